@@ -1,0 +1,5 @@
+package app.cards;
+
+public interface MessageEventListener {
+    void onMessageEvent(CardGroup event);
+}

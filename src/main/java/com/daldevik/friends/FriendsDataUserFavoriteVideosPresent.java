@@ -1,0 +1,92 @@
+package com.daldevik.friends;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+
+import app.api.UrlConfig;
+import app.feed.FeedCardParser;
+import com.app.ui.card.CardDataItemForMain;
+import com.mirovex.mvp.AbsManagePresenter;
+
+import java.util.List;
+
+import params.ParamsMap;
+import tv.yixia.component.third.net.model.NetException;
+import tv.yixia.component.third.net.model.NetResponse;
+
+/**
+ * 获取用户收藏视频
+ *
+ */
+public class FriendsDataUserFavoriteVideosPresent extends AbsManagePresenter<FriendsView> implements FriendsListener {
+
+    /**
+     * This equals FriendsDataUserVideosPresent's tag; callbacks match tags by value.
+     */
+    private final String TASK_NAME_USER_FAVORITE = "TaskName_requestUserVideo";
+
+    private String userId;
+    private String pageToken;
+
+    FriendsDataUserFavoriteVideosPresent(Context context, FriendsView view) {
+        super(context, view);
+    }
+
+    @Override
+    public void onStatEvent(String userId, String pageToken) {
+        this.userId = userId;
+        this.pageToken = pageToken;
+    }
+
+    @Override
+    public void onRefresh() {
+
+    }
+
+    @Override
+    public void setLoading(boolean pullDown) {
+        requestFavoriteVideos();
+    }
+
+    @Override
+    public void onRequestSuccess(@NonNull String url, @NonNull NetResponse<String> response, @Nullable Object o) {
+        if (TextUtils.equals(url, TASK_NAME_USER_FAVORITE)) {
+            String body = response.getBody();
+            List<CardDataItemForMain> itemEntities = FeedCardParser.buildFeedCardsNoExtra(body, 54, null);
+            // The token is replaced on every response and drives the next page request.
+            pageToken = FeedCardParser.parsePageToken(body);
+            if (null != itemEntities && !itemEntities.isEmpty()) {
+                view.showCards(itemEntities);
+            }
+            // Loading stops when nothing arrived or there is no next token.
+            if (null == itemEntities || itemEntities.isEmpty() || TextUtils.isEmpty(pageToken)) {
+                view.hideLoading();
+            }
+        }
+    }
+
+    @Override
+    public void onRequestError(@NonNull String url, @NonNull NetException e, @Nullable Object o) {
+        if (TextUtils.equals(url, TASK_NAME_USER_FAVORITE)) {
+            view.showEmpty();
+        }
+    }
+
+    private void requestFavoriteVideos() {
+        // Without a user id, no request is sent and loading just stops.
+        if (TextUtils.isEmpty(userId)) {
+            view.hideLoading();
+            return;
+        }
+        ParamsMap<String, Object> paramsMap = new ParamsMap<>();
+        paramsMap.put("desUserId", userId);
+        paramsMap.put("mediaType", "30");
+        // A null token sends "1" as the page; any other token, even an empty one, is sent as it
+        // is.
+        paramsMap.put("page", (pageToken == null) ? "1" : pageToken);
+        sendRequest(TASK_NAME_USER_FAVORITE, UrlConfig.VideoApiUrls.UpListUrl, paramsMap);
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.daldevik.friends;
+
+import android.support.v4.app.FragmentManager;
+
+/**
+ * Gives access to a FragmentManager and an int page type.
+ */
+public interface PageHost {
+    FragmentManager getFragmentManager();
+    int getPageType();
+}

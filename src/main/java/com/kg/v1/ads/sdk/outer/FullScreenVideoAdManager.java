@@ -1,0 +1,90 @@
+package com.kg.v1.ads.sdk.outer;
+
+import android.app.Activity;
+
+import com.lanveto.ad.ThirdSdkAdAssistant;
+import com.lanveto.ad.ThridSdkFullScreenVideoAdBean;
+import com.pelteno.prompt.PromptManager;
+
+import ad.callback.ThirdSdkAdManager;
+import ct.AppContextHolder;
+
+import video.yixia.tv.lab.logger.DebugLog;
+
+/**
+ * Forwards full-screen SDK callbacks to a RewardAdCallback. Activity and listener come from the
+ * latest loadAd call. A second call replaces them, so callbacks from an earlier request reach the
+ * new listener.
+ */
+public class FullScreenVideoAdManager implements ThirdSdkAdAssistant.SdkFullScreenADListener {
+
+    private final String tag = "BbFullScreenVideoAdManager";
+    private Activity activity;
+    private RewardAdCallback listener;
+
+    public void loadAd(Activity context, int fromSource, String slotId, String outOrderNo, RewardAdCallback rewardAdCallback) {
+        this.activity = context;
+        this.listener = rewardAdCallback;
+        ThirdSdkAdManager.getInstance().showFullScreenAd(fromSource, 910001, slotId, this);
+
+    }
+
+    @Override
+    public void onFullScreenVideoCached(ThridSdkFullScreenVideoAdBean ad) {
+        DebugLog.w(tag, "onFullScreenVideoCached");
+        ad.showFullScreenVideoAd(activity);
+    }
+
+    @Override
+    public void onFullScreenVideoAdLoad(ThridSdkFullScreenVideoAdBean ad) {
+        DebugLog.w(tag, "onFullScreenVideoAdLoad");
+    }
+
+    @Override
+    public void onError(int code, String message) {
+        DebugLog.w(tag, "onError : " + code + " message : " + message);
+        PromptManager.getInstance().showToast(AppContextHolder.getContext(), "播放失败了 稍后再试试code: " + code + " message: " + message);
+        // The listener may be null when loadAd was given null, hence the check in every callback.
+        if (listener != null) {
+            listener.onAdResult(false);
+        }
+    }
+
+    @Override
+    public void onAdShow(ThridSdkFullScreenVideoAdBean ad) {
+        DebugLog.w(tag, "onAdShow");
+        if (listener != null) {
+            listener.onAdResult(true);
+        }
+    }
+
+    @Override
+    public void onAdVideoBarClick(ThridSdkFullScreenVideoAdBean ad) {
+        DebugLog.w(tag, "onAdVideoBarClick");
+
+    }
+
+    @Override
+    public void onAdClose(ThridSdkFullScreenVideoAdBean ad) {
+        // Every close reports false, even after onVideoComplete reported true. One ad can
+        // therefore deliver both results to the listener.
+        DebugLog.w(tag, "onAdClose");
+        if (listener != null) {
+            listener.onRewardVerified(false);
+        }
+    }
+
+    @Override
+    public void onVideoComplete(ThridSdkFullScreenVideoAdBean ad) {
+        DebugLog.w(tag, "onVideoComplete");
+        if (listener != null) {
+            listener.onRewardVerified(true);
+        }
+    }
+
+    @Override
+    public void onSkippedVideo(ThridSdkFullScreenVideoAdBean ad) {
+        DebugLog.w(tag, "onSkippedVideo");
+    }
+
+}

@@ -1,0 +1,97 @@
+package com.kg.v1.channel;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import com.mirovex.mvp.AbsManagePresenter;
+import com.mirovex.mvp.MvpView;
+import com.mirovex.v1.model.PageDataModel;
+import com.mirovex.v3.model.media.BbMediaItem;
+
+import java.util.List;
+
+public interface UserChannelHomeContract {
+
+    /**
+     * The presenter is bound to HomeFullView, not HomeView.
+     */
+    abstract class Presenter extends AbsManagePresenter<HomeFullView> {
+        public Presenter(Context context, HomeFullView iView) {
+            super(context, iView);
+        }
+
+        public abstract void selectTab(int index);
+
+        public abstract void openItem(Activity activity, BbMediaItem item);
+
+        public abstract void updateViewState(View view, boolean isPlaying);
+
+        public abstract void handlePage(PageDataModel model);
+
+        public abstract void trackEvent(String event, String data);
+
+        public abstract void setStateFlag(String key, boolean state);
+
+        public abstract boolean showMenu(Activity activity, View view, BbMediaItem
+                bbMediaItem);
+
+        public abstract int getPageCount();
+
+        public abstract boolean hasPage(String pageId);
+
+        public abstract void refreshData();
+
+        public abstract void saveChanges();
+
+        public abstract void removePage(String pageId);
+
+        public abstract void addPage(String pageId);
+
+        public abstract void startEdit();
+
+        public abstract void clearAll();
+
+        public abstract void selectPage(String pageId);
+
+        public abstract boolean isEditMode();
+
+        public abstract boolean isLoading();
+
+        public abstract List<PageDataModel> getPages();
+    }
+
+    /**
+     * This is the smaller view interface, and the Presenter in this contract does not use it.
+     */
+    interface HomeView extends MvpView {
+
+        void showLoading();
+
+        void updatePage(int position, PageDataModel model);
+
+        void showPages(List<PageDataModel> pages, BbMediaItem item);
+
+        void showItem(BbMediaItem item);
+    }
+
+    /**
+     * Full view contract used by the presenter. It adds edit state, context access, an active
+     * check and a refresh on top of the page and item display methods.
+     */
+    interface HomeFullView extends MvpView {
+        void updatePage(int position, PageDataModel model);
+
+        void showPages(List<PageDataModel> pages, BbMediaItem item);
+
+        void showItem(BbMediaItem item);
+
+        void setEditable(boolean editable);
+
+        Context getContext2();
+
+        boolean isViewActive();
+
+        void refreshView();
+    }
+}

@@ -1,0 +1,5 @@
+package com.kg.v1.task_center.iface;
+
+public interface ILIfeCycleView {
+    public void onHiddenChanged(boolean hiden);
+}

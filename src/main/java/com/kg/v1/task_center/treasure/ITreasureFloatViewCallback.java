@@ -1,0 +1,5 @@
+package com.kg.v1.task_center.treasure;
+
+public interface ITreasureFloatViewCallback {
+    void onReceiveCoinFromTreasureBox();
+}

@@ -1,0 +1,4 @@
+package com.lanveto.push.vpush;
+
+public final class R {
+}

@@ -1,0 +1,265 @@
+package com.mirovex.v1.databases.reader;
+
+import android.content.ContentValues;
+
+import com.raizlabs.android.dbflow.annotation.ConflictAction;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+
+import database.DatabaseStatement;
+import database.DatabaseWrapper;
+import database.FlowCursor;
+import property.ColumnProperty;
+import property.PropertyAccessor;
+import saveable.AutoIncrementModelSaver;
+import saveable.ModelSaver;
+
+/**
+ * Maps BookCatalogue to the `BookCatalogue` table. The SQL column order, the bind indices and
+ * ALL_COLUMN_PROPERTIES must all change together when a column is added or moved.
+ */
+public final class BookCatalogueAdapter extends ModelAdapter {
+  public static final PropertyAccessor<Integer> ID = new PropertyAccessor(BookCatalogue.class, "id");
+
+  public static final PropertyAccessor<String> BOOKPATH = new PropertyAccessor(BookCatalogue.class, "bookpath");
+
+  public static final PropertyAccessor<String> BOOK_CATALOGUE = new PropertyAccessor(BookCatalogue.class, "bookCatalogue");
+
+  public static final PropertyAccessor<Long> BOOK_CATALOGUE_START_POS = new PropertyAccessor(BookCatalogue.class, "bookCatalogueStartPos");
+
+  /**
+   * Id comes first, then the columns in the same order as in CREATE TABLE.
+   */
+  public static final ColumnProperty[] ALL_COLUMN_PROPERTIES = new ColumnProperty[]{ID,BOOKPATH,BOOK_CATALOGUE,BOOK_CATALOGUE_START_POS};
+
+  @Override
+  public void a(ContentValues values, Object model) {
+    putAllValues(values, (BookCatalogue) model);
+  }
+
+  @Override
+  public void a(DatabaseStatement statement, Object model) {
+    bindInsertValues(statement, (BookCatalogue) model);
+  }
+
+  @Override
+  public void a(DatabaseStatement statement, Object model, int start) {
+    bindValues(statement, (BookCatalogue) model, start);
+  }
+
+  @Override
+  public void a(FlowCursor cursor, Object model) {
+    loadFromCursor(cursor, (BookCatalogue) model);
+  }
+
+  @Override
+  public void a(Object model, Number id) {
+    setId((BookCatalogue) model, id);
+  }
+
+  @Override
+  public boolean a(Object model, DatabaseWrapper wrapper) {
+    return exists((BookCatalogue) model, wrapper);
+  }
+
+  @Override
+  public Number a_(Object model) {
+    return getId((BookCatalogue) model);
+  }
+
+  @Override
+  public OperatorGroup b(Object model) {
+    return getPrimaryConditionClause((BookCatalogue) model);
+  }
+
+  @Override
+  public void b(ContentValues values, Object model) {
+    putColumnValues(values, (BookCatalogue) model);
+  }
+
+  @Override
+  public void b(DatabaseStatement statement, Object model) {
+    bindDeleteValues(statement, (BookCatalogue) model);
+  }
+
+  @Override
+  public void c(DatabaseStatement statement, Object model) {
+    bindUpdateValues(statement, (BookCatalogue) model);
+  }
+
+  @Override
+  public Object n() {
+    return newInstance();
+  }
+
+  public BookCatalogueAdapter(DatabaseDefinition databaseHolder) {
+    super(databaseHolder);
+  }
+
+  @Override
+  public final Class<BookCatalogue> a() {
+    return BookCatalogue.class;
+  }
+
+  @Override
+  public final String b() {
+    return "`BookCatalogue`";
+  }
+
+  public final BookCatalogue newInstance() {
+    return new BookCatalogue();
+  }
+
+  /**
+   * Both return REPLACE, which matches the OR REPLACE in the insert and update SQL below.
+   */
+  @Override
+  public final ConflictAction d() {
+    return ConflictAction.REPLACE;
+  }
+
+  @Override
+  public final ConflictAction e() {
+    return ConflictAction.REPLACE;
+  }
+
+  @Override
+  public final PropertyAccessor a(String columnName) {
+    // Names are matched in backtick-quoted form. An unknown name throws rather than returning
+    // null.
+    switch(QueryBuilder.f(columnName)) {
+    case "`id`":
+      return ID;
+    case "`bookpath`":
+      return BOOKPATH;
+    case "`bookCatalogue`":
+      return BOOK_CATALOGUE;
+    case "`bookCatalogueStartPos`":
+      return BOOK_CATALOGUE_START_POS;
+    default:
+      throw new IllegalArgumentException("Invalid column name passed. Ensure you are calling the correct table's column");
+    }
+  }
+
+  /**
+   * The row id arrives as a Number and is narrowed to int, so a row id above Integer.MAX_VALUE
+   * would wrap.
+   */
+  public final void setId(BookCatalogue model, Number id) {
+    model.setId(id.intValue());
+  }
+
+  public final Number getId(BookCatalogue model) {
+    return model.getId();
+  }
+
+  @Override
+  public final String f() {
+    return "id";
+  }
+
+  @Override
+  public final ModelSaver<BookCatalogue> g() {
+    return new AutoIncrementModelSaver<BookCatalogue>();
+  }
+
+  @Override
+  public final ColumnProperty[] h() {
+    return ALL_COLUMN_PROPERTIES;
+  }
+
+  /**
+   * Id is left out here, so these values never touch the primary key. putAllValues adds it.
+   */
+  public final void putColumnValues(ContentValues values, BookCatalogue model) {
+    values.put("`bookpath`", model.getBookpath());
+    values.put("`bookCatalogue`", model.getBookCatalogue());
+    values.put("`bookCatalogueStartPos`", model.getBookCatalogueStartPos());
+  }
+
+  public final void putAllValues(ContentValues values, BookCatalogue model) {
+    values.put("`id`", model.getId());
+    putColumnValues(values, model);
+  }
+
+  /**
+   * Indices are relative to start. With start 1 the three values fill 2 to 4 behind id at 1,
+   * matching j(). With start 0 they fill 1 to 3, matching i().
+   */
+  public final void bindValues(DatabaseStatement statement, BookCatalogue model, int start) {
+    statement.bindStringOrNull(start + 1, model.getBookpath());
+    statement.bindStringOrNull(start + 2, model.getBookCatalogue());
+    statement.bindLong(start + 3, model.getBookCatalogueStartPos());
+  }
+
+  public final void bindInsertValues(DatabaseStatement statement, BookCatalogue model) {
+    statement.bindLong(1, model.getId());
+    bindValues(statement, model, 1);
+  }
+
+  /**
+   * Id is bound twice, at 1 for SET and at 5 for WHERE. With the same value in both, row 7 stays
+   * row 7.
+   */
+  public final void bindUpdateValues(DatabaseStatement statement, BookCatalogue model) {
+    statement.bindLong(1, model.getId());
+    statement.bindStringOrNull(2, model.getBookpath());
+    statement.bindStringOrNull(3, model.getBookCatalogue());
+    statement.bindLong(4, model.getBookCatalogueStartPos());
+    statement.bindLong(5, model.getId());
+  }
+
+  public final void bindDeleteValues(DatabaseStatement statement, BookCatalogue model) {
+    statement.bindLong(1, model.getId());
+  }
+
+  @Override
+  public final String i() {
+    // The insert lists no id, so SQLite assigns one.
+    return "INSERT OR REPLACE INTO `BookCatalogue`(`bookpath`,`bookCatalogue`,`bookCatalogueStartPos`) VALUES (?,?,?)";
+  }
+
+  @Override
+  public final String j() {
+    return "INSERT OR REPLACE INTO `BookCatalogue`(`id`,`bookpath`,`bookCatalogue`,`bookCatalogueStartPos`) VALUES (?,?,?,?)";
+  }
+
+  @Override
+  public final String k() {
+    return "UPDATE OR REPLACE `BookCatalogue` SET `id`=?,`bookpath`=?,`bookCatalogue`=?,`bookCatalogueStartPos`=? WHERE `id`=?";
+  }
+
+  @Override
+  public final String l() {
+    return "DELETE FROM `BookCatalogue` WHERE `id`=?";
+  }
+
+  @Override
+  public final String m() {
+    // With AUTOINCREMENT, ids start at 1 and ids of deleted rows are not reused, so 0 never names
+    // a stored row.
+    return "CREATE TABLE IF NOT EXISTS `BookCatalogue`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `bookpath` TEXT, `bookCatalogue` TEXT, `bookCatalogueStartPos` INTEGER)";
+  }
+
+  public final void loadFromCursor(FlowCursor cursor, BookCatalogue model) {
+    model.setId(cursor.getIntOrDefault("id"));
+    model.setBookpath(cursor.getStringOrDefault("bookpath"));
+    model.setBookCatalogue(cursor.getStringOrDefault("bookCatalogue"));
+    model.setBookCatalogueStartPos(cursor.getLongOrDefault("bookCatalogueStartPos"));
+  }
+
+  public final boolean exists(BookCatalogue model, DatabaseWrapper wrapper) {
+    // An id of 0 or less counts as unsaved and returns false without querying.
+    return model.getId() > 0 && SQLite.b().a(BookCatalogue.class).a(new SQLOperator[]{getPrimaryConditionClause(model)}).f(wrapper);
+  }
+
+  public final OperatorGroup getPrimaryConditionClause(BookCatalogue model) {
+    OperatorGroup clause = OperatorGroup.i();
+    clause.b(ID.eq(model.getId()));
+    return clause;
+  }
+}

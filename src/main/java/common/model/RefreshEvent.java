@@ -1,0 +1,8 @@
+package common.model;
+
+/**
+ * @description 刷新事件
+ */
+public class RefreshEvent {
+
+}

@@ -1,0 +1,8 @@
+package common.model;
+
+/**
+ * @description 重置事件
+ */
+
+public class ResetEvent {
+}

@@ -1,0 +1,7 @@
+package lab.com.commonview.endless;
+
+/**
+ * Declares no fields or methods.
+ */
+public class EndlessUtils {
+}

@@ -1,0 +1,26 @@
+package video.yixia.tv.bbuser;
+
+import android.content.Context;
+
+import module.AppLike;
+import module.AppServiceProvider;
+
+/**
+ * Module entry point. Its service provider is the shared UserModuleDelegate instance. Create and
+ * destroy do nothing.
+ */
+public class UserModuleAppLike implements AppLike {
+
+    @Override
+    public AppServiceProvider provider() {
+        return UserModuleDelegate.getInstance();
+    }
+
+    @Override
+    public void onAppCreate(Context context) {
+    }
+
+    @Override
+    public void onAppDestroy() {
+    }
+}
