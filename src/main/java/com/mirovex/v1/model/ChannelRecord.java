@@ -157,8 +157,8 @@ public class ChannelRecord extends BaseModel {
      */
     public static void deleteRecordById(int id) {
         if (id > 0) {
-            com.raizlabs.android.dbflow.sql.language.x_2.c(ChannelRecord.class)
-                    .a(new com.raizlabs.android.dbflow.sql.language.w_2[]{ChannelRecord_Table.recordId.a(id)}).i().c();
+            com.raizlabs.android.dbflow.sql.language.SQLite.delete(ChannelRecord.class)
+                    .where(new com.raizlabs.android.dbflow.sql.language.SQLOperator[]{ChannelRecord_Table.recordId.eq(id)}).async().execute();
         }
     }
 
@@ -167,8 +167,8 @@ public class ChannelRecord extends BaseModel {
      * Deletes rows by a groupName condition against the empty string.
      */
     public static void deleteUnnamedTabs() {
-        com.raizlabs.android.dbflow.sql.language.x_2.c(ChannelRecord.class)
-                .a(new com.raizlabs.android.dbflow.sql.language.w_2[]{ChannelRecord_Table.groupName.a("")}).q();
+        com.raizlabs.android.dbflow.sql.language.SQLite.delete(ChannelRecord.class)
+                .where(new com.raizlabs.android.dbflow.sql.language.SQLOperator[]{ChannelRecord_Table.groupName.eq("")}).execute();
     }
 
 
@@ -178,8 +178,8 @@ public class ChannelRecord extends BaseModel {
      */
     public static void deleteExpired() {
         int timestamp = (int) (System.currentTimeMillis() / 1000);
-        com.raizlabs.android.dbflow.sql.language.x_2.c(ChannelRecord.class)
-                .a(new com.raizlabs.android.dbflow.sql.language.w_2[]{ChannelRecord_Table.tabType.h(timestamp)}).q();
+        com.raizlabs.android.dbflow.sql.language.SQLite.delete(ChannelRecord.class)
+                .where(new com.raizlabs.android.dbflow.sql.language.SQLOperator[]{ChannelRecord_Table.tabType.lessThan(timestamp)}).execute();
     }
 
 
@@ -187,10 +187,10 @@ public class ChannelRecord extends BaseModel {
      * Removes rows whose contentName condition names TAB_ANSWER_LIVE, whatever their tabType time.
      */
     public static void deleteAnswerLive() {
-        com.raizlabs.android.dbflow.sql.language.x_2.c(ChannelRecord.class)
-                .a(new com.raizlabs.android.dbflow.sql.language.w_2[]{
-                        ChannelRecord_Table.contentName.b(TAB_ANSWER_LIVE)
-                }).q();
+        com.raizlabs.android.dbflow.sql.language.SQLite.delete(ChannelRecord.class)
+                .where(new com.raizlabs.android.dbflow.sql.language.SQLOperator[]{
+                        ChannelRecord_Table.contentName.eq(TAB_ANSWER_LIVE)
+                }).execute();
     }
 
     /**
@@ -200,11 +200,11 @@ public class ChannelRecord extends BaseModel {
     public static boolean hasActiveAnswerLive() {
         int timestamp = (int) (System.currentTimeMillis() / 1000);
         long rows =
-                new com.raizlabs.android.dbflow.sql.language.y_2(
-                        com.raizlabs.android.dbflow.sql.language.r_2.b(new ic.a_2[0]))
-                        .a(ChannelRecord.class).a(new com.raizlabs.android.dbflow.sql.language.w_2[]{
-                        ChannelRecord_Table.tabType.f(timestamp)
-                }).a(ChannelRecord_Table.contentName.b(ChannelRecord.TAB_ANSWER_LIVE)).l();
+                new com.raizlabs.android.dbflow.sql.language.Select(
+                        com.raizlabs.android.dbflow.sql.language.Method.count(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0]))
+                        .from(ChannelRecord.class).where(new com.raizlabs.android.dbflow.sql.language.SQLOperator[]{
+                        ChannelRecord_Table.tabType.greaterThan(timestamp)
+                }).and(ChannelRecord_Table.contentName.eq(ChannelRecord.TAB_ANSWER_LIVE)).count();
         return rows > 0;
     }
 }

@@ -3,32 +3,45 @@ package com.mirovex.v1.databases.model;
 import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.annotation.ConflictAction;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Table adapter for {@code AcosEventModel}.
  */
-public final class AcosEventModelAdapter extends com.raizlabs.android.dbflow.structure.g_2 {
+public final class AcosEventModelAdapter extends ModelAdapter {
    /**
     * eventJson is read and written directly as a field on the model, not through accessors.
     */
-   public static final ic.c_2<Integer> idProperty = new ic.c_2<>(AcosEventModel.class, "_id");
-   public static final ic.c_2<String> eventJsonProperty = new ic.c_2<>(AcosEventModel.class, "eventJson");
+   public static final Property<Integer> idProperty = new Property<>(AcosEventModel.class, "_id");
+   public static final Property<String> eventJsonProperty = new Property<>(AcosEventModel.class, "eventJson");
    /**
     * Initialised inline, so it must stay below the two property fields. Static initialisers run in
     * textual order, and placing it earlier would fill the array with nulls.
     */
-   public static final ic.a_2[] allProperties = new ic.a_2[]{idProperty, eventJsonProperty};
+   public static final IProperty[] allProperties = new IProperty[]{idProperty, eventJsonProperty};
 
 
-   public AcosEventModelAdapter(com.raizlabs.android.dbflow.config.c_2 definition) {
+   public AcosEventModelAdapter(DatabaseDefinition definition) {
       super(definition);
    }
 
-   public final Class<AcosEventModel> a() {
+   public final Class<AcosEventModel> getModelClass() {
       return AcosEventModel.class;
    }
 
-   public final String b() {
+   public final String getTableName() {
       return "`AcosEventModel`";
    }
 
@@ -36,20 +49,20 @@ public final class AcosEventModelAdapter extends com.raizlabs.android.dbflow.str
       return new AcosEventModel();
    }
 
-   public final ConflictAction d() {
+   public final ConflictAction getInsertOnConflictAction() {
       return ConflictAction.REPLACE;
    }
 
-   public final ConflictAction e() {
+   public final ConflictAction getUpdateOnConflictAction() {
       return ConflictAction.REPLACE;
    }
 
    /**
     * Only `eventJson` and `_id` are recognised. Any other name throws IllegalArgumentException.
     */
-   public final ic.c_2 a(String columnName) {
-      ic.c_2 property;
-      switch(com.raizlabs.android.dbflow.sql.c_2.f(columnName)) {
+   public final Property getProperty(String columnName) {
+      Property property;
+      switch(QueryBuilder.quoteIfNeeded(columnName)) {
       case "`eventJson`":
          property = eventJsonProperty;
          return property;
@@ -73,15 +86,15 @@ public final class AcosEventModelAdapter extends com.raizlabs.android.dbflow.str
       return Integer.valueOf(model.getId());
    }
 
-   public final String f() {
+   public final String getAutoIncrementingColumnName() {
       return "_id";
    }
 
-   public final if_.d_2<AcosEventModel> g() {
-      return new if_.a_2<>();
+   public final ModelSaver<AcosEventModel> createSingleModelSaver() {
+      return new AutoIncrementModelSaver<>();
    }
 
-   public final ic.a_2[] h() {
+   public final IProperty[] getAllColumnProperties() {
       return allProperties;
    }
 
@@ -97,12 +110,12 @@ public final class AcosEventModelAdapter extends com.raizlabs.android.dbflow.str
    /**
     * With start = 1 from bindToInsertStatement, eventJson binds to index 2, after _id at index 1.
     */
-   public final void bindToStatementAt(ih.g_2 statement, AcosEventModel model, int start) {
-      statement.b(start + 1, model.eventJson);
+   public final void bindToStatementAt(DatabaseStatement statement, AcosEventModel model, int start) {
+      statement.bindStringOrNull(start + 1, model.eventJson);
    }
 
-   public final void bindToInsertStatement(ih.g_2 statement, AcosEventModel model) {
-      statement.a(1, model.getId());
+   public final void bindToInsertStatement(DatabaseStatement statement, AcosEventModel model) {
+      statement.bindLong(1, model.getId());
       this.bindToStatementAt(statement, model, 1);
    }
 
@@ -110,116 +123,116 @@ public final class AcosEventModelAdapter extends com.raizlabs.android.dbflow.str
     * Three parameters: _id and eventJson for SET, then _id again for the WHERE clause. These must
     * match the UPDATE string.
     */
-   public final void bindToUpdateStatement(ih.g_2 statement, AcosEventModel model) {
-      statement.a(1, model.getId());
-      statement.b(2, model.eventJson);
-      statement.a(3, model.getId());
+   public final void bindToUpdateStatement(DatabaseStatement statement, AcosEventModel model) {
+      statement.bindLong(1, model.getId());
+      statement.bindStringOrNull(2, model.eventJson);
+      statement.bindLong(3, model.getId());
    }
 
-   public final void bindToDeleteStatement(ih.g_2 statement, AcosEventModel model) {
-      statement.a(1, model.getId());
+   public final void bindToDeleteStatement(DatabaseStatement statement, AcosEventModel model) {
+      statement.bindLong(1, model.getId());
    }
 
    /**
     * Without _id, the key comes from AUTOINCREMENT. The next statement supplies _id itself.
     */
-   public final String i() {
+   public final String getInsertStatementQuery() {
       return "INSERT OR REPLACE INTO `AcosEventModel`(`eventJson`) VALUES (?)";
    }
 
-   public final String j() {
+   public final String getCompiledStatementQuery() {
       return "INSERT OR REPLACE INTO `AcosEventModel`(`_id`,`eventJson`) VALUES (?,?)";
    }
 
-   public final String k() {
+   public final String getUpdateStatementQuery() {
       return "UPDATE OR REPLACE `AcosEventModel` SET `_id`=?,`eventJson`=? WHERE `_id`=?";
    }
 
-   public final String l() {
+   public final String getDeleteStatementQuery() {
       return "DELETE FROM `AcosEventModel` WHERE `_id`=?";
    }
 
-   public final String m() {
+   public final String getCreationQuery() {
       return "CREATE TABLE IF NOT EXISTS `AcosEventModel`(`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `eventJson` TEXT)";
    }
 
-   public final void loadFromCursor(ih.j_2 cursor, AcosEventModel model) {
-      model.setId(cursor.b("_id"));
-      model.eventJson = cursor.a("eventJson");
+   public final void loadFromCursor(FlowCursor cursor, AcosEventModel model) {
+      model.setId(cursor.getIntOrDefault("_id"));
+      model.eventJson = cursor.getStringOrDefault("eventJson");
    }
 
    /**
     * An id of 0 or below returns false without querying the table.
     */
-   public final boolean exists(AcosEventModel model, ih.i_2 wrapper) {
-      return model.getId() > 0 && com.raizlabs.android.dbflow.sql.language.x_2.b().a(AcosEventModel.class)
-              .a(new com.raizlabs.android.dbflow.sql.language.w_2[]{this.getPrimaryConditionClause(model)}).f(wrapper);
+   public final boolean exists(AcosEventModel model, DatabaseWrapper wrapper) {
+      return model.getId() > 0 && SQLite.selectCountOf().from(AcosEventModel.class)
+              .where(new SQLOperator[]{this.getPrimaryConditionClause(model)}).hasData(wrapper);
    }
 
-   public final com.raizlabs.android.dbflow.sql.language.u_2 getPrimaryConditionClause(AcosEventModel model) {
-      com.raizlabs.android.dbflow.sql.language.u_2 clause = com.raizlabs.android.dbflow.sql.language.u_2.i();
-      clause.b(idProperty.b(Integer.valueOf(model.getId())));
+   public final OperatorGroup getPrimaryConditionClause(AcosEventModel model) {
+      OperatorGroup clause = OperatorGroup.clause();
+      clause.and(idProperty.eq(Integer.valueOf(model.getId())));
       return clause;
    }
 
    // untyped entry points called by the base adapter
    @Override
-   public void a(ContentValues values, Object model) {
+   public void bindToContentValues(ContentValues values, Object model) {
       putValuesWithId(values, (AcosEventModel) model);
    }
 
    @Override
-   public void a(ih.g_2 statement, Object model) {
+   public void bindToStatement(DatabaseStatement statement, Object model) {
       bindToInsertStatement(statement, (AcosEventModel) model);
    }
 
    @Override
-   public void a(ih.g_2 statement, Object model, int start) {
+   public void bindToInsertStatement(DatabaseStatement statement, Object model, int start) {
       bindToStatementAt(statement, (AcosEventModel) model, start);
    }
 
    @Override
-   public void a(ih.j_2 cursor, Object model) {
+   public void loadFromCursor(FlowCursor cursor, Object model) {
       loadFromCursor(cursor, (AcosEventModel) model);
    }
 
    @Override
-   public void a(Object model, Number id) {
+   public void updateAutoIncrement(Object model, Number id) {
       setId((AcosEventModel) model, id);
    }
 
    @Override
-   public boolean a(Object model, ih.i_2 wrapper) {
+   public boolean exists(Object model, DatabaseWrapper wrapper) {
       return exists((AcosEventModel) model, wrapper);
    }
 
    @Override
-   public Number a_(Object model) {
+   public Number getAutoIncrementingId(Object model) {
       return getId((AcosEventModel) model);
    }
 
    @Override
-   public com.raizlabs.android.dbflow.sql.language.u_2 b(Object model) {
+   public OperatorGroup getPrimaryConditionClause(Object model) {
       return getPrimaryConditionClause((AcosEventModel) model);
    }
 
    @Override
-   public void b(ContentValues values, Object model) {
+   public void bindToInsertValues(ContentValues values, Object model) {
       putValuesNoId(values, (AcosEventModel) model);
    }
 
    @Override
-   public void b(ih.g_2 statement, Object model) {
+   public void bindToDeleteStatement(DatabaseStatement statement, Object model) {
       bindToDeleteStatement(statement, (AcosEventModel) model);
    }
 
    @Override
-   public void c(ih.g_2 statement, Object model) {
+   public void bindToUpdateStatement(DatabaseStatement statement, Object model) {
       bindToUpdateStatement(statement, (AcosEventModel) model);
    }
 
    @Override
-   public Object n() {
+   public Object newInstance() {
       return createModel();
    }
 }

@@ -12,7 +12,7 @@ import com.mirovex.v3.model.media.BbMediaUser;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.sql.language.x_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import java.lang.reflect.Type;
@@ -22,9 +22,9 @@ import java.util.Comparator;
 import java.util.List;
 
 import config.AppConfig;
-import database.CacheDatabase;
-import ih.i_2;
-import ii.h_2;
+import com.mirovex.v1.databases.CacheDatabase;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.transaction.ProcessModelTransaction;
 import tv.yixia.component.third.net.utils.GsonWrapper;
 
 import video.yixia.tv.lab.logger.DebugLog;
@@ -112,9 +112,9 @@ public class IndexCategoryModel extends BaseModel {
         } else if (!TextUtils.isEmpty(shareId)) {
             where = adId.replace("$", shareId);
         }
-        List<IndexCategoryModel> categoryModels = x_2.a().a(
+        List<IndexCategoryModel> categoryModels = SQLite.select().from(
                 IndexCategoryModel.class)
-                .a(IndexCategoryColumns.jsonData.b(where).e(cacheSuffix)).d();
+                .where(IndexCategoryColumns.jsonData.like(where)).queryList();
 
         if (!categoryModels.isEmpty()) {
             if (DebugLog.isDebug()) {
@@ -288,13 +288,13 @@ public class IndexCategoryModel extends BaseModel {
 
         // Rows outside 1..max, such as those placed by insertCacheEntry, keep their items.
         int max = getMaxCacheCount(categoryId);
-        List<IndexCategoryModel> categoryModels = x_2.a().a(
+        List<IndexCategoryModel> categoryModels = SQLite.select().from(
                 IndexCategoryModel.class)
-                .a(IndexCategoryColumns.cateId.a(categoryId),
-                        IndexCategoryColumns.cacheIndex.g(1),
-                        IndexCategoryColumns.cacheIndex.i(max))
-                .a(IndexCategoryColumns.cacheIndex, true)
-                .d();
+                .where(IndexCategoryColumns.cateId.eq(categoryId),
+                        IndexCategoryColumns.cacheIndex.greaterThanOrEq(1),
+                        IndexCategoryColumns.cacheIndex.lessThanOrEq(max))
+                .orderBy(IndexCategoryColumns.cacheIndex, true)
+                .queryList();
 
         // Rows with empty JSON are skipped so they are never parsed.
         for (IndexCategoryModel model : categoryModels) {
@@ -326,12 +326,12 @@ public class IndexCategoryModel extends BaseModel {
         String keyId = pageDataModel.customTitle;
         final int maxCacheCount = getMaxCacheCount(cateId);
         //先对缓存的数据做删除后在添加
-        List<IndexCategoryModel> categoryModels = x_2.a().a(
+        List<IndexCategoryModel> categoryModels = SQLite.select().from(
                 IndexCategoryModel.class)
-                .a(IndexCategoryColumns.cateId.a(cateId))
-                .a(IndexCategoryColumns.cacheIndex, true)
-                .a(IndexCategoryColumns.rowId, true)
-                .d();
+                .where(IndexCategoryColumns.cateId.eq(cateId))
+                .orderBy(IndexCategoryColumns.cacheIndex, true)
+                .orderBy(IndexCategoryColumns.rowId, true)
+                .queryList();
         if (DebugLog.isDebug()) {
             DebugLog.i(LOG_TAG, "saveNewData categoryModels = " + categoryModels.size() + " ,cateId = " + cateId + " ,keyId =" + keyId);
         }
@@ -339,11 +339,11 @@ public class IndexCategoryModel extends BaseModel {
         // deleted rows. Otherwise the row updated below could be one that was just removed.
         if (categoryModels.size() > maxCacheCount) {
             trimCacheBySize(cateId, false);
-            categoryModels = x_2.a().a(
+            categoryModels = SQLite.select().from(
                     IndexCategoryModel.class)
-                    .a(IndexCategoryColumns.cateId.a(cateId))
-                    .a(IndexCategoryColumns.cacheIndex, true)
-                    .d();
+                    .where(IndexCategoryColumns.cateId.eq(cateId))
+                    .orderBy(IndexCategoryColumns.cacheIndex, true)
+                    .queryList();
             if (DebugLog.isDebug()) {
                 DebugLog.i(LOG_TAG, "saveNewData after delete size = " + categoryModels.size() + " ,cateId = " + cateId);
             }
@@ -400,10 +400,10 @@ public class IndexCategoryModel extends BaseModel {
      */
     public static void migrateCategoryIds() {
         // Moved rows no longer match, so running this again changes nothing.
-        List<IndexCategoryModel> versionTemp1Models = x_2.a().a(
+        List<IndexCategoryModel> versionTemp1Models = SQLite.select().from(
                 IndexCategoryModel.class)
-                .a(IndexCategoryColumns.cateId.a("1"))
-                .d();
+                .where(IndexCategoryColumns.cateId.eq("1"))
+                .queryList();
         if (!versionTemp1Models.isEmpty()) {
             for (IndexCategoryModel model : versionTemp1Models) {
                 model.setCategoryId("261");
@@ -417,22 +417,22 @@ public class IndexCategoryModel extends BaseModel {
      * @param cateId
      */
     public static void trimCacheBySize(String cateId, boolean force) {
-        List<IndexCategoryModel> categoryModels = x_2.a().a(
+        List<IndexCategoryModel> categoryModels = SQLite.select().from(
                 IndexCategoryModel.class)
-                .a(IndexCategoryColumns.cateId.a(cateId))
-                .a(IndexCategoryColumns.rowId, true)
-                .d();
+                .where(IndexCategoryColumns.cateId.eq(cateId))
+                .orderBy(IndexCategoryColumns.rowId, true)
+                .queryList();
         int max = getMaxCacheCount(cateId);
         // A max of 0, or force, deletes every row of the category regardless of cacheIndex.
         if (max == 0 || force) {
-            FlowManager.c(CacheDatabase.class).a(new h_2.a_2<IndexCategoryModel>(
-                    (new h_2.c_2<IndexCategoryModel>() {
+            FlowManager.getDatabase(CacheDatabase.class).beginTransactionAsync(new ProcessModelTransaction.Builder<IndexCategoryModel>(
+                    (new ProcessModelTransaction.ProcessModel<IndexCategoryModel>() {
                         @Override
-                        public void a(IndexCategoryModel indexCategoryModel, i_2 wrapper) {
+                        public void processModel(IndexCategoryModel indexCategoryModel, DatabaseWrapper wrapper) {
                             indexCategoryModel.delete();
                         }
                     })
-            ).a(categoryModels).a()).a().h();
+            ).addAll(categoryModels).build()).build().execute();
             return;
         }
         int cacheCount = categoryModels.size();
@@ -470,14 +470,14 @@ public class IndexCategoryModel extends BaseModel {
             if (DebugLog.isDebug()) {
                 DebugLog.i(LOG_TAG, "deleteDataByCacheSize after remove deleteModels cateId = " + cateId + " ,deleteModels.size() = " + deleteModels.size());
             }
-            FlowManager.c(CacheDatabase.class).a(new h_2.a_2<IndexCategoryModel>(
-                    (new h_2.c_2<IndexCategoryModel>() {
+            FlowManager.getDatabase(CacheDatabase.class).beginTransactionAsync(new ProcessModelTransaction.Builder<IndexCategoryModel>(
+                    (new ProcessModelTransaction.ProcessModel<IndexCategoryModel>() {
                         @Override
-                        public void a(IndexCategoryModel indexCategoryModel, i_2 wrapper) {
+                        public void processModel(IndexCategoryModel indexCategoryModel, DatabaseWrapper wrapper) {
                             indexCategoryModel.delete();
                         }
                     })
-            ).a(deleteModels).a()).a().h();
+            ).addAll(deleteModels).build()).build().execute();
         }
     }
 
@@ -493,13 +493,13 @@ public class IndexCategoryModel extends BaseModel {
         model.setCategoryId(cateId);
         int maxCount = getMaxCacheCount(cateId);
 
-        List<IndexCategoryModel> oldCacheModels = x_2.a().a(
+        List<IndexCategoryModel> oldCacheModels = SQLite.select().from(
                 IndexCategoryModel.class)
-                .a(IndexCategoryColumns.cateId.a(cateId),
-                        IndexCategoryColumns.cacheIndex.g(maxCount + 1),
-                        IndexCategoryColumns.cacheIndex.i(maxCount * 2))
-                .a(IndexCategoryColumns.cacheIndex, true)
-                .d();
+                .where(IndexCategoryColumns.cateId.eq(cateId),
+                        IndexCategoryColumns.cacheIndex.greaterThanOrEq(maxCount + 1),
+                        IndexCategoryColumns.cacheIndex.lessThanOrEq(maxCount * 2))
+                .orderBy(IndexCategoryColumns.cacheIndex, true)
+                .queryList();
         // On refresh every page in the upper window moves up one slot. The new page takes maxCount
         // + 1, the first slot of that window.
         if (isRefresh) {//刷新
@@ -539,10 +539,10 @@ public class IndexCategoryModel extends BaseModel {
             }
         });
 
-        FlowManager.c(CacheDatabase.class).a(new h_2.a_2<IndexCategoryModel>(
-                (new h_2.c_2<IndexCategoryModel>() {
+        FlowManager.getDatabase(CacheDatabase.class).beginTransactionAsync(new ProcessModelTransaction.Builder<IndexCategoryModel>(
+                (new ProcessModelTransaction.ProcessModel<IndexCategoryModel>() {
                     @Override
-                    public void a(IndexCategoryModel indexCategoryModel, i_2 wrapper) {
+                    public void processModel(IndexCategoryModel indexCategoryModel, DatabaseWrapper wrapper) {
                         // rowId is 0 on entries never saved, so those are inserted; entries loaded
                         // from the table are updated in place.
                         if (indexCategoryModel.getRowId() > 0) {
@@ -552,7 +552,7 @@ public class IndexCategoryModel extends BaseModel {
                         }
                     }
                 })
-        ).a(oldCacheModels).a()).a().h();
+        ).addAll(oldCacheModels).build()).build().execute();
     }
 
     /**
@@ -564,22 +564,22 @@ public class IndexCategoryModel extends BaseModel {
         if (maxCount == 0) return;
 
         //cacheIndex 在 maxCount + 1 到 maxCount * 2 之间的缓存
-        List<IndexCategoryModel> firstRequest = x_2.a().a(
+        List<IndexCategoryModel> firstRequest = SQLite.select().from(
                 IndexCategoryModel.class)
-                .a(IndexCategoryColumns.cateId.a(cid),
-                        IndexCategoryColumns.cacheIndex.g(maxCount + 1),
-                        IndexCategoryColumns.cacheIndex.i(maxCount * 2))
-                .a(IndexCategoryColumns.cacheIndex, true)
-                .d();
+                .where(IndexCategoryColumns.cateId.eq(cid),
+                        IndexCategoryColumns.cacheIndex.greaterThanOrEq(maxCount + 1),
+                        IndexCategoryColumns.cacheIndex.lessThanOrEq(maxCount * 2))
+                .orderBy(IndexCategoryColumns.cacheIndex, true)
+                .queryList();
 
         //cacheIndex 在 1 到 maxCount 之间的缓存
-        List<IndexCategoryModel> reservedSlots = x_2.a().a(
+        List<IndexCategoryModel> reservedSlots = SQLite.select().from(
                 IndexCategoryModel.class)
-                .a(IndexCategoryColumns.cateId.a(cid),
-                        IndexCategoryColumns.cacheIndex.g(1),
-                        IndexCategoryColumns.cacheIndex.i(maxCount))
-                .a(IndexCategoryColumns.cacheIndex, true)
-                .d();
+                .where(IndexCategoryColumns.cateId.eq(cid),
+                        IndexCategoryColumns.cacheIndex.greaterThanOrEq(1),
+                        IndexCategoryColumns.cacheIndex.lessThanOrEq(maxCount))
+                .orderBy(IndexCategoryColumns.cacheIndex, true)
+                .queryList();
 
         int nonBlankModelCount = 0;
         for (IndexCategoryModel model : firstRequest) {
@@ -641,10 +641,10 @@ public class IndexCategoryModel extends BaseModel {
                 }
             });
 
-            FlowManager.c(CacheDatabase.class).a(new h_2.a_2<IndexCategoryModel>(
-                    (new h_2.c_2<IndexCategoryModel>() {
+            FlowManager.getDatabase(CacheDatabase.class).beginTransactionAsync(new ProcessModelTransaction.Builder<IndexCategoryModel>(
+                    (new ProcessModelTransaction.ProcessModel<IndexCategoryModel>() {
                         @Override
-                        public void a(IndexCategoryModel indexCategoryModel, i_2 wrapper) {
+                        public void processModel(IndexCategoryModel indexCategoryModel, DatabaseWrapper wrapper) {
                             // Same insert-or-update rule as in insertCacheEntry; padding entries
                             // have rowId 0 and are inserted here.
                             if (indexCategoryModel.getRowId() > 0) {
@@ -654,12 +654,12 @@ public class IndexCategoryModel extends BaseModel {
                             }
                         }
                     })
-            ).a(firstRequest).a()).a().h();
+            ).addAll(firstRequest).build()).build().execute();
 
-            FlowManager.c(CacheDatabase.class).a(new h_2.a_2<IndexCategoryModel>(
-                    (new h_2.c_2<IndexCategoryModel>() {
+            FlowManager.getDatabase(CacheDatabase.class).beginTransactionAsync(new ProcessModelTransaction.Builder<IndexCategoryModel>(
+                    (new ProcessModelTransaction.ProcessModel<IndexCategoryModel>() {
                         @Override
-                        public void a(IndexCategoryModel indexCategoryModel, i_2 wrapper) {
+                        public void processModel(IndexCategoryModel indexCategoryModel, DatabaseWrapper wrapper) {
                             if (indexCategoryModel.getRowId() > 0) {
                                 indexCategoryModel.update();
                             } else {
@@ -668,28 +668,28 @@ public class IndexCategoryModel extends BaseModel {
                         }
                         }
                     )
-            ).a(reservedSlots).a()).a().h();
+            ).addAll(reservedSlots).build()).build().execute();
 
             // This query runs after both batches are written, so it sees the reserved entries that
             // were just blanked and moved above maxCount. Deleting blank rows in the upper window
             // leaves only pages with data there.
-            List<IndexCategoryModel> redundantReservedSlots = x_2.a().a(
+            List<IndexCategoryModel> redundantReservedSlots = SQLite.select().from(
                     IndexCategoryModel.class)
-                    .a(IndexCategoryColumns.cateId.a(cid),
-                            IndexCategoryColumns.jsonData.a(""),
-                            IndexCategoryColumns.cacheIndex.g(maxCount + 1),
-                            IndexCategoryColumns.cacheIndex.i(maxCount * 2))
-                    .a(IndexCategoryColumns.cacheIndex, true)
-                    .d();
+                    .where(IndexCategoryColumns.cateId.eq(cid),
+                            IndexCategoryColumns.jsonData.eq(""),
+                            IndexCategoryColumns.cacheIndex.greaterThanOrEq(maxCount + 1),
+                            IndexCategoryColumns.cacheIndex.lessThanOrEq(maxCount * 2))
+                    .orderBy(IndexCategoryColumns.cacheIndex, true)
+                    .queryList();
 
-            FlowManager.c(CacheDatabase.class).a(new h_2.a_2<IndexCategoryModel>(
-                    (new h_2.c_2<IndexCategoryModel>() {
+            FlowManager.getDatabase(CacheDatabase.class).beginTransactionAsync(new ProcessModelTransaction.Builder<IndexCategoryModel>(
+                    (new ProcessModelTransaction.ProcessModel<IndexCategoryModel>() {
                         @Override
-                        public void a(IndexCategoryModel indexCategoryModel, i_2 wrapper) {
+                        public void processModel(IndexCategoryModel indexCategoryModel, DatabaseWrapper wrapper) {
                             indexCategoryModel.delete();
                         }
                     })
-            ).a(redundantReservedSlots).a()).a().h();
+            ).addAll(redundantReservedSlots).build()).build().execute();
         }
     }
 
@@ -698,21 +698,21 @@ public class IndexCategoryModel extends BaseModel {
      * @param cateId
      */
     public static void trimCacheByIndex(String cateId, boolean force) {
-        List<IndexCategoryModel> categoryModels = x_2.a().a(
+        List<IndexCategoryModel> categoryModels = SQLite.select().from(
                 IndexCategoryModel.class)
-                .a(IndexCategoryColumns.cateId.a(cateId))
-                .d();
+                .where(IndexCategoryColumns.cateId.eq(cateId))
+                .queryList();
         int max = getMaxCacheCount(cateId);
         // As in trimCacheBySize, a max of 0 or force clears the whole category.
         if (max == 0 || force) {
-            FlowManager.c(CacheDatabase.class).a(new h_2.a_2<IndexCategoryModel>(
-                    (new h_2.c_2<IndexCategoryModel>() {
+            FlowManager.getDatabase(CacheDatabase.class).beginTransactionAsync(new ProcessModelTransaction.Builder<IndexCategoryModel>(
+                    (new ProcessModelTransaction.ProcessModel<IndexCategoryModel>() {
                         @Override
-                        public void a(IndexCategoryModel indexCategoryModel, i_2 wrapper) {
+                        public void processModel(IndexCategoryModel indexCategoryModel, DatabaseWrapper wrapper) {
                             indexCategoryModel.delete();
                         }
                     })
-            ).a(categoryModels).a()).a().h();
+            ).addAll(categoryModels).build()).build().execute();
             return;
         }
         int cacheCount = categoryModels.size();
@@ -732,14 +732,14 @@ public class IndexCategoryModel extends BaseModel {
                     deleteModels.add(model);
                 }
             }
-            FlowManager.c(CacheDatabase.class).a(new h_2.a_2<IndexCategoryModel>(
-                    (new h_2.c_2<IndexCategoryModel>() {
+            FlowManager.getDatabase(CacheDatabase.class).beginTransactionAsync(new ProcessModelTransaction.Builder<IndexCategoryModel>(
+                    (new ProcessModelTransaction.ProcessModel<IndexCategoryModel>() {
                         @Override
-                        public void a(IndexCategoryModel indexCategoryModel, i_2 wrapper) {
+                        public void processModel(IndexCategoryModel indexCategoryModel, DatabaseWrapper wrapper) {
                             indexCategoryModel.delete();
                         }
                     })
-            ).a(deleteModels).a()).a().h();
+            ).addAll(deleteModels).build()).build().execute();
         }
     }
 }

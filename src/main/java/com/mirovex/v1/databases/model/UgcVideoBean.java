@@ -28,7 +28,7 @@ public class UgcVideoBean extends BaseModel implements Parcelable {
     private String tag;
     private String userId;
 
-    @com.raizlabs.android.dbflow.annotation.b_2
+    @com.raizlabs.android.dbflow.annotation.ColumnIgnore
     private int status;
     /**
      * Both public constructors leave uploadState at 1. The Parcel constructor overwrites it with

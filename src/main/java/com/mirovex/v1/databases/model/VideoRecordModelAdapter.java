@@ -3,32 +3,45 @@ package com.mirovex.v1.databases.model;
 import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.annotation.ConflictAction;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Table adapter for {@code VideoRecordModel}.
  */
-public final class VideoRecordModelAdapter extends com.raizlabs.android.dbflow.structure.g_2 {
-   public static final ic.c_2<Integer> idProperty = new ic.c_2<>(VideoRecordModel.class, "_id");
-   public static final ic.c_2<String> videoIdProperty = new ic.c_2<>(VideoRecordModel.class, "videoId");
-   public static final ic.c_2<Integer> fromSourceProperty = new ic.c_2<>(VideoRecordModel.class, "fromSource");
-   public static final ic.c_2<Long> saveTimeProperty = new ic.c_2<>(VideoRecordModel.class, "saveTime");
+public final class VideoRecordModelAdapter extends ModelAdapter {
+   public static final Property<Integer> idProperty = new Property<>(VideoRecordModel.class, "_id");
+   public static final Property<String> videoIdProperty = new Property<>(VideoRecordModel.class, "videoId");
+   public static final Property<Integer> fromSourceProperty = new Property<>(VideoRecordModel.class, "fromSource");
+   public static final Property<Long> saveTimeProperty = new Property<>(VideoRecordModel.class, "saveTime");
    /**
     * Filled in the static block at the end of the class. Static code runs in textual order, so
     * moving that block above the four property fields would store nulls. The array order matches
     * the table's column order.
     */
-   public static final ic.a_2[] allProperties;
+   public static final IProperty[] allProperties;
 
 
-   public VideoRecordModelAdapter(com.raizlabs.android.dbflow.config.c_2 definition) {
+   public VideoRecordModelAdapter(DatabaseDefinition definition) {
       super(definition);
    }
 
-   public final Class<VideoRecordModel> a() {
+   public final Class<VideoRecordModel> getModelClass() {
       return VideoRecordModel.class;
    }
 
-   public final String b() {
+   public final String getTableName() {
       return "`VideoRecordModel`";
    }
 
@@ -40,11 +53,11 @@ public final class VideoRecordModelAdapter extends com.raizlabs.android.dbflow.s
     * Both conflict actions are REPLACE, which matches the OR REPLACE clauses in the SQL strings
     * below.
     */
-   public final ConflictAction d() {
+   public final ConflictAction getInsertOnConflictAction() {
       return ConflictAction.REPLACE;
    }
 
-   public final ConflictAction e() {
+   public final ConflictAction getUpdateOnConflictAction() {
       return ConflictAction.REPLACE;
    }
 
@@ -52,9 +65,9 @@ public final class VideoRecordModelAdapter extends com.raizlabs.android.dbflow.s
     * Cases use backtick-quoted names. Any other column name throws IllegalArgumentException
     * instead of returning null.
     */
-   public final ic.c_2 a(String columnName) {
-      ic.c_2 property;
-      switch(com.raizlabs.android.dbflow.sql.c_2.f(columnName)) {
+   public final Property getProperty(String columnName) {
+      Property property;
+      switch(QueryBuilder.quoteIfNeeded(columnName)) {
       case "`videoId`":
          property = videoIdProperty;
          return property;
@@ -83,15 +96,15 @@ public final class VideoRecordModelAdapter extends com.raizlabs.android.dbflow.s
       return Integer.valueOf(model.getId());
    }
 
-   public final String f() {
+   public final String getAutoIncrementingColumnName() {
       return "_id";
    }
 
-   public final if_.d_2<VideoRecordModel> g() {
-      return new if_.a_2<>();
+   public final ModelSaver<VideoRecordModel> createSingleModelSaver() {
+      return new AutoIncrementModelSaver<>();
    }
 
-   public final ic.a_2[] h() {
+   public final IProperty[] getAllColumnProperties() {
       return allProperties;
    }
 
@@ -110,14 +123,14 @@ public final class VideoRecordModelAdapter extends com.raizlabs.android.dbflow.s
     * Indices start at start + 1. With start = 1, videoId binds to 2, fromSource to 3 and saveTime
     * to 4, after _id at 1, which matches the column order in the insert-with-id statement.
     */
-   public final void bindToStatementAt(ih.g_2 statement, VideoRecordModel model, int start) {
-      statement.b(start + 1, model.getVideoId());
-      statement.a(start + 2, model.getFromSource());
-      statement.a(start + 3, model.getSaveTime());
+   public final void bindToStatementAt(DatabaseStatement statement, VideoRecordModel model, int start) {
+      statement.bindStringOrNull(start + 1, model.getVideoId());
+      statement.bindLong(start + 2, model.getFromSource());
+      statement.bindLong(start + 3, model.getSaveTime());
    }
 
-   public final void bindToInsertStatement(ih.g_2 statement, VideoRecordModel model) {
-      statement.a(1, model.getId());
+   public final void bindToInsertStatement(DatabaseStatement statement, VideoRecordModel model) {
+      statement.bindLong(1, model.getId());
       this.bindToStatementAt(statement, model, 1);
    }
 
@@ -126,132 +139,132 @@ public final class VideoRecordModelAdapter extends com.raizlabs.android.dbflow.s
     * repeats _id for the WHERE clause. This matches the UPDATE string, so the two must change
     * together.
     */
-   public final void bindToUpdateStatement(ih.g_2 statement, VideoRecordModel model) {
-      statement.a(1, model.getId());
-      statement.b(2, model.getVideoId());
-      statement.a(3, model.getFromSource());
-      statement.a(4, model.getSaveTime());
-      statement.a(5, model.getId());
+   public final void bindToUpdateStatement(DatabaseStatement statement, VideoRecordModel model) {
+      statement.bindLong(1, model.getId());
+      statement.bindStringOrNull(2, model.getVideoId());
+      statement.bindLong(3, model.getFromSource());
+      statement.bindLong(4, model.getSaveTime());
+      statement.bindLong(5, model.getId());
    }
 
-   public final void bindToDeleteStatement(ih.g_2 statement, VideoRecordModel model) {
-      statement.a(1, model.getId());
+   public final void bindToDeleteStatement(DatabaseStatement statement, VideoRecordModel model) {
+      statement.bindLong(1, model.getId());
    }
 
    /**
     * This insert leaves out _id, so SQLite assigns the key. The next statement includes _id and
     * has four placeholders.
     */
-   public final String i() {
+   public final String getInsertStatementQuery() {
       return "INSERT OR REPLACE INTO `VideoRecordModel`(`videoId`,`fromSource`,`saveTime`) VALUES (?,?,?)";
    }
 
-   public final String j() {
+   public final String getCompiledStatementQuery() {
       return "INSERT OR REPLACE INTO `VideoRecordModel`(`_id`,`videoId`,`fromSource`,`saveTime`) VALUES (?,?,?,?)";
    }
 
-   public final String k() {
+   public final String getUpdateStatementQuery() {
       return "UPDATE OR REPLACE `VideoRecordModel` SET `_id`=?,`videoId`=?,`fromSource`=?,`saveTime`=? WHERE `_id`=?";
    }
 
-   public final String l() {
+   public final String getDeleteStatementQuery() {
       return "DELETE FROM `VideoRecordModel` WHERE `_id`=?";
    }
 
    /**
     * With AUTOINCREMENT, SQLite never reuses the id of a deleted row for a new one.
     */
-   public final String m() {
+   public final String getCreationQuery() {
       return "CREATE TABLE IF NOT EXISTS `VideoRecordModel`(`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `videoId` TEXT, `fromSource` INTEGER, `saveTime` INTEGER)";
    }
 
    /**
     * Values are read by column name, so the column order in the cursor does not matter.
     */
-   public final void loadFromCursor(ih.j_2 cursor, VideoRecordModel model) {
-      model.setId(cursor.b("_id"));
-      model.setVideoId(cursor.a("videoId"));
-      model.setFromSource(cursor.b("fromSource"));
-      model.setSaveTime(cursor.e("saveTime"));
+   public final void loadFromCursor(FlowCursor cursor, VideoRecordModel model) {
+      model.setId(cursor.getIntOrDefault("_id"));
+      model.setVideoId(cursor.getStringOrDefault("videoId"));
+      model.setFromSource(cursor.getIntOrDefault("fromSource"));
+      model.setSaveTime(cursor.getLongOrDefault("saveTime"));
    }
 
    /**
     * An id of 0 or below counts as not saved and no query is run. A model whose id was never set
     * is therefore always treated as new.
     */
-   public final boolean exists(VideoRecordModel model, ih.i_2 wrapper) {
-      return model.getId() > 0 && com.raizlabs.android.dbflow.sql.language.x_2.b().a(VideoRecordModel.class)
-              .a(new com.raizlabs.android.dbflow.sql.language.w_2[]{this.getPrimaryConditionClause(model)}).f(wrapper);
+   public final boolean exists(VideoRecordModel model, DatabaseWrapper wrapper) {
+      return model.getId() > 0 && SQLite.selectCountOf().from(VideoRecordModel.class)
+              .where(new SQLOperator[]{this.getPrimaryConditionClause(model)}).hasData(wrapper);
    }
 
-   public final com.raizlabs.android.dbflow.sql.language.u_2 getPrimaryConditionClause(VideoRecordModel model) {
-      com.raizlabs.android.dbflow.sql.language.u_2 clause = com.raizlabs.android.dbflow.sql.language.u_2.i();
-      clause.b(idProperty.b(Integer.valueOf(model.getId())));
+   public final OperatorGroup getPrimaryConditionClause(VideoRecordModel model) {
+      OperatorGroup clause = OperatorGroup.clause();
+      clause.and(idProperty.eq(Integer.valueOf(model.getId())));
       return clause;
    }
 
    // untyped entry points called by the base adapter
    @Override
-   public void a(ContentValues values, Object model) {
+   public void bindToContentValues(ContentValues values, Object model) {
       putValuesWithId(values, (VideoRecordModel) model);
    }
 
    @Override
-   public void a(ih.g_2 statement, Object model) {
+   public void bindToStatement(DatabaseStatement statement, Object model) {
       bindToInsertStatement(statement, (VideoRecordModel) model);
    }
 
    @Override
-   public void a(ih.g_2 statement, Object model, int start) {
+   public void bindToInsertStatement(DatabaseStatement statement, Object model, int start) {
       bindToStatementAt(statement, (VideoRecordModel) model, start);
    }
 
    @Override
-   public void a(ih.j_2 cursor, Object model) {
+   public void loadFromCursor(FlowCursor cursor, Object model) {
       loadFromCursor(cursor, (VideoRecordModel) model);
    }
 
    @Override
-   public void a(Object model, Number id) {
+   public void updateAutoIncrement(Object model, Number id) {
       setId((VideoRecordModel) model, id);
    }
 
    @Override
-   public boolean a(Object model, ih.i_2 wrapper) {
+   public boolean exists(Object model, DatabaseWrapper wrapper) {
       return exists((VideoRecordModel) model, wrapper);
    }
 
    @Override
-   public Number a_(Object model) {
+   public Number getAutoIncrementingId(Object model) {
       return getId((VideoRecordModel) model);
    }
 
    @Override
-   public com.raizlabs.android.dbflow.sql.language.u_2 b(Object model) {
+   public OperatorGroup getPrimaryConditionClause(Object model) {
       return getPrimaryConditionClause((VideoRecordModel) model);
    }
 
    @Override
-   public void b(ContentValues values, Object model) {
+   public void bindToInsertValues(ContentValues values, Object model) {
       putValuesNoId(values, (VideoRecordModel) model);
    }
 
    @Override
-   public void b(ih.g_2 statement, Object model) {
+   public void bindToDeleteStatement(DatabaseStatement statement, Object model) {
       bindToDeleteStatement(statement, (VideoRecordModel) model);
    }
 
    @Override
-   public void c(ih.g_2 statement, Object model) {
+   public void bindToUpdateStatement(DatabaseStatement statement, Object model) {
       bindToUpdateStatement(statement, (VideoRecordModel) model);
    }
 
    @Override
-   public Object n() {
+   public Object newInstance() {
       return createModel();
    }
 
    static {
-      allProperties = new ic.a_2[]{idProperty, videoIdProperty, fromSourceProperty, saveTimeProperty};
+      allProperties = new IProperty[]{idProperty, videoIdProperty, fromSourceProperty, saveTimeProperty};
    }
 }

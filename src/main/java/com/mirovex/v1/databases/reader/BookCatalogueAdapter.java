@@ -10,103 +10,99 @@ import com.raizlabs.android.dbflow.sql.language.SQLOperator;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
-import database.DatabaseStatement;
-import database.DatabaseWrapper;
-import database.FlowCursor;
-import property.ColumnProperty;
-import property.PropertyAccessor;
-import saveable.AutoIncrementModelSaver;
-import saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
 
 /**
  * Maps BookCatalogue to the `BookCatalogue` table. The SQL column order, the bind indices and
  * ALL_COLUMN_PROPERTIES must all change together when a column is added or moved.
  */
 public final class BookCatalogueAdapter extends ModelAdapter {
-  public static final PropertyAccessor<Integer> ID = new PropertyAccessor(BookCatalogue.class, "id");
+  public static final Property<Integer> ID = new Property(BookCatalogue.class, "id");
 
-  public static final PropertyAccessor<String> BOOKPATH = new PropertyAccessor(BookCatalogue.class, "bookpath");
+  public static final Property<String> BOOKPATH = new Property(BookCatalogue.class, "bookpath");
 
-  public static final PropertyAccessor<String> BOOK_CATALOGUE = new PropertyAccessor(BookCatalogue.class, "bookCatalogue");
+  public static final Property<String> BOOK_CATALOGUE = new Property(BookCatalogue.class, "bookCatalogue");
 
-  public static final PropertyAccessor<Long> BOOK_CATALOGUE_START_POS = new PropertyAccessor(BookCatalogue.class, "bookCatalogueStartPos");
+  public static final Property<Long> BOOK_CATALOGUE_START_POS = new Property(BookCatalogue.class, "bookCatalogueStartPos");
 
   /**
    * Id comes first, then the columns in the same order as in CREATE TABLE.
    */
-  public static final ColumnProperty[] ALL_COLUMN_PROPERTIES = new ColumnProperty[]{ID,BOOKPATH,BOOK_CATALOGUE,BOOK_CATALOGUE_START_POS};
+  public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{ID,BOOKPATH,BOOK_CATALOGUE,BOOK_CATALOGUE_START_POS};
 
   @Override
-  public void a(ContentValues values, Object model) {
+  public void bindToContentValues(ContentValues values, Object model) {
     putAllValues(values, (BookCatalogue) model);
   }
 
   @Override
-  public void a(DatabaseStatement statement, Object model) {
+  public void bindToStatement(DatabaseStatement statement, Object model) {
     bindInsertValues(statement, (BookCatalogue) model);
   }
 
   @Override
-  public void a(DatabaseStatement statement, Object model, int start) {
+  public void bindToInsertStatement(DatabaseStatement statement, Object model, int start) {
     bindValues(statement, (BookCatalogue) model, start);
   }
 
   @Override
-  public void a(FlowCursor cursor, Object model) {
+  public void loadFromCursor(FlowCursor cursor, Object model) {
     loadFromCursor(cursor, (BookCatalogue) model);
   }
 
   @Override
-  public void a(Object model, Number id) {
+  public void updateAutoIncrement(Object model, Number id) {
     setId((BookCatalogue) model, id);
   }
 
   @Override
-  public boolean a(Object model, DatabaseWrapper wrapper) {
+  public boolean exists(Object model, DatabaseWrapper wrapper) {
     return exists((BookCatalogue) model, wrapper);
   }
 
   @Override
-  public Number a_(Object model) {
+  public Number getAutoIncrementingId(Object model) {
     return getId((BookCatalogue) model);
   }
 
   @Override
-  public OperatorGroup b(Object model) {
+  public OperatorGroup getPrimaryConditionClause(Object model) {
     return getPrimaryConditionClause((BookCatalogue) model);
   }
 
   @Override
-  public void b(ContentValues values, Object model) {
+  public void bindToInsertValues(ContentValues values, Object model) {
     putColumnValues(values, (BookCatalogue) model);
   }
 
   @Override
-  public void b(DatabaseStatement statement, Object model) {
+  public void bindToDeleteStatement(DatabaseStatement statement, Object model) {
     bindDeleteValues(statement, (BookCatalogue) model);
   }
 
   @Override
-  public void c(DatabaseStatement statement, Object model) {
+  public void bindToUpdateStatement(DatabaseStatement statement, Object model) {
     bindUpdateValues(statement, (BookCatalogue) model);
   }
 
-  @Override
-  public Object n() {
-    return newInstance();
-  }
 
   public BookCatalogueAdapter(DatabaseDefinition databaseHolder) {
     super(databaseHolder);
   }
 
   @Override
-  public final Class<BookCatalogue> a() {
+  public final Class<BookCatalogue> getModelClass() {
     return BookCatalogue.class;
   }
 
   @Override
-  public final String b() {
+  public final String getTableName() {
     return "`BookCatalogue`";
   }
 
@@ -118,20 +114,20 @@ public final class BookCatalogueAdapter extends ModelAdapter {
    * Both return REPLACE, which matches the OR REPLACE in the insert and update SQL below.
    */
   @Override
-  public final ConflictAction d() {
+  public final ConflictAction getInsertOnConflictAction() {
     return ConflictAction.REPLACE;
   }
 
   @Override
-  public final ConflictAction e() {
+  public final ConflictAction getUpdateOnConflictAction() {
     return ConflictAction.REPLACE;
   }
 
   @Override
-  public final PropertyAccessor a(String columnName) {
+  public final Property getProperty(String columnName) {
     // Names are matched in backtick-quoted form. An unknown name throws rather than returning
     // null.
-    switch(QueryBuilder.f(columnName)) {
+    switch(QueryBuilder.quoteIfNeeded(columnName)) {
     case "`id`":
       return ID;
     case "`bookpath`":
@@ -158,17 +154,17 @@ public final class BookCatalogueAdapter extends ModelAdapter {
   }
 
   @Override
-  public final String f() {
+  public final String getAutoIncrementingColumnName() {
     return "id";
   }
 
   @Override
-  public final ModelSaver<BookCatalogue> g() {
+  public final ModelSaver<BookCatalogue> createSingleModelSaver() {
     return new AutoIncrementModelSaver<BookCatalogue>();
   }
 
   @Override
-  public final ColumnProperty[] h() {
+  public final IProperty[] getAllColumnProperties() {
     return ALL_COLUMN_PROPERTIES;
   }
 
@@ -218,28 +214,28 @@ public final class BookCatalogueAdapter extends ModelAdapter {
   }
 
   @Override
-  public final String i() {
+  public final String getInsertStatementQuery() {
     // The insert lists no id, so SQLite assigns one.
     return "INSERT OR REPLACE INTO `BookCatalogue`(`bookpath`,`bookCatalogue`,`bookCatalogueStartPos`) VALUES (?,?,?)";
   }
 
   @Override
-  public final String j() {
+  public final String getCompiledStatementQuery() {
     return "INSERT OR REPLACE INTO `BookCatalogue`(`id`,`bookpath`,`bookCatalogue`,`bookCatalogueStartPos`) VALUES (?,?,?,?)";
   }
 
   @Override
-  public final String k() {
+  public final String getUpdateStatementQuery() {
     return "UPDATE OR REPLACE `BookCatalogue` SET `id`=?,`bookpath`=?,`bookCatalogue`=?,`bookCatalogueStartPos`=? WHERE `id`=?";
   }
 
   @Override
-  public final String l() {
+  public final String getDeleteStatementQuery() {
     return "DELETE FROM `BookCatalogue` WHERE `id`=?";
   }
 
   @Override
-  public final String m() {
+  public final String getCreationQuery() {
     // With AUTOINCREMENT, ids start at 1 and ids of deleted rows are not reused, so 0 never names
     // a stored row.
     return "CREATE TABLE IF NOT EXISTS `BookCatalogue`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `bookpath` TEXT, `bookCatalogue` TEXT, `bookCatalogueStartPos` INTEGER)";
@@ -254,12 +250,12 @@ public final class BookCatalogueAdapter extends ModelAdapter {
 
   public final boolean exists(BookCatalogue model, DatabaseWrapper wrapper) {
     // An id of 0 or less counts as unsaved and returns false without querying.
-    return model.getId() > 0 && SQLite.b().a(BookCatalogue.class).a(new SQLOperator[]{getPrimaryConditionClause(model)}).f(wrapper);
+    return model.getId() > 0 && SQLite.selectCountOf().from(BookCatalogue.class).where(new SQLOperator[]{getPrimaryConditionClause(model)}).hasData(wrapper);
   }
 
   public final OperatorGroup getPrimaryConditionClause(BookCatalogue model) {
-    OperatorGroup clause = OperatorGroup.i();
-    clause.b(ID.eq(model.getId()));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(ID.eq(model.getId()));
     return clause;
   }
 }

@@ -10,108 +10,104 @@ import com.raizlabs.android.dbflow.sql.language.SQLOperator;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
-import database.DatabaseStatement;
-import database.DatabaseWrapper;
-import database.FlowCursor;
-import property.ColumnProperty;
-import property.PropertyAccessor;
-import saveable.AutoIncrementModelSaver;
-import saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
 
 /**
  * Maps BookList to the `BookList` table. Bind indices, SQL column order and ALL_COLUMN_PROPERTIES
  * must stay aligned. There are eight columns, id first.
  */
 public final class BookListAdapter extends ModelAdapter {
-  public static final PropertyAccessor<Integer> ID = new PropertyAccessor(BookList.class, "id");
+  public static final Property<Integer> ID = new Property(BookList.class, "id");
 
-  public static final PropertyAccessor<String> BOOKNAME = new PropertyAccessor(BookList.class, "bookname");
+  public static final Property<String> BOOKNAME = new Property(BookList.class, "bookname");
 
-  public static final PropertyAccessor<String> BOOKPATH = new PropertyAccessor(BookList.class, "bookpath");
+  public static final Property<String> BOOKPATH = new Property(BookList.class, "bookpath");
 
-  public static final PropertyAccessor<Long> BEGIN = new PropertyAccessor(BookList.class, "begin");
+  public static final Property<Long> BEGIN = new Property(BookList.class, "begin");
 
-  public static final PropertyAccessor<String> CHARSET = new PropertyAccessor(BookList.class, "charset");
+  public static final Property<String> CHARSET = new Property(BookList.class, "charset");
 
-  public static final PropertyAccessor<Boolean> IS_LOCAL_BOOK = new PropertyAccessor(BookList.class, "isLocalBook");
+  public static final Property<Boolean> IS_LOCAL_BOOK = new Property(BookList.class, "isLocalBook");
 
-  public static final PropertyAccessor<String> ONLINE_BOOK_ID = new PropertyAccessor(BookList.class, "onlineBookId");
+  public static final Property<String> ONLINE_BOOK_ID = new Property(BookList.class, "onlineBookId");
 
-  public static final PropertyAccessor<Integer> ONLINE_CHAPTER_ID = new PropertyAccessor(BookList.class, "onlineChapterId");
+  public static final Property<Integer> ONLINE_CHAPTER_ID = new Property(BookList.class, "onlineChapterId");
 
-  public static final ColumnProperty[] ALL_COLUMN_PROPERTIES = new ColumnProperty[]{ID,BOOKNAME,BOOKPATH,BEGIN,CHARSET,IS_LOCAL_BOOK,ONLINE_BOOK_ID,ONLINE_CHAPTER_ID};
+  public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{ID,BOOKNAME,BOOKPATH,BEGIN,CHARSET,IS_LOCAL_BOOK,ONLINE_BOOK_ID,ONLINE_CHAPTER_ID};
 
   @Override
-  public void a(ContentValues values, Object model) {
+  public void bindToContentValues(ContentValues values, Object model) {
     putAllValues(values, (BookList) model);
   }
 
   @Override
-  public void a(DatabaseStatement statement, Object model) {
+  public void bindToStatement(DatabaseStatement statement, Object model) {
     bindInsertValues(statement, (BookList) model);
   }
 
   @Override
-  public void a(DatabaseStatement statement, Object model, int start) {
+  public void bindToInsertStatement(DatabaseStatement statement, Object model, int start) {
     bindValues(statement, (BookList) model, start);
   }
 
   @Override
-  public void a(FlowCursor cursor, Object model) {
+  public void loadFromCursor(FlowCursor cursor, Object model) {
     loadFromCursor(cursor, (BookList) model);
   }
 
   @Override
-  public void a(Object model, Number id) {
+  public void updateAutoIncrement(Object model, Number id) {
     setId((BookList) model, id);
   }
 
   @Override
-  public boolean a(Object model, DatabaseWrapper wrapper) {
+  public boolean exists(Object model, DatabaseWrapper wrapper) {
     return exists((BookList) model, wrapper);
   }
 
   @Override
-  public Number a_(Object model) {
+  public Number getAutoIncrementingId(Object model) {
     return getId((BookList) model);
   }
 
   @Override
-  public OperatorGroup b(Object model) {
+  public OperatorGroup getPrimaryConditionClause(Object model) {
     return getPrimaryConditionClause((BookList) model);
   }
 
   @Override
-  public void b(ContentValues values, Object model) {
+  public void bindToInsertValues(ContentValues values, Object model) {
     putColumnValues(values, (BookList) model);
   }
 
   @Override
-  public void b(DatabaseStatement statement, Object model) {
+  public void bindToDeleteStatement(DatabaseStatement statement, Object model) {
     bindDeleteValues(statement, (BookList) model);
   }
 
   @Override
-  public void c(DatabaseStatement statement, Object model) {
+  public void bindToUpdateStatement(DatabaseStatement statement, Object model) {
     bindUpdateValues(statement, (BookList) model);
   }
 
-  @Override
-  public Object n() {
-    return newInstance();
-  }
 
   public BookListAdapter(DatabaseDefinition databaseHolder) {
     super(databaseHolder);
   }
 
   @Override
-  public final Class<BookList> a() {
+  public final Class<BookList> getModelClass() {
     return BookList.class;
   }
 
   @Override
-  public final String b() {
+  public final String getTableName() {
     return "`BookList`";
   }
 
@@ -120,19 +116,19 @@ public final class BookListAdapter extends ModelAdapter {
   }
 
   @Override
-  public final ConflictAction d() {
+  public final ConflictAction getInsertOnConflictAction() {
     return ConflictAction.REPLACE;
   }
 
   @Override
-  public final ConflictAction e() {
+  public final ConflictAction getUpdateOnConflictAction() {
     return ConflictAction.REPLACE;
   }
 
   @Override
-  public final PropertyAccessor a(String columnName) {
+  public final Property getProperty(String columnName) {
     // Names are matched in backtick-quoted form. Any other name throws instead of returning null.
-    switch(QueryBuilder.f(columnName)) {
+    switch(QueryBuilder.quoteIfNeeded(columnName)) {
     case "`id`":
       return ID;
     case "`bookname`":
@@ -166,17 +162,17 @@ public final class BookListAdapter extends ModelAdapter {
   }
 
   @Override
-  public final String f() {
+  public final String getAutoIncrementingColumnName() {
     return "id";
   }
 
   @Override
-  public final ModelSaver<BookList> g() {
+  public final ModelSaver<BookList> createSingleModelSaver() {
     return new AutoIncrementModelSaver<BookList>();
   }
 
   @Override
-  public final ColumnProperty[] h() {
+  public final IProperty[] getAllColumnProperties() {
     return ALL_COLUMN_PROPERTIES;
   }
 
@@ -240,29 +236,29 @@ public final class BookListAdapter extends ModelAdapter {
   }
 
   @Override
-  public final String i() {
+  public final String getInsertStatementQuery() {
     // The statement-level OR REPLACE takes precedence over the column's ON CONFLICT FAIL.
     // Inserting a second row with an existing bookpath deletes the old row instead of failing.
     return "INSERT OR REPLACE INTO `BookList`(`bookname`,`bookpath`,`begin`,`charset`,`isLocalBook`,`onlineBookId`,`onlineChapterId`) VALUES (?,?,?,?,?,?,?)";
   }
 
   @Override
-  public final String j() {
+  public final String getCompiledStatementQuery() {
     return "INSERT OR REPLACE INTO `BookList`(`id`,`bookname`,`bookpath`,`begin`,`charset`,`isLocalBook`,`onlineBookId`,`onlineChapterId`) VALUES (?,?,?,?,?,?,?,?)";
   }
 
   @Override
-  public final String k() {
+  public final String getUpdateStatementQuery() {
     return "UPDATE OR REPLACE `BookList` SET `id`=?,`bookname`=?,`bookpath`=?,`begin`=?,`charset`=?,`isLocalBook`=?,`onlineBookId`=?,`onlineChapterId`=? WHERE `id`=?";
   }
 
   @Override
-  public final String l() {
+  public final String getDeleteStatementQuery() {
     return "DELETE FROM `BookList` WHERE `id`=?";
   }
 
   @Override
-  public final String m() {
+  public final String getCreationQuery() {
     // Bookpath is UNIQUE, so the table holds at most one row per path. A NULL bookpath does not
     // clash with other NULLs.
     return "CREATE TABLE IF NOT EXISTS `BookList`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `bookname` TEXT, `bookpath` TEXT UNIQUE ON CONFLICT FAIL, `begin` INTEGER, `charset` TEXT, `isLocalBook` INTEGER, `onlineBookId` TEXT, `onlineChapterId` INTEGER)";
@@ -290,12 +286,12 @@ public final class BookListAdapter extends ModelAdapter {
    * An id of 0 or less is taken as never saved, so no query runs.
    */
   public final boolean exists(BookList model, DatabaseWrapper wrapper) {
-    return model.getId() > 0 && SQLite.b().a(BookList.class).a(new SQLOperator[]{getPrimaryConditionClause(model)}).f(wrapper);
+    return model.getId() > 0 && SQLite.selectCountOf().from(BookList.class).where(new SQLOperator[]{getPrimaryConditionClause(model)}).hasData(wrapper);
   }
 
   public final OperatorGroup getPrimaryConditionClause(BookList model) {
-    OperatorGroup clause = OperatorGroup.i();
-    clause.b(ID.eq(model.getId()));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(ID.eq(model.getId()));
     return clause;
   }
 }

@@ -10,105 +10,101 @@ import com.raizlabs.android.dbflow.sql.language.SQLOperator;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
-import database.DatabaseStatement;
-import database.DatabaseWrapper;
-import database.FlowCursor;
-import property.ColumnProperty;
-import property.PropertyAccessor;
-import saveable.AutoIncrementModelSaver;
-import saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
 
 /**
  * Maps BookMark to the `BookMarks` table. Column order is begin, text, time, bookpath, which
  * differs from the field order. Every SQL string and bind index follows that column order.
  */
 public final class BookMarkAdapter extends ModelAdapter {
-  public static final PropertyAccessor<Integer> ID = new PropertyAccessor(BookMark.class, "id");
+  public static final Property<Integer> ID = new Property(BookMark.class, "id");
 
-  public static final PropertyAccessor<Long> BEGIN = new PropertyAccessor(BookMark.class, "begin");
+  public static final Property<Long> BEGIN = new Property(BookMark.class, "begin");
 
-  public static final PropertyAccessor<String> TEXT = new PropertyAccessor(BookMark.class, "text");
+  public static final Property<String> TEXT = new Property(BookMark.class, "text");
 
-  public static final PropertyAccessor<String> TIME = new PropertyAccessor(BookMark.class, "time");
+  public static final Property<String> TIME = new Property(BookMark.class, "time");
 
-  public static final PropertyAccessor<String> BOOKPATH = new PropertyAccessor(BookMark.class, "bookpath");
+  public static final Property<String> BOOKPATH = new Property(BookMark.class, "bookpath");
 
   /**
    * Same order as CREATE TABLE, with id first.
    */
-  public static final ColumnProperty[] ALL_COLUMN_PROPERTIES = new ColumnProperty[]{ID,BEGIN,TEXT,TIME,BOOKPATH};
+  public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{ID,BEGIN,TEXT,TIME,BOOKPATH};
 
   @Override
-  public void a(ContentValues values, Object model) {
+  public void bindToContentValues(ContentValues values, Object model) {
     putAllValues(values, (BookMark) model);
   }
 
   @Override
-  public void a(DatabaseStatement statement, Object model) {
+  public void bindToStatement(DatabaseStatement statement, Object model) {
     bindInsertValues(statement, (BookMark) model);
   }
 
   @Override
-  public void a(DatabaseStatement statement, Object model, int start) {
+  public void bindToInsertStatement(DatabaseStatement statement, Object model, int start) {
     bindValues(statement, (BookMark) model, start);
   }
 
   @Override
-  public void a(FlowCursor cursor, Object model) {
+  public void loadFromCursor(FlowCursor cursor, Object model) {
     loadFromCursor(cursor, (BookMark) model);
   }
 
   @Override
-  public void a(Object model, Number id) {
+  public void updateAutoIncrement(Object model, Number id) {
     setId((BookMark) model, id);
   }
 
   @Override
-  public boolean a(Object model, DatabaseWrapper wrapper) {
+  public boolean exists(Object model, DatabaseWrapper wrapper) {
     return exists((BookMark) model, wrapper);
   }
 
   @Override
-  public Number a_(Object model) {
+  public Number getAutoIncrementingId(Object model) {
     return getId((BookMark) model);
   }
 
   @Override
-  public OperatorGroup b(Object model) {
+  public OperatorGroup getPrimaryConditionClause(Object model) {
     return getPrimaryConditionClause((BookMark) model);
   }
 
   @Override
-  public void b(ContentValues values, Object model) {
+  public void bindToInsertValues(ContentValues values, Object model) {
     putColumnValues(values, (BookMark) model);
   }
 
   @Override
-  public void b(DatabaseStatement statement, Object model) {
+  public void bindToDeleteStatement(DatabaseStatement statement, Object model) {
     bindDeleteValues(statement, (BookMark) model);
   }
 
   @Override
-  public void c(DatabaseStatement statement, Object model) {
+  public void bindToUpdateStatement(DatabaseStatement statement, Object model) {
     bindUpdateValues(statement, (BookMark) model);
   }
 
-  @Override
-  public Object n() {
-    return newInstance();
-  }
 
   public BookMarkAdapter(DatabaseDefinition databaseHolder) {
     super(databaseHolder);
   }
 
   @Override
-  public final Class<BookMark> a() {
+  public final Class<BookMark> getModelClass() {
     return BookMark.class;
   }
 
   @Override
-  public final String b() {
+  public final String getTableName() {
     // The table name is `BookMarks`, so raw queries must use the plural.
     return "`BookMarks`";
   }
@@ -118,19 +114,19 @@ public final class BookMarkAdapter extends ModelAdapter {
   }
 
   @Override
-  public final ConflictAction d() {
+  public final ConflictAction getInsertOnConflictAction() {
     return ConflictAction.REPLACE;
   }
 
   @Override
-  public final ConflictAction e() {
+  public final ConflictAction getUpdateOnConflictAction() {
     return ConflictAction.REPLACE;
   }
 
   @Override
-  public final PropertyAccessor a(String columnName) {
+  public final Property getProperty(String columnName) {
     // Names are compared in backtick-quoted form. Unknown names throw.
-    switch(QueryBuilder.f(columnName)) {
+    switch(QueryBuilder.quoteIfNeeded(columnName)) {
     case "`id`":
       return ID;
     case "`begin`":
@@ -158,17 +154,17 @@ public final class BookMarkAdapter extends ModelAdapter {
   }
 
   @Override
-  public final String f() {
+  public final String getAutoIncrementingColumnName() {
     return "id";
   }
 
   @Override
-  public final ModelSaver<BookMark> g() {
+  public final ModelSaver<BookMark> createSingleModelSaver() {
     return new AutoIncrementModelSaver<BookMark>();
   }
 
   @Override
-  public final ColumnProperty[] h() {
+  public final IProperty[] getAllColumnProperties() {
     return ALL_COLUMN_PROPERTIES;
   }
 
@@ -221,28 +217,28 @@ public final class BookMarkAdapter extends ModelAdapter {
   }
 
   @Override
-  public final String i() {
+  public final String getInsertStatementQuery() {
     // No id column here, so SQLite picks the next AUTOINCREMENT value.
     return "INSERT OR REPLACE INTO `BookMarks`(`begin`,`text`,`time`,`bookpath`) VALUES (?,?,?,?)";
   }
 
   @Override
-  public final String j() {
+  public final String getCompiledStatementQuery() {
     return "INSERT OR REPLACE INTO `BookMarks`(`id`,`begin`,`text`,`time`,`bookpath`) VALUES (?,?,?,?,?)";
   }
 
   @Override
-  public final String k() {
+  public final String getUpdateStatementQuery() {
     return "UPDATE OR REPLACE `BookMarks` SET `id`=?,`begin`=?,`text`=?,`time`=?,`bookpath`=? WHERE `id`=?";
   }
 
   @Override
-  public final String l() {
+  public final String getDeleteStatementQuery() {
     return "DELETE FROM `BookMarks` WHERE `id`=?";
   }
 
   @Override
-  public final String m() {
+  public final String getCreationQuery() {
     // Bookpath has no UNIQUE constraint here, so one book can hold any number of bookmarks.
     return "CREATE TABLE IF NOT EXISTS `BookMarks`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `begin` INTEGER, `text` TEXT, `time` TEXT, `bookpath` TEXT)";
   }
@@ -257,12 +253,12 @@ public final class BookMarkAdapter extends ModelAdapter {
 
   public final boolean exists(BookMark model, DatabaseWrapper wrapper) {
     // Ids of 0 or below short-circuit to false without a query.
-    return model.getId() > 0 && SQLite.b().a(BookMark.class).a(new SQLOperator[]{getPrimaryConditionClause(model)}).f(wrapper);
+    return model.getId() > 0 && SQLite.selectCountOf().from(BookMark.class).where(new SQLOperator[]{getPrimaryConditionClause(model)}).hasData(wrapper);
   }
 
   public final OperatorGroup getPrimaryConditionClause(BookMark model) {
-    OperatorGroup clause = OperatorGroup.i();
-    clause.b(ID.eq(model.getId()));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(ID.eq(model.getId()));
     return clause;
   }
 }

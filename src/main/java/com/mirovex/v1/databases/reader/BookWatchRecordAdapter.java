@@ -3,100 +3,103 @@ package com.mirovex.v1.databases.reader;
 import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.annotation.ConflictAction;
-import com.raizlabs.android.dbflow.sql.language.u_2;
-import com.raizlabs.android.dbflow.sql.language.w_2;
-import com.raizlabs.android.dbflow.sql.language.x_2;
-
-import ih.i_2;
-import ih.j_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Maps ReadProgress objects to the `BookWatchRecord` table. Columns and getters do not pair by
  * name: `id` holds getBookId(), `bookId` holds getTitle(), `chapterId` holds getChapterIndex() and
  * `readChapterCount` holds getPageIndex(). Every put, bind and load below must keep this pairing.
  */
-public final class BookWatchRecordAdapter extends com.raizlabs.android.dbflow.structure.g_2 {
+public final class BookWatchRecordAdapter extends ModelAdapter {
 
-    public static final ic.c_2<Integer> idProperty = new ic.c_2<>(ReadProgress.class, "id");
-    public static final ic.c_2<String> bookIdProperty = new ic.c_2<>(ReadProgress.class, "bookId");
-    public static final ic.c_2<Integer> chapterIdProperty = new ic.c_2<>(ReadProgress.class, "chapterId");
-    public static final ic.c_2<Integer> readChapterCountProperty = new ic.c_2<>(ReadProgress.class, "readChapterCount");
+    public static final Property<Integer> idProperty = new Property<>(ReadProgress.class, "id");
+    public static final Property<String> bookIdProperty = new Property<>(ReadProgress.class, "bookId");
+    public static final Property<Integer> chapterIdProperty = new Property<>(ReadProgress.class, "chapterId");
+    public static final Property<Integer> readChapterCountProperty = new Property<>(ReadProgress.class, "readChapterCount");
     /**
      * Kept in the same column order as the CREATE and INSERT statements below.
      */
-    public static final ic.a_2[] allProperties = new ic.a_2[]{idProperty, bookIdProperty, chapterIdProperty, readChapterCountProperty};
+    public static final IProperty[] allProperties = new IProperty[]{idProperty, bookIdProperty, chapterIdProperty, readChapterCountProperty};
 
     @Override
-    public void a(ContentValues values, Object resource) {
+    public void bindToContentValues(ContentValues values, Object resource) {
         putAllValues(values, (ReadProgress) resource);
     }
 
     @Override
-    public void a(ih.g_2 statement, Object resource) {
+    public void bindToStatement(DatabaseStatement statement, Object resource) {
         bindInsertValues(statement, (ReadProgress) resource);
     }
 
     @Override
-    public void a(ih.g_2 statement, Object resource, int pos) {
+    public void bindToInsertStatement(DatabaseStatement statement, Object resource, int pos) {
         bindValuesAt(statement, (ReadProgress) resource, pos);
     }
 
     @Override
-    public void a(j_2 cursor, Object resource) {
+    public void loadFromCursor(FlowCursor cursor, Object resource) {
         loadFromCursor(cursor, (ReadProgress) resource);
     }
 
     @Override
-    public void a(Object resource, Number id) {
+    public void updateAutoIncrement(Object resource, Number id) {
         setId((ReadProgress) resource, id);
     }
 
     @Override
-    public boolean a(Object resource, i_2 wrapper) {
+    public boolean exists(Object resource, DatabaseWrapper wrapper) {
         return checkExists((ReadProgress) resource, wrapper);
     }
 
     @Override
-    public Number a_(Object resource) {
+    public Number getAutoIncrementingId(Object resource) {
         return getId((ReadProgress) resource);
     }
 
     @Override
-    public u_2 b(Object resource) {
+    public OperatorGroup getPrimaryConditionClause(Object resource) {
         return primaryCondition((ReadProgress) resource);
     }
 
     @Override
-    public void b(ContentValues values, Object resource) {
+    public void bindToInsertValues(ContentValues values, Object resource) {
         putNonIdValues(values, (ReadProgress) resource);
     }
 
     @Override
-    public void b(ih.g_2 statement, Object resource) {
+    public void bindToDeleteStatement(DatabaseStatement statement, Object resource) {
         bindIdOnly(statement, (ReadProgress) resource);
     }
 
     @Override
-    public void c(ih.g_2 statement, Object resource) {
+    public void bindToUpdateStatement(DatabaseStatement statement, Object resource) {
         bindUpdateValues(statement, (ReadProgress) resource);
     }
 
-    @Override
-    public Object n() {
-        return newInstance();
-    }
 
-    public BookWatchRecordAdapter(com.raizlabs.android.dbflow.config.c_2 databaseDefinition) {
+    public BookWatchRecordAdapter(DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 
     @Override
-    public final Class<ReadProgress> a() {
+    public final Class<ReadProgress> getModelClass() {
         return ReadProgress.class;
     }
 
     @Override
-    public final String b() {
+    public final String getTableName() {
         return "`BookWatchRecord`";
     }
 
@@ -105,21 +108,21 @@ public final class BookWatchRecordAdapter extends com.raizlabs.android.dbflow.st
     }
 
     @Override
-    public final ConflictAction d() {
+    public final ConflictAction getInsertOnConflictAction() {
         return ConflictAction.REPLACE;
     }
 
     @Override
-    public final ConflictAction e() {
+    public final ConflictAction getUpdateOnConflictAction() {
         return ConflictAction.REPLACE;
     }
 
     @Override
-    public final ic.c_2 a(String columnName) {
-        ic.c_2 accessor;
+    public final Property getProperty(String columnName) {
+        Property accessor;
         // Only the backtick-quoted names of these four columns are accepted. Any other name throws
         // IllegalArgumentException.
-        switch (com.raizlabs.android.dbflow.sql.c_2.f(columnName)) {
+        switch (QueryBuilder.quoteIfNeeded(columnName)) {
             case "`id`":
                 accessor = idProperty;
                 break;
@@ -152,17 +155,17 @@ public final class BookWatchRecordAdapter extends com.raizlabs.android.dbflow.st
     }
 
     @Override
-    public final String f() {
+    public final String getAutoIncrementingColumnName() {
         return "id";
     }
 
     @Override
-    public final if_.d_2<ReadProgress> g() {
-        return new if_.a_2<>();
+    public final ModelSaver<ReadProgress> createSingleModelSaver() {
+        return new AutoIncrementModelSaver<>();
     }
 
     @Override
-    public final ic.a_2[] h() {
+    public final IProperty[] getAllColumnProperties() {
         return allProperties;
     }
 
@@ -181,14 +184,14 @@ public final class BookWatchRecordAdapter extends com.raizlabs.android.dbflow.st
      * Binds the three non-id columns at pos+1 to pos+3. With pos 1 they fill placeholders 2 to 4
      * of the four-column insert.
      */
-    public final void bindValuesAt(ih.g_2 statement, ReadProgress resource, int pos) {
-        statement.b(pos + 1, resource.getTitle());
-        statement.a(pos + 2, resource.getChapterIndex());
-        statement.a(pos + 3, resource.getPageIndex());
+    public final void bindValuesAt(DatabaseStatement statement, ReadProgress resource, int pos) {
+        statement.bindStringOrNull(pos + 1, resource.getTitle());
+        statement.bindLong(pos + 2, resource.getChapterIndex());
+        statement.bindLong(pos + 3, resource.getPageIndex());
     }
 
-    public final void bindInsertValues(ih.g_2 statement, ReadProgress resource) {
-        statement.a(1, resource.getBookId());
+    public final void bindInsertValues(DatabaseStatement statement, ReadProgress resource) {
+        statement.bindLong(1, resource.getBookId());
         bindValuesAt(statement, resource, 1);
     }
 
@@ -196,66 +199,66 @@ public final class BookWatchRecordAdapter extends com.raizlabs.android.dbflow.st
      * Placeholders 1 to 4 are the SET values and 5 is the WHERE id. Both ids come from
      * getBookId(), so an update never moves a row to another id.
      */
-    public final void bindUpdateValues(ih.g_2 statement, ReadProgress resource) {
-        statement.a(1, resource.getBookId());
-        statement.b(2, resource.getTitle());
-        statement.a(3, resource.getChapterIndex());
-        statement.a(4, resource.getPageIndex());
-        statement.a(5, resource.getBookId());
+    public final void bindUpdateValues(DatabaseStatement statement, ReadProgress resource) {
+        statement.bindLong(1, resource.getBookId());
+        statement.bindStringOrNull(2, resource.getTitle());
+        statement.bindLong(3, resource.getChapterIndex());
+        statement.bindLong(4, resource.getPageIndex());
+        statement.bindLong(5, resource.getBookId());
     }
 
-    public final void bindIdOnly(ih.g_2 statement, ReadProgress resource) {
-        statement.a(1, resource.getBookId());
+    public final void bindIdOnly(DatabaseStatement statement, ReadProgress resource) {
+        statement.bindLong(1, resource.getBookId());
     }
 
     @Override
-    public final String i() {
+    public final String getInsertStatementQuery() {
         // Leaves `id` out so that SQLite assigns it.
         return "INSERT OR REPLACE INTO `BookWatchRecord`(`bookId`,`chapterId`,`readChapterCount`) VALUES (?,?,?)";
     }
 
     @Override
-    public final String j() {
+    public final String getCompiledStatementQuery() {
         return "INSERT OR REPLACE INTO `BookWatchRecord`(`id`,`bookId`,`chapterId`,`readChapterCount`) VALUES (?,?,?,?)";
     }
 
     @Override
-    public final String k() {
+    public final String getUpdateStatementQuery() {
         return "UPDATE OR REPLACE `BookWatchRecord` SET `id`=?,`bookId`=?,`chapterId`=?,`readChapterCount`=? WHERE `id`=?";
 
     }
 
     @Override
-    public final String l() {
+    public final String getDeleteStatementQuery() {
         return "DELETE FROM `BookWatchRecord` WHERE `id`=?";
     }
 
     @Override
-    public final String m() {
+    public final String getCreationQuery() {
         // The OR REPLACE in the insert and update statements overrides this column's ON CONFLICT
         // FAIL. A second row with the same `bookId` therefore replaces the earlier one instead of
         // failing.
         return "CREATE TABLE IF NOT EXISTS `BookWatchRecord`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `bookId` TEXT UNIQUE ON CONFLICT FAIL, `chapterId` INTEGER, `readChapterCount` INTEGER)";
     }
 
-    public final void loadFromCursor(j_2 cursor, ReadProgress resource) {
-        resource.setBookId(cursor.b("id"));
-        resource.setTitle(cursor.a("bookId"));
+    public final void loadFromCursor(FlowCursor cursor, ReadProgress resource) {
+        resource.setBookId(cursor.getIntOrDefault("id"));
+        resource.setTitle(cursor.getStringOrDefault("bookId"));
         // Unlike the other columns, chapterId is read with 0 passed as the fallback.
-        resource.setChapterIndex(cursor.a("chapterId", 0));
-        resource.setPageIndex(cursor.b("readChapterCount"));
+        resource.setChapterIndex(cursor.getIntOrDefault("chapterId", 0));
+        resource.setPageIndex(cursor.getIntOrDefault("readChapterCount"));
     }
 
     /**
      * An id of 0 or below counts as not saved, and false is returned without a query.
      */
-    public final boolean checkExists(ReadProgress resource, i_2 wrapper) {
-        return resource.getBookId() > 0 && x_2.b().a(ReadProgress.class).a(new w_2[]{this.primaryCondition(resource)}).f(wrapper);
+    public final boolean checkExists(ReadProgress resource, DatabaseWrapper wrapper) {
+        return resource.getBookId() > 0 && SQLite.selectCountOf().from(ReadProgress.class).where(new SQLOperator[]{this.primaryCondition(resource)}).hasData(wrapper);
     }
 
-    public final u_2 primaryCondition(ReadProgress resource) {
-        u_2 group = u_2.i();
-        group.b(idProperty.b(resource.getBookId()));
+    public final OperatorGroup primaryCondition(ReadProgress resource) {
+        OperatorGroup group = OperatorGroup.clause();
+        group.and(idProperty.eq(resource.getBookId()));
         return group;
     }
 
