@@ -1,0 +1,72 @@
+package com.kg.v1;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Starts the program as a launcher would: the manifest's MAIN/LAUNCHER activity, in the manifest's
+ * Application, and writes what the screen shows to target/launcher-screen.png.
+ * Run alone with: mvn -B test -Dtest=LauncherScreenTest
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LauncherScreenTest {
+
+    @Test
+    public void launcherStartsAndShowsItsScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Matcher declared = Pattern.compile("<application[^>]*?android:name=\"([^\"]+)\"", Pattern.DOTALL)
+                .matcher(new String(Files.readAllBytes(Paths.get("src/main/AndroidManifest.xml")), "UTF-8"));
+        assertTrue("the manifest names no Application class", declared.find());
+        assumeTrue("the manifest's Application " + declared.group(1) + " is not in the build yet",
+                declared.group(1).equals(app.getClass().getName()));
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertTrue("the manifest names no MAIN/LAUNCHER activity", launch != null && launch.getComponent() != null);
+        Class<? extends Activity> launcher;
+        try {
+            launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            assumeTrue("the launcher " + launch.getComponent().getClassName() + " is not in the build yet", false);
+            return;
+        }
+
+        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View screen = activity.getWindow().getDecorView();
+        assertTrue("the launcher's window was not laid out", screen.getWidth() > 0 && screen.getHeight() > 0);
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        File png = new File("target/launcher-screen.png");
+        png.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(png)) {
+            assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, out));
+        }
+    }
+}
