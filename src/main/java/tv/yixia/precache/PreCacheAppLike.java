@@ -5,21 +5,21 @@ import android.content.Context;
 import applike.AppLike;
 import applike.AppServiceProvider;
 
-import com.danikula.videocache.u_2;
+import com.danikula.videocache.VideoCacheManager;
 
 public class PreCacheAppLike implements AppLike {
 
     @Override
     public void onAppCreate(Context context) {
-        // Stores the context before u_2.a(context) runs; VideoCacheProxy reads it from
+        // Stores the context before VideoCacheManager.init(context) runs; VideoCacheProxy reads it from
         // PreCacheManager on most calls.
         PreCacheManager.getInstance().setContext(context);
-        u_2.a(context);
+        VideoCacheManager.init(context);
     }
 
     @Override
     public void onAppDestroy(){
-        u_2.a();
+        VideoCacheManager.shutdown();
     }
 
     @Override

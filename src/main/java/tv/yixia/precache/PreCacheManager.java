@@ -10,9 +10,9 @@ import java.util.Map;
 
 /**
  * Process-wide singleton that forwards config, bundle and event calls to an optional delegate.
- * With no delegate set, the getters return null, isAvailable returns false and onEvent is dropped.
+ * With no delegate set, the getters return null, isTestEnv returns false and sendStatistics is dropped.
  */
-public class PreCacheManager implements precacheapi.PreCacheDelegate {
+public class PreCacheManager implements business.BusinessCallback {
 
     /**
      * Holder idiom: the instance is created when getInstance first touches this class, and JVM
@@ -28,7 +28,7 @@ public class PreCacheManager implements precacheapi.PreCacheDelegate {
 
     private Context context;
 
-    private precacheapi.PreCacheDelegate delegate;
+    private business.BusinessCallback delegate;
 
     private PreCacheManager(){}
 
@@ -40,91 +40,91 @@ public class PreCacheManager implements precacheapi.PreCacheDelegate {
         this.context = context;
     }
 
-    public void setDelegate(precacheapi.PreCacheDelegate delegate) {
+    public void setDelegate(business.BusinessCallback delegate) {
         this.delegate = delegate;
     }
 
     @Override
-    public void handleActivityCode(Activity activity, int code) {
+    public void launchLogin(Activity activity, int code) {
         
     }
 
     @Override
-    public void handleActivity(Activity activity, Bundle bundle) {
+    public void onShare(Activity activity, Bundle bundle) {
 
     }
 
     @Override
-    public void handleActivity(Activity activity, String s) {
+    public void openScheme(Activity activity, String s) {
 
     }
 
     @Override
-    public void handleActivity(Activity activity, String s, Bundle bundle) {
+    public void openWebView(Activity activity, String s, Bundle bundle) {
 
     }
 
     @Override
-    public String getConfig(int settings) {
+    public String getValue(int settings) {
         if(delegate != null) {
-            return delegate.getConfig(settings);
+            return delegate.getValue(settings);
         }
         return null;
     }
 
     @Override
-    public String getConfig(int reqCode, int resultCode, String deviceId) {
+    public String getValueWithArgs(int reqCode, int resultCode, String deviceId) {
         if(delegate != null) {
-            return delegate.getConfig(reqCode, resultCode, deviceId);
+            return delegate.getValueWithArgs(reqCode, resultCode, deviceId);
         }
         return null;
     }
 
     @Override
-    public Bundle getBundle(int key, Bundle bundle) {
+    public Bundle handleAction(int key, Bundle bundle) {
         if (delegate != null){
-            return delegate.getBundle(key, bundle);
+            return delegate.handleAction(key, bundle);
         }
         return null;
     }
 
     @Override
-    public Bundle getBundle(Context context, int requestCode, Bundle bundle) {
+    public Bundle handleNativeAction(Context context, int requestCode, Bundle bundle) {
         if(delegate != null) {
-            return delegate.getBundle(context, requestCode, bundle);
+            return delegate.handleNativeAction(context, requestCode, bundle);
         }
         return null;
     }
 
     @Override
-    public Map<String, String> getParams(@Nullable Context context) {
+    public Map<String, String> getPublicParams(@Nullable Context context) {
         return null;
     }
 
     @Override
-    public boolean isAvailable() {
-        return delegate != null && delegate.isAvailable();
+    public boolean isTestEnv() {
+        return delegate != null && delegate.isTestEnv();
     }
 
     @Override
-    public void onEvent(String key, Map<String, String> map) {
+    public void sendStatistics(String key, Map<String, String> map) {
         if(delegate != null) {
-            delegate.onEvent(key, map);
+            delegate.sendStatistics(key, map);
         }
     }
 
     /**
-     * Preload is on only when getConfig(1) returns exactly "true". A null result (no delegate) or
+     * Preload is on only when getValue(1) returns exactly "true". A null result (no delegate) or
      * any other text means off.
      */
     public boolean isPreloadEnabled(){
-        return TextUtils.equals("true", getConfig(1));
+        return TextUtils.equals("true", getValue(1));
     }
 
     /**
      * Same rule as isPreloadEnabled, using config key 2.
      */
     public boolean isCacheEnabled(){
-        return TextUtils.equals("true", getConfig(2));
+        return TextUtils.equals("true", getValue(2));
     }
 }

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.danikula.videocache.j_2;
-import com.danikula.videocache.k_2;
-import com.danikula.videocache.p_2;
-import com.danikula.videocache.queue.d_2;
-import com.danikula.videocache.u_2;
+import com.danikula.videocache.CacheFileManager;
+import com.danikula.videocache.HttpProxyCacheServer;
+import com.danikula.videocache.MediaCacheInfo;
+import com.danikula.videocache.VideoCacheManager;
+import com.danikula.videocache.queue.PreCacheQueue;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -28,57 +28,57 @@ public class VideoCacheProxy implements precacheapi.PreCacheManager {
 
     @Override
     public void resetProxy() {
-        u_2.b();
+        VideoCacheManager.resetProxy();
     }
 
     @Override
     public boolean isProxyReady() {
-        return u_2.c();
+        return VideoCacheManager.isProxyReady();
     }
 
     @Override
     public int getCachePercent(String url) {
-        // Stays 0 when u_2.c returns no server.
+        // Stays 0 when VideoCacheManager.getProxy returns no server.
         int percentage = 0;
         Context context = PreCacheManager.getInstance().getContext();
-        j_2 videoCacheServer = u_2.c(context);
+        HttpProxyCacheServer videoCacheServer = VideoCacheManager.getProxy(context);
         if (videoCacheServer != null){
-            percentage = videoCacheServer.d(url);
+            percentage = videoCacheServer.getCachePercent(url);
         }
         return percentage;
     }
 
     @Override
     public String getProxyUrl(String url) {
-        // Falls back to the unchanged url when u_2.c returns null, so the caller still gets its
+        // Falls back to the unchanged url when VideoCacheManager.getProxy returns null, so the caller still gets its
         // input back.
         String proxyUrl = url;
         Context context = PreCacheManager.getInstance().getContext();
-        j_2 videoCacheServer = u_2.c(context);
+        HttpProxyCacheServer videoCacheServer = VideoCacheManager.getProxy(context);
         if (videoCacheServer != null){
-            proxyUrl = videoCacheServer.a(url);
+            proxyUrl = videoCacheServer.getProxyUrl(url);
         }
         return proxyUrl;
     }
 
     @Override
     public boolean isQueueRunning() {
-        return d_2.g();
+        return PreCacheQueue.isRunning();
     }
 
     @Override
     public File getCacheDir(Context context) {
-        return u_2.d(context);
+        return VideoCacheManager.getCacheDir(context);
     }
 
     @Override
     public Map<String, String> getCacheInfo(Context context, String key, String prefix) {
         Context ctx = context;
-        j_2 videoCacheServer = u_2.c(ctx);
+        HttpProxyCacheServer videoCacheServer = VideoCacheManager.getProxy(ctx);
         if (videoCacheServer != null){
-            k_2 mediaCacheInfo = videoCacheServer.f(key);
+            MediaCacheInfo mediaCacheInfo = videoCacheServer.getCacheInfo(key);
             if (mediaCacheInfo != null){
-                return mediaCacheInfo.b(prefix);
+                return mediaCacheInfo.toMap(prefix);
             }
         }
         // Null when there is no server or no info for the key.
@@ -105,54 +105,54 @@ public class VideoCacheProxy implements precacheapi.PreCacheManager {
             }
         }
         if (!mp4Requests.isEmpty()) {//缓存 mp4
-            u_2.b(PreCacheManager.getInstance().getContext()).a(mp4Requests);
+            VideoCacheManager.getCacheFileManager(PreCacheManager.getInstance().getContext()).preCache(mp4Requests);
         }
-        // Skipped entirely when u_2.c returns no server.
+        // Skipped entirely when VideoCacheManager.getProxy returns no server.
         if (!m3u8Requests.isEmpty()) {//缓存 m3u8
             Context context = PreCacheManager.getInstance().getContext();
-            j_2 videoCacheServer = u_2.c(context);
+            HttpProxyCacheServer videoCacheServer = VideoCacheManager.getProxy(context);
             if (videoCacheServer != null) {
-                videoCacheServer.a(request);
+                videoCacheServer.preCache(m3u8Requests);
             }
         }
     }
 
     @Override
     public void cancelPreCache() {
-        j_2 videoCacheServer = u_2.c(PreCacheManager.getInstance().getContext());
+        HttpProxyCacheServer videoCacheServer = VideoCacheManager.getProxy(PreCacheManager.getInstance().getContext());
         if (videoCacheServer != null){
-            videoCacheServer.c();
+            videoCacheServer.cancelPreCache();
         }
     }
 
     @Override
     public boolean isQueuePaused() {
-        return d_2.f();
+        return PreCacheQueue.isPaused();
     }
 
     @Override
     @Nullable
     public File getCacheFile(String key) {
-        p_2 cacheManager = u_2.b(PreCacheManager.getInstance().getContext());
-        // Null when u_2.b returns null.
+        CacheFileManager cacheManager = VideoCacheManager.getCacheFileManager(PreCacheManager.getInstance().getContext());
+        // Null when VideoCacheManager.getCacheFileManager returns null.
         if (cacheManager != null){
-            return cacheManager.a(key);
+            return cacheManager.getCacheFile(key);
         }
         return null;
     }
 
     @Override
-    public void setDelegate(precacheapi.PreCacheDelegate delegate) {
+    public void setDelegate(business.BusinessCallback delegate) {
         PreCacheManager.getInstance().setDelegate(delegate);
     }
 
     @Override
     public String getCacheFilePath(@NonNull precacheapi.PreCacheRequest request, boolean breakPointEnabled) {
-        p_2 cacheManager = u_2.b(PreCacheManager.getInstance().getContext());
-        // Returns an empty string, not null, when u_2.b gives null or the request is null.
+        CacheFileManager cacheManager = VideoCacheManager.getCacheFileManager(PreCacheManager.getInstance().getContext());
+        // Returns an empty string, not null, when VideoCacheManager.getCacheFileManager gives null or the request is null.
         String filePath = "";
         if (cacheManager != null && request != null) {
-            filePath = cacheManager.a(request,breakPointEnabled);
+            filePath = cacheManager.getCacheFilePath(request,breakPointEnabled);
         }
         return filePath;
     }
