@@ -22,7 +22,7 @@ import com.pelteno.view.LoadingDrawable;
 import com.daldevik.module.primaryplayer.PlayStyle;
 import com.daldevik.module.primaryplayer.PlayerFactory;
 import com.daldevik.module.primaryplayer.PrimaryPlayerHost;
-import com.daldevik.player.impl.PlayerImpl;
+import com.daldevik.player.impl.AbsVideoView;
 import com.daldevik.simpleplayer.AbsUiPlayerTipLayer;
 import com.daldevik.simpleplayer.PlayDataCenter;
 import com.kg.v1.card.view.KgPlaySquareCardViewImpl;
@@ -741,7 +741,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
                 PlayDataCenter mediaModel= getCurrentPlayData();
                 // There is no null check on uiLogicManager. onPrepared calls this only after
                 // checking it and its player.
-                PlayerImpl rever= uiLogicManager.getPlayer();
+                AbsVideoView rever= uiLogicManager.getPlayer();
                 if(rever!=null) {
                     int decodeType = rever.getDecodeType();
                     String types = "未知";
@@ -772,11 +772,11 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
                     if(FeatureGate.isPreCacheEnabled()){
                         srcType = PlayStatistics.getInstance().getVideoSourceType();
                         if(srcType == 0){
-                            srcType =  uiLogicManager.getPlayer().getInfo(259,null);
+                            srcType =  uiLogicManager.getPlayer().sendCommand(259,null);
                         }
                     }
                     else {
-                        srcType = uiLogicManager.getPlayer().getInfo(259,null);
+                        srcType = uiLogicManager.getPlayer().sendCommand(259,null);
                     }
 
                     String vt = "";
@@ -804,8 +804,8 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
 
                     rtnInfo = types + "; " + vt
                             + "; 播放预载 = "
-                            + " " + rever.getExtraData().getBoolean("_media_preCache");
-                    rtnInfo += ";" + "\n 播放器耗时：" + uiLogicManager.getPlayer().getInfo(260, null) + "ms";
+                            + " " + rever.getParams().getBoolean("_media_preCache");
+                    rtnInfo += ";" + "\n 播放器耗时：" + uiLogicManager.getPlayer().sendCommand(260, null) + "ms";
 
                     // Without play data and a video model, infoView stays visible but empty,
                     // because it was cleared above.

@@ -28,7 +28,7 @@ import com.daldevik.module.primaryplayer.PlayerStatusPanel;
 import com.daldevik.player.PlayerController;
 import com.daldevik.player.PlayResult;
 import com.daldevik.player.PreCacheController;
-import com.daldevik.player.impl.PlayerImpl;
+import com.daldevik.player.impl.AbsVideoView;
 import com.daldevik.simpleplayer.AbsUiPlayerTipLayer;
 import com.daldevik.simpleplayer.DecodeType;
 import com.daldevik.simpleplayer.PlayDataCenter;
@@ -80,7 +80,7 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
     /**
      * 缓存其他界面的player，用于当前界面声音的继续播放
      */
-    private static PlayerImpl remotePlayer;
+    private static AbsVideoView remotePlayer;
 
     /**
      * 保存远端的DecodeType，供当前界面播放时用
@@ -340,7 +340,7 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
     public boolean transferToRemote() {
         if (style != PlayStyle.Remote) {
             remotePlayer = playerController.getPlayer();
-            if (remotePlayer != null && remotePlayer.isReady()) {
+            if (remotePlayer != null && remotePlayer.isPrepared()) {
                 if (DebugLog.isDebug()) {
                     Log.w("remotePlay", "remoteTransferVideoView ok");
                 }
@@ -549,7 +549,7 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
                         model.setIsConsumeAutoPlayAd();
                     }
                     if (remotePlayer != null) {
-                        if (TextUtils.equals(remotePlayer.getExtras().getString("_mediaId"), model.getVideoId())) {
+                        if (TextUtils.equals(remotePlayer.getParams().getString("_mediaId"), model.getVideoId())) {
                             if (DebugLog.isDebug()) {
                                 DebugLog.d(TAG, "the same video need play，can share");
                             }
@@ -557,7 +557,7 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
                             if (DebugLog.isDebug()) {
                                 DebugLog.w(TAG, "not the same video need play,so stop it !!!");
                             }
-                            remotePlayer.stop(true);
+                            remotePlayer.release(true);
                             remoteDecodeType = null;
                             remotePlayer = null;
                             remoteSource = null;
@@ -954,7 +954,7 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
     private class PlayerEventListener implements PlayerController.PlayerCallback {
 
         @Override
-        public void onViewCreated(@NonNull PlayerImpl player) {
+        public void onViewCreated(@NonNull AbsVideoView player) {
             ViewGroup container = playerContainer;
             if (container != null) {
                 container.removeAllViews();
@@ -996,7 +996,7 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
         }
 
         @Override
-        public void onViewReady(@NonNull PlayerImpl player, int startCode) {
+        public void onViewReady(@NonNull AbsVideoView player, int startCode) {
             if (startCode != 2) {
                 if (playerController != null) {
                     playerController.onPlayerStart();
@@ -1006,7 +1006,7 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
         }
 
         @Override
-        public void onPlayReady(@NonNull PlayerImpl player, @NonNull PlayResult result) {
+        public void onPlayReady(@NonNull AbsVideoView player, @NonNull PlayResult result) {
             playbackState.getPlayer().setPlayResult(result);
             if (playerController != null) {
                 playerController.onPlayerStart();

@@ -29,7 +29,7 @@ import com.daldevik.module.primaryplayer.PlayerStatusPanel;
 import com.daldevik.player.MediaPlayerFactory;
 import com.daldevik.player.PlayResult;
 import com.daldevik.player.impl.IMediaPlayer;
-import com.daldevik.player.impl.PlayerControl;
+import com.daldevik.player.impl.AbsVideoView;
 import com.daldevik.player.playimpl.ExtraCallBack;
 import com.daldevik.simpleplayer.AbsUiPlayerTipLayer;
 import com.daldevik.simpleplayer.PlayDataCenter;
@@ -109,7 +109,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
     private PlayerStatusPanel playerCallback;
     private AbsPlayerEventHandler eventHost;
     private DelayedTrigger progressTimer;
-    private PlayerControl mediaPlayer;
+    private AbsVideoView mediaPlayer;
     private BufferChecker playProgress;
     private PlayerViewStatus viewStatusCache;
     private PlayDataCenter playDataCache;
@@ -306,7 +306,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
         }
     }
 
-    public void attachPlayer(@NonNull PlayerControl player) {
+    public void attachPlayer(@NonNull AbsVideoView player) {
         this.mediaPlayer = player;
         // The same listener instances created in initComponents are attached to every player, so a
         // detached player keeps calling into this manager.
@@ -319,7 +319,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
         this.mediaPlayer.setOnInfoListener(infoListener);
         // When the video view is an ImageView, the cover image is loaded into it with a
         // transparent placeholder.
-        if (this.mediaPlayer.getVideoView() instanceof ImageView) {
+        if (this.mediaPlayer.getView() instanceof ImageView) {
             VideoModel video = null;
             PlayDataCenter dataCenter = getPlayData();
             if (dataCenter != null) {
@@ -327,7 +327,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
             }
             if (video != null) {
                 ImageLoader2.getInstance()
-                        .loadImage(context, (ImageView) this.mediaPlayer.getVideoView(), video.getVideoImg(),
+                        .loadImage(context, (ImageView) this.mediaPlayer.getView(), video.getVideoImg(),
                                 R.drawable.transparent);
             }
         }
@@ -486,11 +486,11 @@ public class PlayerUiLogicManager implements PlayerConstants {
         if (mediaPlayer != null) {
             // The extras, decode type and view are read before release() is called, because they
             // come from the player instance that is dropped right after.
-            Bundle extraStackInfo = mediaPlayer.getExtraInfo();
+            Bundle extraStackInfo = mediaPlayer.getParams();
             serverURL = extraStackInfo.getString("_remote_url", "");
             isPreCache = extraStackInfo.getBoolean("_media_preCache", false);
             decodeType = mediaPlayer.getDecodeType();
-            View videoView = mediaPlayer.getVideoView();
+            View videoView = mediaPlayer.getView();
             if (videoView != null && videoView.getParent() != null) {
                 ViewGroup parent = (ViewGroup) videoView.getParent();
                 parent.removeAllViews();
@@ -840,7 +840,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
         return allowAuoPlayNextAction;
     }
 
-    public PlayerControl getPlayer() {
+    public AbsVideoView getPlayer() {
         return mediaPlayer;
     }
 
@@ -1541,7 +1541,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
 
     private void updateVideoLayout() {
         if (mediaPlayer != null) {
-            final ViewGroup mediaContainer = ((ViewGroup) mediaPlayer.getVideoView().getParent());
+            final ViewGroup mediaContainer = ((ViewGroup) mediaPlayer.getView().getParent());
             // The post waits until the container has been measured. A two-element bounds array
             // from the panel overrides the measured size.
             mediaContainer.post(() -> {
@@ -2181,7 +2181,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
                         if (mediaPlayer != null) {
                             type = mediaPlayer.getDecodeType();
                             duration = mediaPlayer.getDuration();
-                            isPreCache = mediaPlayer.getExtraInfo().getBoolean("_media_preCache", false);
+                            isPreCache = mediaPlayer.getParams().getBoolean("_media_preCache", false);
                         }
                         // The player returns -1 when it cannot give a duration, and the tracked
                         // duration is used instead. Both values are in milliseconds and become

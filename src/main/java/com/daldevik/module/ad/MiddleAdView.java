@@ -21,7 +21,7 @@ import com.daldevik.facade.PlayerUiNativeImpl;
 import com.daldevik.module.primaryplayer.PrimaryPlayerHost;
 import com.daldevik.player.MediaPlayerFactory;
 import com.daldevik.player.impl.IMediaPlayer;
-import com.daldevik.player.impl.IVideoPlayer;
+import com.daldevik.player.impl.AbsVideoView;
 import com.daldevik.player.playimpl.ExtraCallBack;
 import com.app.v1.deliver.PlayStatsReporter;
 import com.kg.v1.logic.RepeatValueChecker;
@@ -48,7 +48,7 @@ public class MiddleAdView extends FrameLayout implements MiddleAdListener, Repea
     private boolean noAd = false;
     private com.mirovex.ads.model.AdBean adData;
     private boolean adStarted = false;
-    private IVideoPlayer player;
+    private AbsVideoView player;
     private MiddleAdPlayerCallback playerCallback = new MiddleAdPlayerCallback();
     private PrimaryPlayerHost playerCooperation;
     private MiddleAdHandler handler = new MiddleAdHandler(this);
@@ -105,9 +105,9 @@ public class MiddleAdView extends FrameLayout implements MiddleAdListener, Repea
                 // Resizes only a prepared player. Landscape uses the long side by the short side;
                 // portrait uses the short side by the portrait height.
                 if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    player.resize(ScreenUtils.getScreenLongSide(), ScreenUtils.getScreenShortSide(), false);
+                    player.setVideoLayout(ScreenUtils.getScreenLongSide(), ScreenUtils.getScreenShortSide(), false);
                 } else {
-                    player.resize(ScreenUtils.getScreenShortSide(), ScreenUtils.getPortraitHeight(), false);
+                    player.setVideoLayout(ScreenUtils.getScreenShortSide(), ScreenUtils.getPortraitHeight(), false);
                 }
             }
         }
@@ -143,7 +143,7 @@ public class MiddleAdView extends FrameLayout implements MiddleAdListener, Repea
      */
     private void startPlayback() {
         playerCooperation.sendCommand(34);
-        player.resize(getMeasuredWidth(), getMeasuredHeight(), true);
+        player.setVideoLayout(getMeasuredWidth(), getMeasuredHeight(), true);
         player.start();
         statsReporter.onPlayStart();
         adController.updateProgress(0, player.getDuration());
@@ -173,7 +173,7 @@ public class MiddleAdView extends FrameLayout implements MiddleAdListener, Repea
         if (player != null && playerCooperation.getCurrentPlayDataCenter() != null) {
             if (playerCooperation != null) {
                 // When the ad played from a download, _remote_url holds the local file path.
-                statsReporter.reportAdStatistics(playerCooperation.getCurrentPlayDataCenter().getVideoModel(), player.getPlayParams().getString("_remote_url", ""), player.getDecodeType());
+                statsReporter.reportAdStatistics(playerCooperation.getCurrentPlayDataCenter().getVideoModel(), player.getParams().getString("_remote_url", ""), player.getDecodeType());
             }
             player.release(true);
             player = null;
@@ -281,10 +281,10 @@ public class MiddleAdView extends FrameLayout implements MiddleAdListener, Repea
                 bundle.putString("_remote_url", url);
                 bundle.putBoolean("_media_isAd", true);
                 bundle.putBoolean("_media_isAd_middlePaster", true);
-                player.setPlayParams(bundle);
+                player.setParams(bundle);
 
                 statsReporter.markViewLoadStart();
-                player.setDataSource(url, null, null);
+                player.setVideoPath(url, null, null);
             } else {
                 // Non-video creatives never create a player.
                 adController.pause();
