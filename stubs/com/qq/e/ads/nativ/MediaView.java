@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the Tencent GDT ad SDK, which can't be had: it serves no ads, so no
+ * NativeUnifiedADData ever reaches the app; the views are plain containers. Called members only.
+ */
+package com.qq.e.ads.nativ;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MediaView extends FrameLayout {
+
+    public MediaView(Context context) {
+        super(context);
+    }
+
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MediaView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
