@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the WeChat open SDK, which can't be had: WeChat is never installed here, so
+ * isWXAppInstalled answers false and sendReq sends nothing and answers false. Called members only.
+ */
+package com.tencent.mm.opensdk.modelbiz;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+
+public final class JumpToBizProfile {
+
+    public static final int JUMP_TO_NORMAL_BIZ_PROFILE = 0;
+
+    private JumpToBizProfile() {
+    }
+
+    public static class Req extends BaseReq {
+        public String toUserName;
+        public String extMsg;
+        public int profileType;
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the WeChat open SDK, which can't be had: WeChat is never installed here, so
+ * isWXAppInstalled answers false and sendReq sends nothing and answers false. Called members only.
+ */
+package com.tencent.mm.opensdk.modelbiz;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+
+public final class WXLaunchMiniProgram {
+
+    private WXLaunchMiniProgram() {
+    }
+
+    public static class Req extends BaseReq {
+        public String userName;
+        public String path;
+        public int miniprogramType;
+    }
+}
