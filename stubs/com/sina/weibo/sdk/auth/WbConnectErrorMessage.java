@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Weibo SDK, which can't be had: Weibo is never installed here, so sign-in
+ * answers through WbAuthListener.onFailure and API requests through onWeiboException, later on
+ * the main looper. The token the app keeps is stored in its preferences. Called members only.
+ */
+package com.sina.weibo.sdk.auth;
+
+public class WbConnectErrorMessage {
+
+    private final String errorMessage;
+
+    public WbConnectErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}
