@@ -178,7 +178,7 @@ public class ProcessUtils {
         }
 
         /***
-         * Orders by the value of f() first, then by process name ignoring case
+         * Orders by the value of oom_score_adj() first, then by process name ignoring case
          *
          * @param p1 process one
          * @param p2 process two
@@ -186,11 +186,11 @@ public class ProcessUtils {
          * after; 0 if they are equal.
          */
         public int compareProcesses(AndroidProcess p1, AndroidProcess p2) {
-            // If f() throws for either process, the order falls back to the name alone. Equal f()
+            // If oom_score_adj() throws for either process, the order falls back to the name alone. Equal oom_score_adj()
             // values are also ordered by name.
             try {
-                int ns1 = p1.f();
-                int ns2 = p2.f();
+                int ns1 = p1.oom_score_adj();
+                int ns2 = p2.oom_score_adj();
                 if (ns1 < ns2) return -1;
                 if (ns1 > ns2) return 1;
             } catch (IOException ignore) {

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.qihoo360.replugin.RePlugin;
 import com.qihoo360.replugin.model.PluginInfo;
-import com.qihoo360.replugin.utils.d_2;
+import com.qihoo360.replugin.utils.FileUtils;
 
 import java.io.File;
 
@@ -111,10 +111,10 @@ public class BBTradePlugin {
             final String privateFilePath = activity.getFilesDir().getAbsolutePath() + File.separator + BBTRADE_APK_NAME;
             final File privateFile = new File(privateFilePath);
             if (privateFile.exists()) {
-                d_2.h(privateFile);
+                FileUtils.deleteQuietly(privateFile);
             }
             try {
-                d_2.b(new File(sdcardFilePath), privateFile, true);
+                FileUtils.copyFile(new File(sdcardFilePath), privateFile, true);
             } catch (Exception e) {
                 e.printStackTrace();
             }

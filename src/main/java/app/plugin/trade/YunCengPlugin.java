@@ -11,7 +11,7 @@ import android.util.Log;
 import com.qihoo360.replugin.RePlugin;
 import com.qihoo360.replugin.component.service.PluginServiceClient;
 import com.qihoo360.replugin.model.PluginInfo;
-import com.qihoo360.replugin.utils.d_2;
+import com.qihoo360.replugin.utils.FileUtils;
 
 import java.io.File;
 
@@ -109,10 +109,10 @@ public class YunCengPlugin {
             final String privateFilePath = context.getFilesDir().getAbsolutePath() + File.separator + APK_NAME;
             final File privateFile = new File(privateFilePath);
             if (privateFile.exists()) {
-                d_2.h(privateFile);
+                FileUtils.deleteQuietly(privateFile);
             }
             try {
-                d_2.b(new File(sdcardFilePath), privateFile, true);
+                FileUtils.copyFile(new File(sdcardFilePath), privateFile, true);
             } catch (Exception e) {
                 e.printStackTrace();
             }

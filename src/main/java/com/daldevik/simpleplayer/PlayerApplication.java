@@ -22,8 +22,8 @@ import com.bravitro.good.step.BraviTroStepSDK;
 import com.kg.v1.push.PushClickHandler;
 import com.qihoo360.replugin.RePlugin;
 import com.qihoo360.replugin.RePluginApplication;
-import com.qihoo360.replugin.f_2;
-import com.qihoo360.replugin.h_2;
+import com.qihoo360.replugin.RePluginCallbacks;
+import com.qihoo360.replugin.RePluginConfig;
 
 import tv.yixia.bobo.plugin.PluginCallbacks;
 import tv.yixia.bobo.plugin.PluginHostProvider;
@@ -42,8 +42,8 @@ import video.yixia.tv.lab.system.SystemProperty;
 public class PlayerApplication extends RePluginApplication {
 
     @Override
-    public void a(Context base) {
-        super.a(base);
+    public void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
         // MultiDex is installed right after super, before the push and runtime calls that follow.
         MultiDex.install(this);
         //初始化推送
@@ -181,24 +181,24 @@ public class PlayerApplication extends RePluginApplication {
      * RePlugin配置点
      */
     @Override
-    protected h_2 a() {
-        h_2 appConfig = new h_2();
-        appConfig.b(true);
-        appConfig.c(true);
-        appConfig.a(true);
-        appConfig.a(new PluginCallbacks(this));
-        appConfig.d(false);
+    protected RePluginConfig createConfig() {
+        RePluginConfig appConfig = new RePluginConfig();
+        appConfig.setUseHostClassIfNotFound(true);
+        appConfig.setMoveFileWhenInstalling(true);
+        appConfig.setVerifySign(true);
+        appConfig.setEventCallbacks(new PluginCallbacks(this));
+        appConfig.setPrintDetailLog(false);
         // 支持匹配多个证书
         RePlugin.addCertSignature("BCB12C7802234125D209ED757F3AFDF6");
         RePlugin.addCertSignature("3A69B04155D751B64D6CE13D2764CB6E");
         RePlugin.addCertSignature("9C582D82FBC67B2475A0251B03D6897B");
-        appConfig.e(true);
+        appConfig.setOptimizeArtLoadDex(true);
 
         return appConfig;
     }
 
     @Override
-    protected f_2 b() {
+    protected RePluginCallbacks createCallbacks() {
 
         return new PluginHostProvider(this);
     }
