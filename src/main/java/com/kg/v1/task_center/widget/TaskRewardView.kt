@@ -26,7 +26,7 @@ class TaskRewardView @JvmOverloads constructor(context: Context, attrs: Attribut
         inflate(context, R.layout.widget_task_header_item_view, this)
         tickerView.setAnimationDuration(800)
         tickerView.setPreferredScrollingDirection(TickerView.ScrollingDirection.ANY)
-        tickerView.setCharacterLists(TickerUtils.a())
+        tickerView.setCharacterLists(TickerUtils.provideNumberList())
         tickerView.typeface = Typeface.createFromAsset(resources.assets, "Bebas_Neue.ttf")
 
         // The tag holds businessTotalMoney as text, set in updateCoinInfo; clicks do nothing until
