@@ -1,0 +1,11 @@
+package com.kg.v1.model;
+
+/**
+ * An app of an app list (AppItemListResult).
+ */
+public class AppItemBean {
+
+    public AppItemBean() {
+    }
+
+}
