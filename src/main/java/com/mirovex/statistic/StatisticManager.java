@@ -165,6 +165,14 @@ public class StatisticManager {
 
     }
 
+    /**
+     * Whether flv streams are preferred when picking a video's play URL. Nothing in the app turns
+     * flv on, so streams are picked by codec (H265, then H264).
+     */
+    public static boolean useFlvVideoUrl() {
+        return false;
+    }
+
     public static boolean isReady() {
         //能对外统计了
         return callback != null && callback.isEnabled();

@@ -3,11 +3,13 @@ package com.mirovex.v3.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.mirovex.v3.model.media.BbMediaBasic;
+import com.mirovex.v3.model.media.BbMediaCoverType;
 import com.mirovex.v3.model.media.BbMediaUser;
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * A topic or audio bound to a friends' post: its basic data and its user.
+ * A topic or audio bound to a friends' post: its basic data, its user and its covers.
  */
 public class BbFriendsVideoBindAudio implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -18,6 +20,9 @@ public class BbFriendsVideoBindAudio implements Serializable {
     @Expose
     @SerializedName("user")
     private BbMediaUser user;
+    @Expose
+    @SerializedName("covers")
+    private List<BbMediaCoverType> covers;
 
     public BbFriendsVideoBindAudio() {
     }
@@ -36,5 +41,13 @@ public class BbFriendsVideoBindAudio implements Serializable {
 
     public void setUser(BbMediaUser user) {
         this.user = user;
+    }
+
+    public List<BbMediaCoverType> getCovers() {
+        return covers;
+    }
+
+    public void setCovers(List<BbMediaCoverType> covers) {
+        this.covers = covers;
     }
 }

@@ -137,7 +137,7 @@ public class IndexCategoryModel extends BaseModel {
 
     /**
      * Returns "" for empty input. The input comes back unchanged when the code is not "A0000",
-     * when data or ads is null, or when parsing or serializing throws. Only the ads list is
+     * when data or its media list is null, or when parsing or serializing throws. Only the media list is
      * edited.
      */
     private static String applyActionToJson(String json, String videoId, String userId, int actionType, boolean isIncrease, String actionValue) {
@@ -149,7 +149,7 @@ public class IndexCategoryModel extends BaseModel {
             if (TextUtils.equals(data.getCode(), "A0000")) {
                 AdRecommendFeed feed = data.getData();
                 if (feed != null) {
-                    List<BbMediaItem> ads = feed.getAds();
+                    List<BbMediaItem> ads = feed.getMedias();
                     if (ads != null) {
                         for (int i = 0, sz = ads.size(); i < sz; i++) {
                             BbMediaItem adDetail = ads.get(i);
@@ -239,7 +239,7 @@ public class IndexCategoryModel extends BaseModel {
                                 }
                             }
                         }
-                        feed.setAds(ads);
+                        feed.setMedias(ads);
                         data.setData(feed);
                         // json is replaced only after serialization succeeds, so a failure above
                         // keeps the original text.
@@ -269,7 +269,7 @@ public class IndexCategoryModel extends BaseModel {
             if (TextUtils.equals(data.getCode(), "A0000")) {
                 AdRecommendFeed feed = data.getData();
                 if (feed != null) {
-                    feed.setItems(new ArrayList<>());
+                    feed.setMedias(new ArrayList<BbMediaItem>());
                     data.setData(feed);
                     model.setJsonData(gson.toJson(data));
                     model.update();
