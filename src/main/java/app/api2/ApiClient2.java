@@ -1,0 +1,43 @@
+package app.api2;
+
+import com.yixia.plugin.tools.api.topic.TopicService;
+
+import app.api.UrlConfig;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * The Retrofit client of the app's server (UrlConfig.DefaultApiHost), made once, and the services
+ * it serves.
+ */
+public final class ApiClient2 {
+    private static volatile ApiClient2 instance;
+
+    private final Retrofit retrofit;
+    private TopicService topicService;
+
+    private ApiClient2(String baseUrl) {
+        retrofit = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+    }
+
+    public static ApiClient2 getInstance() {
+        if (instance == null) {
+            synchronized (ApiClient2.class) {
+                if (instance == null) {
+                    instance = new ApiClient2(UrlConfig.DefaultApiHost);
+                }
+            }
+        }
+        return instance;
+    }
+
+    public synchronized TopicService getTopicService() {
+        if (topicService == null) {
+            topicService = retrofit.create(TopicService.class);
+        }
+        return topicService;
+    }
+}
