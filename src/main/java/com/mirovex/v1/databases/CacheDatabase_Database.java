@@ -1,7 +1,10 @@
 package com.mirovex.v1.databases;
 
 import com.mirovex.v1.databases.model.AcosEventModelAdapter;
+import com.mirovex.v1.databases.model.FeedSeeAgainRecordAdapter;
 import com.mirovex.v1.databases.model.IndexCategoryModelAdapter;
+import com.mirovex.v1.databases.model.MediaReadRecordAdapter;
+import com.mirovex.v1.databases.model.MediaRewardBeanAdapter;
 import com.mirovex.v1.databases.model.VideoRecordModelAdapter;
 import com.mirovex.v1.databases.reader.BookCatalogueAdapter;
 import com.mirovex.v1.databases.reader.BookListAdapter;
@@ -18,6 +21,9 @@ public final class CacheDatabase_Database extends DatabaseDefinition {
         addModelAdapter(new ChannelRecordAdapter(this), holder);
         addModelAdapter(new VideoRecordModelAdapter(this), holder);
         addModelAdapter(new AcosEventModelAdapter(this), holder);
+        addModelAdapter(new FeedSeeAgainRecordAdapter(this), holder);
+        addModelAdapter(new MediaReadRecordAdapter(this), holder);
+        addModelAdapter(new MediaRewardBeanAdapter(this), holder);
         addModelAdapter(new BookListAdapter(this), holder);
         addModelAdapter(new BookMarkAdapter(this), holder);
         addModelAdapter(new BookCatalogueAdapter(this), holder);

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
+import com.mirovex.v1.databases.model.FeedSeeAgainRecord;
+import com.mirovex.v1.databases.model.MediaDatabaseHelper;
 import com.mirovex.v1.databases.model.VideoRecordModel;
 import com.mirovex.v1.databases.reader.BookList;
 import com.mirovex.v1.databases.reader.BookListAdapter;
@@ -36,7 +38,7 @@ public class DatabaseJobsTest {
     @Before
     public void setUp() {
         FlowManager.init(new FlowConfig.Builder(RuntimeEnvironment.getApplication())
-                .addDatabaseHolder(ReaderDatabaseHolder.class).build());
+                .addDatabaseHolder(TestDatabaseHolder.class).build());
     }
 
     @After
@@ -136,6 +138,38 @@ public class DatabaseJobsTest {
         assertEquals(1, SQLite.select().from(VideoRecordModel.class).queryList().size());
 
         assertNull(awaitRecord("never-played"));
+    }
+
+    @Test
+    public void seeAgainListsEachShownItemOnceNewestFirstAndIsCleared() throws Exception {
+        FeedSeeAgainRecord.save("a", "video", 4);
+        Thread.sleep(5);
+        FeedSeeAgainRecord.save("b", "article", 1);
+        Thread.sleep(5);
+        FeedSeeAgainRecord.save("a", "boVideo", 5);
+
+        List<FeedSeeAgainRecord> records = FeedSeeAgainRecord.queryAll();
+        assertEquals(2, records.size());
+        assertEquals("a", records.get(0).getVideoId());
+        assertEquals(11, records.get(0).getMediaType());
+        assertEquals(5, records.get(0).getUiType());
+        assertEquals(5, records.get(1).getMediaType());
+
+        SQLite.delete(FeedSeeAgainRecord.class).execute();
+        assertTrue(FeedSeeAgainRecord.queryAll().isEmpty());
+    }
+
+    @Test
+    public void anArticleKeepsItsReadStateAndScrollOffset() {
+        assertEquals(0, MediaDatabaseHelper.getReadPosition("m1"));
+        assertNull(MediaDatabaseHelper.queryByMediaId("m1"));
+
+        MediaDatabaseHelper.updateReadState("m1", "261");
+        MediaDatabaseHelper.saveReadPosition("m1", null, -340);
+
+        assertEquals(-340, MediaDatabaseHelper.getReadPosition("m1"));
+        assertEquals(1, MediaDatabaseHelper.queryByMediaId("m1").getReadState());
+        assertEquals("261", MediaDatabaseHelper.queryByMediaId("m1").getCateId());
     }
 
     /** Runs queryRecord and waits for its answer on the main thread. */

@@ -1,5 +1,7 @@
 package com.mirovex.v1.databases;
 
+import com.mirovex.v1.databases.model.FeedSeeAgainRecordAdapter;
+import com.mirovex.v1.databases.model.MediaReadRecordAdapter;
 import com.mirovex.v1.databases.model.VideoRecordModelAdapter;
 import com.mirovex.v1.databases.reader.BookListAdapter;
 import com.mirovex.v1.databases.reader.BookMarkAdapter;
@@ -8,24 +10,26 @@ import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.config.DatabaseHolder;
 
 /** The tables under test in a database of their own, registered the way CacheDatabase_Database does. */
-public final class ReaderDatabaseHolder extends DatabaseHolder {
-    public ReaderDatabaseHolder() {
+public final class TestDatabaseHolder extends DatabaseHolder {
+    public TestDatabaseHolder() {
         new DatabaseDefinition() {
             {
-                addModelAdapter(new BookListAdapter(this), ReaderDatabaseHolder.this);
-                addModelAdapter(new BookMarkAdapter(this), ReaderDatabaseHolder.this);
-                addModelAdapter(new BookWatchRecordAdapter(this), ReaderDatabaseHolder.this);
-                addModelAdapter(new VideoRecordModelAdapter(this), ReaderDatabaseHolder.this);
+                addModelAdapter(new BookListAdapter(this), TestDatabaseHolder.this);
+                addModelAdapter(new BookMarkAdapter(this), TestDatabaseHolder.this);
+                addModelAdapter(new BookWatchRecordAdapter(this), TestDatabaseHolder.this);
+                addModelAdapter(new VideoRecordModelAdapter(this), TestDatabaseHolder.this);
+                addModelAdapter(new FeedSeeAgainRecordAdapter(this), TestDatabaseHolder.this);
+                addModelAdapter(new MediaReadRecordAdapter(this), TestDatabaseHolder.this);
             }
 
             @Override
             public Class<?> getAssociatedDatabaseClassFile() {
-                return ReaderDatabaseHolder.class;
+                return TestDatabaseHolder.class;
             }
 
             @Override
             public String getDatabaseName() {
-                return "ReaderTest";
+                return "DatabaseJobsTest";
             }
 
             @Override
