@@ -39,7 +39,7 @@ import com.kg.v1.notification.WifiCalendarNotification;
 import com.kg.v1.redpacket.RedPacketManager;
 import com.kg.v1.update.DownloadTaskRegistry;
 import com.kg.v1.webview.WebViewLauncher;
-import com.raizlabs.android.dbflow.sql.language.x_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import common.model.PlaybackEvent;
 import common.model.StatusEvent;
@@ -744,7 +744,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                                     }
                                 }
 
-                                x_2.c(FeedSeeAgainRecord.class).q();
+                                SQLite.delete(FeedSeeAgainRecord.class).execute();
                                 EventBus.getDefault().post(new FeedSeeAgainDbClear());
                                 handler.sendCacheCleared();
 

@@ -12,7 +12,7 @@ import com.daldevik.miniplayer.MiniPlayerController;
 import com.daldevik.module.primaryplayer.PlayStyle;
 import com.kg.v1.eventbus.CoinRewardEvent;
 import com.kg.v1.model.TurntableConfig;
-import com.raizlabs.android.dbflow.sql.language.x_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -358,8 +358,8 @@ public class CoinsRewardManager {
         } else {
             bean = findRewardedMedia(mediaId);
             if (bean == null) {
-                bean = x_2.a()
-                        .a(MediaRewardBean.class).a(MediaRewardBean_Table.mediaId.b(mediaId)).e();
+                bean = SQLite.select()
+                        .from(MediaRewardBean.class).where(MediaRewardBean_Table.mediaId.eq(mediaId)).querySingle();
             }
 
             if (bean == null) {
@@ -517,8 +517,8 @@ public class CoinsRewardManager {
     }
 
     private boolean hasRewardedMedia(String mediaId) {
-        MediaRewardBean bean = x_2.a()
-                .a(MediaRewardBean.class).a(MediaRewardBean_Table.mediaId.b(mediaId)).e();
+        MediaRewardBean bean = SQLite.select()
+                .from(MediaRewardBean.class).where(MediaRewardBean_Table.mediaId.eq(mediaId)).querySingle();
         return isRewardable(bean);
     }
 
@@ -599,7 +599,7 @@ public class CoinsRewardManager {
      * again. Its position restarts at 0, and it becomes the only queued item.
      */
     public void resetRewardState(boolean isNewDay) {
-        x_2.c(MediaRewardBean.class).i().c();
+        SQLite.delete(MediaRewardBean.class).async().execute();
         loginTipShown = false;
         if (currentMedia != null) {
             currentMedia.setRecordId(-1);
@@ -634,9 +634,9 @@ public class CoinsRewardManager {
             PreferenceStore.getInstance().putInt("bb_float_coin_reward_last_date", slot);
         }
 
-        x_2.c(MediaRewardBean.class)
-                .a(MediaRewardBean_Table.slot.h(slot))
-                .i().c();
+        SQLite.delete(MediaRewardBean.class)
+                .where(MediaRewardBean_Table.slot.lessThan(slot))
+                .async().execute();
     }
 
 

@@ -90,7 +90,7 @@ import com.kg.v1.index.follow.IFollowPresent;
 import com.kg.v1.logic.ClientShowHelper;
 import com.kg.v1.player.ListPlayHelper;
 import com.daldevik.miniplayer.MiniPlayerController;
-import com.raizlabs.android.dbflow.sql.language.x_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -317,8 +317,8 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
             onLoadMore();
         }
         if (event.getDislikeType() != 3) {
-            x_2.a().a(FeedSeeAgainRecord.class)
-                    .a(FeedSeeAgainColumns.videoId.b(event.getExtraId())).i().c();
+            SQLite.delete().from(FeedSeeAgainRecord.class)
+                    .where(FeedSeeAgainColumns.videoId.eq(event.getExtraId())).async().execute();
         }
         MainCardView cardItemView = findSpecialCardItemView(cardDataItemForMain);
         if (cardItemView != null) {
@@ -2419,8 +2419,8 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
                 if (loadCacheCount == 1) {
                     IndexCategoryModel.trimCacheBySize(cateId, false);
                 }
-                List<IndexCategoryModel> categoryModelList = x_2.a(new ic.a_2[0]).a(IndexCategoryModel.class)
-                        .a(IndexCategoryColumns.cateId.a(cateId)).a(IndexCategoryColumns.updateTime, false).d();
+                List<IndexCategoryModel> categoryModelList = SQLite.select().from(IndexCategoryModel.class)
+                        .where(IndexCategoryColumns.cateId.eq(cateId)).orderBy(IndexCategoryColumns.updateTime, false).queryList();
                 // Counted only while cacheDataSize is still 0. Only rows with non-empty data
                 // count, and canLoadCacheData becomes true when at least one does.
                 if (cacheDataSize == 0) {

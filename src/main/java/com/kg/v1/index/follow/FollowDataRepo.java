@@ -23,7 +23,7 @@ import com.app.ui.card.CardType;
 import com.kg.v1.eventbus.ReddotEvent;
 import com.kg.v1.eventbus.UpdateFollow;
 import com.kg.v1.model.UserMediaPage;
-import com.raizlabs.android.dbflow.sql.language.x_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -589,14 +589,14 @@ public class FollowDataRepo {
                         if (shouldSkipCache()) {
                             IndexCategoryModel.clearCategoryJsonById(getCacheKey());
                         }
-                        List<IndexCategoryModel> cateVideoList = x_2.a(new ic.a_2[0])
-                                .a(IndexCategoryModel.class)
-                                .a((com.raizlabs.android.dbflow.sql.language.t_2<String>) ((ic.c_2) IndexCategoryColumns.cacheKey)
-                                                .a((Object) getCacheKey()),
-                                        IndexCategoryColumns.pageIndex.g(1),
-                                        IndexCategoryColumns.pageIndex.i(AppConfig.getCachePageLimit()))
-                                .a(IndexCategoryColumns.pageIndex, false)
-                                .d();
+                        List<IndexCategoryModel> cateVideoList = SQLite.select()
+                                .from(IndexCategoryModel.class)
+                                .where(IndexCategoryColumns.cacheKey
+                                                .eq(getCacheKey()),
+                                        IndexCategoryColumns.pageIndex.greaterThanOrEq(1),
+                                        IndexCategoryColumns.pageIndex.lessThanOrEq(AppConfig.getCachePageLimit()))
+                                .orderBy(IndexCategoryColumns.pageIndex, false)
+                                .queryList();
 
                         // count the cached pages that still hold data
                         for (IndexCategoryModel cateItem : cateVideoList) {
@@ -612,12 +612,12 @@ public class FollowDataRepo {
                         }
                     }
 
-                    IndexCategoryModel categoryModel = x_2.a(new ic.a_2[0])
-                            .a(IndexCategoryModel.class)
-                            .a((com.raizlabs.android.dbflow.sql.language.t_2<String>) ((ic.c_2) IndexCategoryColumns.cacheKey)
-                                            .a((Object) getCacheKey()),
-                                    IndexCategoryColumns.pageIndex.b(cachePageIndex))
-                            .e();
+                    IndexCategoryModel categoryModel = SQLite.select()
+                            .from(IndexCategoryModel.class)
+                            .where(IndexCategoryColumns.cacheKey
+                                            .eq(getCacheKey()),
+                                    IndexCategoryColumns.pageIndex.eq(cachePageIndex))
+                            .querySingle();
 
                     if (DebugLog.isDebug()) {
                         DebugLog.i(TAG, "loadCacheCount = " + cachePageIndex);

@@ -16,8 +16,8 @@ import butterknife.OnClick;
 
 import com.mirovex.v1.databases.reader.BookWatchRecordAdapter;
 import com.mirovex.v1.databases.reader.ReadProgress;
-import com.raizlabs.android.dbflow.sql.language.w_2;
-import com.raizlabs.android.dbflow.sql.language.x_2;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -201,7 +201,7 @@ public class BookRecordActivity extends BaseActivity implements SwipeRefreshLayo
             presenter.deleteRecords(bookBuilder.toString());
             // The same ids, as strings, go through the ReadProgress query chain right after the
             // presenter call. This does not depend on the presenter's outcome.
-            x_2.a().a(ReadProgress.class).a(new w_2[]{BookWatchRecordAdapter.bookId.a(bookIds)}).i().c();
+            SQLite.delete().from(ReadProgress.class).where(new SQLOperator[]{BookWatchRecordAdapter.bookIdProperty.in(bookIds)}).async().execute();
         }
 
     }
