@@ -218,7 +218,7 @@ public class FeedCardParser extends CardTypeResolver {
             impressionId = data.getData().getImpressionId();
             pageToken = data.getData().getPageToken();
             medias = data.getData().getMedias();
-            debug = data.getData().getReasons();
+            debug = data.getData().getDebug();
             adList = data.getData().getAds();
         } catch (Exception e) {
             e.printStackTrace();

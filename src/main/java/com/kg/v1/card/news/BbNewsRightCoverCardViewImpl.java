@@ -306,9 +306,9 @@ public class BbNewsRightCoverCardViewImpl extends BbNewsBaseCardViewImpl {
                         public void onRecordUpdate(VideoRecordModel videoRecordModel) {
                             if (videoRecordModel != null) {
                                 if (DebugLog.isDebug()) {
-                                    DebugLog.i(TAG, "videoRecordModel = " + videoRecordModel.getMediaId());
+                                    DebugLog.i(TAG, "videoRecordModel = " + videoRecordModel.getVideoId());
                                 }
-                                if (TextUtils.equals(videoRecordModel.getMediaId(), ((CardDataItemForMain) getCardDataItem()).getEffectiveMediaItem().getMediaId())) {
+                                if (TextUtils.equals(videoRecordModel.getVideoId(), ((CardDataItemForMain) getCardDataItem()).getEffectiveMediaItem().getMediaId())) {
                                     SkinManager.with(nameText).setViewAttrs("textColor", R.color.theme_text_color_868686_dmodel).applySkin(false);
                                 } else {
                                     SkinManager.with(nameText).setViewAttrs("textColor", R.color.theme_text_color_3B424C_dmodel).applySkin(false);
@@ -328,7 +328,7 @@ public class BbNewsRightCoverCardViewImpl extends BbNewsBaseCardViewImpl {
     private void updateRecordAndRegister(BbMediaItem mediaItem) {
         if (((CardDataItemForMain) getCardDataItem()).getEffectiveMediaItem() != null && ((CardDataItemForMain) getCardDataItem()).getEffectiveMediaItem().getMediaType() == 1) {
             //将此id置为浅色
-            VideoRecordModel.addRecord(mediaItem.getMediaId(),mediaItem.getStatisticFromSource());
+            VideoRecordModel.saveRecord(mediaItem.getMediaId(),mediaItem.getStatisticFromSource());
             registerRecordListener(mediaItem);
         }
     }

@@ -202,7 +202,7 @@ public class UserFriendsFragment extends BaseCardListFragment  {
 										new TypeToken<ServerDataResult<AdRecommendFeed>>() {
 										}.getType());
 								AdRecommendFeed feed = dataResult.getData();
-								model.adItems = feed.getAdItems();
+								model.adItems = feed.getAds();
 								AdTrackingHelper.setListStatisticSource(model.cards,
 										getListType());
 							} else {

@@ -164,7 +164,7 @@ public class DetailPlayListVideoCardView extends AbsCardItemViewForMain {
 
     private void recordPlayStatistic(BbMediaItem itemData) {
         if (itemData != null) {
-            VideoRecordModel.recordPlay(itemData.getMediaId(), itemData.getStatisticFromSource());
+            VideoRecordModel.saveRecord(itemData.getMediaId(), itemData.getStatisticFromSource());
         }
     }
 
@@ -205,12 +205,12 @@ public class DetailPlayListVideoCardView extends AbsCardItemViewForMain {
         }
     }
 
-    private VideoRecordModel.VideoRecordListener videoRecordListener = new VideoRecordModel.VideoRecordListener() {
+    private VideoRecordModel.RecordListener videoRecordListener = new VideoRecordModel.RecordListener() {
         @Override
-        public void onRecordLoaded(VideoRecordModel videoRecordModel) {
+        public void onRecordUpdate(VideoRecordModel videoRecordModel) {
             if (videoRecordModel != null) {
                 // 显示灰色
-                DebugLog.i(TAG, "videoRecordModel = " + videoRecordModel.getRecordInfo());
+                DebugLog.i(TAG, "videoRecordModel = " + videoRecordModel.getVideoId());
                 SkinManager.with(titleView)
                         .setViewAttrs("textColor", R.color.theme_text_color_868686_dmodel)
                         .applySkin(false);
