@@ -2434,7 +2434,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
                     }
 
                     for (IndexCategoryModel indexCategoryModel : categoryModelList) {
-                        if (!TextUtils.isEmpty(indexCategoryModel.getCateData())) {
+                        if (!TextUtils.isEmpty(indexCategoryModel.getJsonData())) {
                             cacheDataSize++;
                         }
                     }
@@ -2465,11 +2465,11 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
                 }
 
                 String cateData = "";
-                if (indexCategoryModel != null && !TextUtils.isEmpty(indexCategoryModel.getCateData())) {
-                    cateData = indexCategoryModel.getCateData();
+                if (indexCategoryModel != null && !TextUtils.isEmpty(indexCategoryModel.getJsonData())) {
+                    cateData = indexCategoryModel.getJsonData();
                     if (DebugLog.isDebug()) {
-                        DebugLog.i(TAG, "cateId = " + indexCategoryModel.getCateId());
-                        DebugLog.i(TAG, "cateData = " + indexCategoryModel.getCateData());
+                        DebugLog.i(TAG, "cateId = " + indexCategoryModel.getCategoryId());
+                        DebugLog.i(TAG, "cateData = " + indexCategoryModel.getJsonData());
                     }
                 }
                 // Cancels the pending timeout before posting the real result. If the read took
