@@ -266,10 +266,10 @@ public class MineHeadPartView extends RelativeLayout implements MineSection
         WalletInfo info = RedPacketConfiguration.getInstance().getWalletInfo();
         // Needs wallet info with a non-empty tip. Otherwise the tip keeps its current text and
         // visibility.
-        if (goldLayout != null && info != null && !TextUtils.isEmpty(info.getGoldTip())
-                && !TextUtils.isEmpty(info.getGoldTip()))
+        if (goldLayout != null && info != null && !TextUtils.isEmpty(info.getGoldMoneyAmount())
+                && !TextUtils.isEmpty(info.getGoldMoneyAmount()))
         {
-            goldTip.setText(info.getGoldTip());
+            goldTip.setText(info.getGoldMoneyAmount());
             // The slide-up animation runs only on the GONE-to-VISIBLE change, so repeated wallet
             // updates swap the text without replaying it.
             if (goldTip.getVisibility() == View.GONE)
@@ -558,9 +558,9 @@ public class MineHeadPartView extends RelativeLayout implements MineSection
     public void applyWalletInfo(WalletInfo info)
     {
         goldValue.setText(String.valueOf(info.getGoldAmount()));
-        if (!TextUtils.isEmpty(info.getMoneyText()))
+        if (!TextUtils.isEmpty(info.getMoneyAmount()))
         {
-            moneyValue.setText(info.getMoneyText());
+            moneyValue.setText(info.getMoneyAmount());
         }
         BbUserDailySignBean.SignTextBean signBtnBean = RedPacketConfiguration.getInstance().getSignText();
         // When logged in with a goldText, the label is rebuilt. Otherwise the bean is only stored
@@ -591,9 +591,9 @@ public class MineHeadPartView extends RelativeLayout implements MineSection
         {
             setGoldMoneyBarVisibility(View.VISIBLE);
             goldValue.setText(String.valueOf(box.getGoldAmount()));
-            if (!TextUtils.isEmpty(box.getMoneyText()))
+            if (!TextUtils.isEmpty(box.getMoneyAmount()))
             {
-                moneyValue.setText(box.getMoneyText());
+                moneyValue.setText(box.getMoneyAmount());
             }
             if (!TextUtils.isEmpty(box.getGoldUrl()))
             {
@@ -603,16 +603,16 @@ public class MineHeadPartView extends RelativeLayout implements MineSection
             // opens the loan URL and the money area opens the withdraw URL. Otherwise the money
             // area opens the money URL and the putforward button opens the withdraw URL. Empty
             // URLs leave the previous tag in place.
-            if (box.isLoanEnabled() && !TextUtils.isEmpty(box.getLoanUrl()))
+            if (box.isBorrowEnabled() && !TextUtils.isEmpty(box.getBorrowUrl()))
             {
                 //曝光 免提现
                 borrowMode = true;
                 moneyKey.setText("零钱 | 提现");
                 // Falls back to a fixed label when the loan text is empty.
-                putforwardView.setText(TextUtils.isEmpty(box.getLoanText()) ? "我要贷款" : box.getLoanText());
+                putforwardView.setText(TextUtils.isEmpty(box.getBorrowBtnText()) ? "我要贷款" : box.getBorrowBtnText());
                 putforwardView.setCompoundDrawablesWithIntrinsicBounds(0,
                         R.drawable.mine_icon_daikuan, 0, 0);
-                putforwardView.setTag(box.getLoanUrl());
+                putforwardView.setTag(box.getBorrowUrl());
                 if (!TextUtils.isEmpty(box.getWithdrawUrl()))
                 {
                     moneyLayout.setTag(box.getWithdrawUrl());
@@ -629,14 +629,14 @@ public class MineHeadPartView extends RelativeLayout implements MineSection
                 {
                     putforwardView.setTag(box.getWithdrawUrl());
                 }
-                if (!TextUtils.isEmpty(box.getWithdrawText()))
+                if (!TextUtils.isEmpty(box.getMoneyBtnText()))
                 {
-                    putforwardView.setText(box.getWithdrawText());
+                    putforwardView.setText(box.getMoneyBtnText());
                 }
                 putforwardView.setCompoundDrawablesWithIntrinsicBounds(0,
                         R.drawable.money_putforward_icon, 0, 0);
             }
-            moneyLayout.setVisibility(box.isMoneyVisible() ? VISIBLE : GONE);
+            moneyLayout.setVisibility(box.isMoneyEnabled() ? VISIBLE : GONE);
             showGoldTip();
         }
         else
