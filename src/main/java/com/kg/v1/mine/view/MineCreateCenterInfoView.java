@@ -105,11 +105,11 @@ public class MineCreateCenterInfoView extends RelativeLayout implements View.OnC
 
     private void openRedPacketUrl() {
         // Does nothing unless the configuration, its task info and its URL are all non-null.
-        if (!(RedPacketConfiguration.getInstance() == null || RedPacketConfiguration.getInstance().getTaskInfo2() == null || RedPacketConfiguration.getInstance().getTaskInfo2().getUrl() == null)) {
+        if (!(RedPacketConfiguration.getInstance() == null || RedPacketConfiguration.getInstance().getTaskInfo2() == null || RedPacketConfiguration.getInstance().getTaskInfo2().getJumpUrl() == null)) {
             if (DebugLog.isDebug()) {
-                DebugLog.e("MineCreateCenterInfoView", "url:" + RedPacketConfiguration.getInstance().getTaskInfo2().getUrl());
+                DebugLog.e("MineCreateCenterInfoView", "url:" + RedPacketConfiguration.getInstance().getTaskInfo2().getJumpUrl());
             }
-            new WebViewLauncher.Builder(getContext()).setUrl(RedPacketConfiguration.getInstance().getTaskInfo2().getUrl()).setCacheEnabled(true).setBusinessType(4).build().start();
+            new WebViewLauncher.Builder(getContext()).setUrl(RedPacketConfiguration.getInstance().getTaskInfo2().getJumpUrl()).setCacheEnabled(true).setBusinessType(4).build().start();
         }
     }
 
