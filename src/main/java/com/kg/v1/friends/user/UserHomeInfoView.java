@@ -193,11 +193,11 @@ public class UserHomeInfoView extends UserHomeBaseFragment.NavHolder implements 
      */
     public void updateVideoCount(int type) {
         if (data == null || !KgUserInfo.getInstance().isLogin() || ((BbUserInfoWrapper) data).getBbMediaUserBasicDetails() == null
-                || !TextUtils.equals(((BbUserInfoWrapper) data).getBbMediaUserBasicDetails().getUserDetails().getUserId(), KgUserInfo.getInstance().getUserId())) {
+                || !TextUtils.equals(((BbUserInfoWrapper) data).getBbMediaUserBasicDetails().getDetails().getUserId(), KgUserInfo.getInstance().getUserId())) {
             return;
         }
 
-        UserStat userStat = ((BbUserInfoWrapper) data).getBbMediaUserBasicDetails().getUserStat();
+        UserStat userStat = ((BbUserInfoWrapper) data).getBbMediaUserBasicDetails().getStats();
         if (userStat != null) {
             if (type == 1) {
                 userStat.setVideoNumOwn(userStat.getVideoNumOwn() - 1 < 0 ? 0 : userStat.getVideoNumOwn() - 1);
@@ -214,14 +214,14 @@ public class UserHomeInfoView extends UserHomeBaseFragment.NavHolder implements 
      * 更新点赞数
      */
     public void onVideoUpDown(VideoUpDownEvent event) {
-        if (data == null || ((BbUserInfoWrapper) data).getBbMediaUserBasicDetails() == null || ((BbUserInfoWrapper) data).getBbMediaUserBasicDetails().getUserDetails() == null) return;
+        if (data == null || ((BbUserInfoWrapper) data).getBbMediaUserBasicDetails() == null || ((BbUserInfoWrapper) data).getBbMediaUserBasicDetails().getDetails() == null) return;
 
         if (event.getUid() == null) return;
 
         int op = event.getOp();
-        UserStat userStat = ((BbUserInfoWrapper) data).getBbMediaUserBasicDetails().getUserStat();
+        UserStat userStat = ((BbUserInfoWrapper) data).getBbMediaUserBasicDetails().getStats();
         if (userStat != null) {
-            String sourceUid = ((BbUserInfoWrapper) data).getBbMediaUserBasicDetails().getUserDetails().getUserId();
+            String sourceUid = ((BbUserInfoWrapper) data).getBbMediaUserBasicDetails().getDetails().getUserId();
 
             // 仅在查看自己主页且事件用户不是自己时更新UI
             if (!TextUtils.equals(sourceUid, event.getUid()) && TextUtils.equals(sourceUid, KgUserInfo.getInstance().getUserId())) {
@@ -244,13 +244,13 @@ public class UserHomeInfoView extends UserHomeBaseFragment.NavHolder implements 
         if (data == null) return;
 
         BbMediaUserBasicDetails basicDetails = ((BbUserInfoWrapper) data).getBbMediaUserBasicDetails();
-        if (basicDetails != null && basicDetails.getUserDetails() != null){
-            BbMediaUserDetails userDetails = basicDetails.getUserDetails();
+        if (basicDetails != null && basicDetails.getDetails() != null){
+            BbMediaUserDetails userDetails = basicDetails.getDetails();
             // The event concerns the user shown on this page. Flip the relation flag and adjust
             // the follower count; if that user is also the logged-in user, their follow count
             // changes too.
             if (TextUtils.equals(userDetails.getUserId(), event.uid)) {
-                UserStat userStat = basicDetails.getUserStat();
+                UserStat userStat = basicDetails.getStats();
                 BbMediaRelation bbMediaRelation = ((BbUserInfoWrapper) data).getBbMediaRelation();
                 // 设置关注状态
                 if (event.follow == 1) { // follow
@@ -277,7 +277,7 @@ public class UserHomeInfoView extends UserHomeBaseFragment.NavHolder implements 
 
                 bindUserInfo((BbUserInfoWrapper) data);
             } else if (TextUtils.equals(userDetails.getUserId(), KgUserInfo.getInstance().getUserId())) {// 主动关注或取消
-                UserStat userStat = basicDetails.getUserStat();
+                UserStat userStat = basicDetails.getStats();
                 // 设置关注状态
                 if (event.follow == 1) { // follow
                     if (userStat != null) userStat.setFollowNum(userStat.getFollowNum() + 1);
@@ -334,8 +334,8 @@ public class UserHomeInfoView extends UserHomeBaseFragment.NavHolder implements 
 
         // True when the shown page is the logged-in user's; several branches below act only then.
         boolean selfie = false;
-        if (data != null && ((BbUserInfoWrapper) data).getBbMediaUserBasicDetails() != null && ((BbUserInfoWrapper) data).getBbMediaUserBasicDetails().getUserDetails() != null
-                && TextUtils.equals(((BbUserInfoWrapper) data).getBbMediaUserBasicDetails().getUserDetails().getUserId(), KgUserInfo.getInstance().getUserId())) {
+        if (data != null && ((BbUserInfoWrapper) data).getBbMediaUserBasicDetails() != null && ((BbUserInfoWrapper) data).getBbMediaUserBasicDetails().getDetails() != null
+                && TextUtils.equals(((BbUserInfoWrapper) data).getBbMediaUserBasicDetails().getDetails().getUserId(), KgUserInfo.getInstance().getUserId())) {
             selfie = true;
         }
 
@@ -391,7 +391,7 @@ public class UserHomeInfoView extends UserHomeBaseFragment.NavHolder implements 
             if (v.getId() == R.id.user_edit_info_ly) {
                 if (data != null && ((BbUserInfoWrapper) data).getBbMediaRelation() != null) {
                     boolean follow = ((BbUserInfoWrapper) data).getBbMediaRelation().getFollow();
-                    String userName = ((BbUserInfoWrapper) data).getBbMediaUserBasicDetails().getUserDetails().getNickName();
+                    String userName = ((BbUserInfoWrapper) data).getBbMediaUserBasicDetails().getDetails().getNickName();
                     trackClick("myPage_click", 4);
                     BbMediaUser user = new BbMediaUser();
                     user.setUserId(userId);
@@ -415,7 +415,7 @@ public class UserHomeInfoView extends UserHomeBaseFragment.NavHolder implements 
 
     private void trackClick(@NonNull String event, int btnIndex) {
         if (data == null || ((BbUserInfoWrapper) data).getBbMediaUserBasicDetails() == null) return;
-        BbMediaUserDetails userDetails = ((BbUserInfoWrapper) data).getBbMediaUserBasicDetails().getUserDetails();
+        BbMediaUserDetails userDetails = ((BbUserInfoWrapper) data).getBbMediaUserBasicDetails().getDetails();
         if (userDetails != null) {
             trackEvent(event, btnIndex, -1, userDetails.getUserId());
         }
@@ -455,9 +455,9 @@ public class UserHomeInfoView extends UserHomeBaseFragment.NavHolder implements 
             BbMediaUserBasicDetails mediaUserBasicDetails = bbUserInfoWrapper.getBbMediaUserBasicDetails();
             if (mediaUserBasicDetails == null) return;
 
-            BbMediaUserDetails userDetails = mediaUserBasicDetails.getUserDetails();
+            BbMediaUserDetails userDetails = mediaUserBasicDetails.getDetails();
             int childCount = tabStrip.getTabsContainer().getChildCount();
-            UserStat userStat = mediaUserBasicDetails.getUserStat();
+            UserStat userStat = mediaUserBasicDetails.getStats();
             // Tab 0 shows the video count and tab 1 the like count; with fewer than two tabs
             // nothing changes. When logged out, the number is an empty string and tab 1 uses a
             // different title resource.
@@ -495,11 +495,11 @@ public class UserHomeInfoView extends UserHomeBaseFragment.NavHolder implements 
             BbMediaUserBasicDetails mediaUserBasicDetails = bbUserInfoWrapper.getBbMediaUserBasicDetails();
             if (mediaUserBasicDetails == null) return;
 
-            BbMediaUserDetails userDetails = mediaUserBasicDetails.getUserDetails();
+            BbMediaUserDetails userDetails = mediaUserBasicDetails.getDetails();
             if (userDetails == null) return;
 
             ImageLoader2.getInstance().display(activity, userIconImg, userDetails.getUserIcon(), R.drawable.item_user_icon_placeholder_color);
-            UserStat userStat = mediaUserBasicDetails.getUserStat();
+            UserStat userStat = mediaUserBasicDetails.getStats();
             if (userStat != null) {
                 fanText.setText(StringUtils.maskNull(StringUtils.convert2Readable(userStat.getFollowerNum())));
                 followText.setText(StringUtils.maskNull(StringUtils.convert2Readable(userStat.getFollowNum())));
@@ -700,8 +700,8 @@ public class UserHomeInfoView extends UserHomeBaseFragment.NavHolder implements 
         String userId = null;
         // userId stays null unless the stats are present, and a null id does not match a non-null
         // logged-in id, so the guide is then left as it was.
-        if (data != null && ((BbUserInfoWrapper) data).getBbMediaUserBasicDetails() != null && ((BbUserInfoWrapper) data).getBbMediaUserBasicDetails().getUserStat() != null) {
-            userId = ((BbUserInfoWrapper) data).getBbMediaUserBasicDetails().getUserDetails().getUserId();
+        if (data != null && ((BbUserInfoWrapper) data).getBbMediaUserBasicDetails() != null && ((BbUserInfoWrapper) data).getBbMediaUserBasicDetails().getStats() != null) {
+            userId = ((BbUserInfoWrapper) data).getBbMediaUserBasicDetails().getDetails().getUserId();
         }
         if (guideImage != null && KgUserInfo.getInstance().isLogin() && TextUtils.equals(userId, KgUserInfo.getInstance().getUserId())) {
             guideImage.setVisibility(videoCount <= 0 ? View.VISIBLE : View.GONE);

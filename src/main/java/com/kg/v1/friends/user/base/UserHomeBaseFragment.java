@@ -501,7 +501,7 @@ public abstract class UserHomeBaseFragment<T>
         protected boolean handleClick(View v) {
             if (v.getId() == R.id.title_user_share_img) {
                 if (null != data && null != data.getBbMediaUserBasicDetails()) {
-                    BbMediaUserDetails userDetails = data.getBbMediaUserBasicDetails().getBbMediaUserDetails();
+                    BbMediaUserDetails userDetails = data.getBbMediaUserBasicDetails().getDetails();
                     if (null != userDetails) {
                         UserHomeInfoView.trackEvent("myPage_click", 5, -1, userDetails.getUserId());
 
@@ -549,8 +549,8 @@ public abstract class UserHomeBaseFragment<T>
         @Override
         public void updateData(BbUserInfoWrapper bbUserInfoWrapper) {
             if (null != bbUserInfoWrapper && null != bbUserInfoWrapper.getBbMediaUserBasicDetails()
-                    && null != bbUserInfoWrapper.getBbMediaUserBasicDetails().getBbMediaUserDetails()) {
-                BbMediaUserDetails userDetails = bbUserInfoWrapper.getBbMediaUserBasicDetails().getBbMediaUserDetails();
+                    && null != bbUserInfoWrapper.getBbMediaUserBasicDetails().getDetails()) {
+                BbMediaUserDetails userDetails = bbUserInfoWrapper.getBbMediaUserBasicDetails().getDetails();
                 // The settings button appears only when the shown profile's id equals the
                 // signed-in user's id.
                 UIUtils.setViewVisibility(settingButton, TextUtils.equals(userDetails.getUserId(), KgUserInfo.getInstance().getUserId()) ? View.VISIBLE : View.GONE);
