@@ -127,7 +127,7 @@ public class SearchVideoCardView extends AbsCardItemViewForMain {
      */
     @Override
     protected void bindData(CardDataItemForMain userItem) {
-        BbMediaUserDetails userDetails = userItem.getFeedItemInfo().getUserDetails();
+        BbMediaUserDetails userDetails = userItem.getFeedItemInfo().getUser();
         if (userItem.getFeedItemInfo().isTopSpaceEnabled()) {
             if (userItem.getFeedItemInfo() != null
                     && userItem.getSortIndex() == 0) {
@@ -167,10 +167,10 @@ public class SearchVideoCardView extends AbsCardItemViewForMain {
             }
 
             if (userItem.getFeedItemInfo() != null
-                    && userItem.getFeedItemInfo().getUserDetails() != null
-                    && userItem.getFeedItemInfo().getUserDetails().getStats() != null) {
-                String videoNum = app.friends.BbFriendsUtils.formatCount(getContext(), userItem.getFeedItemInfo().getUserDetails().getStats().getVideoNum());
-                String followerNum = app.friends.BbFriendsUtils.formatCount(getContext(), userItem.getFeedItemInfo().getUserDetails().getStats().getFollowerNum());
+                    && userItem.getFeedItemInfo().getUser() != null
+                    && userItem.getFeedItemInfo().getUser().getStats() != null) {
+                String videoNum = app.friends.BbFriendsUtils.formatCount(getContext(), userItem.getFeedItemInfo().getUser().getStats().getVideoNum());
+                String followerNum = app.friends.BbFriendsUtils.formatCount(getContext(), userItem.getFeedItemInfo().getUser().getStats().getFollowerNum());
                 // The format string takes the video count first and the follower count second.
                 String content = String.format(getContext().getString(R.string.kg_search_count_info), videoNum, followerNum);
                 subTitleDetails.setText(content);
