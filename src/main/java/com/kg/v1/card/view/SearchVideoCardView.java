@@ -201,14 +201,14 @@ public class SearchVideoCardView extends AbsCardItemViewForMain {
      */
     private void updateFollowerCount() {
         // Stats are read here before the null check below, so they must already exist.
-        int followerNum = cardItem.getFeedItemInfo().getUserDetails().getStats().getFollowerNum();
+        int followerNum = cardItem.getFeedItemInfo().getUser().getStats().getFollowerNum();
         followerNum = cardItem.isSelected() ? followerNum + 1 : (followerNum - 1);
-        cardItem.getFeedItemInfo().getUserDetails().getStats().setFollowerNum(followerNum < 0 ? 0 : followerNum);
+        cardItem.getFeedItemInfo().getUser().getStats().setFollowerNum(followerNum < 0 ? 0 : followerNum);
         if (cardItem.getFeedItemInfo() != null
-                && cardItem.getFeedItemInfo().getUserDetails() != null
-                && cardItem.getFeedItemInfo().getUserDetails().getStats() != null) {
-            String videoNum = app.friends.BbFriendsUtils.formatCount(getContext(), cardItem.getFeedItemInfo().getUserDetails().getStats().getVideoNum());
-            String temp_followerNum = app.friends.BbFriendsUtils.formatCount(getContext(), cardItem.getFeedItemInfo().getUserDetails().getStats().getFollowerNum());
+                && cardItem.getFeedItemInfo().getUser() != null
+                && cardItem.getFeedItemInfo().getUser().getStats() != null) {
+            String videoNum = app.friends.BbFriendsUtils.formatCount(getContext(), cardItem.getFeedItemInfo().getUser().getStats().getVideoNum());
+            String temp_followerNum = app.friends.BbFriendsUtils.formatCount(getContext(), cardItem.getFeedItemInfo().getUser().getStats().getFollowerNum());
             String content = String.format(getContext().getString(R.string.kg_search_count_info), videoNum, temp_followerNum);
             subTitleDetails.setText(content);
         }
