@@ -127,7 +127,7 @@ public class SearchVideoCardView extends AbsCardItemViewForMain {
      */
     @Override
     protected void bindData(CardDataItemForMain userItem) {
-        BbMediaUserDetails userDetails = userItem.getFeedItemInfo().getUserDetails();
+        BbMediaUserDetails userDetails = userItem.getFeedItemInfo().getUser();
         if (userItem.getFeedItemInfo().isTopSpaceEnabled()) {
             if (userItem.getFeedItemInfo() != null
                     && userItem.getSortIndex() == 0) {
@@ -167,10 +167,10 @@ public class SearchVideoCardView extends AbsCardItemViewForMain {
             }
 
             if (userItem.getFeedItemInfo() != null
-                    && userItem.getFeedItemInfo().getUserDetails() != null
-                    && userItem.getFeedItemInfo().getUserDetails().getStats() != null) {
-                String videoNum = app.friends.BbFriendsUtils.formatCount(getContext(), userItem.getFeedItemInfo().getUserDetails().getStats().getVideoNum());
-                String followerNum = app.friends.BbFriendsUtils.formatCount(getContext(), userItem.getFeedItemInfo().getUserDetails().getStats().getFollowerNum());
+                    && userItem.getFeedItemInfo().getUser() != null
+                    && userItem.getFeedItemInfo().getUser().getStats() != null) {
+                String videoNum = app.friends.BbFriendsUtils.formatCount(getContext(), userItem.getFeedItemInfo().getUser().getStats().getVideoNum());
+                String followerNum = app.friends.BbFriendsUtils.formatCount(getContext(), userItem.getFeedItemInfo().getUser().getStats().getFollowerNum());
                 // The format string takes the video count first and the follower count second.
                 String content = String.format(getContext().getString(R.string.kg_search_count_info), videoNum, followerNum);
                 subTitleDetails.setText(content);
@@ -201,14 +201,14 @@ public class SearchVideoCardView extends AbsCardItemViewForMain {
      */
     private void updateFollowerCount() {
         // Stats are read here before the null check below, so they must already exist.
-        int followerNum = cardItem.getFeedItemInfo().getUserDetails().getStats().getFollowerNum();
+        int followerNum = cardItem.getFeedItemInfo().getUser().getStats().getFollowerNum();
         followerNum = cardItem.isSelected() ? followerNum + 1 : (followerNum - 1);
-        cardItem.getFeedItemInfo().getUserDetails().getStats().setFollowerNum(followerNum < 0 ? 0 : followerNum);
+        cardItem.getFeedItemInfo().getUser().getStats().setFollowerNum(followerNum < 0 ? 0 : followerNum);
         if (cardItem.getFeedItemInfo() != null
-                && cardItem.getFeedItemInfo().getUserDetails() != null
-                && cardItem.getFeedItemInfo().getUserDetails().getStats() != null) {
-            String videoNum = app.friends.BbFriendsUtils.formatCount(getContext(), cardItem.getFeedItemInfo().getUserDetails().getStats().getVideoNum());
-            String temp_followerNum = app.friends.BbFriendsUtils.formatCount(getContext(), cardItem.getFeedItemInfo().getUserDetails().getStats().getFollowerNum());
+                && cardItem.getFeedItemInfo().getUser() != null
+                && cardItem.getFeedItemInfo().getUser().getStats() != null) {
+            String videoNum = app.friends.BbFriendsUtils.formatCount(getContext(), cardItem.getFeedItemInfo().getUser().getStats().getVideoNum());
+            String temp_followerNum = app.friends.BbFriendsUtils.formatCount(getContext(), cardItem.getFeedItemInfo().getUser().getStats().getFollowerNum());
             String content = String.format(getContext().getString(R.string.kg_search_count_info), videoNum, temp_followerNum);
             subTitleDetails.setText(content);
         }
