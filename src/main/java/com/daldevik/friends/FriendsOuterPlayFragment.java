@@ -612,7 +612,7 @@ public class FriendsOuterPlayFragment extends BaseFragment implements PlayerEven
         EventBus.getDefault().post(new MainTabBringToFront(true));
         FragmentManager manager;
         if (getActivity() instanceof PageHost) {
-            manager = ((PageHost) getActivity()).getCommentFragmentManager();
+            manager = ((PageHost) getActivity()).getHostFragmentManager();
         } else {
             manager = getParentFragment().getFragmentManager();
         }
@@ -652,7 +652,7 @@ public class FriendsOuterPlayFragment extends BaseFragment implements PlayerEven
     private void restoreCommentPanel() {
         FragmentManager manager;
         if (getActivity() instanceof PageHost) {
-            manager = ((PageHost) getActivity()).getCommentFragmentManager();
+            manager = ((PageHost) getActivity()).getHostFragmentManager();
         } else {
             manager = getParentFragment().getFragmentManager();
         }

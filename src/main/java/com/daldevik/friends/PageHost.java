@@ -6,6 +6,6 @@ import android.support.v4.app.FragmentManager;
  * Gives access to a FragmentManager and an int page type.
  */
 public interface PageHost {
-    FragmentManager getFragmentManager();
+    FragmentManager getHostFragmentManager();
     int getPageType();
 }
