@@ -166,7 +166,7 @@ public class GameCooperation extends AbstractBusinessCallback implements GCDeleg
                         bbAdParamsObj.setBaiduPid(bbGameAdExtras.getBaidu());
 
                         bbAdParamsObj.setTtFullPid(bbGameAdExtras.getTtFullPid());
-                        bbAdParamsObj.setBaiduPid(bbGameAdExtras.getSigmobFullPid());
+                        bbAdParamsObj.setSigmobFullPid(bbGameAdExtras.getSigmobFullPid());
                         bbAdParamsObj.setdGdtPid(bbGameAdExtras.getGdt2());
                         bbAdParamsObj.setdTtPid(bbGameAdExtras.getCsj2());
                         bbAdParamsObj.setdSigmobPid(bbGameAdExtras.getSigmob2());
