@@ -196,7 +196,7 @@ public class RewardManager {
                 // The builder is shared across calls and must be emptied before each tip.
                 builder.delete(0, builder.length());
                 //随机显示一条
-                tip = builder.append(this.tips[(int) (Math.random() * (double) (totalSize - 1))])
+                tip = builder.append(this.tips[(int) (Math.random() * (double) totalSize)])
                         .append(ResourceUtils.getString(R.string.kg_v1_reward_money_for_each_video_play_part2, rewardAmount))
                         .toString();
             } else {
