@@ -50,7 +50,7 @@ public class AppActionHandler implements MineActions{
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Bundle data) {
-        LoginStateManager.getInstance().onActivityResult(requestCode, resultCode, data);
+        LoginStateManager.getInstance().postEvent(requestCode, resultCode, data);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class AppActionHandler implements MineActions{
     @Override
     public void openUrl(Activity activity, String url, int activityLifeEnd) {
         // A null parse result still opens MainActivity, just without the scheme jump extra.
-        SchemeJumpHelper.SchemeJumpInfo info = SchemeJumpHelper.parseJumpInfo(activity, url, activityLifeEnd);
+        SchemeJumpHelper.SchemeJumpInfo info = SchemeJumpHelper.doSchemeJump(activity, url, activityLifeEnd);
         Context context = activity;
         Intent it = new Intent(context, MainActivity.class);
         if (info != null) {

@@ -210,7 +210,7 @@ public class GameCooperation extends AbstractBusinessCallback implements GCDeleg
 
     @Override
     public void openScheme(Activity activity, String url) {
-        SchemeJumpHelper.handleScheme(activity, url, 1);
+        SchemeJumpHelper.jump(activity, url, 1);
     }
 
     @Override

@@ -392,7 +392,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
                     schemePageName = IntentUtils.getStringExtra(getIntent(), "deep_link_scheme_page");
                     // A scheme page name from a back-to-browser source is dropped once the scheme
                     // jump was handled, so onResume does not act on it again.
-                    if (isSchemeJumpHandled && SchemeJumpHelper.isBackBrowserSource(schemePageName)) {
+                    if (isSchemeJumpHandled && SchemeJumpHelper.canBackToBrowser(schemePageName)) {
                         schemePageName = null;
                     }
                     deepLinkChannelId = IntentUtils.getStringExtra(getIntent(), "deep_link_channel_id");
@@ -831,7 +831,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
                 deepLinkChannelId = null;
             }
         }
-        if (SchemeJumpHelper.isBackBrowserSource(schemePageName)) {
+        if (SchemeJumpHelper.canBackToBrowser(schemePageName)) {
             if (selectedTabIndex != 0) {
                 selectTab(0);
             }
@@ -941,7 +941,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
     protected void onDestroy() {
         DebugLog.i(TAG, "======> onDestroy");
         CacheManager.getInstance().clear();
-        AdDownloadTimerManager.getInstance().stop();
+        AdDownloadTimerManager.getInstance().releaseAll();
         StatisticCache.resetSyncState();
 
         appLifecycleHelper.unregister2();
@@ -1076,7 +1076,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
             }
             ((VisibilityAwareFragment) currentFragment).resetRecordingTabStayTime();
         }
-        if (SchemeJumpHelper.getBackBrowserFlag()) {
+        if (SchemeJumpHelper.isBackBrowserFlag()) {
             SchemeJumpHelper.setBackBrowserFlag(false);
         }
 

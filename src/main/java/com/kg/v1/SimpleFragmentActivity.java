@@ -331,7 +331,7 @@ public class SimpleFragmentActivity extends SwipeActivity implements Unobfuscata
     protected void onCreate(Bundle savedInstanceState) {
         // Registered before any other setup and unregistered first in onDestroy, so the
         // registration covers the whole lifetime.
-        FragmentStack.register(this);
+        FragmentStack.push(this);
         int who = getIntent().getIntExtra(PARAMS_FRAGMENT, -1);
         // Set before super.onCreate so the overrides that read mWhoFragment already see this
         // page's value if the base class calls them during its own onCreate.
@@ -419,7 +419,7 @@ public class SimpleFragmentActivity extends SwipeActivity implements Unobfuscata
 
     @Override
     protected void onDestroy() {
-        FragmentStack.unregister(this);
+        FragmentStack.remove(this);
         // Pending image loads are cancelled only for the like, like-TT and history pages.
         if (mWhoFragment == SimpleFragmentActivity.FRAGMENT_LIKE
                 || mWhoFragment == FRAGMENT_LIKE_TT

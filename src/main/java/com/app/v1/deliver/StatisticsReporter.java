@@ -1620,6 +1620,15 @@ public class StatisticsReporter implements AntiCheatConstants {
 
 
     /**
+     * The link that opened the app on its welcome page.
+     */
+    public void recordEnterSource(String source) {
+        Map<String, String> params = new ArrayMap<>();
+        params.put("source", source);
+        reportEventWithMap("welcome_enter_source", params);
+    }
+
+    /**
      * 欢迎页展示
      *
      * @param startType 启动方式

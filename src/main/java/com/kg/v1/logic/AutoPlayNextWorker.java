@@ -306,7 +306,7 @@ public class AutoPlayNextWorker {
     @Override
     public void onSuccess(NetResponse<String> response) {
       final String body = response == null ? null : response.getBody();
-      BbMediaItem nextItem = FeedCardParser.parseMediaItem(body);
+      BbMediaItem nextItem = FeedCardParser.parseSingleMedia(body);
       if (nextItem != null) {
         nextItem.setStatisticOriginFromSource(20);
       }
@@ -354,7 +354,7 @@ public class AutoPlayNextWorker {
   }
 
   private boolean isAutoPlayAllowed() {
-    if (AdolescentModeHelper.getInstance().isEnabled()) {
+    if (AdolescentModeHelper.getInstance().isMonitoringEnabled()) {
       return false;
     }
     // 不允许下个视频自动播放

@@ -1140,7 +1140,7 @@ public class GlobalConfig {
                     long spaceTime = data.optLong("pushShowSpaceTime", 60);
                     // This reads pushShowSpaceTime from the top level of data, in seconds, and
                     // converts it to ms. The default 60 gives 60000, and zero or negative gives 0.
-                    PushSpacingTask.getInstance().setSpaceTime(spaceTime > 0 ? spaceTime * 1000 : 0);
+                    PushSpacingTask.getInstance().setSpacingTime(spaceTime > 0 ? spaceTime * 1000 : 0);
                     ConfigManager.getInstance().putValue("kg_thirdpartypush", thirdPartyConfig.toString());
                 }
                 //各推送SDK开关

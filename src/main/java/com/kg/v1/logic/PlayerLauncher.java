@@ -474,6 +474,13 @@ public class PlayerLauncher {
         return true;
     }
 
+    /**
+     * Whether a video may go on playing in the floating mini player.
+     */
+    public static boolean isPipEnabled() {
+        return true;
+    }
+
     public static boolean isLiveMode() {
         return false;
     }

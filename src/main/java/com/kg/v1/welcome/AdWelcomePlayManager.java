@@ -93,7 +93,7 @@ public class AdWelcomePlayManager implements PlayerEventKeys {
         videoModel.setStatisticFromSource(adBean.getStatisticFromSource());
         videoModel.setKgFeedAd(adBean);
         videoModel.setPreferUseSystemPlay(false);
-        if (PlayerLauncher.isMiniPlayerEnabled() && MiniPlayerController.getInstance().isShowing()) {
+        if (PlayerLauncher.isPipEnabled() && MiniPlayerController.getInstance().isShowing()) {
             MiniPlayerController.getInstance().close();
         }
         player.setPlayerView(getPlayerView());

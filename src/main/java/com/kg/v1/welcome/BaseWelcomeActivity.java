@@ -279,7 +279,7 @@ public abstract class BaseWelcomeActivity extends BaseFragmentActivity
 	@Override
 	protected void onStart() {
 		super.onStart();
-		StatisticsReporter.getInstance().recordEnterSource(EnterTypeManager.getInstance().getEnterType());
+		StatisticsReporter.getInstance().reportWelcomePageShow(EnterTypeManager.getInstance().getEnterType());
 	}
 
 	@Override
@@ -315,25 +315,25 @@ public abstract class BaseWelcomeActivity extends BaseFragmentActivity
 		// Any result from a started activity closes the splash.
 		finish();
 		overridePendingTransition(0, 0);
-		StatisticCache.flush();
+		StatisticCache.scheduleUpload();
 	}
 
 	private void showStartupAd(AdBean startupAd) {
 		if (startupAd == null) {
-			StatisticsDeliver.reportStartupAdFailure(10, "startupAd == null");
+			StatisticsDeliver.sendAdShowEmptyEvent(10, "startupAd == null");
 			return;
 		}
 
 		// Once the move to main has started, a late ad is dropped instead of drawn over it.
 		if (isReadyToShowMain.get()) {
-			StatisticsDeliver.reportStartupAdFailure(9, "isReadyToShowMainPage");
+			StatisticsDeliver.sendAdShowEmptyEvent(9, "isReadyToShowMainPage");
 			return;
 		}
 
 		if (ImageHelper.isValidContextForGlide(BaseWelcomeActivity.this)) {
 
 		} else {
-			StatisticsDeliver.reportStartupAdFailure(1,
+			StatisticsDeliver.sendAdShowEmptyEvent(1,
 					"isValidContextForGlide");
 			return;
 		}
@@ -353,24 +353,24 @@ public abstract class BaseWelcomeActivity extends BaseFragmentActivity
 				final AdBean bean = ThirdSdkAdManager.getInstance().attachAdBean(startupAd, 100);
 				if (bean.getThridSdkAdBean() != null && showSdkNativeAdView(stub, bean)) {
 				} else {
-					StatisticsDeliver.reportStartupAdFailure(7, "showSdkNativeAdView Exception");
+					StatisticsDeliver.sendAdShowEmptyEvent(7, "showSdkNativeAdView Exception");
 				}
 				return;
 			} else if (ThirdSdkAdManager.getInstance().isAdCodeInRange(startupAd.getSource())) {
 				// 展示
 				if (showSdkAdView(stub, startupAd))
 					return;
-				StatisticsDeliver.reportStartupAdFailure(6, "showSdkAdView Exception");
+				StatisticsDeliver.sendAdShowEmptyEvent(6, "showSdkAdView Exception");
 				return;
 			} else if (showApiAdView(stub, startupAd)) {
 				return;
 			}
 
-			StatisticsDeliver.reportStartupAdFailure(7, "showApiAdView Exception");
+			StatisticsDeliver.sendAdShowEmptyEvent(7, "showApiAdView Exception");
 		} catch (Throwable t) {
 			DebugLog.e(TAG, "loadStartupAdView message:" + t.getMessage());
 			t.printStackTrace();
-			StatisticsDeliver.reportStartupAdFailure(8, t.getMessage());
+			StatisticsDeliver.sendAdShowEmptyEvent(8, t.getMessage());
 			enterMainOnAdEnd();
 		}
 	}
@@ -919,7 +919,7 @@ public abstract class BaseWelcomeActivity extends BaseFragmentActivity
 		boolean network_available = NetWorkTypeUtils.isNetworkAvailable(AppContextHolder.getContext());
 		// Without a network no request is made, and code 7 is reported.
 		if (!network_available) {
-			StatisticsDeliver.reportAdRequest(schemeSourceType, 7);
+			StatisticsDeliver.sendSplashStartShowEventDefault(schemeSourceType, 7);
 			return;
 		}
 
@@ -933,7 +933,7 @@ public abstract class BaseWelcomeActivity extends BaseFragmentActivity
 		adRequest.setSourceInCache(ThirdSdkAdManager.getInstance().getAdInfoJson(100));
 		adRequest.load();
 
-		StatisticsDeliver.reportAdRequest(schemeSourceType, 8);
+		StatisticsDeliver.sendSplashStartShowEventDefault(schemeSourceType, 8);
 	}
 
 	protected void loadStartupAd() {
@@ -988,7 +988,7 @@ public abstract class BaseWelcomeActivity extends BaseFragmentActivity
 			        .append(" statusCode : ")
 					.append(exception.getStatusCode())
 					.append(" errorMsg : " + exception.getMessage());
-            StatisticsDeliver.reportAdRequestError(3, time, builder.toString());
+            StatisticsDeliver.sendAdRequestErrorEvent(3, time, builder.toString());
 		}
 
 		@Override
@@ -1006,7 +1006,7 @@ public abstract class BaseWelcomeActivity extends BaseFragmentActivity
 					builder.append(list.size());
 				}
 				builder.append(" serverResult : ").append(serverResult);
-				StatisticsDeliver.reportAdRequestError(1,
+				StatisticsDeliver.sendAdRequestErrorEvent(1,
 						time, builder.toString());
 			} else if (activity == null || activity.isFinishing()) {
 				long time = System.currentTimeMillis() - adRequestStartTime;
@@ -1017,7 +1017,7 @@ public abstract class BaseWelcomeActivity extends BaseFragmentActivity
 				} else {
 					builder.append(activity.isFinishing());
 				}
-				StatisticsDeliver.reportAdRequestError(2,
+				StatisticsDeliver.sendAdRequestErrorEvent(2,
 						time, builder.toString());
 			} else {
 				handleAdList(list, activity);
@@ -1030,7 +1030,7 @@ public abstract class BaseWelcomeActivity extends BaseFragmentActivity
 				activity.adDataList = list;
 
 				long time = System.currentTimeMillis() - adRequestStartTime;
-				StatisticsDeliver.reportAdRequest(list.size(), time);
+				StatisticsDeliver.sendAdRequestEvent(list.size(), time);
 
 				if (DebugLog.isDebug()) {
 					DebugLog.d(TAG, "onResponseSuccess");
@@ -1105,7 +1105,7 @@ public abstract class BaseWelcomeActivity extends BaseFragmentActivity
 			} catch (Exception e) {
 				e.printStackTrace();
 				long time = TimeUtils.now() - adRequestStartTime;
-				StatisticsDeliver.reportAdRequestError(4, time, e.getMessage());
+				StatisticsDeliver.sendAdRequestErrorEvent(4, time, e.getMessage());
 			} finally {
 				// Expired ads are purged even when handling throws.
 				BbAdBean.deleteExpiredAd();
@@ -1158,7 +1158,7 @@ public abstract class BaseWelcomeActivity extends BaseFragmentActivity
 			}
 			// An ad with no image URL is deleted from storage and not shown.
 			if (StringUtils.isEmpty(imgUrl)) {
-				StatisticsDeliver.reportStartupAdFailure(2,
+				StatisticsDeliver.sendAdShowEmptyEvent(2,
 						"imgUrl is Empty");
 				ad.deleteBean();
 				return false;
@@ -1169,7 +1169,7 @@ public abstract class BaseWelcomeActivity extends BaseFragmentActivity
 					DebugLog.e(TAG, "showThirdAdData onLoadingComplete : " + (bitmap == null ? "null" : bitmap.getHeight()));
 				}
 				if (bitmap == null || bitmap.getHeight() <= 0) {
-					StatisticsDeliver.reportStartupAdFailure(3,
+					StatisticsDeliver.sendAdShowEmptyEvent(3,
 							"bitmap == null || bitmap.getHeight() <= 0");
 					return false;
 				}
@@ -1236,8 +1236,8 @@ public abstract class BaseWelcomeActivity extends BaseFragmentActivity
 			}
 			// Only registered schemes with authority bb.web set enter type 3. Any other URI
 			// returns true and leaves the enter type as it was.
-			if (SchemeJumpHelper.isRegisteredScheme(scheme) && TextUtils.equals("bb.web", authority)) {
-				schemeJumpInfo = SchemeJumpHelper.parseSchemeJump(this, uri.toString(), schemeSourceType);
+			if (SchemeJumpHelper.isAppScheme(scheme) && TextUtils.equals("bb.web", authority)) {
+				schemeJumpInfo = SchemeJumpHelper.doSchemeJump(this, uri.toString(), schemeSourceType);
 				EnterTypeManager.getInstance().setEnterType(3);
 				StatisticsReporter.getInstance().recordEnterSource(uri.toString());
 				flag = schemeJumpInfo.flag;
@@ -1341,7 +1341,7 @@ public abstract class BaseWelcomeActivity extends BaseFragmentActivity
 		// Only a plain launch resets channel counters and feed tips; the config request runs for
 		// every enter type.
 		if (enterType == 1) {
-			ChannelHelper.resetCounters();
+			ChannelHelper.resetCounts();
 			NewsChannelConfig.reset();
 			FeedUiConfig.resetNewDetails();
 			FeedUiConfig.resetDownloadAdTip();
@@ -1401,7 +1401,7 @@ public abstract class BaseWelcomeActivity extends BaseFragmentActivity
 		if (getIntent() != null && getIntent().getData() != null) {
 			String scheme = getIntent().getData().getScheme();
 			if (!TextUtils.isEmpty(scheme)) {
-				isSchemeJump = SchemeJumpHelper.isRegisteredScheme(scheme);
+				isSchemeJump = SchemeJumpHelper.isAppScheme(scheme);
 			}
 		}
 
@@ -1442,7 +1442,7 @@ public abstract class BaseWelcomeActivity extends BaseFragmentActivity
 		}
 		finish();
 		overridePendingTransition(0, 0);
-		StatisticCache.flush();
+		StatisticCache.scheduleUpload();
 	}
 
 	private boolean cacheOrPlayVideoAd(AdBean ad, boolean isAdShowed) {

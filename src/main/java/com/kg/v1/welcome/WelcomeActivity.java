@@ -112,7 +112,7 @@ public class WelcomeActivity extends BaseWelcomeActivity {
             PreferenceStore.getInstance().putString("lockscreen_switch_status_time_mark", nowDate);
         }
         PreferenceStore.getInstance().putString("bobo_user_channel_search_cahche", null);
-        PushClickHandler.init();
+        PushClickHandler.logJPushDemonStart();
         // -1 means never written, so the first launch stores its time in seconds and later
         // launches keep that value.
         if (ConfigManager.getInstance().getLong("kg_app_new_install_time", -1L) < 0L) {
@@ -139,14 +139,14 @@ public class WelcomeActivity extends BaseWelcomeActivity {
         if (DebugLog.isDebug()) {
             DebugLog.w("ApplicationInit", "welcome", "super enter use time = " + (System.currentTimeMillis() - time) + "ms");
         }
-        StatisticsDeliver.reportLaunchStep(schemeSourceType, 1);
+        StatisticsDeliver.sendSplashStartShowEventDefault(schemeSourceType, 1);
         // An activity that is not its task root and carries no data URI is finished at once.
         // Intents with a data URI still go through, so links opened from outside are handled.
         if (!isTaskRoot() && getIntent().getData() == null) {
             if (DebugLog.isDebug()) {
                 DebugLog.e(TAG, " intent ignore");
             }
-            StatisticsDeliver.reportLaunchStep(schemeSourceType, 2);
+            StatisticsDeliver.sendSplashStartShowEventDefault(schemeSourceType, 2);
             finish();
         } else if (getIntent() != null
                 && getIntent().getAction() != null
@@ -162,7 +162,7 @@ public class WelcomeActivity extends BaseWelcomeActivity {
                     bitmap,
                     WelcomeActivity.class));
 
-            StatisticsDeliver.reportLaunchStep(schemeSourceType, 3);
+            StatisticsDeliver.sendSplashStartShowEventDefault(schemeSourceType, 3);
 
             finish();
         } else {
@@ -197,7 +197,7 @@ public class WelcomeActivity extends BaseWelcomeActivity {
         try {
             if (showUpdateTipIfNeeded()) {
                 requestAd = false;
-                StatisticsDeliver.reportLaunchStep(schemeSourceType, 4);
+                StatisticsDeliver.sendSplashStartShowEventDefault(schemeSourceType, 4);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -223,10 +223,10 @@ public class WelcomeActivity extends BaseWelcomeActivity {
         }
 
         if (requestAd) {
-            StatisticsDeliver.reportLaunchStep(schemeSourceType, 5);
+            StatisticsDeliver.sendSplashStartShowEventDefault(schemeSourceType, 5);
             loadStartupAd();
         } else {
-            StatisticsDeliver.reportLaunchStep(schemeSourceType, 6);
+            StatisticsDeliver.sendSplashStartShowEventDefault(schemeSourceType, 6);
         }
         enterMainOnAdEnd();
     }
