@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public abstract class BaseMainActivity extends BaseFragmentActivity {
 
-    private static volatile boolean exitRequested;
+    private static volatile boolean exitFlag;
 
     /**
      * The tab shown: 0 home, 3 mine, 6 tasks, 8 follow, 12 games. There is one main screen, so
@@ -60,23 +60,48 @@ public abstract class BaseMainActivity extends BaseFragmentActivity {
      * The statistics were flushed on the way out: the user is leaving the app.
      */
     public static void setExitRequested() {
-        exitRequested = true;
+        setExitFlag(true);
     }
 
-    public static boolean isExitRequested() {
-        return exitRequested;
+    /**
+     * With true, the main screen leaves the app when it next resumes (a screen before it was
+     * refused, or the user asked to leave).
+     */
+    public static void setExitFlag(boolean exit) {
+        exitFlag = exit;
+    }
+
+    /**
+     * Puts the main screen's shared state back to a plain start (home tab, not opened from a
+     * push); with exit, the main screen also leaves the app when it next resumes.
+     */
+    public static void cleanupAndExit(boolean exit) {
+        selectedTabIndex = 0;
+        launchPushType = 0;
+        if (exit) {
+            setExitFlag(true);
+        }
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        exitRequested = false;
+        exitFlag = false;
         restoredFromDestroy = savedInstanceState != null;
         mFragmentManager = getSupportFragmentManager();
         setContentView(getLayoutResId());
         initViews();
         initState();
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (exitFlag) {
+            exitFlag = false;
+            handleBackPress();
+        }
     }
 
     public abstract int getLayoutResId();
@@ -121,6 +146,13 @@ public abstract class BaseMainActivity extends BaseFragmentActivity {
     }
 
     protected void handleMessageImpl(Message msg) {
+    }
+
+    /**
+     * The installed-app report goes to the anti-cheat statistics SDK, which can't be had; its
+     * stand-in (com.anti.st) takes no report, so there is nothing to deliver.
+     */
+    protected void deliverInstalledPackageInfoIfNeeded() {
     }
 
     /**
