@@ -79,9 +79,9 @@ public abstract class AbstractBusinessCallback implements BusinessCallback {
                     params = new Bundle();
                 }
                 // A subclass that is neither type passes params on without a Component key.
-                if (this instanceof CommentScrollFlags) {
+                if (this instanceof PublishCooperation) {
                     params.putInt("Component", 2);
-                } else if (this instanceof CardAdapterUtils) {
+                } else if (this instanceof GameCooperation) {
                     params.putInt("Component", 1);
                 }
                 UserHelper.getInstance().showCommonDialog(context, fromSource, requestCode, params);

@@ -944,7 +944,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         AdDownloadTimerManager.getInstance().releaseAll();
         StatisticCache.resetSyncState();
 
-        appLifecycleHelper.unregister2();
+        appLifecycleHelper.unregister();
 
         StatisticHelper.unregister(this);
 

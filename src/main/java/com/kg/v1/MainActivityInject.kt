@@ -44,13 +44,13 @@ class MainActivityInject(internal var context: Context?) : Application.ActivityL
         hashCode = event.parentHash
     }
 
-    override fun onActivityPaused(activity: Activity?) {
+    override fun onActivityPaused(activity: Activity) {
     }
 
-    override fun onActivityResumed(activity: Activity?) {
+    override fun onActivityResumed(activity: Activity) {
     }
 
-    override fun onActivityStarted(activity: Activity?) {
+    override fun onActivityStarted(activity: Activity) {
         appCount++
         Log.i(">>>>appCount", "onActivityStarted >> appCount = " + appCount + "; activity = " + activity?.javaClass?.simpleName)
 
@@ -81,19 +81,19 @@ class MainActivityInject(internal var context: Context?) : Application.ActivityL
         rewardBean = null
     }
 
-    override fun onActivityDestroyed(activity: Activity?) {
+    override fun onActivityDestroyed(activity: Activity) {
     }
 
-    override fun onActivitySaveInstanceState(activity: Activity?, outState: Bundle?) {
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
     }
 
-    override fun onActivityStopped(activity: Activity?) {
+    override fun onActivityStopped(activity: Activity) {
         // Stops also count while a reward waits, so a stop before the next start leaves that start
         // short of 2.
         appCount--
         Log.i(">>>>appCount", "onActivityStopped >>>> appCount = " + appCount + "; activity = " + activity?.javaClass?.simpleName)
     }
 
-    override fun onActivityCreated(activity: Activity?, savedInstanceState: Bundle?) {
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
     }
 }
