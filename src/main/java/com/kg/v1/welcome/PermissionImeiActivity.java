@@ -11,9 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.config.GlobalConfig2;
-import common.AppConstants;
-import common.DeviceInfo;
 import appcontext.AppContextHolder;
+import config.AppConstants;
+import config.DeviceInfo;
 import prefs.PreferenceStore;
 
 import video.yixia.tv.lab.location.CellPhoneInfoHelper;
