@@ -451,7 +451,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
             if (params != null) {
                 ArrayList<StatisticEvent> events = (ArrayList<StatisticEvent>) params;
                 for (int i = 0; i < events.size(); i++) {
-                    StatisticsReporter.reportSearchClickBtn(events.get(i).key, events.get(i).value);
+                    StatisticsReporter.getInstance().reportSearchClickBtn(events.get(i).key, events.get(i).value);
                 }
             }
         } catch (Exception e) {
