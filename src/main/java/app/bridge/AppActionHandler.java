@@ -136,7 +136,7 @@ public class AppActionHandler implements MineActions{
 
     @Override
     public void share(Activity activity, int gravity, ShareBean bean, DownloadCallback cb) {
-        VideoDownloadHelper.download(activity, gravity, bean, cb);
+        VideoDownloadHelper.downloadShared(activity, gravity, bean, cb);
     }
 
     @Override
@@ -159,12 +159,12 @@ public class AppActionHandler implements MineActions{
     @Override
     public void bindAd(View mainView, Context context, AdBean ad, int adEntrance) {
         // ad is dereferenced here, so it must not be null.
-        AdClickHelper.bindAd(mainView, context, ad, adEntrance,ad.getStatisticFromSource());
+        AdClickHelper.handleAdClickWithPosition(mainView, context, ad, adEntrance,ad.getStatisticFromSource());
     }
 
     @Override
     public void bindAdView(View detailExtraAdView, AdBean imgAd) {
-        AdClickHelper.bindAdView(detailExtraAdView, imgAd);
+        AdClickHelper.reportImpression(detailExtraAdView, imgAd);
     }
 
     @Override

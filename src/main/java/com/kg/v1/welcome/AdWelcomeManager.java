@@ -247,7 +247,7 @@ public class AdWelcomeManager implements ActivityLifecycleDispatcher.ActivityLif
                 if (!StringUtils.isEmpty(adBean.getDownload_url())) {
                     ApkDownLoadUtils.onAdClick(currentActivity, adBean, 100, true, (DownloadCallback) null);
                 } else {
-                    ApkDownLoadUtils.requestDownloadInfo(currentActivity, adBean, 100, true, (StringCallback) null);
+                    ApkDownLoadUtils.resolveLandingAndDownload(currentActivity, adBean, 100, true, (StringCallback) null);
                 }
             }
         }

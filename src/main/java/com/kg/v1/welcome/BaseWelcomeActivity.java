@@ -458,7 +458,7 @@ public abstract class BaseWelcomeActivity extends BaseFragmentActivity
 						public void onADExposure() {
 							DebugLog.w(TAG, "onADExposure");
 							if (startupAd != null) {
-								StatisticsDeliver.reportAdShow(EnterTypeManager.getInstance().getEnterType(), startupAd);
+								StatisticsDeliver.sendAdClientShowEventWithType(EnterTypeManager.getInstance().getEnterType(), startupAd);
 							}
 						}
 
@@ -484,7 +484,7 @@ public abstract class BaseWelcomeActivity extends BaseFragmentActivity
 							DebugLog.w(TAG, "onADClicked");
 							isJumpedToAd = true;
 
-							StatisticsDeliver.reportAdClick(EnterTypeManager.getInstance().getEnterType(),
+							StatisticsDeliver.sendAdClickEventDetailed(EnterTypeManager.getInstance().getEnterType(),
 									startupAd, null, 4, 401,
 									100);
 						}
@@ -513,7 +513,7 @@ public abstract class BaseWelcomeActivity extends BaseFragmentActivity
 
 		if (startup_ad_view != null) {
 			isShowingAd = true;
-			StatisticsDeliver.reportAdShow(EnterTypeManager.getInstance().getEnterType(), ad);
+			StatisticsDeliver.sendAdClientShowEventWithType(EnterTypeManager.getInstance().getEnterType(), ad);
 			// Creative types 6 and 7 use the second image view and show the logo. Other types get
 			// the 110 bottom margin instead.
 			if (ad.getCreative_type() == 6 || ad.getCreative_type() == 7) {
@@ -705,7 +705,7 @@ public abstract class BaseWelcomeActivity extends BaseFragmentActivity
 			} else {
 				mAdActionTextView.setText(getString(video.yixia.tv.bbfeedplayer.R.string.kg_v1_square_ad_see_detail));
 			}
-			StatisticsDeliver.reportAdShow(EnterTypeManager.getInstance().getEnterType(), ad);
+			StatisticsDeliver.sendAdClientShowEventWithType(EnterTypeManager.getInstance().getEnterType(), ad);
 			// The impression is recorded on the SDK area view, with the view time passed for both
 			// time arguments.
 			if (ad.getThridSdkAdBean() != null) {
@@ -774,7 +774,7 @@ public abstract class BaseWelcomeActivity extends BaseFragmentActivity
 	private void onAdClickJump(AdBean ad) {
 		enterMainOnAdEnd();
 
-		StatisticsDeliver.reportAdClick(EnterTypeManager.getInstance().getEnterType(), ad, null, 4, 402, 100);
+		StatisticsDeliver.sendAdClickEventDetailed(EnterTypeManager.getInstance().getEnterType(), ad, null, 4, 402, 100);
 	}
 
 	private void onAdMoreClick(AdBean ad) {

@@ -120,7 +120,7 @@ public class WelcomeActivity extends BaseWelcomeActivity {
         }
         AdWelcomeManager.getInstance().register();
         IntentUtils.safeStartService(AppContextHolder.getAppContext(), new Intent(AppContextHolder.getAppContext(), AntiCheatService.class));
-        ThirdSdkAdManager.getInstance().init(AppContextHolder.getAppContext());
+        ThirdSdkAdManager.getInstance().initAdSdksWithConfig(AppContextHolder.getAppContext());
     }
 
     @Override
