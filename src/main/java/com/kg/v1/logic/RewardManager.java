@@ -128,13 +128,13 @@ public class RewardManager {
      * Allows one reward per media, per day, per user.
      */
     private boolean hasRecord(@Nullable String date, @Nullable String mediaId) {
-        return SQLite.b()
-                .a(RewardRecord.class)
-                .a(new SQLOperator[]{RewardRecordTable.DATE_COLUMN.equalTo(date)})
-                .a(RewardRecordTable.MEDIA_ID_COLUMN.equalTo(mediaId))
-                .a(RewardRecordTable.USER_ID_COLUMN.equalTo(KgUserInfo.getInstance()
+        return SQLite.selectCountOf()
+                .from(RewardRecord.class)
+                .where(new SQLOperator[]{RewardRecordTable.DATE_COLUMN.eq(date)})
+                .and(RewardRecordTable.MEDIA_ID_COLUMN.eq(mediaId))
+                .and(RewardRecordTable.USER_ID_COLUMN.eq(KgUserInfo.getInstance()
                         .getUserId()))
-                .l() > 0;
+                .count() > 0;
     }
 
     /**
@@ -142,12 +142,12 @@ public class RewardManager {
      * limit 3 is reached at 3 records.
      */
     private boolean isDailyLimitReached(@Nullable String date) {
-        return SQLite.b()
-                .a(RewardRecord.class)
-                .a(new SQLOperator[]{RewardRecordTable.DATE_COLUMN.equalTo(date)})
-                .a(RewardRecordTable.USER_ID_COLUMN.equalTo(KgUserInfo.getInstance()
+        return SQLite.selectCountOf()
+                .from(RewardRecord.class)
+                .where(new SQLOperator[]{RewardRecordTable.DATE_COLUMN.eq(date)})
+                .and(RewardRecordTable.USER_ID_COLUMN.eq(KgUserInfo.getInstance()
                         .getUserId()))
-                .l() >= Math.max(0, dailyLimit);
+                .count() >= Math.max(0, dailyLimit);
     }
 
     /**
@@ -218,7 +218,7 @@ public class RewardManager {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
         // Must use the same day-key format as grantReward, or today's records will not match.
         String date = format.format(new Date(TimeUtils.getServerTimeSeconds() * 1000L));
-        SQLite.c(RewardRecord.class).a(new SQLOperator[]{RewardRecordTable.DATE_COLUMN.equalsValue(date)}).q();
+        SQLite.delete(RewardRecord.class).where(new SQLOperator[]{RewardRecordTable.DATE_COLUMN.eq(date)}).execute();
     }
 
     public void grantReward(final String mediaId, final int msgType) {
