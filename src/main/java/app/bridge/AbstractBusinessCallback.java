@@ -3,7 +3,7 @@ package app.bridge;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.ag_2;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import java.util.Map;
@@ -57,7 +57,7 @@ public abstract class AbstractBusinessCallback implements BusinessCallback {
     }
 
     @Override
-    public Map<String, String> getPublicParams(@ag_2 Context context) {
+    public Map<String, String> getPublicParams(@Nullable Context context) {
         return BbNetPublicParams.getPublicRequestParamsForPostStringType();
     }
 
@@ -79,9 +79,9 @@ public abstract class AbstractBusinessCallback implements BusinessCallback {
                     params = new Bundle();
                 }
                 // A subclass that is neither type passes params on without a Component key.
-                if (this instanceof CommentScrollFlags) {
+                if (this instanceof PublishCooperation) {
                     params.putInt("Component", 2);
-                } else if (this instanceof CardAdapterUtils) {
+                } else if (this instanceof GameCooperation) {
                     params.putInt("Component", 1);
                 }
                 UserHelper.getInstance().showCommonDialog(context, fromSource, requestCode, params);

@@ -50,7 +50,7 @@ public class AppActionHandler implements MineActions{
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Bundle data) {
-        LoginStateManager.getInstance().onActivityResult(requestCode, resultCode, data);
+        LoginStateManager.getInstance().postEvent(requestCode, resultCode, data);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class AppActionHandler implements MineActions{
     @Override
     public void openUrl(Activity activity, String url, int activityLifeEnd) {
         // A null parse result still opens MainActivity, just without the scheme jump extra.
-        SchemeJumpHelper.SchemeJumpInfo info = SchemeJumpHelper.parseJumpInfo(activity, url, activityLifeEnd);
+        SchemeJumpHelper.SchemeJumpInfo info = SchemeJumpHelper.doSchemeJump(activity, url, activityLifeEnd);
         Context context = activity;
         Intent it = new Intent(context, MainActivity.class);
         if (info != null) {
@@ -136,7 +136,7 @@ public class AppActionHandler implements MineActions{
 
     @Override
     public void share(Activity activity, int gravity, ShareBean bean, DownloadCallback cb) {
-        VideoDownloadHelper.download(activity, gravity, bean, cb);
+        VideoDownloadHelper.downloadShared(activity, gravity, bean, cb);
     }
 
     @Override
@@ -159,12 +159,12 @@ public class AppActionHandler implements MineActions{
     @Override
     public void bindAd(View mainView, Context context, AdBean ad, int adEntrance) {
         // ad is dereferenced here, so it must not be null.
-        AdClickHelper.bindAd(mainView, context, ad, adEntrance,ad.getStatisticFromSource());
+        AdClickHelper.handleAdClickWithPosition(mainView, context, ad, adEntrance,ad.getStatisticFromSource());
     }
 
     @Override
     public void bindAdView(View detailExtraAdView, AdBean imgAd) {
-        AdClickHelper.bindAdView(detailExtraAdView, imgAd);
+        AdClickHelper.reportImpression(detailExtraAdView, imgAd);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.annotation.ag_2;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import app.config.GlobalConfig2;
@@ -127,27 +127,27 @@ public class RewardManager {
     /**
      * Allows one reward per media, per day, per user.
      */
-    private boolean hasRecord(@ag_2 String date, @ag_2 String mediaId) {
-        return SQLite.b()
-                .a(RewardRecord.class)
-                .a(new SQLOperator[]{RewardRecordTable.DATE_COLUMN.equalTo(date)})
-                .a(RewardRecordTable.MEDIA_ID_COLUMN.equalTo(mediaId))
-                .a(RewardRecordTable.USER_ID_COLUMN.equalTo(KgUserInfo.getInstance()
+    private boolean hasRecord(@Nullable String date, @Nullable String mediaId) {
+        return SQLite.selectCountOf()
+                .from(RewardRecord.class)
+                .where(new SQLOperator[]{RewardRecordTable.DATE_COLUMN.eq(date)})
+                .and(RewardRecordTable.MEDIA_ID_COLUMN.eq(mediaId))
+                .and(RewardRecordTable.USER_ID_COLUMN.eq(KgUserInfo.getInstance()
                         .getUserId()))
-                .l() > 0;
+                .count() > 0;
     }
 
     /**
      * Counts today's records for the user. A limit of 0 or below always counts as reached; e.g.
      * limit 3 is reached at 3 records.
      */
-    private boolean isDailyLimitReached(@ag_2 String date) {
-        return SQLite.b()
-                .a(RewardRecord.class)
-                .a(new SQLOperator[]{RewardRecordTable.DATE_COLUMN.equalTo(date)})
-                .a(RewardRecordTable.USER_ID_COLUMN.equalTo(KgUserInfo.getInstance()
+    private boolean isDailyLimitReached(@Nullable String date) {
+        return SQLite.selectCountOf()
+                .from(RewardRecord.class)
+                .where(new SQLOperator[]{RewardRecordTable.DATE_COLUMN.eq(date)})
+                .and(RewardRecordTable.USER_ID_COLUMN.eq(KgUserInfo.getInstance()
                         .getUserId()))
-                .l() >= Math.max(0, dailyLimit);
+                .count() >= Math.max(0, dailyLimit);
     }
 
     /**
@@ -196,7 +196,7 @@ public class RewardManager {
                 // The builder is shared across calls and must be emptied before each tip.
                 builder.delete(0, builder.length());
                 //随机显示一条
-                tip = builder.append(this.tips[(int) (Math.random() * (double) (totalSize - 1))])
+                tip = builder.append(this.tips[(int) (Math.random() * (double) totalSize)])
                         .append(ResourceUtils.getString(R.string.kg_v1_reward_money_for_each_video_play_part2, rewardAmount))
                         .toString();
             } else {
@@ -218,7 +218,7 @@ public class RewardManager {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
         // Must use the same day-key format as grantReward, or today's records will not match.
         String date = format.format(new Date(TimeUtils.getServerTimeSeconds() * 1000L));
-        SQLite.c(RewardRecord.class).a(new SQLOperator[]{RewardRecordTable.DATE_COLUMN.equalsValue(date)}).q();
+        SQLite.delete(RewardRecord.class).where(new SQLOperator[]{RewardRecordTable.DATE_COLUMN.eq(date)}).execute();
     }
 
     public void grantReward(final String mediaId, final int msgType) {

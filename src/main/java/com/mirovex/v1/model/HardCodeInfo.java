@@ -4,21 +4,16 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * The decoder the server asks for: 1, 2 or 3, or 0 when it has no preference.
+ * The "hardCode" block of the upload config: the decoder the server picks for mp4 playback
+ * (1, 2 or 3; any other value leaves the local setting alone). Filled by Gson only.
  */
 public class HardCodeInfo {
+
     @Expose
     @SerializedName("decodeType")
     private int decodeType;
 
-    public HardCodeInfo() {
-    }
-
     public int getDecodeType() {
         return decodeType;
-    }
-
-    public void setDecodeType(int decodeType) {
-        this.decodeType = decodeType;
     }
 }
