@@ -148,7 +148,7 @@ open class UserModel private constructor() {
     fun dailySign(context: Context?, callback: JavaBeanCallback<ServerDataResult<BbUserDailySignBean>>?) {
         // When callback or context is null, no request is sent at all.
         if (callback != null && context != null) {
-            NetGo.post(UrlConfig.TaskApiUrls.SigninCenterUrl)
+            NetGo.post<String>(UrlConfig.TaskApiUrls.SigninCenterUrl)
                     .retryCount(1)
                     .submitType("application/x-www-form-urlencoded")
                     .requestType(200)

@@ -53,7 +53,7 @@ class EastTaskStatistic private constructor() {
             // allows another submit.
             alreadySendToServer = true
 
-            NetGo.post(UrlConfig.TaskApiUrls.ReceiveRewardV2Url)
+            NetGo.post<String>(UrlConfig.TaskApiUrls.ReceiveRewardV2Url)
                 .requestType(200)
                 .addParams("taskId", taskNodeBean!!.taskId)
                 .addParams("jump", taskNodeBean!!.ext.jump)

@@ -225,7 +225,7 @@ class FeedTaskBannerView @JvmOverloads constructor(
         // The interval entry that opened this banner, or -1 if the banner has not been opened in
         // this view.
         paramMap["refreshNum"] = showTimeValue.toString()
-        NetGo.post(UrlConfig.TaskApiUrls.FeedCardRewardUrl)
+        NetGo.post<String>(UrlConfig.TaskApiUrls.FeedCardRewardUrl)
             .addParams(paramMap).tag("sendFeedCardReward")
             .requestType(0)
             .enqueue(object : StringCallback() {

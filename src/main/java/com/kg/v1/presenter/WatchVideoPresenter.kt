@@ -150,7 +150,7 @@ class WatchVideoPresenter(context: Context, contract: WatchVideoContract?) :
         if (TextUtils.isEmpty(taskId)) {
             return
         }
-        NetGo.post(UrlConfig.TaskApiUrls.VideoAdsRewardUrl)
+        NetGo.post<String>(UrlConfig.TaskApiUrls.VideoAdsRewardUrl)
             .requestType(200)
             .addParams("taskId", taskId)
             .submitType("application/json; charset=utf-8")
@@ -254,7 +254,7 @@ class WatchVideoPresenter(context: Context, contract: WatchVideoContract?) :
          * 任务奖励发放
          */
         fun requestRewardForTask(fromSource: Int, extraParam: BbAdParamsObj) {
-            NetGo.post(UrlConfig.TaskApiUrls.ReceiveRewardV2Url)
+            NetGo.post<String>(UrlConfig.TaskApiUrls.ReceiveRewardV2Url)
                 .addParams("taskId", extraParam.taskId)
                 .addParams("rewardAdPlay", "1")
                 .requestType(200)
@@ -300,7 +300,7 @@ class WatchVideoPresenter(context: Context, contract: WatchVideoContract?) :
                 nextKey = RedPacketConfiguration.getInstance().treasureNode?.nextKey!!
             }
 
-            NetGo.post(UrlConfig.TaskApiUrls.TreasureUrl)
+            NetGo.post<String>(UrlConfig.TaskApiUrls.TreasureUrl)
                 .addParams("type", nextKey)
                 .addParams("isAdsReward", "1")
                 .addParams("taskId", extraParam.taskId)
@@ -366,7 +366,7 @@ class WatchVideoPresenter(context: Context, contract: WatchVideoContract?) :
                 // parseInt throws NumberFormatException if the configured id is not numeric.
                 taskId = Integer.parseInt(RedPacketConfiguration.getInstance().taskFinishDialogConfig?.taskId!!)
             }
-            NetGo.post(url)
+            NetGo.post<String>(url)
                 .addParams("videoType", if (fromSource == 131) "1" else "0")
                 .addParams("taskId", taskId)
                 .requestType(200)

@@ -88,7 +88,7 @@ class TaskRedPacketPresent(private val mTaskRedPacketView: ITaskRedPacketView) {
             && dataRequestStatus != DataRequestStatus_ok
         ) {
             dataRequestStatus = DataRequestStatus_ing
-            NetGo.post(UrlConfig.TaskApiUrls.NoLoginListUrl)
+            NetGo.post<String>(UrlConfig.TaskApiUrls.NoLoginListUrl)
                 .requestType(
                     200
                 )

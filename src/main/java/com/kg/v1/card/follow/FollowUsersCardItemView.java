@@ -129,7 +129,7 @@ public class FollowUsersCardItemView extends AbsCardItemViewForMain implements F
         // Looks the user up by id, using the Merger to pull each element's id as the compare key.
         ShowItem result = CollectionUtil.search(users, searchitem, new CollectionUtil.Merger<ShowItem, String>() {
             @Override
-            public String merge(ShowItem element) {
+            public String getId(ShowItem element) {
                 return element.getId();
             }
         });
@@ -222,7 +222,7 @@ public class FollowUsersCardItemView extends AbsCardItemViewForMain implements F
                 List<ShowItem> keepUsers = adapter.getUsers();
                 CollectionUtil.Merger<ShowItem, String> merge = new CollectionUtil.Merger<ShowItem, String>() {
                     @Override
-                    public String merge(ShowItem element) {
+                    public String getId(ShowItem element) {
                         return element.getId();
                     }
                 };

@@ -91,7 +91,7 @@ public class UserFriendsFragment extends BaseCardListFragment  {
 		bbMediaItem.setMediaId(event.getItemId());
 		findCard.setMediaItem(bbMediaItem);
 		int scrollPos = CollectionUtil.find(cards, findCard,
-				new CollectionUtil.Merger<CardDataItemForMain>() {
+				new CollectionUtil.Merger<CardDataItemForMain, String>() {
 					@Override
 					public String getId(CardDataItemForMain item) {
 						return item.getEffectiveMediaItem().getMediaId();
@@ -304,7 +304,7 @@ public class UserFriendsFragment extends BaseCardListFragment  {
 					FriendsDataFragment.sourceExtra = mPageToken;
 					// Matched by media id, so the player opens at the tapped card.
 					FriendsDataFragment.scrollPosition = CollectionUtil.find(playCards, card,
-							new CollectionUtil.Merger<CardDataItemForMain>() {
+							new CollectionUtil.Merger<CardDataItemForMain, String>() {
 								@Override
 								public String getId(CardDataItemForMain item) {
 									return item.getEffectiveMediaItem().getMediaId();
@@ -327,7 +327,7 @@ public class UserFriendsFragment extends BaseCardListFragment  {
 				FriendsDataFragment.cachedCards = playCards;
 				FriendsDataFragment.sourceExtra = mPageToken;
 				FriendsDataFragment.scrollPosition = CollectionUtil.find(playCards, card,
-						new CollectionUtil.Merger<CardDataItemForMain>() {
+						new CollectionUtil.Merger<CardDataItemForMain, String>() {
 							@Override
 							public String getId(CardDataItemForMain item) {
 								return item.getEffectiveMediaItem().getMediaId();

@@ -135,7 +135,7 @@ class ScreenLockBottomOfTreasure : FrameLayout, View.OnClickListener, INetTaskLi
     }
 
     fun requestTreasureData(type: Int?) {
-        NetGo.post(UrlConfig.TaskApiUrls.HomeTreasureUrl).addObjectParams(HashMap<String, Any>().also {
+        NetGo.post<String>(UrlConfig.TaskApiUrls.HomeTreasureUrl).addObjectParams(HashMap<String, Any>().also {
             // A null type is sent as 0.
             it["type"] = type ?: 0
             // nativeTime is in seconds.

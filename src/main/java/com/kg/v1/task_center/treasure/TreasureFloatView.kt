@@ -311,7 +311,7 @@ class TreasureFloatView : AbsFloatView, INetTaskListener {
             this["nativeTime"] = (System.currentTimeMillis() / 1000)
         }
 
-        NetGo.post(UrlConfig.TaskApiUrls.HOME_TREASURE_URL)
+        NetGo.post<String>(UrlConfig.TaskApiUrls.HOME_TREASURE_URL)
             .addObjectParams(params)
             .requestType(201)
             .submitType("application/x-www-form-urlencoded")

@@ -1,0 +1,49 @@
+package tv.yixia.component.third.net.utils;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.Arrays;
+
+/**
+ * A generic type built at run time, e.g. ServerDataResult of Foo, for Gson to parse into.
+ */
+public class ParameterizedTypeImpl implements ParameterizedType {
+
+    private final Class<?> raw;
+    private final Type[] args;
+
+    public ParameterizedTypeImpl(Class<?> raw, Type[] args) {
+        this.raw = raw;
+        this.args = args != null ? args : new Type[0];
+    }
+
+    @Override
+    public Type[] getActualTypeArguments() {
+        return args.clone();
+    }
+
+    @Override
+    public Type getRawType() {
+        return raw;
+    }
+
+    @Override
+    public Type getOwnerType() {
+        return null;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (!(other instanceof ParameterizedType)) {
+            return false;
+        }
+        ParameterizedType that = (ParameterizedType) other;
+        return raw.equals(that.getRawType()) && that.getOwnerType() == null
+                && Arrays.equals(args, that.getActualTypeArguments());
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(args) ^ raw.hashCode();
+    }
+}
