@@ -1,7 +1,7 @@
 package playmode;
 
 import android.content.Context;
-import android.support.annotation.af_2;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import ads.AdRequest;
@@ -295,7 +295,7 @@ public class AdAwarePlayMode extends UrlFetchPlayMode {
         }
     }
 
-    public void requestAd(@af_2 String mediaId, String cuid) {
+    public void requestAd(@NonNull String mediaId, String cuid) {
         if (TextUtils.isEmpty(mediaId)) {
             return;
         }

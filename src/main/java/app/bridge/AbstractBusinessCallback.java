@@ -3,7 +3,7 @@ package app.bridge;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.ag_2;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import java.util.Map;
@@ -57,7 +57,7 @@ public abstract class AbstractBusinessCallback implements BusinessCallback {
     }
 
     @Override
-    public Map<String, String> getPublicParams(@ag_2 Context context) {
+    public Map<String, String> getPublicParams(@Nullable Context context) {
         return BbNetPublicParams.getPublicRequestParamsForPostStringType();
     }
 

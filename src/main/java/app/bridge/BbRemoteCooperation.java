@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.RemoteException;
-import android.support.annotation.ag_2;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -141,7 +141,7 @@ public class BbRemoteCooperation implements ICooperationClient, ICooperationServ
     }
 
     @Override
-    public Object command(@ag_2 Context context, String businessType, String proxyCommandAction, @ag_2 Object params) {
+    public Object command(@Nullable Context context, String businessType, String proxyCommandAction, @Nullable Object params) {
         Object replyData = null;
         // For this action, params must be a String. Other types throw ClassCastException.
         if (TextUtils.equals(proxyCommandAction, "bb_game_dealWithScheme")) {
@@ -162,7 +162,7 @@ public class BbRemoteCooperation implements ICooperationClient, ICooperationServ
     }
 
     @Override
-    public Bundle generalChannel(@ag_2 Context context, String command, String proxyCommandAction, Bundle inBundle) {
+    public Bundle generalChannel(@Nullable Context context, String command, String proxyCommandAction, Bundle inBundle) {
         Bundle replyBundle = null;
         if (TextUtils.equals(proxyCommandAction, "bb_userLogin")) {
             Activity fromActivity = null;

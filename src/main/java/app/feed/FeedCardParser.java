@@ -1,6 +1,6 @@
 package app.feed;
 
-import android.support.annotation.af_2;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import ad.callback.ThirdSdkAdManager;
@@ -385,7 +385,7 @@ public class FeedCardParser extends CardTypeResolver {
     }
 
     // 为媒体的播放数据设置有效时间
-    private static void hasLogo(@af_2 BbMediaItem item) {
+    private static void hasLogo(@NonNull BbMediaItem item) {
         // Null is accepted, so banner entries without media can be passed directly.
         if (item == null) {
             return;

@@ -9,7 +9,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Build;
-import android.support.annotation.af_2;
+import android.support.annotation.NonNull;
 import android.support.v4.view.animation.FastOutLinearInInterpolator;
 import android.text.Layout;
 import android.text.SpannableStringBuilder;
@@ -712,7 +712,7 @@ public class BbFriendsUtils {
     /**
      * 显示音频请求弹窗
      */
-    public static Dialog showAudioRequestDialog(@af_2 Activity activity, @af_2 String audioOrVideoId, @af_2 StringCallback stringCallback) {
+    public static Dialog showAudioRequestDialog(@NonNull Activity activity, @NonNull String audioOrVideoId, @NonNull StringCallback stringCallback) {
         //显示请求进度框
         KgLoadingDialog loadingDialog = new KgLoadingDialog(activity);
         loadingDialog.setCancelable(true);

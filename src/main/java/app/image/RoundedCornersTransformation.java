@@ -10,11 +10,11 @@ import android.graphics.Shader;
 import bb.CurrentUserHolder;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
-import com.bumptech.glide.load.resource.bitmap.n_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import java.security.MessageDigest;
 
-public class RoundedCornersTransformation extends n_2 {
+public class RoundedCornersTransformation extends CenterCrop {
 
     private final int roundingRadius;
 
@@ -41,7 +41,7 @@ public class RoundedCornersTransformation extends n_2 {
             return null;
         }
 
-        Bitmap result = pool.a(input.getWidth(), input.getHeight(),
+        Bitmap result = pool.get(input.getWidth(), input.getHeight(),
                 Bitmap.Config.ARGB_8888);
         // Falls back to a new bitmap of the same size when the pool yields none.
         if (result == null) {

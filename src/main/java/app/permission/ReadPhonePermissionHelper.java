@@ -3,7 +3,7 @@ package app.permission;
 import android.Manifest;
 import android.app.Activity;
 import android.os.Build;
-import android.support.annotation.af_2;
+import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -46,7 +46,7 @@ public class ReadPhonePermissionHelper {
      * Returns true only when this helper handled the result: request code 0x10c and arrays of
      * equal length. Otherwise the caller should keep dispatching.
      */
-    public boolean onRequestPermissionsResult(int requestCode, @af_2 String[] permissions, @af_2 int[] grantResults) {
+    public boolean onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == 0x10c && null != permissions && null != grantResults && null != grantResults && grantResults.length == permissions.length) {
             for (int i = 0, length = permissions.length; i < length; i++) {
                 if (TextUtils.equals(permissions[i], Manifest.permission.READ_PHONE_STATE)) {
@@ -77,7 +77,7 @@ public class ReadPhonePermissionHelper {
     }
 
 
-    public void show(@af_2 final Activity activity) {
+    public void show(@NonNull final Activity activity) {
 
         // A value of -1 means nothing to ask for. Nothing is shown then unless forceShow is set.
         final int showType = computeShowType(activity);

@@ -48,7 +48,7 @@ import jl.ConfigManager;
 import jl.PreferenceStore;
 
 import app.adolescent.AdolescentModeHelper;
-import tv.yixia.component.third.image.ContextValidator;
+import tv.yixia.component.third.image.ImageUtils;
 import tv.yixia.component.third.image.ImageLoader2;
 import video.yixia.tv.bbfeedplayer.R;
 import video.yixia.tv.lab.logger.DebugLog;
@@ -120,10 +120,10 @@ public abstract class AbsUiPlayerTipLayer extends RelativeLayout implements View
         int coverWidth = Math.round(ScreenUtils.getScreenWidth() * 1.f / 10) * 10;
         int coverHeight = Math.round(ScreenUtils.getScreenHeight() * 1.f / 10) * 10;
         RequestOptions requestOptions = new RequestOptions()
-                .b(ScreenUtils.getImageCacheStrategy())
-                .f(R.drawable.transparent)
-                .b(coverWidth, coverHeight)
-                .e(false);
+                .diskCacheStrategy(ScreenUtils.getImageCacheStrategy())
+                .placeholder(R.drawable.transparent)
+                .override(coverWidth, coverHeight)
+                .skipMemoryCache(false);
         return requestOptions;
     }
 
@@ -475,7 +475,7 @@ public abstract class AbsUiPlayerTipLayer extends RelativeLayout implements View
         }
 
         // The dialog needs a live Activity. Any other context skips it without changing the flags.
-        if (!(getContext() instanceof Activity) || !ContextValidator.isActivityAlive(getContext())) {
+        if (!(getContext() instanceof Activity) || !ImageUtils.isValidContext(getContext())) {
             DebugLog.w(logTag, "invalid context,so ignore");
             return ;
         }

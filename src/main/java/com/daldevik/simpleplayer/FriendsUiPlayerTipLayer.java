@@ -32,10 +32,10 @@ public class FriendsUiPlayerTipLayer extends AbsUiPlayerTipLayer {
 
     @Override
     protected RequestOptions buildPosterOptions() {
-        return new RequestOptions().b(ScreenUtils.getImageOption())
-                .f(R.drawable.transparent)
+        return new RequestOptions().diskCacheStrategy(ScreenUtils.getImageOption())
+                .placeholder(R.drawable.transparent)
                 .format(DecodeFormat.PREFER_ARGB_8888)
-                .e(false);
+                .skipMemoryCache(false);
     }
 
     @Override

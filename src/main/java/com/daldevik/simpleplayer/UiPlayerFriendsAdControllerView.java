@@ -43,10 +43,10 @@ public class UiPlayerFriendsAdControllerView extends RelativeLayout implements V
 
     protected RequestOptions createRequestOptions() {
         return new RequestOptions()
-                .b(ScreenUtils.getImageLoadOption())
-                .f(R.drawable.transparent)
+                .diskCacheStrategy(ScreenUtils.getImageLoadOption())
+                .placeholder(R.drawable.transparent)
                 .format(DecodeFormat.PREFER_ARGB_8888)
-                .e(false);
+                .skipMemoryCache(false);
     }
 
     public UiPlayerFriendsAdControllerView(Context context) {

@@ -1,6 +1,6 @@
 package com.lanveto.sdt;
 
-import android.support.annotation.af_2;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -69,7 +69,7 @@ public class NetworkCheckManager {
         return NetworkActiveCheck.LIBRARY_SDT_LOAD_OK;
     }
 
-    public boolean loadLibraries(@af_2 String libPath) {
+    public boolean loadLibraries(@NonNull String libPath) {
         if (!TextUtils.isEmpty(libPath)) {
             try {
                 for (String name : libraryNames) {

@@ -1,7 +1,7 @@
 package com.app.ui.card;
 
 import android.content.Context;
-import android.support.annotation.af_2;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.pelteno.card.CardConfig;
@@ -188,7 +188,7 @@ public class MainCardAdapter2 extends CardDataHolder<CardDataItemForMain, CardEv
     /**
      * The result is never null. Items without a media item or a media user are skipped.
      */
-    public List<CardDataItemForMain> getItemsByUserId(@af_2 String userId) {
+    public List<CardDataItemForMain> getItemsByUserId(@NonNull String userId) {
         List<CardDataItemForMain> result = new ArrayList<>();
         if (dataList != null) {
             for (CardDataItemForMain item : dataList) {

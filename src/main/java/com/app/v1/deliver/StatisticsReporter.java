@@ -1,6 +1,6 @@
 package com.app.v1.deliver;
 
-import android.support.annotation.af_2;
+import android.support.annotation.NonNull;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 import android.util.Log;
@@ -81,7 +81,7 @@ public class StatisticsReporter implements AntiCheatConstants {
     private StatisticsReporter() {
     }
 
-    public void reportClickPlay(@af_2 VideoModel model, int watchType) {
+    public void reportClickPlay(@NonNull VideoModel model, int watchType) {
         // Copies the media params so watchType and userDecodeType are added to a new map.
         // userDecodeType is "-1" when the decoder setting was never stored.
         Map<String, String> params = new HashMap<>(model.getMediaParams());
@@ -90,13 +90,13 @@ public class StatisticsReporter implements AntiCheatConstants {
         reportEventWithMap("event_click_play", params);
     }
 
-    public void reportClickNextPlay(@af_2 VideoModel model, int where) {
+    public void reportClickNextPlay(@NonNull VideoModel model, int where) {
         Map<String, String> params = new HashMap<>(model.getMediaParams());
         params.put("where", String.valueOf(where));
         reportEventWithMap("event_click_next_play", params);
     }
 
-    public void reportClickPreviousPlay(@af_2 VideoModel model, int where) {
+    public void reportClickPreviousPlay(@NonNull VideoModel model, int where) {
         Map<String, String> params = new HashMap<>(model.getMediaParams());
         params.put("where", String.valueOf(where));
         reportEventWithMap("event_click_previous_play", params);
@@ -106,7 +106,7 @@ public class StatisticsReporter implements AntiCheatConstants {
     /**
      * 视频在客户端展示
      */
-    public void reportVideoClientShow(@af_2 BbMediaItem bbMediaItem, String source, String expDuration, String realRectype
+    public void reportVideoClientShow(@NonNull BbMediaItem bbMediaItem, String source, String expDuration, String realRectype
             , String mainCid, String loc, String keyword) {
         // Puts go into a fresh HashMap copy, so the map returned by getMediaParams is not written
         // to by this method.
@@ -150,7 +150,7 @@ public class StatisticsReporter implements AntiCheatConstants {
     /**
      * 上报空白区域点击播放
      */
-    public void reportBlankAreaClickPlay(@af_2 BbMediaItem bbMediaItem) {
+    public void reportBlankAreaClickPlay(@NonNull BbMediaItem bbMediaItem) {
         Map<String, String> params = new HashMap<>(bbMediaItem.getMediaParams());
         reportEventWithMap("blank_area_click_play", params);
     }
@@ -158,7 +158,7 @@ public class StatisticsReporter implements AntiCheatConstants {
     /**
      * 点击全屏
      */
-    public void reportFullscreenClick(@af_2 VideoModel model, int from, int where) {
+    public void reportFullscreenClick(@NonNull VideoModel model, int from, int where) {
         // Media params go in first, so from and where overwrite any keys of the same name.
         Map<String, String> params = new ArrayMap<>();
         params.putAll(model.getMediaParams());
@@ -314,7 +314,7 @@ public class StatisticsReporter implements AntiCheatConstants {
      *
      * @param isFavorite  true：收藏 ，false: 取消收藏
      */
-    public void reportFavoriteClick(@af_2 BbMediaItem bbMediaItem, int from, boolean isFavorite) {
+    public void reportFavoriteClick(@NonNull BbMediaItem bbMediaItem, int from, boolean isFavorite) {
         Map<String, String> maps = bbMediaItem.getMediaParams();
         maps.put("from", String.valueOf(from));
         // op is "1" for adding a favorite and "-1" for removing one.
@@ -376,7 +376,7 @@ public class StatisticsReporter implements AntiCheatConstants {
     /**
      * 评论附件的点击事件
      */
-    public void reportCommentAnnexClick(@af_2 BbMediaItem bbMediaItem, @af_2 AbsCommentBean commentBean) {
+    public void reportCommentAnnexClick(@NonNull BbMediaItem bbMediaItem, @NonNull AbsCommentBean commentBean) {
         // commentBean is checked for null here, but bbMediaItem is dereferenced without a check.
         if (commentBean != null) {
             Map<String, String> params = bbMediaItem.getMediaParams();
@@ -408,7 +408,7 @@ public class StatisticsReporter implements AntiCheatConstants {
     /**
      * 评论分享
      */
-    public void reportCommentShare(@af_2 ShareBean shareBean, String commentSource, String source) {
+    public void reportCommentShare(@NonNull ShareBean shareBean, String commentSource, String source) {
         Map<String, String> params = new ArrayMap<>();
         params.putAll(shareBean.getMediaParams());
         params.put("comment_source", commentSource);
@@ -419,7 +419,7 @@ public class StatisticsReporter implements AntiCheatConstants {
     /**
      * pgc区域点击事件
      */
-    public void reportPgcAreaClick(@af_2 BbMediaItem bbMediaItem) {
+    public void reportPgcAreaClick(@NonNull BbMediaItem bbMediaItem) {
         // The uploader receives the bare event with no params, while the forwarded copy carries
         // the item's media params.
         StatisticsUploader.upload(AppContextHolder.getContext(), "pgc_area_click");
@@ -440,7 +440,7 @@ public class StatisticsReporter implements AntiCheatConstants {
      *
      * @param commentStatus true成功 false失败
      */
-    public void reportCommentPost(AbsCommentBean commentBean, @af_2 BbMediaItem bbMediaItem, String cmtId, String commentSource, String comment, String replyCmtId, String replyUserId,
+    public void reportCommentPost(AbsCommentBean commentBean, @NonNull BbMediaItem bbMediaItem, String cmtId, String commentSource, String comment, String replyCmtId, String replyUserId,
                                   int annexType, int commentType, boolean commentStatus, String errMsg) {
         Map<String, String> params = bbMediaItem.getMediaParams();
         // "type" is 0 only when the bean is a CommentBean (subclasses included). Any other
@@ -508,7 +508,7 @@ public class StatisticsReporter implements AntiCheatConstants {
     /**
      * @param duration      页面停留时间
      */
-    public void reportCommentCView(@af_2 AbsCommentBean commentBean, BbMediaItem bbMediaItem, String commentSource, String duration) {
+    public void reportCommentCView(@NonNull AbsCommentBean commentBean, BbMediaItem bbMediaItem, String commentSource, String duration) {
         if (commentBean != null) {
             // The comment bean's params go in first, then the item's params are merged over them.
             // Where both carry the same key, the item's value wins. comment_source and duration
@@ -1262,7 +1262,7 @@ public class StatisticsReporter implements AntiCheatConstants {
     /**
      * 点击暂停
      */
-    public void reportUserClickPausePlay(@af_2 VideoModel model, int playType) {
+    public void reportUserClickPausePlay(@NonNull VideoModel model, int playType) {
         Map<String, String> params = model.getMediaParams();
         reportEventWithMap("user_click_pause_play", params);
     }
@@ -1271,7 +1271,7 @@ public class StatisticsReporter implements AntiCheatConstants {
     /**
      * 浮窗播放
      */
-    public void reportFloatWindowPlay(@af_2 VideoModel model) {
+    public void reportFloatWindowPlay(@NonNull VideoModel model) {
         Map<String, String> params = model.getMediaParams();
         reportEventWithMap("float_window_play", params);
     }

@@ -125,9 +125,9 @@ public  class CornerAdView extends FrameLayout implements View.OnClickListener, 
         requestOptions = new RequestOptions()
                 .format(DecodeFormat.PREFER_ARGB_8888)
                 .set(i_2.b, false)
-                .e(true)
-                .diskCacheStrategy(DiskCacheStrategy.c)
-                .i(UIUtils.dipToPx(AppContextHolder.getContext(), 80));
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .override(UIUtils.dipToPx(AppContextHolder.getContext(), 80));
         // Created here, before anything can call startCountdown or stopCountdown.
         timerHandler = new CornerAdHandler(this);
 

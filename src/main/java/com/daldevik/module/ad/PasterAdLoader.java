@@ -1,7 +1,7 @@
 package com.daldevik.module.ad;
 
 import android.app.Activity;
-import android.support.annotation.af_2;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import java.util.List;
@@ -38,7 +38,7 @@ public class PasterAdLoader {
     /**
      * Screen states 4 and 5 select other ad codes; any other value uses 103.
      */
-    public void requestPrefixAd(@af_2 String mediaId, String topicId, int screenState) {
+    public void requestPrefixAd(@NonNull String mediaId, String topicId, int screenState) {
         int adCode = 103;
         if (screenState == 4) {
             adCode = 115;
@@ -57,7 +57,7 @@ public class PasterAdLoader {
         prefixLoader.load();
     }
 
-    public void requestSuffixAds(@af_2 String mediaId, String topicId, int screenState) {
+    public void requestSuffixAds(@NonNull String mediaId, String topicId, int screenState) {
         // Screen states 4 and 5 get no suffix request.
         if (screenState == 4 || screenState == 5) {
             return;
@@ -72,7 +72,7 @@ public class PasterAdLoader {
         suffixLoader.load();
     }
 
-    public void requestMiddleAd(@af_2 String mediaId, String topicId, int screenState, Activity activity) {
+    public void requestMiddleAd(@NonNull String mediaId, String topicId, int screenState, Activity activity) {
         // An empty mediaId makes no request.
         if (TextUtils.isEmpty(mediaId)) {
             return;
@@ -99,7 +99,7 @@ public class PasterAdLoader {
         middleLoader.load();
     }
 
-    public void requestCardBannerAd(@af_2 String mediaId, String topicId, int screenState, Activity activity) {
+    public void requestCardBannerAd(@NonNull String mediaId, String topicId, int screenState, Activity activity) {
         if (TextUtils.isEmpty(mediaId)) {
             return;
         }
@@ -129,7 +129,7 @@ public class PasterAdLoader {
         return finished;
     }
 
-    public void requestWheelAd(@af_2 String mediaId, String topicId, int screenState, boolean hasMiddle, Activity activity) {
+    public void requestWheelAd(@NonNull String mediaId, String topicId, int screenState, boolean hasMiddle, Activity activity) {
         // Reset before the early returns, so a skipped request leaves finished false with no
         // callback to set it.
         finished = false;
@@ -155,7 +155,7 @@ public class PasterAdLoader {
         wheelLoader.load();
     }
 
-    public void requestScreenWheelAd(@af_2 String mediaId, String topicId, int screenState, Activity activity) {
+    public void requestScreenWheelAd(@NonNull String mediaId, String topicId, int screenState, Activity activity) {
         finished = false;
 
         if (TextUtils.isEmpty(mediaId)) {

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.lanveto.player.R
 import com.pelteno.recyclerview.BaseRecyclerAdapter
 import com.kg.v1.model.AppItemBean
-import tv.yixia.component.third.image.ImageLoaderFactory
+import tv.yixia.component.third.image.ImageLoader2
 
 /**
  * Rows come from mDataList. A tap on a whole row goes to callBack with its position and item.
@@ -30,7 +30,7 @@ class AppsAdapter(context: Context, private val callBack: AppsAdapterCallBack) :
         // list change without a rebind points it at another item.
         itemView.tag = position
         val item = mDataList[position]
-        ImageLoaderFactory.getImageLoader().loadImage(mContext, viewHolder.img, item.taskIcon, 0)
+        ImageLoader2.getInstance().loadImage(mContext, viewHolder.img, item.taskIcon, 0)
         viewHolder.title.text = item.taskName
         viewHolder.titleAppend.text = item.rewardGold
         viewHolder.subTitle.text = item.taskDesc

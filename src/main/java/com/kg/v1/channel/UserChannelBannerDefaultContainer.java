@@ -52,7 +52,7 @@ public class UserChannelBannerDefaultContainer extends FrameLayout {
 
         // The corner size is 6dp in pixels for the app context's density, for example 18px at
         // density 3.
-        requestOptions = new RequestOptions().b(new RoundedCornersTransformation(UIUtils.dp2px(AppContextHolder.getContext(), 6)));
+        requestOptions = new RequestOptions().transform(new RoundedCornersTransformation(UIUtils.dp2px(AppContextHolder.getContext(), 6)));
     }
 
     @Override

@@ -55,7 +55,7 @@ import debug.DebugConfig;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tv.yixia.component.third.image.ImageLoadListener;
+import tv.yixia.component.third.image.BitmapLoadCallback;
 import tv.yixia.component.third.image.ImageLoader2;
 import tv.yixia.component.third.net.model.NetException;
 import tv.yixia.component.third.net.model.NetResponse;
@@ -238,7 +238,7 @@ public class UserChannelCenterPresenter extends UserChannelCenterContract.Presen
 			//如果弹窗弹出过或没有图片地址，无需加载背景图
 			return;
 		}
-		ImageLoader2.getInstance().loadBitmap((Activity) mContext, GlobalConfig2.getInstance().getString("bb_user_channel_newer_guide_image_url",null), new ImageLoadListener() {
+		ImageLoader2.getInstance().loadBitmap((Activity) mContext, GlobalConfig2.getInstance().getString("bb_user_channel_newer_guide_image_url",null), new BitmapLoadCallback() {
 			@Override
 			public void onBitmapLoaded(@Nullable Bitmap bitmap) {
 				if(bitmap!=null){ //图片加载完成

@@ -73,7 +73,7 @@ public class UserChannelEditFragment extends UserHomeBaseFragment<PageDataModel>
         // listener.
         if (this.presenter == null) {
             this.presenter = new UserChannelEditPresenter(getActivity(), mediaItem, pageDataModels, this);
-            this.getLifecycle().a(this.presenter);
+            this.getLifecycle().addObserver(this.presenter);
         }
 
         //注册监听
@@ -191,15 +191,15 @@ public class UserChannelEditFragment extends UserHomeBaseFragment<PageDataModel>
 
         this.navHolder.setData(this.mediaItem);
         //封面
-        com.bumptech.glide.f_2.c(this.navHolder.getRootView().getContext())
-                .j()
-                .b(mediaItem.getLogo())
-                .a(
-                        new com.bumptech.glide.request.g_2()
-                                .h(R.mipmap.feed_hash_tag)
-                                .f(R.mipmap.feed_hash_tag)
+        com.bumptech.glide.Glide.with(this.navHolder.getRootView().getContext())
+                .asDrawable()
+                .load(mediaItem.getLogo())
+                .apply(
+                        new com.bumptech.glide.request.RequestOptions()
+                                .error(R.mipmap.feed_hash_tag)
+                                .placeholder(R.mipmap.feed_hash_tag)
                 )
-                .a(coverImage);
+                .into(coverImage);
 
         //描述
         this.descriptionView.setText(mediaItem.getBbMediaBasic() != null ? mediaItem.getBbMediaBasic().getSummary() : "");

@@ -97,7 +97,7 @@ public class UserChannelGuideDialog extends DialogFragment implements View.OnCli
         imageUrl = GlobalConfig2.getInstance().getString(
                 "bb_user_channel_newer_guide_image_url", null);
 
-        ImageLoader.with(view.getContext()).prepare().applyOptions()
+        ImageLoader.with(view.getContext()).asDrawable()
                 .load(imageUrl)
                 .into(bgImageView);
     }

@@ -172,7 +172,7 @@ public class UserChannelHomeFragment extends UserHomeBaseFragment<PageDataModel>
         // it is built with. The presenter is created and attached to the lifecycle once.
         if (presenter == null) {
             presenter = new UserChannelHomePresenter(getActivity(), topicId, this);
-            getLifecycle().a(presenter);
+            getLifecycle().addObserver(presenter);
         }
         EventBus.getDefault().register(this);
 

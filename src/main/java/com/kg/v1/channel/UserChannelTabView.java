@@ -56,7 +56,7 @@ public class UserChannelTabView extends RelativeLayout {
         // activity's destroy, not on detach.
         if (getContext() instanceof FragmentActivity) {
             EventBus.getDefault().register(UserChannelTabView.this);
-            ((FragmentActivity) getContext()).getLifecycle().a(new LifecycleObserver() {
+            ((FragmentActivity) getContext()).getLifecycle().addObserver(new LifecycleObserver() {
                 @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
                 public void onDestroy() {
                     EventBus.getDefault().unregister(UserChannelTabView.this);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.annotation.ag_2;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import app.config.GlobalConfig2;
@@ -127,7 +127,7 @@ public class RewardManager {
     /**
      * Allows one reward per media, per day, per user.
      */
-    private boolean hasRecord(@ag_2 String date, @ag_2 String mediaId) {
+    private boolean hasRecord(@Nullable String date, @Nullable String mediaId) {
         return SQLite.b()
                 .a(RewardRecord.class)
                 .a(new SQLOperator[]{RewardRecordTable.DATE_COLUMN.equalTo(date)})
@@ -141,7 +141,7 @@ public class RewardManager {
      * Counts today's records for the user. A limit of 0 or below always counts as reached; e.g.
      * limit 3 is reached at 3 records.
      */
-    private boolean isDailyLimitReached(@ag_2 String date) {
+    private boolean isDailyLimitReached(@Nullable String date) {
         return SQLite.b()
                 .a(RewardRecord.class)
                 .a(new SQLOperator[]{RewardRecordTable.DATE_COLUMN.equalTo(date)})

@@ -523,7 +523,7 @@ public class WifiCalendarNotification implements
         try {
             bitmap = (Bitmap) ImageLoader.with(context)
                     .asBitmap()
-                    .diskCacheStrategy(com.bumptech.glide.load.engine.h_2.c)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
                     .load(uri).onlyRetrieveFromCache(true)
                     .submit().get(2, TimeUnit.SECONDS);
         } catch (Exception e) {

@@ -207,13 +207,13 @@ public class IndexCoinActionButton extends RelativeLayout
         // when the context is a FragmentActivity.
         EventBus.getDefault().register(this);
         if (getContext() != null && getContext() instanceof FragmentActivity) {
-            ((FragmentActivity) getContext()).getLifecycle().a(this);
+            ((FragmentActivity) getContext()).getLifecycle().addObserver(this);
         }
         glideOptions = new RequestOptions()
                 .format(DecodeFormat.PREFER_ARGB_8888)
                 .set(GlideOptionKeys.SWITCH_OPTION, false)
-                .e(true)
-                .diskCacheStrategy(DiskCacheStrategy.c);
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
         presenter = new IndexCoinActionPresenter(getContext(), this);
         // Read early so that onFinishInflate can seed lastStatus from it.
         treasure = RedPacketConfiguration.getInstance().getTreasureNode();

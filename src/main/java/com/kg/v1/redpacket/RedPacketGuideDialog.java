@@ -28,7 +28,7 @@ import scroll.ShareHelper;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import tv.yixia.component.third.image.BitmapCallback;
+import tv.yixia.component.third.image.BitmapLoadCallback;
 import tv.yixia.component.third.image.ImageLoader2;
 
 import video.yixia.tv.bbfeedplayer.R;
@@ -318,7 +318,7 @@ public class RedPacketGuideDialog extends DialogFragment implements View.OnClick
      * Applies the loaded bitmap if the view is still alive. A null bitmap closes the dialog
      * instead.
      */
-    private static class WeakImageCallback extends BitmapCallback {
+    private static class WeakImageCallback extends BitmapLoadCallback {
         private WeakReference<ImageView> imageRef;
         private WeakReference<RedPacketGuideDialog> dialogRef;
 
@@ -330,7 +330,7 @@ public class RedPacketGuideDialog extends DialogFragment implements View.OnClick
         }
 
         @Override
-        public void onLoadComplete(@Nullable Bitmap bitmap) {
+        public void onBitmapLoaded(@Nullable Bitmap bitmap) {
             ImageView imageView = null;
             if(imageRef != null) {
                 imageView = imageRef.get();

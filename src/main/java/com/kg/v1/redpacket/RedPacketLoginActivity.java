@@ -300,7 +300,7 @@ public class RedPacketLoginActivity extends BaseFragmentActivity implements View
             titleView.setText(title);
         }
         ImageLoader.with(this)
-                .placeholder(video.yixia.tv.bbfeedplayer.R.mipmap.kg_video_login_watch_video_bg)
+                .load(video.yixia.tv.bbfeedplayer.R.mipmap.kg_video_login_watch_video_bg)
                 .override(UIUtils.dp2px(this,240),UIUtils.dipToPx(this,303))
                 .into(new ImageTarget<Drawable>() {
                     @Override

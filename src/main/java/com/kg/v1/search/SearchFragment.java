@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.annotation.ag_2;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -78,7 +78,7 @@ public class SearchFragment extends VisibilityAwareFragment implements Animator.
     private SearchHotkeyLayout commonSearchList;
 
     @Override
-    @ag_2
+    @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view tree is built once and kept across onDestroyView, so a recreated view reuses
         // it. Hot words and history are still reloaded on every call below.

@@ -155,7 +155,7 @@ public class TaskTabButtonView extends RelativeLayout implements LifecycleObserv
         // unregistering relies on onDetachedFromWindow.
         if (getContext() != null && getContext() instanceof FragmentActivity){
             try {
-                ((FragmentActivity)getContext()).getLifecycle().a(this);
+                ((FragmentActivity)getContext()).getLifecycle().addObserver(this);
             }catch (Exception error){
             }
         }

@@ -100,11 +100,11 @@ public class IndexFloatActionView extends RelativeLayout implements View.OnTouch
         requestOptions = new RequestOptions()
                 .format(DecodeFormat.PREFER_ARGB_8888)
                 .set(GlideOptionKeys.OPTION_FLAG, false)
-                .e(true)
-                .diskCacheStrategy(DiskCacheStrategy.c)
-                .o()
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .dontTransform()
                 // 显示区域的大小
-                .i(UIUtils.dipToPx(getContext(), 180));
+                .override(UIUtils.dipToPx(getContext(), 180));
         // Both managers keep this view as their callback until release() clears it.
         IndexFloatAdManager.getInstance().setAdCallback(this);
         IndexFloatTaskManager.companion.getInstance().setCallback(this);

@@ -136,7 +136,7 @@ public class PlayerCommentController implements FeaturedCommentView.CommentActio
         // when the container's context is a FragmentActivity.
         EventBus.getDefault().register(this);
         if (null != container && container.getContext() instanceof FragmentActivity) {
-            ((FragmentActivity) container.getContext()).getLifecycle().a(new LifecycleObserver() {
+            ((FragmentActivity) container.getContext()).getLifecycle().addObserver(new LifecycleObserver() {
                 @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
                 public void onDestroy() {
                     if (EventBus.getDefault().isRegistered(PlayerCommentController.this)) {

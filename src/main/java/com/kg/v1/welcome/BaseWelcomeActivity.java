@@ -85,7 +85,7 @@ import pushevent.PushVisibleEvent;
 import ad.callback.ThirdSdkAdManager;
 import upload.UploadService;
 
-import tv.yixia.component.third.image.ImageHelper;
+import tv.yixia.component.third.image.ImageUtils;
 import tv.yixia.component.third.image.ImageLoader;
 import tv.yixia.component.third.image.ImageLoader2;
 import tv.yixia.component.third.net.bb.BbNetModuleImpl;
@@ -330,7 +330,7 @@ public abstract class BaseWelcomeActivity extends BaseFragmentActivity
 			return;
 		}
 
-		if (ImageHelper.isValidContextForGlide(BaseWelcomeActivity.this)) {
+		if (ImageUtils.isValidContext(BaseWelcomeActivity.this)) {
 
 		} else {
 			StatisticsDeliver.reportStartupAdFailure(1,
@@ -587,8 +587,8 @@ public abstract class BaseWelcomeActivity extends BaseFragmentActivity
 				RequestOptions imageOptions = new RequestOptions()
 						.format(DecodeFormat.PREFER_ARGB_8888)
 						.set(GlideOptionKeys.BOOLEAN_OPTION, false)
-						.e(true)
-						.diskCacheStrategy(DiskCacheStrategy.c);
+						.skipMemoryCache(true)
+						.diskCacheStrategy(DiskCacheStrategy.DATA);
 				ImageLoader2.getInstance().display(this, adImageView, ad.getLogo(), imageOptions);
 			}
 			final TimingRingProgressView countdownView = (TimingRingProgressView) startup_ad_view
@@ -685,8 +685,8 @@ public abstract class BaseWelcomeActivity extends BaseFragmentActivity
 			RequestOptions imageOptions = new RequestOptions()
 					.format(DecodeFormat.PREFER_ARGB_8888)
 					.set(GlideOptionKeys.BOOLEAN_OPTION, false)
-					.e(true)
-					.diskCacheStrategy(DiskCacheStrategy.c);
+					.skipMemoryCache(true)
+					.diskCacheStrategy(DiskCacheStrategy.DATA);
 
 			previewImageView = (ImageView) sdkAdView.findViewById(R.id.startup_ad_ui_preview_img);
 			TextView mTitleTextView = (TextView) sdkAdView.findViewById(R.id.startup_ad_title_txt);
@@ -1051,11 +1051,11 @@ public abstract class BaseWelcomeActivity extends BaseFragmentActivity
 								UIHandlerUtils.getInstance().executeInMainThread(() -> {
 									if (activity != null) {
 										ImageLoader.with(AppContextHolder.getContext())
-												.p()
-												.c(logoImg)
-												.d(true)
-												.a(DiskCacheStrategy.c)
-												.d();
+												.downloadOnly()
+												.load(logoImg)
+												.skipMemoryCache(true)
+												.diskCacheStrategy(DiskCacheStrategy.DATA)
+												.submit();
 									}
 								});
 							}
@@ -1152,7 +1152,7 @@ public abstract class BaseWelcomeActivity extends BaseFragmentActivity
 				UIHandlerUtils.getInstance().executeInMainThread(() -> {
 					if (activity != null) {
                         Context context = AppContextHolder.getContext();
-                        ImageLoader.with(context).p().c(imgUrl).d(true).a(DiskCacheStrategy.c).d();
+                        ImageLoader.with(context).downloadOnly().load(imgUrl).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.DATA).submit();
 					}
 				});
 			}

@@ -133,7 +133,7 @@ public class GameFinishActivity extends BaseActivity implements EventObserver, G
         // The background is loaded at half scale and overridden to the screen size, then set on
         // the root view when ready.
         ImageLoader.with(this).load(R.mipmap.bb_game_start_game_bg)
-                .scale(0.5f)
+                .sizeMultiplier(0.5f)
                 .override(DisplayUtils.getScreenWidth(this), DisplayUtils.getScreenHeight(this))
                 .into(new ImageTarget<Drawable>() {
                     @Override

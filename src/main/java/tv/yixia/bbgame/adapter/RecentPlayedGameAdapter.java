@@ -29,8 +29,8 @@ import tv.yixia.bbgame.R;
 import tv.yixia.bbgame.base.BaseRecyclerAdapter;
 import tv.yixia.bbgame.model.ApiRecentPlayedGame;
 import tv.yixia.bbgame.model.GameExtraData;
-import tv.yixia.component.third.image.ImageContextChecker;
-import tv.yixia.component.third.image.ImageRequests;
+import tv.yixia.component.third.image.ImageLoader;
+import tv.yixia.component.third.image.ImageUtils;
 
 /**
  * 最近在玩游戏列表适配器
@@ -68,10 +68,10 @@ public class RecentPlayedGameAdapter extends BaseRecyclerAdapter {
 
   public void bindGameItem(ViewHolder holder, final int position, int type) {
     final ApiRecentPlayedGame data = (ApiRecentPlayedGame) getData(position);
-    // The icon is requested only when ImageContextChecker accepts the context. Otherwise the
+    // The icon is requested only when ImageUtils accepts the context. Otherwise the
     // recycled icon is left unchanged.
-    if (ImageContextChecker.isValid(context)) {
-      ImageRequests.with(context).load(data.getIcon()).placeholder(R.color.played_game_item_icon_placeholder_color)
+    if (ImageUtils.isValidContext(context)) {
+      ImageLoader.with(context).load(data.getIcon()).placeholder(R.color.played_game_item_icon_placeholder_color)
           .transform(new RoundedCornersTransform(context, 2))
           .into(holder.playedGameItemIcon);
     }

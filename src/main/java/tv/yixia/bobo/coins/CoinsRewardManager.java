@@ -3,7 +3,7 @@ package tv.yixia.bobo.coins;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.annotation.af_2;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.mirovex.v1.databases.model.MediaRewardBean;
@@ -208,7 +208,7 @@ public class CoinsRewardManager {
      * Runs on a pool thread. A null record (the type is full or the media can earn no more) stops
      * counting and pauses the view. Otherwise the record is queued and becomes current.
      */
-    private void queryMediaReward(@af_2 final String mediaId, int type) {
+    private void queryMediaReward(@NonNull final String mediaId, int type) {
         MediaRewardBean bean = findOrCreateMedia(mediaId, type);
 
         if (bean == null) {
@@ -350,7 +350,7 @@ public class CoinsRewardManager {
      * Lookup order: the in-memory queue, then the database row for the id, then a new record.
      * Returns null when the type is full or the record cannot earn more.
      */
-    private MediaRewardBean findOrCreateMedia(@af_2 String mediaId, int type) {
+    private MediaRewardBean findOrCreateMedia(@NonNull String mediaId, int type) {
         MediaRewardBean bean = null;
 
         if (isTypeRewardFull(type)) {
@@ -683,7 +683,7 @@ public class CoinsRewardManager {
     /**
      * 每个型媒体计算不一样， 视频/文章是分开的一套规则
      */
-    private int computeReward(@af_2 MediaRewardBean bean) {
+    private int computeReward(@NonNull MediaRewardBean bean) {
         // 当前类型的总共执行的次数
         String countKey = getCountKey(bean.getType());
         // This count already includes the increment made by rewardCurrentMedia.

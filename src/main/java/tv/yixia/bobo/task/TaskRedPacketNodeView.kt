@@ -41,9 +41,9 @@ class TaskRedPacketNodeView : RelativeLayout, View.OnClickListener {
   private var viewHeight = 0
 
   private val options = RequestOptions()
-      .f(R.drawable.poly_v2_square_play_default)
-      .b(RoundedCornersTransformation(UIUtils.dp2px(context, 4)))
-      .f(ImageOptions.getDefaultOptionForDefault())
+      .placeholder(R.drawable.poly_v2_square_play_default)
+      .transform(RoundedCornersTransformation(UIUtils.dp2px(context, 4)))
+      .apply(ImageOptions.getDefaultOptionForDefault())
 
   private var taskNodeBean: TaskNodeBean? = null
   private var attachMediaId: String? = null

@@ -70,7 +70,7 @@ open class UserChannelFeedCardViewImpl(context: Context?) : AbsCardItemViewForMa
         findViewById<TextView>(R.id.tv_sub_title).text = topicTitle
         findViewById<TextView>(R.id.tv_description).text = description
         findViewById<TextView>(R.id.tv_video_info).text = stat
-        ImageLoader2.b().a(context, findViewById<SquareImageView>(R.id.img_cover), thumbnail, options)
+        ImageLoader2.getInstance().loadImage(context, findViewById<SquareImageView>(R.id.img_cover), thumbnail, options)
         // The sub-title is visible only for bbBodan cards, which keeps the text built above from
         // showing otherwise.
         findViewById<TextView>(R.id.tv_sub_title).run { visibility = if (isBodan) View.VISIBLE else View.GONE }
@@ -111,6 +111,6 @@ open class UserChannelFeedCardViewImpl(context: Context?) : AbsCardItemViewForMa
      * Releases the cover image loaded through the same loader.
      */
     override fun onDestroyView() {
-        ImageLoader2.b().a(findViewById<SquareImageView>(R.id.img_cover))
+        ImageLoader2.getInstance().clear(findViewById<SquareImageView>(R.id.img_cover))
     }
 }

@@ -117,7 +117,7 @@ public class FriendsPlayCardViewImpl  extends AbsPlayerCardItemView {
 
 	@Override
 	protected RequestOptions buildImageOptions() {
-		return new RequestOptions().b(ScreenUtils.getPreviewOption()).f(ImageOptions.getDefaultOption()).format(DecodeFormat.PREFER_ARGB_8888).e(false);
+		return new RequestOptions().diskCacheStrategy(ScreenUtils.getPreviewOption()).apply(ImageOptions.getDefaultOption()).format(DecodeFormat.PREFER_ARGB_8888).skipMemoryCache(false);
 	}
 
 	@Override

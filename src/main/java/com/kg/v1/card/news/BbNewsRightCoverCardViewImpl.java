@@ -120,7 +120,7 @@ public class BbNewsRightCoverCardViewImpl extends BbNewsBaseCardViewImpl {
         setPadding(horizontalPadding, getPaddingTop(), horizontalPadding, getPaddingBottom());
         //封面图圆角大小
         int corner = UIUtils.dp2px(getContext(), 6);
-        requestOptions = new RequestOptions().b(new RoundedCornersTransformation(corner)).f(ImageOptions.getDefault());
+        requestOptions = new RequestOptions().transform(new RoundedCornersTransformation(corner)).apply(ImageOptions.getDefault());
     }
 
     @Override

@@ -47,10 +47,10 @@ public abstract class AbsCardItemViewForMain extends AbsCardItemView implements 
         int screenWidth = Math.round(1f * ScreenUtils.getScreenWidth() / 10) * 10;
         int screenHeight = Math.round(1f * ScreenUtils.getScreenHeight() / 10) * 10;
         return new RequestOptions()
-                .b(ScreenUtils.getPlaceholder())
-                .f(ImageOptions.getDefault())
+                .placeholder(ScreenUtils.getPlaceholder())
+                .apply(ImageOptions.getDefault())
                 .override(screenWidth, screenHeight)
-                .e(false);
+                .skipMemoryCache(false);
     }
 
     @Override

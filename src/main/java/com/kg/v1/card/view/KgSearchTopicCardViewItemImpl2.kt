@@ -43,7 +43,7 @@ class  KgSearchTopicCardViewItemImpl2 @JvmOverloads constructor(context: Context
 
 
     override fun initUi() {
-        options = RequestOptions().f(ImageOptions.defaultPlaceholder()).f(ImageOptions.defaultPlaceholder())
+        options = RequestOptions().apply(ImageOptions.defaultPlaceholder()).apply(ImageOptions.defaultPlaceholder())
     }
 
     override fun getLayoutResourceId(): Int {

@@ -84,8 +84,8 @@ public class SearchSuggestCardItemView extends AbsCardItemViewForMain {
         topSpace = findViewById(R.id.user_top_space);
         bottomSpace = findViewById(R.id.user_bottom_space);
         // One options object is shared by every video item that renderVideoList creates.
-        imageOptions = new RequestOptions().f(ImageOptions.getDefaultPlaceholder())
-                .f(ImageOptions.getDefaultPlaceholder());
+        imageOptions = new RequestOptions().apply(ImageOptions.getDefaultPlaceholder())
+                .apply(ImageOptions.getDefaultPlaceholder());
 
 
     }

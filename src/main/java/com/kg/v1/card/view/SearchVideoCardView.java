@@ -80,7 +80,7 @@ public class SearchVideoCardView extends AbsCardItemViewForMain {
         topSpace = findViewById(R.id.user_top_space);
         bottomSpace = findViewById(R.id.user_bottom_space);
         // Built once per card and shared by every video cell in the grid.
-        requestOptions = new RequestOptions().f(ImageOptions.getDefault()).f(ImageOptions.getDefault());
+        requestOptions = new RequestOptions().apply(ImageOptions.getDefault()).apply(ImageOptions.getDefault());
     }
 
     @Override

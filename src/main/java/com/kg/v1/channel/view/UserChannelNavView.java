@@ -73,7 +73,7 @@ public class UserChannelNavView extends UserHomeBaseFragment.NavHolder<BbMediaIt
             // A missing basic info yields an empty title; the text is limited to 7 by
             // limitMaxLength.
             titleView.setText(StringUtils.limitMaxLength(hostActivity, bbMediaItem.getBbMediaBasic() != null ? bbMediaItem.getBbMediaBasic().getTitle() : "", 7));
-            Glide.with(hostActivity).j().load(bbMediaItem.getLogo()).apply(new RequestOptions().h(R.mipmap.feed_hash_tag).f(R.mipmap.feed_hash_tag)).into(coverView);
+            Glide.with(hostActivity).asDrawable().load(bbMediaItem.getLogo()).apply(new RequestOptions().error(R.mipmap.feed_hash_tag).placeholder(R.mipmap.feed_hash_tag)).into(coverView);
             // The channel owner sees a selected manage button, and a topic_manage_show event is
             // reported on every bind. Other users see the subscribe state, and the button is
             // hidden when no relation data exists.

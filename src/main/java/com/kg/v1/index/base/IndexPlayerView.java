@@ -2,8 +2,8 @@ package com.kg.v1.index.base;
 
 import android.os.Bundle;
 import android.os.Message;
-import android.support.annotation.af_2;
-import android.support.annotation.ag_2;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -83,12 +83,12 @@ public interface IndexPlayerView extends LayoutSizeListener {
     /**
      * 播放入口.
      */
-    void play(@af_2 CardDataItemForMain mCardDataItemForMain, @ag_2 CardEventParams ce, @ag_2 OuterSquareHost host, @ag_2 Bundle ad);
+    void play(@NonNull CardDataItemForMain mCardDataItemForMain, @Nullable CardEventParams ce, @Nullable OuterSquareHost host, @Nullable Bundle ad);
 
     /**
      * 广场播放.
      */
-    void squarePlay(@af_2 CardDataItemForMain mCardDataItemForMain, @ag_2 CardEventParams ce, @ag_2 OuterSquareHost host, @ag_2 Bundle ad);
+    void squarePlay(@NonNull CardDataItemForMain mCardDataItemForMain, @Nullable CardEventParams ce, @Nullable OuterSquareHost host, @Nullable Bundle ad);
 
     /**
      * 停止播放.
@@ -113,7 +113,7 @@ public interface IndexPlayerView extends LayoutSizeListener {
 
     AbsPlayerCardItemView getPlayerCardItemView();
 
-    Message outerSquarePlayChannel(@af_2 String action, int source, String payLoad, @ag_2 Message msg);
+    Message outerSquarePlayChannel(@NonNull String action, int source, String payLoad, @Nullable Message msg);
 
     /**
      * 标签栏高度.

@@ -1,7 +1,7 @@
 package com.kg.v1.index.base;
 
 import android.os.Bundle;
-import android.support.annotation.ag_2;
+import android.support.annotation.Nullable;
 
 import com.app.ui.card.CardDataItemForMain;
 
@@ -24,7 +24,7 @@ public interface OuterSquareHost {
     /**
      * 悬浮独有command回传通道.
      */
-    void simpleCmdFromOuterSquare(int cmd, @ag_2 Bundle cmdData);
+    void simpleCmdFromOuterSquare(int cmd, @Nullable Bundle cmdData);
 
     /**
      * 是否允许请求卡片横幅广告.

@@ -1,7 +1,7 @@
 package com.kg.v1.index.follow;
 
 import android.os.Handler;
-import android.support.annotation.af_2;
+import android.support.annotation.NonNull;
 import android.support.v4.util.SparseArrayCompat;
 import android.text.TextUtils;
 
@@ -273,7 +273,7 @@ public class FollowDataRepo {
             }
         }
 
-        public boolean needReload(@af_2 String id) {
+        public boolean needReload(@NonNull String id) {
             boolean needReload = false;
             if (!TextUtils.isEmpty(id)) {
                 long intl = ConfigManager.getInstance().getLong("follow.pagereload.interval", 3600L);
@@ -466,7 +466,7 @@ public class FollowDataRepo {
             return null;
         }
 
-        public void setItems(@af_2 List<CardDataItemForMain> newItems, String pageToken, int lastTime) {
+        public void setItems(@NonNull List<CardDataItemForMain> newItems, String pageToken, int lastTime) {
             // Null or empty input changes nothing, not even the token or time. Otherwise contents
             // are replaced in place, so a list returned earlier by takeItems sees the new items.
             if (!CollectionUtil.empty(newItems)) {
@@ -773,7 +773,7 @@ public class FollowDataRepo {
      * Synchronized so that writes posted from several pool threads cannot interleave. The memory
      * copy is updated before the database write.
      */
-    public static synchronized void saveRecFollowUsersToDb(@af_2 List<CardDataItemForMain> newData) {
+    public static synchronized void saveRecFollowUsersToDb(@NonNull List<CardDataItemForMain> newData) {
         try {
             FollowCacheManager.getInstance().setRecFollowList(newData);
 
@@ -815,7 +815,7 @@ public class FollowDataRepo {
      * Synchronized for the same reason as saveRecFollowUsersToDb. It also refreshes the memory
      * copy, so callers of the network parser get it cached.
      */
-    private static synchronized void saveRecFollowPageToDb(@af_2 FriendListData newData) {
+    private static synchronized void saveRecFollowPageToDb(@NonNull FriendListData newData) {
         try {
             FollowCacheManager.getInstance().setRecFollowPage(newData);
 
@@ -965,7 +965,7 @@ public class FollowDataRepo {
         });
     }
 
-    public void saveFollowListCache(@af_2 UserChannelPage channelPage, @af_2 String data) {
+    public void saveFollowListCache(@NonNull UserChannelPage channelPage, @NonNull String data) {
         if (channelPage == null || channelPage.getChannels() == null) {
             return;
         }
@@ -1039,7 +1039,7 @@ public class FollowDataRepo {
                 });
     }
 
-    private void saveFollowListToDb(@af_2 UserChannelPage newData, @af_2 String data) {
+    private void saveFollowListToDb(@NonNull UserChannelPage newData, @NonNull String data) {
         // Responses without users are not stored, so an earlier cached list is kept.
         if (newData == null || newData.getUsers() == null || newData.getUsers().size() <= 0) {
             return;

@@ -51,7 +51,7 @@ public class DetailPlayListVideoCardView extends AbsCardItemViewForMain {
         super(context, attrs, defStyleAttr);
         // All image loads on this card share these options: corners rounded by 5 dp, plus the
         // default image options.
-        requestOptions = new RequestOptions().b(new RoundedCornersTransformation(UIUtils.dp2px(context, 5))).f(ImageOptions.defaultOptions());
+        requestOptions = new RequestOptions().transform(new RoundedCornersTransformation(UIUtils.dp2px(context, 5))).apply(ImageOptions.defaultOptions());
     }
 
     @Override

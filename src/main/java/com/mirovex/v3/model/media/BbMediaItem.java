@@ -1,6 +1,6 @@
 package com.mirovex.v3.model.media;
 
-import android.support.annotation.ag_2;
+import android.support.annotation.Nullable;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
@@ -1120,7 +1120,7 @@ public class BbMediaItem extends MeidItemForStatistics implements ShowItem {
      * topic item's own id wins over bbTopic. The friend checks below run in every mode and
      * overwrite the video result.
      */
-    public @ag_2
+    public @Nullable
     String getTopicId() {
         String topicId = "";
         if (!AccountManager.getInstance().isRestrictedMode()) {

@@ -3,7 +3,7 @@ package video.yixia.tv.bbuser.account;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.ag_2;
+import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
@@ -149,7 +149,7 @@ public class UserChangePasswordDialogActivity extends UserBaseActivity implement
 
 
     @Override
-    protected void onCreate(@ag_2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.kg_v1_user_change_password_ui);
         initViews();

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.ag_2;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -79,7 +79,7 @@ public class UserCommonDialogActivity extends UserBaseActivity implements View.O
     }
 
     @Override
-    protected void onCreate(@ag_2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         destroyed = false;
         fromFollow = IntentUtils.getBooleanExtra(getIntent(), EXTRA_FROM_FOLLOW, false);

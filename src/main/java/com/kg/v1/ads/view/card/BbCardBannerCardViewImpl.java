@@ -91,9 +91,9 @@ public class BbCardBannerCardViewImpl extends AbsCardItemViewForMain implements 
      * One options instance is shared by every image loaded in onBindItem.
      */
     protected RequestOptions requestOptions = new RequestOptions()
-            .b(ScreenUtils.getPlaceholder())
-            .f(ImageOptions.getDefault())
-            .f(ImageOptions.getDefault());
+            .placeholder(ScreenUtils.getPlaceholder())
+            .apply(ImageOptions.getDefault())
+            .apply(ImageOptions.getDefault());
 
     public BbCardBannerCardViewImpl(Context context) {
         this(context, null);

@@ -75,9 +75,9 @@ public class BbNewAdSingleCoverCardViewImpl extends AbsCardItemViewForMain imple
      * Shared by every image load in this card, including the three covers of the subclass.
      */
     protected RequestOptions requestOptions = new RequestOptions()
-            .b(ScreenUtils.getPlaceholder())
-            .e(false)
-            .f(ImageOptions.getDefaultOption());
+            .placeholder(ScreenUtils.getPlaceholder())
+            .skipMemoryCache(false)
+            .apply(ImageOptions.getDefaultOption());
 
     public BbNewAdSingleCoverCardViewImpl(Context context) {
         this(context, null);

@@ -26,7 +26,7 @@ import com.lanveto.ad.ThridSdkAdBean;
 import com.app.ui.card.CardDataItemForMain;
 import com.app.ui.card.CardEvent;
 import com.kg.v1.card.view.AbsCardItemViewForMain;
-import com.bumptech.glide.request.g_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.mirovex.ads.model.AdBean;
 import com.mirovex.commponent.download.DownloadManager2;
 import com.mirovex.commponent.download.DownloadTask;
@@ -110,17 +110,17 @@ public class KgFeedAdCardViewImpl extends AbsCardItemViewForMain implements View
         // subclass override returns 122. Such an override runs before the subclass's own fields
         // are initialized. The two branches differ only in the argument passed to e.
         if (getStatisticsFromSource() == 122) {
-            requestOptions = new g_2()
-                    .b(ScreenUtils.getTransformation())
-                    .b(GlideOptionKeys.ANIMATE, false)
-                    .e(false)
-                    .f(ImageOptions.getDefaults());
+            requestOptions = new RequestOptions()
+                    .transform(ScreenUtils.getTransformation())
+                    .set(GlideOptionKeys.ANIMATE, false)
+                    .skipMemoryCache(false)
+                    .apply(ImageOptions.getDefaults());
         } else {
-            requestOptions = new g_2()
-                    .b(ScreenUtils.getTransformation())
-                    .b(GlideOptionKeys.ANIMATE, false)
-                    .e(true)
-                    .f(ImageOptions.getDefaults());
+            requestOptions = new RequestOptions()
+                    .transform(ScreenUtils.getTransformation())
+                    .set(GlideOptionKeys.ANIMATE, false)
+                    .skipMemoryCache(true)
+                    .apply(ImageOptions.getDefaults());
         }
 
     }

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.g_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.mirovex.ads.model.AdBean;
 import com.mirovex.commponent.download.DownloadManager2;
 import com.mirovex.commponent.download.DownloadTask;
@@ -161,8 +161,8 @@ public class KgFeedAdThreeCoverCardViewImpl extends AbsCardItemViewForMain imple
         this(context, null);
     }
 
-    protected g_2 imageOptions = new g_2().b(ScreenUtils.getImagePlaceholder())
-            .e(false).f(ImageOptions.getDefault());
+    protected RequestOptions imageOptions = new RequestOptions().placeholder(ScreenUtils.getImagePlaceholder())
+            .skipMemoryCache(false).apply(ImageOptions.getDefault());
 
     /**
      * 绑定view

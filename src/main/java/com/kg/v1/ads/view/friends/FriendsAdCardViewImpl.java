@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.lanveto.ad.ThridSdkAdBean;
-import com.bumptech.glide.request.g_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.mirovex.ads.model.AdBean;
 import com.mirovex.commponent.download.DownloadManager2;
 import com.mirovex.commponent.download.DownloadTask;
@@ -62,7 +62,7 @@ public class FriendsAdCardViewImpl extends AbsCardItemViewForMain implements Vie
     protected ProgressBar downloadProgress;
     protected FrameLayout playerContainer;
     protected FrameLayout videoAreaContainer;
-    protected g_2 imageOptions;
+    protected RequestOptions imageOptions;
 
     /**
      * touch time

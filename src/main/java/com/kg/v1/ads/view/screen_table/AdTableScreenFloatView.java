@@ -71,10 +71,10 @@ public class AdTableScreenFloatView extends FrameLayout implements DialogInterfa
         requestOptions = new RequestOptions()
                 .format(DecodeFormat.PREFER_ARGB_8888)
                 .set(DecoderOptions.ALLOW_HARDWARE_CONFIG, false)
-                .e(true)
-                .diskCacheStrategy(DiskCacheStrategy.c)
-                .o()
-                .i(UIUtils.dipToPx(getContext(),160));
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .dontTransform()
+                .override(UIUtils.dipToPx(getContext(),160));
         bgImage = (ImageView) findViewById(R.id.iv_icon_bg);
         // onTouch returns false, so the click listener still fires. The touch listener only
         // records the press coordinates that onClick reads.

@@ -98,9 +98,9 @@ public class AdTableScreenGuideDialog extends DialogFragment implements View.OnC
         requestOptions = new RequestOptions()
                 .format(DecodeFormat.PREFER_ARGB_8888)
                 .set(DecoderOptions.ALLOW_HARDWARE_CONFIG, false)
-                .e(true)
-                .diskCacheStrategy(DiskCacheStrategy.c)
-                .o();
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .dontTransform();
         entranceView = (ImageView) rootView.findViewById(R.id.iv_redpacket_guide_entrance);
         cancelView = (ImageView) rootView.findViewById(R.id.iv_redpacket_guide_cancel);
         entranceView.setOnTouchListener(this);
