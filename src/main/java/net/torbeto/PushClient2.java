@@ -29,11 +29,11 @@ public class PushClient2 {
     private void ensureClient() {
         if (client == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.b(10 * 1000, TimeUnit.MILLISECONDS);
-            builder.c(10 * 1000, TimeUnit.MILLISECONDS);
-            builder.c(true);
-            builder.a(new RetryInterceptor(100));
-            builder.b(true);
+            builder.connectTimeout(10 * 1000, TimeUnit.MILLISECONDS);
+            builder.readTimeout(10 * 1000, TimeUnit.MILLISECONDS);
+            builder.retryOnConnectionFailure(true);
+            builder.addInterceptor(new RetryInterceptor(100));
+            builder.followRedirects(true);
             client = builder.build();
         }
     }
@@ -63,8 +63,8 @@ public class PushClient2 {
 				postBody = data.toString();
 			}
 			if (postBody != null) {
-				RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"), postBody);
-				Request request = new Request.Builder().a(url).b("sign", sign).a(body).build();
+				RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postBody);
+				Request request = new Request.Builder().url(url).header("sign", sign).post(body).build();
 				client.newCall(request).enqueue(new Callback() {
 				    @Override
 				    public void onFailure(Call call, IOException e) {

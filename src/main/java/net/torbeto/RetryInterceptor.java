@@ -20,7 +20,7 @@ import okio.Buffer;
 import okio.BufferedSource;
 
 import tv.yixia.base.push.PushConfig;
-import tv.yixia.base.util.NetWorkTypeUtils;
+import video.yixia.tv.lab.net.NetWorkTypeUtils;
 
 class RetryInterceptor implements Interceptor {
 
@@ -39,7 +39,7 @@ class RetryInterceptor implements Interceptor {
         int tryCount = 1;
         Response response = null;
         Request request = chain.request();
-        request.a().a().toString();
+        request.url().url().toString();
         try {
             long netallRequestCost = 0;
             while (tryCount <= maxRetries) {
@@ -96,7 +96,7 @@ class RetryInterceptor implements Interceptor {
     }
 
     private boolean shouldRetry(Response response) {
-        return !(response != null && (response.d() || response.j()));
+        return !(response != null && (response.isSuccessful() || response.isRedirect()));
     }
 
     private boolean isCompressed(Headers headers) {

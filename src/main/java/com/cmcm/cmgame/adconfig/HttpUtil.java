@@ -24,7 +24,7 @@ public class HttpUtil {
     private static final String TAG = "gamesdk_HttpUtil";
 
     private static final MediaType JSON_MEDIA_TYPE
-            = MediaType.b("application/json; charset=utf-8");
+            = MediaType.parse("application/json; charset=utf-8");
 
     /**
      * Same as postWithAuth with no Authorization header.
@@ -47,7 +47,7 @@ public class HttpUtil {
             req.post(RequestBody.create(JSON_MEDIA_TYPE, requestBodyStr));
         }
         if (!TextUtils.isEmpty(auth)) {
-            req.b("Authorization", auth);
+            req.header("Authorization", auth);
         }
         Request request = req.url(url).build();
         Response response = client.newCall(request).execute();
@@ -117,7 +117,7 @@ public class HttpUtil {
         Request request = new Request.Builder()
                 .url(url)
                 .get()
-                .a("Content-Type", "application/json")
+                .addHeader("Content-Type", "application/json")
                 .build();
         Response response = HttpClientManager.getInstance().getClient().newCall(request).execute();
         if (!response.isSuccessful()) {
