@@ -1193,7 +1193,7 @@ public class FriendsDataFragment extends VisibilityAwareFragment implements Swip
         }
 
         @Override
-        public void onTaskChanged(final DownloadTask task, final int state) {
+        public void onTaskStatusChanged(final DownloadTask task, final int state) {
             FriendsDataFragment fragment = reference.get();
             if (fragment != null) {
                 fragment.postDownloadMessage(task, state);
@@ -1201,7 +1201,7 @@ public class FriendsDataFragment extends VisibilityAwareFragment implements Swip
         }
 
         @Override
-        public void onUpdate(final int msg) {
+        public void onAllStatusChanged(final int msg) {
             FriendsDataFragment fragment = reference.get();
             if (fragment != null) {
                 fragment.sendWorkerMessage(msg);

@@ -60,7 +60,7 @@ public class VideoDownloadHelper {
         if (downloadManager2 != null) {
             downloadManager2.addTask(context, task, new DownloadCallback() {
                 @Override
-                public void onComplete(Object arg) {
+                public void onResult(Object arg) {
                     if (callback != null) {
                         callback.onComplete(arg);
                     }
@@ -200,7 +200,7 @@ public class VideoDownloadHelper {
                 // component has answered.
                 manager2.fetchTask(ad.getCreative_id(), new DownloadCallback() {
                     @Override
-                    public void onComplete(Object arg) {
+                    public void onResult(Object arg) {
                         List<DownloadTask> tasks = new ArrayList<>();
                         tasks.add(ShareHelper.toDownloadInfoFromAd(ad));
                         manager2.addTasks(context, false, tasks, null);

@@ -663,14 +663,14 @@ public class BoDanChannelFragment extends BaseListFragment<CardItemModel> implem
         WeakReference<BoDanChannelFragment> fragmentRef;
 
         @Override
-        public void onItemStatusChanged(DownloadTask task, int what) {
+        public void onTaskStatusChanged(DownloadTask task, int what) {
             BoDanChannelFragment fragment = fragmentRef.get();
             if (fragment != null)
                 fragment.postDownloadMessage(task, what);
         }
 
         @Override
-        public void onCacheCountChanged(int what) {
+        public void onAllStatusChanged(int what) {
             BoDanChannelFragment fragment = fragmentRef.get();
             if (fragment != null)
                 fragment.postDownloadMessage(null, what);
@@ -751,7 +751,7 @@ public class BoDanChannelFragment extends BaseListFragment<CardItemModel> implem
             if (mediaItem != null) {
                 cacheView.downloadItem(mediaItem, new DownloadCallback() {
                     @Override
-                    public void onSuccess(Object result) {
+                    public void onResult(Object result) {
                         new EventBuilder().addParam("btn", "6").addParam("bf_id", boDanId).addParam("topicId", topicId).setEventName("bodan_list_button_click").send();
                         if (card.counter != null) {
                             card.counter.count = 0;

@@ -877,7 +877,7 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
         }
 
         @Override
-        public void onDownloadChanged(DownloadTask obj, int what) {
+        public void onTaskStatusChanged(DownloadTask obj, int what) {
             PlayDetailsFragment fragment = fragmentRef.get();
             if (fragment != null) {
                 fragment.postDownloadMessage(obj, what);
@@ -885,7 +885,7 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
         }
 
         @Override
-        public void onDownloadEvent(int what) {
+        public void onAllStatusChanged(int what) {
             PlayDetailsFragment fragment = fragmentRef.get();
             if (fragment != null) {
                 fragment.postMessage(what);

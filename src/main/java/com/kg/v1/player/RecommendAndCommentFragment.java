@@ -1127,7 +1127,7 @@ public abstract class RecommendAndCommentFragment extends AbsCommentFragment imp
         }
 
         @Override
-        public void onStatusChanged(DownloadTask apkItem, int status) {
+        public void onTaskStatusChanged(DownloadTask apkItem, int status) {
             RecommendAndCommentFragment fragment = fragmentRef.get();
             if (fragment != null) {
                 fragment.notifyDownloadStatusChangedImpl(apkItem, status);
@@ -1135,7 +1135,7 @@ public abstract class RecommendAndCommentFragment extends AbsCommentFragment imp
         }
 
         @Override
-        public void onStatusChanged(int status) {
+        public void onAllStatusChanged(int status) {
             RecommendAndCommentFragment fragment = fragmentRef.get();
             if (fragment != null) {
                 fragment.notifyDownloadStatusChangedImpl(status);

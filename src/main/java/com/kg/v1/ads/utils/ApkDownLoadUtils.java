@@ -12,7 +12,7 @@ import com.mirovex.ads.model.AdModel;
 import com.mirovex.commponent.download.DownloadCallback;
 import com.mirovex.commponent.download.DownloadStatus;
 import com.mirovex.commponent.download.DownloadTask;
-import com.mirovex.commponent.download.IDownloadManager;
+import com.mirovex.commponent.download.DownloadManager2;
 import com.mirovex.v1.model.ServerDataResult;
 import com.pelteno.prompt.ConfirmDialog;
 import com.pelteno.view.TipsView;
@@ -60,7 +60,7 @@ public class ApkDownLoadUtils {
 	public static long getDownloadedSize(AdBean mBbAdBean) {
 		// Returns 0 for a null bean, a missing download manager, or no task under the bean's id.
 		long downloadsize = 0;
-		IDownloadManager downloadManager = (IDownloadManager) ComponentManager.getInstance()
+		DownloadManager2 downloadManager = (DownloadManager2) ComponentManager.getInstance()
 				.getComponent("component.bobo.download");
 		if (downloadManager != null && mBbAdBean != null) {
 			DownloadTask info = downloadManager.getTaskByDownloadId(mBbAdBean.getApkDownloadId());
@@ -74,7 +74,7 @@ public class ApkDownLoadUtils {
 	 */
 	public static int handleApkClick(final Context context, final AdBean viewBean, final int currentPageSourceId,
 									 final DownloadCallback downloadCallback, boolean batchTest) {
-		IDownloadManager downloadManager = (IDownloadManager) ComponentManager.getInstance()
+		DownloadManager2 downloadManager = (DownloadManager2) ComponentManager.getInstance()
 				.getComponent("component.bobo.download");
 		// Default result. It is also returned when a download starts, or will start after a delete
 		// or a confirmation dialog.
@@ -333,7 +333,7 @@ public class ApkDownLoadUtils {
 			DownloadCallback downloadCallback, boolean batchTest) {
 		// This mirrors handleApkClick's branching but only computes the result. It opens,
 		// installs, deletes and downloads nothing.
-		IDownloadManager downloadManager = (IDownloadManager) ComponentManager.getInstance()
+		DownloadManager2 downloadManager = (DownloadManager2) ComponentManager.getInstance()
 				.getComponent("component.bobo.download");
 		// The default is 303, so the finished-task branch below returns it unchanged.
 		int clickStateListener = 303;
@@ -450,7 +450,7 @@ public class ApkDownLoadUtils {
 	 */
 	private static void downloadApk(final Context context, AdBean viewBean, final int currentPageSourceId,
 			DownloadCallback downloadCallback) {
-		IDownloadManager downloadManager = (IDownloadManager) ComponentManager.getInstance()
+		DownloadManager2 downloadManager = (DownloadManager2) ComponentManager.getInstance()
 				.getComponent("component.bobo.download");
 
 		// The app is checked again here because this also runs later, after a dialog confirm or a
@@ -531,7 +531,7 @@ public class ApkDownLoadUtils {
 	public static void addDownloadTask(Context context, DownloadTask info, DownloadCallback callback, boolean fromShare,
 			int currentPageSourceId) {
 
-		IDownloadManager downloadManager = (IDownloadManager) ComponentManager.getInstance()
+		DownloadManager2 downloadManager = (DownloadManager2) ComponentManager.getInstance()
 				.getComponent("component.bobo.download");
 
 		// Without a download manager the task is silently dropped and no tip is shown.
@@ -750,7 +750,7 @@ public class ApkDownLoadUtils {
 		// example "abc".hashCode() is 96354, giving id "96354". Ids can be negative, and different
 		// URLs can share an id. A null URL throws here.
 		String downloadId = String.valueOf(downloadUrl.hashCode());
-		IDownloadManager downloadManager = (IDownloadManager) ComponentManager.getInstance()
+		DownloadManager2 downloadManager = (DownloadManager2) ComponentManager.getInstance()
 				.getComponent("component.bobo.download");
 		DownloadTask currentTaskPkg = downloadManager.getTaskByPackageName(packageName);
 		// Every tip and task from this entry point is tagged with page source 110.
@@ -828,7 +828,7 @@ public class ApkDownLoadUtils {
 			String packageName) {
 		String downloadId = String.valueOf(downloadUrl.hashCode());
 
-		IDownloadManager downloadManager = (IDownloadManager) ComponentManager.getInstance()
+		DownloadManager2 downloadManager = (DownloadManager2) ComponentManager.getInstance()
 				.getComponent("component.bobo.download");
 		if (downloadManager.containsTask(downloadId)) {
 			showAdTips(context, R.string.kg_apk_down_already_add, currentPageSourceId);

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.mirovex.ads.model.AdBean;
 import com.mirovex.commponent.download.DownloadCallback;
-import com.mirovex.commponent.download.DownloadManager;
+import com.mirovex.commponent.download.DownloadManager2;
 import com.mirovex.commponent.download.DownloadStatus;
 import com.mirovex.commponent.download.DownloadTask;
 import com.kg.v1.ads.utils.AdDownloadTimerManager;
@@ -239,7 +239,7 @@ public class AdClickHelper {
                 ApkDownLoadUtils.openApp(context, adBean);//直接打开应用
                 return 304;
             }
-            DownloadManager downloadManager = (DownloadManager) ComponentManager.getInstance().getComponent("component.bobo.download");
+            DownloadManager2 downloadManager = (DownloadManager2) ComponentManager.getInstance().getComponent("component.bobo.download");
             if (downloadManager != null) {
                 DownloadTask task = downloadManager.getTaskByPackageName(adBean.getApp_package_name());
                 if (task == null) {

@@ -567,7 +567,7 @@ public class ShareDialog extends BaseDialog implements DialogInterface.OnDismiss
                 dismiss();
                 UserModuleDelegate.getInstance().downloadVideo(activity, 13, shareBean, new DownloadCallback() {
                     @Override
-                    public void onSuccess(Object downloadManager) {
+                    public void onResult(Object downloadManager) {
                         downloadImg.setSelected(true);
                         VideoDownLoadEvent event = new VideoDownLoadEvent(shareBean.getVideoId(), true);
                         EventBus.getDefault().post(event);
