@@ -364,6 +364,10 @@ public class DownloadManager2 {
         deleteTasks(context(), list, callback, true);
     }
 
+    public void deleteTasks(List<DownloadTask> list, DownloadCallback callback, boolean deleteFiles) {
+        deleteTasks(context(), list, callback, deleteFiles);
+    }
+
     /** Removes the tasks, and their files when deleteFiles is set; the callback gets the list. */
     public void deleteTasks(Context context, List<DownloadTask> list, DownloadCallback callback, boolean deleteFiles) {
         List<String> ids = new ArrayList<>();

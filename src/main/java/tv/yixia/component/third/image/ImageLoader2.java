@@ -90,6 +90,13 @@ public final class ImageLoader2 {
         loadImage(context, view, url, placeholderRes);
     }
 
+    /** As loadImage, tied to the fragment: skipped once it is no longer added. */
+    public void display(Fragment fragment, ImageView view, String url, int placeholderRes) {
+        if (view != null && fragment != null && fragment.isAdded()) {
+            Glide.with(fragment).load(url).apply(placeholderOptions(placeholderRes)).into(view);
+        }
+    }
+
     public void displayImage(Context context, ImageView view, String url, RequestOptions options) {
         loadImage(context, view, url, options);
     }

@@ -35,6 +35,12 @@ public final class IntentUtils {
         }
     }
 
+    /** The string, or the default when it is missing or cannot be read. */
+    public static String getStringExtra(Bundle bundle, String key, String defaultValue) {
+        String value = getStringExtra(bundle, key);
+        return value == null ? defaultValue : value;
+    }
+
     public static boolean getBooleanExtra(Intent intent, String key, boolean defaultValue) {
         try {
             return intent == null ? defaultValue : intent.getBooleanExtra(key, defaultValue);
