@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import applike.AppServiceProvider;
+
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -38,13 +40,14 @@ import video.yixia.tv.lab.net.NetWorkTypeUtils;
 import video.yixia.tv.lab.system.AppUtils;
 
 /**
- * The download component ("component.bobo.download"): downloads feed videos and ads' APKs into
- * the app's download folder, two at a time, resuming a partial file where the server allows it.
- * Tasks survive restarts in a JSON file beside the downloads. Listeners registered under a key
+ * The download component ("component.bobo.download", the service its AppLike provides):
+ * downloads feed videos and ads' APKs into the app's download folder, two at a time, resuming a
+ * partial file where the server allows it. Tasks survive restarts in a JSON file beside the
+ * downloads. Listeners registered under a key
  * and the app's DownloadStatusIface hear every change on the main thread. The context is the one
  * given to init, or else the application context the net layer was set up with.
  */
-public class DownloadManager2 {
+public class DownloadManager2 implements AppServiceProvider {
 
     private static final String FOLDER = "bobo_download";
     private static final String STORE = "tasks.json";

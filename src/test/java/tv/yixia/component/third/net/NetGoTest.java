@@ -71,6 +71,13 @@ public class NetGoTest {
             lastBody.set(new String(buffer.toByteArray(), StandardCharsets.UTF_8));
             lastContentType.set(exchange.getRequestHeaders().getFirst("Content-Type"));
             String path = exchange.getRequestURI().getPath();
+            if (path.equals("/slow")) {
+                try {
+                    Thread.sleep(3000);
+                } catch (InterruptedException ignored) {
+                    // answer at once
+                }
+            }
             String answer = answers.get(path);
             byte[] bytes = (answer == null ? "missing" : answer).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(answer == null ? 500 : 200, bytes.length);
@@ -186,6 +193,27 @@ public class NetGoTest {
         });
         awaitMain(parseError);
         assertEquals(HttpConstants.ERROR_PARSE, parseError.get().getErrorCode());
+    }
+
+    @Test
+    public void cancelStopsTheCallsOfTheTag() throws Exception {
+        answers.put("/slow", "late");
+        final AtomicReference<Object> result = new AtomicReference<>();
+        NetGo.post(base + "/slow").tag("stop-me").requestType(0).enqueue(new StringCallback() {
+            @Override
+            public void onSuccess(NetResponse<String> response) {
+                result.set(response.getBody());
+            }
+
+            @Override
+            public void onFailure(NetException exception) {
+                result.set(exception);
+            }
+        });
+        Thread.sleep(300);
+        NetGo.cancel("stop-me", 0);
+        awaitMain(result);
+        assertEquals(HttpConstants.ERROR_CANCELED, ((NetException) result.get()).getErrorCode());
     }
 
     @Test
