@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.mirovex.ads.model.AdBean;
 import com.mirovex.commponent.download.DownloadStatus;
-import com.mirovex.commponent.feedplayer.FeedPlayerState;
+import com.mirovex.commponent.feedplayer.FeedPlayerManager;
 import com.mirovex.v3.model.media.BbMediaBasic;
 import com.mirovex.v3.model.media.BbMediaItem;
 import com.mirovex.v3.model.media.BbMediaRelation;
@@ -294,7 +294,7 @@ public class KgUIPlayerDetailsHeaderViewNewV2 extends FrameLayout implements Vie
                 && mediaItem.getBbMediaUser() != null
                 && TextUtils.equals(mediaItem.getBbMediaUser().getUserId(), event.uid)) {
 
-            FeedPlayerState.getInstance().setFollowed(event.follow == 1);
+            FeedPlayerManager.getInstance().setFollowed(event.follow == 1);
 
             onAdoleStateChanged(event.follow == 1);
             if (mediaItem != null) {
