@@ -4,15 +4,16 @@ import android.content.Context;
 import android.os.Build;
 
 /**
- * What this device can decode of WebP. Lossless and transparent WebP decodes from Android 4.3
- * (API 18) on.
+ * What WebP images this device can decode: lossy WebP from Android 4.0 (API 14), lossless and
+ * transparent WebP from Android 4.3 (API 18).
  */
 public final class WebPUtils {
-
-    /** checkWebpSupported: full support. */
-    public static final int SUPPORT_FULL = 0;
-    /** checkWebpSupported: lossy WebP only. */
-    public static final int SUPPORT_LOSSY_ONLY = 1;
+    /** No WebP decoding. */
+    public static final int WEBP_NONE = 0;
+    /** Lossy WebP only. */
+    public static final int WEBP_LOSSY = 1;
+    /** Lossy, lossless and transparent WebP. */
+    public static final int WEBP_LOSSLESS_TRANSPARENT = 2;
 
     private WebPUtils() {
     }
@@ -21,8 +22,11 @@ public final class WebPUtils {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
     }
 
-    /** 0 when every kind of WebP decodes; 1 when only lossy WebP does. */
+    /** One of WEBP_NONE, WEBP_LOSSY and WEBP_LOSSLESS_TRANSPARENT. */
     public static int checkWebpSupported(Context context) {
-        return supportLosslessAndTransparentWebp(context) ? SUPPORT_FULL : SUPPORT_LOSSY_ONLY;
+        if (supportLosslessAndTransparentWebp(context)) {
+            return WEBP_LOSSLESS_TRANSPARENT;
+        }
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ? WEBP_LOSSY : WEBP_NONE;
     }
 }
