@@ -48,8 +48,8 @@ public class UiPlayerTipLayerPretendCover extends RelativeLayout{
      * 图片加载配置
      */
     private RequestOptions imageOptions = new RequestOptions()
-            .b(ScreenUtils.getDefaultImageOption())
-            .f(R.drawable.transparent);
+            .diskCacheStrategy(ScreenUtils.getDefaultImageOption())
+            .placeholder(R.drawable.transparent);
 
     /**
      * This may be null. The getters below then fall back to status 3 and a null style.

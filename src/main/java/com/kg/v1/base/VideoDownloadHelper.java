@@ -62,7 +62,7 @@ public class VideoDownloadHelper {
                 @Override
                 public void onResult(Object arg) {
                     if (callback != null) {
-                        callback.onComplete(arg);
+                        callback.onResult(arg);
                     }
                     if (show_tips) {
                         new TipsView((Activity) context, R.string.download_add_tips,

@@ -62,13 +62,15 @@ public class DownloadManager2 implements AppServiceProvider {
     private final OkHttpClient client = new OkHttpClient();
     private volatile Context context;
     private volatile boolean mobileNetTipEnabled = true;
+    private volatile boolean paused;
+    private java.lang.ref.WeakReference<android.app.Activity> activityRef;
     private boolean loaded;
 
     public DownloadManager2() {
         DownloadController.getInstance().attach(this);
     }
 
-    /** Sets the context and reads the stored tasks; tasks left running are paused. */
+    /** Sets the context and reads the stored tasks; tasks left running wait for resumeAll. */
     public synchronized void init(Context context) {
         if (context != null) {
             this.context = context.getApplicationContext();
@@ -79,6 +81,10 @@ public class DownloadManager2 implements AppServiceProvider {
     private synchronized Context context() {
         if (context == null) {
             context = BbNetModuleProxy.getInstance().getApplicationContext();
+        }
+        android.app.Activity activity = activityRef == null ? null : activityRef.get();
+        if (context == null && activity != null) {
+            context = activity.getApplicationContext();
         }
         if (!loaded && context != null) {
             load();
@@ -103,9 +109,8 @@ public class DownloadManager2 implements AppServiceProvider {
         }
         if (stored != null) {
             for (DownloadTask task : stored) {
-                if (task.status == DownloadStatus.DOWNLOADING || task.status == DownloadStatus.STARTING
-                        || task.status == DownloadStatus.WAITING) {
-                    task.status = DownloadStatus.PAUSING;
+                if (task.status == DownloadStatus.DOWNLOADING || task.status == DownloadStatus.STARTING) {
+                    task.status = DownloadStatus.WAITING;
                 }
                 task.speed = 0;
                 tasks.put(task.id, task);
@@ -210,10 +215,18 @@ public class DownloadManager2 implements AppServiceProvider {
         callBack(callback, task);
     }
 
-    /** Queues the task for download unless it is running or done. */
+    /** Queues the task for download unless it is running or done; while paused it only waits. */
     public void startTask(DownloadTask task) {
         final DownloadTask stored = task == null ? null : tasks.get(task.id);
         if (stored == null || stored.status == DownloadStatus.FINISHED || running.containsKey(stored.id)) {
+            return;
+        }
+        if (paused) {
+            change(stored, DownloadStatus.WAITING, 0, null);
+            return;
+        }
+        if (isSdCardFull()) {
+            change(stored, DownloadStatus.PAUSING_SDFULL, 0, null);
             return;
         }
         if (!NetWorkTypeUtils.isNetworkAvailable(context())) {
@@ -246,14 +259,51 @@ public class DownloadManager2 implements AppServiceProvider {
         change(stored, DownloadStatus.PAUSING, 0, null);
     }
 
-    /** Starts again the tasks that wait for the network or were left waiting. */
+    public void resumeTask(DownloadTask task) {
+        startTask(task);
+    }
+
+    /** Starts again the tasks that wait (for a slot, the network or space); not those the user paused. */
     void resumeWaiting() {
         for (DownloadTask task : getAllTasks()) {
-            if (task.status == DownloadStatus.PAUSING_NO_NETWORK || task.status == DownloadStatus.WAITING
-                    && !running.containsKey(task.id)) {
+            boolean waiting = task.status == DownloadStatus.WAITING || task.status == DownloadStatus.PAUSING_NO_NETWORK
+                    || task.status == DownloadStatus.PAUSING_SDFULL;
+            if (waiting && !running.containsKey(task.id)) {
                 startTask(task);
             }
         }
+    }
+
+    public void resumeAll() {
+        resumeWaiting();
+    }
+
+    /** While paused, nothing new starts and running downloads stop, to go on after resumeAll. */
+    public void setPaused(boolean paused) {
+        this.paused = paused;
+        if (paused) {
+            for (DownloadTask task : getAllTasks()) {
+                Future<?> future = running.remove(task.id);
+                if (future != null) {
+                    future.cancel(true);
+                    change(task, DownloadStatus.WAITING, 0, null);
+                }
+            }
+        }
+    }
+
+    /** The screen whose context the component falls back to before it has one; null when it goes. */
+    public synchronized void setActivity(android.app.Activity activity) {
+        this.activityRef = activity == null ? null : new java.lang.ref.WeakReference<>(activity);
+    }
+
+    /** True when the download folder has less than 50 MB free. */
+    public boolean isSdCardFull() {
+        Context ctx = context();
+        if (ctx == null) {
+            return false;
+        }
+        return new File(getDownloadDirectory(ctx)).getUsableSpace() < 50L * 1024 * 1024;
     }
 
     private void download(DownloadTask task) {

@@ -97,6 +97,10 @@ public class DownloadTask {
         return adModel;
     }
 
+    public AdBean getAdBean() {
+        return getAdModel();
+    }
+
     boolean isApk() {
         return !TextUtils.isEmpty(downloadId) || !TextUtils.isEmpty(packageName)
                 || (fileName != null && fileName.endsWith(".apk"));

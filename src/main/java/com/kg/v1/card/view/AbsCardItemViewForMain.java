@@ -47,7 +47,7 @@ public abstract class AbsCardItemViewForMain extends AbsCardItemView implements 
         int screenWidth = Math.round(1f * ScreenUtils.getScreenWidth() / 10) * 10;
         int screenHeight = Math.round(1f * ScreenUtils.getScreenHeight() / 10) * 10;
         return new RequestOptions()
-                .placeholder(ScreenUtils.getPlaceholder())
+                .diskCacheStrategy(ScreenUtils.getPlaceholder())
                 .apply(ImageOptions.getDefault())
                 .override(screenWidth, screenHeight)
                 .skipMemoryCache(false);

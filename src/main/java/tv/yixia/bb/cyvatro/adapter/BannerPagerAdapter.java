@@ -32,7 +32,7 @@ public class BannerPagerAdapter extends PagerAdapter implements me.darkeet.andro
 		this.context = context;
 		this.banners = new ArrayList<ModuleBannerBean>();
 
-		imageOptions = RequestOptions.a(new RoundedCorners(5));
+		imageOptions = RequestOptions.bitmapTransform(new RoundedCorners(5));
 	}
 
 	private View.OnClickListener clickListener = new View.OnClickListener() {

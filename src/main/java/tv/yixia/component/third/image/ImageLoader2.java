@@ -74,6 +74,11 @@ public final class ImageLoader2 {
         Glide.with(context).load(resId).into(view);
     }
 
+    /** Fetches the image into the caches for a later display. */
+    public void loadImage(Context context, String url) {
+        preload(context, url);
+    }
+
     public void loadImageWithOptions(Context context, ImageView view, String url, RequestOptions options) {
         loadImage(context, view, url, options);
     }

@@ -91,7 +91,7 @@ public class BbCardBannerCardViewImpl extends AbsCardItemViewForMain implements 
      * One options instance is shared by every image loaded in onBindItem.
      */
     protected RequestOptions requestOptions = new RequestOptions()
-            .placeholder(ScreenUtils.getPlaceholder())
+            .diskCacheStrategy(ScreenUtils.getPlaceholder())
             .apply(ImageOptions.getDefault())
             .apply(ImageOptions.getDefault());
 

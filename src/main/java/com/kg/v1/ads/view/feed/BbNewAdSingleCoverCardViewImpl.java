@@ -75,7 +75,7 @@ public class BbNewAdSingleCoverCardViewImpl extends AbsCardItemViewForMain imple
      * Shared by every image load in this card, including the three covers of the subclass.
      */
     protected RequestOptions requestOptions = new RequestOptions()
-            .placeholder(ScreenUtils.getPlaceholder())
+            .diskCacheStrategy(ScreenUtils.getPlaceholder())
             .skipMemoryCache(false)
             .apply(ImageOptions.getDefaultOption());
 

@@ -111,13 +111,13 @@ public class KgFeedAdCardViewImpl extends AbsCardItemViewForMain implements View
         // are initialized. The two branches differ only in the argument passed to e.
         if (getStatisticsFromSource() == 122) {
             requestOptions = new RequestOptions()
-                    .transform(ScreenUtils.getTransformation())
+                    .diskCacheStrategy(ScreenUtils.getTransformation())
                     .set(GlideOptionKeys.ANIMATE, false)
                     .skipMemoryCache(false)
                     .apply(ImageOptions.getDefaults());
         } else {
             requestOptions = new RequestOptions()
-                    .transform(ScreenUtils.getTransformation())
+                    .diskCacheStrategy(ScreenUtils.getTransformation())
                     .set(GlideOptionKeys.ANIMATE, false)
                     .skipMemoryCache(true)
                     .apply(ImageOptions.getDefaults());

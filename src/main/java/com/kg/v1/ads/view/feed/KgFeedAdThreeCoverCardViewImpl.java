@@ -161,7 +161,7 @@ public class KgFeedAdThreeCoverCardViewImpl extends AbsCardItemViewForMain imple
         this(context, null);
     }
 
-    protected RequestOptions imageOptions = new RequestOptions().placeholder(ScreenUtils.getImagePlaceholder())
+    protected RequestOptions imageOptions = new RequestOptions().diskCacheStrategy(ScreenUtils.getImagePlaceholder())
             .skipMemoryCache(false).apply(ImageOptions.getDefault());
 
     /**
