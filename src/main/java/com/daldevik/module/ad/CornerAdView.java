@@ -15,9 +15,9 @@ import android.widget.ImageView;
 
 import app.AppContextHolder;
 
-import at.i_2;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
 
-import ay.n_2;
+import com.bumptech.glide.request.target.Target;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.DecodeFormat;
@@ -124,7 +124,7 @@ public  class CornerAdView extends FrameLayout implements View.OnClickListener, 
         // Shared by every loadAd call.
         requestOptions = new RequestOptions()
                 .format(DecodeFormat.PREFER_ARGB_8888)
-                .set(i_2.b, false)
+                .set(Downsampler.ALLOW_HARDWARE_CONFIG, false)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .override(UIUtils.dipToPx(AppContextHolder.getContext(), 80));
@@ -263,14 +263,14 @@ public  class CornerAdView extends FrameLayout implements View.OnClickListener, 
         ImageLoader.with(getContext())
                 .load(adBean.getLogo())
                 .apply(requestOptions)
-                .transition(ar.c_2.a())
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
                 .listener(this)
-                .into(new ay.e_2(contentImage));
+                .into(new com.bumptech.glide.request.target.DrawableImageViewTarget(contentImage));
     }
 
 
     @Override
-    public boolean onLoadFailed(@Nullable GlideException e, Object model, n_2<Drawable> target, boolean isFirstResource) {
+    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         if (DebugLog.isDebug()) {
             DebugLog.d("cornerAd", "e:" + e);
         }
@@ -279,7 +279,7 @@ public  class CornerAdView extends FrameLayout implements View.OnClickListener, 
     }
 
     @Override
-    public boolean onResourceReady(Drawable resource, Object model, n_2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         // The ad becomes visible only once its image is ready. The countdown continues from the
         // current elapsedSeconds.
         showAd();

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import ay.n_2;
+import com.bumptech.glide.request.target.Target;
 
 import com.bumptech.glide.load.DataSource;
 import com.daldevik.facade.PlayerUiLogicManager;
@@ -95,7 +95,7 @@ public class DisplayWindowCornerAdview extends CornerAdView {
     }
 
     @Override
-    public boolean onResourceReady(Drawable resource, Object model, n_2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         super.onResourceReady(resource, model, target, dataSource, isFirstResource);
         if (playInList){
             CardAdapterUtils.notifyAdShow();
