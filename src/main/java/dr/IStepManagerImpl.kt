@@ -21,7 +21,7 @@ import com.bravitro.good.step.model.ITodayStepDBHelper
 import com.bravitro.good.step.model.TodayStepDBHelperFactory
 import dq.IStepCall
 import dq.IStepManager
-import ds.DebugConfig
+import debug.DebugConfig
 import step.notify.StepNotificationHelp
 import app.utils.DateUtil
 import app.utils.IntentUtils2

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import component.AppServiceProvider;
+import applike.AppServiceProvider;
 
 import com.kg.v1.share.ShareBean;
 import com.kg.v1.share.ShareDialog;

@@ -13,7 +13,7 @@ import com.kg.v1.webview.WebViewLauncher;
 import java.util.HashMap;
 
 import appcontext.AppContextHolder;
-import device.DeviceInfo;
+import config.DeviceInfo;
 import video.yixia.tv.bbuser.extra.KgUserInfo;
 import video.yixia.tv.lab.logger.DebugLog;
 import video.yixia.tv.lab.utils.StringUtils;

@@ -11,7 +11,7 @@ import com.pelteno.prompt.PromptManager
 import com.kg.v1.model.BbUserDailySignBean
 import com.kg.v1.redpacket.RedPacketConfiguration
 
-import preference.PreferenceStore
+import prefs.PreferenceStore
 
 import tv.yixia.component.third.net.NetGo
 import tv.yixia.component.third.net.callback.JavaBeanCallback

@@ -5,7 +5,7 @@ import com.mirovex.mvp.IBaseModel
 import com.mirovex.mvp.INetTaskListener
 import com.mirovex.v1.model.ServerDataResult
 import com.mirovex.v3.model.taskcenterbean.TaskBean
-import preferences.PreferenceStore
+import prefs.PreferenceStore
 import kotlin.jvm.JvmOverloads
 import tv.yixia.component.third.net.model.NetException
 import tv.yixia.component.third.net.model.NetResponse

@@ -3,7 +3,7 @@ package upload;
 import android.content.Context;
 import android.util.Pair;
 
-import component.AppServiceProvider;
+import applike.AppServiceProvider;
 
 import com.yixia.upload.UploadCallback;
 import com.yixia.upload.entities.VSLocationEntity;

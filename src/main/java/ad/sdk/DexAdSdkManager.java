@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import constants.AppConstants;
+import config.AppConstants;
 
 import org.json.JSONObject;
 

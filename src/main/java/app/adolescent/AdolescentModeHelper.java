@@ -24,7 +24,7 @@ import date.DateHelper;
 import dialog.PromptDialog;
 import dialoglistener.DialogClickHandler;
 import dialoglistener.DialogViewBinder;
-import preference.ConfigManager;
+import config.ConfigManager;
 import time.TimeUtils;
 
 import video.yixia.tv.bbuser.AdolescentStatistic;

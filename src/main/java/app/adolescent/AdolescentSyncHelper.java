@@ -12,7 +12,7 @@ import java.util.TimerTask;
 import app.api.UrlConfig;
 import app.config.GlobalConfig2;
 import appcontext.AppContextHolder;
-import preference.ConfigManager;
+import config.ConfigManager;
 import time.TimeUtils;
 
 import tv.yixia.component.third.net.NetGo;

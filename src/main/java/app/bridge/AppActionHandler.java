@@ -27,7 +27,7 @@ import com.kg.v1.share.ShareBean;
 import com.kg.v1.webview.WebViewLauncher;
 import com.kg.v1.welcome.UserProtocolActivity;
 import app.feed2.HomePagePopupDialogChecker;
-import common.AppContextHolder;
+import appcontext.AppContextHolder;
 import login.LoginChecker;
 import mine.MineActions;
 import share.UserModel;

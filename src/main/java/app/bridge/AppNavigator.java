@@ -41,7 +41,7 @@ import com.kg.v1.welcome.BaseWelcomeActivity;
 import app.feed2.HomePagePopupDialogChecker;
 import app.trade.TradePluginLauncher;
 import account.AccountManager;
-import core.AppContextHolder;
+import appcontext.AppContextHolder;
 import video.yixia.tv.bbfeedplayer.FeedPlayerApi;
 
 import org.greenrobot.eventbus.EventBus;

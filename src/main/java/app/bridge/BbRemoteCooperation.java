@@ -31,7 +31,7 @@ import tv.yixia.bobo.plugin.foundation.User;
 import tv.yixia.bobo.plugin.proxy.ICooperationClient;
 import tv.yixia.bobo.plugin.proxy.ICooperationServer;
 import tv.yixia.component.third.net.bb.BbNetPublicParams;
-import util.TimeUtils;
+import time.TimeUtils;
 import video.yixia.tv.bbuser.extra.KgUserInfo;
 import video.yixia.tv.bbuser.extra.UserHelper;
 import video.yixia.tv.bbuser.extra.UserInfoParser;

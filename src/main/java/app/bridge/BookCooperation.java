@@ -7,7 +7,7 @@ import android.os.Bundle;
 import app.reader.ReaderCodes;
 import com.kg.v1.ad.BbRewardVideoAdActivity;
 import com.kg.v1.ads.sdk.outer.BbAdParamsObj;
-import core.AppContextHolder;
+import appcontext.AppContextHolder;
 import config.DeviceInfo;
 
 import video.yixia.tv.bbuser.extra.KgUserInfo;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import playconfig.ConfigCodes;
 import core.AppFlags;
 import config.ConfigManager;
-import config.PreferenceStore;
+import prefs.PreferenceStore;
 import debug.DebugConfig;
 
 public class ConfigCooperation extends AbstractBusinessCallback implements ConfigCodes {

@@ -2,7 +2,7 @@ package app.config;
 
 import android.content.Context;
 
-import common.AppConstants;
+import config.AppConstants;
 
 import video.yixia.tv.lab.cache.BaseSPTools;
 

@@ -10,9 +10,9 @@ import appcontext.AppContextHolder;
 import component.ComponentManager;
 import app.feed.ui.FeedUiConfig;
 import app.friends.BbFriendsUtils;
-import preference.PreferenceStore;
+import prefs.PreferenceStore;
 import screen.ScreenUtils;
-import servertime.TimeUtils;
+import time.TimeUtils;
 import thirdfeed.CardResult;
 import timeformat.CommentCountFormatter;
 

@@ -30,9 +30,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import ct.AppContextHolder;
-import cn.AccountManager;
-import jl.ConfigManager;
+import appcontext.AppContextHolder;
+import account.AccountManager;
+import config.ConfigManager;
 import tv.yixia.bobo.coins.CoinsServerConfig;
 import tv.yixia.component.third.image.ImageLoader2;
 import tv.yixia.component.third.net.utils.GsonUtils;

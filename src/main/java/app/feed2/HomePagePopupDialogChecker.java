@@ -13,8 +13,8 @@ import com.kg.v1.welcome.PermissionImeiActivity;
 import com.kg.v1.welcome.UserProtocolActivity;
 import dialog.PromptDialog;
 import ads.FullScreenVideoAdManager;
-import settings.ConfigManager;
-import settings.PreferenceStore;
+import config.ConfigManager;
+import prefs.PreferenceStore;
 
 import lab.com.commonview.event.OpenWebViewEvent;
 

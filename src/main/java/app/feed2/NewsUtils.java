@@ -16,7 +16,7 @@ import com.mirovex.v3.model.media.BbMediaStat;
 
 import java.text.DecimalFormat;
 
-import context.AppContextHolder;
+import appcontext.AppContextHolder;
 import screen.ScreenUtils;
 import video.perfection.com.commonbusiness.R;
 import video.yixia.tv.lab.logger.DebugLog;

@@ -14,9 +14,9 @@ import com.app.v1.deliver.StatisticsReporter;
 import app.config.GlobalConfig2;
 import appcontext.AppContextHolder;
 import dialog.PromptDialog;
-import settings.ConfigManager;
-import settings.DeviceInfo;
-import settings.PreferenceStore;
+import config.ConfigManager;
+import config.DeviceInfo;
+import prefs.PreferenceStore;
 import video.yixia.tv.lab.system.CommonUtils;
 import video.yixia.tv.lab.system.SystemProperty;
 

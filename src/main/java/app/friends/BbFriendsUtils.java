@@ -44,7 +44,7 @@ import com.yixia.upload.entities.VSUploadDataEntity;
 import com.yixia.upload.entities.VSUploadEntity;
 import com.yixia.upload.entities.VSUploadVideoEntity;
 
-import common.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import dialog.KgLoadingDialog;
 
@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import screen.ScreenUtils;
 
-import settings.ConfigManager;
+import config.ConfigManager;
 import settings.KgPreferenceStore;
 
 import tv.yixia.component.third.net.NetGo;

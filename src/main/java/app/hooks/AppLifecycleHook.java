@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import analytics.StatisticsUploader;
 import analytics.StatsAgentEnd;
 import config.ConfigManager;
-import config.PreferenceStore;
+import prefs.PreferenceStore;
 import feature.FeatureGate;
 import mine.MineServiceProxy;
 import reporting.EventReporter;

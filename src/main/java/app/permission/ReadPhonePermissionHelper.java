@@ -14,11 +14,11 @@ import com.app.v1.deliver.StatisticsReporter;
 
 import java.util.HashMap;
 
-import common.AppConstants;
-import common.ConfigManager;
-import common.DeviceInfo;
+import config.AppConstants;
+import config.ConfigManager;
+import config.DeviceInfo;
 import app.config.GlobalConfig2;
-import global.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import video.yixia.tv.lab.location.CellPhoneInfoHelper;
 

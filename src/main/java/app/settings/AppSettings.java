@@ -2,7 +2,7 @@ package app.settings;
 
 import android.content.Context;
 
-import app.AppConstants;
+import config.AppConstants;
 
 import video.yixia.tv.lab.cache.BaseSPTools;
 

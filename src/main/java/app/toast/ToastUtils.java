@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.pelteno.prompt.PromptManager;
 import com.pelteno.prompt.ToastCompat;
 
-import global.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import config.AppConstants;
 

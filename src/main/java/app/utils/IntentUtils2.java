@@ -20,7 +20,7 @@ import java.io.Serializable;
 import java.net.URI;
 import java.util.ArrayList;
 
-import ds.DebugConfig;
+import debug.DebugConfig;
 
 /**
  * Utility functions for intents and components

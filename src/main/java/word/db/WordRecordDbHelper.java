@@ -3,7 +3,7 @@ package word.db;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import app.AppConstants;
+import config.AppConstants;
 
 import tv.yixia.bb.cyvatro.database.DataColumn;
 import tv.yixia.bb.cyvatro.database.TableBuilder;

@@ -28,7 +28,7 @@ import com.download.v1.utils.DownloadPreferences;
 import component.ComponentManager;
 import appcontext.AppContextHolder;
 import storage.SdCardUtils;
-import imageconfig.ImageOptions;
+import db.ImageOptions;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -21,7 +21,7 @@ import com.mirovex.commponent.download.DownloadTask;
 import com.download.v1.utils.DownloadPreferences;
 
 import component.ComponentManager;
-import imageconfig.ImageOptions;
+import db.ImageOptions;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -37,9 +37,9 @@ import video.yixia.tv.lab.net.NetWorkTypeUtils;
 import video.yixia.tv.lab.utils.StringUtils;
 
 import component.ComponentManager;
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 import storage.SdCardUtils;
-import image.ImageOptions;
+import db.ImageOptions;
 
 public class DownloadManagerFragment extends BaseDownloadFragment{
 

@@ -38,11 +38,11 @@ import video.yixia.tv.bbuser.extra.UserInfoParser;
 import video.yixia.tv.lab.logger.DebugLog;
 import video.yixia.tv.lab.system.CommonUtils;
 
-import ct.AppContextHolder;
-import jl.AppConstants;
-import jl.ConfigManager;
-import jl.DeviceInfo;
-import y.TimeUtils;
+import appcontext.AppContextHolder;
+import config.AppConstants;
+import config.ConfigManager;
+import config.DeviceInfo;
+import time.TimeUtils;
 import com.kg.v1.webview.WebViewLauncher;
 
 @Deprecated

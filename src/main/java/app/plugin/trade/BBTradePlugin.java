@@ -12,7 +12,7 @@ import com.qihoo360.replugin.utils.d_2;
 
 import java.io.File;
 
-import jl.ConfigManager;
+import config.ConfigManager;
 
 import video.yixia.tv.lab.logger.DebugLog;
 

@@ -15,7 +15,7 @@ import com.qihoo360.replugin.utils.d_2;
 
 import java.io.File;
 
-import ct.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import video.yixia.tv.lab.android.Reflection;
 import video.yixia.tv.lab.logger.DebugLog;

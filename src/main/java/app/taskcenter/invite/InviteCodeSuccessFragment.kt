@@ -14,7 +14,7 @@ import com.app.v1.deliver.StatisticsReporter
 import com.kg.v1.eventbus.MainTabSwitchEvent
 import com.kg.v1.eventbus.UpdateMineEvent
 import com.kg.v1.redpacket.RedPacketConfiguration
-import imageoptions.ImageOptions
+import db.ImageOptions
 import org.greenrobot.eventbus.EventBus
 import tv.yixia.component.third.image.ImageLoader2
 import video.yixia.tv.bbuser.extra.KgUserInfo

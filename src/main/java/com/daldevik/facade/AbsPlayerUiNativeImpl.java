@@ -36,8 +36,8 @@ import com.kg.v1.player.design.MediatorHost;
 import com.kg.v1.player.design.PlayerEventData;
 import com.kg.v1.player.model.VideoModel;
 
-import appconfig.ConfigManager;
-import debugconfig.DebugConfig;
+import config.ConfigManager;
+import debug.DebugConfig;
 import featuregate.FeatureGate;
 
 import video.yixia.tv.bbfeedplayer.R;

@@ -41,13 +41,13 @@ import com.kg.v1.player.model.VideoModel;
 import com.kg.v1.share.ShareHelper;
 import component.ComponentManager;
 import precache.PreCacheRequest;
-import appcore.AppContextHolder;
+import appcontext.AppContextHolder;
 import appcore.AppFlags;
 import screen.ScreenUtils;
 import app.feed.ui.FeedUiConfig;
 import cachestore.CacheConfig;
 import feature.FeatureGate;
-import timeutil.TimeUtils;
+import time.TimeUtils;
 import tv.yixia.bobo.coins.CoinsRewardManager;
 import tv.yixia.bobo.coins.CoinsServerConfig;
 

@@ -82,10 +82,10 @@ import app.adolescent.AdolescentModeHelper;
 import appcontext.AppContextHolder;
 import app.config.GlobalConfig2;
 import debug.DebugConfig;
-import display.ScreenUtils;
+import screen.ScreenUtils;
 import app.feed.ui.FeedUiConfig;
 import precache.PreCacheRequest;
-import remoteconfig.ConfigManager;
+import config.ConfigManager;
 import videocache.PreCacheManager;
 
 import org.greenrobot.eventbus.EventBus;

@@ -3,7 +3,7 @@ package com.daldevik.facade;
 import android.content.Context;
 import android.media.AudioManager;
 
-import base.AppContextHolder;
+import appcontext.AppContextHolder;
 
 /**
  * This mutes and unmutes the music stream and remembers the level before muting, so unmute can

@@ -73,7 +73,7 @@ import ad.callback.ThirdSdkAdManager;
 import appcontext.AppContextHolder;
 import component.ComponentManager;
 import feed.FeedLoadNotifier;
-import prefs.ConfigManager;
+import config.ConfigManager;
 import prefs.PreferenceStore;
 import videocache.CacheConfig;
 import tv.yixia.component.third.image.ImageLoader2;

@@ -35,7 +35,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import global.AppContextHolder;
+import appcontext.AppContextHolder;
 import screen.ScreenUtils;
 import floatwindow.ActivityUtils;
 import video.yixia.tv.bbfeedplayer.FeedPlayerManager;

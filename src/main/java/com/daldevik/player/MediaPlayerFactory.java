@@ -5,7 +5,7 @@ import android.content.Context;
 import com.daldevik.player.impl.AbsVideoView;
 
 import config.ConfigManager;
-import config.PreferenceStore;
+import prefs.PreferenceStore;
 import engine.FeatureGate;
 import remote.RemoteConfig;
 

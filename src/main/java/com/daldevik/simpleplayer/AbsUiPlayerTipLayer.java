@@ -36,16 +36,16 @@ import com.kg.v1.player.design.EventMessageType;
 import com.kg.v1.player.design.PlayerEventData;
 import com.kg.v1.player.model.VideoModel;
 
-import ct.AppContextHolder;
+import appcontext.AppContextHolder;
 import ct.AppFlags;
-import cv.ScreenUtils;
+import screen.ScreenUtils;
 import app.feed.ui.FeedUiConfig;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import jl.ConfigManager;
-import jl.PreferenceStore;
+import config.ConfigManager;
+import prefs.PreferenceStore;
 
 import app.adolescent.AdolescentModeHelper;
 import tv.yixia.component.third.image.ContextValidator;

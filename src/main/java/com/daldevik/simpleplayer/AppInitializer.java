@@ -27,7 +27,7 @@ import com.kg.v1.welcome.SilenceManager;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import component.AppLike;
+import applike.AppLike;
 import component.ComponentManager;
 
 import precachemanager.PreCacheManager;
@@ -46,11 +46,11 @@ import screen.ScreenUtils;
 
 import app.hooks.ModuleRegistry;
 
-import appconfig.ConfigManager;
-import appconfig.DeviceInfo;
-import appconfig.PreferenceStore;
+import config.ConfigManager;
+import config.DeviceInfo;
+import prefs.PreferenceStore;
 
-import debugenv.DebugConfig;
+import debug.DebugConfig;
 
 import eventreport.EventReportConfig;
 import eventreport.EventReporter;

@@ -19,7 +19,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import ct.AppContextHolder;
+import appcontext.AppContextHolder;
 import tv.yixia.component.third.net.model.NetException;
 
 import video.yixia.tv.bbfeedplayer.R;

@@ -24,7 +24,7 @@ import java.util.List;
 
 import video.yixia.tv.lab.utils.StringUtils;
 
-import timeutil.TimeUtils;
+import time.TimeUtils;
 
 /**
  * <p>

@@ -17,7 +17,7 @@ import com.daldevik.module.primaryplayer.PrimaryPlayerHost;
 import com.kg.v1.player.design.EventMessageType;
 import com.kg.v1.view.BatteryLevelView;
 
-import common.AppContextHolder;
+import appcontext.AppContextHolder;
 import textstyle.TextViewStyler;
 
 import java.text.SimpleDateFormat;

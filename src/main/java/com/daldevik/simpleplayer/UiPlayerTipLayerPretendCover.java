@@ -16,7 +16,7 @@ import com.kg.v1.player.design.EventMessageType;
 import com.kg.v1.player.design.PlayerEventData;
 
 import app.feed.ui.FeedUiConfig;
-import utils.ScreenUtils;
+import screen.ScreenUtils;
 import tv.yixia.component.third.image.ImageLoader2;
 
 import video.yixia.tv.bbfeedplayer.R;

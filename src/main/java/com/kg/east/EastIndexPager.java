@@ -41,8 +41,8 @@ import config.AppConfig;
 import app.feed.FeedCardParser;
 import app.pager.MainPagerAdapter;
 import app.permission.ReadPhonePermissionHelper;
-import storage.ConfigManager;
-import storage.PreferenceStore;
+import config.ConfigManager;
+import prefs.PreferenceStore;
 
 import java.util.ArrayList;
 import java.util.List;

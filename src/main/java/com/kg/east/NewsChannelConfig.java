@@ -1,6 +1,6 @@
 package com.kg.east;
 
-import common.PreferenceStore;
+import prefs.PreferenceStore;
 
 public class NewsChannelConfig {
 

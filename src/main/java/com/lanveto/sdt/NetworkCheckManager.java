@@ -7,7 +7,7 @@ import android.widget.Toast;
 import video.yixia.tv.lab.thread.UIHandlerUtils;
 
 import appcontext.AppContextHolder;
-import util.TimeUtils;
+import time.TimeUtils;
 
 public class NetworkCheckManager {
 

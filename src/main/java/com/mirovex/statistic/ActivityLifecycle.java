@@ -15,7 +15,7 @@ import android.support.annotation.Keep;
 
 import common.model.RefreshEvent;
 import common.model.ToggleEvent;
-import ct.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import java.util.concurrent.atomic.AtomicInteger;
 

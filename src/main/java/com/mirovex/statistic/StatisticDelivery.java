@@ -9,9 +9,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.api.UrlConfig;
-import base.AppConstants;
+import config.AppConstants;
 import idgen.UniqueIdGenerator;
-import timeutil.TimeUtils;
+import time.TimeUtils;
 import tracking.DeliverHandler;
 
 import tv.yixia.component.third.net.NetGo;

@@ -9,9 +9,9 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import base.DeviceInfo;
+import config.DeviceInfo;
 import idgen.UniqueIdGenerator;
-import timeutil.TimeUtils;
+import time.TimeUtils;
 
 public class StatisticManager {
 

@@ -12,8 +12,8 @@ import com.mirovex.v3.model.media.BbMediaItem;
 import com.app.ui.card.CardDataItemForMain;
 import com.kg.v1.model.VideoWithUser;
 
-import core.AppContextHolder;
-import common.DeviceInfo;
+import appcontext.AppContextHolder;
+import config.DeviceInfo;
 import time.TimeUtils;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import precache.PreCacheManager;
 import prefs.PreferenceStore;
 import report.EventReporter;
 import statistics.StatisticsUploader;
-import timeutil.TimeUtils;
+import time.TimeUtils;
 import uniqueid.UniqueIdGenerator;
 import com.mirovex.ads.model.AdBean;
 import com.mirovex.commponent.download.DownloadController;

@@ -8,7 +8,7 @@ import com.mirovex.ads.model.AdBean;
 import com.kg.v1.player.model.VideoModel;
 import app.plugin.DynamicLoadManager;
 import idgen.UniqueIdGenerator;
-import timeutil.TimeUtils;
+import time.TimeUtils;
 
 /**
  * Collects wall-clock timings in milliseconds, counters and error details for one middle-ad

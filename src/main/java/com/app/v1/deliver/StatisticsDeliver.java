@@ -13,10 +13,10 @@ import com.kg.v1.ads.utils.ApkDownLoadUtils;
 
 import appcontext.AppContextHolder;
 import appconfig.AppConfig;
-import appstate.AppConstants;
+import config.AppConstants;
 import app.api.UrlConfig;
 import ad.callback.ThirdSdkAdManager;
-import timeutil.TimeUtils;
+import time.TimeUtils;
 import uniqueid.UniqueIdGenerator;
 
 import java.util.HashMap;

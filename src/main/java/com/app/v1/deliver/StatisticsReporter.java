@@ -21,10 +21,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import appcontext.AppContextHolder;
-import basics.AppConstants;
-import basics.ConfigManager;
-import basics.DeviceInfo;
-import basics.PreferenceStore;
+import config.AppConstants;
+import config.ConfigManager;
+import config.DeviceInfo;
+import prefs.PreferenceStore;
 import channel.ChannelUtils;
 import app.plugin.PluginConfig;
 import statistics.Statistics;

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import at.i_2;
 

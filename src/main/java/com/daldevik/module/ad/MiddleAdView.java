@@ -13,7 +13,7 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import com.mirovex.commponent.download.DownloadManager2;
 import com.mirovex.commponent.download.DownloadTask;

@@ -4,7 +4,7 @@ import java.util.Random;
 
 import app.config.GlobalConfig2;
 import video.yixia.tv.lab.logger.DebugLog;
-import util.TimeUtils;
+import time.TimeUtils;
 
 /**
  * Static gate for paster, banner and display-window ads. Each canShow* check reads server switches

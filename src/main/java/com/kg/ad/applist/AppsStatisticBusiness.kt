@@ -1,7 +1,7 @@
 package com.kg.ad.applist
 
 import kotlin.LazyThreadSafetyMode
-import util.TimeUtils
+import time.TimeUtils
 
 class AppsStatisticBusiness private constructor() {
 

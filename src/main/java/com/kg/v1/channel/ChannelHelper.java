@@ -16,7 +16,7 @@ import com.mirovex.v3.model.media.BbMediaCoverType;
 import com.mirovex.v3.model.media.BbMediaItem;
 import com.mirovex.v3.model.media.BbMediaUser;
 import com.kg.v1.redpacket.RedPacketManager;
-import remoteconfig.ConfigManager;
+import config.ConfigManager;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

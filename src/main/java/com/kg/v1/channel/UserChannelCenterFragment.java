@@ -53,7 +53,7 @@ import com.kg.v1.webview.WebViewLauncher;
 
 import app.api.UrlConfig;
 
-import core.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import listener.OnBannerListener;
 

@@ -49,7 +49,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import prefs.ConfigManager;
+import config.ConfigManager;
 import debug.DebugConfig;
 
 import org.json.JSONException;

@@ -21,7 +21,7 @@ import component.ComponentManager;
 import app.friends.BbFriendsUtils;
 import app.feed.FeedCardParser;
 import plugin.BoValuePlugin;
-import prefs.ConfigManager;
+import config.ConfigManager;
 import mine.MineServiceProxy;
 import com.mirovex.v1.model.PageDataModel;
 import com.mirovex.v3.model.media.BbMediaItem;

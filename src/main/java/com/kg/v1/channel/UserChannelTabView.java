@@ -15,7 +15,7 @@ import com.lanveto.player.R;
 import com.pelteno.badge.BadgeTextView;
 import com.kg.v1.eventbus.UserChannelUpdateEvent;
 
-import prefs.ConfigManager;
+import config.ConfigManager;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

@@ -21,7 +21,7 @@ import com.kg.v1.eventbus.FeedRefreshCompleteEvent
 import com.kg.v1.index.base.BasePageHelper
 import com.kg.v1.index.base.LayoutSizeListener
 import com.kg.v1.model.BbRewardGoldNode
-import preferences.PreferenceStore
+import prefs.PreferenceStore
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

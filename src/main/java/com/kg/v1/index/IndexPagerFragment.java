@@ -90,10 +90,10 @@ import app.pager.MainPagerAdapter;
 import app.permission.ReadPhonePermissionHelper;
 
 import account.AccountManager;
-import appglobal.AppContextHolder;
+import appcontext.AppContextHolder;
 import appglobal.AppFlags;
 import appconfig.AppConfig;
-import prefs.ConfigManager;
+import config.ConfigManager;
 import prefs.PreferenceStore;
 
 import com.daldevik.audioplayer.AudioPlayerManager;

@@ -19,7 +19,7 @@ import api.ApiUrls.VideoApiUrls;
 import appcontext.AppContextHolder;
 import cache.CacheConfig;
 import app.feed.FeedCardParser;
-import settings.ConfigManager;
+import config.ConfigManager;
 import tv.yixia.component.third.net.NetGo;
 import tv.yixia.component.third.net.callback.StringCallback;
 import tv.yixia.component.third.net.model.NetException;

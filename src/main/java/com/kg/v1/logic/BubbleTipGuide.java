@@ -15,7 +15,7 @@ import java.util.Queue;
 import org.json.JSONArray;
 
 import app.config.GlobalConfig2;
-import settings.PreferenceStore;
+import prefs.PreferenceStore;
 import video.yixia.tv.lab.utils.StringUtils;
 
 public class BubbleTipGuide {

@@ -11,7 +11,7 @@ import com.mirovex.v1.model.ServerDataResult;
 import com.mirovex.v1.model.UploadConfig;
 import feature.FeatureGate;
 import app.plugin.DynamicLoadManager;
-import settings.ConfigManager;
+import config.ConfigManager;
 import tv.yixia.component.third.net.NetGo;
 import tv.yixia.component.third.net.callback.JavaBeanCallback;
 import tv.yixia.component.third.net.model.NetException;

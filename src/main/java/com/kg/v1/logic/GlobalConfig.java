@@ -20,7 +20,7 @@ import android.text.TextUtils;
 
 import account.AccountManager;
 import app.api.UrlConfig;
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 import com.mirovex.statistic.BackgroundChecker;
 import com.mirovex.v3.model.taskcenterbean.TaskGlobalConfigBean;
 import com.kg.v1.card.view.KgCardShareImageView;
@@ -42,11 +42,11 @@ import common.model.VisibleEvent;
 import login.LoginChecker;
 import notify.NotificationBuilders;
 import playback.PlayTimeoutManager;
-import player.RemoteConfig;
+import remote.RemoteConfig;
 import app.plugin.DownloadManager2;
 import app.plugin.DynamicLoadManager;
-import settings.ConfigManager;
-import settings.PreferenceStore;
+import config.ConfigManager;
+import prefs.PreferenceStore;
 import tv.yixia.component.third.image.ImageLoader2;
 import video.yixia.tv.bbuser.share.ShareConfigManager;
 

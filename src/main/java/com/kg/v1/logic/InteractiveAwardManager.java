@@ -2,7 +2,7 @@ package com.kg.v1.logic;
 
 import android.text.TextUtils;
 
-import cn.AccountManager;
+import account.AccountManager;
 import app.feed.FeedCardParser;
 import app.api.UrlConfig;
 import com.kg.v1.model.InteractiveQuestion;

@@ -8,7 +8,7 @@ import android.support.annotation.ag_2;
 import android.text.TextUtils;
 
 import app.config.GlobalConfig2;
-import cn.AccountManager;
+import account.AccountManager;
 import com.mirovex.v1.databases.model.RewardRecord;
 import com.mirovex.v1.databases.model.RewardRecordTable;
 import com.pelteno.prompt.PromptManager;
@@ -17,8 +17,8 @@ import com.raizlabs.android.dbflow.sql.language.SQLOperator;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import cr.ResourceUtils;
-import ct.AppContextHolder;
-import y.TimeUtils;
+import appcontext.AppContextHolder;
+import time.TimeUtils;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;

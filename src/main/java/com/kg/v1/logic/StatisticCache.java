@@ -12,7 +12,7 @@ import app.plugin.PluginConfig;
 import com.app.v1.deliver.AdActionReporter;
 import com.app.v1.deliver.StatisticsDeliver;
 import com.app.v1.deliver.StatisticsReporter;
-import ct.AppContextHolder;
+import appcontext.AppContextHolder;
 import ic.ColumnProperty;
 import tv.yixia.bobo.coins.CoinsRewardManager;
 

@@ -25,9 +25,9 @@ import video.yixia.tv.lab.utils.StringUtils;
 
 import channel.ChannelUtils;
 import screen.ScreenUtils;
-import storage.ConfigManager;
-import storage.DeviceInfo;
-import storage.PreferenceStore;
+import config.ConfigManager;
+import config.DeviceInfo;
+import prefs.PreferenceStore;
 
 /**
  * Debug screen listing channel, build and device details plus the ad records cached per ad slot.

@@ -20,7 +20,7 @@ import com.app.v1.deliver.StatisticsReporter;
 import com.pelteno.prompt.PromptManager;
 import com.mirovex.base.VisibilityAwareFragment;
 import com.kg.v1.mine.view.MineCreateCenterInfoView;
-import global.AppContextHolder;
+import appcontext.AppContextHolder;
 import share.LabeledItem;
 
 import java.util.ArrayList;

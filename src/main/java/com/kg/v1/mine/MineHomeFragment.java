@@ -94,7 +94,7 @@ import common.model.ClearEvent;
 import common.model.PlaybackEvent;
 import appcontext.AppContextHolder;
 import cache.LoginChecker;
-import prefs.ConfigManager;
+import config.ConfigManager;
 import prefs.PreferenceStore;
 import stats.StatisticsUploader;
 import stats.StatsAgentEnd;

@@ -27,9 +27,9 @@ import java.util.Calendar
 import java.util.Locale
 import launcher.PageLauncher
 import org.greenrobot.eventbus.EventBus
-import storage.ConfigManager
-import storage.DeviceInfo
-import storage.PreferenceStore
+import config.ConfigManager
+import config.DeviceInfo
+import prefs.PreferenceStore
 import video.yixia.tv.lab.logger.DebugLog
 import video.yixia.tv.lab.system.CommonUtils
 

@@ -54,7 +54,7 @@ import app.pushdialog.PushGuideHelper;
 import login.LoginChecker;
 import config.ConfigManager;
 import config.DeviceInfo;
-import config.PreferenceStore;
+import prefs.PreferenceStore;
 import debug.DebugConfig;
 import statistics.StatisticsUploader;
 import statistics.StatsAgentEnd;

@@ -46,7 +46,7 @@ import com.kg.v1.redpacket.RedPacketConfiguration
 import com.kg.v1.webview.WebViewLauncher
 import app.friends.BbFriendsUtils
 import flavors.FlavorsManager
-import global.AppContextHolder
+import appcontext.AppContextHolder
 import mine.MineServiceProxy
 import tv.yixia.component.third.image.ImageLoader2
 import video.yixia.tv.bbuser.extra.KgUserInfo

@@ -31,10 +31,10 @@ import common.model.PlaybackEvent;
 
 import component.ComponentManager;
 import core.AppContext;
-import device.ScreenUtils;
+import screen.ScreenUtils;
 import page.PageStatistics;
 import article.CacheConfig;
-import prefs.ConfigManager;
+import config.ConfigManager;
 import prefs.PreferenceStore;
 
 import com.mirovex.v1.databases.model.MediaDatabaseHelper;

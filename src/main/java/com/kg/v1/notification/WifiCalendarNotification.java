@@ -45,7 +45,7 @@ import video.yixia.tv.lab.system.AppUtils;
 import video.yixia.tv.lab.thread.ThreadPools;
 import video.yixia.tv.lab.thread.UIHandlerUtils;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 import channel.ChannelUtils;
 import channel.NotificationBuilders;
 import prefs.PreferenceStore;

@@ -60,7 +60,7 @@ import common.model.VideoDownLoadEvent;
 import appcontext.AppContextHolder;
 import config.ConfigManager;
 import adolescent.AdolescentModeEvent;
-import servertime.TimeUtils;
+import time.TimeUtils;
 import app.feed.FeedCardParser;
 import app.api.UrlConfig;
 

@@ -44,7 +44,7 @@ import dp.CommentCountFormatter;
 
 import java.util.List;
 
-import jl.PreferenceStore;
+import prefs.PreferenceStore;
 
 import org.solvetra.qskinloader.SkinManager;
 

@@ -20,7 +20,7 @@ import com.kg.v1.model.BbRewardGoldNode
 import com.kg.v1.model.RewardVideoAdNode
 import com.kg.v1.model.TreasureNodeWithTask
 import com.kg.v1.redpacket.RedPacketConfiguration
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import app.api.UrlConfig
 import java.lang.ref.WeakReference
 import org.greenrobot.eventbus.EventBus

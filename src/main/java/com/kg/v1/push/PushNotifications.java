@@ -40,7 +40,7 @@ import account.AccountManager;
 import appcontext.AppContextHolder;
 import checker.LoginChecker;
 import notification.NotificationBuilders;
-import prefs.ConfigManager;
+import config.ConfigManager;
 
 import tv.yixia.component.third.image.ImageLoader2;
 import video.yixia.tv.lab.logger.DebugLog;

@@ -18,12 +18,12 @@ import com.google.gson.reflect.TypeToken;
 import com.raizlabs.android.dbflow.sql.language.w_2;
 import com.raizlabs.android.dbflow.sql.language.x_2;
 
-import ct.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import java.lang.reflect.Type;
 import java.util.List;
 
-import jl.ConfigManager;
+import config.ConfigManager;
 
 import video.yixia.tv.lab.logger.DebugLog;
 import video.yixia.tv.lab.thread.ThreadPools;

@@ -10,10 +10,10 @@ import com.kg.v1.model.ICoinNode;
 import com.kg.v1.model.RedPacketNode;
 import com.kg.v1.model.TreasureNode;
 
-import jl.ConfigManager;
-import jl.PreferenceStore;
+import config.ConfigManager;
+import prefs.PreferenceStore;
 
-import jn.DebugConfig;
+import debug.DebugConfig;
 
 import video.yixia.tv.bbuser.extra.KgUserInfo;
 import video.yixia.tv.lab.logger.DebugLog;

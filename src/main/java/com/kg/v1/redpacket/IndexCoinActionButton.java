@@ -46,7 +46,7 @@ import imagetarget.ImageDrawableTarget;
 import theme.StatusBarTinter;
 
 import config.ConfigManager;
-import config.PreferenceStore;
+import prefs.PreferenceStore;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -32,8 +32,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import storage.ConfigManager;
-import storage.PreferenceStore;
+import config.ConfigManager;
+import prefs.PreferenceStore;
 
 import org.greenrobot.eventbus.EventBus;
 

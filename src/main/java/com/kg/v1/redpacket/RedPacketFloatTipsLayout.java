@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.config.GlobalConfig2;
 
-import storage.PreferenceStore;
+import prefs.PreferenceStore;
 
 import video.yixia.tv.bbfeedplayer.R;
 import video.yixia.tv.lab.system.CommonUtils;

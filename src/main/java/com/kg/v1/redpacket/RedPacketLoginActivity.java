@@ -33,7 +33,7 @@ import com.kg.v1.webview.WebViewLauncher;
 import app.config.GlobalConfig2;
 import app.toast.ToastUtils;
 import common.model.PlaybackEvent;
-import context.AppContextHolder;
+import appcontext.AppContextHolder;
 import target.ImageTarget;
 import transition.TargetTransition;
 import tv.yixia.component.third.image.ImageLoader;

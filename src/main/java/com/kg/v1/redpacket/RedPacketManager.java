@@ -20,7 +20,7 @@ import java.lang.annotation.RetentionPolicy;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import cn.AccountManager;
+import account.AccountManager;
 import video.yixia.tv.bbuser.extra.KgUserInfo;
 import video.yixia.tv.bbuser.extra.UserHelper;
 import video.yixia.tv.lab.logger.DebugLog;

@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.Subscribe
 import ad.callback.ThirdSdkAdManager
 import com.app.v1.deliver.EventBuilder
 import com.app.v1.deliver.StatisticsReporter
-import prefs.ConfigManager
+import config.ConfigManager
 import prefs.PreferenceStore
 import video.yixia.tv.bbfeedplayer.FeedPlayerManager
 import video.yixia.tv.bbfeedplayer.R
@@ -42,7 +42,7 @@ import video.yixia.tv.lab.utils.CountDownTimerUtils
 import video.yixia.tv.lab.utils.DataUtils
 import video.yixia.tv.lab.utils.StringUtils
 
-import util.TimeUtils
+import time.TimeUtils
 
 class RedPacketOpenTreasureDialog : DialogFragment(), View.OnClickListener {
 

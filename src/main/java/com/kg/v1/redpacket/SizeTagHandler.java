@@ -5,7 +5,7 @@ import android.text.Html;
 import android.text.Spannable;
 import android.text.style.AbsoluteSizeSpan;
 
-import global.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import org.xml.sax.XMLReader;
 

@@ -41,9 +41,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import video.yixia.tv.lab.logger.DebugLog;
 import video.yixia.tv.lab.utils.IntentUtils;
 
-import global.AppContextHolder;
+import appcontext.AppContextHolder;
 import config.PerformanceConfig;
-import storage.PreferenceStore;
+import prefs.PreferenceStore;
 
 /**
  * Lock-screen page shown over the keyguard. It handles these event types: 1 and 2 turn

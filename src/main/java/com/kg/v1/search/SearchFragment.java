@@ -25,7 +25,7 @@ import com.mirovex.v1.databases.model.PlayRecord;
 import com.mirovex.v1.databases.model.PlayRecordTable;
 import com.pelteno.view.KgNestedScrollView;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
-import ui.ScreenUtils;
+import screen.ScreenUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

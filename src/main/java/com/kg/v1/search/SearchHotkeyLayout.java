@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import preference.PreferenceStore;
+import prefs.PreferenceStore;
 
 import org.solvetra.qskinloader.SkinManager;
 

@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.solvetra.qskinloader.SkinManager;
 
 import common.model.ShareEvent;
-import global.AppContextHolder;
+import appcontext.AppContextHolder;
 import video.yixia.tv.lab.utils.StringUtils;
 
 /**

@@ -19,7 +19,7 @@ import app.api.UrlConfig;
 
 import java.lang.ref.WeakReference;
 
-import preference.PreferenceStore;
+import prefs.PreferenceStore;
 
 import tv.yixia.component.third.net.NetGo;
 import tv.yixia.component.third.net.callback.StringCallback;

@@ -13,7 +13,7 @@ import com.mirovex.v3.model.comment.CommentBean;
 import com.mirovex.v3.model.media.BbMediaItem;
 import com.kg.v1.player.model.VideoModel;
 
-import settings.ConfigManager;
+import config.ConfigManager;
 
 import tv.yixia.bobo.plugin.foundation.User;
 

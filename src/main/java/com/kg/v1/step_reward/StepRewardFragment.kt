@@ -20,7 +20,7 @@ import com.kg.v1.ads.view.AdClickHelper
 import ad.callback.ThirdSdkAdManager
 import ads.AdRequest
 import app.game.BbGameFragment
-import imageconfig.ImageOptions
+import db.ImageOptions
 import tv.yixia.component.third.image.ImageLoader2
 import tv.yixia.component.third.net.model.NetException
 import video.yixia.tv.bbuser.extra.KgUserInfo

@@ -7,7 +7,7 @@ import com.pelteno.ripple.RippleCompatDrawable;
 import com.pelteno.ripple.RippleConfig;
 import com.pelteno.ripple.RippleUtil;
 
-import jl.ConfigManager;
+import config.ConfigManager;
 
 /**
  * Ripple "breathing" effect drawn around a view. It is active only when config

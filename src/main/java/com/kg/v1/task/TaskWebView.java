@@ -20,7 +20,7 @@ import com.kg.v1.webview.xwebview.BBWebView;
 
 import java.lang.ref.WeakReference;
 
-import ct.AppContextHolder;
+import appcontext.AppContextHolder;
 import video.yixia.tv.lab.thread.ThreadPools;
 
 /**

@@ -21,7 +21,7 @@ import com.app.v1.deliver.StatisticsReporter
 import com.kg.v1.task_center.common.TaskCenterStatistics
 import com.mirovex.v3.model.taskcenterbean.TaskCashPopBean
 import com.kuaigeng.commonview.R
-import device.DeviceInfo
+import config.DeviceInfo
 import display.DisplayUtils
 import video.yixia.tv.lab.system.CommonUtils
 

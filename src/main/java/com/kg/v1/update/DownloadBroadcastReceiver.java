@@ -19,8 +19,8 @@ import com.app.v1.deliver.StatisticsReporter;
 
 import java.io.File;
 
-import settings.ConfigManager;
-import settings.PreferenceStore;
+import config.ConfigManager;
+import prefs.PreferenceStore;
 import notification.NotificationBuilders;
 import video.yixia.tv.lab.io.IoUtil;
 import video.yixia.tv.lab.logger.DebugLog;

@@ -26,7 +26,7 @@ import com.yixia.publish.PublishLoginRouter;
 import com.yixia.publish.R;
 
 import app.config.GlobalConfig2;
-import global.AppContextHolder;
+import appcontext.AppContextHolder;
 import app.feed2.TopicStatistics;
 
 import java.io.File;

@@ -12,8 +12,8 @@ import com.mirovex.v3.model.comment.CommentBean;
 import com.kg.v1.model.TurntableConfig;
 
 import account.AccountManager;
-import app.AppContextHolder;
-import settings.ConfigManager;
+import appcontext.AppContextHolder;
+import config.ConfigManager;
 import span.TagSpan;
 import tv.yixia.component.third.image.ImageLoader2;
 

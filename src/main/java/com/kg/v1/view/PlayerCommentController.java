@@ -15,7 +15,7 @@ import android.view.ViewPropertyAnimator;
 
 import app.adolescent.AdolescentModeHelper;
 import app.api.UrlConfig;
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 import app.config.GlobalConfig2;
 
 import com.mirovex.v3.model.comment.CommentBean;
@@ -32,7 +32,7 @@ import com.kg.v1.model.TurntableConfig;
 import com.kg.v1.player.model.VideoModel;
 import com.kg.v1.webview.WebViewLauncher;
 
-import settings.ConfigManager;
+import config.ConfigManager;
 import time.TimeUtils;
 import util.ListUtils;
 

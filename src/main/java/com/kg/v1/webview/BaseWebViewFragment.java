@@ -59,11 +59,11 @@ import com.kg.v1.webview.xwebview.BBWebView;
 import com.kg.v1.webview.xwebview.WebViewInject;
 
 import appconfig.GlobalConfig;
-import appcore.AppContextHolder;
+import appcontext.AppContextHolder;
 import common.ContextProvider;
-import common.DeviceInfo;
-import common.PreferenceStore;
-import config.DebugConfig;
+import config.DeviceInfo;
+import prefs.PreferenceStore;
+import debug.DebugConfig;
 import mine.MineServiceProxy;
 import resultbus.ActivityResultBus;
 import app.stats.PageStatistics;

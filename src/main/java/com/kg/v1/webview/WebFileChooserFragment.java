@@ -24,7 +24,7 @@ import video.yixia.tv.bbuser.account.PhotoModifyMenuDialog;
 import video.yixia.tv.bbuser.extra.UserProtocolController;
 import video.yixia.tv.lab.system.CommonUtils;
 import video.yixia.tv.lab.utils.IntentUtils;
-import ct.AppContextHolder;
+import appcontext.AppContextHolder;
 
 /**
  * Answers a WebView file-chooser request with a camera shot or a gallery pick. A subclass sets one

@@ -33,7 +33,7 @@ import java.util.Map;
 import config.AppConstants;
 import config.ConfigManager;
 import config.DeviceInfo;
-import config.PreferenceStore;
+import prefs.PreferenceStore;
 
 import location.LocationInfo;
 

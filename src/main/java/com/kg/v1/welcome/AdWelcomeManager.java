@@ -21,7 +21,7 @@ import account.AccountManager;
 
 import java.util.Arrays;
 
-import prefs.ConfigManager;
+import config.ConfigManager;
 
 import org.json.JSONArray;
 

@@ -71,7 +71,7 @@ import ads.AdRequest;
 import appcontext.AppContextHolder;
 import appinit.AppInitHelper;
 import cache.CacheConfig;
-import clock.TimeUtils;
+import time.TimeUtils;
 import component.ComponentManager;
 import app.config.GlobalConfig2;
 import app.feed.ui.FeedUiConfig;

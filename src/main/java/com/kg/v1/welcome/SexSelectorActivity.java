@@ -20,7 +20,7 @@ import com.app.v1.deliver.EnterTypeManager;
 import com.app.v1.deliver.StatisticsReporter;
 import com.mirovex.base.BaseBusinessActivity;
 
-import prefs.ConfigManager;
+import config.ConfigManager;
 
 import video.yixia.tv.bbuser.extra.UserProtocolController;
 

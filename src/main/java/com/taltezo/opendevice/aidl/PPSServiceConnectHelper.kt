@@ -1,7 +1,7 @@
 package com.taltezo.opendevice.aidl
 
 import android.text.TextUtils
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import config.ConfigManager
 import kotlin.LazyThreadSafetyMode
 

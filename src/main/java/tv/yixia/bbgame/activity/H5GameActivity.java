@@ -23,7 +23,7 @@ import java.util.Map;
 
 import app.gamecenter.GameCenterCooperation;
 
-import base.AppConstants;
+import config.AppConstants;
 
 import kd.yixia.reader.admodule.AdModule;
 import kd.yixia.reader.admodule.BannerAdModule;

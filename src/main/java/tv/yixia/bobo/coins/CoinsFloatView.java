@@ -31,7 +31,7 @@ import app.adolescent.AdolescentModeHelper;
 import appcontext.AppContextHolder;
 import com.mirovex.v1.databases.model.MediaRewardBean;
 import com.kg.v1.webview.WebViewLauncher;
-import constants.AppConstants;
+import config.AppConstants;
 import screen.ScreenUtils;
 import statistics.Statistics;
 import tv.yixia.component.third.image.ImageUtils;

@@ -28,9 +28,9 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
-import context.AppContextHolder;
+import appcontext.AppContextHolder;
 import resource.ResourceUtils;
-import preference.PreferenceStore;
+import prefs.PreferenceStore;
 import report.EventReporter;
 import time.TimeUtils;
 

@@ -3,7 +3,7 @@ package tv.yixia.bobo.coins;
 import java.util.Collections;
 
 import account.AccountManager;
-import preference.PreferenceStore;
+import prefs.PreferenceStore;
 
 import tv.yixia.component.third.net.utils.GsonUtils;
 

@@ -2,8 +2,8 @@ package video.yixia.tv.bbuser;
 
 import android.content.Context;
 
-import module.AppLike;
-import module.AppServiceProvider;
+import applike.AppLike;
+import applike.AppServiceProvider;
 
 /**
  * Module entry point. Its service provider is the shared UserModuleDelegate instance. Create and

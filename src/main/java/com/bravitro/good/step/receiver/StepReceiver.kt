@@ -8,7 +8,7 @@ import com.bravitro.good.step.BraviTroStepSDK
 import com.bravitro.good.step.IStepCallWrap
 import com.bravitro.good.step.StepSensorManager
 import com.bravitro.good.step.model.StepModel
-import ds.DebugConfig
+import debug.DebugConfig
 
 class StepReceiver : BroadcastReceiver(), IStepCallWrap {
 

@@ -14,7 +14,7 @@ import com.app.ui.card.CardEvent
 import com.kg.v1.card.view.AbsCardItemViewForMain
 import com.app.v1.deliver.StatisticsReporter
 import com.kg.v1.friends.user.base.UserBaseSwipeActivity
-import cv.ScreenUtils
+import screen.ScreenUtils
 import db.ImageOptions
 import app.image.RoundedCornersTransformation
 import tv.yixia.component.third.image.ImageLoader2

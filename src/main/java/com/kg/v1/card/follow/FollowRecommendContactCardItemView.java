@@ -36,9 +36,9 @@ import com.kg.v1.index.follow.FollowLoginActivity;
 import com.kg.v1.mine.SocialActions;
 import com.kg.v1.redpacket.RedPacketManager;
 
-import core.AppContextHolder;
+import appcontext.AppContextHolder;
 import app.feed.ui.FeedUiConfig;
-import util.ScreenUtils;
+import screen.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -36,7 +36,7 @@ import com.kg.v1.view.CustomRecycleView;
 import java.util.ArrayList;
 import java.util.List;
 
-import ct.AppContextHolder;
+import appcontext.AppContextHolder;
 import org.greenrobot.eventbus.EventBus;
 import org.solvetra.qskinloader.SkinManager;
 

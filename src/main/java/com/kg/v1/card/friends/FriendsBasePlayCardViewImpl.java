@@ -27,11 +27,11 @@ import com.app.v1.deliver.StatisticsReporter;
 import com.kg.v1.friends.view.FriendCardOperationView;
 import com.kg.v1.friends.view.SubscribeFriendCombinationView;
 
-import cn.AccountManager;
+import account.AccountManager;
 
 import app.friends.PlayerState;
 
-import jl.PreferenceStore;
+import prefs.PreferenceStore;
 
 import java.util.List;
 

@@ -50,10 +50,10 @@ import com.kg.v1.logic.PlayerLauncher;
 import com.kg.v1.view.CircleImageView;
 import com.kg.v1.view.LoadingView;
 
-import common.AppContextHolder;
+import appcontext.AppContextHolder;
 import app.feed2.NewsUtils;
 import app.friends.BbFriendsUtils;
-import imageoption.ImageOptions;
+import db.ImageOptions;
 import screen.ScreenUtils;
 import textformat.CommentCountFormatter;
 

@@ -30,7 +30,7 @@ import java.util.Map;
 
 import org.solvetra.qskinloader.SkinManager;
 
-import ct.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import db.ImageOptions;
 

@@ -108,7 +108,7 @@ public class FollowMsgCardViewImpl extends AbsCardItemViewForMain {
 
             // The +1 rounds the fractional width up. For example, a 1080px screen at density 3
             // with a 100px tip gives 1080 - 465 - 101 = 514px.
-            line1Text.setMaxWidth(cv.ScreenUtils.getScreenWidth() - UIUtils.dp2px(getContext(), 155) - (int) (focusTagSize + 1));
+            line1Text.setMaxWidth(screen.ScreenUtils.getScreenWidth() - UIUtils.dp2px(getContext(), 155) - (int) (focusTagSize + 1));
             updateFollowState();
         }
     }

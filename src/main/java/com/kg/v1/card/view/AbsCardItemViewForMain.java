@@ -12,7 +12,7 @@ import com.app.ui.card.CardDataItemForMain;
 import com.app.ui.card.CardEvent;
 import com.app.ui.card.CardEventParams;
 
-import cv.ScreenUtils;
+import screen.ScreenUtils;
 import db.ImageOptions;
 
 /**

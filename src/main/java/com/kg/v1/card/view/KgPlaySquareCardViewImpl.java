@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import app.adolescent.AdolescentModeHelper;
 import appcontext.AppContextHolder;
-import debugconfig.DebugConfig;
+import debug.DebugConfig;
 import app.feed.ui.FeedUiConfig;
 import mine.MineServiceProxy;
 import textstyle.CommentCountFormatter;

@@ -26,7 +26,7 @@ import com.app.v1.deliver.StatisticsReporter;
 import com.kg.v1.friends.user.base.UserBaseSwipeActivity;
 import com.kg.v1.index.base.ClickHelper;
 
-import global.AppContextHolder;
+import appcontext.AppContextHolder;
 import span.TagSpan;
 
 import java.util.List;

@@ -9,8 +9,8 @@ import com.mirovex.v3.model.media.BbMediaItem;
 import com.app.ui.card.CardDataItemForMain;
 import com.app.ui.card.CardEvent;
 
-import core.AppContextHolder;
-import image.ImageOptions;
+import appcontext.AppContextHolder;
+import db.ImageOptions;
 
 import java.util.List;
 

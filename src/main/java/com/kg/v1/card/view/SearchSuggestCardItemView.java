@@ -20,7 +20,7 @@ import com.app.ui.card.CardEvent;
 import com.app.ui.card.CardEventParams;
 import com.app.v1.deliver.StatisticsReporter;
 import app.friends.BbFriendsUtils;
-import image.ImageOptions;
+import db.ImageOptions;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

@@ -13,7 +13,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.pelteno.view.SquareImageView
 import com.kg.v1.friends.user.base.UserBaseSwipeActivity
 import app.image.RoundedCornersTransformation
-import cv.ScreenUtils
+import screen.ScreenUtils
 import db.ImageOptions
 import tv.yixia.component.third.image.ImageLoader2
 import video.yixia.tv.bbfeedplayer.R

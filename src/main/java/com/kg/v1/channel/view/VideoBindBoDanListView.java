@@ -29,7 +29,7 @@ import java.util.List;
 
 import org.solvetra.qskinloader.SkinManager;
 
-import cv.ScreenUtils;
+import screen.ScreenUtils;
 import video.yixia.tv.bbfeedplayer.R;
 import video.yixia.tv.lab.logger.DebugLog;
 

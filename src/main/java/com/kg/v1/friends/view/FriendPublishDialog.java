@@ -15,7 +15,7 @@ import android.view.animation.AnimationSet;
 import android.view.animation.LinearInterpolator;
 import android.widget.TextView;
 
-import ce.ComponentManager;
+import component.ComponentManager;
 
 import com.pelteno.view.BaseDialog;
 import com.app.v1.deliver.StatisticsReporter;

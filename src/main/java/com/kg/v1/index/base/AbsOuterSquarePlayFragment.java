@@ -66,11 +66,11 @@ import com.kg.v1.redpacket.RedPacketManager;
 import app.feed.ui.FeedUiConfig;
 import app.toast.ToastUtils;
 
-import context.AppContextHolder;
+import appcontext.AppContextHolder;
 import screen.ScreenUtils;
 import config.AppConfig;
 import account.AccountManager;
-import device.DeviceInfo;
+import config.DeviceInfo;
 
 import java.util.List;
 

@@ -44,7 +44,7 @@ import ad.callback.AdLifeCycleDispatcher;
 import cache.CacheConfig;
 import app.plugin.DownloadManager2;
 import app.feed.ui.FeedUiConfig;
-import utils.ScreenUtils;
+import screen.ScreenUtils;
 import tv.yixia.component.third.image.ImageLoader2;
 
 import java.util.ArrayList;

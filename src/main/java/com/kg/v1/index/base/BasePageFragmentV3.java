@@ -23,11 +23,11 @@ import app.feed.FeedCardParser;
 import app.adolescent.AdolescentModeHelper;
 
 import component.ComponentManager;
-import context.AppContextHolder;
+import appcontext.AppContextHolder;
 import screen.ScreenUtils;
 import config.AppConfig;
 import cpu.CpuDataResult;
-import prefs.ConfigManager;
+import config.ConfigManager;
 import prefs.PreferenceStore;
 import debug.DebugConfig;
 import stats.StatisticsUploader;

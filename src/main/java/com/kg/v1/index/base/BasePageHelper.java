@@ -6,8 +6,8 @@ import android.support.v4.view.animation.FastOutSlowInInterpolator;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import display.ScreenUtils;
-import application.AppContextHolder;
+import screen.ScreenUtils;
+import appcontext.AppContextHolder;
 import video.yixia.tv.bbfeedplayer.R;
 import video.yixia.tv.lab.logger.DebugLog;
 import video.yixia.tv.lab.system.UIUtils;

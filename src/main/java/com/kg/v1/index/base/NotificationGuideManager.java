@@ -15,8 +15,8 @@ import java.lang.annotation.RetentionPolicy;
 
 import org.json.JSONObject;
 
-import appdata.ConfigManager;
-import appdata.DeviceInfo;
+import config.ConfigManager;
+import config.DeviceInfo;
 import stats.PageStatistics;
 import video.yixia.tv.lab.logger.DebugLog;
 import video.yixia.tv.lab.system.CommonUtils;

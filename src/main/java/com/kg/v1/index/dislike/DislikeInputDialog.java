@@ -26,7 +26,7 @@ import com.pelteno.view.BaseDialog;
 import com.app.v1.deliver.StatisticsReporter;
 import com.kg.v1.eventbus.DislikeEvent;
 
-import context.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.solvetra.qskinloader.SkinManager;

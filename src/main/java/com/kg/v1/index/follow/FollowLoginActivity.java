@@ -47,8 +47,8 @@ import tv.yixia.component.third.net.request.PostRequest;
 
 import app.api.UrlConfig;
 import app.config.GlobalConfig2;
-import constants.AppConstants;
-import context.AppContextHolder;
+import config.AppConstants;
+import appcontext.AppContextHolder;
 import app.feed.FeedCardParser;
 import app.toast.ToastUtils;
 

@@ -13,7 +13,7 @@ import account.AccountManager;
 import request.DefaultDataRequest;
 import appcontext.AppContextHolder;
 import config.AppConfig;
-import prefs.ConfigManager;
+import config.ConfigManager;
 
 import app.api.UrlConfig;
 import app.feed.FeedCardParser;

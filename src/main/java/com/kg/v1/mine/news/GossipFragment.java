@@ -41,7 +41,7 @@ import app.api.UrlConfig;
 import common.model.ModeEvent;
 import common.model.PlaybackEvent;
 import app.feed.FeedCardParser;
-import prefs.ConfigManager;
+import config.ConfigManager;
 import app.config.GlobalConfig2;
 
 import java.lang.ref.WeakReference;

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import ads.AdRequest;
 import appcontext.AppContextHolder;
 import app.config.GlobalConfig2;
-import prefs.ConfigManager;
+import config.ConfigManager;
 
 import com.mirovex.ads.model.AdBean;
 import com.mirovex.statistic.LoginSource;

@@ -19,7 +19,7 @@ import app.config.GlobalConfig2;
 
 import app.feed.FeedCardParser;
 
-import common.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import debug.DebugConfig;
 

@@ -23,7 +23,7 @@ import imagetransition.TargetTransition;
 import java.io.File;
 import java.lang.ref.WeakReference;
 
-import preference.PreferenceStore;
+import prefs.PreferenceStore;
 
 import video.yixia.tv.bbuser.crop.ImageFileUtils;
 import video.yixia.tv.lab.extra.Blur;

@@ -21,7 +21,7 @@ import com.kg.v1.eventbus.RedPacketConfigUpdateEvent
 import com.kg.v1.model.TreasureNode
 import com.kg.v1.redpacket.RedPacketConfiguration
 import com.kg.v1.screen_lock.ScreenLockEvent
-import preference.PreferenceStore
+import prefs.PreferenceStore
 import org.greenrobot.eventbus.EventBus
 import tv.yixia.component.third.net.NetGo
 import tv.yixia.component.third.net.model.NetException

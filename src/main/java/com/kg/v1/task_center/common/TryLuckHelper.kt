@@ -4,7 +4,7 @@ import android.content.Context
 import com.mirovex.v3.model.taskcenterbean.TaskBean
 import com.kg.v1.ad.BbRewardVideoAdActivity
 import com.kg.v1.ads.sdk.outer.BbAdParamsObj
-import preference.ConfigManager
+import config.ConfigManager
 import tv.yixia.component.third.net.utils.GsonWrapper
 import java.text.SimpleDateFormat
 import java.util.Date

@@ -28,9 +28,9 @@ import com.kg.v1.screen_lock.ScreenLockEvent
 
 import app.config.GlobalConfig2
 import app.toast.ToastUtils
-import jl.PreferenceStore
+import prefs.PreferenceStore
 import app.api.UrlConfig
-import y.TimeUtils
+import time.TimeUtils
 
 import java.lang.ref.WeakReference
 

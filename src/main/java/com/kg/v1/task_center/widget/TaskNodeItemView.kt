@@ -16,7 +16,7 @@ import com.mirovex.v3.model.taskcenterbean.TaskNodeBean
 import java.lang.ref.WeakReference
 import video.yixia.tv.lab.logger.DebugLog
 import video.yixia.tv.lab.system.CommonTools
-import timeutil.TimeUtils
+import time.TimeUtils
 
 class TaskNodeItemView @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attributeSet, defStyleAttr) {
     private var mTimerHandler: TimerHandler? = null

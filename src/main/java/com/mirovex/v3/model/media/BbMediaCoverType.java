@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import ct.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import java.io.Serializable;
 

@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 import account.AccountManager;
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 import cpu.BasicCpuInfo;
 import video.perfection.com.commonbusiness.R;
 import video.yixia.tv.lab.system.WebPUtils;

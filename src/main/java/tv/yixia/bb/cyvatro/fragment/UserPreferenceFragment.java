@@ -20,7 +20,7 @@ import com.alibaba.android.vlayout.VirtualLayoutManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.AppConstants;
+import config.AppConstants;
 
 import contract.FollowSelectListener;
 

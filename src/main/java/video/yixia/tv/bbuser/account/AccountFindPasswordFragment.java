@@ -16,7 +16,7 @@ import com.pelteno.prompt.PromptManager;
 import com.pelteno.view.ErrorTipEdittext;
 import com.pelteno.view.ErrorTipEdittext.ErrorWatcher;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import org.json.JSONObject;
 import org.solvetra.qskinloader.SkinManager;

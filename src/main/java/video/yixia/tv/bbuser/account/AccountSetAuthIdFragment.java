@@ -19,7 +19,7 @@ import com.pelteno.view.ErrorTipEdittext;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import ct.AppContextHolder;
+import appcontext.AppContextHolder;
 import video.yixia.tv.bbuser.R;
 import video.yixia.tv.bbuser.base.BaseFragment2;
 import video.yixia.tv.bbuser.extra.KgUserInfo;

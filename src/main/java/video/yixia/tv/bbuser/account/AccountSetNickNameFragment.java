@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.pelteno.prompt.PromptManager;
 import com.pelteno.view.ErrorTipEdittext;
 
-import ct.AppContextHolder;
+import appcontext.AppContextHolder;
 import video.yixia.tv.bbuser.R;
 import video.yixia.tv.bbuser.base.BaseFragment2;
 import video.yixia.tv.bbuser.extra.KgUserInfo;

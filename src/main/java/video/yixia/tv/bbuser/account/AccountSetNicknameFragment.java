@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.pelteno.prompt.PromptManager;
 import com.pelteno.view.ErrorTipEdittext;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import video.yixia.tv.bbuser.R;
 import video.yixia.tv.bbuser.base.BaseFragment2;

@@ -28,7 +28,7 @@ import tv.yixia.component.third.net.callback.StringCallback;
 import tv.yixia.component.third.net.model.NetException;
 import tv.yixia.component.third.net.model.NetResponse;
 
-import ct.AppContextHolder;
+import appcontext.AppContextHolder;
 import video.yixia.tv.bbuser.LoginChannelUtils;
 import video.yixia.tv.bbuser.R;
 import video.yixia.tv.bbuser.SocialException;

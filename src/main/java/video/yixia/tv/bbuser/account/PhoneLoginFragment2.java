@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.config.GlobalConfig2;
-import ct.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import com.pelteno.prompt.PromptManager;
 import com.pelteno.view.ErrorTipEdittext;

@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.config.GlobalConfig2;
-import jl.ConfigManager;
+import config.ConfigManager;
 
 /**
  * 兴趣分类配置。

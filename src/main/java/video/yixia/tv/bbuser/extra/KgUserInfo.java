@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import com.mirovex.v3.model.media.ICommonUser;
 import com.mirovex.v3.model.media.ICommonUserStatus;
 
-import jl.AppConstants;
-import jl.ConfigManager;
+import config.AppConstants;
+import config.ConfigManager;
 import video.yixia.tv.bbuser.UserStatisticTracker;
 import video.yixia.tv.lab.thread.ThreadPools;
 

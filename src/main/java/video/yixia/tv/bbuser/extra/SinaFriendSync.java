@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import jl.ConfigManager;
+import config.ConfigManager;
 
 import app.api.UrlConfig;
 

@@ -85,7 +85,7 @@ public class UserHelper {
             // Restoring runs only with a token that is either unverified or lacks a user id. A
             // verified user with an id is never overwritten from the cache.
             if (!KgUserInfo.getInstance().isVerified() || TextUtils.isEmpty(KgUserInfo.getInstance().getUserId())) {
-                String kgUserPrimitiveData = prefs.ConfigManager.getInstance().getString("kgUserPrimitiveData", null);
+                String kgUserPrimitiveData = config.ConfigManager.getInstance().getString("kgUserPrimitiveData", null);
                 if (!TextUtils.isEmpty(kgUserPrimitiveData)) {
                     // If the cached string is not valid JSON, the constructor throws before
                     // parsing, so nothing is parsed and the new-user flag is not set.

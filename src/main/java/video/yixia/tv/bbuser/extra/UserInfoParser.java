@@ -15,7 +15,7 @@ import tv.yixia.component.third.net.utils.GsonWrapper;
 import video.yixia.tv.bbuser.UserStatisticTracker;
 import video.yixia.tv.lab.logger.DebugLog;
 
-import jl.ConfigManager;
+import config.ConfigManager;
 
 /**
  * Fills the KgUserInfo singleton from user responses. It keeps a JSON copy under

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import common.model.MarkerEvent;
 import common.model.SelectionEvent;
 
-import ct.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import cw.FileUploader;
 
@@ -16,7 +16,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import jl.ConfigManager;
+import config.ConfigManager;
 
 import app.api.UrlConfig;
 

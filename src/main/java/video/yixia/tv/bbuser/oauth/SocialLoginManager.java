@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 import tv.yixia.bbgame.payment.alipay.AliPay;
 
-import ct.AppContextHolder;
+import appcontext.AppContextHolder;
 import video.yixia.tv.bbuser.AppConfig;
 import video.yixia.tv.bbuser.R;
 import video.yixia.tv.bbuser.SocialException;

@@ -19,7 +19,7 @@ import com.mirovex.base.BaseFragmentActivity;
 
 import ads.AdRequest;
 import app.config.GlobalConfig2;
-import image.ImageOptions;
+import db.ImageOptions;
 import tv.yixia.component.third.image.ImageLoader2;
 import tv.yixia.component.third.net.model.NetException;
 import video.yixia.tv.bbuser.R;

@@ -13,8 +13,8 @@ import com.pelteno.prompt.PromptManager;
 import com.kg.v1.share.ShareBean;
 
 import appcontext.AppContextHolder;
-import common.ConfigManager;
-import common.DeviceInfo;
+import config.ConfigManager;
+import config.DeviceInfo;
 import video.yixia.tv.bbuser.LoginChannelUtils;
 import video.yixia.tv.bbuser.R;
 import video.yixia.tv.bbuser.UserStatisticTracker;

@@ -16,11 +16,11 @@ import transition.TargetTransition;
 
 import common.model.StateEvent;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import config.PerformanceConfig;
 
-import settings.ConfigManager;
+import config.ConfigManager;
 
 import com.pelteno.prompt.PromptManager;
 import com.pelteno.view.LoadingDialog;

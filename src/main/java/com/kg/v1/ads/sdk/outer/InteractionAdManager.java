@@ -7,7 +7,7 @@ import com.lanveto.ad.ThridSdkInteractionAdBean;
 import com.pelteno.prompt.PromptManager;
 
 import ad.callback.ThirdSdkAdManager;
-import ct.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import video.yixia.tv.lab.logger.DebugLog;
 

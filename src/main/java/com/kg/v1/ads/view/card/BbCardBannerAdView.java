@@ -21,7 +21,7 @@ import app.config.GlobalConfig2;
 import app.feed.ui.FeedUiConfig;
 import app.feed2.NewsUtils;
 import ad.callback.ThirdSdkAdManager;
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 import screen.ScreenUtils;
 
 import com.mirovex.ads.model.AdBean;

@@ -34,9 +34,9 @@ import com.app.v1.deliver.StatisticsReporter;
 
 import component.ComponentManager;
 import screen.ScreenUtils;
-import imageoption.ImageOptions;
+import db.ImageOptions;
 import app.feed.ui.FeedUiConfig;
-import timeutil.TimeUtils;
+import time.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.List;

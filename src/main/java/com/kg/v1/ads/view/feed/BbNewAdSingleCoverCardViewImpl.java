@@ -18,8 +18,8 @@ import com.kg.v1.ads.view.AdCombinationView;
 import com.app.ui.card.CardDataItemForMain;
 import com.kg.v1.card.view.AbsCardItemViewForMain;
 
-import display.ScreenUtils;
-import imageconfig.ImageOptions;
+import screen.ScreenUtils;
+import db.ImageOptions;
 
 import app.friends.BbFriendsUtils;
 

@@ -31,8 +31,8 @@ import org.solvetra.qskinloader.SkinManager;
 import tv.yixia.component.third.image.ImageLoader2;
 
 import component.ComponentManager;
-import ui.ScreenUtils;
-import util.TimeUtils;
+import screen.ScreenUtils;
+import time.TimeUtils;
 import video.yixia.tv.bbfeedplayer.R;
 import video.yixia.tv.lab.logger.DebugLog;
 import video.yixia.tv.lab.system.AppUtils;

@@ -38,7 +38,7 @@ import com.kg.v1.view.LoadingView;
 import java.util.Locale;
 
 import component.ComponentManager;
-import global.AppContextHolder;
+import appcontext.AppContextHolder;
 import app.feed2.NewsUtils;
 import screen.ScreenUtils;
 import tv.yixia.component.third.image.ImageLoader2;

@@ -34,7 +34,7 @@ import tv.yixia.bobo.plugin.proxy.BbServerCooperationProxy;
 import video.yixia.tv.bbuser.UserStatisticTracker;
 import video.yixia.tv.bbuser.extra.KgUserInfo;
 import appcontext.AppContextHolder;
-import timeutil.TimeUtils;
+import time.TimeUtils;
 
 public class PluginEventHub {
 

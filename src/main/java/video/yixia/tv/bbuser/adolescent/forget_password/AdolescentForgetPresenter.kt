@@ -10,7 +10,7 @@ import app.api.UrlConfig
 import event.AdolescentModeEvent
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
-import settings.ConfigManager
+import config.ConfigManager
 import tv.yixia.component.third.net.model.NetException
 import tv.yixia.component.third.net.model.NetResponse
 import util.ResourceUtils
