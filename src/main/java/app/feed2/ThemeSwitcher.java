@@ -9,7 +9,7 @@ import com.kg.v1.skin.SkinChangeHelper;
 import org.greenrobot.eventbus.EventBus;
 
 import app.plugin.DynamicLoadManager;
-import statistics.PageStatistics;
+import statusbar.PageStatistics;
 import config.ConfigManager;
 
 public class ThemeSwitcher {

@@ -34,8 +34,8 @@ import event.EventBus2;
 import event.MessageListener;
 
 import util.ChannelManager;
-import util.JsonUtils;
-import util.Logger2;
+import utils.JsonUtils;
+import utils.Logger2;
 import util.GameJumper;
 import util.NumberUtils;
 import util.LoginChecker;

@@ -5,8 +5,8 @@ import android.support.annotation.Nullable;
 
 import java.lang.ref.WeakReference;
 
-import util.JsonUtils;
-import util.Logger2;
+import utils.JsonUtils;
+import utils.Logger2;
 
 import http.BaseResponse;
 import http.HttpCallback;

@@ -38,7 +38,7 @@ import com.kg.v1.player.model.VideoModel;
 
 import config.ConfigManager;
 import debug.DebugConfig;
-import featuregate.FeatureGate;
+import feature.FeatureGate;
 
 import video.yixia.tv.bbfeedplayer.R;
 import video.yixia.tv.lab.logger.DebugLog;

@@ -6,7 +6,7 @@ import com.daldevik.player.impl.AbsVideoView;
 
 import config.ConfigManager;
 import prefs.PreferenceStore;
-import engine.FeatureGate;
+import feature.FeatureGate;
 import remote.RemoteConfig;
 
 public class MediaPlayerFactory {

@@ -71,7 +71,7 @@ import app.bridge.NetExtraBusinessImpl;
 
 import app.plugin.answerlive.AnswerLiveHook;
 
-import featuregate.FeatureGate;
+import feature.FeatureGate;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusBuilder;

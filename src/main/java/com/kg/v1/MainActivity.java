@@ -118,7 +118,7 @@ import app.feed2.HomePagePopupDialogChecker;
 import app.feed2.PushPermissionHelper;
 import app.feed2.WeatherHelper;
 import login.LoginChecker;
-import permission.PageStatistics;
+import statusbar.PageStatistics;
 import permission.PermissionDispatcher;
 import app.permission.ReadPhonePermissionHelper;
 import app.plugin.PluginLoader;

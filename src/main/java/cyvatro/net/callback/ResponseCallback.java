@@ -2,7 +2,7 @@ package cyvatro.net.callback;
 
 import java.lang.ref.WeakReference;
 
-import json.JsonUtils;
+import utils.JsonUtils;
 
 import tv.yixia.bb.cyvatro.net.HttpResult;
 import tv.yixia.bb.cyvatro.net.JsonParseException;

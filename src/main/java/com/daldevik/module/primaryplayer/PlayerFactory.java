@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import appcontext.AppContextHolder;
 import app.config.GlobalConfig2;
 import app.feed.ui.FeedUiConfig;
-import page.PageStatistics;
+import statusbar.PageStatistics;
 import screen.ScreenUtils;
 import statusbar.StatusBarTinter;
 import com.lanveto.push.PushClient;

@@ -32,7 +32,7 @@ public class PolyView extends FrameLayout implements View.OnSystemUiVisibilityCh
                 if (DebugLog.isDebug()) {
                     DebugLog.d("playerControlLogic", "visibility change execute");
                 }
-                tools.PageStatistics.setFullScreen((Activity) getContext(), true);
+                statusbar.PageStatistics.setFullScreen((Activity) getContext(), true);
             } else {
                 if (DebugLog.isDebug()) {
                     DebugLog.d("playerControlLogic", "visibility change ignore because vertical");

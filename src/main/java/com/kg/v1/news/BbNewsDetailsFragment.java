@@ -32,7 +32,7 @@ import common.model.PlaybackEvent;
 import component.ComponentManager;
 import core.AppContext;
 import screen.ScreenUtils;
-import page.PageStatistics;
+import statusbar.PageStatistics;
 import article.CacheConfig;
 import config.ConfigManager;
 import prefs.PreferenceStore;

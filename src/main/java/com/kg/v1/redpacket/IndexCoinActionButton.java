@@ -43,7 +43,7 @@ import common.model.PlaybackEvent;
 import imageoptions.GlideOptionKeys;
 import imagetarget.ImageDrawableTarget;
 
-import theme.StatusBarTinter;
+import statusbar.StatusBarTinter;
 
 import config.ConfigManager;
 import prefs.PreferenceStore;

@@ -44,7 +44,7 @@ import presenter.GameResultPresenter;
 import display.ImageDisplayer;
 
 import util.DisplayUtils;
-import util.Logger2;
+import utils.Logger2;
 import util.LoginChecker;
 import util.ToastUtil;
 

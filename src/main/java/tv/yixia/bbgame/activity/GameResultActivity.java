@@ -27,7 +27,7 @@ import event.EventObserver;
 
 import presenter.GameResultPresenter;
 
-import util.Logger2;
+import utils.Logger2;
 import util.ToastUtil;
 
 import view.GameResultView;

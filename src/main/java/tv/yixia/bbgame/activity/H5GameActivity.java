@@ -43,7 +43,7 @@ import presenter.PlayListCreatorView;
 
 import util.DisplayUtils;
 import util.GameJumper;
-import util.JsonUtils;
+import utils.JsonUtils;
 import util.LoginChecker;
 import util.SchemeChecker;
 import util.SchemeNavigator;

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 import config.ConfigManager;
 import config.DeviceInfo;
-import stats.PageStatistics;
+import statusbar.PageStatistics;
 import video.yixia.tv.lab.logger.DebugLog;
 import video.yixia.tv.lab.system.CommonUtils;
 import video.yixia.tv.lab.utils.DataUtils;

@@ -21,7 +21,7 @@ import com.kg.v1.model.BbRewardGoldNode
 import com.kg.v1.model.RewardVideoAdNode
 import com.kg.v1.redpacket.RedPacketConfiguration
 import com.kg.v1.task_center.bean.TaskTabBean
-import util.Logger2
+import utils.Logger2
 import org.json.JSONObject
 import taskhome.TaskHomeModel
 import tv.yixia.component.third.net.model.NetException

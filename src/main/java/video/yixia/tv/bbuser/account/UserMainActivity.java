@@ -9,7 +9,7 @@ import com.lanveto.util.Unobfuscatable;
 
 import common.model.PlaybackEvent;
 
-import page.PageStatistics;
+import statusbar.PageStatistics;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
