@@ -25,6 +25,10 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
         void onLoadMore();
     }
 
+    /** The same listener under the name the reader's screens implement. */
+    public interface LoadMoreCallback extends OnLoadMoreListener {
+    }
+
     private OnLoadMoreListener adapter;
 
     public LoadMoreScrollListener(OnLoadMoreListener adapter) {

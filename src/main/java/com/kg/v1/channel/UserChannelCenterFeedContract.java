@@ -6,8 +6,8 @@ import com.mirovex.mvp.AbsManagePresenter;
 import com.mirovex.mvp.IBaseView;
 
 import kotlin.Metadata;
-import annotations.NonNull;
-import annotations.Nullable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 @Metadata(
         k = 1,

@@ -2,7 +2,7 @@ package com.kg.v1.channel;
 
 import android.content.Context;
 
-import annotations.Nullable;
+import android.support.annotation.Nullable;
 import com.mirovex.mvp.AbsManagePresenter;
 import com.mirovex.mvp.MvpView;
 import com.mirovex.v1.model.PageDataModel;

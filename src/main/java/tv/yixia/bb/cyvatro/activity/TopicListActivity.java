@@ -17,7 +17,7 @@ import java.util.List;
 
 import mvpview.TopicListView;
 
-import scroll.LoadMoreScrollListener;
+import widget.loadmore.LoadMoreScrollListener;
 
 import tv.yixia.bb.cyvatro.R;
 import tv.yixia.bb.cyvatro.adapter.BookTopicAdapter;

@@ -20,7 +20,7 @@ import java.util.List;
 
 import contract.CategoryChildView;
 
-import scroll.LoadMoreScrollListener;
+import widget.loadmore.LoadMoreScrollListener;
 
 import tv.yixia.bb.cyvatro.R;
 import tv.yixia.bb.cyvatro.adapter.BookListAdapter;
