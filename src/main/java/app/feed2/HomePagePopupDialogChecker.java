@@ -12,7 +12,7 @@ import com.kg.v1.update.DownloadTaskRegistry;
 import com.kg.v1.welcome.PermissionImeiActivity;
 import com.kg.v1.welcome.UserProtocolActivity;
 import dialog.PromptDialog;
-import ads.FullScreenVideoAdManager;
+import location.FullScreenVideoAdManager;
 import config.ConfigManager;
 import prefs.PreferenceStore;
 

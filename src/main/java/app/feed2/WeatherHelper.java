@@ -15,7 +15,7 @@ import tv.yixia.component.third.net.model.NetException;
 import tv.yixia.component.third.net.model.NetResponse;
 
 import app.api.UrlConfig;
-import ads.FullScreenVideoAdManager;
+import location.FullScreenVideoAdManager;
 import com.pelteno.recyclerview.weather.WeatherDataManager;
 import video.yixia.tv.lab.logger.DebugLog;
 

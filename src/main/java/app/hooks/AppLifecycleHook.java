@@ -3,13 +3,13 @@ package app.hooks;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import analytics.StatisticsUploader;
-import analytics.StatsAgentEnd;
+import statistics.StatisticsUploader;
+import stats.StatsAgentEnd;
 import config.ConfigManager;
 import prefs.PreferenceStore;
 import feature.FeatureGate;
 import mine.MineServiceProxy;
-import reporting.EventReporter;
+import report.EventReporter;
 
 import com.mirovex.statistic.BackgroundChecker;
 import com.mirovex.statistic.StatisticsTracker;

@@ -53,7 +53,7 @@ import prefs.PreferenceStore;
 import debug.DebugConfig;
 
 import eventreport.EventReportConfig;
-import eventreport.EventReporter;
+import report.EventReporter;
 
 import statistics.StatisticsUploader;
 

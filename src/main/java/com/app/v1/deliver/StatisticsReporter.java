@@ -29,7 +29,7 @@ import channel.ChannelUtils;
 import app.plugin.PluginConfig;
 import statistics.Statistics;
 import statistics.StatisticsUploader;
-import tracking.EventReporter;
+import report.EventReporter;
 
 import tv.yixia.component.third.net.utils.GsonUtils;
 import tv.yixia.component.third.net.utils.HttpUtils;

@@ -96,7 +96,7 @@ import appcontext.AppContextHolder;
 import cache.LoginChecker;
 import config.ConfigManager;
 import prefs.PreferenceStore;
-import stats.StatisticsUploader;
+import statistics.StatisticsUploader;
 import stats.StatsAgentEnd;
 import scroll.ScrollProgressTracker;
 import scroll.ShareHelper;

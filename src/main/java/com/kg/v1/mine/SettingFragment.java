@@ -57,7 +57,7 @@ import config.DeviceInfo;
 import prefs.PreferenceStore;
 import debug.DebugConfig;
 import statistics.StatisticsUploader;
-import statistics.StatsAgentEnd;
+import stats.StatsAgentEnd;
 import feature.FeatureGate;
 import tv.yixia.component.third.image.ImageLoader2;
 

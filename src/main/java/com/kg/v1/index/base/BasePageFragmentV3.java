@@ -30,7 +30,7 @@ import cpu.CpuDataResult;
 import config.ConfigManager;
 import prefs.PreferenceStore;
 import debug.DebugConfig;
-import stats.StatisticsUploader;
+import statistics.StatisticsUploader;
 import stats.StatsAgentEnd;
 import time.TimeUtils;
 

@@ -34,7 +34,7 @@ import org.solvetra.qskinloader.SkinManager;
 
 import app.api.UrlConfig;
 import app.feed.FeedCardParser;
-import stats.StatisticsUploader;
+import statistics.StatisticsUploader;
 import stats.StatsAgentEnd;
 import video.yixia.tv.bbfeedplayer.R;
 import video.yixia.tv.lab.utils.CollectionUtil;

@@ -28,7 +28,7 @@ import org.solvetra.qskinloader.SkinManager
 import tv.yixia.component.third.net.utils.GsonWrapper
 import video.yixia.tv.bbfeedplayer.R
 import video.yixia.tv.lab.utils.CollectionUtil
-import stats.StatisticsUploader
+import statistics.StatisticsUploader
 import stats.StatsAgentEnd
 
 class MineFollowUsersFragmentV3 : AbsCardFragmentDefaultPullToRefreshForMain(),

@@ -35,8 +35,8 @@ import com.kg.v1.model.VideoWithUser;
 import com.kg.v1.redpacket.RedPacketManager;
 
 import account.AccountManager;
-import analytics.StatisticsUploader;
-import analytics.StatsAgentEnd;
+import statistics.StatisticsUploader;
+import stats.StatsAgentEnd;
 import app.api.UrlConfig;
 import common.model.ModeEvent;
 import common.model.PlaybackEvent;
