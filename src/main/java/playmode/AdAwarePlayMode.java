@@ -24,7 +24,7 @@ import app.feed.FeedCardParser;
 import playurlcache.CacheConfig;
 import playurlcache.CacheEntry;
 import playurlcache.CacheManager;
-import precache.PreCacheManager;
+import precacheapi.PreCacheManager;
 
 import java.util.HashMap;
 import java.util.List;

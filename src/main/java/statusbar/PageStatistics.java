@@ -71,6 +71,10 @@ public class PageStatistics {
         reportOrientation(activity, false);
     }
 
+    public static void setFullScreen(Activity activity, boolean fullScreen) {
+        reportOrientation(activity, fullScreen);
+    }
+
     public static void update(Activity activity, boolean landscape) {
         reportOrientation(activity, landscape);
     }

@@ -40,7 +40,7 @@ import com.kg.v1.player.design.ProviderType;
 import com.kg.v1.player.model.VideoModel;
 import com.kg.v1.share.ShareHelper;
 import component.ComponentManager;
-import precache.PreCacheRequest;
+import precacheapi.PreCacheRequest;
 import appcontext.AppContextHolder;
 import appcore.AppFlags;
 import screen.ScreenUtils;

@@ -65,7 +65,7 @@ import component.ComponentManager;
 import app.config.GlobalConfig2;
 import feature.FeatureGate;
 import plugin.PluginManager;
-import precache.PreCacheManager;
+import precacheapi.PreCacheManager;
 import config.AppConstants;
 import config.ConfigManager;
 import prefs.PreferenceStore;

@@ -84,9 +84,9 @@ import app.config.GlobalConfig2;
 import debug.DebugConfig;
 import screen.ScreenUtils;
 import app.feed.ui.FeedUiConfig;
-import precache.PreCacheRequest;
+import precacheapi.PreCacheRequest;
 import config.ConfigManager;
-import videocache.PreCacheManager;
+import precacheapi.PreCacheManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -30,7 +30,7 @@ import java.util.TimerTask;
 import applike.AppLike;
 import component.ComponentManager;
 
-import precachemanager.PreCacheManager;
+import precacheapi.PreCacheManager;
 
 import app.config.GlobalConfig2;
 

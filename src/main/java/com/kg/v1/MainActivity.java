@@ -128,7 +128,7 @@ import config.DeviceInfo;
 import prefs.PreferenceStore;
 import app.scheme.SchemeNavigator;
 import statusbar.StatusBarTinter;
-import teenmode.AdolescentModeEvent;
+import adolescentevent.AdolescentModeEvent;
 import teenmode.AdolescentUpdateEvent;
 import teenmode.ExitAppEvent;
 import time.TimeUtils;

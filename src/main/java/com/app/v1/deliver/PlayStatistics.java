@@ -10,7 +10,7 @@ import config.AppConfig;
 import feature.FeatureGate;
 import app.friends.BbFriendsUtils;
 import app.plugin.DynamicLoadManager;
-import precache.PreCacheManager;
+import precacheapi.PreCacheManager;
 import prefs.PreferenceStore;
 import report.EventReporter;
 import statistics.StatisticsUploader;

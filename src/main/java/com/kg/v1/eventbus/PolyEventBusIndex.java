@@ -44,8 +44,8 @@ import org.greenrobot.eventbus.meta.SubscriberInfo;
 import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
 import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 
-import adolescent.AdolescentModeEvent;
-import adolescent.ExitAppEvent;
+import adolescentevent.AdolescentModeEvent;
+import teenmode.ExitAppEvent;
 import adolescent.UserUpdateAdolescentEvent;
 
 import tv.yixia.bobo.plugin.live.ipc.PluginEventHub;

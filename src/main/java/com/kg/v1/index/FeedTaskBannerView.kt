@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import app.adolescent.AdolescentModeHelper
-import adolescentevents.AdolescentModeEvent
+import adolescentevent.AdolescentModeEvent
 import app.api.UrlConfig
 import com.mirovex.v1.model.ServerDataResult
 import com.pelteno.prompt.PromptManager

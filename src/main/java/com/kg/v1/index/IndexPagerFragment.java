@@ -80,7 +80,7 @@ import com.kg.v1.view.IndexFloatTaskManager;
 import com.kg.v1.view.search.SearchScrollerView;
 
 import app.adolescent.AdolescentModeHelper;
-import adolescentmode.AdolescentModeEvent;
+import adolescentevent.AdolescentModeEvent;
 import app.api.UrlConfig;
 import app.config.GlobalConfig2;
 import app.feed.FeedCardParser;

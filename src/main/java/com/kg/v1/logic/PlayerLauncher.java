@@ -27,7 +27,7 @@ import com.kg.v1.player.model.VideoModel;
 import app.api.UrlConfig;
 import app.hooks.FragmentStack;
 import component.ComponentManager;
-import precache.PreCacheManager;
+import precacheapi.PreCacheManager;
 import appcontext.AppContextHolder;
 import config.ConfigManager;
 import prefs.PreferenceStore;

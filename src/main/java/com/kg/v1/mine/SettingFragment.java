@@ -45,7 +45,7 @@ import common.model.PlaybackEvent;
 import common.model.StatusEvent;
 
 import component.ComponentManager;
-import precache.PreCacheManager;
+import precacheapi.PreCacheManager;
 import mine.MineService;
 import account.AccountManager;
 import channel.ChannelUtils;

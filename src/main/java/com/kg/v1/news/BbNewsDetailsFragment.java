@@ -24,8 +24,8 @@ import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import precache.PreCacheManager;
-import precache.PreCacheRequest;
+import precacheapi.PreCacheManager;
+import precacheapi.PreCacheRequest;
 
 import common.model.PlaybackEvent;
 

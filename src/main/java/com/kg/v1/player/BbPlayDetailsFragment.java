@@ -59,7 +59,7 @@ import common.model.VideoDownLoadEvent;
 
 import appcontext.AppContextHolder;
 import config.ConfigManager;
-import adolescent.AdolescentModeEvent;
+import adolescentevent.AdolescentModeEvent;
 import time.TimeUtils;
 import app.feed.FeedCardParser;
 import app.api.UrlConfig;

@@ -29,7 +29,7 @@ import org.solvetra.qskinloader.SkinManager;
 
 import tv.yixia.bobo.moments.pub.ui.PublishMsgActivity;
 
-import ch.BoValuePlugin;
+import plugin.BoValuePlugin;
 
 import video.yixia.tv.bbuser.R;
 import video.yixia.tv.lab.utils.IntentUtils;

@@ -46,7 +46,7 @@ import tv.yixia.component.third.net.model.NetResponse;
 import app.adolescent.AdolescentModeHelper;
 import appcontext.AppContextHolder;
 import config.ConfigManager;
-import events.AdolescentModeEvent;
+import adolescentevent.AdolescentModeEvent;
 import video.yixia.tv.bbuser.LoginChannelUtils;
 import video.yixia.tv.bbuser.R;
 import video.yixia.tv.bbuser.SocialException;

@@ -7,7 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
 import app.api.UrlConfig
-import event.AdolescentModeEvent
+import adolescentevent.AdolescentModeEvent
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import config.ConfigManager
