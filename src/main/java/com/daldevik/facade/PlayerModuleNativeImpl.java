@@ -42,7 +42,7 @@ import com.kg.v1.share.ShareHelper;
 import component.ComponentManager;
 import precacheapi.PreCacheRequest;
 import appcontext.AppContextHolder;
-import appcore.AppFlags;
+import core.AppFlags;
 import screen.ScreenUtils;
 import app.feed.ui.FeedUiConfig;
 import cachestore.CacheConfig;

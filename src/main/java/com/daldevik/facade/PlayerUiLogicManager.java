@@ -60,7 +60,7 @@ import java.lang.ref.WeakReference;
 
 import app.adolescent.AdolescentModeHelper;
 import appcontext.AppContextHolder;
-import app.AppFlags;
+import core.AppFlags;
 import component.ComponentManager;
 import app.config.GlobalConfig2;
 import feature.FeatureGate;

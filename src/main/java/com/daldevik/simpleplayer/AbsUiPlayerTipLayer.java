@@ -37,7 +37,7 @@ import com.kg.v1.player.design.PlayerEventData;
 import com.kg.v1.player.model.VideoModel;
 
 import appcontext.AppContextHolder;
-import ct.AppFlags;
+import core.AppFlags;
 import screen.ScreenUtils;
 import app.feed.ui.FeedUiConfig;
 

@@ -91,7 +91,7 @@ import app.permission.ReadPhonePermissionHelper;
 
 import account.AccountManager;
 import appcontext.AppContextHolder;
-import appglobal.AppFlags;
+import core.AppFlags;
 import appconfig.AppConfig;
 import config.ConfigManager;
 import prefs.PreferenceStore;

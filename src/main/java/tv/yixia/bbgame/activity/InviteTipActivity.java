@@ -21,9 +21,9 @@ import tv.yixia.bbgame.R;
 
 import java.util.List;
 
-import oe.BuyStatEvent;
-import oe.CategoryStatEvent;
-import oe.StatReporter;
+import stat.BuyStatEvent;
+import stat.CategoryStatEvent;
+import stat.StatReporter;
 
 import ok.EventBus2;
 import ok.EventObserver;

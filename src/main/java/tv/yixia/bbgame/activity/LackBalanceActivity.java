@@ -20,7 +20,7 @@ import tv.yixia.bbgame.R;
 
 import nz.UserManager;
 
-import oe.BuyStatEvent;
+import stat.BuyStatEvent;
 
 import om.LogUtils;
 import om.GameJumper;
@@ -30,7 +30,7 @@ import app.gamecenter.GameCenterCooperation;
 
 import nz.PopupManager;
 
-import oe.StatReporter;
+import stat.StatReporter;
 
 import tv.yixia.bbgame.base.BaseActivity;
 import tv.yixia.bbgame.model.UserData;
