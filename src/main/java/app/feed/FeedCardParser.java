@@ -14,7 +14,7 @@ import prefs.PreferenceStore;
 import screen.ScreenUtils;
 import time.TimeUtils;
 import thirdfeed.CardResult;
-import timeformat.CommentCountFormatter;
+import format.CommentCountFormatter;
 
 import com.mirovex.ads.model.AdBean;
 import com.mirovex.ads.model.BbAdBean;

@@ -15,7 +15,7 @@ import prefs.PreferenceStore;
 import report.EventReporter;
 import statistics.StatisticsUploader;
 import time.TimeUtils;
-import uniqueid.UniqueIdGenerator;
+import idgen.UniqueIdGenerator;
 import com.mirovex.ads.model.AdBean;
 import com.mirovex.commponent.download.DownloadController;
 import com.mirovex.commponent.feedplayer.FeedPlayerManager;

@@ -17,7 +17,7 @@ import config.AppConstants;
 import app.api.UrlConfig;
 import ad.callback.ThirdSdkAdManager;
 import time.TimeUtils;
-import uniqueid.UniqueIdGenerator;
+import idgen.UniqueIdGenerator;
 
 import java.util.HashMap;
 import java.util.Map;

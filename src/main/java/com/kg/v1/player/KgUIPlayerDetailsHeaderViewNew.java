@@ -40,7 +40,7 @@ import com.kg.v1.player.model.VideoModel;
 import com.kg.v1.player.playlist.DetailsHeaderPlayListView;
 import com.kg.v1.player.playlist.MediaPlayListPresenter;
 
-import dp.CommentCountFormatter;
+import format.CommentCountFormatter;
 
 import java.util.List;
 

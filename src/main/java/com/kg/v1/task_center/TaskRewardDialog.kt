@@ -22,7 +22,7 @@ import com.kg.v1.task_center.common.TaskCenterStatistics
 import com.mirovex.v3.model.taskcenterbean.TaskCashPopBean
 import com.kuaigeng.commonview.R
 import config.DeviceInfo
-import display.DisplayUtils
+import util.DisplayUtils
 import video.yixia.tv.lab.system.CommonUtils
 
 class TaskRewardDialog : DialogFragment() {

@@ -25,8 +25,8 @@ import stat.BuyStatEvent;
 import stat.CategoryStatEvent;
 import stat.StatReporter;
 
-import ok.EventBus2;
-import ok.EventObserver;
+import event.EventBus2;
+import event.EventObserver;
 
 import ol.FollowSelectListener;
 

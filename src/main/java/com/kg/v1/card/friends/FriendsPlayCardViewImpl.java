@@ -55,7 +55,7 @@ import app.feed2.NewsUtils;
 import app.friends.BbFriendsUtils;
 import db.ImageOptions;
 import screen.ScreenUtils;
-import textformat.CommentCountFormatter;
+import format.CommentCountFormatter;
 
 import java.util.List;
 import java.util.Locale;

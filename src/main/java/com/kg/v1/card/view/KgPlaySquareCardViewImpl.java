@@ -31,7 +31,7 @@ import appcontext.AppContextHolder;
 import debug.DebugConfig;
 import app.feed.ui.FeedUiConfig;
 import mine.MineServiceProxy;
-import textstyle.CommentCountFormatter;
+import format.CommentCountFormatter;
 import textstyle.TextViewStyler;
 
 import com.mirovex.ads.model.AdBean;

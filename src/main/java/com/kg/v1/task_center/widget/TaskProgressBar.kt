@@ -9,7 +9,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import kotlin.math.max
-import uiutil.DisplayUtils
+import util.DisplayUtils
 
 class TaskProgressBar @JvmOverloads constructor(
         context: Context,

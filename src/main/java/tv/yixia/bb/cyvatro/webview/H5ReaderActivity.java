@@ -21,7 +21,7 @@ import kd.yixia.reader.admodule.BannerAdModule;
 
 import tracking.AnalyticsTracker;
 import adconfig.AdSwitch;
-import events.EventBus2;
+import event.EventBus2;
 import events.EventListener;
 
 import prefs.AppPreferences;
