@@ -40,7 +40,7 @@ import app.treasure.view.TreasureView;
 import common.model.DataChangedEvent;
 import common.model.PlaybackEvent;
 
-import imageoptions.GlideOptionKeys;
+import glideoption.GlideOptionKeys;
 import imagetarget.ImageDrawableTarget;
 
 import statusbar.StatusBarTinter;

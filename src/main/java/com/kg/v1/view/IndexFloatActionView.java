@@ -28,7 +28,7 @@ import com.kg.v1.model.HomeFloatIndexTaskNode;
 
 import app.adolescent.AdolescentModeHelper;
 import executor.ExecutorHelper;
-import options.GlideOptionKeys;
+import glideoption.GlideOptionKeys;
 import prefs.PreferenceStore;
 import target.GlideTarget;
 import target.ImageTarget;

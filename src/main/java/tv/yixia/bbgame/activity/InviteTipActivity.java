@@ -40,7 +40,7 @@ import app.gamecenter.GameCenterCooperation;
 
 import nz.PopupManager;
 
-import oh.ImageLoader;
+import image.ImageLoader;
 
 import tv.yixia.bbgame.base.BaseActivity;
 import tv.yixia.bbgame.model.GameExtraData;

@@ -16,9 +16,9 @@ import android.widget.FrameLayout;
 
 import com.bumptech.glide.Glide;
 
-import imagetarget.ImageTarget;
+import target.ImageTarget;
 
-import imagetransition.TargetTransition;
+import transition.TargetTransition;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

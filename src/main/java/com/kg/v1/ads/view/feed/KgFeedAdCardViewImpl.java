@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import imageoption.GlideOptionKeys;
+import glideoption.GlideOptionKeys;
 
 import com.lanveto.ad.ThridSdkAdBean;
 import com.app.ui.card.CardDataItemForMain;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import bitmap.DecoderOptions;
 
-import target.DrawableImageViewTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import target.GlideTarget;
 
 import com.bumptech.glide.load.DataSource;
