@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.EventBus;
 import app.config.GlobalConfig2;
 import cpu.CpuData;
 import feedconfig.AppConfig;
-import global.AppContext;
+import appcontext.AppContext;
 import request.DataRequest;
 import request.DataRequestCallback;
 import request.DefaultDataRequest;

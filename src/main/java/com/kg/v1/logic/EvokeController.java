@@ -8,7 +8,7 @@ import com.kg.v1.MainActivity;
 import java.util.Date;
 
 import appcontext.AppContextHolder;
-import dateutil.DateHelper;
+import date.DateHelper;
 import app.config.GlobalConfig2;
 import video.yixia.tv.lab.utils.IntentUtils;
 

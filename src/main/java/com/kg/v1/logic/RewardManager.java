@@ -16,7 +16,7 @@ import com.kg.v1.index.base.NotificationGuideManager;
 import com.raizlabs.android.dbflow.sql.language.SQLOperator;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import cr.ResourceUtils;
+import resource.ResourceUtils;
 import appcontext.AppContextHolder;
 import time.TimeUtils;
 

@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.config.GlobalConfig2;
 import app.feed2.JsonHelper;
-import resources.ResourceUtils;
+import resource.ResourceUtils;
 import video.yixia.tv.bbfeedplayer.R;
 
 /**

@@ -30,7 +30,7 @@ import precacheapi.PreCacheRequest;
 import common.model.PlaybackEvent;
 
 import component.ComponentManager;
-import core.AppContext;
+import appcontext.AppContext;
 import screen.ScreenUtils;
 import statusbar.PageStatistics;
 import article.CacheConfig;

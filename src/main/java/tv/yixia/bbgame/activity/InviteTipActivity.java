@@ -31,7 +31,7 @@ import event.EventObserver;
 import ol.FollowSelectListener;
 
 import om.GameJumper;
-import om.NumberUtils;
+import util.NumberUtils;
 import om.LoginChecker;
 
 import oo.PageConfig;

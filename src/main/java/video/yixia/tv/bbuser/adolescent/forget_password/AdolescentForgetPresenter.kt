@@ -13,7 +13,7 @@ import org.json.JSONObject
 import config.ConfigManager
 import tv.yixia.component.third.net.model.NetException
 import tv.yixia.component.third.net.model.NetResponse
-import util.ResourceUtils
+import resource.ResourceUtils
 import video.yixia.tv.bbuser.R
 import video.yixia.tv.bbuser.adolescent.password.PasswordManageMode
 import video.yixia.tv.bbuser.extra.PasswordValidator
