@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import ad.callback.ThirdSdkAdManager;
 import app.api.UrlConfig;
-import appconfig.AppConfig;
+import config.AppConfig;
 import appcontext.AppContextHolder;
 import component.ComponentManager;
 import app.feed.ui.FeedUiConfig;

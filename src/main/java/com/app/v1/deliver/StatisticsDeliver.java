@@ -12,7 +12,7 @@ import com.mirovex.v1.databases.model.AdStatsRecord;
 import com.kg.v1.ads.utils.ApkDownLoadUtils;
 
 import appcontext.AppContextHolder;
-import appconfig.AppConfig;
+import config.AppConfig;
 import config.AppConstants;
 import app.api.UrlConfig;
 import ad.callback.ThirdSdkAdManager;

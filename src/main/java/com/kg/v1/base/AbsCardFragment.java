@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.config.GlobalConfig2;
 import cpu.CpuData;
-import feedconfig.AppConfig;
+import config.AppConfig;
 import appcontext.AppContext;
 import request.DataRequest;
 import request.DataRequestCallback;

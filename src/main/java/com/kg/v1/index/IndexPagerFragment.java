@@ -92,7 +92,7 @@ import app.permission.ReadPhonePermissionHelper;
 import account.AccountManager;
 import appcontext.AppContextHolder;
 import core.AppFlags;
-import appconfig.AppConfig;
+import config.AppConfig;
 import config.ConfigManager;
 import prefs.PreferenceStore;
 

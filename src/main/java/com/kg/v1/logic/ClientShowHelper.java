@@ -15,7 +15,7 @@ import com.app.ui.card.CardType;
 import com.kg.v1.card.view.MainCardView;
 import com.app.v1.deliver.StatisticsDeliver;
 import com.app.v1.deliver.StatisticsReporter;
-import common.AppConfig;
+import config.AppConfig;
 import config.ConfigManager;
 
 import java.util.ArrayList;

@@ -93,7 +93,7 @@ import plugin.BoValuePlugin;
 import common.model.ClearEvent;
 import common.model.PlaybackEvent;
 import appcontext.AppContextHolder;
-import cache.LoginChecker;
+import login.LoginChecker;
 import config.ConfigManager;
 import prefs.PreferenceStore;
 import statistics.StatisticsUploader;

@@ -1,6 +1,6 @@
 package com.kg.v1.mine
 
-import account.LoginChecker
+import login.LoginChecker
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.pm.PackageManager

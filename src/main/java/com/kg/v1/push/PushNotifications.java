@@ -38,7 +38,7 @@ import java.util.regex.PatternSyntaxException;
 
 import account.AccountManager;
 import appcontext.AppContextHolder;
-import checker.LoginChecker;
+import login.LoginChecker;
 import notification.NotificationBuilders;
 import config.ConfigManager;
 

@@ -32,7 +32,7 @@ import ol.FollowSelectListener;
 
 import om.GameJumper;
 import util.NumberUtils;
-import om.LoginChecker;
+import util.LoginChecker;
 
 import oo.PageConfig;
 

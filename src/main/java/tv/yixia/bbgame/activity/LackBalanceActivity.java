@@ -24,7 +24,7 @@ import stat.BuyStatEvent;
 
 import om.LogUtils;
 import om.GameJumper;
-import om.LoginChecker;
+import util.LoginChecker;
 
 import app.gamecenter.GameCenterCooperation;
 

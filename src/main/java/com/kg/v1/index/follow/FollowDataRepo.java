@@ -44,7 +44,7 @@ import app.api.UrlConfig;
 import config.ConfigManager;
 import common.model.ShareEvent;
 import app.feed.FeedCardParser;
-import settings.AppConfig;
+import config.AppConfig;
 import video.yixia.tv.bbuser.extra.KgUserInfo;
 import video.yixia.tv.lab.logger.DebugLog;
 import video.yixia.tv.lab.thread.ThreadPools;

@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.solvetra.qskinloader.SkinManager;
 
 import appcontext.AppContextHolder;
-import appconfig.AppConfig;
+import config.AppConfig;
 import video.yixia.tv.bbfeedplayer.R;
 import video.yixia.tv.lab.logger.DebugLog;
 import video.yixia.tv.lab.system.SystemProperty;
