@@ -18,7 +18,7 @@ import java.util.List;
 
 import analytics.AnalyticsTracker;
 
-import mvpview.TopicDetailView;
+import views.TopicDetailView;
 
 import widget.loadmore.LoadMoreScrollListener;
 

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import java.util.List;
 
-import mvpview.TopicListView;
+import views.TopicListView;
 
 import widget.loadmore.LoadMoreScrollListener;
 

@@ -18,7 +18,7 @@ import com.mirovex.reader.model.BookBean;
 
 import java.util.List;
 
-import contract.CategoryChildView;
+import views.CategoryChildView;
 
 import widget.loadmore.LoadMoreScrollListener;
 

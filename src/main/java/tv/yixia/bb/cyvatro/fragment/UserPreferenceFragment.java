@@ -22,7 +22,7 @@ import java.util.List;
 
 import config.AppConstants;
 
-import contract.FollowSelectListener;
+import views.FollowSelectListener;
 
 import utils.Logger2;
 

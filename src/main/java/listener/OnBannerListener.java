@@ -1,0 +1,15 @@
+package listener;
+
+import android.view.View;
+
+/**
+ * Told when a banner item is shown and when the banner's auto-play pauses and starts again.
+ */
+public interface OnBannerListener {
+
+    void onBannerShow(Object item, int position, View bannerContainer);
+
+    void onBannerPause();
+
+    void onBannerStart();
+}

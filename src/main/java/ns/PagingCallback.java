@@ -1,0 +1,7 @@
+package ns;
+
+/**
+ * Marks the reader pages that page through a book list.
+ */
+public interface PagingCallback {
+}

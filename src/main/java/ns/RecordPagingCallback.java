@@ -1,0 +1,7 @@
+package ns;
+
+/**
+ * Marks the reader page that pages through the reading records.
+ */
+public interface RecordPagingCallback {
+}

@@ -1,0 +1,9 @@
+package views;
+
+/**
+ * A reader page that shows a failed request.
+ */
+public interface ErrorView {
+
+    void showError(Throwable throwable);
+}
