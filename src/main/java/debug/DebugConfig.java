@@ -20,12 +20,12 @@ public class DebugConfig {
 
     private static final String TAG = "DebugConfig";
 
-    static final String KEY_ENGINEER_MODE = "engineer_mode";
+    static final String KEY_ENGINEER_MODE = "engineer_mode_switch";
     static final String KEY_DEBUG_MODE = "debug_mode";
     static final String KEY_EVENT_TOAST = "event_toast_switch";
     static final String KEY_SHOW_REC_TYPE = "video_reason_recommendation_switch";
     static final String KEY_REC_DEBUG = "video_recommend_mode_switch";
-    static final String KEY_TEST_ENV = "debug_test_environment";
+    static final String KEY_TEST_ENV = "test_env_switch";
     static final String KEY_NO_ENCRYPT = "debug_no_encrypt";
     static final String KEY_FORCE_HTTP = "debug_force_http";
     static final String KEY_GPU_INFO = "debug_gpu_info";

@@ -1,6 +1,6 @@
 package upload;
 
-import component.BusinessCallback;
+import business.BusinessCallback;
 
 /**
  * @description 错误码描述

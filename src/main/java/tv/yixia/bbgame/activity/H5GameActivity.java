@@ -35,7 +35,7 @@ import stat.CategoryStatEvent;
 import stat.GameAdManager;
 import stat.StatReporter;
 
-import response.BaseResponse;
+import http.BaseResponse;
 
 import contract.CardAdapterUtils;
 
