@@ -40,7 +40,7 @@ import app.config.GlobalConfig2;
 import debug.DebugConfig;
 import common.model.VisibleEvent;
 import login.LoginChecker;
-import notify.NotificationBuilders;
+import notification.NotificationBuilders;
 import playback.PlayTimeoutManager;
 import remote.RemoteConfig;
 import app.plugin.DownloadManager2;

@@ -47,7 +47,7 @@ import video.yixia.tv.lab.thread.UIHandlerUtils;
 
 import appcontext.AppContextHolder;
 import channel.ChannelUtils;
-import channel.NotificationBuilders;
+import notification.NotificationBuilders;
 import prefs.PreferenceStore;
 
 /**

@@ -35,7 +35,7 @@ import com.kg.v1.eventbus.ClientShowEvent
 import com.kg.v1.index.base.NotificationGuideManager
 import com.kg.v1.index.follow.IFollowPresent
 import com.kg.v1.logic.ClientShowHelper
-import event.ChannelSubscribeEvent
+import common.model.ShareEvent as ChannelSubscribeEvent
 import api.UriCenter
 import app.feed.FeedCardParser
 import global.Global
