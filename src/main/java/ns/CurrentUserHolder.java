@@ -1,0 +1,7 @@
+package ns;
+
+/**
+ * Marks the reader's search page.
+ */
+public interface CurrentUserHolder {
+}
