@@ -104,7 +104,7 @@ import com.yixia.plugin.ui.gpuinfo.GpuInfoManager;
 import app.adolescent.AdolescentModeHelper;
 import app.adolescent.AdolescentSyncHelper;
 import appcontext.AppContextHolder;
-import cache.CacheManager;
+import playurlcache.CacheManager;
 import channel.ChannelUtils;
 import component.ComponentManager;
 import app.config.GlobalConfig2;
