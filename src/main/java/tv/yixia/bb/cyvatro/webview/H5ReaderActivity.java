@@ -19,7 +19,7 @@ import kd.yixia.reader.admodule.AdModule;
 import kd.yixia.reader.admodule.AdModuleCallback;
 import kd.yixia.reader.admodule.BannerAdModule;
 
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import adconfig.AdSwitch;
 import event.EventBus2;
 import events.EventListener;
