@@ -23,4 +23,8 @@ public class AdolescentModeEvent {
     public boolean isAdolescentMode() {
         return open;
     }
+
+    public boolean isAdolescentModeOn() {
+        return open;
+    }
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 
+import java.util.Map;
+
 import applike.AppServiceProvider;
 
 /**
@@ -32,4 +34,10 @@ public interface BoValuePlugin extends AppServiceProvider {
 
     /** Opens the plug-in (1: shoot, 2: pick from the album). */
     void launchPlugin(Activity activity, int type);
+
+    /** Opens the plug-in's page of that type with the given values (music, followed video, ...). */
+    void launch(Activity activity, int type, Map<String, String> params);
+
+    /** Opens the plug-in's shooting (1) or album (2) page with the given values. */
+    void open(Activity activity, int type, Map<String, String> params);
 }

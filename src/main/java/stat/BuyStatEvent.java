@@ -11,6 +11,43 @@ public class BuyStatEvent {
 
     private final Map<String, String> values = new LinkedHashMap<>();
 
+    /** The request values of the event. */
+    public class Params {
+        public void setChoice(String choice) {
+            put("choice", choice);
+        }
+    }
+
+    /** The extra values of the event. */
+    public class Extra {
+        public void setValue(String value) {
+            put("extra_value", value);
+        }
+
+        public void setFlag(String flag) {
+            put("extra_flag", flag);
+        }
+
+        public void setGameName(String gameName) {
+            put("extra_game_name", gameName);
+        }
+
+        public void setSource(String source) {
+            put("extra_source", source);
+        }
+    }
+
+    private final Params params = new Params();
+    private final Extra extra = new Extra();
+
+    public Params getParams() {
+        return params;
+    }
+
+    public Extra getExtra() {
+        return extra;
+    }
+
     protected void put(String key, String value) {
         if (value != null) {
             values.put(key, value);
