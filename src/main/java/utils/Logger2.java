@@ -57,4 +57,8 @@ public class Logger2 {
             Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
         }
     }
+
+    public static void show(Context context, String text) {
+        showToast(context, text);
+    }
 }
