@@ -24,7 +24,7 @@ import com.kg.v1.redpacket.RedPacketManager;
 import com.kg.v1.share.ShareHelper;
 import config.AppConstants;
 import config.ConfigManager;
-import host.ActivityResultBus;
+import game.ActivityResultBus;
 import report.EventReporter;
 import tv.yixia.bobo.plugin.foundation.ShareBean;
 import tv.yixia.bobo.plugin.foundation.User;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import apk.ApkUtils;
 import appcontext.AppContextHolder;
-import bus.ActivityResultBus;
+import game.ActivityResultBus;
 import common.model.VideoDownLoadEvent;
 import component.ComponentManager;
 import app.config.GlobalConfig2;

@@ -34,7 +34,7 @@ import precacheapi.PreCacheManager;
 
 import app.config.GlobalConfig2;
 
-import gamecomponent.ActivityResultBus;
+import game.ActivityResultBus;
 
 import app.reader.ReaderManager;
 

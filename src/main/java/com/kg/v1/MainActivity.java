@@ -113,7 +113,7 @@ import debug.DebugConfig;
 import dialog.PromptDialog;
 import app.feed.ui.FeedUiConfig;
 import app.game.BbGameHomeFragment;
-import gamecenter.ActivityResultBus;
+import game.ActivityResultBus;
 import app.feed2.HomePagePopupDialogChecker;
 import app.feed2.PushPermissionHelper;
 import app.feed2.WeatherHelper;

@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import resultbus.ActivityResultBus;
+import game.ActivityResultBus;
 import appcontext.AppContextHolder;
 import app.reader.ReaderManager;
 

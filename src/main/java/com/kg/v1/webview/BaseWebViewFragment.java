@@ -65,7 +65,7 @@ import config.DeviceInfo;
 import prefs.PreferenceStore;
 import debug.DebugConfig;
 import mine.MineServiceProxy;
-import resultbus.ActivityResultBus;
+import game.ActivityResultBus;
 import app.stats.PageStatistics;
 
 import java.text.SimpleDateFormat;

@@ -8,7 +8,7 @@ import common.model.StateEvent;
 import org.greenrobot.eventbus.EventBus;
 
 import appcontext.AppContextHolder;
-import bus.ActivityResultBus;
+import game.ActivityResultBus;
 import video.yixia.tv.lab.thread.UIHandlerUtils;
 
 /**

@@ -9,7 +9,7 @@ import android.webkit.CookieSyncManager;
 import app.adolescent.AdolescentModeHelper;
 import app.adolescent.AdolescentSyncHelper;
 import app.plugin.answerlive.AnswerLiveHook;
-import activityresult.ActivityResultBus;
+import game.ActivityResultBus;
 import loginnotify.LoginNotifier;
 import common.model.DataChangedEvent;
 import common.model.PlaybackEvent;
