@@ -3,7 +3,7 @@ package com.kg.v1.channel
 import android.content.Context
 import android.text.TextUtils
 import com.mirovex.v3.model.SearchTopicBean
-import net.UriCenter
+import api.UriCenter
 import prefs.PreferenceStore
 import tv.yixia.component.third.net.model.NetException
 import tv.yixia.component.third.net.model.NetResponse

@@ -3,7 +3,7 @@ package com.kg.v1.channel
 import android.arch.lifecycle.LifecycleOwner
 import android.content.Context
 import com.mirovex.v1.model.PageDataModel
-import net.UriCenter
+import api.UriCenter
 import org.json.JSONObject
 import tv.yixia.component.third.net.model.NetException
 import tv.yixia.component.third.net.model.NetResponse

@@ -8,7 +8,7 @@ import com.app.ui.card.CardEventListenerDefaultImplForMain
 import com.app.ui.card.CardEventParamsForMain
 import com.kg.v1.friends.user.base.UserBaseSwipeActivity
 import com.kg.v1.index.base.BasePageFragmentV3
-import net.UriCenter
+import api.UriCenter
 
 class UserChannelListAllSubFragment: BasePageFragmentV3() {
 
