@@ -45,7 +45,7 @@ import appcontext.AppContextHolder;
 import core.AppFlags;
 import screen.ScreenUtils;
 import app.feed.ui.FeedUiConfig;
-import cachestore.CacheConfig;
+import cache.CacheConfig;
 import feature.FeatureGate;
 import time.TimeUtils;
 import tv.yixia.bobo.coins.CoinsRewardManager;

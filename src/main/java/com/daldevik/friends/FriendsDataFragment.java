@@ -75,7 +75,7 @@ import component.ComponentManager;
 import feed.FeedLoadNotifier;
 import config.ConfigManager;
 import prefs.PreferenceStore;
-import videocache.CacheConfig;
+import cache.CacheConfig;
 import tv.yixia.component.third.image.ImageLoader2;
 
 import video.yixia.tv.bbfeedplayer.R;
