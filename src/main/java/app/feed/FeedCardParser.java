@@ -5,16 +5,16 @@ import android.text.TextUtils;
 
 import ad.callback.ThirdSdkAdManager;
 import app.api.UrlConfig;
-import appconfig.AppConfig;
+import config.AppConfig;
 import appcontext.AppContextHolder;
 import component.ComponentManager;
 import app.feed.ui.FeedUiConfig;
 import app.friends.BbFriendsUtils;
-import preference.PreferenceStore;
+import prefs.PreferenceStore;
 import screen.ScreenUtils;
-import servertime.TimeUtils;
+import time.TimeUtils;
 import thirdfeed.CardResult;
-import timeformat.CommentCountFormatter;
+import format.CommentCountFormatter;
 
 import com.mirovex.ads.model.AdBean;
 import com.mirovex.ads.model.BbAdBean;

@@ -12,9 +12,9 @@ import com.kg.v1.update.DownloadTaskRegistry;
 import com.kg.v1.welcome.PermissionImeiActivity;
 import com.kg.v1.welcome.UserProtocolActivity;
 import dialog.PromptDialog;
-import ads.FullScreenVideoAdManager;
-import settings.ConfigManager;
-import settings.PreferenceStore;
+import location.FullScreenVideoAdManager;
+import config.ConfigManager;
+import prefs.PreferenceStore;
 
 import lab.com.commonview.event.OpenWebViewEvent;
 

@@ -36,9 +36,9 @@ import com.kg.v1.player.design.MediatorHost;
 import com.kg.v1.player.design.PlayerEventData;
 import com.kg.v1.player.model.VideoModel;
 
-import appconfig.ConfigManager;
-import debugconfig.DebugConfig;
-import featuregate.FeatureGate;
+import config.ConfigManager;
+import debug.DebugConfig;
+import feature.FeatureGate;
 
 import video.yixia.tv.bbfeedplayer.R;
 import video.yixia.tv.lab.logger.DebugLog;

@@ -82,11 +82,11 @@ import app.adolescent.AdolescentModeHelper;
 import appcontext.AppContextHolder;
 import app.config.GlobalConfig2;
 import debug.DebugConfig;
-import display.ScreenUtils;
+import screen.ScreenUtils;
 import app.feed.ui.FeedUiConfig;
-import precache.PreCacheRequest;
-import remoteconfig.ConfigManager;
-import videocache.PreCacheManager;
+import precacheapi.PreCacheRequest;
+import config.ConfigManager;
+import precacheapi.PreCacheManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

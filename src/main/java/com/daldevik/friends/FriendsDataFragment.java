@@ -73,9 +73,9 @@ import ad.callback.ThirdSdkAdManager;
 import appcontext.AppContextHolder;
 import component.ComponentManager;
 import feed.FeedLoadNotifier;
-import prefs.ConfigManager;
+import config.ConfigManager;
 import prefs.PreferenceStore;
-import videocache.CacheConfig;
+import cache.CacheConfig;
 import tv.yixia.component.third.image.ImageLoader2;
 
 import video.yixia.tv.bbfeedplayer.R;

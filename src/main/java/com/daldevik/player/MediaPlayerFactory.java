@@ -5,8 +5,8 @@ import android.content.Context;
 import com.daldevik.player.impl.AbsVideoView;
 
 import config.ConfigManager;
-import config.PreferenceStore;
-import engine.FeatureGate;
+import prefs.PreferenceStore;
+import feature.FeatureGate;
 import remote.RemoteConfig;
 
 public class MediaPlayerFactory {

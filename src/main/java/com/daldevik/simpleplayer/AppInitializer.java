@@ -27,14 +27,14 @@ import com.kg.v1.welcome.SilenceManager;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import component.AppLike;
+import applike.AppLike;
 import component.ComponentManager;
 
-import precachemanager.PreCacheManager;
+import precacheapi.PreCacheManager;
 
 import app.config.GlobalConfig2;
 
-import gamecomponent.ActivityResultBus;
+import game.ActivityResultBus;
 
 import app.reader.ReaderManager;
 
@@ -46,14 +46,14 @@ import screen.ScreenUtils;
 
 import app.hooks.ModuleRegistry;
 
-import appconfig.ConfigManager;
-import appconfig.DeviceInfo;
-import appconfig.PreferenceStore;
+import config.ConfigManager;
+import config.DeviceInfo;
+import prefs.PreferenceStore;
 
-import debugenv.DebugConfig;
+import debug.DebugConfig;
 
 import eventreport.EventReportConfig;
-import eventreport.EventReporter;
+import report.EventReporter;
 
 import statistics.StatisticsUploader;
 
@@ -71,7 +71,7 @@ import app.bridge.NetExtraBusinessImpl;
 
 import app.plugin.answerlive.AnswerLiveHook;
 
-import featuregate.FeatureGate;
+import feature.FeatureGate;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusBuilder;

@@ -12,12 +12,12 @@ import com.mirovex.v1.databases.model.AdStatsRecord;
 import com.kg.v1.ads.utils.ApkDownLoadUtils;
 
 import appcontext.AppContextHolder;
-import appconfig.AppConfig;
-import appstate.AppConstants;
+import config.AppConfig;
+import config.AppConstants;
 import app.api.UrlConfig;
 import ad.callback.ThirdSdkAdManager;
-import timeutil.TimeUtils;
-import uniqueid.UniqueIdGenerator;
+import time.TimeUtils;
+import idgen.UniqueIdGenerator;
 
 import java.util.HashMap;
 import java.util.Map;

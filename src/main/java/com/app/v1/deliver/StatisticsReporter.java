@@ -21,15 +21,15 @@ import java.util.HashMap;
 import java.util.Map;
 
 import appcontext.AppContextHolder;
-import basics.AppConstants;
-import basics.ConfigManager;
-import basics.DeviceInfo;
-import basics.PreferenceStore;
+import config.AppConstants;
+import config.ConfigManager;
+import config.DeviceInfo;
+import prefs.PreferenceStore;
 import channel.ChannelUtils;
 import app.plugin.PluginConfig;
 import statistics.Statistics;
 import statistics.StatisticsUploader;
-import tracking.EventReporter;
+import report.EventReporter;
 
 import tv.yixia.component.third.net.utils.GsonUtils;
 import tv.yixia.component.third.net.utils.HttpUtils;

@@ -34,8 +34,8 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.config.GlobalConfig2;
 import cpu.CpuData;
-import feedconfig.AppConfig;
-import global.AppContext;
+import config.AppConfig;
+import appcontext.AppContext;
 import request.DataRequest;
 import request.DataRequestCallback;
 import request.DefaultDataRequest;

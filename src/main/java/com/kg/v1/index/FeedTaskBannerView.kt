@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import app.adolescent.AdolescentModeHelper
-import adolescentevents.AdolescentModeEvent
+import adolescentevent.AdolescentModeEvent
 import app.api.UrlConfig
 import com.mirovex.v1.model.ServerDataResult
 import com.pelteno.prompt.PromptManager
@@ -21,7 +21,7 @@ import com.kg.v1.eventbus.FeedRefreshCompleteEvent
 import com.kg.v1.index.base.BasePageHelper
 import com.kg.v1.index.base.LayoutSizeListener
 import com.kg.v1.model.BbRewardGoldNode
-import preferences.PreferenceStore
+import prefs.PreferenceStore
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -80,7 +80,7 @@ import com.kg.v1.view.IndexFloatTaskManager;
 import com.kg.v1.view.search.SearchScrollerView;
 
 import app.adolescent.AdolescentModeHelper;
-import adolescentmode.AdolescentModeEvent;
+import adolescentevent.AdolescentModeEvent;
 import app.api.UrlConfig;
 import app.config.GlobalConfig2;
 import app.feed.FeedCardParser;
@@ -90,10 +90,10 @@ import app.pager.MainPagerAdapter;
 import app.permission.ReadPhonePermissionHelper;
 
 import account.AccountManager;
-import appglobal.AppContextHolder;
-import appglobal.AppFlags;
-import appconfig.AppConfig;
-import prefs.ConfigManager;
+import appcontext.AppContextHolder;
+import core.AppFlags;
+import config.AppConfig;
+import config.ConfigManager;
 import prefs.PreferenceStore;
 
 import com.daldevik.audioplayer.AudioPlayerManager;

@@ -1,6 +1,6 @@
 package com.kg.v1.mine
 
-import account.LoginChecker
+import login.LoginChecker
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.pm.PackageManager
@@ -27,9 +27,9 @@ import java.util.Calendar
 import java.util.Locale
 import launcher.PageLauncher
 import org.greenrobot.eventbus.EventBus
-import storage.ConfigManager
-import storage.DeviceInfo
-import storage.PreferenceStore
+import config.ConfigManager
+import config.DeviceInfo
+import prefs.PreferenceStore
 import video.yixia.tv.lab.logger.DebugLog
 import video.yixia.tv.lab.system.CommonUtils
 

@@ -45,7 +45,7 @@ import common.model.PlaybackEvent;
 import common.model.StatusEvent;
 
 import component.ComponentManager;
-import precache.PreCacheManager;
+import precacheapi.PreCacheManager;
 import mine.MineService;
 import account.AccountManager;
 import channel.ChannelUtils;
@@ -54,10 +54,10 @@ import app.pushdialog.PushGuideHelper;
 import login.LoginChecker;
 import config.ConfigManager;
 import config.DeviceInfo;
-import config.PreferenceStore;
+import prefs.PreferenceStore;
 import debug.DebugConfig;
 import statistics.StatisticsUploader;
-import statistics.StatsAgentEnd;
+import stats.StatsAgentEnd;
 import feature.FeatureGate;
 import tv.yixia.component.third.image.ImageLoader2;
 

@@ -24,17 +24,17 @@ import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import precache.PreCacheManager;
-import precache.PreCacheRequest;
+import precacheapi.PreCacheManager;
+import precacheapi.PreCacheRequest;
 
 import common.model.PlaybackEvent;
 
 import component.ComponentManager;
-import core.AppContext;
-import device.ScreenUtils;
-import page.PageStatistics;
+import appcontext.AppContext;
+import screen.ScreenUtils;
+import statusbar.PageStatistics;
 import article.CacheConfig;
-import prefs.ConfigManager;
+import config.ConfigManager;
 import prefs.PreferenceStore;
 
 import com.mirovex.v1.databases.model.MediaDatabaseHelper;

@@ -45,9 +45,9 @@ import video.yixia.tv.lab.system.AppUtils;
 import video.yixia.tv.lab.thread.ThreadPools;
 import video.yixia.tv.lab.thread.UIHandlerUtils;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 import channel.ChannelUtils;
-import channel.NotificationBuilders;
+import notification.NotificationBuilders;
 import prefs.PreferenceStore;
 
 /**

@@ -59,8 +59,8 @@ import common.model.VideoDownLoadEvent;
 
 import appcontext.AppContextHolder;
 import config.ConfigManager;
-import adolescent.AdolescentModeEvent;
-import servertime.TimeUtils;
+import adolescentevent.AdolescentModeEvent;
+import time.TimeUtils;
 import app.feed.FeedCardParser;
 import app.api.UrlConfig;
 

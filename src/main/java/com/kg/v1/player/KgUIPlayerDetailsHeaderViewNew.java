@@ -40,11 +40,11 @@ import com.kg.v1.player.model.VideoModel;
 import com.kg.v1.player.playlist.DetailsHeaderPlayListView;
 import com.kg.v1.player.playlist.MediaPlayListPresenter;
 
-import dp.CommentCountFormatter;
+import format.CommentCountFormatter;
 
 import java.util.List;
 
-import jl.PreferenceStore;
+import prefs.PreferenceStore;
 
 import org.solvetra.qskinloader.SkinManager;
 

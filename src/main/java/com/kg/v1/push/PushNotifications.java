@@ -38,9 +38,9 @@ import java.util.regex.PatternSyntaxException;
 
 import account.AccountManager;
 import appcontext.AppContextHolder;
-import checker.LoginChecker;
+import login.LoginChecker;
 import notification.NotificationBuilders;
-import prefs.ConfigManager;
+import config.ConfigManager;
 
 import tv.yixia.component.third.image.ImageLoader2;
 import video.yixia.tv.lab.logger.DebugLog;

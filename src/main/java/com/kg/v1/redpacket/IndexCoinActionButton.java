@@ -40,13 +40,13 @@ import app.treasure.view.TreasureView;
 import common.model.DataChangedEvent;
 import common.model.PlaybackEvent;
 
-import imageoptions.GlideOptionKeys;
+import glideoption.GlideOptionKeys;
 import imagetarget.ImageDrawableTarget;
 
-import theme.StatusBarTinter;
+import statusbar.StatusBarTinter;
 
 import config.ConfigManager;
-import config.PreferenceStore;
+import prefs.PreferenceStore;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

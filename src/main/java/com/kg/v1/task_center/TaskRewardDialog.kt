@@ -21,8 +21,8 @@ import com.app.v1.deliver.StatisticsReporter
 import com.kg.v1.task_center.common.TaskCenterStatistics
 import com.mirovex.v3.model.taskcenterbean.TaskCashPopBean
 import com.kuaigeng.commonview.R
-import device.DeviceInfo
-import display.DisplayUtils
+import config.DeviceInfo
+import util.DisplayUtils
 import video.yixia.tv.lab.system.CommonUtils
 
 class TaskRewardDialog : DialogFragment() {

@@ -59,13 +59,13 @@ import com.kg.v1.webview.xwebview.BBWebView;
 import com.kg.v1.webview.xwebview.WebViewInject;
 
 import appconfig.GlobalConfig;
-import appcore.AppContextHolder;
+import appcontext.AppContextHolder;
 import common.ContextProvider;
-import common.DeviceInfo;
-import common.PreferenceStore;
-import config.DebugConfig;
+import config.DeviceInfo;
+import prefs.PreferenceStore;
+import debug.DebugConfig;
 import mine.MineServiceProxy;
-import resultbus.ActivityResultBus;
+import game.ActivityResultBus;
 import app.stats.PageStatistics;
 
 import java.text.SimpleDateFormat;

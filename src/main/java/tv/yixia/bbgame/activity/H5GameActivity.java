@@ -23,7 +23,7 @@ import java.util.Map;
 
 import app.gamecenter.GameCenterCooperation;
 
-import base.AppConstants;
+import config.AppConstants;
 
 import kd.yixia.reader.admodule.AdModule;
 import kd.yixia.reader.admodule.BannerAdModule;
@@ -35,7 +35,7 @@ import stat.CategoryStatEvent;
 import stat.GameAdManager;
 import stat.StatReporter;
 
-import response.BaseResponse;
+import http.BaseResponse;
 
 import contract.CardAdapterUtils;
 
@@ -43,7 +43,7 @@ import presenter.PlayListCreatorView;
 
 import util.DisplayUtils;
 import util.GameJumper;
-import util.JsonUtils;
+import utils.JsonUtils;
 import util.LoginChecker;
 import util.SchemeChecker;
 import util.SchemeNavigator;

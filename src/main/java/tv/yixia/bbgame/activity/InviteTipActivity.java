@@ -21,18 +21,18 @@ import tv.yixia.bbgame.R;
 
 import java.util.List;
 
-import oe.BuyStatEvent;
-import oe.CategoryStatEvent;
-import oe.StatReporter;
+import stat.BuyStatEvent;
+import stat.CategoryStatEvent;
+import stat.StatReporter;
 
-import ok.EventBus2;
-import ok.EventObserver;
+import event.EventBus2;
+import event.EventObserver;
 
 import ol.FollowSelectListener;
 
 import om.GameJumper;
-import om.NumberUtils;
-import om.LoginChecker;
+import util.NumberUtils;
+import util.LoginChecker;
 
 import oo.PageConfig;
 
@@ -40,7 +40,7 @@ import app.gamecenter.GameCenterCooperation;
 
 import nz.PopupManager;
 
-import oh.ImageLoader;
+import image.ImageLoader;
 
 import tv.yixia.bbgame.base.BaseActivity;
 import tv.yixia.bbgame.model.GameExtraData;

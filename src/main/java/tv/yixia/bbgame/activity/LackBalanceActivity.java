@@ -20,17 +20,17 @@ import tv.yixia.bbgame.R;
 
 import nz.UserManager;
 
-import oe.BuyStatEvent;
+import stat.BuyStatEvent;
 
 import om.LogUtils;
 import om.GameJumper;
-import om.LoginChecker;
+import util.LoginChecker;
 
 import app.gamecenter.GameCenterCooperation;
 
 import nz.PopupManager;
 
-import oe.StatReporter;
+import stat.StatReporter;
 
 import tv.yixia.bbgame.base.BaseActivity;
 import tv.yixia.bbgame.model.UserData;

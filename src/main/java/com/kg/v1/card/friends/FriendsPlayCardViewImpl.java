@@ -50,12 +50,12 @@ import com.kg.v1.logic.PlayerLauncher;
 import com.kg.v1.view.CircleImageView;
 import com.kg.v1.view.LoadingView;
 
-import common.AppContextHolder;
+import appcontext.AppContextHolder;
 import app.feed2.NewsUtils;
 import app.friends.BbFriendsUtils;
-import imageoption.ImageOptions;
+import db.ImageOptions;
 import screen.ScreenUtils;
-import textformat.CommentCountFormatter;
+import format.CommentCountFormatter;
 
 import java.util.List;
 import java.util.Locale;

@@ -28,10 +28,10 @@ import android.widget.TextView;
 
 import app.adolescent.AdolescentModeHelper;
 import appcontext.AppContextHolder;
-import debugconfig.DebugConfig;
+import debug.DebugConfig;
 import app.feed.ui.FeedUiConfig;
 import mine.MineServiceProxy;
-import textstyle.CommentCountFormatter;
+import format.CommentCountFormatter;
 import textstyle.TextViewStyler;
 
 import com.mirovex.ads.model.AdBean;

@@ -15,7 +15,7 @@ import android.view.animation.AnimationSet;
 import android.view.animation.LinearInterpolator;
 import android.widget.TextView;
 
-import ce.ComponentManager;
+import component.ComponentManager;
 
 import com.pelteno.view.BaseDialog;
 import com.app.v1.deliver.StatisticsReporter;
@@ -29,7 +29,7 @@ import org.solvetra.qskinloader.SkinManager;
 
 import tv.yixia.bobo.moments.pub.ui.PublishMsgActivity;
 
-import ch.BoValuePlugin;
+import plugin.BoValuePlugin;
 
 import video.yixia.tv.bbuser.R;
 import video.yixia.tv.lab.utils.IntentUtils;

@@ -15,9 +15,9 @@ import java.lang.annotation.RetentionPolicy;
 
 import org.json.JSONObject;
 
-import appdata.ConfigManager;
-import appdata.DeviceInfo;
-import stats.PageStatistics;
+import config.ConfigManager;
+import config.DeviceInfo;
+import statusbar.PageStatistics;
 import video.yixia.tv.lab.logger.DebugLog;
 import video.yixia.tv.lab.system.CommonUtils;
 import video.yixia.tv.lab.utils.DataUtils;

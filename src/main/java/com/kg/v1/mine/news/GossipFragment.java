@@ -35,13 +35,13 @@ import com.kg.v1.model.VideoWithUser;
 import com.kg.v1.redpacket.RedPacketManager;
 
 import account.AccountManager;
-import analytics.StatisticsUploader;
-import analytics.StatsAgentEnd;
+import statistics.StatisticsUploader;
+import stats.StatsAgentEnd;
 import app.api.UrlConfig;
 import common.model.ModeEvent;
 import common.model.PlaybackEvent;
 import app.feed.FeedCardParser;
-import prefs.ConfigManager;
+import config.ConfigManager;
 import app.config.GlobalConfig2;
 
 import java.lang.ref.WeakReference;

@@ -16,14 +16,14 @@ import android.widget.FrameLayout;
 
 import com.bumptech.glide.Glide;
 
-import imagetarget.ImageTarget;
+import target.ImageTarget;
 
-import imagetransition.TargetTransition;
+import transition.TargetTransition;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
 
-import preference.PreferenceStore;
+import prefs.PreferenceStore;
 
 import video.yixia.tv.bbuser.crop.ImageFileUtils;
 import video.yixia.tv.lab.extra.Blur;

@@ -9,7 +9,7 @@ import android.webkit.CookieSyncManager;
 import app.adolescent.AdolescentModeHelper;
 import app.adolescent.AdolescentSyncHelper;
 import app.plugin.answerlive.AnswerLiveHook;
-import activityresult.ActivityResultBus;
+import game.ActivityResultBus;
 import loginnotify.LoginNotifier;
 import common.model.DataChangedEvent;
 import common.model.PlaybackEvent;
@@ -34,7 +34,7 @@ import tv.yixia.bobo.plugin.proxy.BbServerCooperationProxy;
 import video.yixia.tv.bbuser.UserStatisticTracker;
 import video.yixia.tv.bbuser.extra.KgUserInfo;
 import appcontext.AppContextHolder;
-import timeutil.TimeUtils;
+import time.TimeUtils;
 
 public class PluginEventHub {
 

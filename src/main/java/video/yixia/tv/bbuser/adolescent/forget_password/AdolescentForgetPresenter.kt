@@ -7,13 +7,13 @@ import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
 import app.api.UrlConfig
-import event.AdolescentModeEvent
+import adolescentevent.AdolescentModeEvent
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
-import settings.ConfigManager
+import config.ConfigManager
 import tv.yixia.component.third.net.model.NetException
 import tv.yixia.component.third.net.model.NetResponse
-import util.ResourceUtils
+import resource.ResourceUtils
 import video.yixia.tv.bbuser.R
 import video.yixia.tv.bbuser.adolescent.password.PasswordManageMode
 import video.yixia.tv.bbuser.extra.PasswordValidator
