@@ -5,6 +5,7 @@ import com.mirovex.v1.databases.model.FeedSeeAgainRecordAdapter;
 import com.mirovex.v1.databases.model.IndexCategoryModelAdapter;
 import com.mirovex.v1.databases.model.MediaReadRecordAdapter;
 import com.mirovex.v1.databases.model.MediaRewardBeanAdapter;
+import com.mirovex.v1.databases.model.RewardRecordAdapter;
 import com.mirovex.v1.databases.model.VideoRecordModelAdapter;
 import com.mirovex.v1.databases.reader.BookCatalogueAdapter;
 import com.mirovex.v1.databases.reader.BookListAdapter;
@@ -28,6 +29,7 @@ public final class CacheDatabase_Database extends DatabaseDefinition {
         addModelAdapter(new BookMarkAdapter(this), holder);
         addModelAdapter(new BookCatalogueAdapter(this), holder);
         addModelAdapter(new BookWatchRecordAdapter(this), holder);
+        addModelAdapter(new RewardRecordAdapter(this), holder);
     }
 
     @Override
