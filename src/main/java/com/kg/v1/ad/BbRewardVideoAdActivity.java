@@ -11,9 +11,9 @@ import com.mirovex.base.BaseFragmentActivity;
 import com.pelteno.prompt.PromptManager;
 import com.kg.v1.ads.sdk.outer.BbAdParamsObj;
 import com.kg.v1.ads.sdk.outer.BbRewardVideoAdManager;
-import com.kg.v1.ads.sdk.outer.GdtAdLoader;
+import com.kg.v1.ads.sdk.outer.FullScreenVideoAdManager;
 import com.kg.v1.ads.sdk.outer.RewardAdCallback;
-import com.kg.v1.ads.sdk.outer.RewardAdLoader;
+import com.kg.v1.ads.sdk.outer.InteractionAdManager;
 import com.kg.v1.eventbus.BbSdkAdCallBackEvent;
 import com.kg.v1.presenter.WatchVideoPresenter;
 import com.kg.v1.redpacket.presenter.IndexVideoActionPresenter;
@@ -81,8 +81,8 @@ public class BbRewardVideoAdActivity extends BaseFragmentActivity {
             DebugLog.d(TAG, "_statisticExtras = " + adParams.getStatisticParams());
             DebugLog.d(TAG, "jsonParams = " + adParams.getJsonParams());
         }
-        // 1000 loads through BbRewardVideoAdManager, 1001 through GdtAdLoader and 1002 through
-        // RewardAdLoader after checking its pids. Any other type reports a failure and closes
+        // 1000 loads through BbRewardVideoAdManager, 1001 through FullScreenVideoAdManager and 1002
+        // through InteractionAdManager after checking its pids. Any other type reports a failure and closes
         // before registering with EventBus.
         if (showAdType == 1000) {
             // When a permission request is issued, the load waits and resumes in
@@ -155,7 +155,7 @@ public class BbRewardVideoAdActivity extends BaseFragmentActivity {
     }
 
     private void requestGdtAd() {
-        new GdtAdLoader().loadAd(this, fromSource, adParams.getTtPid(), adParams.getGdtPid(), new SdkAdCallback(this));
+        new FullScreenVideoAdManager().loadAd(this, fromSource, adParams.getTtPid(), adParams.getGdtPid(), new SdkAdCallback(this));
     }
 
     private void checkAccountThenRequest() {
@@ -173,7 +173,7 @@ public class BbRewardVideoAdActivity extends BaseFragmentActivity {
     }
 
     private void requestRewardAd() {
-        new RewardAdLoader().loadAd(this, fromSource, adParams.getTtPid(), adParams.getGdtPid(), new SdkAdCallback());
+        new InteractionAdManager().loadAd(this, fromSource, adParams.getTtPid(), adParams.getGdtPid(), new SdkAdCallback());
     }
 
     @Override

@@ -32,6 +32,8 @@ public class AdDownloadTimerManager {
      * the same id count as one timer.
      */
     private static ArrayMap<AdBean, CountDownTimerUtils.KgCountDownTimer> timers = new ArrayMap();
+    /** The context of the latest countdown, for a download started early by downloadNow. */
+    private static Context downloadContext;
 
     private static class SingletonHolder {
         static AdDownloadTimerManager INSTANCE = new AdDownloadTimerManager();
@@ -97,6 +99,7 @@ public class AdDownloadTimerManager {
      */
     public void startCountDown(final Context context, AdBean adBean) {
         if (!hasTimer(adBean)) {
+            downloadContext = context;
             // The config value is in seconds; the default of 3 gives 3000 ms, i.e. about three
             // 1000 ms ticks.
             long millisInFuture = (long) (GlobalConfig2.getInstance().getInt("bobo_ad_download_waitingtime", 3) * 1000);
@@ -143,6 +146,30 @@ public class AdDownloadTimerManager {
             // exist while the timer runs.
             timers.put(adBean, timer);
         }
+    }
+
+    /**
+     * Ends the pending countdown of this download id at once and starts the download, as the
+     * countdown's own finish does.
+     */
+    public void downloadNow(AdBean adBean) {
+        AdBean key = null;
+        Iterator it = timers.keySet().iterator();
+        while (it.hasNext()) {
+            AdBean item = (AdBean) it.next();
+            if (TextUtils.equals(item.getApkDownloadId(), adBean.getApkDownloadId())) {
+                key = item;
+                break;
+            }
+        }
+        if (key == null) {
+            return;
+        }
+        timers.remove(key).cancel();
+        key.setAppDownloadStatus(DownloadStatus.DEFAULT);
+        key.setCountTimer(0L);
+        notifyListeners(key, StatusListener.STATUS_UPDATE);
+        ApkDownLoadUtils.onAdClickInternal(downloadContext, key, key.getStatisticFromSource(), true, null, true);
     }
 
     private void notifyListeners(AdBean bean, int status) {

@@ -237,7 +237,7 @@ public class SchemeJumpHelper {
                     DebugLog.i("SchemeJumpHelper", "拉起第三方应用scheme  = " + schemed);
                 }
 
-                boolean flag = AdSchemeJumpHelper.openThirdPartyApp(activity, schemeUrl);
+                boolean flag = AdSchemeJumpHelper.jumpDeepLink(activity, schemeUrl);
                 info.flag = flag;
                 return info;
             } else {
@@ -263,7 +263,7 @@ public class SchemeJumpHelper {
                             DebugLog.i("intent", "schemeFromPageName = " + info.schemeFromPageName);
                         }
 
-                        if (AdSchemeJumpHelper.isAdSource(info.schemeFromPageName)) {
+                        if (AdSchemeJumpHelper.isSkipWelcomeScheme(info.schemeFromPageName)) {
                             info.flag = false;
                         } else {
                             info.flag = true;

@@ -95,11 +95,11 @@ public class AdClickHelper {
                     if (!StringUtils.isEmpty(adBean.getDownload_url())) {
                         // If a delayed-download timer is pending for this ad, the tap fires it at
                         // once instead of starting a new download, and reports action 325.
-                        if (AdDownloadTimerManager.getInstance().isWaiting(adBean)) {
+                        if (AdDownloadTimerManager.getInstance().hasTimer(adBean)) {
                             AdDownloadTimerManager.getInstance().downloadNow(adBean);
                             StatisticsDeliver.deliverAdAction(adBean, 3, 325, nFrom);
                         } else {
-                            ApkDownLoadUtils.startDownload(context, adBean, nFrom, isAdSub, (DownloadCallback) null);
+                            ApkDownLoadUtils.onAdClick(context, adBean, nFrom, isAdSub, (DownloadCallback) null);
                         }
                     } else {
                         // Only one download-info request per view id runs at a time, so repeated
@@ -180,15 +180,15 @@ public class AdClickHelper {
                     if (!StringUtils.isEmpty(adBean.getDownload_url())) {
                         // The download is prepared in the foreground only in debug mode.
                         boolean isForeground = DebugConfig.isDebugMode();
-                        int result = ApkDownLoadUtils.prepareDownload(context, adBean, vch, null, isForeground);
+                        int result = ApkDownLoadUtils.previewApkClickResult(context, adBean, vch, null, isForeground);
                         // The delayed-download timer is used only when the remote flag is on,
-                        // prepareDownload returned 106, and vch is 1, 51 or 74. In every other
+                        // previewApkClickResult returned 106, and vch is 1, 51 or 74. In every other
                         // case the download starts immediately.
                         if (GlobalConfig2.getInstance().getBoolean("bobo_ad_download_experience_two",false) && result == 106 && (vch == 1 || vch == 51 || vch == 74)){
-                            AdDownloadTimerManager.getInstance().startTimer(context, adBean);
+                            AdDownloadTimerManager.getInstance().startCountDown(context, adBean);
                             AdActionReporter.reportClick(adBean);
                         }else{
-                            ApkDownLoadUtils.startDownload(context, adBean, vch, true, (DownloadCallback) null);
+                            ApkDownLoadUtils.onAdClick(context, adBean, vch, true, (DownloadCallback) null);
                         }
                     } else {
                         if (TextUtils.isEmpty(mLastDownloadadViewIds.get(adBean.getView_id().hashCode()))) {
@@ -232,11 +232,11 @@ public class AdClickHelper {
     public static int openInstalledApp(Context context, AdBean adBean) {
         int openStatus = -1;
         if (adBean.getJump_type() == 5 && AppUtils.isInstalled(context, adBean.getApp_package_name())) {
-            ApkDownLoadUtils.openApp(context, adBean);//直接打开应用
+            ApkDownLoadUtils.openAppOrDeepLink(context, adBean);//直接打开应用
             openStatus = 304;//打开成功
         } else if (adBean.getJump_type() == 3) {
             if (AppUtils.isInstalled(context, adBean.getApp_package_name())) {
-                ApkDownLoadUtils.openApp(context, adBean);//直接打开应用
+                ApkDownLoadUtils.openAppOrDeepLink(context, adBean);//直接打开应用
                 return 304;
             }
             DownloadManager downloadManager = (DownloadManager) ComponentManager.getInstance().getComponent("component.bobo.download");
@@ -246,10 +246,10 @@ public class AdClickHelper {
                     task = downloadManager.getTaskById(adBean.getApkDownloadId());
                 }
                 if (task != null && task.status == DownloadStatus.INSTALL && !TextUtils.isEmpty(task.packageName)) {
-                    // The task's package name replaces the ad's, so openApp launches the package
+                    // The task's package name replaces the ad's, so openAppOrDeepLink launches the package
                     // that was actually installed.
                     adBean.setApp_package_name(task.packageName);
-                    ApkDownLoadUtils.openApp(context, adBean);//直接打开应用
+                    ApkDownLoadUtils.openAppOrDeepLink(context, adBean);//直接打开应用
                     return 304;
                 } else if (task != null && (task.status == DownloadStatus.FINISHED || adBean.getAppDownloadStatus() == DownloadStatus.FINISHED)) {
                     //已下载完成，执行安装
@@ -356,7 +356,7 @@ public class AdClickHelper {
         // Jump types 4 and 5 try a deep link first, and jump type 6 tries a scheme jump. If either
         // fails, the landing page is opened.
         if (adBean.getJump_type() == 4 || adBean.getJump_type() == 5) {
-            if (ApkDownLoadUtils.tryOpenDeepLink(context, adBean)) {
+            if (ApkDownLoadUtils.openDeepLink(context, adBean)) {
                 return;
             }
         }

@@ -259,7 +259,7 @@ public class BbRewardVideoAdManager {
             // Exposure is reported against the server ad only when one existed. Its source was
             // already rewritten to the SDK that is playing.
             if (adModel != null) {
-                AdClickHelper.reportExpose(null, adModel);
+                AdClickHelper.reportImpression(null, adModel);
             }
 
             if (!TextUtils.isEmpty(tipText)) {
@@ -371,7 +371,7 @@ public class BbRewardVideoAdManager {
                 DebugLog.w(TAG, (bean == null ? adModel.getSource() : bean.getAdSource()) + "  onAdShow : ");
             }
             if (adModel != null) {
-                AdClickHelper.reportExpose(null, adModel);
+                AdClickHelper.reportImpression(null, adModel);
             }
             if (!TextUtils.isEmpty(tipText)) {
                 PromptManager.getInstance().showTip(AppContextHolder.getContext(), tipText, 3);

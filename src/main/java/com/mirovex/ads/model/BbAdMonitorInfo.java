@@ -1,0 +1,35 @@
+package com.mirovex.ads.model;
+
+/**
+ * The tracking URLs of a server ad (its "monitor_info"): called when the app download starts and
+ * ends and when the install starts and ends, each may carry the __CLICK_ID__ macro; and how long
+ * a deep link must stay open before it counts as a success.
+ */
+public class BbAdMonitorInfo {
+
+    private String[] app_start_download_url;
+    private String[] app_download_url;
+    private String[] app_start_install_url;
+    private String[] app_install_url;
+    private long deeplink_succ_url_time;
+
+    public String[] getApp_start_download_url() {
+        return app_start_download_url;
+    }
+
+    public String[] getApp_download_url() {
+        return app_download_url;
+    }
+
+    public String[] getApp_start_install_url() {
+        return app_start_install_url;
+    }
+
+    public String[] getApp_install_url() {
+        return app_install_url;
+    }
+
+    public long getDeeplink_succ_url_time() {
+        return deeplink_succ_url_time;
+    }
+}
