@@ -143,8 +143,8 @@ public class BbNewAdSingleCoverCardViewImpl extends AbsCardItemViewForMain imple
                 boolean directDownload = AdClickHelper.shouldDirectDownload(ad);
                 downTipText.setVisibility(directDownload ? VISIBLE : GONE);
             }
-            operationView.bindAd(ad);
-            userInfoView.bindAd(ad);
+            operationView.bindOperation(ad);
+            userInfoView.bindAdInfo(ad);
             // Deferred by 1 ms so the impression is recorded on the UI thread after this bind
             // returns. Nothing is posted when the item has no ad.
             postDelayed(impressionTask, 1);
@@ -159,7 +159,7 @@ public class BbNewAdSingleCoverCardViewImpl extends AbsCardItemViewForMain imple
             if (data != null && data.length > 0) {
                 if (data[0] instanceof CardDataItemForMain) {
                     updateDownTip(((CardDataItemForMain) data[0]).getAdItem());
-                    operationView.updateDownloadStatus(((CardDataItemForMain) data[0]).getAdItem());
+                    operationView.updateOperationStatus(((CardDataItemForMain) data[0]).getAdItem());
                 }
             }
         }
@@ -245,7 +245,7 @@ public class BbNewAdSingleCoverCardViewImpl extends AbsCardItemViewForMain imple
     @Override
     public void reset() {
         super.reset();
-        this.userInfoView.reset();
+        this.userInfoView.clearAdInfo();
         // Clear the cover so a recycled card does not show the previous ad's image.
         ImageLoader2.getInstance().clearImage(this.previewImage);
     }
