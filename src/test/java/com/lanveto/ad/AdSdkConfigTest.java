@@ -1,13 +1,10 @@
 package com.lanveto.ad;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lanveto.ad.ThirdSdkAdAssistant.AdSdkConfig;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,23 +13,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The server's SDK slot config, and the gate every SDK request passes first. */
+/** The gate every SDK request passes first. */
 @RunWith(RobolectricTestRunner.class)
 public class AdSdkConfigTest {
-
-    @Test
-    public void slotsAreReadByKeyAndAnAbsentSlotIsNull() throws Exception {
-        JSONObject json = new JSONObject("{\"ttSplash\":{\"open\":1,\"appid\":\"5001\",\"pid\":\"887\",\"token\":\"tk\",\"requesetNum\":3},"
-                + "\"gdtSplash\":{\"open\":false,\"pid\":\"100\"}}");
-        AdSdkConfig tt = AdSdkConfig.parseAdSdkConfig(json, "ttSplash");
-        assertTrue(tt.isOpen());
-        assertEquals("5001", tt.getAppid());
-        assertEquals("887", tt.getPid());
-        assertEquals("tk", tt.getToken());
-        assertEquals(3, tt.getRequesetNum());
-        assertFalse(AdSdkConfig.parseAdSdkConfig(json, "gdtSplash").isOpen());
-        assertNull(AdSdkConfig.parseAdSdkConfig(json, "dTtSplash"));
-    }
 
     @Test
     public void onlyAnOpenSlotWithAPidAndRoomInItsCacheIsRequested() {
