@@ -95,7 +95,7 @@ object TaskBusinessHelp {
                     //内置功能，优先从内置浏览活动数据
                     val mStayDuration = if(mTaskNodeBean?.openType == 1){
                         // The built-in duration is consulted only when the node's openType is 1.
-                        AppsStatisticBusiness.instance.checkDuration()
+                        AppsStatisticBusiness.instance.collectDuration()
                     } else {
                         0
                     }
@@ -147,7 +147,7 @@ object TaskBusinessHelp {
 
                     // No stats bundle is built for app tasks. The measured duration itself is
                     // passed as the fourth argument.
-                    val durationResult = AppsStatisticBusiness.instance.checkDuration()
+                    val durationResult = AppsStatisticBusiness.instance.collectDuration()
                     if(mTaskNodeBean?.ext != null &&
                             mTaskNodeBean.ext!!.duration > durationResult){
                         PromptManager.getInstance().showToast(AppContextHolder.getContext(), "任务活跃时长不足")
