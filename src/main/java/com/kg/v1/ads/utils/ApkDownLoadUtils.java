@@ -475,7 +475,7 @@ public class ApkDownLoadUtils {
 	 */
 	public static DownloadTask buildDownloadInfo(AdBean viewBean, int fromSource) {
 		DownloadTask info = new DownloadTask();
-		info.downloadUrl = AdTrackingHelper.replaceUrlMacros(viewBean.getDownload_url(), viewBean);
+		info.downloadUrl = AdTrackingHelper.replaceAdMacros(viewBean.getDownload_url(), viewBean);
 		info.iconUrl = viewBean.getLogo();
 		info.title = viewBean.getApp_name();
 		info.downloadId = viewBean.getApkDownloadId();
@@ -566,18 +566,18 @@ public class ApkDownLoadUtils {
 			AdActionReporter.reportDownloadStart(viewBean);
 			clickStateListener = 321;
 			if (!triggerExposure)
-				StatisticsDeliver.deliverAdEvent(viewBean, 1, 106, currentPageSourceId);
+				StatisticsDeliver.sendAdClickEvent(viewBean, 1, 106, currentPageSourceId);
 		} else if (clickStateListener == 303) {
 			if (!triggerExposure)
-				StatisticsDeliver.deliverAdEvent(viewBean, 1, 113, currentPageSourceId);
+				StatisticsDeliver.sendAdClickEvent(viewBean, 1, 113, currentPageSourceId);
 		} else if (clickStateListener == 304) {
 			if (!triggerExposure)
-				StatisticsDeliver.deliverAdEvent(viewBean, 1, 114, currentPageSourceId);
+				StatisticsDeliver.sendAdClickEvent(viewBean, 1, 114, currentPageSourceId);
 		}
 
 		// Page 100 always reports the click and event 401, even if ignoreClick is set.
 		if (currentPageSourceId == 100) {
-			StatisticsDeliver.deliverAdEvent(viewBean, 4, 401, currentPageSourceId);
+			StatisticsDeliver.sendAdClickEvent(viewBean, 4, 401, currentPageSourceId);
 			AdActionReporter.reportClick(viewBean);
 		} else if (!ignoreClick) {
 			// Pause (301), resume (302) and failure (-1) are not counted as clicks.
@@ -587,7 +587,7 @@ public class ApkDownLoadUtils {
 		}
 		// Every result except -1 produces a type-3 event.
 		if (clickStateListener != -1) {
-			StatisticsDeliver.deliverAdEvent(viewBean, 3, clickStateListener, currentPageSourceId);
+			StatisticsDeliver.sendAdClickEvent(viewBean, 3, clickStateListener, currentPageSourceId);
 		}
 	}
 
@@ -604,7 +604,7 @@ public class ApkDownLoadUtils {
 			return false;
 		}
 		boolean licensed = false;
-		String landingUrl = AdTrackingHelper.replaceUrlMacros(viewBean.getLanding_url(), viewBean);
+		String landingUrl = AdTrackingHelper.replaceAdMacros(viewBean.getLanding_url(), viewBean);
 		if (!TextUtils.isEmpty(landingUrl)) {
 			licensed = true;
 			AdActionReporter.requestLandingInfo(landingUrl, new JavaBeanCallback<ServerDataResult<AdModel>>() {
@@ -618,7 +618,7 @@ public class ApkDownLoadUtils {
 						if (adModel != null && !TextUtils.isEmpty(adModel.getDownloadUrl())
 								&& !TextUtils.isEmpty(adModel.getClickId())) {
 							viewBean.setDownload_url(adModel.getDownloadUrl());
-							AdTrackingHelper.setClickId(viewBean, adModel.getClickId());
+							AdTrackingHelper.addClickIdToMonitors(viewBean, adModel.getClickId());
 							// A null callback is passed, so the layer that asked for the landing
 							// page is not called back through the download flow.
 							ApkDownLoadUtils.onAdClick(context, viewBean, currentPageSourceId, triggerExposure,

@@ -140,7 +140,7 @@ public class SchemeJumpHelper {
             return;
         }
 
-        url = AdTrackingHelper.processUrl(url);
+        url = AdTrackingHelper.replaceMacros(url);
         if (!jump(activity, url, -1)) {
             if (RedPacketManager.getInstance().isRedPacketUrl(url)) {
                 int from = bundle != null ? bundle.getInt("from") : -1;
@@ -600,7 +600,7 @@ public class SchemeJumpHelper {
                     }
                 }
             } catch (Exception e) {
-                StatisticsReporter.getInstance().onBackBrowserFailed(getSourceType(fromSchemeType));
+                StatisticsReporter.getInstance().reportBackOppoError(getSourceType(fromSchemeType));
                 e.printStackTrace();
             }
         }

@@ -97,7 +97,7 @@ public class AdClickHelper {
                         // once instead of starting a new download, and reports action 325.
                         if (AdDownloadTimerManager.getInstance().hasTimer(adBean)) {
                             AdDownloadTimerManager.getInstance().downloadNow(adBean);
-                            StatisticsDeliver.deliverAdAction(adBean, 3, 325, nFrom);
+                            StatisticsDeliver.sendAdClickEvent(adBean, 3, 325, nFrom);
                         } else {
                             ApkDownLoadUtils.onAdClick(context, adBean, nFrom, isAdSub, (DownloadCallback) null);
                         }
@@ -129,7 +129,7 @@ public class AdClickHelper {
                         //跳转成功 需要上报
                         jumpType = 114;
                         AdActionReporter.reportClick(adBean);
-                        StatisticsDeliver.deliverAdAction(adBean, 3, openStatus, nFrom);
+                        StatisticsDeliver.sendAdClickEvent(adBean, 3, openStatus, nFrom);
                     } else {
                         //未安装 开始下载
                         handleJump(context, adBean);
@@ -146,7 +146,7 @@ public class AdClickHelper {
 
         //上报统计
         if (jumpType != -1) {
-            StatisticsDeliver.deliverAdAction(adBean, 1, jumpType, nFrom);
+            StatisticsDeliver.sendAdClickEvent(adBean, 1, jumpType, nFrom);
         }
     }
 
@@ -174,7 +174,7 @@ public class AdClickHelper {
             if (openStatus != -1) {//已打开或已开始安装
                 //跳转成功 需要上报
                 AdActionReporter.reportClick(adBean);
-                StatisticsDeliver.deliverAdAction(adBean, 3, openStatus, vch);
+                StatisticsDeliver.sendAdClickEvent(adBean, 3, openStatus, vch);
             } else {//未安装 开始下载
                 if (isDirectDownloadAd(adBean)) {
                     if (!StringUtils.isEmpty(adBean.getDownload_url())) {
@@ -220,7 +220,7 @@ public class AdClickHelper {
 
         //上报统计
         if (savedClickAreaId != -1) {
-            StatisticsDeliver.deliverAdClick(clickType, adBean, null, clickPosition, savedClickAreaId, vch);
+            StatisticsDeliver.sendAdClickEventDetailed(clickType, adBean, null, clickPosition, savedClickAreaId, vch);
         }
     }
 
@@ -267,8 +267,8 @@ public class AdClickHelper {
      */
     public static void showDislikeDialog(Activity activity, AdBean adBean, View adRoot) {
         DislikeDialogHelper.DislikeDialogBuilder.getInstance().show(activity, adBean, null, adRoot);
-        StatisticsDeliver.deliverAdActionWithSource(adBean, 1, 101, null);
-        StatisticsReporter.getInstance().record(1);
+        StatisticsDeliver.sendAdDislikeClickEvent(adBean, 1, 101, null);
+        StatisticsReporter.getInstance().reportSimpleAction(1);
     }
 
     /**
@@ -293,8 +293,8 @@ public class AdClickHelper {
                 dialog.setAdBean(adBean);
                 dialog.setAdRoot(adRoot);
             }
-            StatisticsDeliver.deliverAdAction(adBean, 3, 314, vch);
-            StatisticsDeliver.deliverAdAction(adBean, 1, 117, vch);
+            StatisticsDeliver.sendAdClickEvent(adBean, 3, 314, vch);
+            StatisticsDeliver.sendAdClickEvent(adBean, 1, 117, vch);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -351,7 +351,7 @@ public class AdClickHelper {
             adBean.setSchema_url(adBean.getDownload_url());
         }
         // Runs after that substitution so the tracking parameters land on the final url.
-        adBean.setLanding_url(AdTrackingHelper.buildLandingUrl(adBean.getLanding_url(), adBean));
+        adBean.setLanding_url(AdTrackingHelper.replaceAdMacros(adBean.getLanding_url(), adBean));
         AdActionReporter.reportClick(adBean);
         // Jump types 4 and 5 try a deep link first, and jump type 6 tries a scheme jump. If either
         // fails, the landing page is opened.
@@ -362,7 +362,7 @@ public class AdClickHelper {
         }
         if (adBean.getJump_type() == 6) {
             // The cast requires context to be an Activity for jump type 6.
-            if (SchemeJumpHelper.jump((Activity)context, adBean.getSchema_url(), 2).flag) {
+            if (SchemeJumpHelper.doSchemeJump((Activity)context, adBean.getSchema_url(), 2).flag) {
                 return;
             }
         }
@@ -400,7 +400,7 @@ public class AdClickHelper {
     }
 
     public static void reportImpressionWithType(View cpvContainer, AdBean adBean, int type) {
-        StatisticsDeliver.deliverAdShow(-1, type, adBean);
+        StatisticsDeliver.sendAdClientShowEventWithWatchType(-1, type, adBean);
         if (adBean.getThridSdkAdBean() != null && cpvContainer != null){
             adBean.getThridSdkAdBean().recordImpression(cpvContainer, adBean.getAdWidth(), adBean.getAdHeight(), adBean.getViewTime(), adBean.getViewTime());
         }
@@ -429,17 +429,17 @@ public class AdClickHelper {
         // Maps onApkAdClick results to actions: 304→206, 303→207, 106→202 and 321. vch is fixed at
         // 101.
         if (status == 304) {
-            StatisticsDeliver.deliverAdAction(mAdBean, 2, 206, 101);
+            StatisticsDeliver.sendAdClickEvent(mAdBean, 2, 206, 101);
         } else if (status == 303) {
-            StatisticsDeliver.deliverAdAction(mAdBean, 2, 207, 101);
+            StatisticsDeliver.sendAdClickEvent(mAdBean, 2, 207, 101);
         } else if (status == 106) {
             // When reportDownloadClick is true, the download click is treated as already reported
             // and 202 is skipped. 321 is always sent for 106.
             if (!reportDownloadClick) {
-            StatisticsDeliver.deliverAdAction(mAdBean, 2, 202, 101);
+            StatisticsDeliver.sendAdClickEvent(mAdBean, 2, 202, 101);
                 AdActionReporter.reportDownloadClick(mAdBean);
             }
-            StatisticsDeliver.deliverAdAction(mAdBean, 3, 321, 101);
+            StatisticsDeliver.sendAdClickEvent(mAdBean, 3, 321, 101);
         }
 
     }

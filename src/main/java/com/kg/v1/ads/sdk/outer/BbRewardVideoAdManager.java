@@ -285,7 +285,7 @@ public class BbRewardVideoAdManager {
             }
             if (adModel != null) {
                 AdActionReporter.reportClick(adModel);
-                StatisticsDeliver.deliverAdEvent(adModel, 9, 901, adModel.getStatisticFromSource());
+                StatisticsDeliver.sendAdClickEvent(adModel, 9, 901, adModel.getStatisticFromSource());
             }
         }
 
@@ -295,7 +295,7 @@ public class BbRewardVideoAdManager {
                 DebugLog.w(TAG, (adInfo == null ? adModel.getSource() : adInfo.getAdSource()) + "  onVideoComplete");
             }
             if (adModel != null) {
-                StatisticsDeliver.deliverAdEvent(adModel, 9, 903, adModel.getStatisticFromSource());
+                StatisticsDeliver.sendAdClickEvent(adModel, 9, 903, adModel.getStatisticFromSource());
             }
         }
 
@@ -306,7 +306,7 @@ public class BbRewardVideoAdManager {
             }
             if (adModel != null) {
                 AdActionReporter.reportClose(adModel);
-                StatisticsDeliver.deliverAdEvent(adModel, 9, 902, adModel.getStatisticFromSource());
+                StatisticsDeliver.sendAdClickEvent(adModel, 9, 902, adModel.getStatisticFromSource());
             }
 
             if (callback != null) {
@@ -326,7 +326,7 @@ public class BbRewardVideoAdManager {
             // Unlike the debug-only error toasts, this toast always shows.
             PromptManager.getInstance().showToast(AppContextHolder.getContext(), "播放失败了 稍后再试试");
             if (adModel != null) {
-                StatisticsDeliver.deliverAdEvent(adModel, 9, 904, adModel.getStatisticFromSource());
+                StatisticsDeliver.sendAdClickEvent(adModel, 9, 904, adModel.getStatisticFromSource());
             }
         }
     };
@@ -385,7 +385,7 @@ public class BbRewardVideoAdManager {
             }
             if (adModel != null) {
                 AdActionReporter.reportClick(adModel);
-                StatisticsDeliver.deliverAdEvent(adModel, 9, 901, adModel.getStatisticFromSource());
+                StatisticsDeliver.sendAdClickEvent(adModel, 9, 901, adModel.getStatisticFromSource());
             }
         }
 
@@ -396,7 +396,7 @@ public class BbRewardVideoAdManager {
             }
             if (adModel != null) {
                 AdActionReporter.reportClose(adModel);
-                StatisticsDeliver.deliverAdEvent(adModel, 9, 902, adModel.getStatisticFromSource());
+                StatisticsDeliver.sendAdClickEvent(adModel, 9, 902, adModel.getStatisticFromSource());
             }
 
             if (callback != null) {
@@ -411,7 +411,7 @@ public class BbRewardVideoAdManager {
                 DebugLog.w(TAG, (bean == null ? adModel.getSource() : bean.getAdSource()) + "  onVideoComplete : ");
             }
             if (adModel != null) {
-                StatisticsDeliver.deliverAdEvent(adModel, 9, 903, adModel.getStatisticFromSource());
+                StatisticsDeliver.sendAdClickEvent(adModel, 9, 903, adModel.getStatisticFromSource());
             }
             // 全屏视频无onRewardVerify
             if (callback != null) {
@@ -427,7 +427,7 @@ public class BbRewardVideoAdManager {
                 DebugLog.w(TAG, (bean == null ? adModel.getSource() : bean.getAdSource()) + "  onSkippedVideo : ");
             }
             if (adModel != null) {
-                StatisticsDeliver.deliverAdEvent(adModel, 9, 906, adModel.getStatisticFromSource());
+                StatisticsDeliver.sendAdClickEvent(adModel, 9, 906, adModel.getStatisticFromSource());
             }
         }
 
@@ -517,7 +517,7 @@ public class BbRewardVideoAdManager {
         map.put("type", "" + type);
         map.put("error", error);
         map.put("sourceInCache", sourceInCache);
-        StatisticsReporter.onEvent("bb_reward_video_ad_status", map);
+        StatisticsReporter.reportEventWithMap("bb_reward_video_ad_status", map);
     }
 
     /**

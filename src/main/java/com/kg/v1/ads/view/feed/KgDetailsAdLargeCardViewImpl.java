@@ -54,10 +54,10 @@ public class KgDetailsAdLargeCardViewImpl extends KgFeedAdCardViewImpl {
     }
 
     @Override
-    protected void bindData(CardDataItemForMain itemData) {
-        super.bindData(itemData);
+    protected void onBindItem(CardDataItemForMain itemData) {
+        super.onBindItem(itemData);
         AdBean ad = itemData.getAdItem();
-        // Set after super.bindData on every bind, so it overrides any padding the parent applies.
+        // Set after super.onBindItem on every bind, so it overrides any padding the parent applies.
         this.setPadding(horizontalPadding, 0, horizontalPadding, 0);
         // No top line when the item is a split-line block.
         topLine.setVisibility(itemData.getBlockType() == BlockType.SplitLine ? GONE : VISIBLE);
@@ -89,9 +89,9 @@ public class KgDetailsAdLargeCardViewImpl extends KgFeedAdCardViewImpl {
         if (ad != null && ad.getCreative_type() == 2) {
             if (v.getId() == R.id.ad_share_img) { // 分享
                 BbFriendsUtils.playScaleAnimation(v);
-                AdClickHelper.shareAd((Activity) getContext(), ad, anchorView, ad.getStatisticFromSource());
+                AdClickHelper.shareAd((Activity) getContext(), ad, movieDislikeImg, ad.getStatisticFromSource());
             } else if (v.getId() == R.id.movie_dislike_img) {//不喜欢 dislike
-                AdClickHelper.showDislikeDialog((Activity) getContext(), ad, anchorView);
+                AdClickHelper.showDislikeDialog((Activity) getContext(), ad, movieDislikeImg);
             } else if (v.getId() == R.id.square_ad_container) {// 封面以及预览区
                 handleAdClick(ad, 101);
             } else if (v.getId() == R.id.ad_info_layout) {

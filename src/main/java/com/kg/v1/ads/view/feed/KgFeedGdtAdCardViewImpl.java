@@ -52,10 +52,10 @@ public class KgFeedGdtAdCardViewImpl extends KgFeedAdCardViewImpl {
     }
 
     @Override
-    protected void bindViews() {
-        // super.bindViews() runs first so the base class views, coverView among them, are bound
+    protected void initViews() {
+        // super.initViews() runs first so the base class views, adPreviewImg among them, are bound
         // before the gdt views.
-        super.bindViews();
+        super.initViews();
 
         mediaView = findViewById(R.id.gdt_media_view);
         adContainer = findViewById(R.id.native_ad_container);
@@ -67,26 +67,26 @@ public class KgFeedGdtAdCardViewImpl extends KgFeedAdCardViewImpl {
      * @param data
      */
     @Override
-    protected void bindData(CardDataItemForMain data) {
+    protected void onBindItem(CardDataItemForMain data) {
         final AdBean ad = data.getAdItem();
         if (ad == null) {
             return;
         }
 
         // The ad must carry a third-party SDK bean, since isMediaData() is called without a null
-        // check. Video ads show mediaView and image ads show coverView. This is set before
-        // super.bindData.
+        // check. Video ads show mediaView and image ads show adPreviewImg. This is set before
+        // super.onBindItem.
         if (ad.getThridSdkAdBean().isMediaData()) {
             // 视频广告
-            coverView.setVisibility(View.GONE);
+            adPreviewImg.setVisibility(View.GONE);
             mediaView.setVisibility(View.VISIBLE);
         } else {
             // 图文广告
-            coverView.setVisibility(View.VISIBLE);
+            adPreviewImg.setVisibility(View.VISIBLE);
             mediaView.setVisibility(View.GONE);
         }
 
-        super.bindData(data);
+        super.onBindItem(data);
     }
 
     @Override

@@ -44,10 +44,10 @@ public class KgFeedXinGuAdCardViewImpl extends KgFeedAdCardViewImpl {
     }
 
     /**
-     * super.bindViews() is not called here. Only the container is looked up.
+     * super.initViews() is not called here. Only the container is looked up.
      */
     @Override
-    protected void bindViews() {
+    protected void initViews() {
         adContainer = findViewById(R.id.native_ad_container);
     }
 
@@ -57,7 +57,7 @@ public class KgFeedXinGuAdCardViewImpl extends KgFeedAdCardViewImpl {
      * @param data
      */
     @Override
-    protected void bindData(CardDataItemForMain data) {
+    protected void onBindItem(CardDataItemForMain data) {
         final AdBean ad = data.getAdItem();
         if (ad == null) {
             return;
@@ -76,18 +76,18 @@ public class KgFeedXinGuAdCardViewImpl extends KgFeedAdCardViewImpl {
                 adView = View.inflate(getContext(), R.layout.kg_v1_item_xingu_ad_view, null);
             }
 
-            // The new view is bound and reported before super.bindData runs.
-            bindAdView(adView);
-            onAdViewCreated();
+            // The new view is bound and reported before super.onBindItem runs.
+            findViews(adView);
+            setClickListeners();
         } else {
             adView = adContainer.getChildAt(0);
             DebugLog.i(TAG, "convertView exist , " + adView);
         }
-        super.bindData(data);
+        super.onBindItem(data);
     }
 
     @Override
-    protected void addAdView(View adView) {
+    protected void onSdkBound(View adView) {
         // The container holds at most one child. adView is also detached from any old parent,
         // since addView throws if the view already has one.
         boolean hasAdded = adContainer.getChildCount() != 0;

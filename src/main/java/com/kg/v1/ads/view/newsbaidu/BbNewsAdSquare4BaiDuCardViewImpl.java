@@ -37,8 +37,8 @@ public class BbNewsAdSquare4BaiDuCardViewImpl extends KgFeedAdCardViewImpl {
     }
 
     @Override
-    protected void bindViews(View cardView) {
-        super.bindViews(cardView);
+    protected void findViews(View cardView) {
+        super.findViews(cardView);
         adTitleView = (TextView) findViewById(R.id.ad_title_tx);
         adTopLine = findViewById(R.id.ad_top_line);
     }
@@ -49,7 +49,7 @@ public class BbNewsAdSquare4BaiDuCardViewImpl extends KgFeedAdCardViewImpl {
     }
 
     @Override
-    protected void bindCardData(CardDataItemForMain cardItem) {
+    protected void onBindItem(CardDataItemForMain cardItem) {
         if (adTopLine != null) {
             // The divider is made INVISIBLE rather than GONE on the first sub-item, so it keeps
             // its space and the card height stays the same at every position.
@@ -57,18 +57,18 @@ public class BbNewsAdSquare4BaiDuCardViewImpl extends KgFeedAdCardViewImpl {
         }
         // The tag and download views are hidden after the parent bind, so the visibility the
         // parent gives them does not survive.
-        super.bindCardData(cardItem);
+        super.onBindItem(cardItem);
         AdBean adBeanItem = cardItem.getAdItem();
         if (adBeanItem != null) {
             if (adTitleView != null) {
                 adTitleView.setText(adBeanItem.getCreative_title());
             }
-            if (adTagView != null) {
-                adTagView.setVisibility(View.GONE);
+            if (adLogoImg != null) {
+                adLogoImg.setVisibility(View.GONE);
             }
 
-            if (adDownloadView != null) {
-                adDownloadView.setVisibility(GONE);
+            if (adActionLl != null) {
+                adActionLl.setVisibility(GONE);
             }
         }
     }

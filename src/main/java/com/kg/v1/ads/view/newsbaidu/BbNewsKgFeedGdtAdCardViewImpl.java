@@ -44,8 +44,8 @@ public class BbNewsKgFeedGdtAdCardViewImpl extends BbNewsAdSquare4BaiDuCardViewI
     }
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void initViews() {
+        super.initViews();
         mediaView = (MediaView) findViewById(R.id.gdt_media_view);
         adContainer = (NativeAdContainer) findViewById(R.id.native_ad_container);
 
@@ -53,7 +53,7 @@ public class BbNewsKgFeedGdtAdCardViewImpl extends BbNewsAdSquare4BaiDuCardViewI
 
 
     @Override
-    protected void bindCardData(CardDataItemForMain cardItem) {
+    protected void onBindItem(CardDataItemForMain cardItem) {
         AdBean adBeanItem = cardItem.getAdItem();
         if (adBeanItem != null) {
             // Exactly one of the image area and the MediaView is shown, chosen by whether the SDK
@@ -61,13 +61,13 @@ public class BbNewsKgFeedGdtAdCardViewImpl extends BbNewsAdSquare4BaiDuCardViewI
             // card is not bound at all.
             if (adBeanItem.getThridSdkAdBean().isMediaData()) {
                 //显示MediaView
-                imageAdArea.setVisibility(View.GONE);
+                adPreviewImg.setVisibility(View.GONE);
                 mediaView.setVisibility(View.VISIBLE);
             } else {
-                imageAdArea.setVisibility(View.VISIBLE);
+                adPreviewImg.setVisibility(View.VISIBLE);
                 mediaView.setVisibility(View.GONE);
             }
-            super.bindCardData(cardItem);
+            super.onBindItem(cardItem);
         }
     }
 

@@ -23,10 +23,10 @@ public class BbNewsKgFeedTTAdCardViewImpl extends BbNewsAdSquare4BaiDuCardViewIm
     }
 
     @Override
-    protected void bindViews() {
-        // Sends the no-argument bind to the parent's bindViews(View), with this card as the root
+    protected void initViews() {
+        // Sends the no-argument bind to the parent's findViews(View), with this card as the root
         // view.
-        super.bindViews(this);
+        super.findViews(this);
     }
 
 }

@@ -33,15 +33,15 @@ public class KgScreenAdCardViewImpl extends KgFeedAdCardViewImpl {
 
 
     @Override
-    protected void bindCardData(CardDataItemForMain cardItem) {
+    protected void onBindItem(CardDataItemForMain cardItem) {
         // The restyling runs after the parent bind, so the parent's visibility and colour settings
         // for these views are overridden.
-        super.bindCardData(cardItem);
-        adCloseView.setVisibility(View.GONE);
-        SkinManager.with(adUserNameText).cleanAttrs(false);//新增属性之前,需要删除所有之前新增的属性
-        adUserNameText.setTextColor(Color.WHITE);
-        adBottomBar.setVisibility(View.GONE);
-        adActionArea.setVisibility(View.GONE);
+        super.onBindItem(cardItem);
+        movieDislikeImg.setVisibility(View.GONE);
+        SkinManager.with(adUserNameTx).cleanAttrs(false);//新增属性之前,需要删除所有之前新增的属性
+        adUserNameTx.setTextColor(Color.WHITE);
+        squareAdInfoLayout.setVisibility(View.GONE);
+        adActionLl.setVisibility(View.GONE);
     }
 
 

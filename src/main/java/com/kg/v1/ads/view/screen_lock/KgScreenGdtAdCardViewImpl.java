@@ -42,8 +42,8 @@ public class KgScreenGdtAdCardViewImpl extends KgFeedAdCardViewImpl {
 
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void initViews() {
+        super.initViews();
         mediaView = (MediaView) findViewById(R.id.gdt_media_view);
         adContainer = (NativeAdContainer) findViewById(R.id.native_ad_container);
 
@@ -51,29 +51,29 @@ public class KgScreenGdtAdCardViewImpl extends KgFeedAdCardViewImpl {
 
 
     @Override
-    protected void bindCardData(CardDataItemForMain cardItem) {
+    protected void onBindItem(CardDataItemForMain cardItem) {
         AdBean adBeanItem = cardItem.getAdItem();
         if (adBeanItem != null) {
             // Exactly one of the image area and the MediaView is shown, chosen by whether the SDK
             // ad has media. The ad item must carry a third-party SDK bean.
             if (adBeanItem.getThridSdkAdBean().isMediaData()) {
                 //显示MediaView
-                imageAdArea.setVisibility(View.GONE);
+                adPreviewImg.setVisibility(View.GONE);
                 mediaView.setVisibility(View.VISIBLE);
             } else {
-                imageAdArea.setVisibility(View.VISIBLE);
+                adPreviewImg.setVisibility(View.VISIBLE);
                 mediaView.setVisibility(View.GONE);
             }
 
             // The screen-lock restyling follows the parent bind so that it wins. Without an ad
             // item, both the bind and the restyling are skipped and the card keeps its previous
             // state.
-            super.bindCardData(cardItem);
-            adCloseView.setVisibility(View.GONE);
-            SkinManager.with(adUserNameText).cleanAttrs(false);//新增属性之前,需要删除所有之前新增的属性
-            adUserNameText.setTextColor(Color.WHITE);
-            adBottomBar.setVisibility(View.GONE);
-            adActionArea.setVisibility(View.GONE);
+            super.onBindItem(cardItem);
+            movieDislikeImg.setVisibility(View.GONE);
+            SkinManager.with(adUserNameTx).cleanAttrs(false);//新增属性之前,需要删除所有之前新增的属性
+            adUserNameTx.setTextColor(Color.WHITE);
+            squareAdInfoLayout.setVisibility(View.GONE);
+            adActionLl.setVisibility(View.GONE);
         }
     }
 

@@ -41,14 +41,14 @@ public class KgScreenXinGuAdCardViewImpl extends KgFeedAdCardViewImpl {
     }
 
     @Override
-    protected void bindViews() {
+    protected void initViews() {
         // Only the container is looked up here. The ad views are bound from convertView during
-        // bindCardData.
+        // onBindItem.
         adContainer = (ViewGroup) this.findViewById(R.id.native_ad_container);
     }
 
     @Override
-    protected void bindCardData(CardDataItemForMain cardItem) {
+    protected void onBindItem(CardDataItemForMain cardItem) {
         AdBean adBeanItem = cardItem.getAdItem();
         if (adBeanItem != null) {
             // A non-empty container means a content view was created earlier, so its first child
@@ -63,14 +63,14 @@ public class KgScreenXinGuAdCardViewImpl extends KgFeedAdCardViewImpl {
             }
             // The ad views are bound from the current convertView before the parent bind, so the
             // parent fills that view's children.
-            this.bindViews(convertView);
-            refreshAdLayout();
-            super.bindCardData(cardItem);
+            this.findViews(convertView);
+            setClickListeners();
+            super.onBindItem(cardItem);
         }
     }
 
     @Override
-    protected void attachView(View convertView) {
+    protected void onSdkBound(View convertView) {
         // The container holds at most one child. The view is also detached from any other parent
         // first, because addView throws for a view that already has a parent.
         boolean isAttached = adContainer.getChildCount() != 0;

@@ -520,7 +520,7 @@ public class KgPlaySquareAdCardViewImpl extends AbsPlayerCardItemView implements
             // for every clicked view, including share and dislike.
             adBean.setTrackReplaceForXy(clickDuration, touchDownRawX, touchDownRawY, touchUpRawX, touchUpRawY,
                     playerUiPreviewImg.getWidth(), playerUiPreviewImg.getHeight());
-            adBean.setLanding_url(AdTrackingHelper.replaceLandingUrl(adBean.getLanding_url(), adBean));
+            adBean.setLanding_url(AdTrackingHelper.replaceAdMacros(adBean.getLanding_url(), adBean));
             String playId = PlayStatistics.getInstance().getCurrentPlayId();
             adBean.setTotalDuration(PlayStatistics.getInstance().getTotalDuration(playId));
             adBean.setPlayDuration(PlayStatistics.getInstance().getPlayDuration(playId));
