@@ -39,7 +39,7 @@ public class AdLifeCycleDispatcher {
         for (MainCardView card : cardList) {
             // Cards without a data item or an ad bean are skipped. So are ads that have no
             // third-party SDK bean.
-            AdBean adBean = card.getCardDataItem() == null ? null : card.getCardDataItem().getAdBean();
+            AdBean adBean = card.getCardDataItem() == null ? null : card.getCardDataItem().getAdItem();
             if (adBean == null) continue;
 
             if (adBean.getThridSdkAdBean() != null) {

@@ -500,7 +500,7 @@ public class ApkDownLoadUtils {
 			// The tip's bottom offset is the bottom bar height while the feed player shows,
 			// margin_50 on page 101, and 0 otherwise.
 			int bottomHeight = 0;
-			if (FeedPlayerManager.getInstance().isPlayerShowing(context))
+			if (FeedPlayerManager.getInstance().isNetworkAvailable(context))
 				bottomHeight = ScreenUtils.getBottomBarHeight(AppContextHolder.getContext());
 			else if (currentPageSourceId == 101
 					&& ImageUtils.isValidContext(context))

@@ -142,25 +142,25 @@ public class SchemeJumpHelper {
 
         url = AdTrackingHelper.replaceMacros(url);
         if (!jump(activity, url, -1)) {
-            if (RedPacketManager.getInstance().isRedPacketUrl(url)) {
+            if (RedPacketManager.getInstance().needsLoginRedirect(url)) {
                 int from = bundle != null ? bundle.getInt("from") : -1;
-                RedPacketManager.getInstance().openRedPacket(activity, url, null, from, null);
+                RedPacketManager.getInstance().startLoginWithAction(activity, url, null, from, null);
             } else {
                 new WebViewLauncher.Builder(activity)
                         .setUrl(url)
-                        .setReceiveBackBrowserPost(receiveBackbrowserPost)
-                        .setSource(4)
+                        .setBackAction(receiveBackbrowserPost)
+                        .setFromSource(4)
                         .setTitle(bundle != null ? bundle.getString("openTitle") : "")
                         .setSwipeable(bundle != null ? bundle.getBoolean("swipeable") : true)
                         .setExtras(bundle)
                         .build()
-                        .open();
+                        .start();
             }
         }
     }
 
     public static void openAppPage(Context context, int index, Bundle bundle) {
-        FeedPlayerManager.getInstance().openAppPage(context, index, bundle);
+        FeedPlayerManager.getInstance().launchPage(context, index, bundle);
     }
 
     public static String getVideoId(String url) {
@@ -368,7 +368,7 @@ public class SchemeJumpHelper {
                                 event.setParentActivityHashCode(activity.hashCode());
                                 EventBus.getDefault().post(event);
                             }
-                            info.flag = FeedPlayerManager.getInstance().openCmGameCenter(activity, info.fromSource, schemeUrl);
+                            info.flag = FeedPlayerManager.getInstance().canHandleScheme(activity, info.fromSource, schemeUrl);
 
                             return info;
                         } else if (TextUtils.equals(PATH_READER, path)) {
@@ -396,7 +396,7 @@ public class SchemeJumpHelper {
                                 }
                             }
 
-                            ReaderManager.getInstance().openReader(activity, bundleParams);
+                            ReaderManager.getInstance().start(activity, bundleParams);
 
                             return info;
                         } else if (TextUtils.equals(PATH_APP, path)) {
@@ -430,7 +430,7 @@ public class SchemeJumpHelper {
                         } else if (TextUtils.equals(PATH_TRADE, path)
                                 && AccountManager.getInstance().isTradeEnabled()) {
                             if (info.fromSource != FROM_THIRD_APP) {
-                                FeedPlayerManager.getInstance().prepareTrade(activity, info.fromSource);
+                                FeedPlayerManager.getInstance().openActivityForResult(activity, info.fromSource);
                             }
 
                             info.toBBTrade = true;
@@ -441,7 +441,7 @@ public class SchemeJumpHelper {
                             info.flag = true;
                             return info;
                         } else if (TextUtils.equals(PATH_FEEDBACK, path)) {
-                            FeedPlayerManager.getInstance().openFeedback(activity);
+                            FeedPlayerManager.getInstance().onActivityPause(activity);
                             info.flag = true;
                             return info;
                         } else if (TextUtils.equals(PATH_MUSIC, path)) {
@@ -460,7 +460,7 @@ public class SchemeJumpHelper {
                             }
                         } else if (TextUtils.equals(PATH_USER_CHANNEL, path)) {
                             //用户频道
-                            if (ChannelHelper.isHeadNavEnabled()) {
+                            if (ChannelHelper.isChannelEntryEnabled()) {
                                 info.fromSchemeUserChannelId = uri.getQueryParameter("ucid");
                                 info.fromSchemeUserChannelBroadcastOrderId = uri.getQueryParameter("bid");
                                 info.fromSchemeUserChannelInsertId = uri.getQueryParameter("insertid");
@@ -478,7 +478,7 @@ public class SchemeJumpHelper {
                             info.fromSchemeQQId = uri.getQueryParameter("id");
                         } else if (TextUtils.equals(PATH_STEP, path)) {
                             info.flag = true;
-                            FeedPlayerManager.getInstance().openStep(info.fromSource, activity);
+                            FeedPlayerManager.getInstance().openTabPage(info.fromSource, activity);
                             return info;
                         }
 
@@ -510,7 +510,7 @@ public class SchemeJumpHelper {
         bundle.putInt("showTab", info.schemeHomePageTabIndex);
         bundle.putBoolean("is_to_gamecenter", info.toGameCenter);
 
-        FeedPlayerManager.getInstance().openHome(activity, bundle);
+        FeedPlayerManager.getInstance().saveInstanceState(activity, bundle);
     }
 
     public static boolean isAppScheme(String scheme) {

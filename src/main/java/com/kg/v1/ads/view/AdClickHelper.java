@@ -107,7 +107,7 @@ public class AdClickHelper {
                         // so a later tap can retry after success or failure.
                         if (TextUtils.isEmpty(mLastDownloadadViewIds.get(adBean.getView_id().hashCode()))) {
                             mLastDownloadadViewIds.put(adBean.getView_id().hashCode(), adBean.getView_id());
-                            ApkDownLoadUtils.requestDownload(context, adBean, nFrom, isAdSub, new StringCallback() {
+                            ApkDownLoadUtils.resolveLandingAndDownload(context, adBean, nFrom, isAdSub, new StringCallback() {
                                 @Override
                                 public void onSuccess(NetResponse<String> response) {
                                     mLastDownloadadViewIds.remove(adBean.getView_id().hashCode());
@@ -193,7 +193,7 @@ public class AdClickHelper {
                     } else {
                         if (TextUtils.isEmpty(mLastDownloadadViewIds.get(adBean.getView_id().hashCode()))) {
                             mLastDownloadadViewIds.put(adBean.getView_id().hashCode(), adBean.getView_id());
-                            ApkDownLoadUtils.requestDownload(context, adBean, vch, true, new StringCallback() {
+                            ApkDownLoadUtils.resolveLandingAndDownload(context, adBean, vch, true, new StringCallback() {
                                 @Override
                                 public void onSuccess(NetResponse<String> response) {
                                     mLastDownloadadViewIds.remove(adBean.getView_id().hashCode());
@@ -389,8 +389,8 @@ public class AdClickHelper {
             } else {
                 // isToBbWebview is always false in this branch, so sharing is always shown.
                 new WebViewLauncher.Builder(context).setUrl(url)
-                        .setAdBean(ad).setBusinessType(isMinVideoAd ? 1 : 2)
-                        .setShowShare(isToBbWebview ? false : true).build().show();
+                        .setAdData(ad).setBusinessType(isMinVideoAd ? 1 : 2)
+                        .setShowShare(isToBbWebview ? false : true).build().start();
             }
         }
     }
@@ -471,7 +471,7 @@ public class AdClickHelper {
                         builder.setUrl(headH5Url)
                         .setBusinessType(0)
                         .setDeepLink(true)
-                        .build().show();
+                        .build().start();
                 return 1;
             }
             return -1;

@@ -72,7 +72,7 @@ public class BbNewAdThreeCoverCardViewImpl extends BbNewAdSingleCoverCardViewImp
             } else {
                 adTopLine.setVisibility(VISIBLE);
             }
-            userInfoView.bindAd(ad);
+            userInfoView.bindAdInfo(ad);
             if (TextUtils.isEmpty(ad.getCreative_title())) {
                 titleView.setVisibility(GONE);
             } else {
@@ -80,7 +80,7 @@ public class BbNewAdThreeCoverCardViewImpl extends BbNewAdSingleCoverCardViewImp
                 titleView.setText(ad.getCreative_title());
             }
             loadCovers(ad);
-            operationView.bindAd(ad);
+            operationView.bindOperation(ad);
             postDelayed(impressionTask2, 1);
         }
     }

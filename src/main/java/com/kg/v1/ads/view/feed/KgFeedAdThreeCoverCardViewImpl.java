@@ -255,8 +255,8 @@ public class KgFeedAdThreeCoverCardViewImpl extends AbsCardItemViewForMain imple
      */
     @Override
     protected void bindData(CardDataItemForMain data) {
-        // A flag of 0 hides the top divider. Any other value shows it.
-        if (data.getFlag() == 0) {
+        // Position 0 hides the top divider. Any other value shows it.
+        if (data.getPosition() == 0) {
             topLine.setVisibility(View.GONE);
         } else {
             topLine.setVisibility(View.VISIBLE);

@@ -269,9 +269,9 @@ public class FriendsPlayAdCardViewImpl extends AbsPlayerCardItemView implements 
                     // result.
                     if (adBean.getAppDownloadStatus() == null) {
                         final DownloadManager2 downloadComponent = (DownloadManager2) ComponentManager.getInstance().getComponent("component.bobo.download");
-                        DownloadTask data = downloadComponent == null || TextUtils.equals(adBean.getApp_package_name(), adBean.getCreative_id()) ? null : downloadComponent.o(adBean.getApp_package_name());
+                        DownloadTask data = downloadComponent == null || TextUtils.equals(adBean.getApp_package_name(), adBean.getCreative_id()) ? null : downloadComponent.getTaskByPackageName(adBean.getApp_package_name());
                         if (data == null) {
-                            data = downloadComponent == null ? null : downloadComponent.q(adBean.getApkDownloadId());
+                            data = downloadComponent == null ? null : downloadComponent.getTaskByDownloadId(adBean.getApkDownloadId());
                         }
                         if (data != null) {
                             adBean.updateDownloadCardView(getContext(), data);

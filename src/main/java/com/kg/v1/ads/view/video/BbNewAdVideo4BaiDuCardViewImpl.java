@@ -48,7 +48,7 @@ public class BbNewAdVideo4BaiDuCardViewImpl extends KgPlaySquareAdCardViewImpl i
     protected void displayData(CardDataItemForMain cardDataItemForMain) {
         // INVISIBLE keeps the line's space on the first item. This runs before super.displayData
         // and even when the card has no ad.
-        topLine.setVisibility(cardDataItemForMain.getItemIndex() == 0 ? INVISIBLE : VISIBLE);
+        topLine.setVisibility(cardDataItemForMain.getSubIndex() == 0 ? INVISIBLE : VISIBLE);
         super.displayData(cardDataItemForMain);
         AdBean adBean = cardDataItemForMain.getAdItem();
         if (adBean != null) {

@@ -105,7 +105,7 @@ public class BbNewAdVideoCardViewImpl extends AbsPlayerCardItemView implements V
         if (adBean != null) {
             // When getAdItem is null, nothing is updated and the views keep the previous card's
             // content.
-            if (cardDataItemForMain.getItemIndex() == 0){
+            if (cardDataItemForMain.getPosition() == 0){
                 topLine.setVisibility(GONE);
             }else{
                 topLine.setVisibility(VISIBLE);
@@ -197,7 +197,7 @@ public class BbNewAdVideoCardViewImpl extends AbsPlayerCardItemView implements V
         AdActionReporter.reportClick(adBean);
         // A value of -1 would skip the statistic, but onClick2 never passes it.
         if (from != -1) {
-            StatisticsDeliver.sendAdDislikeClickEvent(adBean, 1, from, adBean.getStatisticFromSource());
+            StatisticsDeliver.sendAdClickEvent(adBean, 1, from, adBean.getStatisticFromSource());
         }
 
     }

@@ -169,8 +169,8 @@ public class KgPlaySquareAdCardViewImpl extends AbsPlayerCardItemView implements
         // it stays null.
         if (!AccountManager.getInstance().isEnabled()) {
             squareAdTitleArea = (RelativeLayout) findViewById(R.id.square_ad_title_area);
-            FeedUiConfig.applyTitleStyle(squareAdTitleArea);
-            FeedUiConfig.applyTitleStyle(adNameTx);
+            FeedUiConfig.applyTitleAreaBackground(squareAdTitleArea);
+            FeedUiConfig.applyTitleAppearance(adNameTx);
         }
     }
 
@@ -521,9 +521,9 @@ public class KgPlaySquareAdCardViewImpl extends AbsPlayerCardItemView implements
             adBean.setTrackReplaceForXy(clickDuration, touchDownRawX, touchDownRawY, touchUpRawX, touchUpRawY,
                     playerUiPreviewImg.getWidth(), playerUiPreviewImg.getHeight());
             adBean.setLanding_url(AdTrackingHelper.replaceAdMacros(adBean.getLanding_url(), adBean));
-            String playId = PlayStatistics.getInstance().getCurrentPlayId();
-            adBean.setTotalDuration(PlayStatistics.getInstance().getTotalDuration(playId));
-            adBean.setPlayDuration(PlayStatistics.getInstance().getPlayDuration(playId));
+            String playId = PlayStatistics.getInstance().getTrackedVideoId();
+            adBean.setTotalDuration(PlayStatistics.getInstance().getTrackedDuration(playId));
+            adBean.setPlayDuration(PlayStatistics.getInstance().getTrackedPlayDuration(playId));
             if (v.getId() == R.id.ad_share_img) {
                 BbFriendsUtils.playScaleAnimation(v);
                 // Casting getContext() to Activity requires this view to be inflated with an
