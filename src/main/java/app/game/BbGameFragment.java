@@ -156,10 +156,10 @@ public class BbGameFragment extends VisibilityAwareFragment implements View.OnCl
 
                 StatisticsReporter.reportEventWithMap("xq_game_click_callback", maps);
                 // The click is reported before these checks. Unverified users get page code 300
-                // instead. The web page opens only when checkPermission returns false.
+                // instead. The web page opens only when requestImeiPermissionIfNeeded returns false.
                 if (!KgUserInfo.getInstance().isVerified()) {
                     UserModuleDelegate.getInstance().openPageWithCode(getActivity(), 300);
-                } else if (!PermissionForceImeiActivity.checkPermission(getActivity())) {
+                } else if (!PermissionForceImeiActivity.requestImeiPermissionIfNeeded(getActivity())) {
                     WebViewLauncher.Builder builder = new WebViewLauncher.Builder(getContext());
                     WebViewLauncher launcher = builder.setUrl(moreUrl).setCacheEnabled(
                             true).setBusinessType(4).build();
