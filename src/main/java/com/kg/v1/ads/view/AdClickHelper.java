@@ -95,11 +95,11 @@ public class AdClickHelper {
                     if (!StringUtils.isEmpty(adBean.getDownload_url())) {
                         // If a delayed-download timer is pending for this ad, the tap fires it at
                         // once instead of starting a new download, and reports action 325.
-                        if (AdDownloadTimerManager.getInstance().isWaiting(adBean)) {
+                        if (AdDownloadTimerManager.getInstance().hasTimer(adBean)) {
                             AdDownloadTimerManager.getInstance().downloadNow(adBean);
-                            StatisticsDeliver.deliverAdAction(adBean, 3, 325, nFrom);
+                            StatisticsDeliver.sendAdClickEvent(adBean, 3, 325, nFrom);
                         } else {
-                            ApkDownLoadUtils.startDownload(context, adBean, nFrom, isAdSub, (DownloadCallback) null);
+                            ApkDownLoadUtils.onAdClick(context, adBean, nFrom, isAdSub, (DownloadCallback) null);
                         }
                     } else {
                         // Only one download-info request per view id runs at a time, so repeated
@@ -107,7 +107,7 @@ public class AdClickHelper {
                         // so a later tap can retry after success or failure.
                         if (TextUtils.isEmpty(mLastDownloadadViewIds.get(adBean.getView_id().hashCode()))) {
                             mLastDownloadadViewIds.put(adBean.getView_id().hashCode(), adBean.getView_id());
-                            ApkDownLoadUtils.requestDownload(context, adBean, nFrom, isAdSub, new StringCallback() {
+                            ApkDownLoadUtils.resolveLandingAndDownload(context, adBean, nFrom, isAdSub, new StringCallback() {
                                 @Override
                                 public void onSuccess(NetResponse<String> response) {
                                     mLastDownloadadViewIds.remove(adBean.getView_id().hashCode());
@@ -129,7 +129,7 @@ public class AdClickHelper {
                         //跳转成功 需要上报
                         jumpType = 114;
                         AdActionReporter.reportClick(adBean);
-                        StatisticsDeliver.deliverAdAction(adBean, 3, openStatus, nFrom);
+                        StatisticsDeliver.sendAdClickEvent(adBean, 3, openStatus, nFrom);
                     } else {
                         //未安装 开始下载
                         handleJump(context, adBean);
@@ -146,7 +146,7 @@ public class AdClickHelper {
 
         //上报统计
         if (jumpType != -1) {
-            StatisticsDeliver.deliverAdAction(adBean, 1, jumpType, nFrom);
+            StatisticsDeliver.sendAdClickEvent(adBean, 1, jumpType, nFrom);
         }
     }
 
@@ -174,26 +174,26 @@ public class AdClickHelper {
             if (openStatus != -1) {//已打开或已开始安装
                 //跳转成功 需要上报
                 AdActionReporter.reportClick(adBean);
-                StatisticsDeliver.deliverAdAction(adBean, 3, openStatus, vch);
+                StatisticsDeliver.sendAdClickEvent(adBean, 3, openStatus, vch);
             } else {//未安装 开始下载
                 if (isDirectDownloadAd(adBean)) {
                     if (!StringUtils.isEmpty(adBean.getDownload_url())) {
                         // The download is prepared in the foreground only in debug mode.
                         boolean isForeground = DebugConfig.isDebugMode();
-                        int result = ApkDownLoadUtils.prepareDownload(context, adBean, vch, null, isForeground);
+                        int result = ApkDownLoadUtils.previewApkClickResult(context, adBean, vch, null, isForeground);
                         // The delayed-download timer is used only when the remote flag is on,
-                        // prepareDownload returned 106, and vch is 1, 51 or 74. In every other
+                        // previewApkClickResult returned 106, and vch is 1, 51 or 74. In every other
                         // case the download starts immediately.
                         if (GlobalConfig2.getInstance().getBoolean("bobo_ad_download_experience_two",false) && result == 106 && (vch == 1 || vch == 51 || vch == 74)){
-                            AdDownloadTimerManager.getInstance().startTimer(context, adBean);
+                            AdDownloadTimerManager.getInstance().startCountDown(context, adBean);
                             AdActionReporter.reportClick(adBean);
                         }else{
-                            ApkDownLoadUtils.startDownload(context, adBean, vch, true, (DownloadCallback) null);
+                            ApkDownLoadUtils.onAdClick(context, adBean, vch, true, (DownloadCallback) null);
                         }
                     } else {
                         if (TextUtils.isEmpty(mLastDownloadadViewIds.get(adBean.getView_id().hashCode()))) {
                             mLastDownloadadViewIds.put(adBean.getView_id().hashCode(), adBean.getView_id());
-                            ApkDownLoadUtils.requestDownload(context, adBean, vch, true, new StringCallback() {
+                            ApkDownLoadUtils.resolveLandingAndDownload(context, adBean, vch, true, new StringCallback() {
                                 @Override
                                 public void onSuccess(NetResponse<String> response) {
                                     mLastDownloadadViewIds.remove(adBean.getView_id().hashCode());
@@ -220,7 +220,7 @@ public class AdClickHelper {
 
         //上报统计
         if (savedClickAreaId != -1) {
-            StatisticsDeliver.deliverAdClick(clickType, adBean, null, clickPosition, savedClickAreaId, vch);
+            StatisticsDeliver.sendAdClickEventDetailed(clickType, adBean, null, clickPosition, savedClickAreaId, vch);
         }
     }
 
@@ -232,11 +232,11 @@ public class AdClickHelper {
     public static int openInstalledApp(Context context, AdBean adBean) {
         int openStatus = -1;
         if (adBean.getJump_type() == 5 && AppUtils.isInstalled(context, adBean.getApp_package_name())) {
-            ApkDownLoadUtils.openApp(context, adBean);//直接打开应用
+            ApkDownLoadUtils.openAppOrDeepLink(context, adBean);//直接打开应用
             openStatus = 304;//打开成功
         } else if (adBean.getJump_type() == 3) {
             if (AppUtils.isInstalled(context, adBean.getApp_package_name())) {
-                ApkDownLoadUtils.openApp(context, adBean);//直接打开应用
+                ApkDownLoadUtils.openAppOrDeepLink(context, adBean);//直接打开应用
                 return 304;
             }
             DownloadManager2 downloadManager = (DownloadManager2) ComponentManager.getInstance().getComponent("component.bobo.download");
@@ -246,10 +246,10 @@ public class AdClickHelper {
                     task = downloadManager.getTaskById(adBean.getApkDownloadId());
                 }
                 if (task != null && task.status == DownloadStatus.INSTALL && !TextUtils.isEmpty(task.packageName)) {
-                    // The task's package name replaces the ad's, so openApp launches the package
+                    // The task's package name replaces the ad's, so openAppOrDeepLink launches the package
                     // that was actually installed.
                     adBean.setApp_package_name(task.packageName);
-                    ApkDownLoadUtils.openApp(context, adBean);//直接打开应用
+                    ApkDownLoadUtils.openAppOrDeepLink(context, adBean);//直接打开应用
                     return 304;
                 } else if (task != null && (task.status == DownloadStatus.FINISHED || adBean.getAppDownloadStatus() == DownloadStatus.FINISHED)) {
                     //已下载完成，执行安装
@@ -267,8 +267,8 @@ public class AdClickHelper {
      */
     public static void showDislikeDialog(Activity activity, AdBean adBean, View adRoot) {
         DislikeDialogHelper.DislikeDialogBuilder.getInstance().show(activity, adBean, null, adRoot);
-        StatisticsDeliver.deliverAdActionWithSource(adBean, 1, 101, null);
-        StatisticsReporter.getInstance().record(1);
+        StatisticsDeliver.sendAdDislikeClickEvent(adBean, 1, 101, null);
+        StatisticsReporter.getInstance().reportSimpleAction(1);
     }
 
     /**
@@ -293,8 +293,8 @@ public class AdClickHelper {
                 dialog.setAdBean(adBean);
                 dialog.setAdRoot(adRoot);
             }
-            StatisticsDeliver.deliverAdAction(adBean, 3, 314, vch);
-            StatisticsDeliver.deliverAdAction(adBean, 1, 117, vch);
+            StatisticsDeliver.sendAdClickEvent(adBean, 3, 314, vch);
+            StatisticsDeliver.sendAdClickEvent(adBean, 1, 117, vch);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -351,18 +351,18 @@ public class AdClickHelper {
             adBean.setSchema_url(adBean.getDownload_url());
         }
         // Runs after that substitution so the tracking parameters land on the final url.
-        adBean.setLanding_url(AdTrackingHelper.buildLandingUrl(adBean.getLanding_url(), adBean));
+        adBean.setLanding_url(AdTrackingHelper.replaceAdMacros(adBean.getLanding_url(), adBean));
         AdActionReporter.reportClick(adBean);
         // Jump types 4 and 5 try a deep link first, and jump type 6 tries a scheme jump. If either
         // fails, the landing page is opened.
         if (adBean.getJump_type() == 4 || adBean.getJump_type() == 5) {
-            if (ApkDownLoadUtils.tryOpenDeepLink(context, adBean)) {
+            if (ApkDownLoadUtils.openDeepLink(context, adBean)) {
                 return;
             }
         }
         if (adBean.getJump_type() == 6) {
             // The cast requires context to be an Activity for jump type 6.
-            if (SchemeJumpHelper.jump((Activity)context, adBean.getSchema_url(), 2).flag) {
+            if (SchemeJumpHelper.doSchemeJump((Activity)context, adBean.getSchema_url(), 2).flag) {
                 return;
             }
         }
@@ -389,8 +389,8 @@ public class AdClickHelper {
             } else {
                 // isToBbWebview is always false in this branch, so sharing is always shown.
                 new WebViewLauncher.Builder(context).setUrl(url)
-                        .setAdBean(ad).setBusinessType(isMinVideoAd ? 1 : 2)
-                        .setShowShare(isToBbWebview ? false : true).build().show();
+                        .setAdData(ad).setBusinessType(isMinVideoAd ? 1 : 2)
+                        .setShowShare(isToBbWebview ? false : true).build().start();
             }
         }
     }
@@ -400,7 +400,7 @@ public class AdClickHelper {
     }
 
     public static void reportImpressionWithType(View cpvContainer, AdBean adBean, int type) {
-        StatisticsDeliver.deliverAdShow(-1, type, adBean);
+        StatisticsDeliver.sendAdClientShowEventWithWatchType(-1, type, adBean);
         if (adBean.getThridSdkAdBean() != null && cpvContainer != null){
             adBean.getThridSdkAdBean().recordImpression(cpvContainer, adBean.getAdWidth(), adBean.getAdHeight(), adBean.getViewTime(), adBean.getViewTime());
         }
@@ -429,17 +429,17 @@ public class AdClickHelper {
         // Maps onApkAdClick results to actions: 304→206, 303→207, 106→202 and 321. vch is fixed at
         // 101.
         if (status == 304) {
-            StatisticsDeliver.deliverAdAction(mAdBean, 2, 206, 101);
+            StatisticsDeliver.sendAdClickEvent(mAdBean, 2, 206, 101);
         } else if (status == 303) {
-            StatisticsDeliver.deliverAdAction(mAdBean, 2, 207, 101);
+            StatisticsDeliver.sendAdClickEvent(mAdBean, 2, 207, 101);
         } else if (status == 106) {
             // When reportDownloadClick is true, the download click is treated as already reported
             // and 202 is skipped. 321 is always sent for 106.
             if (!reportDownloadClick) {
-            StatisticsDeliver.deliverAdAction(mAdBean, 2, 202, 101);
+            StatisticsDeliver.sendAdClickEvent(mAdBean, 2, 202, 101);
                 AdActionReporter.reportDownloadClick(mAdBean);
             }
-            StatisticsDeliver.deliverAdAction(mAdBean, 3, 321, 101);
+            StatisticsDeliver.sendAdClickEvent(mAdBean, 3, 321, 101);
         }
 
     }
@@ -471,7 +471,7 @@ public class AdClickHelper {
                         builder.setUrl(headH5Url)
                         .setBusinessType(0)
                         .setDeepLink(true)
-                        .build().show();
+                        .build().start();
                 return 1;
             }
             return -1;
