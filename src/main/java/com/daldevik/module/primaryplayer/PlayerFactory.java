@@ -272,7 +272,7 @@ public class PlayerFactory implements PrimaryPlayerController {
         }
     }
 
-    private class VideoAreaResizer implements DesignProvider {
+    private class VideoAreaResizer implements PrimaryPlayerModule {
 
         static final int ANIMATION_BASE_DURATION = 40;
         static final int ANIMATION_SPEED_DIVISOR = 15;
@@ -1362,7 +1362,7 @@ public class PlayerFactory implements PrimaryPlayerController {
     }
 
     @Override
-    public DesignProvider getDesignProvider() {
+    public PrimaryPlayerModule getPlayerModule() {
         // A single resizer is created lazily and shared by all callers.
         if (null == videoAreaResizer) {
             videoAreaResizer = new VideoAreaResizer();

@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
 import com.mirovex.v3.model.media.BbMediaItem;
 import com.daldevik.facade.PlayerViewStatus;
 import com.daldevik.simpleplayer.PlayDataCenter;
-import com.daldevik.simpleplayer.PlayerListener;
+import com.daldevik.simpleplayer.Checkable;
 import com.kg.v1.player.model.VideoModel;
 
 import java.lang.annotation.Retention;
@@ -57,7 +57,7 @@ public interface PrimaryPlayerController {
 
     void setEventListener(PlayerEventKeys playerEventKeys);
 
-    void setPlayerListener(PlayerListener playerListener);
+    void setPlayerListener(Checkable playerListener);
 
     /**
      * bundle may be null.

@@ -26,6 +26,22 @@ public class PlayerManager {
         }
     }
 
+    public synchronized boolean isPlaying() {
+        return current != null && current.isPlaying();
+    }
+
+    /** Starts or pauses the current player, when there is one. */
+    public synchronized void setPlaying(boolean playing) {
+        if (current == null) {
+            return;
+        }
+        if (playing) {
+            current.start();
+        } else {
+            current.pause();
+        }
+    }
+
     /** Duration of the playing media in ms, 0 when nothing plays. */
     public synchronized int getDuration() {
         return current != null ? Math.max(0, current.getDuration()) : 0;
