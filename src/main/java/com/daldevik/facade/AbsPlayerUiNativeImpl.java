@@ -32,7 +32,7 @@ import com.kg.v1.logic.PlaybackState;
 import com.kg.v1.model.PlayerInteractiveRedpacketBean;
 import com.kg.v1.player.design.EventMessageType;
 import com.kg.v1.player.design.Mediator;
-import com.kg.v1.player.design.MediatorHost;
+import com.kg.v1.player.design.DesignProvider;
 import com.kg.v1.player.design.PlayerEventData;
 import com.kg.v1.player.model.VideoModel;
 
@@ -394,7 +394,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
                 PlayerEventData eventData = new PlayerEventData();
                 // The type is read back from the tip layer after showTip, so listeners get the
                 // type that is actually displayed.
-                eventData.setTipLayerType(playerTipLayer.getCurrentTipLayerType());
+                eventData.setPayload(playerTipLayer.getCurrentTipLayerType());
                 mediator.sendEvent(EventMessageType.ui_onTipLayerShow,eventData);
             }
 
@@ -673,7 +673,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
      * subclassing Mediator.
      */
     private class MediatorAdapter extends Mediator{
-        MediatorAdapter(MediatorHost host) {
+        MediatorAdapter(DesignProvider host) {
             super(host);
         }
 
@@ -684,7 +684,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
     }
 
     @Override
-    public void setMediator(MediatorHost mediatorHost) {
+    public void setMediator(DesignProvider mediatorHost) {
         // Each call replaces the previous mediator with a new adapter around the given host.
         mediator = new MediatorAdapter(mediatorHost);
     }

@@ -163,7 +163,7 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
         mediaPlayer = new PlayerController(context, playerListener);
         cacheMediaPlayer = new PreCacheController(context);
         playerController = new PlayerUiLogicManager(context, style, playerIndex);
-        playerController.setMediator(designPlayer.getMediator());
+        playerController.bindDesignProvider(designPlayer.getMediator());
         playerController.setPlayerCallback(new PlayerLogicCallback());
         currentUi = createUi(style);
         switchUi(currentUi, false);

@@ -9,7 +9,7 @@ import com.daldevik.simpleplayer.AbsUiPlayerTipLayer;
 import com.daldevik.simpleplayer.PlayDataCenter;
 import com.kg.v1.logic.InteractiveAwardManager;
 import com.kg.v1.logic.PlaybackState;
-import com.kg.v1.player.design.PlayerMediator;
+import com.kg.v1.player.design.DesignProvider;
 
 /**
  * Player UI interface definition.
@@ -134,7 +134,7 @@ public interface PlayerUi {
 
     View getView();
 
-    void setMediator(PlayerMediator mediator);
+    void setMediator(DesignProvider mediator);
 
     void setPlayLogicStatus(PlaybackState playLogicStatus);
 

@@ -48,7 +48,7 @@ import com.kg.v1.logic.RewardManager;
 import com.kg.v1.model.InteractiveQuestion;
 import com.kg.v1.player.design.AbsPlayerEventHandler;
 import com.kg.v1.player.design.EventMessageType;
-import com.kg.v1.player.design.PlayerDesignProvider;
+import com.kg.v1.player.design.DesignProvider;
 import com.kg.v1.player.design.PlayerEventData;
 import com.kg.v1.player.design.ProviderType;
 import com.kg.v1.player.model.VideoModel;
@@ -1441,7 +1441,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
                     item = nextVideo.getBbMediaItem();
                 }
                 PlayerEventData playerEventData = new PlayerEventData();
-                playerEventData.setMediaItem(item);
+                playerEventData.setPayload(item);
                 eventHost.sendEvent(EventMessageType.auto_play_next, playerEventData);
             }
         }
@@ -1811,7 +1811,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
         }
     }
 
-    public void bindDesignProvider(PlayerDesignProvider provider) {
+    public void bindDesignProvider(DesignProvider provider) {
         eventHost = new PlayerDesignEventHandler(provider);
         if (getPlayData() != null) {
             playNextLogic.setPlayList(getPlayData().getPlaylistLoader());
@@ -2279,7 +2279,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
 
     private class PlayerDesignEventHandler extends AbsPlayerEventHandler {
 
-        PlayerDesignEventHandler(PlayerDesignProvider provider) {
+        PlayerDesignEventHandler(DesignProvider provider) {
             super(provider);
         }
 
@@ -2304,7 +2304,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
             } else if (EventMessageType.auto_play_next_condition_change == SubId) {
                 if (playState.getCached() && !playState.getDragging()) {
                     playState.setDragging(true);
-                    boolean dragging = eventData.getBooleanValue();
+                    boolean dragging = eventData.isFlag();
                     if (dragging) {
                         handler.sendEmptyMessageDelayed(MSG_AUTO_NEXT, 10 * ONE_SECOND);
                     } else {
@@ -2345,7 +2345,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
                 if (eventHost != null && playNextLogic != null) {
                     BbMediaItem item = playNextLogic.getNextItem();
                     PlayerEventData playerEventData = new PlayerEventData();
-                    playerEventData.setMediaItem(item);
+                    playerEventData.setPayload(item);
                     eventHost.sendEvent(EventMessageType.user_click_play_next, playerEventData);
                 }
             }
@@ -2404,7 +2404,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
         public void showInteractiveLayer(InteractiveQuestion question) {
             if (eventHost != null) {
                 PlayerEventData playerEventData = new PlayerEventData();
-                playerEventData.setQuestion(question);
+                playerEventData.setPayload(question);
                 eventHost.sendEvent(EventMessageType.show_player_interactive_layer,
                         playerEventData);
             }
@@ -2414,7 +2414,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
         public void bindInteractiveData(InteractiveQuestion question) {
             if (eventHost != null) {
                 PlayerEventData playerEventData = new PlayerEventData();
-                playerEventData.setQuestion(question);
+                playerEventData.setPayload(question);
                 eventHost.sendEvent(
                         EventMessageType.bind_player_interactive_data,
                         playerEventData);

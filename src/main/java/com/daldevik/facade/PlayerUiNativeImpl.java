@@ -772,7 +772,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
                     TaskNodeBean task = taskController.pickTaskRedPacket();
                     if (task != null) {
                         PlayerEventData data = new PlayerEventData();
-                        data.setTaskNode(task);
+                        data.setPayload(task);
                         mediator.dispatchEvent(EventMessageType.card_banner_task_redPacket_display, data);
                     }
                 }
@@ -1469,7 +1469,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
             CardEventParams cardEvent = new CardEventParams(support ? CardEvent.COMMENT_SUPPORT : CardEvent.COMMENT_CANCEL_SUPPORT);
             cardEvent.setComment(commentBean);
             PlayerEventData eventData = new PlayerEventData();
-            eventData.setCardEvent(cardEvent);
+            eventData.setPayload(cardEvent);
             mediator.dispatchEvent(EventMessageType.comment_support_action, eventData);
         }
     }
@@ -1492,7 +1492,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
     public void onAdListLoaded(List<AdBean> ads) {
         if (mediator != null) {
             PlayerEventData eventData = new PlayerEventData();
-            eventData.setAdList(ads);
+            eventData.setPayload(ads);
             mediator.dispatchEvent(EventMessageType.display_window_list_ad_can_display, eventData);
         }
     }
@@ -1536,8 +1536,8 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
     public void onAdLoaded(@NonNull AdBean ad, boolean success) {
         if (mediator != null) {
             PlayerEventData eventData = new PlayerEventData();
-            eventData.setSuccess(success);
-            eventData.setAd(ad);
+            eventData.setFlag(success);
+            eventData.setPayload(ad);
             mediator.dispatchEvent(EventMessageType.card_banner_request_finish, eventData);
         }
     }

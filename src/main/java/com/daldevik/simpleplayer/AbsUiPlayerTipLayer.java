@@ -227,7 +227,7 @@ public abstract class AbsUiPlayerTipLayer extends RelativeLayout implements View
             showTip(TipLayerType.Loading, null, true, null);
             if (null != playerCooperation) {
                 PlayerEventData eventData = new PlayerEventData();
-                eventData.setForcePlay(true);
+                eventData.setFlag(true);
                 playerCooperation.dispatchEvent(EventMessageType.user_click_retry_play, eventData);
             }
 
@@ -252,7 +252,7 @@ public abstract class AbsUiPlayerTipLayer extends RelativeLayout implements View
                 //封面图片显示时，是否点击播放还是点击底部播放按钮播放的区分
                 if (null != playerCooperation) {
                     PlayerEventData eventData = new PlayerEventData();
-                    eventData.setForcePlay(true);
+                    eventData.setFlag(true);
                     playerCooperation.dispatchEvent(EventMessageType.user_click_retry_play, eventData);
                 }
 
@@ -991,7 +991,7 @@ public abstract class AbsUiPlayerTipLayer extends RelativeLayout implements View
                 }
             }
         } else if (EventMessageType.outer_generalChannel == eventType) {
-            Message msg = data.getMessage();
+            Message msg = data.getPayload();
             // Only a message with what equal to 1 and an ApkInstallEvent payload is forwarded, as
             // an install or uninstall status for the ad area.
             if (null != msg && msg.what == 1 && null != adArea) {
@@ -1092,7 +1092,7 @@ public abstract class AbsUiPlayerTipLayer extends RelativeLayout implements View
         showTip(TipLayerType.Loading, null, true, null);
         if (null != playerCooperation) {
             PlayerEventData eventData = new PlayerEventData();
-            eventData.setForcePlay(true);
+            eventData.setFlag(true);
             playerCooperation.dispatchEvent(EventMessageType.user_click_retry_play, eventData);
         }
     }
@@ -1112,7 +1112,7 @@ public abstract class AbsUiPlayerTipLayer extends RelativeLayout implements View
         @Override
         public void run() {
             PlayerEventData eventData = new PlayerEventData();
-            eventData.setForcePlay(true);
+            eventData.setFlag(true);
             // The flag is set before the request goes out. When request_play_date_load_success
             // arrives, onPlayerEvent clears the flag once and shows the completion tip again.
             waitingAutoPlayNext = true;

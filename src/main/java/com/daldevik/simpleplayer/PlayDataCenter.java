@@ -7,10 +7,10 @@ import com.mirovex.v1.databases.model.VideoRecordModel;
 import com.mirovex.v3.model.BbVideoPlayUrl;
 import com.mirovex.v3.model.media.BbMediaItem;
 import com.daldevik.player.PlayResult;
+import com.kg.v1.player.design.DesignProvider;
 import com.kg.v1.player.design.EventMessageType;
 import com.kg.v1.player.design.PlayerEventData;
 import com.kg.v1.player.design.PlayerModule;
-import com.kg.v1.player.design.PlayerModuleManager;
 import com.kg.v1.player.design.ProviderType;
 import com.kg.v1.player.model.VideoModel;
 import com.kg.v1.player.playlist.MediaPlayListPresenter;
@@ -62,7 +62,7 @@ public class PlayDataCenter extends PlayerModule {
 
     private VideoModel overrideVideo;
 
-    public PlayDataCenter(PlayerModuleManager playDataDispatcher) {
+    public PlayDataCenter(DesignProvider playDataDispatcher) {
         super(playDataDispatcher);
         playlistLoader = new MediaPlayListPresenter();
         playlistLoader.addCallback(new PlaylistListener());

@@ -378,7 +378,7 @@ public class UiPlayerControllerBottom extends RelativeLayout implements Compound
                     BasePageHelper.markMainClick();
                     if (playerCooperation != null) {
                         PlayerEventData data = new PlayerEventData();
-                        data.setMode(1);
+                        data.setIntValue(1);
                         playerCooperation.dispatchEvent(EventMessageType.user_toggleScreen, data);
                     }
                 } else {

@@ -142,7 +142,7 @@ public class UiPlayerControllerRight extends RelativeLayout implements View.OnCl
             // built with.
             BbMediaItem mediaItem = dataItem.getEffectiveMediaItem();
             PlayerEventData data = new PlayerEventData();
-            data.setMediaItem(mediaItem);
+            data.setPayload(mediaItem);
             playerCooperation.dispatchEvent(EventMessageType.play_special_video, data);
         }
     }

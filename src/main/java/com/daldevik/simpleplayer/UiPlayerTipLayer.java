@@ -573,7 +573,7 @@ public class UiPlayerTipLayer extends AbsUiPlayerTipLayer {
             if (autoPlayNextTip.getVisibility() == View.VISIBLE) {
                 // This branch uses data and playerCooperation without null checks, so senders of
                 // this event must supply both.
-                if (data.getFlag() && 1 == playerCooperation.sendCooperationEvent(7)) {
+                if (data.isFlag() && 1 == playerCooperation.sendCooperationEvent(7)) {
                     percentRing.startCountdown();
                 } else {
                     percentRing.stopCountdown();

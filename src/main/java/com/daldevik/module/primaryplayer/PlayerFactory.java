@@ -36,7 +36,7 @@ import com.kg.v1.logic.AutoPlayNextWorker;
 import com.kg.v1.logic.LifeCycleMonitor;
 import com.kg.v1.logic.PlayerLauncher;
 import com.kg.v1.player.design.AbstractEventAdapter;
-import com.kg.v1.player.design.EventBus;
+import com.kg.v1.player.design.DesignProvider;
 import com.kg.v1.player.design.EventBusImpl;
 import com.kg.v1.player.design.EventMessageType;
 import com.kg.v1.player.design.PlayerEventData;
@@ -73,7 +73,7 @@ public class PlayerFactory implements PrimaryPlayerController {
     private PolyView contentView;
     private PlayStyle playStyle;
 
-    private EventBus eventBus;
+    private DesignProvider eventBus;
     private AbstractEventAdapter eventAdapter;
     private final int pageId;
     private PlayDataCenter playList;
@@ -229,7 +229,7 @@ public class PlayerFactory implements PrimaryPlayerController {
     }
 
     private class EventAdapter extends AbstractEventAdapter {
-        EventAdapter(EventBus eventBus) {
+        EventAdapter(DesignProvider eventBus) {
             super(eventBus);
         }
 
@@ -485,7 +485,7 @@ public class PlayerFactory implements PrimaryPlayerController {
                 // Only envelope 10 is handled, and a null message is dropped.
                 if (null != this.eventAdapter && null != data) {
                     PlayerEventData eventPayload = new PlayerEventData();
-                    eventPayload.setMessage(data);
+                    eventPayload.setPayload(data);
                     this.eventAdapter.dispatch(EventMessageType.outer_generalChannel, eventPayload);
                 }
                 break;
@@ -1170,7 +1170,7 @@ public class PlayerFactory implements PrimaryPlayerController {
 
             int eventCode = 0;
             if (null != data) {
-                eventCode = data.getCode();
+                eventCode = data.getIntValue();
             }
             // Source 1 marks a Square player in view status 1, and source 2 marks every other
             // case.
@@ -1219,7 +1219,7 @@ public class PlayerFactory implements PrimaryPlayerController {
             if (playStyle == PlayStyle.Square) {
                 // Square style mutes in place when view status is 2 or the event code is 100.
                 // Otherwise it asks the host to stop.
-                if (viewStatus.getPlayerViewStatus() == 2 || (null != data && data.getCode() == 100)) {
+                if (viewStatus.getPlayerViewStatus() == 2 || (null != data && data.getIntValue() == 100)) {
                     if (null != playerImpl) {
                         this.playerImpl.setMuted(true);
                     }
@@ -1240,7 +1240,7 @@ public class PlayerFactory implements PrimaryPlayerController {
         } else if (event == EventMessageType.ui_onTipLayerShow) {
             if (null != this.eventCallback) {
                 Message message = new Message();
-                message.obj = null == data ? null : data.getTipData();
+                message.obj = null == data ? null : data.getPayload();
                 this.eventCallback.onPlayerEventSimpleChannel("onPlayerTipLayerShow", 0, 0, message);
             }
         } else if (event == EventMessageType.ui_onTipLayerHide) {
@@ -1248,15 +1248,15 @@ public class PlayerFactory implements PrimaryPlayerController {
                 this.eventCallback.onPlayerEventSimpleChannel("onPlayerTipLayerHide", 0, 0, null);
             }
         } else if (event == EventMessageType.auto_play_next) {
-            BbMediaItem nextVideo = null == data ? null : data.getItem();
+            BbMediaItem nextVideo = null == data ? null : data.<BbMediaItem>getPayload();
             playAutoNext(nextVideo);
         } else if (event == EventMessageType.play_special_video) {
-            BbMediaItem nextVideo = null == data ? null : data.getItem();
+            BbMediaItem nextVideo = null == data ? null : data.<BbMediaItem>getPayload();
             playSpecialVideo(nextVideo);
         } else if (event == EventMessageType.user_click_play_next) {
             // data is dereferenced without a check. The same holds for the recycle-play,
             // comment-support, card-banner-finish, display-window and red-packet events below.
-            playNextCard(data.getItem());
+            playNextCard(data.<BbMediaItem>getPayload());
         } else if (event == EventMessageType.user_changeToFloatPlay) {
             // Busy state is recorded before the video is handed to the mini player, while this
             // player still reports it.
@@ -1298,7 +1298,7 @@ public class PlayerFactory implements PrimaryPlayerController {
             }
         } else if (event == EventMessageType.player_recycle_play) {
             if (null != eventCallback) {
-                this.eventCallback.onPlayerEventSimpleChannel("onRepeatPlay", data.getCode(), 0, null);
+                this.eventCallback.onPlayerEventSimpleChannel("onRepeatPlay", data.getIntValue(), 0, null);
             }
         } else if (event == EventMessageType.comment_support_action) {
             if (null != eventCallback) {
