@@ -80,10 +80,10 @@ public class UiPlayerControllerTop extends RelativeLayout implements View.OnClic
         // ms run and the one at 150 ms is dropped.
         lastClickTime = System.currentTimeMillis();
 
-        if (v.getId() == R.ResourceIds.player_top_back_img) {
+        if (v.getId() == R.id.player_top_back_img) {
             if (playerCooperation != null)
                 playerCooperation.dispatchEvent(EventMessageType.user_keyBack, null);
-        } else if (v.getId() == R.ResourceIds.player_episode_tx) {
+        } else if (v.getId() == R.id.player_episode_tx) {
             if (playerCooperation != null) playerCooperation.sendCommand(1);
         }
 
@@ -227,11 +227,11 @@ public class UiPlayerControllerTop extends RelativeLayout implements View.OnClic
     }
 
     private void initViews() {
-        this.backImage = (ImageView) findViewById(R.ResourceIds.player_top_back_img);
-        this.titleText = (TextView) findViewById(R.ResourceIds.player_title_textview);
-        this.episodeText = (TextView) findViewById(R.ResourceIds.player_episode_tx);
-        this.timeText = (TextView) findViewById(R.ResourceIds.time_tx);
-        this.batteryView = (BatteryLevelView) findViewById(R.ResourceIds.battery_img);
+        this.backImage = (ImageView) findViewById(R.id.player_top_back_img);
+        this.titleText = (TextView) findViewById(R.id.player_title_textview);
+        this.episodeText = (TextView) findViewById(R.id.player_episode_tx);
+        this.timeText = (TextView) findViewById(R.id.time_tx);
+        this.batteryView = (BatteryLevelView) findViewById(R.id.battery_img);
 
         backImage.setOnClickListener(this);
         episodeText.setOnClickListener(this);

@@ -92,10 +92,10 @@ public class UiPlayerFriendsAdControllerView extends RelativeLayout implements V
         lastClickTime = System.currentTimeMillis();
 
         // Replay and pause both only close the ad through the callback.
-        if (v.getId() == R.ResourceIds.tip_ad_re_play_tx) {
+        if (v.getId() == R.id.tip_ad_re_play_tx) {
             if (adControllerViewCallback != null)
                 adControllerViewCallback.onCloseAd();
-        } else if (v.getId() == R.ResourceIds.btn_vertical_pause) {
+        } else if (v.getId() == R.id.btn_vertical_pause) {
             if (adControllerViewCallback != null)
                 adControllerViewCallback.onCloseAd();
         }
@@ -117,10 +117,10 @@ public class UiPlayerFriendsAdControllerView extends RelativeLayout implements V
     private void initViews() {
 
         View view = View.inflate(getContext(), R.layout.ui_player_tip_complete_ad_friends, this);
-        downloadActionButton = (KgAdActionButton) view.findViewById(R.ResourceIds.ad_download_action_layout);
-        posterImage = (ImageView) view.findViewById(R.ResourceIds.ad_tip_movie_poster_img);
-        replayText = (TextView) view.findViewById(R.ResourceIds.tip_ad_re_play_tx);
-        pauseButton = (ImageView) view.findViewById(R.ResourceIds.btn_vertical_pause);
+        downloadActionButton = (KgAdActionButton) view.findViewById(R.id.ad_download_action_layout);
+        posterImage = (ImageView) view.findViewById(R.id.ad_tip_movie_poster_img);
+        replayText = (TextView) view.findViewById(R.id.tip_ad_re_play_tx);
+        pauseButton = (ImageView) view.findViewById(R.id.btn_vertical_pause);
 
         replayText.setOnClickListener(this);
         pauseButton.setOnClickListener(this);
