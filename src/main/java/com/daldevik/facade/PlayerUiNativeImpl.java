@@ -43,7 +43,7 @@ import com.daldevik.module.ad.PasterAdLoader;
 import com.daldevik.module.ad.PasterAdPolicy;
 import com.daldevik.module.ad.PasterAdView;
 import com.daldevik.module.primaryplayer.PlayStyle;
-import com.daldevik.player.impl.PlayerController;
+import com.daldevik.player.impl.AbsVideoView;
 import com.daldevik.simpleplayer.AbsUiPlayerTipLayer;
 import com.daldevik.simpleplayer.PlayDataCenter;
 import com.daldevik.simpleplayer.UiPlayerInteractiveAwardLayer;
@@ -1554,7 +1554,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
             if (isPrefix || !isCanShow) {
                 int time2End = 0;
                 if (PlayerLauncher.shouldPreCache()) {
-                    PlayerController player = uiLogicManager != null ? uiLogicManager.getPlayer() : null;
+                    AbsVideoView player = uiLogicManager != null ? uiLogicManager.getPlayer() : null;
                     // time2End is in whole seconds left in the main video. A duration of 62000 and
                     // a position of 58000 give 4. It stays 0 unless precaching is enabled or when
                     // there is no player.

@@ -18,7 +18,7 @@ import com.mirovex.commponent.feedplayer.FeedPlayerManager;
 import com.mirovex.commponent.feedplayer.VideoType;
 import com.daldevik.module.primaryplayer.PlayStyle;
 import com.daldevik.module.primaryplayer.PlayerFactory;
-import com.daldevik.player.impl.PlayerBizLayer;
+import com.daldevik.player.impl.AbsVideoView;
 import com.daldevik.simpleplayer.AbsUiPlayerTipLayer;
 import com.daldevik.simpleplayer.PlayDataCenter;
 import com.daldevik.simpleplayer.UiPlayerControllerBottom;
@@ -438,8 +438,8 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
             topController.updateTitle();
         }
         if (bottomController != null && uiLogicManager != null) {
-            if (uiLogicManager.getPlayerBizLayer() != null) {
-                PlayerBizLayer playBiz = uiLogicManager.getPlayerBizLayer();
+            if (uiLogicManager.getPlayer() != null) {
+                AbsVideoView playBiz = uiLogicManager.getPlayer();
                 int duration = playBiz.getDuration();
                 int percent = playBiz.getBufferPercentage();
 
@@ -675,7 +675,7 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
     public int getCurrentPlayProgress() {
         int mCurrentPosition = 0;
         if (null != uiLogicManager) {
-            PlayerBizLayer bizLayer = uiLogicManager.getPlayerBizLayer();
+            AbsVideoView bizLayer = uiLogicManager.getPlayer();
             if (null != bizLayer) {
                 mCurrentPosition = bizLayer.getCurrentPosition();
             }
@@ -687,7 +687,7 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
     public int getCurrentPlayDuration() {
         int mDuration = 0;
         if (null != uiLogicManager) {
-            PlayerBizLayer bizLayer = uiLogicManager.getPlayerBizLayer();
+            AbsVideoView bizLayer = uiLogicManager.getPlayer();
             if (null != bizLayer) {
                 mDuration = bizLayer.getDuration();
             }
@@ -768,14 +768,14 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
                 return handled;
 
             case 32: {
-                if (uiLogicManager != null && uiLogicManager.getPlayerBizLayer() != null) {
-                    uiLogicManager.getPlayerBizLayer().invokeCommand(263, null);
+                if (uiLogicManager != null && uiLogicManager.getPlayer() != null) {
+                    uiLogicManager.getPlayer().sendCommand(263, null);
                 }
                 return handled;
             }
             case 33: {
-                if (uiLogicManager != null && uiLogicManager.getPlayerBizLayer() != null) {
-                    uiLogicManager.getPlayerBizLayer().invokeCommand(262, null);
+                if (uiLogicManager != null && uiLogicManager.getPlayer() != null) {
+                    uiLogicManager.getPlayer().sendCommand(262, null);
                 }
                 return handled;
             }

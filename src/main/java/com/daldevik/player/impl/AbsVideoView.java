@@ -67,6 +67,9 @@ public abstract class AbsVideoView implements IMediaPlayer {
 
     public abstract int getCurrentPosition();
 
+    /** How much of the media is buffered, 0 to 100. */
+    public abstract int getBufferPercentage();
+
     public abstract void seekTo(int position);
 
     /** Releases the player now, or once the current frame has been shown when now is false. */

@@ -50,6 +50,7 @@ public class VideoView extends AbsVideoView implements MediaPlayer.OnPreparedLis
     private boolean localSource;
     private long prepareStart;
     private int prepareTime;
+    private int bufferPercentage;
 
     public VideoView(Context context) {
         super(context);
@@ -143,6 +144,11 @@ public class VideoView extends AbsVideoView implements MediaPlayer.OnPreparedLis
     }
 
     @Override
+    public int getBufferPercentage() {
+        return isPrepared() ? bufferPercentage : 0;
+    }
+
+    @Override
     public void seekTo(int position) {
         if (isPrepared()) {
             mediaPlayer.seekTo(position);
@@ -212,6 +218,7 @@ public class VideoView extends AbsVideoView implements MediaPlayer.OnPreparedLis
             mediaPlayer = null;
         }
         state = STATE_IDLE;
+        bufferPercentage = 0;
         startWhenPrepared = false;
         PlayerManager.getInstance().clear(this);
     }
@@ -264,6 +271,7 @@ public class VideoView extends AbsVideoView implements MediaPlayer.OnPreparedLis
 
     @Override
     public void onBufferingUpdate(MediaPlayer mp, int percent) {
+        bufferPercentage = percent;
         if (onBufferingUpdateListener != null) {
             onBufferingUpdateListener.onBufferingUpdate(this, percent);
         }
