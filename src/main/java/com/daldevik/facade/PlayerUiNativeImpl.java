@@ -96,7 +96,6 @@ import org.solvetra.qskinloader.SkinManager;
 import tv.yixia.bobo.task.TaskController;
 import tv.yixia.bobo.task.TaskRedPacketView;
 import tv.yixia.component.third.image.ImageLoader2;
-import video.yixia.tv.bbfeedplayer.FeedPlayerBridge;
 import video.yixia.tv.bbfeedplayer.R;
 import video.yixia.tv.bbuser.extra.KgUserInfo;
 import video.yixia.tv.lab.logger.DebugLog;
@@ -181,7 +180,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
             if (!TextUtils.isEmpty(text)) {
                 Bundle data = new Bundle();
                 data.putString("keyword", text);
-                FeedPlayerBridge.getInstance().openPage(getActivity(), "5", data);
+                video.yixia.tv.bbfeedplayer.FeedPlayerManager.getInstance().openUrlWithBundle(getActivity(), "5", data);
                 reportTipEvent(recommendSearchVideoTag, text, true);
             }
         } else if (v.getId() == R.id.player_search_video_tip_close_img) {

@@ -49,7 +49,6 @@ import tv.yixia.bobo.coins.CoinsFloatView;
 import tv.yixia.bobo.coins.CoinsRewardManager;
 import tv.yixia.bobo.coins.CoinsServerConfig;
 
-import video.yixia.tv.bbfeedplayer.BbFeedPlayer;
 import video.yixia.tv.bbfeedplayer.R;
 import video.yixia.tv.lab.logger.DebugLog;
 import video.yixia.tv.lab.system.CommonTools;
@@ -134,7 +133,7 @@ public class PlayerActivityV2 extends AbsPlayerActivity implements PlayerHostCon
         FragmentStack.push(this);
         EventBus.getDefault().register(this);
         //在首页面启动播放页时,暂停首页播放
-        BbFeedPlayer.getInstance().onContextPause(getApplicationContext());
+        video.yixia.tv.bbfeedplayer.FeedPlayerManager.getInstance().onContextPause(getApplicationContext());
 
         detailContainer = findViewById(R.id.player_detail_container);
         // The launcher hands the lists over through static fields. They are read once and cleared

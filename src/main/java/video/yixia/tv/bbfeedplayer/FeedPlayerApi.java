@@ -10,7 +10,7 @@ import com.mirovex.v3.model.media.BbMediaUser;
 import com.mirovex.v3.model.taskcenterbean.TaskNodeBean;
 import com.kg.v1.ads.sdk.outer.BbAdParamsObj;
 import com.app.ui.card.CardType;
-import com.kg.v1.card.view.CardView;
+import com.pelteno.card.CardView;
 import com.kg.v1.index.UserFragment;
 import com.kg.v1.model.BbRewardGoldNode;
 
