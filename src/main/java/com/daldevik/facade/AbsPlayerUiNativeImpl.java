@@ -347,7 +347,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
 
     }
 
-    protected void onHideTip(){
+    public void onHideTip(){
         if(playerTipLayer!=null){
             playerTipLayer.hide();
             if(mediator!=null) {
@@ -404,6 +404,8 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
     }
 
     public abstract void onViewClick(View v);
+
+    public abstract int getLayoutRes();
 
     protected final PlayDataCenter getCurrentPlayData(){
         return uiLogicManager!=null?uiLogicManager.getPlayData():null;
@@ -669,7 +671,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
     }
 
     /**
-     * Routes Mediator callbacks to onMediatorEvent, so subclasses override that method instead of
+     * Routes Mediator callbacks to onUiEvent, so subclasses override that method instead of
      * subclassing Mediator.
      */
     private class MediatorAdapter extends Mediator{
@@ -679,7 +681,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
 
         @Override
         protected void onEvent(EventMessageType type, PlayerEventData data) {
-            onMediatorEvent(type,data);
+            onUiEvent(type,data);
         }
     }
 
@@ -690,7 +692,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
     }
 
 
-    protected void onMediatorEvent(EventMessageType type, PlayerEventData eventData){
+    protected void onUiEvent(EventMessageType type, PlayerEventData eventData){
         if(type == EventMessageType.data_onVideoDataUpdate) {
             onPlayDataUpdate(getCurrentPlayData());
         }else if(type == EventMessageType.user_VoiceKeyEvent){

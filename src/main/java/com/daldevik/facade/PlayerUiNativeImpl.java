@@ -161,7 +161,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
     }
 
     @Override
-    public void onClickView(View v) {
+    public void onViewClick(View v) {
         if (v.getId() == R.id.id_player_ad_silent_icon) {
             if (uiLogicManager != null && v.getTag() instanceof Boolean) {
                 // The tag holds the current mute state set by updateSilentIcon. Both mute and icon
@@ -206,7 +206,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
             }
         }
         // The superclass always receives the click, including for ids handled above.
-        super.onClickView(v);
+        super.onViewClick(v);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -811,8 +811,8 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         // The comment layer exists only outside the feed ad style. The feed control views exist
         // only inside it, so either set of fields may stay null.
         if (!isAdSupportedStyle()) {
@@ -1081,8 +1081,8 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
     }
 
     @Override
-    protected void updateOrientation(boolean isPortrait) {
-        super.updateOrientation(isPortrait);
+    protected void onOrientationChanged(boolean isPortrait) {
+        super.onOrientationChanged(isPortrait);
         if (interactiveAwardLayer != null) {
             interactiveAwardLayer.onOrientationChanged(isPortrait);
         }

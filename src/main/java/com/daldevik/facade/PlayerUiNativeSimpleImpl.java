@@ -75,7 +75,7 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
     private boolean uiLandscape;
 
     @Override
-    protected AbsUiPlayerTipLayer createPlayerTipLayer() {
+    protected AbsUiPlayerTipLayer createTipLayer() {
         return findTipLayer();
     }
 
@@ -96,7 +96,7 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
      * User taps on control button on UI
      */
     @Override
-    public void onClickView(View view) {
+    public void onViewClick(View view) {
         // Clicks are dropped until playback has prepared, so the buttons cannot toggle or skip a
         // video that is still loading.
         if (uiLogicManager != null && uiLogicManager.getPlaybackState().hasPrepared()) {
@@ -171,7 +171,7 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
         gestureLayer.setScreenOrientation(isLandscape);
         updateGestureResponse();
 
-        updateOrientation(isLandscape);
+        onOrientationChanged(isLandscape);
         // Entering landscape shows the loading view. Portrait leaves it in its current state.
         if (isLandscape) {
             showLoading();
@@ -549,8 +549,8 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
 
         // -- Progress
         miniProgress = (ProgressBar) findViewById(R.id.play_progress_mini);
@@ -590,8 +590,8 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
     }
 
     @Override
-    protected void updateOrientation(boolean isLandscape) {
-        super.updateOrientation(isLandscape);
+    protected void onOrientationChanged(boolean isLandscape) {
+        super.onOrientationChanged(isLandscape);
         if (topController != null) {
             topController.refreshTopBar(isLandscape);
         }
