@@ -11,5 +11,7 @@ class StaticValue {
          * 是否需要滚动到评论区
          */
         var needScrollToCommentArea: Boolean = false
+            @JvmName("isShowing") get
+            @JvmName("setVisible") set
     }
 }
