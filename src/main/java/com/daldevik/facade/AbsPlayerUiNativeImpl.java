@@ -48,7 +48,7 @@ import video.yixia.tv.lab.system.CommonTools;
  * Base player UI view. It inflates getLayoutRes() into itself, creates the tip layer and loading
  * spinner, and forwards clicks, commands and mediator events to PlayerUiLogicManager.
  * setPlayerUiLogicManager must be called before initUi, because initView reads the play style from
- * it. Until initUi runs, playerTipLayer is null, and onPlayDataUpdate, onOrientationChanged and
+ * it. Until initUi runs, playerTipLayer is null, and setPlayData, onOrientationChanged and
  * handleHostMessage do not check it.
  */
 public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> extends RelativeLayout
@@ -119,7 +119,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
     }
 
     @Override
-    public void onPlayDataUpdate(PlayDataCenter playData) {
+    public void setPlayData(PlayDataCenter playData) {
         playerTipLayer.setPlayData(playData);
     }
 
@@ -210,7 +210,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
     }
 
     @Override
-    public void onBufferingUpdate(int size) {
+    public void onBufferUpdate(int size) {
 
     }
 
@@ -254,7 +254,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
     }
 
     @Override
-    public void onPlayComplete() {
+    public void onPlayCompleted() {
 
     }
 
@@ -324,7 +324,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
     }
 
     @Override
-    public void showTipLayer(AbsUiPlayerTipLayer.TipLayerType type, String msg, boolean isShowReplayBtn, Bundle obj) {
+    public void onTipLayerShow(AbsUiPlayerTipLayer.TipLayerType type, String msg, boolean isShowReplayBtn, Bundle obj) {
 
         if(playerTipLayer!=null){
             // Hide goes through onHideTip so the mediator is told. Every other type goes to
@@ -389,7 +389,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
             } else {
                 playerTipLayer.showTip(type, msg, isShowReplayBtn, obj);
             }
-            onLayerShowChanged(4,true);
+            updateControllers(4,true);
             if(mediator!=null){
                 PlayerEventData eventData = new PlayerEventData();
                 // The type is read back from the tip layer after showTip, so listeners get the
@@ -496,7 +496,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
     }
 
     @Override
-    public int onLayerShowChanged(int key, boolean isDown) {
+    public int updateControllers(int key, boolean isDown) {
         return 0;
     }
 
@@ -521,7 +521,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
     }
 
     @Override
-    public int dispatchCommand(int type, Object... args) {
+    public int sendCommand(int type, Object... args) {
         // Returns 1 only when switchVideo or replay reports success, or for 41 when the tip layer
         // is shown. Every other type, including unknown ones, returns 0.
         boolean result = false;
@@ -694,7 +694,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
 
     protected void onUiEvent(EventMessageType type, PlayerEventData eventData){
         if(type == EventMessageType.data_onVideoDataUpdate) {
-            onPlayDataUpdate(getCurrentPlayData());
+            setPlayData(getCurrentPlayData());
         }else if(type == EventMessageType.user_VoiceKeyEvent){
             if(shouldHandleVoiceKey()){
                 handleVoiceKeyEvent();

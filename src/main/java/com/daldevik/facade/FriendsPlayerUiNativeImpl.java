@@ -74,7 +74,7 @@ public class FriendsPlayerUiNativeImpl extends FriendsPlayerUiNativeImplSimple {
     @Override
     public void showLoading(boolean isShow) {
         super.showLoading(isShow);
-        // The button is hidden only when loading starts. onLayerShowChanged brings it back.
+        // The button is hidden only when loading starts. updateControllers brings it back.
         if(isShow){
             setPlayBtnVisibility(GONE);
         }
@@ -87,7 +87,7 @@ public class FriendsPlayerUiNativeImpl extends FriendsPlayerUiNativeImplSimple {
     }
 
     @Override
-    public int onLayerShowChanged(int type, boolean show) {
+    public int updateControllers(int type, boolean show) {
         // The button is shown only when no layer is appearing and the loading view is not visible.
         // Because supportLoadingAnim returns false, the base class never changes loadingView's
         // visibility.
@@ -102,7 +102,7 @@ public class FriendsPlayerUiNativeImpl extends FriendsPlayerUiNativeImplSimple {
         }else {
             setPlayBtnVisibility(VISIBLE);
         }
-        return super.onLayerShowChanged(type,show);
+        return super.updateControllers(type,show);
     }
 
 

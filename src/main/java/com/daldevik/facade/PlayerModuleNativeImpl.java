@@ -33,7 +33,6 @@ import com.daldevik.simpleplayer.AbsUiPlayerTipLayer;
 import com.daldevik.simpleplayer.DecodeType;
 import com.daldevik.simpleplayer.PlayDataCenter;
 import com.daldevik.simpleplayer.UiPlayerTipLayerPretendCover;
-import com.kg.v1.logic.PlayLogicStatus;
 import com.kg.v1.player.design.EventMessageType;
 import com.kg.v1.player.design.PlayerEventData;
 import com.kg.v1.player.design.ProviderType;
@@ -770,7 +769,7 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
             DebugLog.w(TAG, "playerControlLogic", "error retry from = " + what + "; haveRetryPlay = " + retryCount + " ,params = " + errorMessage);
         }
         PlayDataCenter playResult = playbackState != null ? playbackState.getPlayer() : null;
-        PlayLogicStatus logicPlaybackState = playerController != null ? playerController.getPlayerState() : null;
+        com.kg.v1.logic.PlaybackState logicPlaybackState = playerController != null ? playerController.getPlayerState() : null;
         VideoModel videoModel = playResult != null ? playResult.getActiveVideo() : null;
         boolean allowRetry = playResult != null && videoModel != null && logicPlaybackState != null && !logicPlaybackState.getPaused() && retryCount == 0 && mediaPlayer != null && mediaPlayer.hasPlayData()
                 && NetWorkTypeUtils.getNetworkStatus(AppContextHolder.getContext()) != NetWorkTypeUtils.NetworkStatus.OFF && videoModel.getPlayContent() == 1;

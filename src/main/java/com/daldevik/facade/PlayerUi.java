@@ -61,6 +61,14 @@ public interface PlayerUi {
 
     boolean isControllerShown();
 
+    boolean isControllerShowing();
+
+    boolean isNoNetTipShowing();
+
+    void onPlayStatusChanged(boolean isNew);
+
+    void onFirstFrame();
+
     /**
      * Returns an int status. The simple implementation always returns 0.
      */

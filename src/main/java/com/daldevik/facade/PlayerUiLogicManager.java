@@ -770,7 +770,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
             if (DebugLog.isDebug()) {
                 DebugLog.w(TAG, "ignore network change, because not start");
             }
-            if (playerView != null && playerView.isNetTipShowing()) {
+            if (playerView != null && playerView.isNoNetTipShowing()) {
                 showNetworkNotice(false);
             }
         } else {
@@ -1257,7 +1257,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
         handler.removeMessages(MSG_HIDE_TIP);
         int showRestResult = 0;
         if (playerView != null) {
-            showRestResult = playerView.updateControllerView(reason, shouldHideAll);
+            showRestResult = playerView.updateControllers(reason, shouldHideAll);
         }
 
         // A hide is scheduled when the view asks for one, or when controls are shown while
@@ -1939,7 +1939,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
         @Override
         public void onBufferingUpdate(IMediaPlayer mp, int percent) {
             if (playerView != null) {
-                playerView.onBufferingUpdate((int) percent);
+                playerView.onBufferUpdate((int) percent);
             }
         }
     }
