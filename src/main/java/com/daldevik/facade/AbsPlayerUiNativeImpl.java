@@ -49,7 +49,7 @@ import video.yixia.tv.lab.system.CommonTools;
  * spinner, and forwards clicks, commands and mediator events to PlayerUiLogicManager.
  * setPlayerUiLogicManager must be called before initUi, because initView reads the play style from
  * it. Until initUi runs, playerTipLayer is null, and setPlayData, onOrientationChanged and
- * handleHostMessage do not check it.
+ * onMessage do not check it.
  */
 public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> extends RelativeLayout
         implements View.OnClickListener, PlayerUi,PrimaryPlayerHost{
@@ -626,12 +626,12 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
     }
 
     @Override
-    public void showInteractiveRedpacket(int id, VideoModel model, PlayerInteractiveRedpacketBean remoteConfigBean) {
+    public void showRedPacket(int id, VideoModel model, PlayerInteractiveRedpacketBean remoteConfigBean) {
 
     }
 
     @Override
-    public void submitInteractiveAward(int id, String url, String extra, String packetId, InteractiveAwardManager.SubmitCallback callback) {
+    public void showShareDialog(int id, String url, String extra, String packetId, InteractiveAwardManager.SubmitCallback callback) {
 
     }
 
@@ -653,14 +653,14 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
     }
 
     @Override
-    public void sendEvent(@NonNull EventMessageType type, @Nullable PlayerEventData eventData) {
+    public void dispatchEvent(@NonNull EventMessageType type, @Nullable PlayerEventData eventData) {
         if(mediator!=null){
             mediator.sendEvent(type,eventData);
         }
     }
 
     @Override
-    public void handleHostMessage(String tag, int type, Message msg) {
+    public void onMessage(String tag, int type, Message msg) {
         // A null or empty tag is ignored. The handled tag needs the tip layer to exist.
         if(!TextUtils.isEmpty(tag))
         switch (tag){
