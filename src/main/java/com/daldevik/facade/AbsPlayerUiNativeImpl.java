@@ -108,7 +108,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
 
 
     @Override
-    public void refreshUiOrientation() {
+    public void onConfigurationChanged2() {
         // Calling this before initUi reaches the null tip layer in onOrientationChanged.
         onOrientationChanged(CommonTools.isLandscape(getContext()));
     }
@@ -129,7 +129,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
     }
 
     @Override
-    public void reset() {
+    public void onPlayerReset() {
         showLoading(false);
         if (playerTipLayer != null) {
             playerTipLayer.dismissTip();
@@ -186,7 +186,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
     }
 
     @Override
-    public void onPrepared() {
+    public void onPrepare() {
         if(uiLogicManager!=null && uiLogicManager.getPlayer() != null){
             // A pending reload uses up one onPrepared call. The flag is cleared and the tip layer
             // is left showing; the next prepare hides it.
@@ -269,7 +269,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
     }
 
     @Override
-    public void onActivityResume() {
+    public void onResume() {
 
     }
 
@@ -294,7 +294,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
     }
 
     @Override
-    public void onActivityDestroy() {
+    public void onDestroy() {
 
     }
 
@@ -606,7 +606,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
     }
 
     @Override
-    public void onRelease() {
+    public void onPlayerRelease() {
 
     }
 
