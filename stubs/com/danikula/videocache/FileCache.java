@@ -65,14 +65,15 @@ class FileCache {
     }
 
     int percent(String key) {
+        // The total is read first: complete() drops it once the file is whole.
+        Long total = totals.get(key);
         if (isComplete(key)) {
             return 100;
         }
-        long total = totalBytes(key);
-        if (total <= 0) {
+        if (total == null || total <= 0) {
             return 0;
         }
-        return (int) (cachedBytes(key) * 100 / total);
+        return (int) Math.min(100, cachedBytes(key) * 100 / total);
     }
 
     void setTotal(String key, long total) {
