@@ -535,7 +535,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
             // Types 3 and 4 both go back.
             case 4:
                 if (uiLogicManager != null) {
-                    uiLogicManager.handleBack();
+                    uiLogicManager.onBackPressed();
                 }
                 break;
             case 5:
@@ -649,7 +649,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
 
     @Override
     public Handler getWorkHandler() {
-        return uiLogicManager!=null?uiLogicManager.getWorkHandler():null;
+        return uiLogicManager!=null?uiLogicManager.getHandler():null;
     }
 
     @Override

@@ -998,7 +998,7 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
         public void onViewReady(@NonNull AbsVideoView player, int startCode) {
             if (startCode != 2) {
                 if (playerController != null) {
-                    playerController.onPlayerStart();
+                    playerController.onStartPlay();
                 }
             }
             playbackState.setVisibility(1);
@@ -1008,12 +1008,12 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
         public void onPlayReady(@NonNull AbsVideoView player, @NonNull PlayResult result) {
             playbackState.getPlayer().setPlayResult(result);
             if (playerController != null) {
-                playerController.onPlayerStart();
+                playerController.onStartPlay();
             }
             playbackState.setVisibility(1);
             playbackState.getStateCode(138);
             if (playerController != null) {
-                playerController.onPlayerPrepared();
+                playerController.onPlaybackReady();
             }
         }
 
@@ -1026,7 +1026,7 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
             }
             playbackState.getPlayer().setPlayResult(result);
             if (playerController != null) {
-                playerController.onPlayerStart();
+                playerController.onStartPlay();
             }
             playbackState.setVisibility(1);
             VideoModel video = playbackState.getPlayer().getActiveVideo();

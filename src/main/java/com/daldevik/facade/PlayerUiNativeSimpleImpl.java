@@ -99,7 +99,7 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
     public void onViewClick(View view) {
         // Clicks are dropped until playback has prepared, so the buttons cannot toggle or skip a
         // video that is still loading.
-        if (uiLogicManager != null && uiLogicManager.getPlaybackState().hasPrepared()) {
+        if (uiLogicManager != null && uiLogicManager.getPlayerState().getPaused()) {
             if (view.getId() == R.id.btn_vertical_pause) {
                 if (uiLogicManager != null) {
                     uiLogicManager.togglePlay();
@@ -788,14 +788,14 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
                 // Acts only while a resume is pending, and clears that flag first. A pending
                 // reload also clears its flag and marks preparing before a full startPlay.
                 // Otherwise playback just resumes.
-                if (uiLogicManager != null && uiLogicManager.getPlaybackState() != null) {
-                    final PlaybackState playbackState = uiLogicManager.getPlaybackState();
+                if (uiLogicManager != null && uiLogicManager.getPlayerState() != null) {
+                    final PlaybackState playbackState = uiLogicManager.getPlayerState();
                     if (playbackState.isWaitingResume()) {
                         playbackState.setWaitingResume(false);
                         if (playbackState.isWaitingReload()) {
                             playbackState.setWaitingReload(false);
                             playbackState.setPreparing(true);
-                            uiLogicManager.startPlay();
+                            uiLogicManager.startPlayer();
                         } else {
                             uiLogicManager.resumePlay();
                         }
