@@ -342,8 +342,8 @@ public class MiniPlayerController {
         }
 
         player = PlayerFactory.ofFloat(appContext);
-        player.onCreate();
-        player.onStart();
+        player.clearPlayer();
+        player.hideControls();
         player.showCardBanner();
         player.getPlayDataCenter().setPlaylistItems(playlistItems);
         player.getPlayDataCenter().setVideoList(videoModels);

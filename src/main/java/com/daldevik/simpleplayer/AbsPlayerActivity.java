@@ -55,15 +55,15 @@ import video.yixia.tv.lab.utils.StringUtils;
  * <br/>
  * 生命周期管理：<br/>
  * 1.{@link android.app.Activity#onStart() Activity.onStart()} => 调用{@link
- * PrimaryPlayerController#onActivityStart() PrimaryPlayerController.onActivityStart()}<br/>
+ * PrimaryPlayerController#hideControls() PrimaryPlayerController.hideControls()}<br/>
  * 2.{@link android.app.Activity#onStop() Activity.onStop()} => 调用{@link
- * PrimaryPlayerController#onActivityStop() PrimaryPlayerController.onActivityStop()}<br/>
+ * PrimaryPlayerController#hideAdWebView() PrimaryPlayerController.hideAdWebView()}<br/>
  * 3.{@link android.app.Activity#onResume() Activity.onResume()} => 调用{@link
- * PrimaryPlayerController#onActivityResume() PrimaryPlayerController.onActivityResume()}<br/>
+ * PrimaryPlayerController#showCardBanner() PrimaryPlayerController.showCardBanner()}<br/>
  * 4.{@link android.app.Activity#onPause() Activity.onPause()} => 调用{@link
- * PrimaryPlayerController#onActivityPause() PrimaryPlayerController.onActivityPause()}<br/>
+ * PrimaryPlayerController#hideCardBanner() PrimaryPlayerController.hideCardBanner()}<br/>
  * 5.{@link android.app.Activity#onDestroy() Activity.onDestroy()} => 调用{@link
- * PrimaryPlayerController#onActivityDestroy() PrimaryPlayerController.onActivityDestroy()}<br/>
+ * PrimaryPlayerController#refreshContent() PrimaryPlayerController.refreshContent()}<br/>
  */
 public abstract class AbsPlayerActivity extends SwipeActivity {
     /**
@@ -253,7 +253,7 @@ public abstract class AbsPlayerActivity extends SwipeActivity {
         super.onNewIntent(intent);
         // Must come before reloadFromIntent, because parseVideoModel reads getIntent().
         setIntent(intent);
-        playController.onActivityNewIntent();
+        playController.showAdWebView();
         reloadFromIntent(intent);
     }
 
@@ -268,13 +268,13 @@ public abstract class AbsPlayerActivity extends SwipeActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        playController.onActivityStart();
+        playController.hideControls();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        playController.onActivityStop();
+        playController.hideAdWebView();
     }
 
     @Override
@@ -284,14 +284,14 @@ public abstract class AbsPlayerActivity extends SwipeActivity {
         // Reclaimed on every resume, so the foreground instance owns the flag.
         inPlayerActivityPlay = true;
         playerActivityHash = hashCode();
-        playController.onActivityResume();
+        playController.showCardBanner();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         abandonAudioFocus();
-        playController.onActivityPause();
+        playController.hideCardBanner();
         // Playback stops and the flag is cleared here only when the activity is finishing, and the
         // flag only if this instance still owns it.
         if (isFinishing()) {
@@ -311,7 +311,7 @@ public abstract class AbsPlayerActivity extends SwipeActivity {
             DebugLog.w(TAG,
                     "ignore reset inPlayerActivityPlay to false, because other PlayerActivity enter !!!");
         }
-        playController.onActivityDestroy();
+        playController.refreshContent();
         // Pending MSG_START_PLAY messages are removed before the handler and controller are set to
         // null, so none runs against a null controller.
         mWorkerHandler.removeCallbacksAndMessages(null);
@@ -336,7 +336,7 @@ public abstract class AbsPlayerActivity extends SwipeActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        playController.onActivityConfigurationChanged();
+        playController.onScreenRotate();
     }
 
     private void requestAudioFocus() {
