@@ -252,6 +252,7 @@ public class HttpProxyCacheServer {
             File temp = cache.tempFile(url);
             OutputStream file = new FileOutputStream(temp);
             long written = 0;
+            boolean completed = false;
             try {
                 InputStream in = connection.getInputStream();
                 byte[] buffer = new byte[8 * 1024];
@@ -259,12 +260,19 @@ public class HttpProxyCacheServer {
                 while ((read = in.read(buffer)) != -1) {
                     file.write(buffer, 0, read);
                     written += read;
+                    if (written == length) {
+                        // The file is whole before the player gets its last bytes, so a player
+                        // that has read to the end finds it cached.
+                        file.close();
+                        cache.complete(url);
+                        completed = true;
+                    }
                     out.write(buffer, 0, read);
                 }
             } finally {
                 file.close();
             }
-            if (length < 0 || written == length) {
+            if (!completed && length < 0) {
                 cache.complete(url);
             }
         } finally {

@@ -71,7 +71,7 @@ public class HttpProxyCacheServerTest {
         HttpProxyCacheServer proxy = VideoCacheManager.getProxy(context);
         assertTrue(VideoCacheManager.isProxyReady());
         String proxyUrl = proxy.getProxyUrl(url);
-        assertTrue(proxyUrl, proxyUrl.startsWith("http://127.0.0.1:"));
+        assertTrue(proxyUrl, proxyUrl.startsWith("http://127.0.0.1:") && !proxyUrl.equals(url));
 
         assertArrayEquals(body, read(proxyUrl, 0));
         assertEquals(100, proxy.getCachePercent(url));
