@@ -1820,7 +1820,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
 
     /**
      * This returns the ad-video state. It selects the title-view delay and excludes ads from
-     * isNormalContent.
+     * isAutoPlayNextAllowed.
      */
     public static boolean isVideoLoaded(PlayDataCenter playDataCenter) {
         return playDataCenter != null && playDataCenter.isAdVideo();
@@ -2335,7 +2335,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
 
     private class PlayNextCallback implements AutoPlayNextWorker.AutoPlayCallback {
         @Override
-        public void onDataLoadSuccess() {
+        public void onNextItemReady() {
             if (eventHost != null) {
                 eventHost.sendEvent(EventMessageType.request_play_date_load_success,
                         null);
@@ -2352,7 +2352,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
         }
 
         @Override
-        public void onDataLoadFail() {
+        public void onNextItemFailed() {
             if (playState != null && playState.getReplaying()) {
                 showTipLayer(AbsUiPlayerTipLayer.TipLayerType.PlayCompletion,
                         context.getString(R.string.play_next_get_data_fail),
@@ -2361,18 +2361,18 @@ public class PlayerUiLogicManager implements PlayerConstants {
         }
 
         @Override
-        public boolean isPlaylistEmpty() {
+        public boolean shouldPreloadNext() {
             PlayDataCenter playDataCenter = getPlayData();
             return playDataCenter == null || playDataCenter.getNextPlaylistItem() == null;
         }
 
         @Override
-        public int getPageSource() {
+        public int getSource() {
             return PlayerUiLogicManager.this.getPageSource();
         }
 
         @Override
-        public boolean isNormalContent() {
+        public boolean isAutoPlayNextAllowed() {
             PlayDataCenter playDataCenter = getPlayData();
             // Ad videos are excluded even when their content type is 1.
             return !isVideoLoaded(playDataCenter) && isPlayContentNormal(playDataCenter);
@@ -2385,23 +2385,23 @@ public class PlayerUiLogicManager implements PlayerConstants {
      */
     private class NoopRecommendCallback implements DelayedTrigger.StateListener {
         @Override
-        public void onTrigger() {
+        public void onFinished() {
         }
 
         @Override
-        public void onBusyChanged(boolean isbusy) {
+        public void onStateChanged(boolean isbusy) {
         }
     }
 
     private class PlayerInteractiveCallback implements InteractiveAwardManager.AwardListener {
 
         @Override
-        public boolean canShowInteractive() {
+        public boolean isTriggerAllowed() {
             return playerView != null && playerView.isInteractiveLayerAllowed();
         }
 
         @Override
-        public void showInteractiveLayer(InteractiveQuestion question) {
+        public void onQuestionTriggered(InteractiveQuestion question) {
             if (eventHost != null) {
                 PlayerEventData playerEventData = new PlayerEventData();
                 playerEventData.setPayload(question);
@@ -2411,7 +2411,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
         }
 
         @Override
-        public void bindInteractiveData(InteractiveQuestion question) {
+        public void onQuestionReset(InteractiveQuestion question) {
             if (eventHost != null) {
                 PlayerEventData playerEventData = new PlayerEventData();
                 playerEventData.setPayload(question);
@@ -2424,7 +2424,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
 
     private class PlayerLogicCallback implements BufferChecker.BufferListener {
         @Override
-        public void onRepeatState(boolean active) {
+        public void onBufferingStateChanged(boolean active) {
             if (playerView != null) {
                 playerView.setRepeatState(active);
             }
@@ -2437,7 +2437,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
         }
 
         @Override
-        public void onLongPlay() {
+        public void onLongPlayReached() {
             PlayDataCenter playData = getPlayData();
 
             if (isPlayContentNormal(playData) && !CoinsServerConfig.getInstance()
@@ -2453,14 +2453,14 @@ public class PlayerUiLogicManager implements PlayerConstants {
         }
 
         @Override
-        public void onCardReady() {
+        public void onSharePointReached() {
             if (isPlayContentNormal(getPlayData()) && eventHost != null) {
                 eventHost.sendEvent(EventMessageType.play_condition_changed_share_tips, null);
             }
         }
 
         @Override
-        public void onCardShow() {
+        public void onCardBannerShow() {
             if (isPlayContentNormal(getPlayData()) && playerView != null) {
                 playerView.showCard();
             }
@@ -2486,7 +2486,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
         }
 
         @Override
-        public void onWheelShow() {
+        public void onWheelBannerShow() {
             PlayDataCenter playData = getPlayData();
             // The wheel is shown only for normal content, while the seekable flag is clear and no
             // paster ad has been shown.
@@ -2497,7 +2497,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
         }
 
         @Override
-        public void onNameSearch() {
+        public void onShowNameSearch() {
             PlayDataCenter playData = getPlayData();
             if (playerView != null && isPlayContentNormal(playData)) {
                 playerView.showNameSearch();
@@ -2532,7 +2532,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
         }
 
         @Override
-        public void onCardAdState(boolean firstTime, boolean isPlaying) {
+        public void onAudioBufferingStateChanged(boolean firstTime, boolean isPlaying) {
             if (PlayStyle.allowCardBanner(playStyle)) {
                 PlayDataCenter playData = getPlayData();
                 VideoModel playingVideo =
@@ -2555,7 +2555,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
         }
 
         @Override
-        public void onStallChanged(boolean isStalled) {
+        public void onLoadingStateChanged(boolean isStalled) {
             if (PlayStyle.allowScreenCardBanner(playStyle)) {
                 PlayDataCenter playData = getPlayData();
                 VideoModel playingVideo =
@@ -2587,7 +2587,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
         }
 
         @Override
-        public void onWheelAd() {
+        public void onPlayListRemainTimeReached() {
             PlayDataCenter playData = getPlayData();
             if (playerView != null && isPlayContentNormal(playData)) {
                 playerView.showWheelAd();
@@ -2595,7 +2595,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
         }
 
         @Override
-        public void onOneSecond() {
+        public void onPlayedOneSecond() {
             // The pre-cache event is sent once per second callback, only in the BbFriends style
             // with pre-caching enabled and normal content.
             if (playStyle == PlayStyle.BbFriends
