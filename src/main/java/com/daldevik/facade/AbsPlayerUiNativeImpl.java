@@ -586,7 +586,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
 
                 // Unmuting also restores the volume when VolumeController reports silent.
                 if (VolumeController.getInstance().isSilent()) {
-                    VolumeController.getInstance().restoreVolume(true);
+                    VolumeController.getInstance().restoreVolume();
                 }
 
 
