@@ -32,7 +32,7 @@ import com.kg.v1.logic.PlaybackState;
 import com.kg.v1.model.PlayerInteractiveRedpacketBean;
 import com.kg.v1.player.design.EventMessageType;
 import com.kg.v1.player.design.Mediator;
-import com.kg.v1.player.design.MediatorHost;
+import com.kg.v1.player.design.DesignProvider;
 import com.kg.v1.player.design.PlayerEventData;
 import com.kg.v1.player.model.VideoModel;
 
@@ -48,8 +48,8 @@ import video.yixia.tv.lab.system.CommonTools;
  * Base player UI view. It inflates getLayoutRes() into itself, creates the tip layer and loading
  * spinner, and forwards clicks, commands and mediator events to PlayerUiLogicManager.
  * setPlayerUiLogicManager must be called before initUi, because initView reads the play style from
- * it. Until initUi runs, playerTipLayer is null, and onPlayDataUpdate, onOrientationChanged and
- * handleHostMessage do not check it.
+ * it. Until initUi runs, playerTipLayer is null, and setPlayData, onOrientationChanged and
+ * onMessage do not check it.
  */
 public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> extends RelativeLayout
         implements View.OnClickListener, PlayerUi,PrimaryPlayerHost{
@@ -108,7 +108,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
 
 
     @Override
-    public void refreshUiOrientation() {
+    public void onConfigurationChanged2() {
         // Calling this before initUi reaches the null tip layer in onOrientationChanged.
         onOrientationChanged(CommonTools.isLandscape(getContext()));
     }
@@ -119,7 +119,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
     }
 
     @Override
-    public void onPlayDataUpdate(PlayDataCenter playData) {
+    public void setPlayData(PlayDataCenter playData) {
         playerTipLayer.setPlayData(playData);
     }
 
@@ -129,7 +129,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
     }
 
     @Override
-    public void reset() {
+    public void onPlayerReset() {
         showLoading(false);
         if (playerTipLayer != null) {
             playerTipLayer.dismissTip();
@@ -186,7 +186,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
     }
 
     @Override
-    public void onPrepared() {
+    public void onPrepare() {
         if(uiLogicManager!=null && uiLogicManager.getPlayer() != null){
             // A pending reload uses up one onPrepared call. The flag is cleared and the tip layer
             // is left showing; the next prepare hides it.
@@ -210,7 +210,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
     }
 
     @Override
-    public void onBufferingUpdate(int size) {
+    public void onBufferUpdate(int size) {
 
     }
 
@@ -254,7 +254,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
     }
 
     @Override
-    public void onPlayComplete() {
+    public void onPlayCompleted() {
 
     }
 
@@ -269,7 +269,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
     }
 
     @Override
-    public void onActivityResume() {
+    public void onResume() {
 
     }
 
@@ -294,7 +294,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
     }
 
     @Override
-    public void onActivityDestroy() {
+    public void onDestroy() {
 
     }
 
@@ -324,7 +324,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
     }
 
     @Override
-    public void showTipLayer(AbsUiPlayerTipLayer.TipLayerType type, String msg, boolean isShowReplayBtn, Bundle obj) {
+    public void onTipLayerShow(AbsUiPlayerTipLayer.TipLayerType type, String msg, boolean isShowReplayBtn, Bundle obj) {
 
         if(playerTipLayer!=null){
             // Hide goes through onHideTip so the mediator is told. Every other type goes to
@@ -347,7 +347,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
 
     }
 
-    protected void onHideTip(){
+    public void onHideTip(){
         if(playerTipLayer!=null){
             playerTipLayer.hide();
             if(mediator!=null) {
@@ -389,12 +389,12 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
             } else {
                 playerTipLayer.showTip(type, msg, isShowReplayBtn, obj);
             }
-            onLayerShowChanged(4,true);
+            updateControllers(4,true);
             if(mediator!=null){
                 PlayerEventData eventData = new PlayerEventData();
                 // The type is read back from the tip layer after showTip, so listeners get the
                 // type that is actually displayed.
-                eventData.setTipLayerType(playerTipLayer.getCurrentTipLayerType());
+                eventData.setPayload(playerTipLayer.getCurrentTipLayerType());
                 mediator.sendEvent(EventMessageType.ui_onTipLayerShow,eventData);
             }
 
@@ -404,6 +404,8 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
     }
 
     public abstract void onViewClick(View v);
+
+    public abstract int getLayoutRes();
 
     protected final PlayDataCenter getCurrentPlayData(){
         return uiLogicManager!=null?uiLogicManager.getPlayData():null;
@@ -494,7 +496,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
     }
 
     @Override
-    public int onLayerShowChanged(int key, boolean isDown) {
+    public int updateControllers(int key, boolean isDown) {
         return 0;
     }
 
@@ -519,7 +521,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
     }
 
     @Override
-    public int dispatchCommand(int type, Object... args) {
+    public int sendCommand(int type, Object... args) {
         // Returns 1 only when switchVideo or replay reports success, or for 41 when the tip layer
         // is shown. Every other type, including unknown ones, returns 0.
         boolean result = false;
@@ -533,7 +535,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
             // Types 3 and 4 both go back.
             case 4:
                 if (uiLogicManager != null) {
-                    uiLogicManager.handleBack();
+                    uiLogicManager.onBackPressed();
                 }
                 break;
             case 5:
@@ -584,7 +586,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
 
                 // Unmuting also restores the volume when VolumeController reports silent.
                 if (VolumeController.getInstance().isSilent()) {
-                    VolumeController.getInstance().restoreVolume(true);
+                    VolumeController.getInstance().restoreVolume();
                 }
 
 
@@ -604,7 +606,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
     }
 
     @Override
-    public void onRelease() {
+    public void onPlayerRelease() {
 
     }
 
@@ -624,12 +626,12 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
     }
 
     @Override
-    public void showInteractiveRedpacket(int id, VideoModel model, PlayerInteractiveRedpacketBean remoteConfigBean) {
+    public void showRedPacket(int id, VideoModel model, PlayerInteractiveRedpacketBean remoteConfigBean) {
 
     }
 
     @Override
-    public void submitInteractiveAward(int id, String url, String extra, String packetId, InteractiveAwardManager.SubmitCallback callback) {
+    public void showShareDialog(int id, String url, String extra, String packetId, InteractiveAwardManager.SubmitCallback callback) {
 
     }
 
@@ -647,18 +649,18 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
 
     @Override
     public Handler getWorkHandler() {
-        return uiLogicManager!=null?uiLogicManager.getWorkHandler():null;
+        return uiLogicManager!=null?uiLogicManager.getHandler():null;
     }
 
     @Override
-    public void sendEvent(@NonNull EventMessageType type, @Nullable PlayerEventData eventData) {
+    public void dispatchEvent(@NonNull EventMessageType type, @Nullable PlayerEventData eventData) {
         if(mediator!=null){
             mediator.sendEvent(type,eventData);
         }
     }
 
     @Override
-    public void handleHostMessage(String tag, int type, Message msg) {
+    public void onMessage(String tag, int type, Message msg) {
         // A null or empty tag is ignored. The handled tag needs the tip layer to exist.
         if(!TextUtils.isEmpty(tag))
         switch (tag){
@@ -669,30 +671,30 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
     }
 
     /**
-     * Routes Mediator callbacks to onMediatorEvent, so subclasses override that method instead of
+     * Routes Mediator callbacks to onUiEvent, so subclasses override that method instead of
      * subclassing Mediator.
      */
     private class MediatorAdapter extends Mediator{
-        MediatorAdapter(MediatorHost host) {
+        MediatorAdapter(DesignProvider host) {
             super(host);
         }
 
         @Override
         protected void onEvent(EventMessageType type, PlayerEventData data) {
-            onMediatorEvent(type,data);
+            onUiEvent(type,data);
         }
     }
 
     @Override
-    public void setMediator(MediatorHost mediatorHost) {
+    public void setMediator(DesignProvider mediatorHost) {
         // Each call replaces the previous mediator with a new adapter around the given host.
         mediator = new MediatorAdapter(mediatorHost);
     }
 
 
-    protected void onMediatorEvent(EventMessageType type, PlayerEventData eventData){
+    protected void onUiEvent(EventMessageType type, PlayerEventData eventData){
         if(type == EventMessageType.data_onVideoDataUpdate) {
-            onPlayDataUpdate(getCurrentPlayData());
+            setPlayData(getCurrentPlayData());
         }else if(type == EventMessageType.user_VoiceKeyEvent){
             if(shouldHandleVoiceKey()){
                 handleVoiceKeyEvent();

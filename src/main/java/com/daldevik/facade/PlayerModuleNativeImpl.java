@@ -33,7 +33,6 @@ import com.daldevik.simpleplayer.AbsUiPlayerTipLayer;
 import com.daldevik.simpleplayer.DecodeType;
 import com.daldevik.simpleplayer.PlayDataCenter;
 import com.daldevik.simpleplayer.UiPlayerTipLayerPretendCover;
-import com.kg.v1.logic.PlayLogicStatus;
 import com.kg.v1.player.design.EventMessageType;
 import com.kg.v1.player.design.PlayerEventData;
 import com.kg.v1.player.design.ProviderType;
@@ -163,7 +162,7 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
         mediaPlayer = new PlayerController(context, playerListener);
         cacheMediaPlayer = new PreCacheController(context);
         playerController = new PlayerUiLogicManager(context, style, playerIndex);
-        playerController.setMediator(designPlayer.getMediator());
+        playerController.bindDesignProvider(designPlayer.getMediator());
         playerController.setPlayerCallback(new PlayerLogicCallback());
         currentUi = createUi(style);
         switchUi(currentUi, false);
@@ -770,7 +769,7 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
             DebugLog.w(TAG, "playerControlLogic", "error retry from = " + what + "; haveRetryPlay = " + retryCount + " ,params = " + errorMessage);
         }
         PlayDataCenter playResult = playbackState != null ? playbackState.getPlayer() : null;
-        PlayLogicStatus logicPlaybackState = playerController != null ? playerController.getPlayerState() : null;
+        com.kg.v1.logic.PlaybackState logicPlaybackState = playerController != null ? playerController.getPlayerState() : null;
         VideoModel videoModel = playResult != null ? playResult.getActiveVideo() : null;
         boolean allowRetry = playResult != null && videoModel != null && logicPlaybackState != null && !logicPlaybackState.getPaused() && retryCount == 0 && mediaPlayer != null && mediaPlayer.hasPlayData()
                 && NetWorkTypeUtils.getNetworkStatus(AppContextHolder.getContext()) != NetWorkTypeUtils.NetworkStatus.OFF && videoModel.getPlayContent() == 1;
@@ -999,7 +998,7 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
         public void onViewReady(@NonNull AbsVideoView player, int startCode) {
             if (startCode != 2) {
                 if (playerController != null) {
-                    playerController.onPlayerStart();
+                    playerController.onStartPlay();
                 }
             }
             playbackState.setVisibility(1);
@@ -1009,12 +1008,12 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
         public void onPlayReady(@NonNull AbsVideoView player, @NonNull PlayResult result) {
             playbackState.getPlayer().setPlayResult(result);
             if (playerController != null) {
-                playerController.onPlayerStart();
+                playerController.onStartPlay();
             }
             playbackState.setVisibility(1);
             playbackState.getStateCode(138);
             if (playerController != null) {
-                playerController.onPlayerPrepared();
+                playerController.onPlaybackReady();
             }
         }
 
@@ -1027,7 +1026,7 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
             }
             playbackState.getPlayer().setPlayResult(result);
             if (playerController != null) {
-                playerController.onPlayerStart();
+                playerController.onStartPlay();
             }
             playbackState.setVisibility(1);
             VideoModel video = playbackState.getPlayer().getActiveVideo();

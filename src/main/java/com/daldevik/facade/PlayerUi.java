@@ -9,7 +9,7 @@ import com.daldevik.simpleplayer.AbsUiPlayerTipLayer;
 import com.daldevik.simpleplayer.PlayDataCenter;
 import com.kg.v1.logic.InteractiveAwardManager;
 import com.kg.v1.logic.PlaybackState;
-import com.kg.v1.player.design.PlayerMediator;
+import com.kg.v1.player.design.DesignProvider;
 
 /**
  * Player UI interface definition.
@@ -60,6 +60,14 @@ public interface PlayerUi {
     boolean isTipLayerShown();
 
     boolean isControllerShown();
+
+    boolean isControllerShowing();
+
+    boolean isNoNetTipShowing();
+
+    void onPlayStatusChanged(boolean isNew);
+
+    void onFirstFrame();
 
     /**
      * Returns an int status. The simple implementation always returns 0.
@@ -134,7 +142,7 @@ public interface PlayerUi {
 
     View getView();
 
-    void setMediator(PlayerMediator mediator);
+    void setMediator(DesignProvider mediator);
 
     void setPlayLogicStatus(PlaybackState playLogicStatus);
 

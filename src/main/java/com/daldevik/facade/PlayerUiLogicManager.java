@@ -48,7 +48,7 @@ import com.kg.v1.logic.RewardManager;
 import com.kg.v1.model.InteractiveQuestion;
 import com.kg.v1.player.design.AbsPlayerEventHandler;
 import com.kg.v1.player.design.EventMessageType;
-import com.kg.v1.player.design.PlayerDesignProvider;
+import com.kg.v1.player.design.DesignProvider;
 import com.kg.v1.player.design.PlayerEventData;
 import com.kg.v1.player.design.ProviderType;
 import com.kg.v1.player.model.VideoModel;
@@ -770,7 +770,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
             if (DebugLog.isDebug()) {
                 DebugLog.w(TAG, "ignore network change, because not start");
             }
-            if (playerView != null && playerView.isNetTipShowing()) {
+            if (playerView != null && playerView.isNoNetTipShowing()) {
                 showNetworkNotice(false);
             }
         } else {
@@ -1257,7 +1257,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
         handler.removeMessages(MSG_HIDE_TIP);
         int showRestResult = 0;
         if (playerView != null) {
-            showRestResult = playerView.updateControllerView(reason, shouldHideAll);
+            showRestResult = playerView.updateControllers(reason, shouldHideAll);
         }
 
         // A hide is scheduled when the view asks for one, or when controls are shown while
@@ -1441,7 +1441,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
                     item = nextVideo.getBbMediaItem();
                 }
                 PlayerEventData playerEventData = new PlayerEventData();
-                playerEventData.setMediaItem(item);
+                playerEventData.setPayload(item);
                 eventHost.sendEvent(EventMessageType.auto_play_next, playerEventData);
             }
         }
@@ -1811,7 +1811,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
         }
     }
 
-    public void bindDesignProvider(PlayerDesignProvider provider) {
+    public void bindDesignProvider(DesignProvider provider) {
         eventHost = new PlayerDesignEventHandler(provider);
         if (getPlayData() != null) {
             playNextLogic.setPlayList(getPlayData().getPlaylistLoader());
@@ -1820,7 +1820,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
 
     /**
      * This returns the ad-video state. It selects the title-view delay and excludes ads from
-     * isNormalContent.
+     * isAutoPlayNextAllowed.
      */
     public static boolean isVideoLoaded(PlayDataCenter playDataCenter) {
         return playDataCenter != null && playDataCenter.isAdVideo();
@@ -1939,7 +1939,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
         @Override
         public void onBufferingUpdate(IMediaPlayer mp, int percent) {
             if (playerView != null) {
-                playerView.onBufferingUpdate((int) percent);
+                playerView.onBufferUpdate((int) percent);
             }
         }
     }
@@ -2279,7 +2279,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
 
     private class PlayerDesignEventHandler extends AbsPlayerEventHandler {
 
-        PlayerDesignEventHandler(PlayerDesignProvider provider) {
+        PlayerDesignEventHandler(DesignProvider provider) {
             super(provider);
         }
 
@@ -2304,7 +2304,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
             } else if (EventMessageType.auto_play_next_condition_change == SubId) {
                 if (playState.getCached() && !playState.getDragging()) {
                     playState.setDragging(true);
-                    boolean dragging = eventData.getBooleanValue();
+                    boolean dragging = eventData.isFlag();
                     if (dragging) {
                         handler.sendEmptyMessageDelayed(MSG_AUTO_NEXT, 10 * ONE_SECOND);
                     } else {
@@ -2335,7 +2335,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
 
     private class PlayNextCallback implements AutoPlayNextWorker.AutoPlayCallback {
         @Override
-        public void onDataLoadSuccess() {
+        public void onNextItemReady() {
             if (eventHost != null) {
                 eventHost.sendEvent(EventMessageType.request_play_date_load_success,
                         null);
@@ -2345,14 +2345,14 @@ public class PlayerUiLogicManager implements PlayerConstants {
                 if (eventHost != null && playNextLogic != null) {
                     BbMediaItem item = playNextLogic.getNextItem();
                     PlayerEventData playerEventData = new PlayerEventData();
-                    playerEventData.setMediaItem(item);
+                    playerEventData.setPayload(item);
                     eventHost.sendEvent(EventMessageType.user_click_play_next, playerEventData);
                 }
             }
         }
 
         @Override
-        public void onDataLoadFail() {
+        public void onNextItemFailed() {
             if (playState != null && playState.getReplaying()) {
                 showTipLayer(AbsUiPlayerTipLayer.TipLayerType.PlayCompletion,
                         context.getString(R.string.play_next_get_data_fail),
@@ -2361,18 +2361,18 @@ public class PlayerUiLogicManager implements PlayerConstants {
         }
 
         @Override
-        public boolean isPlaylistEmpty() {
+        public boolean shouldPreloadNext() {
             PlayDataCenter playDataCenter = getPlayData();
             return playDataCenter == null || playDataCenter.getNextPlaylistItem() == null;
         }
 
         @Override
-        public int getPageSource() {
+        public int getSource() {
             return PlayerUiLogicManager.this.getPageSource();
         }
 
         @Override
-        public boolean isNormalContent() {
+        public boolean isAutoPlayNextAllowed() {
             PlayDataCenter playDataCenter = getPlayData();
             // Ad videos are excluded even when their content type is 1.
             return !isVideoLoaded(playDataCenter) && isPlayContentNormal(playDataCenter);
@@ -2385,36 +2385,36 @@ public class PlayerUiLogicManager implements PlayerConstants {
      */
     private class NoopRecommendCallback implements DelayedTrigger.StateListener {
         @Override
-        public void onTrigger() {
+        public void onFinished() {
         }
 
         @Override
-        public void onBusyChanged(boolean isbusy) {
+        public void onStateChanged(boolean isbusy) {
         }
     }
 
     private class PlayerInteractiveCallback implements InteractiveAwardManager.AwardListener {
 
         @Override
-        public boolean canShowInteractive() {
+        public boolean isTriggerAllowed() {
             return playerView != null && playerView.isInteractiveLayerAllowed();
         }
 
         @Override
-        public void showInteractiveLayer(InteractiveQuestion question) {
+        public void onQuestionTriggered(InteractiveQuestion question) {
             if (eventHost != null) {
                 PlayerEventData playerEventData = new PlayerEventData();
-                playerEventData.setQuestion(question);
+                playerEventData.setPayload(question);
                 eventHost.sendEvent(EventMessageType.show_player_interactive_layer,
                         playerEventData);
             }
         }
 
         @Override
-        public void bindInteractiveData(InteractiveQuestion question) {
+        public void onQuestionReset(InteractiveQuestion question) {
             if (eventHost != null) {
                 PlayerEventData playerEventData = new PlayerEventData();
-                playerEventData.setQuestion(question);
+                playerEventData.setPayload(question);
                 eventHost.sendEvent(
                         EventMessageType.bind_player_interactive_data,
                         playerEventData);
@@ -2424,7 +2424,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
 
     private class PlayerLogicCallback implements BufferChecker.BufferListener {
         @Override
-        public void onRepeatState(boolean active) {
+        public void onBufferingStateChanged(boolean active) {
             if (playerView != null) {
                 playerView.setRepeatState(active);
             }
@@ -2437,7 +2437,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
         }
 
         @Override
-        public void onLongPlay() {
+        public void onLongPlayReached() {
             PlayDataCenter playData = getPlayData();
 
             if (isPlayContentNormal(playData) && !CoinsServerConfig.getInstance()
@@ -2453,14 +2453,14 @@ public class PlayerUiLogicManager implements PlayerConstants {
         }
 
         @Override
-        public void onCardReady() {
+        public void onSharePointReached() {
             if (isPlayContentNormal(getPlayData()) && eventHost != null) {
                 eventHost.sendEvent(EventMessageType.play_condition_changed_share_tips, null);
             }
         }
 
         @Override
-        public void onCardShow() {
+        public void onCardBannerShow() {
             if (isPlayContentNormal(getPlayData()) && playerView != null) {
                 playerView.showCard();
             }
@@ -2486,7 +2486,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
         }
 
         @Override
-        public void onWheelShow() {
+        public void onWheelBannerShow() {
             PlayDataCenter playData = getPlayData();
             // The wheel is shown only for normal content, while the seekable flag is clear and no
             // paster ad has been shown.
@@ -2497,7 +2497,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
         }
 
         @Override
-        public void onNameSearch() {
+        public void onShowNameSearch() {
             PlayDataCenter playData = getPlayData();
             if (playerView != null && isPlayContentNormal(playData)) {
                 playerView.showNameSearch();
@@ -2532,7 +2532,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
         }
 
         @Override
-        public void onCardAdState(boolean firstTime, boolean isPlaying) {
+        public void onAudioBufferingStateChanged(boolean firstTime, boolean isPlaying) {
             if (PlayStyle.allowCardBanner(playStyle)) {
                 PlayDataCenter playData = getPlayData();
                 VideoModel playingVideo =
@@ -2555,7 +2555,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
         }
 
         @Override
-        public void onStallChanged(boolean isStalled) {
+        public void onLoadingStateChanged(boolean isStalled) {
             if (PlayStyle.allowScreenCardBanner(playStyle)) {
                 PlayDataCenter playData = getPlayData();
                 VideoModel playingVideo =
@@ -2587,7 +2587,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
         }
 
         @Override
-        public void onWheelAd() {
+        public void onPlayListRemainTimeReached() {
             PlayDataCenter playData = getPlayData();
             if (playerView != null && isPlayContentNormal(playData)) {
                 playerView.showWheelAd();
@@ -2595,7 +2595,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
         }
 
         @Override
-        public void onOneSecond() {
+        public void onPlayedOneSecond() {
             // The pre-cache event is sent once per second callback, only in the BbFriends style
             // with pre-caching enabled and normal content.
             if (playStyle == PlayStyle.BbFriends

@@ -43,7 +43,7 @@ import com.daldevik.module.ad.PasterAdLoader;
 import com.daldevik.module.ad.PasterAdPolicy;
 import com.daldevik.module.ad.PasterAdView;
 import com.daldevik.module.primaryplayer.PlayStyle;
-import com.daldevik.player.impl.PlayerController;
+import com.daldevik.player.impl.AbsVideoView;
 import com.daldevik.simpleplayer.AbsUiPlayerTipLayer;
 import com.daldevik.simpleplayer.PlayDataCenter;
 import com.daldevik.simpleplayer.UiPlayerInteractiveAwardLayer;
@@ -96,7 +96,6 @@ import org.solvetra.qskinloader.SkinManager;
 import tv.yixia.bobo.task.TaskController;
 import tv.yixia.bobo.task.TaskRedPacketView;
 import tv.yixia.component.third.image.ImageLoader2;
-import video.yixia.tv.bbfeedplayer.FeedPlayerBridge;
 import video.yixia.tv.bbfeedplayer.R;
 import video.yixia.tv.bbuser.extra.KgUserInfo;
 import video.yixia.tv.lab.logger.DebugLog;
@@ -162,7 +161,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
     }
 
     @Override
-    public void onClickView(View v) {
+    public void onViewClick(View v) {
         if (v.getId() == R.id.id_player_ad_silent_icon) {
             if (uiLogicManager != null && v.getTag() instanceof Boolean) {
                 // The tag holds the current mute state set by updateSilentIcon. Both mute and icon
@@ -181,7 +180,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
             if (!TextUtils.isEmpty(text)) {
                 Bundle data = new Bundle();
                 data.putString("keyword", text);
-                FeedPlayerBridge.getInstance().openPage(getActivity(), "5", data);
+                video.yixia.tv.bbfeedplayer.FeedPlayerManager.getInstance().openUrlWithBundle(getActivity(), "5", data);
                 reportTipEvent(recommendSearchVideoTag, text, true);
             }
         } else if (v.getId() == R.id.player_search_video_tip_close_img) {
@@ -207,7 +206,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
             }
         }
         // The superclass always receives the click, including for ids handled above.
-        super.onClickView(v);
+        super.onViewClick(v);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -772,7 +771,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
                     TaskNodeBean task = taskController.pickTaskRedPacket();
                     if (task != null) {
                         PlayerEventData data = new PlayerEventData();
-                        data.setTaskNode(task);
+                        data.setPayload(task);
                         mediator.dispatchEvent(EventMessageType.card_banner_task_redPacket_display, data);
                     }
                 }
@@ -812,8 +811,8 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         // The comment layer exists only outside the feed ad style. The feed control views exist
         // only inside it, so either set of fields may stay null.
         if (!isAdSupportedStyle()) {
@@ -1082,8 +1081,8 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
     }
 
     @Override
-    protected void updateOrientation(boolean isPortrait) {
-        super.updateOrientation(isPortrait);
+    protected void onOrientationChanged(boolean isPortrait) {
+        super.onOrientationChanged(isPortrait);
         if (interactiveAwardLayer != null) {
             interactiveAwardLayer.onOrientationChanged(isPortrait);
         }
@@ -1469,7 +1468,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
             CardEventParams cardEvent = new CardEventParams(support ? CardEvent.COMMENT_SUPPORT : CardEvent.COMMENT_CANCEL_SUPPORT);
             cardEvent.setComment(commentBean);
             PlayerEventData eventData = new PlayerEventData();
-            eventData.setCardEvent(cardEvent);
+            eventData.setPayload(cardEvent);
             mediator.dispatchEvent(EventMessageType.comment_support_action, eventData);
         }
     }
@@ -1492,7 +1491,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
     public void onAdListLoaded(List<AdBean> ads) {
         if (mediator != null) {
             PlayerEventData eventData = new PlayerEventData();
-            eventData.setAdList(ads);
+            eventData.setPayload(ads);
             mediator.dispatchEvent(EventMessageType.display_window_list_ad_can_display, eventData);
         }
     }
@@ -1536,8 +1535,8 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
     public void onAdLoaded(@NonNull AdBean ad, boolean success) {
         if (mediator != null) {
             PlayerEventData eventData = new PlayerEventData();
-            eventData.setSuccess(success);
-            eventData.setAd(ad);
+            eventData.setFlag(success);
+            eventData.setPayload(ad);
             mediator.dispatchEvent(EventMessageType.card_banner_request_finish, eventData);
         }
     }
@@ -1554,7 +1553,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
             if (isPrefix || !isCanShow) {
                 int time2End = 0;
                 if (PlayerLauncher.shouldPreCache()) {
-                    PlayerController player = uiLogicManager != null ? uiLogicManager.getPlayer() : null;
+                    AbsVideoView player = uiLogicManager != null ? uiLogicManager.getPlayer() : null;
                     // time2End is in whole seconds left in the main video. A duration of 62000 and
                     // a position of 58000 give 4. It stays 0 unless precaching is enabled or when
                     // there is no player.

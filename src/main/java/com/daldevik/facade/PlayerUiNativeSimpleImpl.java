@@ -18,7 +18,7 @@ import com.mirovex.commponent.feedplayer.FeedPlayerManager;
 import com.mirovex.commponent.feedplayer.VideoType;
 import com.daldevik.module.primaryplayer.PlayStyle;
 import com.daldevik.module.primaryplayer.PlayerFactory;
-import com.daldevik.player.impl.PlayerBizLayer;
+import com.daldevik.player.impl.AbsVideoView;
 import com.daldevik.simpleplayer.AbsUiPlayerTipLayer;
 import com.daldevik.simpleplayer.PlayDataCenter;
 import com.daldevik.simpleplayer.UiPlayerControllerBottom;
@@ -75,7 +75,7 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
     private boolean uiLandscape;
 
     @Override
-    protected AbsUiPlayerTipLayer createPlayerTipLayer() {
+    protected AbsUiPlayerTipLayer createTipLayer() {
         return findTipLayer();
     }
 
@@ -96,10 +96,10 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
      * User taps on control button on UI
      */
     @Override
-    public void onClickView(View view) {
+    public void onViewClick(View view) {
         // Clicks are dropped until playback has prepared, so the buttons cannot toggle or skip a
         // video that is still loading.
-        if (uiLogicManager != null && uiLogicManager.getPlaybackState().hasPrepared()) {
+        if (uiLogicManager != null && uiLogicManager.getPlayerState().getPaused()) {
             if (view.getId() == R.id.btn_vertical_pause) {
                 if (uiLogicManager != null) {
                     uiLogicManager.togglePlay();
@@ -171,7 +171,7 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
         gestureLayer.setScreenOrientation(isLandscape);
         updateGestureResponse();
 
-        updateOrientation(isLandscape);
+        onOrientationChanged(isLandscape);
         // Entering landscape shows the loading view. Portrait leaves it in its current state.
         if (isLandscape) {
             showLoading();
@@ -438,8 +438,8 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
             topController.updateTitle();
         }
         if (bottomController != null && uiLogicManager != null) {
-            if (uiLogicManager.getPlayerBizLayer() != null) {
-                PlayerBizLayer playBiz = uiLogicManager.getPlayerBizLayer();
+            if (uiLogicManager.getPlayer() != null) {
+                AbsVideoView playBiz = uiLogicManager.getPlayer();
                 int duration = playBiz.getDuration();
                 int percent = playBiz.getBufferPercentage();
 
@@ -549,8 +549,8 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
 
         // -- Progress
         miniProgress = (ProgressBar) findViewById(R.id.play_progress_mini);
@@ -590,8 +590,8 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
     }
 
     @Override
-    protected void updateOrientation(boolean isLandscape) {
-        super.updateOrientation(isLandscape);
+    protected void onOrientationChanged(boolean isLandscape) {
+        super.onOrientationChanged(isLandscape);
         if (topController != null) {
             topController.refreshTopBar(isLandscape);
         }
@@ -675,7 +675,7 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
     public int getCurrentPlayProgress() {
         int mCurrentPosition = 0;
         if (null != uiLogicManager) {
-            PlayerBizLayer bizLayer = uiLogicManager.getPlayerBizLayer();
+            AbsVideoView bizLayer = uiLogicManager.getPlayer();
             if (null != bizLayer) {
                 mCurrentPosition = bizLayer.getCurrentPosition();
             }
@@ -687,7 +687,7 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
     public int getCurrentPlayDuration() {
         int mDuration = 0;
         if (null != uiLogicManager) {
-            PlayerBizLayer bizLayer = uiLogicManager.getPlayerBizLayer();
+            AbsVideoView bizLayer = uiLogicManager.getPlayer();
             if (null != bizLayer) {
                 mDuration = bizLayer.getDuration();
             }
@@ -768,14 +768,14 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
                 return handled;
 
             case 32: {
-                if (uiLogicManager != null && uiLogicManager.getPlayerBizLayer() != null) {
-                    uiLogicManager.getPlayerBizLayer().invokeCommand(263, null);
+                if (uiLogicManager != null && uiLogicManager.getPlayer() != null) {
+                    uiLogicManager.getPlayer().sendCommand(263, null);
                 }
                 return handled;
             }
             case 33: {
-                if (uiLogicManager != null && uiLogicManager.getPlayerBizLayer() != null) {
-                    uiLogicManager.getPlayerBizLayer().invokeCommand(262, null);
+                if (uiLogicManager != null && uiLogicManager.getPlayer() != null) {
+                    uiLogicManager.getPlayer().sendCommand(262, null);
                 }
                 return handled;
             }
@@ -788,14 +788,14 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
                 // Acts only while a resume is pending, and clears that flag first. A pending
                 // reload also clears its flag and marks preparing before a full startPlay.
                 // Otherwise playback just resumes.
-                if (uiLogicManager != null && uiLogicManager.getPlaybackState() != null) {
-                    final PlaybackState playbackState = uiLogicManager.getPlaybackState();
+                if (uiLogicManager != null && uiLogicManager.getPlayerState() != null) {
+                    final PlaybackState playbackState = uiLogicManager.getPlayerState();
                     if (playbackState.isWaitingResume()) {
                         playbackState.setWaitingResume(false);
                         if (playbackState.isWaitingReload()) {
                             playbackState.setWaitingReload(false);
                             playbackState.setPreparing(true);
-                            uiLogicManager.startPlay();
+                            uiLogicManager.startPlayer();
                         } else {
                             uiLogicManager.resumePlay();
                         }

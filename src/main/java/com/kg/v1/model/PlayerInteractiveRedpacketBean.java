@@ -2,37 +2,26 @@ package com.kg.v1.model;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import java.io.Serializable;
 
 /**
- * The red packet of an interactive question: its id and when it is awarded (seconds).
+ * The red packet that answering an interactive question in the player awards: its id, which marks
+ * it done, and its award time in seconds.
  */
-public class PlayerInteractiveRedpacketBean implements Serializable {
-    private static final long serialVersionUID = 1L;
+public class PlayerInteractiveRedpacketBean {
 
     @Expose
-    @SerializedName("redpacketId")
+    @SerializedName(value = "redpacketId")
     private String redpacketId;
-    @Expose
-    @SerializedName("awardTime")
-    private long awardTime;
 
-    public PlayerInteractiveRedpacketBean() {
-    }
+    @Expose
+    @SerializedName(value = "awardTime")
+    private int awardTime;
 
     public String getRedpacketId() {
         return redpacketId;
     }
 
-    public void setRedpacketId(String redpacketId) {
-        this.redpacketId = redpacketId;
-    }
-
-    public long getAwardTime() {
+    public int getAwardTime() {
         return awardTime;
-    }
-
-    public void setAwardTime(long awardTime) {
-        this.awardTime = awardTime;
     }
 }
