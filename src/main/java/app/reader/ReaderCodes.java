@@ -1,6 +1,6 @@
 package app.reader;
 
-import component.BusinessCallback;
+import business.BusinessCallback;
 
 /**
  * 阅读中心回调

@@ -3,7 +3,7 @@ package app.reader;
 import android.content.Context;
 import android.os.Bundle;
 
-import component.AppServiceProvider;
+import applike.AppServiceProvider;
 
 /**
  * 阅读中心组件接口

@@ -18,7 +18,7 @@ import java.util.List;
 
 import ns.PagingCallback;
 
-import nw.LoadMoreScrollListener;
+import widget.loadmore.LoadMoreScrollListener;
 
 import tv.yixia.bb.cyvatro.R;
 import tv.yixia.bb.cyvatro.adapter.BookListAdapter;

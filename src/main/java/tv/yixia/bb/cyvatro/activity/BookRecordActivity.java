@@ -26,7 +26,7 @@ import ns.RecordPagingCallback;
 
 import nu.ToastHelper;
 
-import nw.LoadMoreScrollListener;
+import widget.loadmore.LoadMoreScrollListener;
 
 import tv.yixia.bb.cyvatro.R;
 import tv.yixia.bb.cyvatro.adapter.RecordListAdapter;

@@ -21,7 +21,7 @@ import tv.yixia.bb.cyvatro.mvp.bean.CategoryBean;
 import tv.yixia.bb.cyvatro.mvp.bean.CategoryChildBean;
 import tv.yixia.bb.cyvatro.mvp.bean.FilterBean;
 
-import ns.CategoryChildView;
+import views.CategoryChildView;
 
 public class CategoryChildActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
     @BindView(R.id.id_title_textView)

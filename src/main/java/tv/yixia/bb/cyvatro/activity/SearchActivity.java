@@ -19,7 +19,7 @@ import com.mirovex.reader.model.BookBean;
 
 import java.util.List;
 
-import nq.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 import ns.CurrentUserHolder;
 

@@ -25,7 +25,7 @@ import ns.CommentScrollFlags;
 
 import nu.FollowDataRepo;
 
-import nw.LoadMoreScrollListener;
+import widget.loadmore.LoadMoreScrollListener;
 
 import tv.yixia.bb.cyvatro.adapter.BookListAdapter;
 import tv.yixia.bb.cyvatro.base.BaseActivity;

@@ -18,9 +18,9 @@ import java.util.List;
 
 import analytics.AnalyticsTracker;
 
-import mvpview.TopicDetailView;
+import views.TopicDetailView;
 
-import scroll.LoadMoreScrollListener;
+import widget.loadmore.LoadMoreScrollListener;
 
 import tv.yixia.bb.cyvatro.R;
 import tv.yixia.bb.cyvatro.adapter.BookListAdapter;

@@ -15,9 +15,9 @@ import butterknife.OnClick;
 
 import java.util.List;
 
-import mvpview.TopicListView;
+import views.TopicListView;
 
-import scroll.LoadMoreScrollListener;
+import widget.loadmore.LoadMoreScrollListener;
 
 import tv.yixia.bb.cyvatro.R;
 import tv.yixia.bb.cyvatro.adapter.BookTopicAdapter;

@@ -13,7 +13,7 @@ import com.bumptech.glide.request.RequestOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-import transform.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import tv.yixia.bb.cyvatro.R;
 import tv.yixia.bb.cyvatro.mvp.bean.ModuleBannerBean;
 import tv.yixia.component.third.image.ImageLoader2;

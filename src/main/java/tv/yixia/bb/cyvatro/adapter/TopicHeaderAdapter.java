@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.request.RequestOptions;
 
-import transform.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import tv.yixia.bb.cyvatro.R;
 import tv.yixia.bb.cyvatro.mvp.bean.ModuleTopicBean;
 import tv.yixia.component.third.image.ImageLoader2;

@@ -19,7 +19,7 @@ import java.util.List;
 
 import ad.FullScreenVideoAdManager;
 
-import contract.CategoryView;
+import views.CategoryView;
 
 import router.ReaderRouter;
 

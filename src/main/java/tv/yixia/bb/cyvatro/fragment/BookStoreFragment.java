@@ -22,7 +22,7 @@ import java.util.List;
 
 import ad.FullScreenVideoAdManager;
 
-import contract.BookStoreView;
+import views.BookStoreView;
 
 import router.ReaderRouter;
 

@@ -18,9 +18,9 @@ import com.mirovex.reader.model.BookBean;
 
 import java.util.List;
 
-import contract.CategoryChildView;
+import views.CategoryChildView;
 
-import scroll.LoadMoreScrollListener;
+import widget.loadmore.LoadMoreScrollListener;
 
 import tv.yixia.bb.cyvatro.R;
 import tv.yixia.bb.cyvatro.adapter.BookListAdapter;

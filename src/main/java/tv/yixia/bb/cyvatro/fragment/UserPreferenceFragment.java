@@ -20,9 +20,9 @@ import com.alibaba.android.vlayout.VirtualLayoutManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.AppConstants;
+import config.AppConstants;
 
-import contract.FollowSelectListener;
+import views.FollowSelectListener;
 
 import utils.Logger2;
 

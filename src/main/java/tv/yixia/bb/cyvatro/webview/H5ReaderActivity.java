@@ -19,9 +19,9 @@ import kd.yixia.reader.admodule.AdModule;
 import kd.yixia.reader.admodule.AdModuleCallback;
 import kd.yixia.reader.admodule.BannerAdModule;
 
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import adconfig.AdSwitch;
-import events.EventBus2;
+import event.EventBus2;
 import events.EventListener;
 
 import prefs.AppPreferences;
