@@ -17,6 +17,7 @@ import com.mirovex.reader.model.BookBean;
 import java.util.List;
 
 import ns.PagingCallback;
+import views.BookListView;
 
 import widget.loadmore.LoadMoreScrollListener;
 
@@ -27,7 +28,7 @@ import tv.yixia.bb.cyvatro.mvp.presenter.BookListPresenter;
 import tv.yixia.bb.cyvatro.widget.Tips;
 
 public class BookListActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener,
-        PagingCallback, LoadMoreScrollListener.LoadMoreCallback, Tips.TipCallback {
+        PagingCallback, BookListView, LoadMoreScrollListener.LoadMoreCallback, Tips.TipCallback {
     @BindView(R.id.id_recyclerView)
     RecyclerView mRecyclerView;
 
@@ -108,22 +109,22 @@ public class BookListActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     @Override
-    public void onDataLoaded(List<BookBean> data, String nextPageToken) {
+    public void showBooks(List<BookBean> data, String nextPageToken) {
         // The token from this page decides whether canLoadMore allows another request.
         this.nextPageToken = nextPageToken;
         mSwipeRefresh.setRefreshing(false);
         // A refresh replaces the list, and a load-more appends to it.
         if (isRefreshing) {
-            adapter.setData(data);
+            adapter.replaceAll(data);
             adapter.notifyDataSetChanged();
         } else {
-            adapter.addData(data);
+            adapter.addAll(data);
             adapter.notifyDataSetChanged();
         }
 
         // Checks the adapter's total after merging, so a new empty page still shows the items
         // already loaded.
-        if (adapter.isDataEmpty()) {
+        if (adapter.isEmpty()) {
             mTips.showTip(Tips.TipType.SimpleTextTip);
         } else {
             mTips.showTip(Tips.TipType.HideTip);
@@ -149,10 +150,10 @@ public class BookListActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     @Override
-    public void onLoadError(Throwable e) {
+    public void showError(Throwable e) {
         // The retry tip appears only when nothing is shown yet. With items on screen, the error
         // leaves the list as it was.
-        if (adapter.isDataEmpty()) {
+        if (adapter.isEmpty()) {
             mTips.showTip(Tips.TipType.Retry);
         }
     }

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ns.RecordPagingCallback;
+import views.RecordView;
 
 import nu.ToastHelper;
 
@@ -36,7 +37,7 @@ import tv.yixia.bb.cyvatro.mvp.presenter.BookRecordPresenter;
 import tv.yixia.bb.cyvatro.widget.Tips;
 
 public class BookRecordActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener,
-        RecordPagingCallback, LoadMoreScrollListener.LoadMoreCallback, Tips.TipCallback {
+        RecordPagingCallback, RecordView, LoadMoreScrollListener.LoadMoreCallback, Tips.TipCallback {
     @BindView(R.id.id_right_button)
     TextView mRightButton;
 
@@ -108,11 +109,11 @@ public class BookRecordActivity extends BaseActivity implements SwipeRefreshLayo
         nextPageToken = "";
         isRefreshing = true;
         // Refresh and load-more both go through taskTag. Only the token differs.
-        presenter.taskTag(nextPageToken);
+        presenter.loadRecords(nextPageToken);
     }
 
     @Override
-    public void onDataLoaded(List<BookBriefBean> data, String nextPageToken) {
+    public void showRecords(List<BookBriefBean> data, String nextPageToken) {
         this.nextPageToken = nextPageToken;
         mSwipeRefresh.setRefreshing(false);
         if (isRefreshing) {
@@ -135,7 +136,7 @@ public class BookRecordActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     @Override
-    public void onResult(int what) {
+    public void showDeleteResult(int what) {
         // 1: 记录已变更, 重新加载并切换编辑状态
         if (what == 1) {
             onRefresh();
@@ -146,7 +147,7 @@ public class BookRecordActivity extends BaseActivity implements SwipeRefreshLayo
     @Override
     public void onLoadMore() {
         isRefreshing = false;
-        presenter.taskTag(nextPageToken);
+        presenter.loadRecords(nextPageToken);
     }
 
     @Override
@@ -213,7 +214,7 @@ public class BookRecordActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     @Override
-    public void onLoadError(Throwable e) {
+    public void showError(Throwable e) {
         // The retry tip appears only when the list is empty. Otherwise the loaded records stay on
         // screen.
         if (adapter.isDataEmpty()) {

@@ -22,6 +22,8 @@ import java.util.List;
 import analytics.AnalyticsTracker;
 
 import ns.CurrentUserHolder;
+import listener.OnSearchWordListener;
+import views.SearchView;
 
 import nu.ReaderRouter;
 import nu.FollowDataRepo;
@@ -33,7 +35,7 @@ import tv.yixia.bb.cyvatro.base.MergeAdapter;
 import tv.yixia.bb.cyvatro.mvp.presenter.SearchViewPresenter;
 
 public class SearchActivity extends BaseActivity
-    implements ns.CurrentUserHolder {
+    implements ns.CurrentUserHolder, SearchView, OnSearchWordListener {
     @BindView(R.id.id_search_editText)
     EditText mContentEditText;
     @BindView(R.id.id_recyclerView)
@@ -78,21 +80,21 @@ public class SearchActivity extends BaseActivity
     }
 
     @Override
-    public void showHotBooks(List<BookBean> results) {
+    public void showHotWords(List<BookBean> results) {
         hotWordAdapter.replaceAll(results);
         hotWordAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onSearchWordClick(String word) {
+    public void onWordClick(String word) {
         mContentEditText.setText(word);
         mContentEditText.setSelection(word.length());
-        presenter.taskTag(word);
+        presenter.saveWord(word);
         ReaderRouter.openSearchResult(this, word);
     }
 
     @Override
-    public void onSearchWordDelete(String word) {
+    public void onWordClear(String word) {
         wordAdapter.remove(word);
         wordAdapter.notifyDataSetChanged();
         presenter.deleteWord(word);
@@ -103,7 +105,7 @@ public class SearchActivity extends BaseActivity
         CharSequence content = mContentEditText.getText();
         if (!TextUtils.isEmpty(content)) {
             FollowDataRepo.hideSoftInput(getCurrentFocus());
-            presenter.taskTag(content.toString());
+            presenter.saveWord(content.toString());
             ReaderRouter.openSearchResult(this, content.toString());
         }
     }
@@ -120,5 +122,11 @@ public class SearchActivity extends BaseActivity
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    /** A failed request goes to the page's own error hook. */
+    @Override
+    public void showError(Throwable throwable) {
+        onError(throwable);
     }
 }

@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Random;
 
 import ns.CommentScrollFlags;
+import views.SearchResultView;
 
 import nu.FollowDataRepo;
 
@@ -35,7 +36,7 @@ import tv.yixia.bb.cyvatro.mvp.presenter.SearchResultPresenter;
 import tv.yixia.bb.cyvatro.widget.Tips;
 
 public class SearchResultActivity extends BaseActivity
-    implements SwipeRefreshLayout.OnRefreshListener, ns.CommentScrollFlags,
+    implements SwipeRefreshLayout.OnRefreshListener, ns.CommentScrollFlags, SearchResultView,
         LoadMoreScrollListener.LoadMoreCallback, Tips.TipCallback {
     @BindView(R.id.id_tips)
     Tips mTips;
@@ -87,7 +88,7 @@ public class SearchResultActivity extends BaseActivity
     }
 
     @Override
-    public void showSearchResult(List<BookResultBean> results, String nextPageToken) {
+    public void showResults(List<BookResultBean> results, String nextPageToken) {
         this.nextPageToken = nextPageToken;
         mSwipeRefresh.setRefreshing(false);
         if (refreshing) {
@@ -105,7 +106,7 @@ public class SearchResultActivity extends BaseActivity
     }
 
     @Override
-    public void insertAd(BookWrapBeanWithAd bookWrapBeanWithAd, int adIndex, boolean refreshing) {
+    public void showAd(BookWrapBeanWithAd bookWrapBeanWithAd, int adIndex, boolean refreshing) {
         int index = new Random().nextInt(adIndex >> 1);
         if (refreshing) {
             index += (resultAdapter.getItemCount() - adIndex);
@@ -123,7 +124,7 @@ public class SearchResultActivity extends BaseActivity
     public void startSearchWordTask() {
         if (!TextUtils.equals(lastKeyword, keyword)) {
             onRefresh();
-            presenter.taskTag(keyword);
+            presenter.saveWord(keyword);
             FollowDataRepo.hideSoftInput(mContentEditText);
         }
     }

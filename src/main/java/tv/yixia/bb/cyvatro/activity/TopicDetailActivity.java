@@ -102,7 +102,7 @@ public class TopicDetailActivity extends BaseActivity
     }
 
     @Override
-    public void onDataLoaded(String cursor, ModuleTopicBean bean, List<BookBean> bookBeanList) {
+    public void showTopicDetail(String cursor, ModuleTopicBean bean, List<BookBean> bookBeanList) {
         this.cursor = cursor;
         mSwipeRefresh.setRefreshing(false);
 
@@ -133,7 +133,7 @@ public class TopicDetailActivity extends BaseActivity
     }
 
     @Override
-    public boolean hasMore(int pos) {
+    public boolean canLoadMore(int pos) {
         return !TextUtils.isEmpty(cursor);
     }
 
@@ -144,7 +144,7 @@ public class TopicDetailActivity extends BaseActivity
     }
 
     @Override
-    public void onLoadError(Throwable throwable) {
+    public void showError(Throwable throwable) {
         if (listAdapter.isEmpty()) {
             mTips.showTip(Tips.TipType.Retry);
         }

@@ -82,11 +82,11 @@ public class TopicListActivity extends BaseActivity
     public void onRefresh() {
         cursor = "";
         refreshing = true;
-        presenter.taskTag(cursor);
+        presenter.loadTopics(cursor);
     }
 
     @Override
-    public void onDataLoaded(String cursor, List<ModuleTopicBean> moduleTopicBeanList) {
+    public void showTopics(String cursor, List<ModuleTopicBean> moduleTopicBeanList) {
         this.cursor = cursor;
         mSwipeRefresh.setRefreshing(false);
 
@@ -108,11 +108,11 @@ public class TopicListActivity extends BaseActivity
     @Override
     public void onLoadMore() {
         refreshing = false;
-        presenter.taskTag(cursor);
+        presenter.loadTopics(cursor);
     }
 
     @Override
-    public boolean hasMore(int pos) {
+    public boolean canLoadMore(int pos) {
         return !TextUtils.isEmpty(cursor);
     }
 
@@ -123,7 +123,7 @@ public class TopicListActivity extends BaseActivity
     }
 
     @Override
-    public void onLoadError(Throwable throwable) {
+    public void showError(Throwable throwable) {
         if (adapter.isEmpty()) {
             mTips.showTip(Tips.TipType.Retry);
         }

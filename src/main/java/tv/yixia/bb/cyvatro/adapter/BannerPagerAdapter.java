@@ -22,7 +22,7 @@ import util.ReaderRouter;
 /**
  * Pager of banner images that loops when there are two or more banners.
  */
-public class BannerPagerAdapter extends PagerAdapter implements me.darkeet.android.viewpager.LoopPagerAdapter {
+public class BannerPagerAdapter extends PagerAdapter implements com.kg.v1.mine.view.BannerCallback {
 
 	private Context context;
 	private List<ModuleBannerBean> banners;
@@ -32,7 +32,7 @@ public class BannerPagerAdapter extends PagerAdapter implements me.darkeet.andro
 		this.context = context;
 		this.banners = new ArrayList<ModuleBannerBean>();
 
-		imageOptions = RequestOptions.a(new RoundedCorners(5));
+		imageOptions = RequestOptions.bitmapTransform(new RoundedCorners(5));
 	}
 
 	private View.OnClickListener clickListener = new View.OnClickListener() {

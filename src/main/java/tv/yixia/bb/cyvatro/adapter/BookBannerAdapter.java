@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
-import me.darkeet.android.viewpager.ExtraViewPager;
+import com.kg.v1.mine.view.ExtraViewPager;
 
 import tv.yixia.bb.cyvatro.R;
 import tv.yixia.bb.cyvatro.mvp.bean.ModuleBannerBean;
@@ -64,7 +64,7 @@ public class BookBannerAdapter extends DelegateListAdapter<ModuleBannerBean, Rec
 		// later show only after the row is bound again.
 		BannerPagerAdapter adapter = new BannerPagerAdapter(context);
 		adapter.setBanners(getItems());
-		viewPager.setAdapter(adapter);
+		viewPager.setAdapterProvider(adapter, true);
 		viewPager.setAutoScroll(3000);
 	}
 

@@ -23,6 +23,12 @@ public class TitleBlockAdapter extends DelegateListAdapter<String, RecyclerView.
 		super(context);
 	}
 
+	/** The title that the single row shows. */
+	public void setTitle(String title) {
+		clear();
+		add(title);
+	}
+
 	@Override
 	public int getItemCount() {
 		// Always one row, even with no title stored. getItem(0) then returns null and the text is

@@ -49,7 +49,7 @@ public class TopicHeaderAdapter extends BaseListAdapter<ModuleTopicBean, TopicHe
         holder.mAdvertTitleTextView.setText(bean.getTitle());
         // The cover is loaded with a RoundedCorners transform of 5, passed through the request
         // options.
-        RequestOptions options = RequestOptions.a(new RoundedCorners(5));
+        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(5));
         ImageLoader2.getInstance().loadImage(context, holder.mAdvertCoverImageView, bean.getCover(), options);
     }
 

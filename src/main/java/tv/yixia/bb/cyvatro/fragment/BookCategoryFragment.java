@@ -97,7 +97,7 @@ public class BookCategoryFragment extends BaseFragment implements CategoryView{
     }
 
     @Override
-    public void onCategoriesLoaded(List<CategoryWrapBean> dataList) {
+    public void showCategories(List<CategoryWrapBean> dataList) {
         if (dataList != null && !dataList.isEmpty()) {
             menuAdapter.replaceAll(dataList);
             menuAdapter.notifyDataSetChanged();
@@ -127,5 +127,11 @@ public class BookCategoryFragment extends BaseFragment implements CategoryView{
         if (activity != null) {
             activity.finish();
         }
+    }
+
+    /** A failed request goes to the page's own error hook. */
+    @Override
+    public void showError(Throwable throwable) {
+        onError(throwable);
     }
 }

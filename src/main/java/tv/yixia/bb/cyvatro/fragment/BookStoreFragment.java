@@ -111,15 +111,15 @@ public class BookStoreFragment extends BaseFragment implements SwipeRefreshLayou
 
     @Override
     public void onRefresh() {
-        bookStorePresenter.loadModules(tabId);
+        bookStorePresenter.loadHome(tabId);
         if (!TextUtils.isEmpty(bookId)) {
-            bookStorePresenter.loadBookDetails(bookId);
+            bookStorePresenter.loadBookDetail(bookId);
             bookId = null;
         }
     }
 
     @Override
-    public void onModulesLoaded(List<ModuleData> dataList) {
+    public void showHome(List<ModuleData> dataList) {
         if (!isAdded()) return ;
         mSwipeRefresh.setRefreshing(false);
         if (dataList != null && !dataList.isEmpty()) {
@@ -130,7 +130,7 @@ public class BookStoreFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void onBookDetailsLoaded(BookDetailsBean data) {
+    public void showBookDetail(BookDetailsBean data) {
         if (!isAdded()) return ;
         if (data != null && data.getBook() != null) {
             ReaderRouter.openBook(getContext(), data.getBook(), "100");
@@ -234,7 +234,7 @@ public class BookStoreFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void onAdvertBooksLoaded(List<BookWrapBean> dataList) {
+    public void showAdBooks(List<BookWrapBean> dataList) {
         if (!isAdded()) return;
         if (bookListAdapter != null) {
             bookListAdapter.replaceAll(dataList);
@@ -243,7 +243,7 @@ public class BookStoreFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void onLoadError(Throwable error) {
+    public void showError(Throwable error) {
         mTips.showTip(Tips.TipType.Retry);
     }
 

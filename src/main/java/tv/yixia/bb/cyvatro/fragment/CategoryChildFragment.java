@@ -97,7 +97,7 @@ public class CategoryChildFragment extends BaseFragment implements SwipeRefreshL
     }
 
     @Override
-    public void onBooksLoaded(List<BookBean> dataList, String nextCursor) {
+    public void showBooks(List<BookBean> dataList, String nextCursor) {
         cursor = nextCursor;
         mSwipeRefresh.setRefreshing(false);
         if (refreshing) {
@@ -121,8 +121,13 @@ public class CategoryChildFragment extends BaseFragment implements SwipeRefreshL
     }
 
     @Override
-    public boolean hasMore(int position) {
+    public boolean canLoadMore(int position) {
         return !TextUtils.isEmpty(cursor);
     }
 
+    /** A failed request goes to the page's own error hook. */
+    @Override
+    public void showError(Throwable throwable) {
+        onError(throwable);
+    }
 }

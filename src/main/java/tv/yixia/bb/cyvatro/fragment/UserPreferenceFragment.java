@@ -104,7 +104,7 @@ public class UserPreferenceFragment extends BaseFragment implements FollowSelect
     }
 
     @Override
-    public void reload() {
+    public void onRetry() {
         tips.showTip(Tips.TipType.LoadingTip);
         presenter.loadPreferences();
     }
@@ -191,7 +191,7 @@ public class UserPreferenceFragment extends BaseFragment implements FollowSelect
                 }
             });
 
-            subAdapter.setItems(item.getCategory());
+            subAdapter.replaceAll(item.getCategory());
             delegateAdapter.addAdapter(subAdapter);
 
             categories.addAll(item.getCategory());
@@ -253,7 +253,7 @@ public class UserPreferenceFragment extends BaseFragment implements FollowSelect
             builder.delete(builder.length() - 1, builder.length());
         }
 
-        presenter.taskTag(builder.toString());
+        presenter.updatePreferences(builder.toString());
     }
 
 

@@ -8,19 +8,19 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.List;
 
-import views.UserPreferenceView;
+import views.FollowSelectListener;
 
 import utils.JsonUtils;
 
 import tv.yixia.bb.cyvatro.mvp.bean.CategoryWrapBean;
 import tv.yixia.bb.cyvatro.net.HttpResult;
 
-public class UserPreferencePresenter extends ManagePresenter<UserPreferenceView> {
+public class UserPreferencePresenter extends ManagePresenter<FollowSelectListener> {
 
     private static final String REQUEST_PREFERENCE_TASK = "TaskName_requestUserPreference";
     private static final String UPDATE_PREFERENCE_TASK = "TaskName_updateUserPreference";
 
-    public UserPreferencePresenter(Context context, Lifecycle lifecycle, UserPreferenceView view) {
+    public UserPreferencePresenter(Context context, Lifecycle lifecycle, FollowSelectListener view) {
         super(context, lifecycle, view);
     }
 
@@ -40,12 +40,12 @@ public class UserPreferencePresenter extends ManagePresenter<UserPreferenceView>
         // No result-code check here: both tasks update the view whatever the code is.
         if (TextUtils.equals(REQUEST_PREFERENCE_TASK, tag)) {
             List<CategoryWrapBean> categories = JsonUtils.parseList(result.getDataValue("infos"), CategoryWrapBean.class);
-            view.showPreferences(categories);
+            view.showCategories(categories);
         } else if (TextUtils.equals(UPDATE_PREFERENCE_TASK, tag)) {
             // Only the exact string "1" counts as success; a missing "ret" or any other value
             // reports failure.
             boolean success = TextUtils.equals(result.getDataValue("ret"), "1");
-            view.showUpdateResult(success);
+            view.onUpdateResult(success);
         }
     }
 
