@@ -1,0 +1,8 @@
+package callback;
+
+/**
+ * The same hook as listener.ErrorListener under the name the base pages also implement.
+ */
+public interface ThrowableListener {
+    void onError(Throwable throwable);
+}

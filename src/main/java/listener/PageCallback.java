@@ -1,0 +1,7 @@
+package listener;
+
+/**
+ * Marks the reader's base pages (activities and fragments).
+ */
+public interface PageCallback {
+}
