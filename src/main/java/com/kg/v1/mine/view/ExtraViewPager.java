@@ -31,13 +31,13 @@ public class ExtraViewPager extends FrameLayout implements AutoScrollTimer.AutoS
         @Override
         public void onChanged() {
             super.onChanged();
-            ExtraViewPager.this.setIndicatorDotCount(ExtraViewPager.this.adapterProvider.getCount());
+            ExtraViewPager.this.setIndicatorDotCount(ExtraViewPager.this.adapterProvider.getRealCount());
         }
 
         @Override
         public void onInvalidated() {
             super.onInvalidated();
-            ExtraViewPager.this.setIndicatorDotCount(ExtraViewPager.this.adapterProvider.getCount());
+            ExtraViewPager.this.setIndicatorDotCount(ExtraViewPager.this.adapterProvider.getRealCount());
         }
     };
     private PageIndicator indicator;
@@ -93,13 +93,13 @@ public class ExtraViewPager extends FrameLayout implements AutoScrollTimer.AutoS
             throw new RuntimeException("The ui_player_viewpager listener cannot be null");
         }
         this.adapterProvider = bannerCallback;
-        PagerAdapter adapter = bannerCallback.getAdapter();
+        PagerAdapter adapter = bannerCallback.getPagerAdapter();
         if (adapter != null) {
             this.viewPager.setAdapter(adapter);
-            setIndicatorDotCount(this.adapterProvider.getCount());
+            setIndicatorDotCount(this.adapterProvider.getRealCount());
             adapter.registerDataSetObserver(this.dataObserver);
             // The pager starts far from page 0: with 5 items it opens at page 500.
-            this.viewPager.setCurrentItem(this.adapterProvider.getCount() * 100);
+            this.viewPager.setCurrentItem(this.adapterProvider.getRealCount() * 100);
         }
     }
 
@@ -141,7 +141,7 @@ public class ExtraViewPager extends FrameLayout implements AutoScrollTimer.AutoS
     public void setAutoScroll(int interval) {
         // Needs a provider, more than one page and a nonzero interval. Otherwise any running timer
         // is left as it is.
-        if (this.adapterProvider != null && this.adapterProvider.getCount() > 1 && interval != 0) {
+        if (this.adapterProvider != null && this.adapterProvider.getRealCount() > 1 && interval != 0) {
             if (this.autoScrollTimer != null) {
                 // The old timer is stopped first so its pending message and listener are cleared
                 // before it is dropped.
