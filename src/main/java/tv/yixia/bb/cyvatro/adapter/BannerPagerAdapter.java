@@ -22,7 +22,7 @@ import util.ReaderRouter;
 /**
  * Pager of banner images that loops when there are two or more banners.
  */
-public class BannerPagerAdapter extends PagerAdapter implements me.darkeet.android.viewpager.LoopPagerAdapter {
+public class BannerPagerAdapter extends PagerAdapter implements com.kg.v1.mine.view.BannerCallback {
 
 	private Context context;
 	private List<ModuleBannerBean> banners;
