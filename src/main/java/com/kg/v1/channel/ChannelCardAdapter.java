@@ -72,7 +72,7 @@ public class ChannelCardAdapter<VH extends ChannelCardAdapter.CardViewHolder> ex
     public VH createCardViewHolder(@NonNull ViewGroup parent, int i) {
         // i is the view type from getItemViewType, so reordering the card type enum changes which
         // card view a row gets.
-        CardView<CardDataItemForMain, CardEventParams> cv = this.cardFactory.createCard(parent.getContext(), i);
+        CardView<CardDataItemForMain, CardEventParams> cv = this.cardFactory.createCardView(parent.getContext(), i);
 
         cv.setCardEventListener(this.eventListener);
 
@@ -87,7 +87,7 @@ public class ChannelCardAdapter<VH extends ChannelCardAdapter.CardViewHolder> ex
         // Records the adapter position on the item itself.
         cardItem.setPosition(i);
 
-        ((CardView)holder.itemView).bindData(cardItem);
+        ((CardView)holder.itemView).setData(cardItem);
         // Applied on every bind so recycled views take the current skin.
         SkinManager.getInstance().applySkin(holder.itemView, true);
     }

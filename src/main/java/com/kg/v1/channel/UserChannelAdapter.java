@@ -71,7 +71,7 @@ public class UserChannelAdapter extends RecyclerView.Adapter {
 
     @NonNull
     public ChannelViewHolder createCardHolder(@NonNull ViewGroup parent, int viewType) {
-        CardView<CardDataItemForMain, CardEventParams> cardView = cardFactory.createCard(parent.getContext(), viewType);
+        CardView<CardDataItemForMain, CardEventParams> cardView = cardFactory.createCardView(parent.getContext(), viewType);
         // Every card view gets the shared event listener when its holder is created.
         cardView.setCardEventListener(this.eventListener);
         View v = cardView.getView();
@@ -86,7 +86,7 @@ public class UserChannelAdapter extends RecyclerView.Adapter {
             cardItem.setPosition(position);
             CardView<CardDataItemForMain, CardEventParams> cardView =
                     (CardView<CardDataItemForMain, CardEventParams>) extendVideoViewHolder.itemView;
-            cardView.bindData(cardItem);
+            cardView.setData(cardItem);
             SkinManager.getInstance().applySkin(extendVideoViewHolder.itemView, true);
         }
     }

@@ -11,7 +11,7 @@ import common.model.ResetEvent;
 import common.model.ToggleEvent;
 import common.model.ShareEvent;
 
-import com.pelteno.recyclerview.weather.UserLocationEvent;
+import com.pelteno.recyclerview.weather.WeatherLocationEvent;
 import com.kg.v1.BaseMainActivity;
 import com.kg.v1.MainActivity;
 import com.kg.v1.ad.BbRewardVideoAdActivity;
@@ -127,7 +127,7 @@ public class PolyEventBusIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onDaboRedpacketConfigChanged", BiggerRedPacketEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onClipMatchesEvent", ClipMatchesEvent.class),
             new SubscriberMethodInfo("onDownLoadRequestPermission", ResetEvent.class),
-            new SubscriberMethodInfo("onUserLocationEvent", UserLocationEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onUserLocationEvent", WeatherLocationEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onOpenWebViewEvent", OpenWebViewEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onRedpacketConfigEvent", RedPacketConfigUpdateEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onMainTabSwitchEvent", MainTabSwitchEvent.class, ThreadMode.MAIN),

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.mirovex.base.BackKeyHandler;
 
 import com.mirovex.base.SwipeActivity;
-import com.pelteno.recyclerview.weather.WeatherEvent;
+import com.pelteno.recyclerview.weather.WeatherLocationEvent;
 import com.app.v1.deliver.StatisticsReporter;
 
 import java.io.Serializable;
@@ -174,7 +174,7 @@ public class BbWebViewActivityV3 extends SwipeActivity implements BackKeyHandler
 				manager.setRegion(object.optString("region"));
 
 				manager.setType(0);
-				EventBus.getDefault().post(new WeatherEvent(0));
+				EventBus.getDefault().post(new WeatherLocationEvent(0));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

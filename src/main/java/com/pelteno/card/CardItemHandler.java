@@ -1,0 +1,76 @@
+package com.pelteno.card;
+
+import android.view.View;
+
+/**
+ * What a card sends to its CardConfig: an event code with two int arguments, an extra value,
+ * the view that was used and the card that sent it.
+ */
+public class CardItemHandler<V extends CardView> {
+
+    private int code;
+    private int arg1;
+    private int arg2;
+    private Object extra;
+    private View view;
+    private V cardView;
+
+    public CardItemHandler(int code) {
+        this.code = code;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public int getArg1() {
+        return arg1;
+    }
+
+    public void setArg1(int arg1) {
+        this.arg1 = arg1;
+    }
+
+    public int getArg2() {
+        return arg2;
+    }
+
+    public void setArg2(int arg2) {
+        this.arg2 = arg2;
+    }
+
+    /**
+     * A String (setCommandName) or an Integer (setExtraInt), or null.
+     */
+    public Object getExtra() {
+        return extra;
+    }
+
+    public void setCommandName(String commandName) {
+        this.extra = commandName;
+    }
+
+    public void setExtraInt(int value) {
+        this.extra = value;
+    }
+
+    public View getView() {
+        return view;
+    }
+
+    public void setView(View view) {
+        this.view = view;
+    }
+
+    public V getCardView() {
+        return cardView;
+    }
+
+    public void setCardView(V cardView) {
+        this.cardView = cardView;
+    }
+}
