@@ -180,7 +180,7 @@ public class RedPacketLoginActivity extends BaseFragmentActivity implements View
     public void onCreate(Bundle savedInstanceState) {
         // Must run before super.onCreate, so the helper acts before the base activity sets itself
         // up.
-        ActivityHelper.beforeCreate(this);
+        ActivityHelper.onPreCreate(this);
         super.onCreate(savedInstanceState);
         // A signed-in user never sees the popup. finish() still reports the result, which here is
         // "1".

@@ -234,7 +234,7 @@ public class BbTopicCreatorFragment extends BaseMvpFragment<TopicCreatePresenter
     protected void initView(View view, Bundle savedInstanceState) {
         views = new ViewHolder(getView());
         // The presenter is initialised before any listener can fire.
-        presenter.init(getContext(), savedInstanceState);
+        presenter.initialize(getContext(), savedInstanceState);
         views.backButton.setOnClickListener(this);
         views.finishButton.setOnClickListener(this);
         views.coverImage.setOnClickListener(this);

@@ -68,7 +68,7 @@ public class MediaRecommendPresenter extends AbsManagePresenter<MediaRecommendVi
     }
 
     @Override
-    public void onRequestFailure(@NonNull String tag, @NonNull NetException exception, @Nullable Object attachment) {
+    public void onRequestError(@NonNull String tag, @NonNull NetException exception, @Nullable Object attachment) {
         if (TextUtils.equals(requestTag, tag)) {
             // Failure sets state to 258 before the view is notified.
             state = 258;
@@ -99,7 +99,7 @@ public class MediaRecommendPresenter extends AbsManagePresenter<MediaRecommendVi
             if (AdolescentModeHelper.getInstance().isMonitoringEnabled()) {
                 // Reports failure at once instead of sending the request. The view still gets
                 // onLoadRecommendFailure, and state ends at 258.
-                onRequestFailure(requestTag, null, null);
+                onRequestError(requestTag, null, null);
             } else {
                 sendRequest(requestTag, UrlConfig.VideoApiUrls.RecommendAboutUrl, params, inCache, 2);
             }

@@ -56,7 +56,7 @@ public class IndexCoinActionPresenter extends AbsManagePresenter<TreasureView>{
     }
 
     @Override
-    public void onNetSuccess(@NonNull String tag, @NonNull NetResponse<String> response, @Nullable Object localParams) {
+    public void onRequestSuccess(@NonNull String tag, @NonNull NetResponse<String> response, @Nullable Object localParams) {
         // Cleared before the tag check, so any response unlocks the next request.
         requesting=false;
         if (TextUtils.equals(tag,requestTag)){
@@ -96,7 +96,7 @@ public class IndexCoinActionPresenter extends AbsManagePresenter<TreasureView>{
     }
 
     @Override
-    public void onNetFailure(@NonNull String tag, @NonNull NetException e, @Nullable Object localParams) {
+    public void onRequestError(@NonNull String tag, @NonNull NetException e, @Nullable Object localParams) {
         requesting=false;
         UIHandlerUtils.getInstance().executeInMainThread(new Runnable() {
             @Override

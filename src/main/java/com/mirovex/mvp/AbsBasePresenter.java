@@ -1,0 +1,18 @@
+package com.mirovex.mvp;
+
+import android.content.Context;
+
+/**
+ * Presenter of one MvpView, with the context it works in.
+ */
+public abstract class AbsBasePresenter<V extends MvpView> {
+
+    protected final Context context;
+    protected V view;
+
+    @SuppressWarnings("unchecked")
+    public AbsBasePresenter(Context context, MvpView view) {
+        this.context = context;
+        this.view = (V) view;
+    }
+}

@@ -1,0 +1,60 @@
+package com.mirovex.mvp;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import tv.yixia.component.third.net.NetGo;
+import tv.yixia.component.third.net.model.NetException;
+import tv.yixia.component.third.net.model.NetResponse;
+
+/**
+ * Presenter that sends its own requests: each goes out under a tag, and its result comes back to
+ * onRequestSuccess or onRequestError under that tag.
+ */
+public abstract class AbsManagePresenter<V extends MvpView> extends AbsBasePresenter<V> implements INetTaskListener {
+
+    private final Map<String, Integer> requestTypes = new HashMap<>();
+
+    public AbsManagePresenter(Context context, MvpView view) {
+        super(context, view);
+    }
+
+    protected void sendRequest(String tag, String url, Map<String, ?> params) {
+        sendRequest(tag, url, params, null, 0);
+    }
+
+    /**
+     * Posts params to url on the client of requestType; attachment comes back with the result.
+     */
+    protected void sendRequest(String tag, String url, Map<String, ?> params, Object attachment, int requestType) {
+        requestTypes.put(tag, requestType);
+        NetGo.<String>post(url)
+                .tag(tag)
+                .requestType(requestType)
+                .addObjectParams(params)
+                .enqueue(new NetTaskCallback(tag, this, attachment));
+    }
+
+    protected void cancelRequest(String tag) {
+        Integer requestType = requestTypes.remove(tag);
+        NetGo.cancel(tag, requestType == null ? 0 : requestType);
+    }
+
+    @Override
+    public void onSuccess(String tag, NetResponse<String> response, Object attachment) {
+        onRequestSuccess(tag, response, attachment);
+    }
+
+    @Override
+    public void onFailure(String tag, NetException exception, Object attachment) {
+        onRequestError(tag, exception, attachment);
+    }
+
+    public void onRequestSuccess(String tag, NetResponse<String> response, Object attachment) {
+    }
+
+    public void onRequestError(String tag, NetException exception, Object attachment) {
+    }
+}

@@ -1,0 +1,7 @@
+package yixia.lib.core.base.mvp;
+
+/**
+ * A screen that a BasePresenter drives.
+ */
+public interface BaseMvpView {
+}
