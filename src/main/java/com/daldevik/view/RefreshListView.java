@@ -1,0 +1,6 @@
+package com.daldevik.view;
+
+import android.widget.ListView;
+
+public class RefreshListView extends ListView {
+}

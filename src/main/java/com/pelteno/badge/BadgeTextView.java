@@ -1,0 +1,6 @@
+package com.pelteno.badge;
+
+import android.widget.TextView;
+
+public class BadgeTextView extends TextView {
+}

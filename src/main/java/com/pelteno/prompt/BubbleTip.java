@@ -1,0 +1,4 @@
+package com.pelteno.prompt;
+
+public class BubbleTip {
+}

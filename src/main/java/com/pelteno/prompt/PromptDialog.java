@@ -1,0 +1,6 @@
+package com.pelteno.prompt;
+
+import android.app.Dialog;
+
+public class PromptDialog extends Dialog {
+}

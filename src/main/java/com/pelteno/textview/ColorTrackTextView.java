@@ -1,0 +1,6 @@
+package com.pelteno.textview;
+
+import android.widget.TextView;
+
+public class ColorTrackTextView extends TextView {
+}

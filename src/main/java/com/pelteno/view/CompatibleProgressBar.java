@@ -1,0 +1,6 @@
+package com.pelteno.view;
+
+import android.widget.ProgressBar;
+
+public class CompatibleProgressBar extends ProgressBar {
+}

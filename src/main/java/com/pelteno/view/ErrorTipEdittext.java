@@ -1,0 +1,6 @@
+package com.pelteno.view;
+
+import android.widget.EditText;
+
+public class ErrorTipEdittext extends EditText {
+}

@@ -1,0 +1,4 @@
+package com.pelteno.view;
+
+public class FastClickUtil {
+}

@@ -1,0 +1,6 @@
+package com.pelteno.view;
+
+import android.widget.TextView;
+
+public class LeftDrawableCenteredView extends TextView {
+}

@@ -1,0 +1,6 @@
+package com.pelteno.view;
+
+import android.app.Dialog;
+
+public class LoadingDialog extends Dialog {
+}

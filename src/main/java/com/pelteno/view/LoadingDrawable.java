@@ -1,0 +1,6 @@
+package com.pelteno.view;
+
+import android.graphics.drawable.Drawable;
+
+public class LoadingDrawable extends Drawable {
+}

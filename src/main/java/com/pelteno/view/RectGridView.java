@@ -1,0 +1,6 @@
+package com.pelteno.view;
+
+import android.widget.GridView;
+
+public class RectGridView extends GridView {
+}

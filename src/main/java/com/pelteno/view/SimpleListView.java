@@ -1,0 +1,6 @@
+package com.pelteno.view;
+
+import android.widget.ListView;
+
+public class SimpleListView extends ListView {
+}

@@ -1,0 +1,6 @@
+package com.pelteno.view;
+
+import android.widget.ImageView;
+
+public class SquareImageView extends ImageView {
+}

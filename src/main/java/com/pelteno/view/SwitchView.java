@@ -1,0 +1,6 @@
+package com.pelteno.view;
+
+import android.view.View;
+
+public class SwitchView extends View {
+}

@@ -1,0 +1,6 @@
+package com.pelteno.view;
+
+import android.widget.FrameLayout;
+
+public class TipsView extends FrameLayout {
+}

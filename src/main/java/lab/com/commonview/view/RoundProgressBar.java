@@ -1,0 +1,6 @@
+package lab.com.commonview.view;
+
+import android.view.View;
+
+public class RoundProgressBar extends View {
+}
