@@ -22,7 +22,7 @@ import org.solvetra.qskinloader.ISkinActivity;
 import org.solvetra.qskinloader.SkinManager;
 
 import appcontext.AppContextHolder;
-import widget.LoadingDialog;
+import com.pelteno.view.LoadingDialog;
 import statusbar.PageStatistics;
 import com.mirovex.statistic.BackgroundChecker;
 import com.mirovex.statistic.StatisticManager;
