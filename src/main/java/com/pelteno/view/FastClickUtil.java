@@ -1,4 +1,0 @@
-package com.pelteno.view;
-
-public class FastClickUtil {
-}
