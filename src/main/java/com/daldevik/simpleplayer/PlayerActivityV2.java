@@ -686,18 +686,18 @@ public class PlayerActivityV2 extends AbsPlayerActivity implements PlayerHostCon
 
     private class RefreshListenerImpl implements RefreshListView.RefreshListener {
         @Override
-        public boolean isReadyToPullDown(int percent) {
+        public boolean canPullDown(int percent) {
             // Pull checks give false once the controller is gone.
             return playController != null && playController.getPullHandler().canPullDown(percent);
         }
 
         @Override
-        public boolean isReadyToPullUp(int percent) {
+        public boolean canPullUp(int percent) {
             return playController != null && playController.getPullHandler().canPullUp(percent);
         }
 
         @Override
-        public void setRefreshEnabled(boolean enable) {
+        public void onRefreshStateChanged(boolean enable) {
             if (playController != null) {
                 playController.getPullHandler().setPullEnabled(enable);
             }
