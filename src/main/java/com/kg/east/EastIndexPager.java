@@ -810,7 +810,7 @@ public class EastIndexPager extends VisibilityAwareFragment
      * 初始化tabStrip
      */
     private void initTabStrip() {
-        tabStrip.setTabData(null, 0);
+        tabStrip.setTypeface(null, 0);
         tabStrip.setTextColorResource(R.drawable.common_nav_tab_selector_dmodel);
         SkinManager.with(rootView.findViewById(R.id.page_background))
                 .setViewAttrs("background", R.color.theme_page_bg_FFFFFF_dmodel)

@@ -1913,7 +1913,7 @@ public class IndexPagerFragment extends VisibilityAwareFragment implements Tips.
         RippleHelper.applyRipple(searchIcon, 201326592, new ColorDrawable(Color.parseColor("")), searchIcon.getScaleType());
         searchIcon.requestLayout();
 
-        tabStrip.setTabStyle(null, 0);
+        tabStrip.setTypeface(null, 0);
         tabStrip.setTextColorResource(R.drawable.common_nav_tab_selector_dmodel);
         SkinManager.with(rootView.findViewById(R.id.page_background)).setViewAttrs("background", R.color.theme_page_bg_FFFFFF_dmodel).applySkin(false);
         SkinManager.with(searchIcon).setViewAttrs("background", R.color.theme_page_bg_FFFFFF_dmodel).addViewAttrs("src", R.mipmap.poly_v2_home_search_dmodel).applySkin(false);
