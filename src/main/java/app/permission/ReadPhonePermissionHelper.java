@@ -91,7 +91,7 @@ public class ReadPhonePermissionHelper {
         if (dialog == null) {
             dialog = new PushDialog(activity, new PushNotificationsDialog.ButtonListener() {
                 @Override
-                public void onCancel() {
+                public void onClose() {
                     if (dialog.isShowing()) {
                         dialog.dismiss();
                     }
