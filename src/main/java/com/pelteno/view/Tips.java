@@ -65,7 +65,7 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
         if (shimmerLayout != null) {
             ShimmerConfig.Builder shimmerBuilder = new ShimmerConfig.DefaultBuilder();
             shimmerBuilder.setAutoStart(false).setDuration(3000L);
-            shimmerLayout.a(shimmerBuilder.build());
+            shimmerLayout.setShimmer(shimmerBuilder.build());
         }
         contentText = (TextView) findViewById(R.id.tip_content_tx);
         clickableText = (TextView) findViewById(R.id.tip_clickable_tx);
@@ -192,7 +192,7 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
             case SimpleTextTip:
                 setVisibility(View.VISIBLE);
                 shimmerLayout.setVisibility(View.GONE);
-                shimmerLayout.b();
+                shimmerLayout.stopShimmer();
                 contentText.setVisibility(View.VISIBLE);
                 contentText.setText(tipTxt);
                 clickableText.setVisibility(View.GONE);
@@ -204,7 +204,7 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
                 contentText.setCompoundDrawablesWithIntrinsicBounds(0, firstImageRes == 0 ? R.mipmap.kg_tip_video_list_no_data_msg : firstImageRes, 0, 0);
                 setVisibility(View.VISIBLE);
                 shimmerLayout.setVisibility(View.GONE);
-                shimmerLayout.b();
+                shimmerLayout.stopShimmer();
                 contentText.setVisibility(View.VISIBLE);
                 contentText.setText(TextUtils.isEmpty(tipTxt) ? getContext().getString(R.string.tip_click_to_retry) : tipTxt);
                 break;
@@ -213,7 +213,7 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
                 contentText.setCompoundDrawablesWithIntrinsicBounds(0, firstImageRes == 0 ? R.mipmap.common_no_net_tip : firstImageRes, 0, 0);
                 setVisibility(View.VISIBLE);
                 shimmerLayout.setVisibility(View.GONE);
-                shimmerLayout.b();
+                shimmerLayout.stopShimmer();
                 contentText.setVisibility(View.VISIBLE);
                 contentText.setText(TextUtils.isEmpty(tipTxt) ? getContext().getString(R.string.tip_no_net_click_to_retry) : tipTxt);
                 break;
@@ -223,7 +223,7 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
                 contentText.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.kg_tip_video_detail_header_no_data, 0, 0);
                 setVisibility(View.VISIBLE);
                 shimmerLayout.setVisibility(View.GONE);
-                shimmerLayout.b();
+                shimmerLayout.stopShimmer();
                 contentText.setVisibility(View.VISIBLE);
                 contentText.setText(null);
                 contentText.setPadding(UIUtils.dp2px(getContext(), 10), UIUtils.dp2px(getContext(), 20), UIUtils.dp2px(getContext(), 10), UIUtils.dp2px(getContext(), 10));// 顶部padding会比较大
@@ -235,7 +235,7 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
                 contentText.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.kg_tip_video_list_no_data, 0, 0);
                 setVisibility(View.VISIBLE);
                 shimmerLayout.setVisibility(View.GONE);
-                shimmerLayout.b();
+                shimmerLayout.stopShimmer();
                 contentText.setVisibility(View.VISIBLE);
                 contentText.setText(TextUtils.isEmpty(tipTxt) ? getContext().getString(R.string.tip_cannot_find_content) : tipTxt);
                 break;
@@ -244,7 +244,7 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
                 contentText.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.bb_tip_follow_no_data, 0, 0);
                 setVisibility(View.VISIBLE);
                 shimmerLayout.setVisibility(View.GONE);
-                shimmerLayout.b();
+                shimmerLayout.stopShimmer();
                 clickableText.setVisibility(View.GONE);
                 // The only state that shows the second button; its label is clickableTxt2.
                 clickableText2.setVisibility(View.VISIBLE);
@@ -257,7 +257,7 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
                 contentText.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.kg_tip_follow_no_data, 0, 0);
                 setVisibility(View.VISIBLE);
                 shimmerLayout.setVisibility(View.GONE);
-                shimmerLayout.b();
+                shimmerLayout.stopShimmer();
                 contentText.setVisibility(View.VISIBLE);
                 contentText.setText(TextUtils.isEmpty(tipTxt) ? getContext().getString(R.string.tip_follow_mine_user_no_video) : tipTxt);
                 break;
@@ -266,7 +266,7 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
                 contentText.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.bb_tip_follow_no_data, 0, 0);
                 setVisibility(View.VISIBLE);
                 shimmerLayout.setVisibility(View.GONE);
-                shimmerLayout.b();
+                shimmerLayout.stopShimmer();
                 contentText.setVisibility(View.VISIBLE);
                 contentText.setText(TextUtils.isEmpty(tipTxt) ? getContext().getString(R.string.tip_follow_user_no_video) : tipTxt);
                 break;
@@ -275,7 +275,7 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
                 contentText.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.kg_tip_follow_no_data, 0, 0);
                 setVisibility(View.VISIBLE);
                 shimmerLayout.setVisibility(View.GONE);
-                shimmerLayout.b();
+                shimmerLayout.stopShimmer();
                 contentText.setVisibility(View.VISIBLE);
                 contentText.setText(TextUtils.isEmpty(tipTxt) ? getContext().getString(R.string.tip_friend_list_no_video) : tipTxt);
                 break;
@@ -284,7 +284,7 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
                 contentText.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.kg_tip_follow_no_data, 0, 0);
                 setVisibility(View.VISIBLE);
                 shimmerLayout.setVisibility(View.GONE);
-                shimmerLayout.b();
+                shimmerLayout.stopShimmer();
                 contentText.setVisibility(View.VISIBLE);
                 contentText.setText(TextUtils.isEmpty(tipTxt) ? getContext().getString(R.string.tip_user_channel_no_content) : tipTxt);
                 break;
@@ -295,7 +295,7 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
                 contentText.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.kg_tip_follow_no_data, 0, 0);
                 setVisibility(View.VISIBLE);
                 shimmerLayout.setVisibility(View.GONE);
-                shimmerLayout.b();
+                shimmerLayout.stopShimmer();
                 contentText.setVisibility(View.VISIBLE);
                 contentText.setText(TextUtils.isEmpty(tipTxt) ? getContext().getString(R.string.tip_user_channel_all_no_content) : tipTxt);
                 break;
@@ -304,7 +304,7 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
                 contentText.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.bb_tip_music_no_data, 0, 0);
                 setVisibility(View.VISIBLE);
                 shimmerLayout.setVisibility(View.GONE);
-                shimmerLayout.b();
+                shimmerLayout.stopShimmer();
                 contentText.setVisibility(View.VISIBLE);
                 contentText.setText(TextUtils.isEmpty(tipTxt) ? getContext().getString(R.string.tip_friend_user_no_video) : tipTxt);
                 break;
@@ -316,7 +316,7 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
                 contentText.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.kg_tip_follow_no_data, 0, 0);
                 setVisibility(View.VISIBLE);
                 shimmerLayout.setVisibility(View.GONE);
-                shimmerLayout.b();
+                shimmerLayout.stopShimmer();
                 contentText.setVisibility(View.VISIBLE);
                 contentText.setText(TextUtils.isEmpty(tipTxt) ? getContext().getString(R.string.tip_no_follower) : tipTxt);
                 break;
@@ -325,7 +325,7 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
                 contentText.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.video_management_no_data, 0, 0);
                 setVisibility(View.VISIBLE);
                 shimmerLayout.setVisibility(View.GONE);
-                shimmerLayout.b();
+                shimmerLayout.stopShimmer();
                 contentText.setVisibility(View.VISIBLE);
                 contentText.setText(TextUtils.isEmpty(tipTxt) ? getContext().getString(R.string.tip_video_management_no_data) : tipTxt);
                 break;
@@ -334,7 +334,7 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
                 contentText.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.kg_tip_history_no_data, 0, 0);
                 setVisibility(View.VISIBLE);
                 shimmerLayout.setVisibility(View.GONE);
-                shimmerLayout.b();
+                shimmerLayout.stopShimmer();
                 contentText.setVisibility(View.VISIBLE);
                 contentText.setText(TextUtils.isEmpty(tipTxt) ? getContext().getString(R.string.tip_no_watch_history) : tipTxt);
                 break;
@@ -347,7 +347,7 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
                 contentText.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.kg_tip_gossip_no_data, 0, 0);
                 setVisibility(View.VISIBLE);
                 shimmerLayout.setVisibility(View.GONE);
-                shimmerLayout.b();
+                shimmerLayout.stopShimmer();
                 contentText.setVisibility(View.VISIBLE);
                 if (type == TipType.NoDataTip_AddressList) {
                     contentText.setText(TextUtils.isEmpty(tipTxt) ? getContext().getString(R.string.tip_no_addresslist) : tipTxt);
@@ -365,14 +365,14 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
             // state sets it again.
             case HideTip:
                 setVisibility(View.GONE);
-                shimmerLayout.b();
+                shimmerLayout.stopShimmer();
                 break;
             // Content text and first button are hidden here; the second button was already hidden
             // above.
             case LoadingTip:
                 setVisibility(View.VISIBLE);
                 shimmerLayout.setVisibility(View.VISIBLE);
-                shimmerLayout.a();
+                shimmerLayout.startShimmer();
                 contentText.setVisibility(View.GONE);
                 clickableText.setVisibility(View.GONE);
                 break;
@@ -381,7 +381,7 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
                 contentText.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.kg_tip_mark_no_data, 0, 0);
                 setVisibility(View.VISIBLE);
                 shimmerLayout.setVisibility(View.GONE);
-                shimmerLayout.b();
+                shimmerLayout.stopShimmer();
                 contentText.setVisibility(View.VISIBLE);
                 contentText.setText(TextUtils.isEmpty(tipTxt) ? getContext().getString(R.string.tip_no_marked_video) : tipTxt);
                 clickableText.setVisibility(View.GONE);
@@ -391,7 +391,7 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
                 contentText.setCompoundDrawablesWithIntrinsicBounds(0, firstImageRes == 0 ? R.mipmap.kg_tip_video_list_no_data : firstImageRes, 0, 0);
                 setVisibility(View.VISIBLE);
                 shimmerLayout.setVisibility(View.GONE);
-                shimmerLayout.b();
+                shimmerLayout.stopShimmer();
                 contentText.setVisibility(View.VISIBLE);
                 contentText.setText(TextUtils.isEmpty(tipTxt) ? getContext().getString(R.string.tip_no_recom_user) : tipTxt);
                 break;
@@ -400,7 +400,7 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
                 contentText.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.kg_tip_like_no_data, 0, 0);
                 setVisibility(View.VISIBLE);
                 shimmerLayout.setVisibility(View.GONE);
-                shimmerLayout.b();
+                shimmerLayout.stopShimmer();
                 contentText.setVisibility(View.VISIBLE);
                 contentText.setText(TextUtils.isEmpty(tipTxt) ? getContext().getString(R.string.tip_no_liked_video) : tipTxt);
                 clickableText.setVisibility(View.GONE);
@@ -410,7 +410,7 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
                 contentText.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.kg_tip_follow_no_data, 0, 0);
                 setVisibility(View.VISIBLE);
                 shimmerLayout.setVisibility(View.GONE);
-                shimmerLayout.b();
+                shimmerLayout.stopShimmer();
                 contentText.setVisibility(View.VISIBLE);
                 contentText.setText(TextUtils.isEmpty(tipTxt) ? getContext().getString(R.string.tip_no_liked_video_tt) : tipTxt);
                 clickableText.setVisibility(View.GONE);
@@ -420,7 +420,7 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
                 contentText.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.kg_tip_follow_no_data, 0, 0);
                 setVisibility(View.VISIBLE);
                 shimmerLayout.setVisibility(View.GONE);
-                shimmerLayout.b();
+                shimmerLayout.stopShimmer();
                 contentText.setVisibility(View.VISIBLE);
                 contentText.setText(TextUtils.isEmpty(tipTxt) ? getContext().getString(R.string.tip_no_liked_video) : tipTxt);
                 clickableText.setVisibility(View.GONE);
@@ -430,7 +430,7 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
                 contentText.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.kg_recommend_user_add_comment, 0, 0);
                 setVisibility(View.VISIBLE);
                 shimmerLayout.setVisibility(View.GONE);
-                shimmerLayout.b();
+                shimmerLayout.stopShimmer();
                 contentText.setVisibility(View.VISIBLE);
                 contentText.setText(TextUtils.isEmpty(tipTxt) ? getContext().getString(R.string.kg_recommend_user_add_comment) : tipTxt);
                 clickableText.setVisibility(View.GONE);
@@ -440,7 +440,7 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
                 contentText.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.kg_player_detail_retry_no_data, 0, 0);
                 setVisibility(View.VISIBLE);
                 shimmerLayout.setVisibility(View.GONE);
-                shimmerLayout.b();
+                shimmerLayout.stopShimmer();
                 contentText.setVisibility(View.VISIBLE);
                 contentText.setText(TextUtils.isEmpty(tipTxt) ? getContext().getString(R.string.tip_request_comment_detail_error) : tipTxt);
                 clickableText.setVisibility(View.GONE);
@@ -450,7 +450,7 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
                 contentText.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.kg_ugc_video_empty, 0, 0);
                 setVisibility(View.VISIBLE);
                 shimmerLayout.setVisibility(View.GONE);
-                shimmerLayout.b();
+                shimmerLayout.stopShimmer();
                 contentText.setVisibility(View.VISIBLE);
                 contentText.setText(TextUtils.isEmpty(tipTxt) ? getContext().getString(R.string.ugc_mine_video_empty) : tipTxt);
                 clickableText.setVisibility(View.GONE);
