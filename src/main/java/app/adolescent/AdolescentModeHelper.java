@@ -21,9 +21,9 @@ import java.util.TimeZone;
 import app.config.GlobalConfig2;
 import appcontext.AppContextHolder;
 import date.DateHelper;
-import dialog.PromptDialog;
-import dialoglistener.DialogClickHandler;
-import dialoglistener.DialogViewBinder;
+import com.pelteno.prompt.PromptDialog;
+import com.pelteno.dialog.base.DialogClickHandler;
+import com.pelteno.dialog.base.DialogViewBinder;
 import preference.ConfigManager;
 import time.TimeUtils;
 

@@ -11,7 +11,7 @@ import com.kg.v1.redpacket.UserTaskGuideDialog;
 import com.kg.v1.update.DownloadTaskRegistry;
 import com.kg.v1.welcome.PermissionImeiActivity;
 import com.kg.v1.welcome.UserProtocolActivity;
-import dialog.PromptDialog;
+import com.pelteno.prompt.PromptDialog;
 import ads.FullScreenVideoAdManager;
 import settings.ConfigManager;
 import settings.PreferenceStore;

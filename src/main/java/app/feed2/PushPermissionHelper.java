@@ -13,7 +13,7 @@ import com.app.v1.deliver.StatisticsReporter;
 
 import app.config.GlobalConfig2;
 import appcontext.AppContextHolder;
-import dialog.PromptDialog;
+import com.pelteno.prompt.PromptDialog;
 import settings.ConfigManager;
 import settings.DeviceInfo;
 import settings.PreferenceStore;
