@@ -118,10 +118,10 @@ public class CoinsFloatViewContainer extends RelativeLayout {
     public void onCoinsFloatViewEvent(CoinPositionEvent event){
         // Events from this container's own view are skipped. Every other container moves its view
         // to the reported spot.
-        if(floatView != null && event.getSourceId() != floatView.hashCode()){
+        if(floatView != null && event.getSenderHashCode() != floatView.hashCode()){
             MarginLayoutParams lp = (MarginLayoutParams)floatView.getLayoutParams();
-            lp.leftMargin = event.getX();
-            lp.topMargin = event.getY();
+            lp.leftMargin = event.getLeftMargin();
+            lp.topMargin = event.getTopMargin();
             floatView.setLayoutParams(lp);
         }
     }
