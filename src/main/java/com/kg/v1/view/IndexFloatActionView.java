@@ -319,7 +319,7 @@ public class IndexFloatActionView extends RelativeLayout implements View.OnTouch
             return;
         }
         if (getTag() != null && presenter != null) {
-            presenter.onClick3();
+            presenter.onClick();
         }
     }
 
