@@ -1187,7 +1187,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
         ShareDialog shareDialog = MineServiceProxy.getInstance()
                 .createShareHelper(activity, 0, shareBean);
         if (shareDialog != null) {
-            shareDialog.setShareDialogListener(new ShareDialog.ShareDialogListener() {
+            shareDialog.setShareListener(new ShareDialog.ShareDialogListener() {
                 @Override
                 public void onShareViewHide() {
                     if (playState.getHidden()) {

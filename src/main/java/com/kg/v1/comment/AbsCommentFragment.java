@@ -653,7 +653,7 @@ public abstract class AbsCommentFragment extends VisibilityAwareFragment impleme
         // The dialog is kept so isShareDialogShow can report on it.
         shareDialog = MineServiceProxy.getInstance().createShareHelper(getActivity(), 0, mShareBean);
         if (shareDialog != null) {
-            shareDialog.setShareDialogListener(this);
+            shareDialog.setShareListener(this);
         }
     }
 
