@@ -48,6 +48,13 @@ public abstract class SwipeActivity extends BaseFragmentActivity implements Swip
         decor.addView(swipeBackLayout);
     }
 
+    /**
+     * The layout that the screen is dragged in, or null before onPostCreate.
+     */
+    public SwipeBackLayout getSwipeBackLayout() {
+        return swipeBackLayout;
+    }
+
     public void setSwipeEnabled(boolean enabled) {
         this.swipeEnabled = enabled;
         if (swipeBackLayout != null) {

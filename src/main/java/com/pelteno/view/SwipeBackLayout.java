@@ -94,7 +94,7 @@ public class SwipeBackLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (!swipeEnabled || content == null
+        if (!swipeEnabled || !isEnabled() || content == null
                 || (swipeBackListener != null && swipeBackListener.forbiddenSwipeInSpecialStatus(ev))) {
             return super.onInterceptTouchEvent(ev);
         }
@@ -107,7 +107,7 @@ public class SwipeBackLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!swipeEnabled || content == null) {
+        if (!swipeEnabled || !isEnabled() || content == null) {
             return super.onTouchEvent(event);
         }
         dragHelper.processTouchEvent(event);
