@@ -3,14 +3,14 @@ package com.kg.v1.presenter;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.kg.v1.view.PlayListCreatorView;
+import com.kg.v1.view.TopicPlayListAddView;
 
 import yixia.lib.core.base.mvp.BasePresenter;
 
 /**
  * Abstract playlist-creation presenter. initialize is called before submit.
  */
-public abstract class PlayListCreatePresenter extends BasePresenter<PlayListCreatorView> {
+public abstract class PlayListCreatePresenter extends BasePresenter<TopicPlayListAddView> {
 
     public abstract void submit();
 
