@@ -30,4 +30,12 @@ public class BbSdkAdCallBackEvent {
     public String getJsonParams() {
         return jsonParams;
     }
+
+    public int getFromSource() {
+        return fromSource;
+    }
+
+    public int getFromHashCode() {
+        return fromHashCode;
+    }
 }
