@@ -46,7 +46,7 @@ import com.app.v1.deliver.StatisticsReporter;
 import com.kg.v1.eventbus.CommentEvent;
 import com.kg.v1.player.model.CommentPlayerData;
 import com.kg.v1.player.model.VideoModel;
-import com.kg.v1.view.SwipeableViewPager;
+import com.pelteno.viewpager.FixedViewPager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -94,7 +94,7 @@ public class PlayerDetailsFragment extends VisibilityAwareFragment
     private static final int MSG_SELECT_PAGE = 4;
     private View rootView;
     private PlayerController playerDetails;
-    private SwipeableViewPager viewPager;
+    private FixedViewPager viewPager;
     private PagerSlidingTabStrip tabStrip;
     private DetailsPagerAdapter pagerAdapter;
     private RefreshListView.FooterRefreshListener pullListener;

@@ -22,7 +22,7 @@ import com.mirovex.v3.model.media.BbMediaItem;
 import com.mirovex.v3.model.media.BbMediaUser;
 import com.mirovex.v3.model.media.BbMediaUserDetails;
 import com.pelteno.prompt.PromptManager;
-import com.pelteno.view.OnViewClickListener;
+import com.pelteno.view.ThrottleClickListener;
 import com.kg.v1.channel.ChannelHelper;
 import com.app.v1.deliver.StatisticsReporter;
 import com.kg.v1.friends.user.base.UserBaseSwipeActivity;
@@ -700,10 +700,10 @@ public class MineHeadPartView extends RelativeLayout implements MineSection
         }
     }
 
-    private OnClickListener clickListener = new OnViewClickListener()
+    private OnClickListener clickListener = new ThrottleClickListener(500L)
     {
         @Override
-        public void onViewClick(View v)
+        public void onThrottledClick(View v)
         {
             int id = v.getId();
             // Clicks need an Activity context, because the login, share and user-home screens take

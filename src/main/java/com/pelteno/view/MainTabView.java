@@ -1,0 +1,28 @@
+package com.pelteno.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+/**
+ * One tab of the main screen's bottom bar (its icon and title are its children); the selected
+ * tab shows its children's selected state.
+ */
+public class MainTabView extends LinearLayout {
+
+    public MainTabView(Context context) {
+        super(context);
+    }
+
+    public MainTabView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MainTabView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void setTabSelected(boolean selected) {
+        setSelected(selected);
+    }
+}
