@@ -407,7 +407,7 @@ public class UserChannelCenterFragment extends AbsCardFragmentDefaultPullToRefre
                 setIndicatorPosition(1).
                 setIndicatorStyle(BannerConfig.STYLE_DEFAULT).setOnBannerClickListener(this).
                 setItemLoader(mUserChannelBannerBannerItemLoader).
-                setPadding(UIUtils.dp2px(mHeaderView.getContext(), 46), UIUtils.dp2px(mHeaderView.getContext(), 16), UIUtils.dp2px(mHeaderView.getContext(), 44), UIUtils.dp2px(mHeaderView.getContext(), 26))
+                setBannerPadding(UIUtils.dp2px(mHeaderView.getContext(), 46), UIUtils.dp2px(mHeaderView.getContext(), 16), UIUtils.dp2px(mHeaderView.getContext(), 44), UIUtils.dp2px(mHeaderView.getContext(), 26))
                 .setHeight(UIUtils.dipToPx(mHeaderView.getContext(), 161));
 
         TextView tv_category_name = (TextView) mHeaderView.findViewById(R.id.tv_channel_center_category_name);
