@@ -41,10 +41,6 @@ public abstract class CardAdapterUtils {
         return rootView;
     }
 
-    public View getView() {
-        return rootView;
-    }
-
     public void bind(Object model) {
         if (rootView != null) {
             rootView.setTag(model);
