@@ -55,7 +55,7 @@ public class UiPlayerAdControllerView extends RelativeLayout implements View.OnC
         // The action button is told it is hidden before this view goes GONE. INVISIBLE does not
         // trigger onHide.
         if (visibility == GONE) {
-            actionButton.onHide();
+            actionButton.reset();
         }
         super.setVisibility(visibility);
     }
@@ -107,7 +107,7 @@ public class UiPlayerAdControllerView extends RelativeLayout implements View.OnC
             if (this.adControllerCallback != null) {
                 pageDef = this.adControllerCallback.getPageDef();
             }
-            this.actionButton.setAdData(bbAdBean, PlayerUiNativeImpl.isSquarePageDef(pageDef) ? 35 : 32);
+            this.actionButton.bindAd(bbAdBean, PlayerUiNativeImpl.isSquarePageDef(pageDef) ? 35 : 32);
         }
     }
 

@@ -229,7 +229,7 @@ public abstract class BaseWebViewFragment extends VisibilityAwareFragment implem
 
         if (bbAdBean != null && ApkDownLoadUtils.isAppJumpType(bbAdBean.getJump_type())
                 &&  actionButton != null) {
-            actionButton.release();
+            actionButton.reset();
         }
 
         if (titleImage != null) {
@@ -373,7 +373,7 @@ public abstract class BaseWebViewFragment extends VisibilityAwareFragment implem
 
             adDownloadLayout.setVisibility(View.VISIBLE);
 
-            actionButton.bind(bbAdBean, 101);
+            actionButton.bindAd(bbAdBean, 101);
         } else {
             if (adDownloadLayout != null) {
                 adDownloadLayout.setVisibility(View.GONE);
