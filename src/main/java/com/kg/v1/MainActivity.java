@@ -110,7 +110,7 @@ import component.ComponentManager;
 import app.config.GlobalConfig2;
 import date.DateHelper;
 import debug.DebugConfig;
-import dialog.PromptDialog;
+import com.pelteno.prompt.PromptDialog;
 import app.feed.ui.FeedUiConfig;
 import app.game.BbGameHomeFragment;
 import game.ActivityResultBus;
