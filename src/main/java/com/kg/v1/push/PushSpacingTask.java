@@ -7,6 +7,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 
+import com.lanveto.push.BaseMessage;
 import com.lanveto.push.IMessage;
 import com.mirovex.v1.databases.model.PushMsgModel;
 import com.mirovex.v1.databases.model.PushMsgModel_Table;
@@ -15,8 +16,7 @@ import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.raizlabs.android.dbflow.sql.language.w_2;
-import com.raizlabs.android.dbflow.sql.language.x_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import ct.AppContextHolder;
 
@@ -128,19 +128,19 @@ public class PushSpacingTask {
         try {
             // Only stored messages of type 0 are read, which is the kind saveDefaultMessage
             // writes. Type 1 rows from saveAndStartService are not picked up here.
-            List<PushMsgModel> list = x_2.a(new ic.a_2[0]).a(PushMsgModel.class)
-                    .a(new w_2[]{PushMsgModel_Table.type.a(0)})
-                    .a(1)
-                    .a(PushMsgModel_Table._id, true)
-                    .d();
+            List<PushMsgModel> list = SQLite.select().from(PushMsgModel.class)
+                    .where(PushMsgModel_Table.type.eq(0))
+                    .limit(1)
+                    .orderBy(PushMsgModel_Table._id, true)
+                    .queryList();
             // An empty result ends the chain: no further check runs until another message is
             // saved.
             if (list != null && !list.isEmpty()) {
                 DebugLog.d(TAG, "PushSpacingTask acosUploadPush : " + list.size());
                 final PushMsgModel msgModel = list.get(0);
-                x_2.a().a(PushMsgModel.class)
-                        .a(new w_2[]{PushMsgModel_Table._id.b(msgModel.get_id())})
-                        .q();
+                SQLite.delete().from(PushMsgModel.class)
+                        .where(PushMsgModel_Table._id.eq(msgModel.get_id()))
+                        .execute();
                 Type type = new TypeToken<BaseMessage>() {}.getType();
                 IMessage msg = new GsonBuilder().create().fromJson(msgModel.json, type);
                 PushView.showMsgNotification(AppContextHolder.getContext(), msg, "202");
@@ -237,8 +237,8 @@ public class PushSpacingTask {
      */
     private void saveMessage(IMessage message, int type) throws Throwable {
         //查询本地是否存过此消息
-        PushMsgModel msgModel = x_2.a(new ic.a_2[0]).a(PushMsgModel.class)
-                .a(new w_2[]{PushMsgModel_Table.msgId.b(message.getId())}).e();
+        PushMsgModel msgModel = SQLite.select().from(PushMsgModel.class)
+                .where(PushMsgModel_Table.msgId.eq(message.getId())).querySingle();
         // The "mMessage" field is left out of the stored JSON; every other field of the message is
         // serialized.
         GsonBuilder gBuilder = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {

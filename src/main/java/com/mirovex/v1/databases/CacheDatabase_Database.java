@@ -2,6 +2,7 @@ package com.mirovex.v1.databases;
 
 import com.mirovex.v1.databases.model.AcosEventModelAdapter;
 import com.mirovex.v1.databases.model.IndexCategoryModelAdapter;
+import com.mirovex.v1.databases.model.PushMsgModelAdapter;
 import com.mirovex.v1.databases.model.VideoRecordModelAdapter;
 import com.mirovex.v1.databases.reader.BookCatalogueAdapter;
 import com.mirovex.v1.databases.reader.BookListAdapter;
@@ -18,6 +19,7 @@ public final class CacheDatabase_Database extends DatabaseDefinition {
         addModelAdapter(new ChannelRecordAdapter(this), holder);
         addModelAdapter(new VideoRecordModelAdapter(this), holder);
         addModelAdapter(new AcosEventModelAdapter(this), holder);
+        addModelAdapter(new PushMsgModelAdapter(this), holder);
         addModelAdapter(new BookListAdapter(this), holder);
         addModelAdapter(new BookMarkAdapter(this), holder);
         addModelAdapter(new BookCatalogueAdapter(this), holder);

@@ -1,0 +1,7 @@
+package org.solvetra.qskinloader;
+
+/**
+ * Keeps the windows (dialogs, pop-ups) whose views follow a skin change.
+ */
+public interface IWindowViewManager {
+}
