@@ -271,7 +271,7 @@ public class WifiCalendarNotification implements
         //非支持机型也不显示
         if (null == context
                 || config == null
-                || isSupported() || !WifiCalendarHelper.isEnabled()) {
+                || !isSupported() || !WifiCalendarHelper.isEnabled()) {
             return;
         }
 
@@ -285,7 +285,7 @@ public class WifiCalendarNotification implements
         // singleton.
         if (!toolbarShown) {
             toolbarShown = true;
-            StatisticsReporter.getInstance().sendEvent("toolbar_show");
+            StatisticsReporter.getInstance().reportWifiBarEvent("toolbar_show");
         }
 
         startWifiMonitor();
@@ -462,7 +462,7 @@ public class WifiCalendarNotification implements
 
                 // Reported once until dismissNotification resets the flag.
                 if (!activityImageShown) {
-                    StatisticsReporter.getInstance().sendEvent("toolbar_activity_show");
+                    StatisticsReporter.getInstance().reportWifiBarEvent("toolbar_activity_show");
                 }
 
                 activityImageShown = true;

@@ -60,9 +60,9 @@ public class BatteryProgressView extends ImageView {
                 flashBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.sc_flash);
             }
         });
-        if (ScreenLockHelper.batteryInfo != null) {
-            setProgress(ScreenLockHelper.batteryInfo.progress);
-            setStatus(ScreenLockHelper.batteryInfo.status);
+        if (ScreenLockHelper.batteryEvent != null) {
+            setProgress(ScreenLockHelper.batteryEvent.batteryLevel);
+            setStatus(ScreenLockHelper.batteryEvent.chargeState);
         }
     }
 

@@ -88,6 +88,14 @@ public class ScreenLockBackgroundLayout extends FrameLayout implements Runnable 
         this.foregroundEnabled = g;
     }
 
+    /**
+     * The drawer's slide, 0 to 1, darkens the foreground as the page is pulled away.
+     */
+    public void onSlide(float slide) {
+        setForegroundAlpha(slide);
+        invalidate();
+    }
+
     @Override
     public void run() {
         // Only the exception path and the full build clear this flag, so after an early return

@@ -45,7 +45,7 @@ public class ScreenLockBottomViewWithCoin extends ScreenLockBaseLayout {
 
     public void onActivityFinished() {
         // Stops the treasure countdown once the lock activity has finished.
-        viewHolder.treasureView.stopCountDown();
+        viewHolder.treasureView.destroy();
     }
 
     @Override
