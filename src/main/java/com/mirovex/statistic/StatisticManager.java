@@ -41,6 +41,19 @@ public class StatisticManager {
         }
     }
 
+    public static void onActivityResume(Activity activity) {
+        if (callback != null) {
+            callback.onActivityResume(activity);
+        }
+    }
+
+    /**
+     * The page was shown for duration ms before this pause.
+     */
+    public static void onActivityPause(Activity activity, long duration) {
+        recordDuration(activity, duration);
+    }
+
     public static void onActivityStop(Activity activity) {
         if (callback != null) {
             callback.onActivityResume(activity);
