@@ -184,7 +184,7 @@ public class ScreenLockActivity extends FragmentActivity implements View.OnClick
     }
 
     private void enableRedPacketConfig() {
-        RedPacketConfiguration.getInstance().fetchConfig(true);
+        RedPacketConfiguration.getInstance().loadNetConfig(true);
     }
 
     @Override

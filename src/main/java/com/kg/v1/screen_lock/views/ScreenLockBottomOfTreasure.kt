@@ -124,7 +124,7 @@ class ScreenLockBottomOfTreasure : FrameLayout, View.OnClickListener, INetTaskLi
     }
 
     private fun resetRedpacketConfigData() {
-        RedPacketConfiguration.getInstance().fetchConfig(true)
+        RedPacketConfiguration.getInstance().loadNetConfig(true)
     }
 
     private fun setStatusEnable(isEnable: Boolean) {
