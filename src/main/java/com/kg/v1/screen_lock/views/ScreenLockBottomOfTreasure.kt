@@ -89,7 +89,7 @@ class ScreenLockBottomOfTreasure : FrameLayout, View.OnClickListener, INetTaskLi
             setStatusEnable(sec <= 0)
         } else if (mTreasureNode != null && mTreasureNode!!.status == -1) {
             setStatusEnable(false)
-            findViewById<TextView>(R.id.tv_title).text = "今日已领完"
+            findViewById<TextView>(R.id.tv_title)?.text = "今日已领完"
         } else {
             setStatusEnable(false)
         }
@@ -131,7 +131,7 @@ class ScreenLockBottomOfTreasure : FrameLayout, View.OnClickListener, INetTaskLi
         // Half alpha marks the disabled state.
         mView?.alpha = if (isEnable) 1.0f else 0.5f
         isViewEnable = isEnable
-        if (isEnable) findViewById<TextView>(R.id.tv_title).text = "开宝箱"
+        if (isEnable) findViewById<TextView>(R.id.tv_title)?.text = "开宝箱"
     }
 
     fun requestTreasureData(type: Int?) {

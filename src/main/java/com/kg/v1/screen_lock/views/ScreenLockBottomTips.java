@@ -1,5 +1,6 @@
 package com.kg.v1.screen_lock.views;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,23 +11,28 @@ import com.lanveto.player.R;
 
 /**
  * The "+N 金币" tip shown over the bottom bar after a treasure box is opened. It sits in the
- * window's content, just above its anchor, and is removed after the given time; while it shows its
- * parent is set.
+ * window's content, just above its anchor, and removes itself after the given time; while it shows
+ * its parent is set.
  */
-public class ScreenLockBottomTips {
+public class ScreenLockBottomTips extends FrameLayout {
 
-    private ScreenLockBottomTips() {
+    public ScreenLockBottomTips(Context context) {
+        super(context);
+        LayoutInflater.from(context).inflate(R.layout.screen_lock_bottom_tips, this, true);
     }
 
-    public static View createTips(final View anchor, int coinNum, long durationMs) {
+    /**
+     * @return the tip now showing, or null when the anchor is not in a window's content
+     */
+    public static ScreenLockBottomTips createTips(View anchor, int coinNum, long durationMs) {
         View root = anchor.getRootView().findViewById(android.R.id.content);
         if (!(root instanceof FrameLayout)) {
             return null;
         }
         final FrameLayout content = (FrameLayout) root;
-        final TextView tip = (TextView) LayoutInflater.from(anchor.getContext())
-                .inflate(R.layout.screen_lock_bottom_tips, content, false);
-        tip.setText(anchor.getResources().getString(R.string.screen_lock_coin_tip, coinNum));
+        final ScreenLockBottomTips tip = new ScreenLockBottomTips(anchor.getContext());
+        ((TextView) tip.findViewById(R.id.tv_tip)).setText(
+                anchor.getResources().getString(R.string.screen_lock_coin_tip, coinNum));
 
         int[] anchorPos = new int[2];
         int[] contentPos = new int[2];
