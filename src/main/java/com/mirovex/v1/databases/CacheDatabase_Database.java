@@ -2,13 +2,13 @@ package com.mirovex.v1.databases;
 
 import com.mirovex.v1.databases.model.AcosEventModelAdapter;
 import com.mirovex.v1.databases.model.IndexCategoryModelAdapter;
-import com.mirovex.v1.databases.model.PushMsgModelAdapter;
 import com.mirovex.v1.databases.model.VideoRecordModelAdapter;
 import com.mirovex.v1.databases.reader.BookCatalogueAdapter;
 import com.mirovex.v1.databases.reader.BookListAdapter;
 import com.mirovex.v1.databases.reader.BookMarkAdapter;
 import com.mirovex.v1.databases.reader.BookWatchRecordAdapter;
 import com.mirovex.v1.model.ChannelRecordAdapter;
+import com.mirovex.v1.databases.model.PushMsgModelAdapter;
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.config.DatabaseHolder;
 
@@ -17,9 +17,9 @@ public final class CacheDatabase_Database extends DatabaseDefinition {
     public CacheDatabase_Database(DatabaseHolder holder) {
         addModelAdapter(new IndexCategoryModelAdapter(this), holder);
         addModelAdapter(new ChannelRecordAdapter(this), holder);
+        addModelAdapter(new PushMsgModelAdapter(this), holder);
         addModelAdapter(new VideoRecordModelAdapter(this), holder);
         addModelAdapter(new AcosEventModelAdapter(this), holder);
-        addModelAdapter(new PushMsgModelAdapter(this), holder);
         addModelAdapter(new BookListAdapter(this), holder);
         addModelAdapter(new BookMarkAdapter(this), holder);
         addModelAdapter(new BookCatalogueAdapter(this), holder);
