@@ -16,14 +16,15 @@ import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import ct.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import java.lang.reflect.Type;
 import java.util.List;
 
-import jl.ConfigManager;
+import config.ConfigManager;
 
 import video.yixia.tv.lab.logger.DebugLog;
 import video.yixia.tv.lab.thread.ThreadPools;
@@ -129,7 +130,7 @@ public class PushSpacingTask {
             // Only stored messages of type 0 are read, which is the kind saveDefaultMessage
             // writes. Type 1 rows from saveAndStartService are not picked up here.
             List<PushMsgModel> list = SQLite.select().from(PushMsgModel.class)
-                    .where(PushMsgModel_Table.type.eq(0))
+                    .where(new SQLOperator[]{PushMsgModel_Table.type.eq(0)})
                     .limit(1)
                     .orderBy(PushMsgModel_Table._id, true)
                     .queryList();
@@ -139,7 +140,7 @@ public class PushSpacingTask {
                 DebugLog.d(TAG, "PushSpacingTask acosUploadPush : " + list.size());
                 final PushMsgModel msgModel = list.get(0);
                 SQLite.delete().from(PushMsgModel.class)
-                        .where(PushMsgModel_Table._id.eq(msgModel.get_id()))
+                        .where(new SQLOperator[]{PushMsgModel_Table._id.eq(msgModel.get_id())})
                         .execute();
                 Type type = new TypeToken<BaseMessage>() {}.getType();
                 IMessage msg = new GsonBuilder().create().fromJson(msgModel.json, type);
@@ -238,7 +239,7 @@ public class PushSpacingTask {
     private void saveMessage(IMessage message, int type) throws Throwable {
         //查询本地是否存过此消息
         PushMsgModel msgModel = SQLite.select().from(PushMsgModel.class)
-                .where(PushMsgModel_Table.msgId.eq(message.getId())).querySingle();
+                .where(new SQLOperator[]{PushMsgModel_Table.msgId.eq(message.getId())}).querySingle();
         // The "mMessage" field is left out of the stored JSON; every other field of the message is
         // serialized.
         GsonBuilder gBuilder = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
