@@ -84,7 +84,7 @@ class ScreenLockBottomOfTreasure : FrameLayout, View.OnClickListener, INetTaskLi
         } else if (mTreasureNode != null && mTreasureNode!!.status == -2) {
             // Seconds left until endTime; the box only becomes clickable once this is zero or
             // negative.
-            val sec = (mTreasureNode?.endTime ?: 0L) - TimeUtils.currentSeconds()
+            val sec = (mTreasureNode?.endTime?.toLong() ?: 0L) - TimeUtils.currentSeconds()
             if (startCounter) startCountDown(sec)
             setStatusEnable(sec <= 0)
         } else if (mTreasureNode != null && mTreasureNode!!.status == -1) {
