@@ -11,22 +11,29 @@ import com.lanveto.player.R;
 import prefs.PreferenceStore;
 
 /**
- * The Wi-Fi and calendar bar's switch (off once the user closes the bar) and its text colours,
- * taken from the system's notification text so that the bar reads on light and dark shades.
+ * Whether the Wi-Fi and calendar bar shows, and its text colours, taken from the system's
+ * notification text so that the bar reads on light and dark shades.
  */
 public class WifiCalendarHelper {
 
-    static final String KEY_ENABLED = "kg_wifi_calendar_enable";
+    /** The server's switch, stored by GlobalConfig. */
+    static final String KEY_CONFIG_OPEN = "kg_wifi_calendar_config_open";
+    /** The user's setting (SettingFragment turns it on). */
+    static final String KEY_SETTING_OPEN = "kg_wifi_calendar_setting_open";
+    /** Set by the bar's close button until the next start or the setting turns the bar on again. */
+    static final String KEY_CLOSED = "kg_wifi_calendar_closed";
 
     private static final int[] TEXT_IDS = {R.id.wifi_connect_tx, R.id.wifi_tip_tx, R.id.lunar_calendar_tx,
             R.id.calendar_date_tx, R.id.bb_name_tx, R.id.perfect_name_tx};
 
     public static boolean isEnabled() {
-        return PreferenceStore.getInstance().getBoolean(KEY_ENABLED, true);
+        PreferenceStore store = PreferenceStore.getInstance();
+        return store.getBoolean(KEY_CONFIG_OPEN, false) && store.getBoolean(KEY_SETTING_OPEN, true)
+                && !store.getBoolean(KEY_CLOSED, false);
     }
 
-    static void setEnabled(boolean enabled) {
-        PreferenceStore.getInstance().putBoolean(KEY_ENABLED, enabled);
+    static void markClosed() {
+        PreferenceStore.getInstance().putBoolean(KEY_CLOSED, true);
     }
 
     public static Style styleOf(Context context, RemoteViews remoteViews) {

@@ -7,7 +7,8 @@ import android.content.Intent;
 import com.app.v1.deliver.StatisticsReporter;
 
 /**
- * The close button of the Wi-Fi and calendar bar: the bar goes away and stays off.
+ * The close button of the Wi-Fi and calendar bar: the bar goes away until the app's next start or
+ * until the setting turns it on again.
  */
 public class WifiCalendarReceiver extends BroadcastReceiver {
 
@@ -18,8 +19,8 @@ public class WifiCalendarReceiver extends BroadcastReceiver {
         if (intent == null || !ACTION_CLOSE.equals(intent.getAction())) {
             return;
         }
-        WifiCalendarHelper.setEnabled(false);
+        WifiCalendarHelper.markClosed();
         WifiCalendarNotification.getInstance(context.getApplicationContext()).dismissNotification();
-        StatisticsReporter.getInstance().reportWifiBarEvent("toolbar_close_click");
+        StatisticsReporter.getInstance().reportWifiBarEvent("toolbar_close");
     }
 }

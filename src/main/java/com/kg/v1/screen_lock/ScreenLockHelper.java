@@ -8,6 +8,7 @@ import android.os.PowerManager;
 
 import app.config.GlobalConfig2;
 import appcontext.AppContextHolder;
+import prefs.PreferenceStore;
 
 /**
  * State shared by the lock page, its receiver and its service: whether the lock page is on, the
@@ -18,7 +19,8 @@ public class ScreenLockHelper {
     /** The feed is loaded anew when the page comes back after this long. */
     static final long RELOAD_INTERVAL = 10 * 60 * 1000L;
 
-    private static final String KEY_PERMISSION_CONFIRMED = "bobo_screen_lock_permission_confirmed";
+    /** The user's own lock-page setting, also switched by the web page's bridge and the silence start. */
+    private static final String KEY_SETTING_OPEN = "kg_wifi_screen_lock_setting_open";
 
     /** ACTION_SCREEN_OFF or ACTION_USER_PRESENT, whichever ScreenLockReceiver got last. */
     public static volatile String lastScreenAction = "";
@@ -34,16 +36,19 @@ public class ScreenLockHelper {
     private static long lastShowTime;
 
     /**
-     * On when the server turns the lock page on ("bobo.screen_lock.open" is 1) and the user has
-     * confirmed it in ScreenLockPermissionDialog.
+     * On while both the server's switch ("bobo.screen_lock.open") and the user's setting are on;
+     * each counts as on until it is written, as the welcome page reads them.
      */
     public static boolean isScreenLockEnabled() {
-        return GlobalConfig2.getInstance().getInt(GlobalConfig2.screenLockOpen, 0) == 1
-                && GlobalConfig2.getInstance().getBoolean(KEY_PERMISSION_CONFIRMED, false);
+        return GlobalConfig2.getInstance().getBoolean(GlobalConfig2.screenLockOpen, true)
+                && PreferenceStore.getInstance().getBoolean(KEY_SETTING_OPEN, true);
     }
 
+    /**
+     * The permission dialog's confirm turns the user's setting on.
+     */
     public static void confirmPermission() {
-        GlobalConfig2.getInstance().putBoolean(KEY_PERMISSION_CONFIRMED, true);
+        PreferenceStore.getInstance().putBoolean(KEY_SETTING_OPEN, true);
     }
 
     public static void recordShow() {
