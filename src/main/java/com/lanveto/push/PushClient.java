@@ -6,13 +6,14 @@ import android.os.Build;
 import android.util.SparseArray;
 
 import channel.ChannelUtils;
+import config.ConfigManager;
 import config.DeviceInfo;
 import tv.yixia.base.push.daemon.DaemonService;
 
 /**
  * The push channels of the app. Each channel is an IMsgPresenter, created from its class name (the
  * presenters are Unobfuscatable): the app's own xpush on every device, and the maker's channel on
- * Xiaomi, OPPO and vivo devices. A channel's receiver hands each message here; it is parsed by the
+ * Xiaomi (unless the server turns it off), OPPO and vivo devices. A channel's receiver hands each message here; it is parsed by the
  * channel's parser and shown through the channel's presenter and the attached IPushView.
  */
 public class PushClient {
@@ -72,7 +73,8 @@ public class PushClient {
         try {
             String maker = Build.MANUFACTURER == null ? "" : Build.MANUFACTURER.toLowerCase();
             addChannel(TYPE_XPUSH, "tv.yixia.base.push.sdk.XMessagePresenter");
-            if (maker.contains("xiaomi")) {
+            // The server can turn the Xiaomi channel off ("bobo.tpSdk.push" mipush 0).
+            if (maker.contains("xiaomi") && ConfigManager.getInstance().getInt("kg_xiaomi_push_show", 1) != 0) {
                 addChannel(TYPE_MI, "com.lanveto.push.mipush.MiMessagePresenter");
             } else if (maker.contains("oppo") || maker.contains("oneplus") || maker.contains("realme")) {
                 addChannel(TYPE_OPPO, "com.lanveto.push.opush.OMessagePresenter");
