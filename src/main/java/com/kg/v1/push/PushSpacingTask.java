@@ -7,6 +7,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 
+import com.lanveto.push.BaseMessage;
 import com.lanveto.push.IMessage;
 import com.mirovex.v1.databases.model.PushMsgModel;
 import com.mirovex.v1.databases.model.PushMsgModel_Table;

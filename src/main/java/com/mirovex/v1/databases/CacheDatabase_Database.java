@@ -12,6 +12,7 @@ import com.mirovex.v1.databases.reader.BookListAdapter;
 import com.mirovex.v1.databases.reader.BookMarkAdapter;
 import com.mirovex.v1.databases.reader.BookWatchRecordAdapter;
 import com.mirovex.v1.model.ChannelRecordAdapter;
+import com.mirovex.v1.databases.model.PushMsgModelAdapter;
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.config.DatabaseHolder;
 
@@ -20,6 +21,7 @@ public final class CacheDatabase_Database extends DatabaseDefinition {
     public CacheDatabase_Database(DatabaseHolder holder) {
         addModelAdapter(new IndexCategoryModelAdapter(this), holder);
         addModelAdapter(new ChannelRecordAdapter(this), holder);
+        addModelAdapter(new PushMsgModelAdapter(this), holder);
         addModelAdapter(new VideoRecordModelAdapter(this), holder);
         addModelAdapter(new AcosEventModelAdapter(this), holder);
         addModelAdapter(new FeedSeeAgainRecordAdapter(this), holder);

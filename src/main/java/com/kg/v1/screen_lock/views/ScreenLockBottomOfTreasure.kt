@@ -84,12 +84,12 @@ class ScreenLockBottomOfTreasure : FrameLayout, View.OnClickListener, INetTaskLi
         } else if (mTreasureNode != null && mTreasureNode!!.status == -2) {
             // Seconds left until endTime; the box only becomes clickable once this is zero or
             // negative.
-            val sec = (mTreasureNode?.endTime ?: 0L) - TimeUtils.currentSeconds()
+            val sec = (mTreasureNode?.endTime?.toLong() ?: 0L) - TimeUtils.currentSeconds()
             if (startCounter) startCountDown(sec)
             setStatusEnable(sec <= 0)
         } else if (mTreasureNode != null && mTreasureNode!!.status == -1) {
             setStatusEnable(false)
-            findViewById<TextView>(R.id.tv_title).text = "今日已领完"
+            findViewById<TextView>(R.id.tv_title)?.text = "今日已领完"
         } else {
             setStatusEnable(false)
         }
@@ -124,14 +124,14 @@ class ScreenLockBottomOfTreasure : FrameLayout, View.OnClickListener, INetTaskLi
     }
 
     private fun resetRedpacketConfigData() {
-        RedPacketConfiguration.getInstance().fetchConfig(true)
+        RedPacketConfiguration.getInstance().loadNetConfig(true)
     }
 
     private fun setStatusEnable(isEnable: Boolean) {
         // Half alpha marks the disabled state.
         mView?.alpha = if (isEnable) 1.0f else 0.5f
         isViewEnable = isEnable
-        if (isEnable) findViewById<TextView>(R.id.tv_title).text = "开宝箱"
+        if (isEnable) findViewById<TextView>(R.id.tv_title)?.text = "开宝箱"
     }
 
     fun requestTreasureData(type: Int?) {
