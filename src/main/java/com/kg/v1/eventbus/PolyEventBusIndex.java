@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 
 import adolescentevent.AdolescentModeEvent;
 import teenmode.ExitAppEvent;
-import adolescent.UserUpdateAdolescentEvent;
+import teenmode.AdolescentUpdateEvent;
 
 import tv.yixia.bobo.plugin.live.ipc.PluginEventHub;
 
@@ -134,7 +134,7 @@ public class PolyEventBusIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onUserGuideTaskEvent", UserGuideTaskEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onApplicationInoutEvent", ToggleEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("userLoginEvent", PlaybackEvent.class),
-            new SubscriberMethodInfo("onUserUpdateAdolescentEvent", UserUpdateAdolescentEvent.class),
+            new SubscriberMethodInfo("onUserUpdateAdolescentEvent", AdolescentUpdateEvent.class),
             new SubscriberMethodInfo("onGlobalConfigUpdated", VisibleEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onFeedRequestSend", com.kg.v1.eventbus.FeedRequestSendEvent.class),
             new SubscriberMethodInfo("onBackBrowserEvent", BackBrowserEvent.class),
