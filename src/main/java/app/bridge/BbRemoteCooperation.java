@@ -56,9 +56,9 @@ public class BbRemoteCooperation implements ICooperationClient, ICooperationServ
                 params.getInt("bb_type");
             }
         } else if (TextUtils.equals(command, "bb_userData")) {
-            // The token is filled in only while AppConstants.userToken is empty. Otherwise params
+            // The token is filled in only while AppConstants.token is empty. Otherwise params
             // come back unchanged with no bb_data.
-            if (TextUtils.isEmpty(AppConstants.userToken)) {
+            if (TextUtils.isEmpty(AppConstants.token)) {
                 String token = ActivityResultBus.getInstance().getData(5, 0, null);
                 // A bundle is created so the caller still gets a token when it sent none.
                 if (params == null) {

@@ -445,7 +445,7 @@ public class PlayerActivityV2 extends AbsPlayerActivity implements PlayerHostCon
     private void showOppoBrowserBar() {
         // Does nothing unless schemeParams marks a back-to-browser source. The bar is inflated
         // once; later calls show it again and report exposure again.
-        if (SchemeJumpHelper.isBackBrowserSource(schemeParams)) {
+        if (SchemeJumpHelper.canBackToBrowser(schemeParams)) {
             if (null == oppoBrowserView) {
                 ViewStub stub = findViewById(R.id.oppo_browser_view);
                 if (stub != null) {

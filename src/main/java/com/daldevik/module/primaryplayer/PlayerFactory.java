@@ -1146,7 +1146,7 @@ public class PlayerFactory implements PrimaryPlayerController {
             } else {
                 if (PlayerLauncher.canAutoPlay() && null != this.eventCallback && playStyle == PlayStyle.Square) {
                     this.eventCallback.onPlayerEventSimpleChannel("Back", 0, 0, null);
-                } else if (SchemeJumpHelper.isBackBrowserSource(schemeUrl) && SchemeJumpHelper.isBackKeySwitchOn(schemeUrl)
+                } else if (SchemeJumpHelper.canBackToBrowser(schemeUrl) && SchemeJumpHelper.isBackKeySwitchOn(schemeUrl)
                         && checkable.isAvailable()) {
                 } else {
                     PlayerLauncher.exitPlayer((Activity) context);

@@ -439,7 +439,7 @@ public class IndexPagerFragment extends VisibilityAwareFragment implements Tips.
 
 
     private void showBrowserBar() {
-        if (SchemeJumpHelper.isBackBrowserSource(schemeUrl)) {
+        if (SchemeJumpHelper.canBackToBrowser(schemeUrl)) {
             if (browserBackView == null) {
                 ViewStub viewStub = (ViewStub) rootView.findViewById(R.id.oppo_browser_view);
                 if (viewStub != null) {
@@ -618,7 +618,7 @@ public class IndexPagerFragment extends VisibilityAwareFragment implements Tips.
                 StatisticsReporter.reportPageShow("index_page_show");
             }
 
-            if (!isMenuOpen && this.isVisible() && !SchemeJumpHelper.getBackBrowserFlag()
+            if (!isMenuOpen && this.isVisible() && !SchemeJumpHelper.isBackBrowserFlag()
                     && !FeedPlayerManager.getInstance().isMuted() && canShowRedPacket()
                     && !RedPacketManager.getInstance().isRewardPending()) {
                 refreshRedPacket();
@@ -899,7 +899,7 @@ public class IndexPagerFragment extends VisibilityAwareFragment implements Tips.
 
         if (event.getFrom() == 0 || event.getFrom() == 3) {
 
-            if (SchemeJumpHelper.isBackBrowserSource(schemeUrl) && browserBackView != null) {
+            if (SchemeJumpHelper.canBackToBrowser(schemeUrl) && browserBackView != null) {
                 if (event.getStatus() == 2) {
                     browserBackView.setVisibility(View.GONE);
                 } else if (event.getStatus() == 1) {

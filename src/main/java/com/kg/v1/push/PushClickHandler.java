@@ -157,7 +157,7 @@ public class PushClickHandler {
                                 }
                             }
                         } else if (TextUtils.equals(model.informType, "5010")) {
-                            SchemeJumpHelper.handleScheme(activity, model.vid, -1);
+                            SchemeJumpHelper.jump(activity, model.vid, -1);
                             if (DebugLog.isDebug()) {
                                 DebugLog.d("Push", "jump to:" + model.vid);
                             }
@@ -200,7 +200,7 @@ public class PushClickHandler {
                                 result.item = item;
                                 handled = false;
                             } else {
-                                SchemeJumpHelper.handleScheme(activity, model.vid, -1);
+                                SchemeJumpHelper.jump(activity, model.vid, -1);
                                 if (DebugLog.isDebug()) {
                                     DebugLog.d("Push", "jump to:" + model.vid);
                                 }
@@ -216,7 +216,7 @@ public class PushClickHandler {
 
                             }
                         } else {
-                            SchemeJumpHelper.handleScheme(activity, model.vid, -1);
+                            SchemeJumpHelper.jump(activity, model.vid, -1);
                             if (DebugLog.isDebug()) {
                                 DebugLog.d("Push", "jump to:" + model.vid);
                             }

@@ -449,7 +449,7 @@ public class TaskCenterFragment extends BbWebViewFragment implements View.OnClic
         if (!TextUtils.isEmpty(scheme)) {
             // businessType 1 maps to jump source 3; every other value maps to 2.
             int source = businessType == 1 ? 3 : 2;
-            SchemeJumpHelper.handleScheme(getActivity(), scheme, source);
+            SchemeJumpHelper.jump(getActivity(), scheme, source);
         }
     }
 

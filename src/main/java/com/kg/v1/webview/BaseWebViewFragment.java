@@ -973,7 +973,7 @@ public abstract class BaseWebViewFragment extends VisibilityAwareFragment implem
                 if (bSchemeUrl) {
                     if (AdSchemeJumpHelper.handleSchemeUrl(getContext(), view, url)) {
                         isAdSchemeBackResumeFinish = true;
-                    } else if (!TextUtils.isEmpty(url) && SchemeJumpHelper.isRegisteredScheme(Uri.parse(url).getScheme())) {
+                    } else if (!TextUtils.isEmpty(url) && SchemeJumpHelper.isAppScheme(Uri.parse(url).getScheme())) {
                         syncCookie(url, new Runnable() {
                             @Override
                             public void run() {
@@ -992,7 +992,7 @@ public abstract class BaseWebViewFragment extends VisibilityAwareFragment implem
 
     protected void schemaJump(String scheme) {
         if (!TextUtils.isEmpty(scheme)) {
-            SchemeJumpHelper.handleScheme(getActivity(), scheme, (businessType == 1) ? 3 : 2);
+            SchemeJumpHelper.jump(getActivity(), scheme, (businessType == 1) ? 3 : 2);
             Activity activity = getActivity();
             if (activity != null) {
                 activity.finish();

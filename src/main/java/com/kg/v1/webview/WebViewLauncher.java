@@ -96,7 +96,7 @@ public class WebViewLauncher {
             return;
         }
         // 先尝试按组件之间的协议处理这个网页地址
-        if(context instanceof Activity &&SchemeJumpHelper.handleScheme((Activity) context, url, -1)){
+        if(context instanceof Activity &&SchemeJumpHelper.jump((Activity) context, url, -1)){
             return;
         }
 

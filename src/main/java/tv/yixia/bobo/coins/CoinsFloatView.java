@@ -110,7 +110,7 @@ public class CoinsFloatView extends LinearLayout implements LifecycleObserver, V
             // A missing user id is reported as an empty string. login is "1" only when an access
             // token is present.
             String uid = TextUtils.isEmpty(AppConstants.userId) ? "" : AppConstants.userId;
-            String login = TextUtils.isEmpty(AppConstants.accessToken) ? "0" : "1";
+            String login = TextUtils.isEmpty(AppConstants.token) ? "0" : "1";
             String mediaId = media.getMediaId();
             String mediaType = media.getType() + "";
 
@@ -144,7 +144,7 @@ public class CoinsFloatView extends LinearLayout implements LifecycleObserver, V
         MediaRewardBean media = CoinsRewardManager.getInstance().getCurrentMedia();
         if (null != media) {
             String uid = TextUtils.isEmpty(AppConstants.userId) ? "" : AppConstants.userId;
-            String login = TextUtils.isEmpty(AppConstants.accessToken) ? "0" : "1";
+            String login = TextUtils.isEmpty(AppConstants.token) ? "0" : "1";
             String mediaId = media.getMediaId();
             String mediaType = media.getType() + "";
 

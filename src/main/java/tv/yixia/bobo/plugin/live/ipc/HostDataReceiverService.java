@@ -90,7 +90,7 @@ public class HostDataReceiverService extends Service {
 				bundle.putString("_data", ConfigManager.getInstance().getString("KuaiGengAbTestkey", ""));
 			} else if (what == 259) {
 				bundle.putString("_data",
-						TextUtils.isEmpty(AppConstants.userToken) ? ConfigManager.getInstance().getString("kgUserToken", "") : AppConstants.userToken);
+						TextUtils.isEmpty(AppConstants.token) ? ConfigManager.getInstance().getString("kgUserToken", "") : AppConstants.token);
 			}
 		}
 
