@@ -21,6 +21,12 @@ public class QueryBuilder {
     }
 
     public QueryBuilder append(Object text) {
+        if (text instanceof QueryBuilder) {
+            // Another statement inside this one: its text and its bound values.
+            query.append(((QueryBuilder) text).getQuery());
+            args.addAll(((QueryBuilder) text).args);
+            return this;
+        }
         query.append(text);
         return this;
     }

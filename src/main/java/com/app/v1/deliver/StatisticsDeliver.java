@@ -809,9 +809,9 @@ public class StatisticsDeliver {
      * @param id id
      */
     public static void deleteCachedEventById(int id) {
-        com.raizlabs.android.dbflow.sql.language.x_2.a().a(AdStatsRecord.class)
-                .a(new com.raizlabs.android.dbflow.sql.language.w_2[]{AdStatsConditions.id.b(Integer.valueOf(id))})
-                .q();
+        com.raizlabs.android.dbflow.sql.language.SQLite.delete().from(AdStatsRecord.class)
+                .where(new com.raizlabs.android.dbflow.sql.language.SQLOperator[]{AdStatsConditions.id.eq(Integer.valueOf(id))})
+                .execute();
     }
 
     /**
@@ -821,10 +821,10 @@ public class StatisticsDeliver {
      */
     public static void deleteCachedEventByIdSafely(int id) {
         try {
-            com.raizlabs.android.dbflow.sql.language.x_2.a(AdStatsRecord.class)
-                    .a(AdStatsConditions.failCount.b(AdStatsConditions.failCount.k(Integer.valueOf(1))))
-                    .a(new com.raizlabs.android.dbflow.sql.language.w_2[]{AdStatsConditions.id.b(Integer.valueOf(id))})
-                    .q();
+            com.raizlabs.android.dbflow.sql.language.SQLite.update(AdStatsRecord.class)
+                    .set(AdStatsConditions.failCount.eq(AdStatsConditions.failCount.plus(Integer.valueOf(1))))
+                    .where(new com.raizlabs.android.dbflow.sql.language.SQLOperator[]{AdStatsConditions.id.eq(Integer.valueOf(id))})
+                    .execute();
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -209,8 +209,8 @@ public class PlayerLauncher {
                 AdStatsRecord record = new AdStatsRecord();
                 // The stored JSON is what resendStatRecord later parses back into request
                 // parameters for the same URL.
-                record.setParams(new JSONObject(params).toString());
-                record.setState(5);
+                record.setContent(new JSONObject(params).toString());
+                record.setType(5);
 
                 try {
                     record.save();
@@ -228,11 +228,11 @@ public class PlayerLauncher {
 
     public static void resendStatRecord(final AdStatsRecord record) {
         // Records with empty or unparsable params return without being changed or deleted.
-        if (TextUtils.isEmpty(record.getParams())) {
+        if (TextUtils.isEmpty(record.getContent())) {
             return;
         }
 
-        Map<String, String> params = StringUtils.getMapForJson(record.getParams());
+        Map<String, String> params = StringUtils.getMapForJson(record.getContent());
         if (params == null || params.isEmpty()) {
             return;
         }
@@ -242,7 +242,7 @@ public class PlayerLauncher {
             @Override
             public void onFailure(NetException error) {
                 // The record is kept, and its retry count is incremented and persisted.
-                record.setRetryCount(record.getRetryCount() + 1);
+                record.setFailCount(record.getFailCount() + 1);
                 record.update();
             }
 

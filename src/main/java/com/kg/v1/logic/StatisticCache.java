@@ -7,13 +7,13 @@ import com.mirovex.v1.databases.model.PlayRecordTable;
 import com.raizlabs.android.dbflow.sql.language.BaseModelQueriable;
 import com.raizlabs.android.dbflow.sql.language.SQLOperator;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
 import app.plugin.PluginConfig;
 import com.app.v1.deliver.AdActionReporter;
 import com.app.v1.deliver.StatisticsDeliver;
 import com.app.v1.deliver.StatisticsReporter;
 import appcontext.AppContextHolder;
-import ic.ColumnProperty;
 import tv.yixia.bobo.coins.CoinsRewardManager;
 
 import java.util.HashMap;
@@ -81,15 +81,15 @@ public class StatisticCache {
     private static void uploadStatistics() {
         RewardManager.getInstance().deleteTodayRecords();
         CoinsRewardManager.getInstance().initTodayCounts();
-        SQLite.a()
-                .a(PlayRecord.class)
-                .a(new SQLOperator[]{PlayRecordTable.TIME_COLUMN
-                        .withSubQuery(SQLite.a(new ColumnProperty[]{PlayRecordTable.TIME_COLUMN})
-                                .a(PlayRecord.class)
-                                .a(PlayRecordTable.TIME_COLUMN, false)
-                                .a(5),
+        SQLite.delete()
+                .from(PlayRecord.class)
+                .where(new SQLOperator[]{PlayRecordTable.TIME_COLUMN
+                        .notIn(SQLite.select(new IProperty[]{PlayRecordTable.TIME_COLUMN})
+                                .from(PlayRecord.class)
+                                .orderBy(PlayRecordTable.TIME_COLUMN, false)
+                                .limit(5),
                                 new BaseModelQueriable[0])})
-                .q();
+                .execute();
         int webpSupport = WebPUtils.checkWebpSupported(AppContextHolder.getContext());
         // Only a non-zero result is reported.
         if(webpSupport!= 0){
@@ -115,15 +115,15 @@ public class StatisticCache {
             syncing = false;
             return;
         }
-        SQLite.c(AdStatsRecord.class).a(new SQLOperator[]{AdStatsConditions.STATUS_COLUMN.notEqualTo(2)}).q();
-        List<AdStatsRecord> deliverModelList = SQLite.a(new ColumnProperty[0]).a(AdStatsRecord.class).a(new SQLOperator[]{AdStatsConditions.STATUS_COLUMN.lessThan(2)}).d();
+        SQLite.delete(AdStatsRecord.class).where(new SQLOperator[]{AdStatsConditions.STATUS_COLUMN.notEq(2)}).execute();
+        List<AdStatsRecord> deliverModelList = SQLite.select(new IProperty[0]).from(AdStatsRecord.class).where(new SQLOperator[]{AdStatsConditions.STATUS_COLUMN.lessThan(2)}).queryList();
         if (DebugLog.isDebug()) {
             DebugLog.w("statistic_cache", "deliverModelList size " + deliverModelList.size());
         }
         boolean seeAd = false;
         boolean clickAd = false;
         for (AdStatsRecord deliverModel : deliverModelList) {
-            switch (deliverModel.getEventType()){
+            switch (deliverModel.getType()){
                 case 8: {
                     StatisticsDeliver.sendCachedAdStatistics(deliverModel, 1);
                     break;
@@ -164,17 +164,17 @@ public class StatisticCache {
         }
         // Once 500 or more records are pending, the whole table is cleared after resending.
         if (deliverModelList.size() >= 500) {
-            SQLite.a().a(AdStatsRecord.class).q();
+            SQLite.delete().from(AdStatsRecord.class).execute();
             if (DebugLog.isDebug())
                 DebugLog.w("statistic_cache", "clear table");
         }
         // Event types 1 and 6 are not resent one by one. Seeing either deletes every row of that
         // type in bulk.
         if (seeAd) {
-            SQLite.a().a(AdStatsRecord.class).a(new SQLOperator[]{AdStatsConditions.TYPE_COLUMN.equalTo(1)}).q();
+            SQLite.delete().from(AdStatsRecord.class).where(new SQLOperator[]{AdStatsConditions.TYPE_COLUMN.eq(1)}).execute();
         }
         if (clickAd) {
-            SQLite.a().a(AdStatsRecord.class).a(new SQLOperator[]{AdStatsConditions.TYPE_COLUMN.equalTo(6)}).q();
+            SQLite.delete().from(AdStatsRecord.class).where(new SQLOperator[]{AdStatsConditions.TYPE_COLUMN.eq(6)}).execute();
         }
         lastSyncTime = System.currentTimeMillis();
         syncing = false;

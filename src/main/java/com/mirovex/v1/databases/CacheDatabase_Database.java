@@ -1,6 +1,7 @@
 package com.mirovex.v1.databases;
 
 import com.mirovex.v1.databases.model.AcosEventModelAdapter;
+import com.mirovex.v1.databases.model.AdStatsRecordAdapter;
 import com.mirovex.v1.databases.model.FeedSeeAgainRecordAdapter;
 import com.mirovex.v1.databases.model.IndexCategoryModelAdapter;
 import com.mirovex.v1.databases.model.MediaReadRecordAdapter;
@@ -30,6 +31,7 @@ public final class CacheDatabase_Database extends DatabaseDefinition {
         addModelAdapter(new BookCatalogueAdapter(this), holder);
         addModelAdapter(new BookWatchRecordAdapter(this), holder);
         addModelAdapter(new RewardRecordAdapter(this), holder);
+        addModelAdapter(new AdStatsRecordAdapter(this), holder);
     }
 
     @Override

@@ -17,6 +17,7 @@ public class Operator<T> implements SQLOperator {
     private String operation = "";
     private Object value;
     private Collection<?> values;
+    private BaseModelQueriable<?>[] subQueries;
     private boolean noValue;
     private String separator = "AND";
 
@@ -32,6 +33,7 @@ public class Operator<T> implements SQLOperator {
         this.operation = operation;
         this.value = value;
         this.values = null;
+        this.subQueries = null;
         this.noValue = false;
         return this;
     }
@@ -103,6 +105,34 @@ public class Operator<T> implements SQLOperator {
         return in(all);
     }
 
+    /** `column` IN (the rows that the queries select). */
+    public Operator<T> in(BaseModelQueriable<?> first, BaseModelQueriable<?>... rest) {
+        return subQuery(" IN ", first, rest);
+    }
+
+    /** `column` NOT IN (the rows that the queries select). */
+    public Operator<T> notIn(BaseModelQueriable<?> first, BaseModelQueriable<?>... rest) {
+        return subQuery(" NOT IN ", first, rest);
+    }
+
+    private Operator<T> subQuery(String operation, BaseModelQueriable<?> first, BaseModelQueriable<?>... rest) {
+        assign(operation, null);
+        subQueries = new BaseModelQueriable<?>[rest.length + 1];
+        subQueries[0] = first;
+        System.arraycopy(rest, 0, subQueries, 1, rest.length);
+        return this;
+    }
+
+    /** `column` + value, as the value of another operator (UPDATE ... SET `c`=`c`+?). */
+    public Operator<T> plus(Object value) {
+        return assign("+", value);
+    }
+
+    /** `column` = the expression that the other operator makes. */
+    public Operator<T> eq(Operator<T> expression) {
+        return assign("=", expression);
+    }
+
     public Operator<T> notIn(Collection<T> values) {
         assign(" NOT IN ", null);
         this.values = values;
@@ -135,7 +165,15 @@ public class Operator<T> implements SQLOperator {
     @Override
     public void appendConditionToQuery(QueryBuilder queryBuilder) {
         queryBuilder.append(columnName).append(operation);
-        if (values != null) {
+        if (subQueries != null) {
+            queryBuilder.append("(");
+            for (int i = 0; i < subQueries.length; i++) {
+                queryBuilder.append(i == 0 ? "" : " UNION ").append(subQueries[i].build());
+            }
+            queryBuilder.append(")");
+        } else if (value instanceof Operator) {
+            ((Operator<?>) value).appendConditionToQuery(queryBuilder);
+        } else if (values != null) {
             queryBuilder.append("(");
             for (Iterator<?> it = values.iterator(); it.hasNext(); ) {
                 queryBuilder.appendArgument(it.next());

@@ -24,4 +24,8 @@ public class SQLite {
     public static <T> From<T> delete(Class<T> table) {
         return delete().from(table);
     }
+
+    public static <T> Update<T> update(Class<T> table) {
+        return new Update<>(table);
+    }
 }

@@ -6,6 +6,7 @@
 package com.raizlabs.android.dbflow.sql.language.property;
 
 import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.BaseModelQueriable;
 import com.raizlabs.android.dbflow.sql.language.Operator;
 
 import java.util.Collection;
@@ -88,6 +89,22 @@ public class Property<T> implements IProperty {
 
     public Operator<T> in(Collection<T> values) {
         return getCondition().in(values);
+    }
+
+    public Operator<T> in(BaseModelQueriable<?> first, BaseModelQueriable<?>... rest) {
+        return getCondition().in(first, rest);
+    }
+
+    public Operator<T> notIn(BaseModelQueriable<?> first, BaseModelQueriable<?>... rest) {
+        return getCondition().notIn(first, rest);
+    }
+
+    public Operator<T> plus(T value) {
+        return getCondition().plus(value);
+    }
+
+    public Operator<T> eq(Operator<T> expression) {
+        return getCondition().eq(expression);
     }
 
     public Operator<T> notIn(Collection<T> values) {
