@@ -172,10 +172,10 @@ public class AppInitializer {
 
         if (isMainProcess) {
             //悬浮红包通信
-            PluginEventHub.getInstance().init();
-            RedPacketManager.getInstance().init();
+            PluginEventHub.getInstance().register2();
+            RedPacketManager.getInstance().registerEventBus();
             DebugConfig.init();
-            ModuleRegistry.getInstance().init();
+            ModuleRegistry.getInstance().registerListeners();
         }
 
         //统计数据库初始化

@@ -67,6 +67,10 @@ public class ChannelHelper {
         ChannelHelper.playlistEnabled = enabled;
     }
 
+    public static boolean isPlayListEnabled() {
+        return playlistEnabled;
+    }
+
     public static void resetShownTimes()  {
         shownTimes = 0;
     }

@@ -204,7 +204,7 @@ public class BufferChecker {
                 }
             }
 
-            if (!(ChannelHelper.isPlaylistVisible() && (null == listener || listener.isInPlayListTab()) && this.playStyle == PlayStyle.Square && this.playIndex == 0)) {
+            if (!(ChannelHelper.isPlaylistShowVideos() && (null == listener || listener.isInPlayListTab()) && this.playStyle == PlayStyle.Square && this.playIndex == 0)) {
                 // 搜索词逻辑
                 if (GlobalConfig2.getInstance().getBoolean("bb_name_search_open", false)) {
                     if (!nameSearchShown && this.duration - position > 0) {
@@ -219,9 +219,9 @@ public class BufferChecker {
                 }
             }
 
-            if (ChannelHelper.isPlaylistVisible()) {
+            if (ChannelHelper.isPlaylistShowVideos()) {
                 long remainTime = (this.duration - position) / 1000;
-                if (remainTime < ChannelHelper.getRemainSeconds()) {
+                if (remainTime < ChannelHelper.getChannelRemainTime()) {
                     if (!wheelAdShown) {
                         wheelAdShown = true;
 

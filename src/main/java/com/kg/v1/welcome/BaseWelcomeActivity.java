@@ -184,7 +184,7 @@ public abstract class BaseWelcomeActivity extends BaseFragmentActivity
 		// transition animation.
 		if (!isJumpedToAd && !keepAdVisible) {
 			if (null != videoAdHelper) {
-				videoAdHelper.release();
+				videoAdHelper.destroy();
 				videoAdHelper = null;
 			}
 			finish();
@@ -263,7 +263,7 @@ public abstract class BaseWelcomeActivity extends BaseFragmentActivity
 		isShowingAd = false;
 		isJumpedToAd = false;
 		if (null != videoAdHelper) {
-			videoAdHelper.stop();
+			videoAdHelper.stopPlayback();
 		}
 		enterMainPage();
 	}
@@ -299,7 +299,7 @@ public abstract class BaseWelcomeActivity extends BaseFragmentActivity
 
 		super.onDestroy();
 		if (videoAdHelper != null) {
-			videoAdHelper.release();
+			videoAdHelper.destroy();
 			videoAdHelper = null;
 		}
 	}
@@ -893,7 +893,7 @@ public abstract class BaseWelcomeActivity extends BaseFragmentActivity
 				return;
 			}
 			if (null != videoAdHelper) {
-				videoAdHelper.stop();
+				videoAdHelper.stopPlayback();
 			}
 			enterMainPage();
 		}
@@ -1500,8 +1500,9 @@ public abstract class BaseWelcomeActivity extends BaseFragmentActivity
 
 		videoAdHelper = new AdWelcomePlayManager(this, coverView, frameLayout
                 , this);
-		videoAdHelper.setStatisticFromSource(ad.getStatisticFromSource());
-		videoAdHelper.play(path, ad);
+		// The default player (only 100 picks the Ksy one); playAd takes the statistic source from the ad.
+		videoAdHelper.initPlayer(0);
+		videoAdHelper.playAd(path, ad);
 	}
 
 	@Override
@@ -1509,7 +1510,7 @@ public abstract class BaseWelcomeActivity extends BaseFragmentActivity
 		super.onConfigurationChanged(newConfig);
 
 		if (videoAdHelper != null) {
-			videoAdHelper.onConfigurationChanged();
+			videoAdHelper.updateLayout();
 		}
 	}
 
