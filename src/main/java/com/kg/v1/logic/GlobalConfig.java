@@ -256,11 +256,11 @@ public class GlobalConfig {
                 GlobalConfig.getInstance().requestConfig();
             } else if (msg.what == MSG_SHOW_NOTIFICATION) {
                 if (WifiCalendarNotification.isSupported()) {
-                    WifiCalendarNotification.getInstance(AppContextHolder.getContext()).show();
+                    WifiCalendarNotification.getInstance(AppContextHolder.getContext()).showWifiBar(new WifiBarInfo());
                 } else {
                     WifiBarInfo wifiBarInfo = new WifiBarInfo();
                     wifiBarInfo.isDefault = true;
-                    WifiCalendarNotification.getInstance(AppContextHolder.getContext()).show(wifiBarInfo);
+                    WifiCalendarNotification.getInstance(AppContextHolder.getContext()).showWifiBar(wifiBarInfo);
                 }
             }
         }
@@ -629,7 +629,7 @@ public class GlobalConfig {
                 // Applied only when the activity block exists and reported a change.
                 if (toolbarUpdated) {
                     ToolbarActivityConfig.applyConfig();
-                    WifiCalendarNotification.getInstance(AppContextHolder.getContext()).updateActivity();
+                    WifiCalendarNotification.getInstance(AppContextHolder.getContext()).onActivityCharged();
                 }
 
                 //固定频道
