@@ -869,7 +869,7 @@ public class StatisticsDeliver {
      * @param map        参数信息
      * @param paramsInit sdk ---0 非sdk--1
      */
-    private static void sendEventToServer(final Map<String, Object> map, final int paramsInit) {
+    static void sendEventToServer(final Map<String, Object> map, final int paramsInit) {
         //请求公共参数
         JSONObject request = buildCommonParams(null);
         if (request != null) {
