@@ -63,6 +63,11 @@ public abstract class BaseMainActivity extends BaseFragmentActivity {
         setExitFlag(true);
     }
 
+    /** The bar under the title that shows on the tabs after the first (the app's overlay view). */
+    public View getFollowBgView() {
+        return followBgView;
+    }
+
     /**
      * With true, the main screen leaves the app when it next resumes (a screen before it was
      * refused, or the user asked to leave).
