@@ -1,10 +1,12 @@
 package com.mirovex.v1.databases;
 
 import com.mirovex.v1.databases.model.AcosEventModelAdapter;
+import com.mirovex.v1.databases.model.AdStatsRecordAdapter;
 import com.mirovex.v1.databases.model.FeedSeeAgainRecordAdapter;
 import com.mirovex.v1.databases.model.IndexCategoryModelAdapter;
 import com.mirovex.v1.databases.model.MediaReadRecordAdapter;
 import com.mirovex.v1.databases.model.MediaRewardBeanAdapter;
+import com.mirovex.v1.databases.model.PlayRecordAdapter;
 import com.mirovex.v1.databases.model.RewardRecordAdapter;
 import com.mirovex.v1.databases.model.VideoRecordModelAdapter;
 import com.mirovex.v1.databases.reader.BookCatalogueAdapter;
@@ -32,6 +34,8 @@ public final class CacheDatabase_Database extends DatabaseDefinition {
         addModelAdapter(new BookCatalogueAdapter(this), holder);
         addModelAdapter(new BookWatchRecordAdapter(this), holder);
         addModelAdapter(new RewardRecordAdapter(this), holder);
+        addModelAdapter(new AdStatsRecordAdapter(this), holder);
+        addModelAdapter(new PlayRecordAdapter(this), holder);
     }
 
     @Override
