@@ -53,7 +53,7 @@ public class ImageLoader {
         load(context, view, url, style);
     }
 
-    public void loadImageWithStyle(Context context, ImageView view, String url) {
-        load(context, view, url, STYLE_ROUNDED);
+    public void loadImageWithStyle(Context context, ImageView view, String url, int style) {
+        load(context, view, url, style);
     }
 }
