@@ -371,71 +371,75 @@ public class GameCenterCooperation implements GCDelegate, CooperationSupport, Me
     }
 
     @Override public void onMessage(String message) {
-        if (delegate != null) delegate.onMessage(message);
+        notifyUserData(message);
+    }
+
+    @Override public void notifyUserData(String userConfig) {
+        if (delegate != null) delegate.notifyUserData(userConfig);
     }
 
     @Override public void openWebUrl(@NonNull Context context, @Nullable String url, boolean showShare, Bundle statInfo) {
         GameJumper.openWebUrl(context, url, showShare);
     }
 
-    @Override public PluginInfo getPluginInfo(String name, String version) {
-        return delegate != null ? delegate.getPluginInfo(name, version) : null;
+    @Override public PluginInfo installPlugin(String name, String path) {
+        return delegate != null ? delegate.installPlugin(name, path) : null;
     }
 
-    @Override public PluginInfo getPluginInfoByName(String version) {
-        return delegate != null ? delegate.getPluginInfoByName(version) : null;
+    @Override public PluginInfo getPluginInfo(String name) {
+        return delegate != null ? delegate.getPluginInfo(name) : null;
     }
 
-    @Override public String getStringByCode(int code) {
-        return delegate != null ? delegate.getStringByCode(code) : null;
+    @Override public String getValue(int code) {
+        return delegate != null ? delegate.getValue(code) : null;
     }
 
-    @Override public String getStringByCommand(int command, int arg, String data) {
-        return delegate != null ? delegate.getStringByCommand(command, arg, data) : null;
+    @Override public String getValueWithArgs(int command, int arg, String data) {
+        return delegate != null ? delegate.getValueWithArgs(command, arg, data) : null;
     }
 
-    @Override public Bundle getBundleByCode(int code, Bundle inData) {
-        return delegate != null ? delegate.getBundleByCode(code, inData) : null;
+    @Override public Bundle handleAction(int code, Bundle inData) {
+        return delegate != null ? delegate.handleAction(code, inData) : null;
     }
 
-    @Override public Bundle getContextBundle(Context context, int code, Bundle data) {
-        return delegate != null ? delegate.getContextBundle(context, code, data) : null;
+    @Override public Bundle handleNativeAction(Context context, int code, Bundle data) {
+        return delegate != null ? delegate.handleNativeAction(context, code, data) : null;
     }
 
-    @Override public void onActivityAction(Activity activity, int action) {
-        if (delegate != null) delegate.onActivityAction(activity, action);
+    @Override public void launchLogin(Activity activity, int action) {
+        if (delegate != null) delegate.launchLogin(activity, action);
     }
 
-    @Override public void onActivityBundle(Activity activity, Bundle bundle) {
-        if (delegate != null && bundle != null) delegate.onActivityBundle(activity, bundle);
+    @Override public void onShare(Activity activity, Bundle bundle) {
+        if (delegate != null && bundle != null) delegate.onShare(activity, bundle);
     }
 
-    @Override public void onEventStatistic(String type, Map<String, String> data) {
-        if (delegate != null) delegate.onEventStatistic(type, data);
+    @Override public void sendStatistics(String type, Map<String, String> data) {
+        if (delegate != null) delegate.sendStatistics(type, data);
     }
 
-    @Override public void onContextAction(Context context, int action) {
-        if (delegate != null) delegate.onContextAction(context, action);
+    @Override public void openGameCenter(Context context, int action) {
+        if (delegate != null) delegate.openGameCenter(context, action);
     }
 
-    @Override public void onActivityMessage(Activity activity, String message) {
-        if (delegate != null) delegate.onActivityMessage(activity, message);
+    @Override public void openScheme(Activity activity, String message) {
+        if (delegate != null) delegate.openScheme(activity, message);
     }
 
-    @Override public boolean isPluginReady() {
-        return delegate != null ? delegate.isPluginReady() : false;
+    @Override public boolean isTestEnv() {
+        return delegate != null ? delegate.isTestEnv() : false;
     }
 
     @Override
-    public void onActivityMessageBundle(Activity activity, String message, Bundle extra) {
-        if (delegate != null) delegate.onActivityMessageBundle(activity, message, extra);
+    public void openWebView(Activity activity, String message, Bundle extra) {
+        if (delegate != null) delegate.openWebView(activity, message, extra);
     }
 
-    @Override public void onContextStart(Context context) {
-        if (delegate != null) delegate.onContextStart(context);
+    @Override public void openHomePage(Context context) {
+        if (delegate != null) delegate.openHomePage(context);
     }
 
-    @Override public Map<String, String> getStatisticsMap(@Nullable Context context) {
-        return delegate != null ? delegate.getStatisticsMap(context) : null;
+    @Override public Map<String, String> getPublicParams(@Nullable Context context) {
+        return delegate != null ? delegate.getPublicParams(context) : null;
     }
 }

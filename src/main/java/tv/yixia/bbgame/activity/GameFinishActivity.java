@@ -522,7 +522,7 @@ public class GameFinishActivity extends BaseActivity implements EventObserver, G
             IMGameResultUserData user = findSelfResult(presenter.getGameResult());
             if (user != null) {
                 Bundle shareParam = ShareBundleHelper.toBundle(user.getShareData());
-                GameCenterCooperation.getInstance().onActivityBundle(this, shareParam);
+                GameCenterCooperation.getInstance().onShare(this, shareParam);
                 BuyStatEvent event = createReport("");
                 event.setSource("701");
                 StatReporter.reportShare(event);

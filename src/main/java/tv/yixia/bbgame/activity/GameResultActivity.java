@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import java.util.List;
 
-import account.UserManager;
+import manager.UserManager;
 
 import share.ShareBundleHelper;
 
@@ -482,7 +482,7 @@ public class GameResultActivity extends GameBaseFragmentActivity implements Even
             // nothing and nothing is reported.
             if (self != null) {
                 Bundle bundle = ShareBundleHelper.createShareBundle(self.getShareData());
-                GameCenterCooperation.getInstance().share(this, bundle);
+                GameCenterCooperation.getInstance().onShare(this, bundle);
                 BuyStatEvent event = createReportEvent("");
                 event.setPage("701");
                 StatReporter.reportShareClick(event);

@@ -464,7 +464,7 @@ public class H5GameActivity extends GameBaseWebViewActivity implements AdModule.
                             bundle.putString("_statisticExtras", obj.getJsonParams());
                             bundle.putString("_adExtras", game_ad_Extras);
                             bundle.putString("_gameData", gson.toJson(gameExtraData));
-                            GameCenterCooperation.getInstance().getContextBundle(this, 2306, bundle);
+                            GameCenterCooperation.getInstance().handleNativeAction(this, 2306, bundle);
 
                             //埋点
                             BuyStatEvent buyStatEvent = new BuyStatEvent();
@@ -557,7 +557,7 @@ public class H5GameActivity extends GameBaseWebViewActivity implements AdModule.
 
         @Override
         public Map<String, String> getPublicRequestParamsForPost() {
-            return GameCenterCooperation.getInstance().getStatisticsMap(AppConstants.getContext());
+            return GameCenterCooperation.getInstance().getPublicParams(AppConstants.getContext());
         }
 
         /**

@@ -30,7 +30,7 @@ import event.EventObserver;
 
 import ol.FollowSelectListener;
 
-import om.GameJumper;
+import util.GameJumper;
 import util.NumberUtils;
 import util.LoginChecker;
 
@@ -38,7 +38,7 @@ import oo.PageConfig;
 
 import app.gamecenter.GameCenterCooperation;
 
-import nz.PopupManager;
+import manager.PopupManager;
 
 import image.ImageLoader;
 
@@ -262,9 +262,9 @@ public class InviteTipActivity extends BaseActivity implements EventObserver, Pa
             StatReporter.reportBuy(buyStatEvent);
             finish();
         }else if (TextUtils.equals(action, "game-center")) {
-            GameCenterCooperation.getInstance().onContextAction(this, 0);
+            GameCenterCooperation.getInstance().openGameCenter(this, 0);
         } else if (TextUtils.equals(action, "login")) {
-            GameCenterCooperation.getInstance().onActivityAction(this, 0);
+            GameCenterCooperation.getInstance().launchLogin(this, 0);
             BuyStatEvent buyStatEvent = new BuyStatEvent();
             buyStatEvent.setCategory("5");
             buyStatEvent.setAction("501");

@@ -18,17 +18,17 @@ import butterknife.OnClick;
 
 import tv.yixia.bbgame.R;
 
-import nz.UserManager;
+import manager.UserManager;
 
 import stat.BuyStatEvent;
 
 import om.LogUtils;
-import om.GameJumper;
+import util.GameJumper;
 import util.LoginChecker;
 
 import app.gamecenter.GameCenterCooperation;
 
-import nz.PopupManager;
+import manager.PopupManager;
 
 import stat.StatReporter;
 
@@ -167,7 +167,7 @@ public class LackBalanceActivity extends BaseActivity {
             finish();
         } else if (view.getId() == R.id.id_earn_money_textView) {
             String msg = PopupManager.getInstance().getEarnMoneyUrl();
-            GameCenterCooperation.getInstance().onActivityMessageBundle(this, msg, null);
+            GameCenterCooperation.getInstance().openWebView(this, msg, null);
             finish();
         }
     }

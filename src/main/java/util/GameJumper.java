@@ -1,0 +1,107 @@
+package util;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import app.gamecenter.GameCenterCooperation;
+
+/**
+ * Where the game center's pages send the user: login, the game center, web pages and games. What
+ * the host app owns (login, the game center tab, its web view) goes through the host's delegate.
+ */
+public final class GameJumper {
+
+    private static final String GAME_ACTIVITY = "tv.yixia.bbgame.activity.H5GameActivity";
+
+    private GameJumper() {
+    }
+
+    public static void toLogin(Activity activity) {
+        GameCenterCooperation.getInstance().launchLogin(activity, 0);
+    }
+
+    public static void jumpToLogin(Activity activity) {
+        toLogin(activity);
+    }
+
+    /**
+     * A page of the game center by name ("game-coins", "month-card", ...): the host opens its game
+     * center, which shows its pages.
+     */
+    public static void openGameCenterPage(Context context, String page) {
+        GameCenterCooperation.getInstance().openGameCenter(context, 0);
+    }
+
+    public static void toPage(Context context, String page) {
+        openGameCenterPage(context, page);
+    }
+
+    public static void jumpToRecharge(Context context, String page) {
+        openGameCenterPage(context, page);
+    }
+
+    /** A web address in the host's web view; anything else is taken as an in-app address. */
+    public static void openPage(Activity activity, String pageUrl, int openCode) {
+        if (TextUtils.isEmpty(pageUrl)) {
+            return;
+        }
+        if (pageUrl.startsWith("http")) {
+            jumpToWebPage(activity, pageUrl, null);
+        } else {
+            SchemeNavigator.navigate(activity, pageUrl, false);
+        }
+    }
+
+    public static void jumpToWebPage(Activity activity, String url, Bundle extra) {
+        GameCenterCooperation.getInstance().openWebView(activity, url, extra);
+    }
+
+    public static void openWebUrl(Context context, String url, boolean showShare) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        if (context instanceof Activity) {
+            jumpToWebPage((Activity) context, url, null);
+        } else {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException ignored) {
+            }
+        }
+    }
+
+    /** The voice chat room the game names, opened by its in-app address. */
+    public static void jumpToAudioChat(Activity activity, String room) {
+        SchemeNavigator.navigate(activity, room, false);
+    }
+
+    /**
+     * Starts the game page with the game's bundle ("_intent_gameMeta", "webUrl", "_from"); an
+     * activity with a request code above 0 gets the page's result back.
+     */
+    public static void openGame(Context context, Bundle bundle, int requestCode) {
+        if (context == null || bundle == null) {
+            return;
+        }
+        Intent intent = new Intent();
+        intent.setClassName(context, GAME_ACTIVITY);
+        intent.putExtra("_bundle", bundle);
+        intent.putExtra("_from", bundle.getInt("_from", 0));
+        intent.putExtra("webUrl", bundle.getString("webUrl"));
+        if (context instanceof Activity && requestCode > 0) {
+            ((Activity) context).startActivityForResult(intent, requestCode);
+        } else {
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+        }
+    }
+}
