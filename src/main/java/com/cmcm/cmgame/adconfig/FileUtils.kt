@@ -8,6 +8,7 @@ import java.io.FileNotFoundException
 import java.io.FileReader
 import java.io.FileWriter
 import java.io.IOException
+import video.yixia.tv.lab.io.IoUtil.closeQuietly
 
 object FileUtils {
 
