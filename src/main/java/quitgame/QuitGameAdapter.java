@@ -53,7 +53,7 @@ public class QuitGameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         private void bind(String gameId, OnItemClickListener listener) {
-            GameInfo item = GameInfoHolder.instance.getGameInfoByGameId(gameId);
+            GameInfo item = GameInfoHolder.INSTANCE.getGameInfoByGameId(gameId);
             // An id with no GameInfo returns here, which leaves the row's views and click listener
             // as they were.
             if (item == null) {
