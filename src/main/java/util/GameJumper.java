@@ -9,6 +9,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.gamecenter.GameCenterCooperation;
+import manager.PopupManager;
+import tv.yixia.bbgame.model.GameExtraData;
+import tv.yixia.bbgame.model.SchemeResult;
 
 /**
  * Where the game center's pages send the user: login, the game center, web pages and games. What
@@ -103,5 +106,35 @@ public final class GameJumper {
             }
             context.startActivity(intent);
         }
+    }
+
+    /** The game room of an invitation, with its bundle; see openGame. */
+    public static void toGameRoom(Activity activity, Bundle bundle, int requestCode) {
+        openGame(activity, bundle, requestCode);
+    }
+
+    /**
+     * What a link opens: its game with its prop when the game's start data is known, else the
+     * game center's page that the link names. A link that could not be read opens nothing.
+     */
+    public static void toSchemePage(Activity activity, SchemeResult result) {
+        if (result == null || !result.isOk) {
+            return;
+        }
+        GameExtraData gameData = PopupManager.getInstance().getGameExtraData(result.gameId);
+        if (gameData != null) {
+            Bundle bundle = new Bundle();
+            bundle.putParcelable("_intent_gameMeta", gameData);
+            bundle.putInt("_intent_gamePropId", NumberUtils.parseInt(result.propId, 0));
+            bundle.putString("webUrl", gameData.getUrl());
+            openGame(activity, bundle, 0);
+        } else {
+            openGameCenterPage(activity, result.page);
+        }
+    }
+
+    /** A game center page (to recharge, say) asked for from a link's page. */
+    public static void toPageWithScheme(Activity activity, String page, SchemeResult result) {
+        openGameCenterPage(activity, page);
     }
 }
