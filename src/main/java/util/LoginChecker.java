@@ -1,6 +1,7 @@
 package util;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.text.SpannableString;
@@ -12,6 +13,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 
 import account.AccountManager;
+import tv.yixia.bbgame.explosion.RainView;
 
 /**
  * Helpers of the game center pages: the login state, images, and texts with an icon in place of a
@@ -56,5 +58,12 @@ public final class LoginChecker {
             from = at + token.length();
         }
         return span;
+    }
+
+    /** Lets these pictures rain over the page (a won game). */
+    public static void startRainAnimation(Context context, RainView rainView, Bitmap... bitmaps) {
+        if (rainView != null) {
+            rainView.start(bitmaps);
+        }
     }
 }

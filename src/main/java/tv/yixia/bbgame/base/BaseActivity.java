@@ -11,6 +11,11 @@ public class BaseActivity extends AppCompatActivity {
 
     protected final String TAG = getClass().getSimpleName();
 
+    /** Which page this is, for pages that tell them apart; 0 for none. */
+    public int provideIdentity() {
+        return 0;
+    }
+
     /** A request of the page failed: logged here, the page shows its own tip. */
     public void onError(String tag, Throwable throwable) {
         LogUtils.log(tag, String.valueOf(throwable));
