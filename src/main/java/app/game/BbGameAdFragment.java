@@ -28,7 +28,7 @@ import com.mirovex.v3.model.game.BbGameList;
 
 import app.api.UrlConfig;
 import app.stats.GameSessionStats;
-import app.bus.ActivityResultBus;
+import game.ActivityResultBus;
 
 import java.util.ArrayList;
 import java.util.List;

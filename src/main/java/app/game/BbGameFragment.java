@@ -31,7 +31,7 @@ import com.kg.v1.welcome.PermissionForceImeiActivity;
 
 import app.api.UrlConfig;
 import app.stats.GameSessionStats;
-import app.bus.ActivityResultBus;
+import game.ActivityResultBus;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

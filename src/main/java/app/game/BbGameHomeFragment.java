@@ -25,7 +25,7 @@ import com.mirovex.base.VisibilityAwareFragment;
 import com.pelteno.prompt.PromptManager;
 
 import app.stats.GameSessionStats;
-import app.bus.ActivityResultBus;
+import game.ActivityResultBus;
 import app.context.AppContextHolder;
 
 import java.util.Map;
