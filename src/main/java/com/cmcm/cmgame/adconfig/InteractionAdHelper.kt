@@ -126,13 +126,13 @@ object InteractionAdHelper {
 
     @JvmStatic
     fun getGameAdConfigData(): AdConfigData? {
-        var gameSdkInfo = GameInfoHolder.getGameSdkInfo()
+        var gameSdkInfo = GameInfoHolder.getGameAdConfigInfo()
         if (gameSdkInfo == null) {
             val adConfigData = AdConfigFactory.create()
-            GameInfoHolder.saveGameSdkInfo(adConfigData)
+            GameInfoHolder.saveGameAdConfigInfo(adConfigData)
             // Re-reads from the holder, so the caller gets the value the holder keeps rather than
             // the local one.
-            gameSdkInfo = GameInfoHolder.getGameSdkInfo()
+            gameSdkInfo = GameInfoHolder.getGameAdConfigInfo()
         }
         return gameSdkInfo
     }
