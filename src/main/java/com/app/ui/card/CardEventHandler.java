@@ -122,7 +122,7 @@ public class CardEventHandler implements CardConfig {
             return;
         }
         lastClickTime = System.currentTimeMillis();
-        CardEvent cardEvent = eventParams.getCardEvent();
+        CardEvent cardEvent = eventParams.getEvent();
         if (CardEvent.SquarePlay == cardEvent) {
             playSquareVideo(dataItem, eventParams);
         } else if (CardEvent.Play == cardEvent) {  //播放

@@ -429,12 +429,12 @@ public class BbNewsDetailsFragment extends RecommendAndCommentFragment implement
 
     @Subscribe
     public void onCoinsFloatViewEvent(CoinPositionEvent coins) {
-        if (mCoinsFloatView == null || coins.getViewHashCode() == mCoinsFloatView.hashCode()) {
+        if (mCoinsFloatView == null || coins.getSenderHashCode() == mCoinsFloatView.hashCode()) {
             return;
         }
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mCoinsFloatView.getLayoutParams();
-        params.leftMargin = coins.getLeft();
-        params.topMargin = coins.getTop();
+        params.leftMargin = coins.getLeftMargin();
+        params.topMargin = coins.getTopMargin();
         mCoinsFloatView.setLayoutParams(params);
     }
 

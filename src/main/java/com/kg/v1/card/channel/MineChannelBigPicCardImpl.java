@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.lanveto.player.R;
 import com.mirovex.v3.model.media.BbMediaItem;
-import com.pelteno.view.FastClickUtil;
+import com.pelteno.view.ClickUtils;
 import com.pelteno.view.SquareImageView;
 import com.app.ui.card.CardDataItemForMain;
 import com.kg.v1.card.view.AbsCardItemViewForMain;
@@ -90,7 +90,7 @@ public class MineChannelBigPicCardImpl extends AbsCardItemViewForMain implements
     @Override
     public void onClick2(View v) {
         // Repeated fast clicks are ignored.
-        if (FastClickUtil.Guard.isFastDoubleClick()) {
+        if (ClickUtils.FastClick.isFastClick()) {
             return;
         }
         // Without a URL a click neither opens anything nor reports anything.

@@ -17,7 +17,7 @@ import com.mirovex.v3.model.media.BbMediaItem;
 import com.pelteno.badge.BadgeTextView;
 import com.pelteno.layout.SwipeMenuItemLayout;
 import com.pelteno.ripple.RippleHelper;
-import com.pelteno.view.FastClickUtil;
+import com.pelteno.view.ClickUtils;
 import com.app.ui.card.CardDataItemForMain;
 import com.app.ui.card.CardEvent;
 import com.app.ui.card.CardEventParams;
@@ -135,7 +135,7 @@ public class MineChannelCardViewImpl extends AbsCardItemViewForMain {
 
     @Override
     public void onClick2(View v) {
-        if (FastClickUtil.Guard.isFastDoubleClick()) {
+        if (ClickUtils.FastClick.isFastClick()) {
             return;
         }
         int id = v.getId();

@@ -19,7 +19,7 @@ import db.ImageOptions;
  * Base for main-list cards. It narrows bound data to CardDataItemForMain and wraps outgoing events
  * in CardEventParams.
  */
-public abstract class AbsCardItemViewForMain extends AbsCardItemView implements CardItemViewContract, MainCardView {
+public abstract class AbsCardItemViewForMain extends AbsCardItemView<CardDataItemForMain, CardEventParams> implements CardItemViewContract, MainCardView {
     public AbsCardItemViewForMain(Context context) {
         this(context, null);
     }

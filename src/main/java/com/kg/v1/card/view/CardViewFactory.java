@@ -129,7 +129,7 @@ public class CardViewFactory implements CardFactory<CardDataItemForMain, CardEve
     }
 
     @Override
-    public int getCount() {
+    public int getCardTypeCount() {
         // There is one view type per CardType constant, so adding a constant changes this count.
         return CardType.values().length;
     }

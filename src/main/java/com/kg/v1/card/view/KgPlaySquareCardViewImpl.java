@@ -898,11 +898,11 @@ public class KgPlaySquareCardViewImpl extends AbsPlayerCardItemView implements B
                 if (shareDialog != null) {
                     shareDialog.setMediaItem(mediaItem);
                     if (shareBean.isShowDisLike()) {
-                        shareDialog.setDislikeAnchor(anchor);
+                        shareDialog.setAnchorView(anchor);
                     }
                     shareDialog.setShareWayListener(new ShareDialog.ShareWayListener() {
                         @Override
-                        public void onShareWay(ShareWay shareWay) {
+                        public void onShareWayClick(ShareWay shareWay) {
                             KgCardShareImageView.saveLastShareWay(shareWay);
                         }
                     });
