@@ -186,7 +186,7 @@ public class CardTypeResolver {
      */
     public static CardType resolveDetailAdType(AdBean adBean) {
         CardType cardType = CardType.KgAdUnKnow;
-        if (FeedUiConfig.isRightCoverUiEnabled()) {
+        if (!FeedUiConfig.readRightCoverUiOff()) {
             cardType = CardType.KgDetailSelfAd;
         } else if (NewsUtils.isTitleTwoLines(adBean.getCreative_title())) {
             cardType = CardType.KgDetailSelfAdThreeLine;
@@ -266,7 +266,7 @@ public class CardTypeResolver {
      */
     static CardType resolveRightEditCoverType(BbMediaItem mediaItem) {
         CardType cardType = CardType.BbNewsSquareRightEditCover;
-        if (FeedUiConfig.isRightCoverUiEnabled()) {
+        if (!FeedUiConfig.readRightCoverUiOff()) {
             cardType = CardType.BbNewsSquareRightEditCover;
         } else if (!hasLogo(mediaItem)) {
             cardType = CardType.BbNewsSquareNoEditCover;

@@ -163,6 +163,21 @@ public final class FeedUiConfig {
         return AccountManager.getInstance().isTopUserBarHidden() ? 0 : static_bar + userui;
     }
 
+    // -1 关闭
+    // 0  没赋值
+    // 1  开启
+    private static int friendStyle = 0;
+
+    /**
+     * Whether the feed shows its cards in the friends style (read once, like the switches above).
+     */
+    public static boolean isFriendStyle() {
+        if (friendStyle == 0) {
+            friendStyle = GlobalConfig2.getInstance().getBoolean("bobo_feed_friend_style", false) ? 1 : -1;
+        }
+        return friendStyle == 1;
+    }
+
     /**
      * Always true; no config is consulted.
      */

@@ -70,6 +70,7 @@ public class CardDataItemForMain extends CardDataItem {
     private String extraText;
     private boolean expanded;
     private boolean selected;
+    private boolean editMode;
     private boolean visible;
     private boolean liked;
     private boolean collected;
@@ -251,6 +252,17 @@ public class CardDataItemForMain extends CardDataItem {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
+    }
+
+    /**
+     * Selection mode of the list (edit mode of the card): the card shows its check box.
+     */
+    public boolean isEditMode() {
+        return editMode;
+    }
+
+    public void setSelectionMode(boolean editMode) {
+        this.editMode = editMode;
     }
 
     public void setVisible(boolean visible) {

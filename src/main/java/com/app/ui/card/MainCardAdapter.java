@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.pelteno.card.CardConfig;
 import com.pelteno.card.CardContainer;
 import com.pelteno.card.CardFactory;
-import com.kg.v1.card.view.DefaultCardViewFactory;
+import com.kg.v1.card.view.CardViewFactory;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -22,10 +22,11 @@ public class MainCardAdapter extends CardContainer<CardDataItemForMain, CardEven
     private List<CardDataItemForMain> cachedItems;
 
     /**
-     * Uses DefaultCardViewFactory, not CardViewFactory from this package.
+     * Uses the default factory com.kg.v1.card.view.CardViewFactory, not CardViewFactory from this
+     * package.
      */
     public MainCardAdapter(Context context, CardConfig<CardDataItemForMain, CardEventParams> cardConfig) {
-        this(context, cardConfig, DefaultCardViewFactory.getInstance());
+        this(context, cardConfig, CardViewFactory.getInstance());
     }
 
     public MainCardAdapter(Context context,

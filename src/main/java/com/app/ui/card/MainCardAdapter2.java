@@ -269,7 +269,7 @@ public class MainCardAdapter2 extends CardDataHolder<CardDataItemForMain, CardEv
         // Nothing is refreshed when the list is empty.
         if (!(dataList == null || dataList.isEmpty())) {
             for (CardDataItemForMain dataItem : dataList) {
-                dataItem.setChecked(true);
+                dataItem.setSelected(true);
             }
             notifyDataSetChanged();
         }
@@ -279,7 +279,7 @@ public class MainCardAdapter2 extends CardDataHolder<CardDataItemForMain, CardEv
     public void uncheckAll() {
         if (!(dataList == null || dataList.isEmpty())) {
             for (CardDataItemForMain dataItem : dataList) {
-                dataItem.setChecked(false);
+                dataItem.setSelected(false);
             }
             notifyDataSetChanged();
         }

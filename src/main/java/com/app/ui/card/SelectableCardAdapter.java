@@ -38,7 +38,7 @@ public class SelectableCardAdapter extends MainCardAdapter {
     public void setAllChecked(boolean enabled) {
         if (!(dataList == null || dataList.isEmpty())) {
             for (CardDataItemForMain dataItem : dataList) {
-                dataItem.setChecked(enabled);
+                dataItem.setSelected(enabled);
             }
             notifyDataSetChanged();
         }

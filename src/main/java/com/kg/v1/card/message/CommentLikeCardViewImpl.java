@@ -56,13 +56,13 @@ public class CommentLikeCardViewImpl extends AbsCardItemViewForMain {
 
     @Override
     protected void initViews() {
-        userImg = (ImageView) findViewById(R.Id.news_comment_card_user_img);
-        coverLayout = findViewById(R.Id.video_cover_ly);
-        playIcon = (ImageView) findViewById(R.Id.message_cover_play_icon_view);
-        coverImg = (ImageView) findViewById(R.Id.message_cover_view);
-        actionText = (TextView) findViewById(R.Id.news_comment_card_user_action_area);
-        contentText = (TextView) findViewById(R.Id.news_comment_card_comment_content_tx);
-        timeText = (TextView) findViewById(R.Id.news_comment_card_comment_time_tx);
+        userImg = (ImageView) findViewById(R.id.news_comment_card_user_img);
+        coverLayout = findViewById(R.id.video_cover_ly);
+        playIcon = (ImageView) findViewById(R.id.message_cover_play_icon_view);
+        coverImg = (ImageView) findViewById(R.id.message_cover_view);
+        actionText = (TextView) findViewById(R.id.news_comment_card_user_action_area);
+        contentText = (TextView) findViewById(R.id.news_comment_card_comment_content_tx);
+        timeText = (TextView) findViewById(R.id.news_comment_card_comment_time_tx);
         atlasView = (CommentAtlasRecyclerView) findViewById(video.yixia.tv.bbfeedplayer.R.ResourceIds.comment_atlas_listview);
 
         // Without a movement method, the ClickableSpan on the name would not receive taps.
@@ -143,15 +143,15 @@ public class CommentLikeCardViewImpl extends AbsCardItemViewForMain {
     public void onClick2(View v) {
         // Report codes: 1 for the avatar, 2 for the cover, 3 for the comment text, 4 for the name
         // span.
-        if (v.getId() == R.Id.news_comment_card_user_img) {
+        if (v.getId() == R.id.news_comment_card_user_img) {
             CardEventParams params = new CardEventParams(CardEvent.ShowUserInfo);
             params.setPosition(-1);
             postEvent(params);
             StatisticsReporter.getInstance().reportMessageClick(1);
-        } else if (v.getId() == R.Id.video_cover_ly) {
+        } else if (v.getId() == R.id.video_cover_ly) {
             postEvent(new CardEventParams(CardEvent.JumpDetails));
             StatisticsReporter.getInstance().reportMessageClick(2);
-        } else if (v.getId() == R.Id.news_comment_card_comment_content_tx) {
+        } else if (v.getId() == R.id.news_comment_card_comment_content_tx) {
             CardEventParams params = new CardEventParams(CardEvent.JumpDetails);
             // Only the comment text click adds the cmd_commentDetail command to JumpDetails.
             params.setCommandName("cmd_commentDetail");

@@ -87,15 +87,15 @@ public class FavMsgCardViewImpl extends AbsCardItemViewForMain {
 
     @Override
     protected void initViews() {
-        userIcon = (CircleImageView) findViewById(R.Id.user_icon_img);
-        coverView = findViewById(R.Id.video_caver_img);
-        coverImg = (ImageView) findViewById(R.Id.message_cover_view);
-        playIcon = (ImageView) findViewById(R.Id.message_cover_play_icon_view);
-        nameText = (TextView) findViewById(R.Id.fav_msg_name_txt);
-        name2Text = (TextView) findViewById(R.Id.fav_msg_name2_txt);
-        tipText = (TextView) findViewById(R.Id.fav_msg_tip_txt);
-        line2Text = (TextView) findViewById(R.Id.fav_msg_line2_txt);
-        centerLayout = (LinearLayout) findViewById(R.Id.msg_center_ly);
+        userIcon = (CircleImageView) findViewById(R.id.user_icon_img);
+        coverView = findViewById(R.id.video_caver_img);
+        coverImg = (ImageView) findViewById(R.id.message_cover_view);
+        playIcon = (ImageView) findViewById(R.id.message_cover_play_icon_view);
+        nameText = (TextView) findViewById(R.id.fav_msg_name_txt);
+        name2Text = (TextView) findViewById(R.id.fav_msg_name2_txt);
+        tipText = (TextView) findViewById(R.id.fav_msg_tip_txt);
+        line2Text = (TextView) findViewById(R.id.fav_msg_line2_txt);
+        centerLayout = (LinearLayout) findViewById(R.id.msg_center_ly);
 
         userIcon.setOnClickListener(this);
         coverView.setOnClickListener(this);
@@ -198,15 +198,15 @@ public class FavMsgCardViewImpl extends AbsCardItemViewForMain {
         if (listener == null) {
             return;
         }
-        if (v.getId() == R.Id.user_icon_img || v.getId() == R.Id.fav_msg_name_txt || v.getId() == R.Id.fav_msg_name2_txt) {
+        if (v.getId() == R.id.user_icon_img || v.getId() == R.id.fav_msg_name_txt || v.getId() == R.id.fav_msg_name2_txt) {
             Map<String, String> params = new HashMap<>();
             String userId = KgUserInfo.getInstance().getUserId();
             params.put("userId", userId);
             // Report codes: 1 for the avatar, 4 for either name, 2 for the cover, 3 for any other
             // click.
-            if (v.getId() == R.Id.user_icon_img) {
+            if (v.getId() == R.id.user_icon_img) {
                 StatisticsReporter.getInstance().reportMessageClickWithId(1, listener.getMessageId());
-            } else if (v.getId() == R.Id.fav_msg_name_txt || v.getId() == R.Id.fav_msg_name2_txt) {
+            } else if (v.getId() == R.id.fav_msg_name_txt || v.getId() == R.id.fav_msg_name2_txt) {
                 StatisticsReporter.getInstance().reportMessageClickWithId(4, listener.getMessageId());
             }
 
@@ -216,7 +216,7 @@ public class FavMsgCardViewImpl extends AbsCardItemViewForMain {
                 List<BbMediaUser> mUserList = (mPageConfig == null ? null : mPageConfig.getUserList());
 
                 BbMediaUser mediaUser;
-                if (v.getId() == R.Id.user_icon_img) {
+                if (v.getId() == R.id.user_icon_img) {
                     if (!CollectionUtil.empty(mUserList)) {
                         mediaUser = mUserList.get(0);
                         ((CardDataItemForMain) cardData).setMediaUser(mediaUser);
@@ -243,7 +243,7 @@ public class FavMsgCardViewImpl extends AbsCardItemViewForMain {
                     }
                 }
             }
-        } else if (v.getId() == R.Id.video_caver_img) {
+        } else if (v.getId() == R.id.video_caver_img) {
             StatisticsReporter.getInstance().reportMessageClickWithId(2, listener.getMessageId());
             ((CardDataItemForMain) cardData).setMediaUser((BbMediaUser) null);
             postEvent(new CardEventParams(CardEvent.JumpDetails));

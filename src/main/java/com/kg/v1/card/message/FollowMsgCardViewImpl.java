@@ -51,12 +51,12 @@ public class FollowMsgCardViewImpl extends AbsCardItemViewForMain {
 
     @Override
     protected void initViews() {
-        userIcon = (CircleImageView) findViewById(R.Id.user_icon_img);
-        infoLayout = findViewById(R.Id.user_info_ly1);
-        line1Text = (TextView) findViewById(R.Id.fav_msg_line1_txt);
-        line2Text = (TextView) findViewById(R.Id.fav_msg_line2_txt);
-        tipText = (TextView) findViewById(R.Id.fav_msg_tip_txt);
-        followButton = (LeftDrawableCenteredView) findViewById(R.Id.add_follow_btn);
+        userIcon = (CircleImageView) findViewById(R.id.user_icon_img);
+        infoLayout = findViewById(R.id.user_info_ly1);
+        line1Text = (TextView) findViewById(R.id.fav_msg_line1_txt);
+        line2Text = (TextView) findViewById(R.id.fav_msg_line2_txt);
+        tipText = (TextView) findViewById(R.id.fav_msg_tip_txt);
+        followButton = (LeftDrawableCenteredView) findViewById(R.id.add_follow_btn);
 
         followButton.setOnClickListener(this);
         userIcon.setOnClickListener(this);
@@ -168,13 +168,13 @@ public class FollowMsgCardViewImpl extends AbsCardItemViewForMain {
         if (listener == null) {
             return;
         }
-        if (v.getId() == R.Id.user_icon_img || v.getId() == R.Id.fav_msg_line1_txt) {
+        if (v.getId() == R.id.user_icon_img || v.getId() == R.id.fav_msg_line1_txt) {
             Map<String, String> params = new HashMap<>();
             String userId = KgUserInfo.getInstance().getUserId();
             params.put("userId", userId);
-            if (v.getId() == R.Id.user_icon_img) {
+            if (v.getId() == R.id.user_icon_img) {
                 StatisticsReporter.getInstance().reportMessageClickWithId(1, listener.getMessageId());
-            } else if (v.getId() == R.Id.fav_msg_line1_txt) {
+            } else if (v.getId() == R.id.fav_msg_line1_txt) {
                 StatisticsReporter.getInstance().reportMessageClickWithId(4, listener.getMessageId());
             }
             // The click is reported before these checks, so a missing page config or user still
@@ -190,7 +190,7 @@ public class FollowMsgCardViewImpl extends AbsCardItemViewForMain {
             } catch (Exception e) {
             }
 
-        } else if (v.getId() == R.Id.add_follow_btn) {
+        } else if (v.getId() == R.id.add_follow_btn) {
             // A follow click posts CLICK_FOLLOW_USER with no report. Clicks on the card and on
             // line2Text do nothing.
             CardEvent event = CardEvent.CLICK_FOLLOW_USER;

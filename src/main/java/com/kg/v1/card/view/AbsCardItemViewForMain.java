@@ -71,6 +71,10 @@ public abstract class AbsCardItemViewForMain extends AbsCardItemView<CardDataIte
         sendCardEvent(new CardEventParams(event));
     }
 
+    public final void postEvent(CardEventParams params) {
+        sendCardEvent(params);
+    }
+
     public final void postEvent(CardEvent event, int param1) {
         CardEventParams cardEventParams = new CardEventParams(event);
         cardEventParams.setArg1(param1);

@@ -159,7 +159,7 @@ public class CardViewFactory implements CardFactory<CardDataItemForMain, CardEve
             case SimplifySquarePlay1:
                 // The style flag is read once, when the view is created. Views built earlier keep
                 // the class they got, even if the flag changes later.
-                if (FeedUiConfig.isFriendsStyleEnabled()) {
+                if (FeedUiConfig.isFriendStyle()) {
                     cardView = new FriendsLongVideoCardViewImpl(context);
                 } else {
                     cardView = new KgPlaySquareCardViewImplSimplify1(context);
@@ -173,7 +173,7 @@ public class CardViewFactory implements CardFactory<CardDataItemForMain, CardEve
             case SimplifySquarePlayFollow:
                 // Same flag check as SimplifySquarePlay1, but it picks between the two follow
                 // square views.
-                if (FeedUiConfig.isFriendsStyleEnabled()) {
+                if (FeedUiConfig.isFriendStyle()) {
                     cardView = new FollowPlaySquareSimpleCardView(context);
                 } else {
                     cardView = new FollowPlaySquareCardView(context);

@@ -95,7 +95,7 @@ public class KgPlaySquareCardViewImplSimplify1 extends KgPlaySquareCardViewImpl 
         }
         if (null != checkBox) {
             if(cardDataItemForMain.isEditMode()) {
-                checkBox.setChecked(cardDataItemForMain.isChecked());
+                checkBox.setChecked(cardDataItemForMain.isSelected());
                 checkBox.setVisibility(View.VISIBLE);
             } else {
                 checkBox.setVisibility(View.GONE);
@@ -122,8 +122,8 @@ public class KgPlaySquareCardViewImplSimplify1 extends KgPlaySquareCardViewImpl 
         // In edit mode every click only toggles the checked state, syncs the checkbox and posts
         // EDIT_CARD. No navigation happens.
         if (((CardDataItemForMain)cardDataItem).isEditMode() && checkBox != null) {
-            ((CardDataItemForMain) cardDataItem).setChecked(!((CardDataItemForMain) cardDataItem).isChecked());
-            checkBox.setChecked(((CardDataItemForMain) cardDataItem).isChecked());
+            ((CardDataItemForMain) cardDataItem).setSelected(!((CardDataItemForMain) cardDataItem).isSelected());
+            checkBox.setChecked(((CardDataItemForMain) cardDataItem).isSelected());
             postEvent(CardEvent.EDIT_CARD);
         } else {
             // Topic handling needs a non-empty topic id and monitoring mode off. Anything else
