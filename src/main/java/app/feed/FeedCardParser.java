@@ -1589,7 +1589,7 @@ public class FeedCardParser extends CardTypeResolver {
             if (null != ret) {
                 int index = 0;
                 for (CardDataItemForMain e : ret) {
-                    e.setOrderIndex(index);
+                    e.setSortIndex(index);
                     Map<String, String> targets = new HashMap<>();
                     targets.put("from", null == from ? "-1" : String.valueOf(from.ordinal() + 1));
                     targets.put("page", page);
@@ -1810,7 +1810,7 @@ public class FeedCardParser extends CardTypeResolver {
                         if (card == null) {
                             continue;
                         }
-                        card.setFeedItemInfo(feedCommentInfo);
+                        card.setModelInfo(feedCommentInfo);
                         if (feedCommentInfo.getGossip() != null) {
                             card.setPayload(feedCommentInfo.getGossip().getContent());
                         }

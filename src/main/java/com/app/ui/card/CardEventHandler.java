@@ -152,7 +152,7 @@ public class CardEventHandler implements CardConfig {
         } else if (CardEvent.BlockMore == cardEvent) {
             // Chooses the hook from the item's current expansion state, not from anything in the
             // event parameters.
-            if (dataItem.isBlockMoreExpanded()) {
+            if (dataItem.isExpanded()) {
                 onBlockMoreShown();
             } else {
                 onBlockMoreHidden();
@@ -430,7 +430,7 @@ public class CardEventHandler implements CardConfig {
                 || dataItem.getCardType() == CardType.KgRecommendUser ||
                 dataItem.getCardType() == CardType.KgSearchUser || CardType.isAddressListCardType(dataItem.getCardType()) ||
                 dataItem.getCardType() == CardType.FollowRecommendUser || dataItem.getCardType() == CardType.FollowRecommendUserFeed) {
-            BbMediaUserDetails owner = dataItem.getUserDetails();
+            BbMediaUserDetails owner = dataItem.getMediaUserDetails();
             if (owner != null && !TextUtils.isEmpty(owner.getUserId()))
                 if (FragmentStack.finishPreviousOfTypeByKey(owner.getUserId())) {
                     boolean follow = dataItem.getMediaItem() != null && dataItem.getMediaItem().getBbMediaRelation() != null && dataItem.getMediaItem().getBbMediaRelation().getFollow();
@@ -443,7 +443,7 @@ public class CardEventHandler implements CardConfig {
 
                 }
         }  else if (dataItem.getCardType() == CardType.Comment || dataItem.getCardType() == CardType.CommentHot || dataItem.getCardType() == CardType.GodComment) {
-            CommentBean comment = dataItem.getCommentBean();
+            CommentBean comment = dataItem.getComment();
             // An invalid comment opens nothing. The page is built from a user assembled from the
             // comment's own fields, so the follow state is always false.
             if (comment == null || !comment.isValide()) return;
@@ -457,7 +457,7 @@ public class CardEventHandler implements CardConfig {
                 StatisticsReporter.getInstance().reportUserClick(comment.getUserId(), 7);
             }
         } else if (dataItem.getCardType() == CardType.ChildComment) {
-            ReplyBean rpl = dataItem.getReplyBean();
+            ReplyBean rpl = dataItem.getReply();
             if (rpl == null ) return;
             if(eventParams.getArg1() == 1) {   //点击的是回复的作者
                 BbMediaUser replyUser = rpl.getReplyUser();
@@ -659,9 +659,9 @@ public class CardEventHandler implements CardConfig {
                     }
                 } else
                     createVideoModelWithFlags(activity, true, fromComment, fromSquare, dataItem.getMediaItem(),position);
-            } else if (dataItem.getAdBean() != null) {
+            } else if (dataItem.getAdItem() != null) {
                 // Ad cards without a media item are played through their AdBean.
-                createAdVideoModel(activity, true, dataItem.getAdBean());
+                createAdVideoModel(activity, true, dataItem.getAdItem());
             }
         }
     }
