@@ -23,11 +23,10 @@ import com.mirovex.commponent.download.DownloadTask;
 import com.mirovex.statistic.DeliverConstant;
 import com.mirovex.v1.databases.model.FeedSeeAgainRecord;
 import com.mirovex.v1.model.AudioFeed;
-import com.mirovex.v1.model.BannerBlockList;
 import com.mirovex.v1.model.BannerItem;
 import com.mirovex.v1.model.BannerList;
 import com.mirovex.v1.model.BodanMediaPage;
-import com.mirovex.v1.model.ChannelInfo;
+import com.mirovex.v1.model.ChannelSection;
 import com.mirovex.v1.model.ChannelListResponse;
 import com.mirovex.v1.model.FriendListResponse;
 import com.mirovex.v1.model.MediaFeed;
@@ -67,7 +66,7 @@ import com.kg.v1.model.MessageExtra;
 import com.kg.v1.model.MessageItem;
 import com.kg.v1.model.MessageListData;
 import com.kg.v1.model.QuestionListResponse;
-import com.kg.v1.model.RedpacketInfo;
+import com.mirovex.v1.model.RedpacketInfo;
 import com.kg.v1.model.UserMediaGroup;
 import com.kg.v1.model.UserMediaPage;
 
@@ -343,7 +342,7 @@ public class FeedCardParser extends CardTypeResolver {
                         if(null != params.get(e.getMediaId()) && params.get(e.getMediaId()) instanceof FeedSeeAgainRecord){
                             FeedSeeAgainRecord record = (FeedSeeAgainRecord) params.get(e.getMediaId());
                             e.getBbMediaBasic().setUiType(record.getUiType());
-                            e.setMediaType(record.getMediaType());
+                            e.setMediaType(record.getContentType());
                         }
                     }
                     //判断是否为首页二级频道
@@ -356,7 +355,7 @@ public class FeedCardParser extends CardTypeResolver {
                             && !TextUtils.isEmpty(((BbVideoBindTopic) e.getBbVideoPlayWrapper().getBindTopics().get(0)).getBasic().getMediaId())) {
                         // Reached only for source 1 with loadTimes supplied (>= 0) and a first
                         // bound topic whose basic info has a non-empty media id.
-                        e.setNewTopicUI(ChannelHelper.shouldShowEntry(times));
+                        e.setNewTopicUI(ChannelHelper.shouldShowHint(times));
                     }
                     CardDataItemForMain card = createCardForType(e, fromSource, channelId);
                     card.setMediaItem(e);
@@ -574,11 +573,11 @@ public class FeedCardParser extends CardTypeResolver {
                 feedAd.setStatisticFromSource(fromSource);
 
                 //动态设置广告 高度、宽度
-                feedAd.setAdWidth(FeedUiConfig.isEnabledA() ? ScreenUtils.getFullScreenWidth() : ScreenUtils.getNormalScreenWidth());
+                feedAd.setAdWidth(FeedUiConfig.isAbTestEnabled() ? ScreenUtils.getFullScreenWidth() : ScreenUtils.getNormalScreenWidth());
                 // Width is full-screen or normal-screen width depending on the same switch. With
                 // the switch on, height is the second value getFitSize returns for the ad's own
                 // width and height. Otherwise it is the screen height.
-                if (FeedUiConfig.isEnabledA()) {
+                if (FeedUiConfig.isAbTestEnabled()) {
                     feedAd.setAdHeight(BbFriendsUtils.getFitSize(feedAd.getWidth(), feedAd.getHeight())[1]);
                 } else {
                     feedAd.setAdHeight(ScreenUtils.getScreenHeight());
@@ -1037,7 +1036,7 @@ public class FeedCardParser extends CardTypeResolver {
                             && !CollectionUtil.empty(e.getBbVideoPlayWrapper().getBindTopics())
                             && ((BbVideoBindTopic) e.getBbVideoPlayWrapper().getBindTopics().get(0)).getBasic() != null
                             && !TextUtils.isEmpty(((BbVideoBindTopic) e.getBbVideoPlayWrapper().getBindTopics().get(0)).getBasic().getMediaId())) {
-                        e.setNewTopicUI(ChannelHelper.shouldShowEntry(times));
+                        e.setNewTopicUI(ChannelHelper.shouldShowHint(times));
                     }
                     hasLogo(e);
                 }
@@ -1361,7 +1360,7 @@ public class FeedCardParser extends CardTypeResolver {
             ServerDataResult<BodanMediaPage> data = gson.fromJson(json, t);
             isValid = TextUtils.equals(data.getCode(), "A0000");
             if (isValid) {
-                List<BbMediaItem> medias = data.getData().getBodan();
+                List<BbMediaItem> medias = data.getData().getMedias();
                 ret = new ArrayList<>();
                 for (BbMediaItem e : medias) {
                     if (!BbMediaItem.checkAvailable(e)) {
@@ -1551,7 +1550,7 @@ public class FeedCardParser extends CardTypeResolver {
                     card.getExtras().put("conId", e.getUser().getUserId());
                     userDetails.setNickName(e.getUser().getNickName());
                     card.setMediaUserDetails(userDetails);
-                    card.setSelected(e.getRelation().getMedias().equals("1"));
+                    card.setSelected(e.getRelation().getFollow().equals("1"));
                     //按服务端给的位置插入
                     if (e.getPosition() > 0) {
                         if (e.getPosition() > ret.size()) {
@@ -1642,7 +1641,7 @@ public class FeedCardParser extends CardTypeResolver {
                 userDetails.setUserId(e.getUser().getUserId());
                 userDetails.setNickName(e.getUser().getNickName());
                 card.setMediaUserDetails(userDetails);
-                card.setSelected(e.getRelation().getMedias().equals("1"));
+                card.setSelected(e.getRelation().getFollow().equals("1"));
                 ret.add(card);
             }
         } catch (Throwable e) {
@@ -1738,9 +1737,9 @@ public class FeedCardParser extends CardTypeResolver {
                         card.setPayload(message);
                         MessageExtra extra = message.getExtra();
                         if (extra != null) {
-                            // When an extra is present, its content replaces the message as the
-                            // payload.
-                            card.setPayload(extra.getContent());
+                            // When an extra is present, its content is what the message card
+                            // shows (its image model).
+                            card.setImageModel(extra.getContent());
                             if (extra.getUser() != null) {
                                 card.setSelected(extra.getUser().getFollow());
                             }
@@ -1863,13 +1862,13 @@ public class FeedCardParser extends CardTypeResolver {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
-        Type t = new TypeToken<ServerDataResult<BannerBlockList>>() {
+        Type t = new TypeToken<ServerDataResult<BannerList>>() {
         }.getType();
         List<BannerItem> list = null;
         Gson gson = gson();
         List<CardDataItemForMain> cards = new ArrayList<>();
         try {
-            ServerDataResult<BannerBlockList> data = gson.fromJson(json, t);
+            ServerDataResult<BannerList> data = gson.fromJson(json, t);
             boolean isValid = TextUtils.equals(data.getCode(), "A0000");
             if (isValid && data.getData() != null) {
                 list = data.getData().getBanners();
@@ -1886,12 +1885,12 @@ public class FeedCardParser extends CardTypeResolver {
         return cards;
     }
 
-    public static List<ChannelInfo> parseBlockList(String json) {
+    public static List<ChannelSection> parseBlockList(String json) {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
         Gson gson = gson();
-        List<ChannelInfo> list = null;
+        List<ChannelSection> list = null;
         try {
             ServerDataResult<ChannelListResponse> data = gson.fromJson(json, new TypeToken<ServerDataResult<ChannelListResponse>>() {
             }.getType());

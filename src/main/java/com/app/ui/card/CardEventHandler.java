@@ -39,7 +39,7 @@ import com.kg.v1.friends.FriendsManager;
 import com.kg.v1.friends.user.base.UserBaseSwipeActivity;
 import com.kg.v1.index.IndexHelper;
 import com.kg.v1.model.FollowSelectListener;
-import com.kg.v1.model.MessageInfo;
+import com.kg.v1.model.PageConfig;
 import com.kg.v1.model.VideoWithUser;
 import com.kg.v1.news.BbNewsDetailsActivity;
 import com.kg.v1.news.photo.PhotoDetailActivity;
@@ -394,14 +394,14 @@ public class CardEventHandler implements CardConfig {
             if (CardType.isGossipCardType(dataItem.getCardType())) {
                 owner = getGossipUser(dataItem, eventParams);
             } else if (CardType.isMessageCardType(dataItem.getCardType())) {
-                FollowSelectListener model = dataItem.getMessageData();
-                if (model != null && model.getMessageInfo() != null) {
-                    MessageInfo msg = model.getMessageInfo();
-                    owner = msg.getSender();
+                FollowSelectListener model = dataItem.getImageModel();
+                if (model != null && model.getPageConfig() != null) {
+                    PageConfig msg = model.getPageConfig();
+                    owner = msg.getUser();
                     // When a message has no sender, the first user in its user list is used
                     // instead. An empty or null list leaves the owner null, and nothing opens.
                     if (owner == null) {
-                        List<BbMediaUser> users = msg.getUsers();
+                        List<BbMediaUser> users = msg.getUserList();
                         if (users != null && users.size() > 0) {
                             owner = users.get(0);
                         }
@@ -491,22 +491,22 @@ public class CardEventHandler implements CardConfig {
         BbMediaUser newsUser = null;
         if (-1 == index) {
             try {
-                newsUser = dataItem.getGossipData().getUser();
+                newsUser = dataItem.getModelInfo().getGossip().getUser();
             } catch (Exception e) {
             }
         } else if (dataItem.getCardType() == CardType.CardType_Gossip_forUser) {
             try {
-                newsUser = (BbMediaUser) dataItem.getGossipData().getContent().getUsers().get(index);
+                newsUser = (BbMediaUser) dataItem.getModelInfo().getGossip().getContent().getUsers().get(index);
             } catch (Exception e) {
             }
         } else if (dataItem.getCardType() == CardType.CardType_Gossip_forComment) {
             try {
-                newsUser = dataItem.getGossipData().getContent().getCommentUser();
+                newsUser = dataItem.getModelInfo().getGossip().getContent().getCommentUser();
             } catch (Exception e) {
             }
         } else if (dataItem.getCardType() == CardType.CardType_Gossip_forOneVideo) {
             try {
-                newsUser = ((VideoWithUser) dataItem.getGossipData().getContent().getVideos().get(0)).getUser();
+                newsUser = ((VideoWithUser) dataItem.getModelInfo().getGossip().getContent().getVideos().get(0)).getUser();
             } catch (Exception e) {
             }
         }

@@ -57,6 +57,14 @@ public class ChannelHelper {
         return false;
     }
 
+    /**
+     * Whether the home page shows its channel navigation at the head (topic videos of the feed then
+     * open as channel cards and topic entries).
+     */
+    public static boolean isHeadNavEnabled() {
+        return ConfigManager.getInstance().getBoolean("bb_home_head_nav_enabled", false);
+    }
+
     public static boolean isChannelEntryEnabled() {
         return false;
     }

@@ -1,7 +1,8 @@
 package com.kg.v1.model;
 
 /**
- * The image of an image card; the card data item only holds it.
+ * What a message card shows: the content of its message (FeedCardParser.parseMessageHistory sets
+ * it, the message cards read it as a FollowSelectListener).
  */
-public class ImageModel {
+public class ImageModel extends FollowSelectListener {
 }
