@@ -117,7 +117,7 @@ public class CardDataItemForMain extends CardDataItem {
     private int lastProgress = -1;
 
     public ShareWay shareWay;
-    public IntBox intBox;
+    public IntBox counter;
     public ItemInfo itemInfo;
 
     private boolean refreshing = false;

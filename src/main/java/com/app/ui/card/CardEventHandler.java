@@ -436,8 +436,8 @@ public class CardEventHandler implements CardConfig {
                     boolean follow = dataItem.getMediaItem() != null && dataItem.getMediaItem().getBbMediaRelation() != null && dataItem.getMediaItem().getBbMediaRelation().getFollow();
                     // Address-list cards take the follow state from the contact's relation
                     // instead, when that relation exists.
-                    if (dataItem.getContactItem() != null && dataItem.getContactItem().getRelation() != null && CardType.isAddressListCardType(dataItem.getCardType())) {
-                        follow = dataItem.getContactItem().getRelation().getFollow();
+                    if (dataItem.getStatInfo() != null && dataItem.getStatInfo().getRelation() != null && CardType.isAddressListCardType(dataItem.getCardType())) {
+                        follow = dataItem.getStatInfo().getRelation().getFollow();
                     }
                     UserBaseSwipeActivity.openUserDetailsPage(activity, owner, follow,false,false);
 

@@ -11,7 +11,7 @@ import com.kg.v1.card.channel.MineChannelBigPicCardImpl;
 import com.kg.v1.card.channel.MineChannelCardViewImpl;
 import com.kg.v1.card.channel.MineChannelShrinkCardViewImpl;
 import com.kg.v1.card.channel.RecommendChannelCardViewImpl;
-import com.kg.v1.card.channel.UserChannelAllCardView;
+import com.kg.v1.card.channel.UserChannelAllCardViewImpl;
 import com.kg.v1.card.channel.UserChannelFeedCardViewImpl;
 import com.kg.v1.card.channel.UserChannelHomeBodanCardViewImpl;
 import com.kg.v1.card.message.CommentLikeCardViewImpl;
@@ -141,7 +141,7 @@ public class CardViewFactory implements CardFactory<CardDataItemForMain, CardEve
                 cardView = new UserChannelHomeBodanCardViewImpl(ctx);
                 break;
             case UserChannelAllCard:
-                cardView = new UserChannelAllCardView(ctx);
+                cardView = new UserChannelAllCardViewImpl(ctx);
                 break;
             case ChannelCategoryCard:
                 cardView = new ChannelCenterCategoryCardViewImpl(ctx);

@@ -137,7 +137,7 @@ public class FollowRecommendContactCardItemView extends AbsCardItemViewForMain i
             }
             // The adapter is cleared first so items from the previous model do not remain.
             cardAdapter.clear();
-            cardAdapter.addDataList(cardDataItemForMains);
+            cardAdapter.addItems(cardDataItemForMains);
 
         }
     }
@@ -150,7 +150,7 @@ public class FollowRecommendContactCardItemView extends AbsCardItemViewForMain i
     @Override
     public void onClick2(View v) {
         // This is the label set to "全部" in setupViews.
-        if (v.getId() == R.ResourceIds.follow_recommend_close_txt) {
+        if (v.getId() == R.id.follow_recommend_close_txt) {
             FollowFragmentContract.FollowPlayerHelper.showFollowPlayer(getContext(), false);
             StatisticsReporter.getInstance().reportFollowTabClick("7", null, null, String
                     .valueOf(9));
@@ -299,10 +299,10 @@ public class FollowRecommendContactCardItemView extends AbsCardItemViewForMain i
         bottomLimit = ScreenUtils.getScreenHeight()
                 - (int) getResources().getDimension(R.dimen.kg_main_tab_height)
                 - (int) getResources().getDimension(R.dimen.margin_60);
-        closeTextView = (TextView) findViewById(R.ResourceIds.follow_recommend_close_txt);
+        closeTextView = (TextView) findViewById(R.id.follow_recommend_close_txt);
         closeTextView.setText("全部");
         closeTextView.setOnClickListener(this);
-        recyclerView = (RecyclerView) findViewById(R.ResourceIds.follow_recommend_recycleview);
+        recyclerView = (RecyclerView) findViewById(R.id.follow_recommend_recycleview);
         recyclerView.setHasFixedSize(true);
         // With nested scrolling off, this horizontal list does not hand scroll deltas to the
         // vertical parent.

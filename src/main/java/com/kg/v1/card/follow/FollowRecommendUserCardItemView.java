@@ -43,15 +43,15 @@ public class FollowRecommendUserCardItemView extends AbsCardItemViewForMain {
         // The card background is set in code rather than in the layout.
         setBackgroundResource(R.drawable.kg_v1_follow_recommend_card_bg_dmodel);
 
-        avatarView = (CircleImageView) findViewById(R.ResourceIds.recommend_follow_portrait_img);
-        nameView = (TextView) findViewById(R.ResourceIds.recommend_follow_name_txt);
-        describeView = (TextView) findViewById(R.ResourceIds.recommend_follow_describe_txt);
-        followButton = (LeftDrawableCenteredView) findViewById(R.ResourceIds.recommend_follow_add_follow_btn);
+        avatarView = (CircleImageView) findViewById(R.id.recommend_follow_portrait_img);
+        nameView = (TextView) findViewById(R.id.recommend_follow_name_txt);
+        describeView = (TextView) findViewById(R.id.recommend_follow_describe_txt);
+        followButton = (LeftDrawableCenteredView) findViewById(R.id.recommend_follow_add_follow_btn);
         
         // Clicks on the whole card and on the follow button's container both go to onClick2. The
         // container id is matched there alongside the button id.
         setOnClickListener(this);
-        findViewById(R.ResourceIds.recommend_follow_add_follow_btn_ly).setOnClickListener(this);
+        findViewById(R.id.recommend_follow_add_follow_btn_ly).setOnClickListener(this);
     }
 
     @Override
@@ -114,8 +114,8 @@ public class FollowRecommendUserCardItemView extends AbsCardItemViewForMain {
     public void onClick2(View v) {
         // The button and its container count as a follow click. Any other click, on the card
         // itself, opens the user info.
-        if (v.getId() == R.ResourceIds.recommend_follow_add_follow_btn
-                || v.getId() == R.ResourceIds.recommend_follow_add_follow_btn_ly) {
+        if (v.getId() == R.id.recommend_follow_add_follow_btn
+                || v.getId() == R.id.recommend_follow_add_follow_btn_ly) {
             postEvent(CardEvent.CLICK_FOLLOW_USER);
         } else {
             postEvent(CardEvent.ShowUserInfo);

@@ -59,7 +59,7 @@ public class KgUserCardViewImplTT extends AbsCardItemViewForMain {
         if (userDetails != null) {
             // Checks the cardDataItem field, not the parameter, so both must refer to the same
             // item.
-            if (((CardDataItemForMain) this.cardDataItem).getCardType() == CardType.KgUserFansTT.ordinal()){
+            if (((CardDataItemForMain) this.cardDataItem).getItemType() == CardType.KgUserFansTT.ordinal()){
                 // Fans cards never show the update text.
                 updateInfo.setVisibility(View.GONE);
                 // getUser() is dereferenced unchecked, so fans cards must carry a nested user.
@@ -109,7 +109,7 @@ public class KgUserCardViewImplTT extends AbsCardItemViewForMain {
             // getMediaUserDetails() is dereferenced unchecked. The new-update flag is cleared
             // before the event is posted.
             userDetails.setNewUpdate(false);
-            if (((CardDataItemForMain) cardDataItem).getCardType() == CardType.KgUserFansTT.ordinal()) {
+            if (((CardDataItemForMain) cardDataItem).getItemType() == CardType.KgUserFansTT.ordinal()) {
                 // Copies the nested user's id, name, icon, status and official flag onto the
                 // details before ShowUserInfo is posted. A null nested user leaves the details as
                 // they were.

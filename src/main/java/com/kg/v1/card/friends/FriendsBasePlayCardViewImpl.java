@@ -118,7 +118,7 @@ public abstract class FriendsBasePlayCardViewImpl extends AbsPlayerCardItemView 
                         if (bindAudio.getBasic() != null && !TextUtils.isEmpty(bindAudio.getBasic().getMediaId())) {
                             final CardEventParams cardEventParams = new CardEventParams(CardEvent.CardEvent_enter_Topic_Page);
                             cardEventParams.setPayload(bindAudio.getBasic().getMediaId());
-                            FriendsBasePlayCardViewImpl.this.dispatchCardEvent(cardEventParams);
+                            FriendsBasePlayCardViewImpl.this.sendCardEvent(cardEventParams);
                         }
                     }
                 }
@@ -289,7 +289,7 @@ public abstract class FriendsBasePlayCardViewImpl extends AbsPlayerCardItemView 
             CardEventParams params = new CardEventParams(CardEvent.Play);
             // 点击评论区时标记为 1，其余为 0
             params.setPosition(v.getId() == R.id.friend_comment_tx ? 1 : 0);
-            dispatchCardEvent(params);
+            sendCardEvent(params);
         }
 
     }

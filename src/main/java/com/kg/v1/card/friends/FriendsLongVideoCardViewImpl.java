@@ -101,7 +101,7 @@ public class FriendsLongVideoCardViewImpl extends FriendsBasePlayCardViewImpl{
             case 8: {
                 CardEventParams playParams = new CardEventParams(CardEvent.SquarePlay);
                 playParams.setPosition(-2048);
-                dispatchCardEvent(playParams);
+                sendCardEvent(playParams);
                 break;
             }
             default:
@@ -124,7 +124,7 @@ public class FriendsLongVideoCardViewImpl extends FriendsBasePlayCardViewImpl{
                 }
                 // 从点击事件触发的播放
                 CardEventParams playParams = new CardEventParams(CardEvent.Play);
-                dispatchCardEvent(playParams);
+                sendCardEvent(playParams);
             } else {
                 if(DebugLog.isDebug()){
                     DebugLog.w("playerControlLogic", "animation square onClick ignore");
@@ -133,7 +133,7 @@ public class FriendsLongVideoCardViewImpl extends FriendsBasePlayCardViewImpl{
         } else if (v.getId() == R.id.player_ui_preview_play_img) {
             if (BasePageHelper.isMainClickExpired()) {
               CardEventParams playParams = new CardEventParams(CardEvent.SquarePlay);
-              dispatchCardEvent(playParams);
+              sendCardEvent(playParams);
             }
         }  else {
             // Other views go through the base debounce and click-source handling.

@@ -40,10 +40,10 @@ public class MusicFriendCardViewImpl extends AbsCardItemViewForMain {
 
     @Override
     protected void initViews() {
-        videoImg = (ImageView) findViewById(R.ResourceIds.video_img);
-        markLayout = (FrameLayout) findViewById(R.ResourceIds.bb_video_mark_ly);
-        markText = (TextView) findViewById(R.ResourceIds.bb_video_mark_txt);
-        videoContainer = (FrameLayout) findViewById(R.ResourceIds.video_container);
+        videoImg = (ImageView) findViewById(R.id.video_img);
+        markLayout = (FrameLayout) findViewById(R.id.bb_video_mark_ly);
+        markText = (TextView) findViewById(R.id.bb_video_mark_txt);
+        videoContainer = (FrameLayout) findViewById(R.id.video_container);
         // The container is a third of the screen width, rounded to the nearest pixel, and its
         // height is 1.3 times that. For example, a 1080px screen gives 360 x 468.
         int w = (int) (UIUtils.getScreenWidth(getContext()) / 3f + 0.5);

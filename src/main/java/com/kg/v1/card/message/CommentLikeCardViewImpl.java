@@ -63,7 +63,7 @@ public class CommentLikeCardViewImpl extends AbsCardItemViewForMain {
         actionText = (TextView) findViewById(R.id.news_comment_card_user_action_area);
         contentText = (TextView) findViewById(R.id.news_comment_card_comment_content_tx);
         timeText = (TextView) findViewById(R.id.news_comment_card_comment_time_tx);
-        atlasView = (CommentAtlasRecyclerView) findViewById(video.yixia.tv.bbfeedplayer.R.ResourceIds.comment_atlas_listview);
+        atlasView = (CommentAtlasRecyclerView) findViewById(video.yixia.tv.bbfeedplayer.R.id.comment_atlas_listview);
 
         // Without a movement method, the ClickableSpan on the name would not receive taps.
         actionText.setMovementMethod(new LinkMovementMethod());

@@ -140,11 +140,11 @@ public class FollowMsgCardViewImpl extends AbsCardItemViewForMain {
     private void updateFollowState(Object... extra) {
         // A hidden card hides the button. A selected card shows the subscribe_already text and no
         // left icon.
-        followButton.setVisibility(cardData.isHidden() ? View.GONE : View.VISIBLE);
-        followButton.setSelected(cardData.isSelected());
+        followButton.setVisibility(cardDataItem.isHidden() ? View.GONE : View.VISIBLE);
+        followButton.setSelected(cardDataItem.isSelected());
         followButton.setCompoundDrawablesWithIntrinsicBounds(
-                (cardData.isSelected() ? null : ContextCompat.getDrawable(getContext(), R.mipmap.kg_add_user_follow)), null, null, null);
-        followButton.setText((cardData.isSelected() ? getContext().getString(R.string.play_list_subscribe_already) : getContext().getString(R.string.play_list_subscribe)));
+                (cardDataItem.isSelected() ? null : ContextCompat.getDrawable(getContext(), R.mipmap.kg_add_user_follow)), null, null, null);
+        followButton.setText((cardDataItem.isSelected() ? getContext().getString(R.string.play_list_subscribe_already) : getContext().getString(R.string.play_list_subscribe)));
     }
 
     /**
@@ -155,7 +155,7 @@ public class FollowMsgCardViewImpl extends AbsCardItemViewForMain {
 
         if (null != extra) {
             if (extra.length > 0 && extra[0] instanceof CardDataItemForMain) {
-                cardData = (CardDataItemForMain) extra[0];
+                cardDataItem = (CardDataItemForMain) extra[0];
                 return true;
             }
         }
@@ -164,7 +164,7 @@ public class FollowMsgCardViewImpl extends AbsCardItemViewForMain {
 
     @Override
     public void onClick2(View v) {
-        FollowSelectListener listener = cardData.getImageModel();
+        FollowSelectListener listener = cardDataItem.getImageModel();
         if (listener == null) {
             return;
         }
@@ -202,6 +202,6 @@ public class FollowMsgCardViewImpl extends AbsCardItemViewForMain {
      * Overridable so that subclasses choose which user the profile event opens.
      */
     protected void setUserInfo(FollowSelectListener listener) {
-        cardData.setMediaUser(listener.getPageConfig().getUser());
+        cardDataItem.setMediaUser(listener.getPageConfig().getUser());
     }
 }

@@ -82,7 +82,7 @@ public class AddressListFollowCardView extends AbsCardItemViewForMain {
 	private void updateFollowButton(Object... args) {
 		// The button is hidden for the user's own entry. Selected means already followed, and the
 		// text switches to match.
-		followButton.setVisibility(((CardDataItemForMain)cardDataItem).isSelfUser()?GONE:VISIBLE);
+		followButton.setVisibility(((CardDataItemForMain)cardDataItem).isHidden()?GONE:VISIBLE);
 		followButton.setSelected(
 				((CardDataItemForMain)cardDataItem).isSelected()
 		);

@@ -14,7 +14,7 @@ import com.kg.v1.model.EntranceConfig;
 import com.kg.v1.webview.WebViewLauncher;
 
 import video.yixia.tv.bbfeedplayer.R;
-import video.yixia.tv.bbfeedplayer.R.ResourceIds;
+import video.yixia.tv.bbfeedplayer.R;
 import video.yixia.tv.lab.logger.DebugLog;
 
 /**
@@ -43,10 +43,10 @@ public class FeedTopCardViewImpl extends AbsCardItemViewForMain{
     protected void initViews() {
         // All four ids must exist in feed_top_card_view; a missing close icon or tip layout makes
         // the listener calls below throw NullPointerException.
-        tipTextView = (TextView) findViewById(ResourceIds.view_tip_tx);
-        tipLayout = (RelativeLayout) findViewById(ResourceIds.view_tip_layout);
-        tipCloseView = (ImageView) findViewById(ResourceIds.tip_close);
-        tipLabelView = (TextView) findViewById(ResourceIds.view_tip_label);
+        tipTextView = (TextView) findViewById(R.id.view_tip_tx);
+        tipLayout = (RelativeLayout) findViewById(R.id.view_tip_layout);
+        tipCloseView = (ImageView) findViewById(R.id.tip_close);
+        tipLabelView = (TextView) findViewById(R.id.view_tip_label);
         // The close icon and the whole tip area both use this view as listener, so onClick2 tells
         // them apart by view id.
         tipCloseView.setOnClickListener(this);
@@ -83,7 +83,7 @@ public class FeedTopCardViewImpl extends AbsCardItemViewForMain{
     public void onClick2(View v) {
         // The close icon asks the list to remove this card. Any other click opens the configured
         // url, and does nothing when the config or url is empty.
-        if (v.getId()== ResourceIds.tip_close) {
+        if (v.getId()== R.id.tip_close) {
             postEvent(CardEvent.cardEvent_removeMe);
         } else{
             CardDataItemForMain cardDataItemForMain = (CardDataItemForMain) cardDataItem;

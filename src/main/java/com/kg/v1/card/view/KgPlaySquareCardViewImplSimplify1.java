@@ -32,7 +32,7 @@ import span.TagSpan;
 import java.util.List;
 
 import video.yixia.tv.bbfeedplayer.R;
-import video.yixia.tv.bbfeedplayer.R.ResourceIds;
+import video.yixia.tv.bbfeedplayer.R;
 import video.yixia.tv.lab.logger.DebugLog;
 import video.yixia.tv.lab.utils.StringUtils;
 
@@ -74,15 +74,15 @@ public class KgPlaySquareCardViewImplSimplify1 extends KgPlaySquareCardViewImpl 
     @Override
     protected void initViews() {
         super.initViews();
-        userChannelImage = (ImageView) findViewById(ResourceIds.user_info_channel_img);
+        userChannelImage = (ImageView) findViewById(R.id.user_info_channel_img);
         // These fill base-class fields. onLikeClick requires both to be found before any topic or
         // follow layout changes.
-        shareLayout = (RelativeLayout) findViewById(ResourceIds.user_layout);
-        footerLayout = (LinearLayout) findViewById(ResourceIds.channel_layout);
-        channelInfoNameText = (TextView) findViewById(ResourceIds.channel_info_name_tx);
-        channelInfoCountText = (TextView) findViewById(ResourceIds.channel_info_count_tx);
-        channelWorksNumText = (TextView) this.findViewById(ResourceIds.player_ui_user_channel_works_num_tx);
-        checkBox = (CheckBox) this.findViewById(ResourceIds.news_item_check);
+        shareLayout = (RelativeLayout) findViewById(R.id.user_layout);
+        footerLayout = (LinearLayout) findViewById(R.id.channel_layout);
+        channelInfoNameText = (TextView) findViewById(R.id.channel_info_name_tx);
+        channelInfoCountText = (TextView) findViewById(R.id.channel_info_count_tx);
+        channelWorksNumText = (TextView) this.findViewById(R.id.player_ui_user_channel_works_num_tx);
+        checkBox = (CheckBox) this.findViewById(R.id.news_item_check);
     }
 
     @Override
@@ -132,13 +132,13 @@ public class KgPlaySquareCardViewImplSimplify1 extends KgPlaySquareCardViewImpl 
 
                 // The video area opens the topic page only for the new topic UI and a media type
                 // other than 12. Other cases fall through to the base.
-                if (v.getId() == ResourceIds.video_area_container && ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem().isNewTopicUI() && ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem().getMediaType() != 12) {
+                if (v.getId() == R.id.video_area_container && ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem().isNewTopicUI() && ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem().getMediaType() != 12) {
                     if (getContext() instanceof Activity) {
                         UserBaseSwipeActivity.launch((Activity) getContext(), ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem().getTopicId(), mediaItem.getMediaId(),null, mediaItem != null ? mediaItem.getStatisticFromSource() : -1);
                         StatisticsReporter.getInstance().reportTopicVideoClick(((CardDataItemForMain) cardDataItem).getEffectiveMediaItem());
                     }
                     return;
-                } else if (v.getId() == ResourceIds.user_info_channel_img || v.getId() == ResourceIds.channel_layout) {
+                } else if (v.getId() == R.id.user_info_channel_img || v.getId() == R.id.channel_layout) {
                     // While the square animates, a channel click plays the video instead,
                     // throttled by ClickHelper. The click is reported even when the throttle
                     // ignores it.

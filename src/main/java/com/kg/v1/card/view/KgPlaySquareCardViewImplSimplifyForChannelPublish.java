@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import video.yixia.tv.bbfeedplayer.R.ResourceIds;
+import video.yixia.tv.bbfeedplayer.R;
 
 /**
  * 频道投稿播放广场样式
@@ -31,8 +31,8 @@ public class KgPlaySquareCardViewImplSimplifyForChannelPublish extends KgPlaySqu
         super.initViews();
         // The operation row is dimmed to 40% and the info row kept opaque, and both are disabled
         // with all their children. Both ids must exist or setAlpha throws.
-        setViewAlpha(findViewById(ResourceIds.movie_operation_layout), false,0.4f);
-        setViewAlpha(findViewById(ResourceIds.movie_info_layout), false, 1.f);
+        setViewAlpha(findViewById(R.id.movie_operation_layout), false,0.4f);
+        setViewAlpha(findViewById(R.id.movie_info_layout), false, 1.f);
     }
 
 

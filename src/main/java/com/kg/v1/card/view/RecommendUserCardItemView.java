@@ -91,7 +91,7 @@ public class RecommendUserCardItemView extends AbsCardItemViewForMain {
 
 
         // GONE rather than INVISIBLE, so a hidden button takes no space in the row.
-        followButton.setVisibility(cardDataItem.isFollowHidden() ? View.GONE : View.VISIBLE);
+        followButton.setVisibility(cardDataItem.isHidden() ? View.GONE : View.VISIBLE);
         String fromUserId = user.getUserId();
         // The follow store can only switch the selection on. A card that is already selected stays
         // selected even if the store does not list the user.

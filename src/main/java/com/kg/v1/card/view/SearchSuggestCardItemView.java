@@ -217,7 +217,7 @@ public class SearchSuggestCardItemView extends AbsCardItemViewForMain {
      */
     private void updateFollowButton(Object... args) {
 
-        followButton.setVisibility(((CardDataItemForMain) cardDataItem).isFollowHidden() ? View.GONE : View.VISIBLE);
+        followButton.setVisibility(((CardDataItemForMain) cardDataItem).isHidden() ? View.GONE : View.VISIBLE);
         followButton.setSelected(((CardDataItemForMain) cardDataItem).isSelected());
         followButton.setText(((CardDataItemForMain) cardDataItem).isSelected() ?
                 getContext().getString(R.string.play_list_subscribe_already) :

@@ -163,9 +163,9 @@ public class SearchUserCardView extends AbsCardItemViewForMain {
      * is a List, otherwise null.
      */
     private void refreshFollowState(Object... args) {
-        followButton.setVisibility(cardItem.isFollowHidden() ? GONE : VISIBLE);
-        followButton.setSelected(cardItem.isSelected());
-        followButton.setText(cardItem.isSelected() ? getContext().getString(R.string.play_list_subscribe_already) : getContext().getString(R.string.play_list_subscribe));
+        followButton.setVisibility(cardDataItem.isHidden() ? GONE : VISIBLE);
+        followButton.setSelected(cardDataItem.isSelected());
+        followButton.setText(cardDataItem.isSelected() ? getContext().getString(R.string.play_list_subscribe_already) : getContext().getString(R.string.play_list_subscribe));
         if (args != null && args.length > 1 && (args[1] instanceof Boolean)) {
             List<BbMediaUserDetails> userDetailsList = (args.length > 2 && args[2] instanceof List) ? (List<BbMediaUserDetails>) args[2] : null;
 
@@ -176,7 +176,7 @@ public class SearchUserCardView extends AbsCardItemViewForMain {
 
     private boolean extractCardData(Object... args) {
         if (args != null && args.length > 0 && args[0] instanceof CardDataItemForMain) {
-            cardItem = (CardDataItemForMain) args[0];
+            cardDataItem = (CardDataItemForMain) args[0];
             return true;
         }
         return false;

@@ -201,14 +201,14 @@ public class SearchVideoCardView extends AbsCardItemViewForMain {
      */
     private void updateFollowerCount() {
         // Stats are read here before the null check below, so they must already exist.
-        int followerNum = cardItem.getFeedItemInfo().getUser().getStats().getFollowerNum();
-        followerNum = cardItem.isSelected() ? followerNum + 1 : (followerNum - 1);
-        cardItem.getFeedItemInfo().getUser().getStats().setFollowerNum(followerNum < 0 ? 0 : followerNum);
-        if (cardItem.getFeedItemInfo() != null
-                && cardItem.getFeedItemInfo().getUser() != null
-                && cardItem.getFeedItemInfo().getUser().getStats() != null) {
-            String videoNum = app.friends.BbFriendsUtils.formatCount(getContext(), cardItem.getFeedItemInfo().getUser().getStats().getVideoNum());
-            String temp_followerNum = app.friends.BbFriendsUtils.formatCount(getContext(), cardItem.getFeedItemInfo().getUser().getStats().getFollowerNum());
+        int followerNum = cardDataItem.getFeedItemInfo().getUser().getStats().getFollowerNum();
+        followerNum = cardDataItem.isSelected() ? followerNum + 1 : (followerNum - 1);
+        cardDataItem.getFeedItemInfo().getUser().getStats().setFollowerNum(followerNum < 0 ? 0 : followerNum);
+        if (cardDataItem.getFeedItemInfo() != null
+                && cardDataItem.getFeedItemInfo().getUser() != null
+                && cardDataItem.getFeedItemInfo().getUser().getStats() != null) {
+            String videoNum = app.friends.BbFriendsUtils.formatCount(getContext(), cardDataItem.getFeedItemInfo().getUser().getStats().getVideoNum());
+            String temp_followerNum = app.friends.BbFriendsUtils.formatCount(getContext(), cardDataItem.getFeedItemInfo().getUser().getStats().getFollowerNum());
             String content = String.format(getContext().getString(R.string.kg_search_count_info), videoNum, temp_followerNum);
             subTitleDetails.setText(content);
         }
@@ -218,14 +218,14 @@ public class SearchVideoCardView extends AbsCardItemViewForMain {
      * Args are not used; only the follow button follows the card item.
      */
     private void refreshFollowState(Object... args) {
-        followButton.setVisibility(cardItem.isFollowHidden() ? GONE : VISIBLE);
-        followButton.setSelected(cardItem.isSelected());
-        followButton.setText(cardItem.isSelected() ? getContext().getString(R.string.play_list_subscribe_already) : getContext().getString(R.string.play_list_subscribe));
+        followButton.setVisibility(cardDataItem.isHidden() ? GONE : VISIBLE);
+        followButton.setSelected(cardDataItem.isSelected());
+        followButton.setText(cardDataItem.isSelected() ? getContext().getString(R.string.play_list_subscribe_already) : getContext().getString(R.string.play_list_subscribe));
     }
 
     private boolean extractCardData(Object... args) {
         if (args != null && args.length > 0 && args[0] instanceof CardDataItemForMain) {
-            cardItem = (CardDataItemForMain) args[0];
+            cardDataItem = (CardDataItemForMain) args[0];
             return true;
         }
         return false;
@@ -387,7 +387,7 @@ public class SearchVideoCardView extends AbsCardItemViewForMain {
         @Override
         public void onClick(View v) {
             // Play is posted even when item is null; only the click report is skipped.
-            cardItem.setMediaItem(item);
+            cardDataItem.setMediaItem(item);
             postEvent(CardEvent.Play);
 
             if (item != null) {
