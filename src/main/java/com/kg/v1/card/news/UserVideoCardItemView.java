@@ -71,7 +71,7 @@ public class UserVideoCardItemView extends AbsCardItemViewForMain {
             // Event 8 refreshes only the like label, and only on favourite-video cards. Other card
             // types keep their play count or draft label.
             case 8:
-                if (cardDataItem != null && ((CardDataItemForMain) cardDataItem).getCardType() == CardType.TT_USER_FAV_VIDEO.ordinal()) {
+                if (cardDataItem != null && ((CardDataItemForMain) cardDataItem).getItemType() == CardType.TT_USER_FAV_VIDEO.ordinal()) {
                     updateLikeView();
                 }
                 break;
@@ -93,7 +93,7 @@ public class UserVideoCardItemView extends AbsCardItemViewForMain {
         }
         // A draft cover is a local file. Only the first cover entry is loaded, as a file URI, and
         // nothing loads when the list is empty or the context is not an Activity.
-        if (carItem.getCardType() == CardType.TT_USER_DRAFT.ordinal()) {
+        if (carItem.getItemType() == CardType.TT_USER_DRAFT.ordinal()) {
             if (getContext() instanceof Activity) {
                 List<BbMediaCover> bbMediaCover = mediaItem.getBbMediaCover();
                 if (!CollectionUtil.empty(bbMediaCover)) {
@@ -112,11 +112,11 @@ public class UserVideoCardItemView extends AbsCardItemViewForMain {
 
         // The bottom label depends on card type: play count for own videos, like count for
         // favourites, and a fixed text with icon for drafts.
-        if (carItem.getCardType() == CardType.TT_USER_VIDEO.ordinal()) {
+        if (carItem.getItemType() == CardType.TT_USER_VIDEO.ordinal()) {
             updatePlayView();
-        } else if (carItem.getCardType() == CardType.TT_USER_FAV_VIDEO.ordinal()) {
+        } else if (carItem.getItemType() == CardType.TT_USER_FAV_VIDEO.ordinal()) {
             updateLikeView();
-        } else if (carItem.getCardType() == CardType.TT_USER_DRAFT.ordinal()) {
+        } else if (carItem.getItemType() == CardType.TT_USER_DRAFT.ordinal()) {
             Drawable draft_icon = getResources().getDrawable(R.mipmap.bb_tt_draft_icon);
             likeText.setText(R.string.kg_mine_drafts);
             // setCompoundDrawables draws with the bounds as given, so they must be set before the
@@ -185,7 +185,7 @@ public class UserVideoCardItemView extends AbsCardItemViewForMain {
     @Override
     public void onClick2(View v) {
         // Draft cards open the draft plugin. Every other card type jumps to the detail page.
-        if (((CardDataItemForMain) getCardDataItem()).getCardType() == CardType.TT_USER_DRAFT.ordinal()) {
+        if (((CardDataItemForMain) getCardDataItem()).getItemType() == CardType.TT_USER_DRAFT.ordinal()) {
             postEvent(CardEvent.CardEvent_enter_plugin_draft);
         } else {
             postEvent(CardEvent.JumpDetails);

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import com.bumptech.glide.request.RequestOptions;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -143,7 +144,7 @@ public abstract class AbsPlayerCardItemView extends AbsCardItemViewForMain imple
         // The support event is sent only when the comment controller exists.
         if (autoScrollController != null) {
             CardEventParams cardEventParams = new CardEventParams(isSupport ? CardEvent.COMMENT_SUPPORT : CardEvent.COMMENT_CANCEL_SUPPORT);
-            cardEventParams.setCommentBean(commentBean);
+            cardEventParams.setComment(commentBean);
             sendCardEvent(cardEventParams);
         }
     }

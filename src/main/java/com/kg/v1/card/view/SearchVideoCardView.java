@@ -128,7 +128,7 @@ public class SearchVideoCardView extends AbsCardItemViewForMain {
     @Override
     protected void bindData(CardDataItemForMain userItem) {
         BbMediaUserDetails userDetails = userItem.getFeedItemInfo().getUser();
-        if (userItem.getFeedItemInfo().isTopSpaceEnabled()) {
+        if (userItem.getFeedItemInfo().isVisible()) {
             if (userItem.getFeedItemInfo() != null
                     && userItem.getSortIndex() == 0) {
                 topSpace.setVisibility(VISIBLE);
