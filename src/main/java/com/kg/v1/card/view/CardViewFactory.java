@@ -240,10 +240,10 @@ public class CardViewFactory implements CardFactory<CardDataItemForMain, CardEve
                 break;
 
             case CardType_REM_User_Item:
-                cardView = new RemUserItemCardView(context);
+                cardView = new RecommendUserCardItemView(context);
                 break;
             case CardType_REM_Video_Item:
-                cardView = new RemVideoItemCardView(context);
+                cardView = new RecommendVideoCardItemView(context);
                 break;
 
             case CardType_Addresslist_Item:
@@ -267,7 +267,7 @@ public class CardViewFactory implements CardFactory<CardDataItemForMain, CardEve
                 cardView = new FollowRecommendContactCardItemView(context);
                 break;
             case SearchTopicCard:
-                cardView=new SearchTopicFollowCardViewImpl(context);
+                cardView=new SearchTopicCardViewImpl(context);
                 break;
             case Follow_EMPTY_TIP:
                 // Both empty-tip types use FollowUpdateTipView and differ only in the
