@@ -6,7 +6,6 @@ import com.app.ui.card.CardDataItemForMain;
 import com.app.ui.card.CardEventParams;
 import com.app.ui.card.CardType;
 import com.kg.v1.card.comment.CommentAllHeaderCardViewImpl;
-import com.kg.v1.card.comment.CommonUpdateTipView;
 import com.kg.v1.card.comment.KgChildCommentCardViewImpl;
 import com.kg.v1.card.comment.KgCommentGodCardViewImpl;
 import com.kg.v1.card.comment.KgCommentHotCardViewImpl;
@@ -181,7 +180,7 @@ public class CardViewFactory implements CardFactory<CardDataItemForMain, CardEve
                 break;
             //feed流首页
             case Home_tip_item:
-                cardView = new CommonUpdateTipView(context);
+                cardView = new FollowUpdateTipView(context);
                 break;
             //评论 的head
             case CommentAllHeader:
@@ -271,12 +270,12 @@ public class CardViewFactory implements CardFactory<CardDataItemForMain, CardEve
                 break;
             case Follow_EMPTY_TIP:
                 // Both empty-tip types use FollowUpdateTipView and differ only in the
-                // setSecondStyle argument. The chained call must return a MainCardView for this
+                // setNoMoreRec argument. The chained call must return a MainCardView for this
                 // assignment to compile.
-                cardView = new FollowUpdateTipView(context).setSecondStyle(false);
+                cardView = new FollowUpdateTipView(context).setNoMoreRec(false);
                 break;
             case Follow_EMPTY_TIP2:
-                cardView = new FollowUpdateTipView(context).setSecondStyle(true);
+                cardView = new FollowUpdateTipView(context).setNoMoreRec(true);
                 break;
             case Follow_MSG_TIP:
                 cardView = new FollowMsgUpdateTipView(context);
