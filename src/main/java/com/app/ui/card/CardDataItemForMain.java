@@ -289,6 +289,30 @@ public class CardDataItemForMain extends CardDataItem {
         this.comment = comment;
     }
 
+    /**
+     * The comment, reply and ad of the item under the names the comment lists, the show reports
+     * and the ad trackers read and set them by.
+     */
+    public CommentBean getCommentBean() {
+        return comment;
+    }
+
+    public void setCommentBean(CommentBean comment) {
+        this.comment = comment;
+    }
+
+    public ReplyBean getReplyBean() {
+        return reply;
+    }
+
+    public void setReplyBean(ReplyBean reply) {
+        this.reply = reply;
+    }
+
+    public AdBean getAdBean() {
+        return adItem;
+    }
+
     public ReplyBean getReply() {
         return reply;
     }
