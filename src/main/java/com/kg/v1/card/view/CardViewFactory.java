@@ -22,7 +22,6 @@ import com.kg.v1.card.follow.FollowPlaySquareSimpleCardView;
 import com.kg.v1.card.follow.FollowPlaySquareCardView;
 import com.kg.v1.card.follow.FollowUserListCardView;
 import com.kg.v1.card.follow.FollowUsersCardItemView;
-import com.kg.v1.card.follow.FollowRecommendUserItemView;
 import com.kg.v1.card.follow.FollowRecommendContactBookCardView;
 import com.kg.v1.card.follow.FollowRecommendUserCardItemView;
 import com.kg.v1.card.follow.FollowRecommendContactCardItemView;
@@ -254,7 +253,7 @@ public class CardViewFactory implements CardFactory<CardDataItemForMain, CardEve
                 break;
 
             case FollowRecommendUser:
-                cardView = new FollowRecommendUserItemView(context);
+                cardView = new FollowRecommendUserCardItemView(context);
                 break;
             case FollowRecommendContactBook:
                 cardView = new FollowRecommendContactBookCardView(context);
