@@ -142,7 +142,7 @@ public abstract class FriendsBasePlayCardViewImpl extends AbsPlayerCardItemView 
         BbMediaItem mediaItem = model.getEffectiveMediaItem();
         if (mediaItem != null) {
             // The first list item hides its top divider; every other item shows it.
-            if (model.getListIndex() == 0) {
+            if (model.getPosition() == 0) {
                 topLine.setVisibility(GONE);
             } else {
                 topLine.setVisibility(VISIBLE);
