@@ -70,6 +70,7 @@ public class CardDataItemForMain extends CardDataItem {
     private String extraText;
     private boolean expanded;
     private boolean selected;
+    private boolean editMode;
     private boolean visible;
     private boolean liked;
     private boolean collected;
@@ -116,7 +117,7 @@ public class CardDataItemForMain extends CardDataItem {
     private int lastProgress = -1;
 
     public ShareWay shareWay;
-    public IntBox intBox;
+    public IntBox counter;
     public ItemInfo itemInfo;
 
     private boolean refreshing = false;
@@ -253,6 +254,17 @@ public class CardDataItemForMain extends CardDataItem {
         this.selected = selected;
     }
 
+    /**
+     * Selection mode of the list (edit mode of the card): the card shows its check box.
+     */
+    public boolean isEditMode() {
+        return editMode;
+    }
+
+    public void setSelectionMode(boolean editMode) {
+        this.editMode = editMode;
+    }
+
     public void setVisible(boolean visible) {
         this.visible = visible;
     }
@@ -275,6 +287,30 @@ public class CardDataItemForMain extends CardDataItem {
 
     public void setComment(CommentBean comment) {
         this.comment = comment;
+    }
+
+    /**
+     * The comment, reply and ad of the item under the names the comment lists, the show reports
+     * and the ad trackers read and set them by.
+     */
+    public CommentBean getCommentBean() {
+        return comment;
+    }
+
+    public void setCommentBean(CommentBean comment) {
+        this.comment = comment;
+    }
+
+    public ReplyBean getReplyBean() {
+        return reply;
+    }
+
+    public void setReplyBean(ReplyBean reply) {
+        this.reply = reply;
+    }
+
+    public AdBean getAdBean() {
+        return adItem;
     }
 
     public ReplyBean getReply() {

@@ -39,7 +39,7 @@ import com.kg.v1.friends.FriendsManager;
 import com.kg.v1.friends.user.base.UserBaseSwipeActivity;
 import com.kg.v1.index.IndexHelper;
 import com.kg.v1.model.FollowSelectListener;
-import com.kg.v1.model.MessageInfo;
+import com.kg.v1.model.PageConfig;
 import com.kg.v1.model.VideoWithUser;
 import com.kg.v1.news.BbNewsDetailsActivity;
 import com.kg.v1.news.photo.PhotoDetailActivity;
@@ -152,7 +152,7 @@ public class CardEventHandler implements CardConfig {
         } else if (CardEvent.BlockMore == cardEvent) {
             // Chooses the hook from the item's current expansion state, not from anything in the
             // event parameters.
-            if (dataItem.isBlockMoreExpanded()) {
+            if (dataItem.isExpanded()) {
                 onBlockMoreShown();
             } else {
                 onBlockMoreHidden();
@@ -394,14 +394,14 @@ public class CardEventHandler implements CardConfig {
             if (CardType.isGossipCardType(dataItem.getCardType())) {
                 owner = getGossipUser(dataItem, eventParams);
             } else if (CardType.isMessageCardType(dataItem.getCardType())) {
-                FollowSelectListener model = dataItem.getMessageData();
-                if (model != null && model.getMessageInfo() != null) {
-                    MessageInfo msg = model.getMessageInfo();
-                    owner = msg.getSender();
+                FollowSelectListener model = dataItem.getImageModel();
+                if (model != null && model.getPageConfig() != null) {
+                    PageConfig msg = model.getPageConfig();
+                    owner = msg.getUser();
                     // When a message has no sender, the first user in its user list is used
                     // instead. An empty or null list leaves the owner null, and nothing opens.
                     if (owner == null) {
-                        List<BbMediaUser> users = msg.getUsers();
+                        List<BbMediaUser> users = msg.getUserList();
                         if (users != null && users.size() > 0) {
                             owner = users.get(0);
                         }
@@ -430,20 +430,20 @@ public class CardEventHandler implements CardConfig {
                 || dataItem.getCardType() == CardType.KgRecommendUser ||
                 dataItem.getCardType() == CardType.KgSearchUser || CardType.isAddressListCardType(dataItem.getCardType()) ||
                 dataItem.getCardType() == CardType.FollowRecommendUser || dataItem.getCardType() == CardType.FollowRecommendUserFeed) {
-            BbMediaUserDetails owner = dataItem.getUserDetails();
+            BbMediaUserDetails owner = dataItem.getMediaUserDetails();
             if (owner != null && !TextUtils.isEmpty(owner.getUserId()))
                 if (FragmentStack.finishPreviousOfTypeByKey(owner.getUserId())) {
                     boolean follow = dataItem.getMediaItem() != null && dataItem.getMediaItem().getBbMediaRelation() != null && dataItem.getMediaItem().getBbMediaRelation().getFollow();
                     // Address-list cards take the follow state from the contact's relation
                     // instead, when that relation exists.
-                    if (dataItem.getContactItem() != null && dataItem.getContactItem().getRelation() != null && CardType.isAddressListCardType(dataItem.getCardType())) {
-                        follow = dataItem.getContactItem().getRelation().getFollow();
+                    if (dataItem.getStatInfo() != null && dataItem.getStatInfo().getRelation() != null && CardType.isAddressListCardType(dataItem.getCardType())) {
+                        follow = dataItem.getStatInfo().getRelation().getFollow();
                     }
                     UserBaseSwipeActivity.openUserDetailsPage(activity, owner, follow,false,false);
 
                 }
         }  else if (dataItem.getCardType() == CardType.Comment || dataItem.getCardType() == CardType.CommentHot || dataItem.getCardType() == CardType.GodComment) {
-            CommentBean comment = dataItem.getCommentBean();
+            CommentBean comment = dataItem.getComment();
             // An invalid comment opens nothing. The page is built from a user assembled from the
             // comment's own fields, so the follow state is always false.
             if (comment == null || !comment.isValide()) return;
@@ -457,7 +457,7 @@ public class CardEventHandler implements CardConfig {
                 StatisticsReporter.getInstance().reportUserClick(comment.getUserId(), 7);
             }
         } else if (dataItem.getCardType() == CardType.ChildComment) {
-            ReplyBean rpl = dataItem.getReplyBean();
+            ReplyBean rpl = dataItem.getReply();
             if (rpl == null ) return;
             if(eventParams.getArg1() == 1) {   //点击的是回复的作者
                 BbMediaUser replyUser = rpl.getReplyUser();
@@ -491,22 +491,22 @@ public class CardEventHandler implements CardConfig {
         BbMediaUser newsUser = null;
         if (-1 == index) {
             try {
-                newsUser = dataItem.getGossipData().getUser();
+                newsUser = dataItem.getModelInfo().getGossip().getUser();
             } catch (Exception e) {
             }
         } else if (dataItem.getCardType() == CardType.CardType_Gossip_forUser) {
             try {
-                newsUser = (BbMediaUser) dataItem.getGossipData().getContent().getUsers().get(index);
+                newsUser = (BbMediaUser) dataItem.getModelInfo().getGossip().getContent().getUsers().get(index);
             } catch (Exception e) {
             }
         } else if (dataItem.getCardType() == CardType.CardType_Gossip_forComment) {
             try {
-                newsUser = dataItem.getGossipData().getContent().getCommentUser();
+                newsUser = dataItem.getModelInfo().getGossip().getContent().getCommentUser();
             } catch (Exception e) {
             }
         } else if (dataItem.getCardType() == CardType.CardType_Gossip_forOneVideo) {
             try {
-                newsUser = ((VideoWithUser) dataItem.getGossipData().getContent().getVideos().get(0)).getUser();
+                newsUser = ((VideoWithUser) dataItem.getModelInfo().getGossip().getContent().getVideos().get(0)).getUser();
             } catch (Exception e) {
             }
         }
@@ -659,9 +659,9 @@ public class CardEventHandler implements CardConfig {
                     }
                 } else
                     createVideoModelWithFlags(activity, true, fromComment, fromSquare, dataItem.getMediaItem(),position);
-            } else if (dataItem.getAdBean() != null) {
+            } else if (dataItem.getAdItem() != null) {
                 // Ad cards without a media item are played through their AdBean.
-                createAdVideoModel(activity, true, dataItem.getAdBean());
+                createAdVideoModel(activity, true, dataItem.getAdItem());
             }
         }
     }

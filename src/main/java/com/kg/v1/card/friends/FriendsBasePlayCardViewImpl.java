@@ -118,7 +118,7 @@ public abstract class FriendsBasePlayCardViewImpl extends AbsPlayerCardItemView 
                         if (bindAudio.getBasic() != null && !TextUtils.isEmpty(bindAudio.getBasic().getMediaId())) {
                             final CardEventParams cardEventParams = new CardEventParams(CardEvent.CardEvent_enter_Topic_Page);
                             cardEventParams.setPayload(bindAudio.getBasic().getMediaId());
-                            FriendsBasePlayCardViewImpl.this.dispatchCardEvent(cardEventParams);
+                            FriendsBasePlayCardViewImpl.this.sendCardEvent(cardEventParams);
                         }
                     }
                 }
@@ -142,7 +142,7 @@ public abstract class FriendsBasePlayCardViewImpl extends AbsPlayerCardItemView 
         BbMediaItem mediaItem = model.getEffectiveMediaItem();
         if (mediaItem != null) {
             // The first list item hides its top divider; every other item shows it.
-            if (model.getListIndex() == 0) {
+            if (model.getPosition() == 0) {
                 topLine.setVisibility(GONE);
             } else {
                 topLine.setVisibility(VISIBLE);
@@ -289,7 +289,7 @@ public abstract class FriendsBasePlayCardViewImpl extends AbsPlayerCardItemView 
             CardEventParams params = new CardEventParams(CardEvent.Play);
             // 点击评论区时标记为 1，其余为 0
             params.setPosition(v.getId() == R.id.friend_comment_tx ? 1 : 0);
-            dispatchCardEvent(params);
+            sendCardEvent(params);
         }
 
     }

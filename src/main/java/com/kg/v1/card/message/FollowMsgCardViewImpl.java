@@ -51,12 +51,12 @@ public class FollowMsgCardViewImpl extends AbsCardItemViewForMain {
 
     @Override
     protected void initViews() {
-        userIcon = (CircleImageView) findViewById(R.Id.user_icon_img);
-        infoLayout = findViewById(R.Id.user_info_ly1);
-        line1Text = (TextView) findViewById(R.Id.fav_msg_line1_txt);
-        line2Text = (TextView) findViewById(R.Id.fav_msg_line2_txt);
-        tipText = (TextView) findViewById(R.Id.fav_msg_tip_txt);
-        followButton = (LeftDrawableCenteredView) findViewById(R.Id.add_follow_btn);
+        userIcon = (CircleImageView) findViewById(R.id.user_icon_img);
+        infoLayout = findViewById(R.id.user_info_ly1);
+        line1Text = (TextView) findViewById(R.id.fav_msg_line1_txt);
+        line2Text = (TextView) findViewById(R.id.fav_msg_line2_txt);
+        tipText = (TextView) findViewById(R.id.fav_msg_tip_txt);
+        followButton = (LeftDrawableCenteredView) findViewById(R.id.add_follow_btn);
 
         followButton.setOnClickListener(this);
         userIcon.setOnClickListener(this);
@@ -140,11 +140,11 @@ public class FollowMsgCardViewImpl extends AbsCardItemViewForMain {
     private void updateFollowState(Object... extra) {
         // A hidden card hides the button. A selected card shows the subscribe_already text and no
         // left icon.
-        followButton.setVisibility(cardData.isHidden() ? View.GONE : View.VISIBLE);
-        followButton.setSelected(cardData.isSelected());
+        followButton.setVisibility(cardDataItem.isHidden() ? View.GONE : View.VISIBLE);
+        followButton.setSelected(cardDataItem.isSelected());
         followButton.setCompoundDrawablesWithIntrinsicBounds(
-                (cardData.isSelected() ? null : ContextCompat.getDrawable(getContext(), R.mipmap.kg_add_user_follow)), null, null, null);
-        followButton.setText((cardData.isSelected() ? getContext().getString(R.string.play_list_subscribe_already) : getContext().getString(R.string.play_list_subscribe)));
+                (cardDataItem.isSelected() ? null : ContextCompat.getDrawable(getContext(), R.mipmap.kg_add_user_follow)), null, null, null);
+        followButton.setText((cardDataItem.isSelected() ? getContext().getString(R.string.play_list_subscribe_already) : getContext().getString(R.string.play_list_subscribe)));
     }
 
     /**
@@ -155,7 +155,7 @@ public class FollowMsgCardViewImpl extends AbsCardItemViewForMain {
 
         if (null != extra) {
             if (extra.length > 0 && extra[0] instanceof CardDataItemForMain) {
-                cardData = (CardDataItemForMain) extra[0];
+                cardDataItem = (CardDataItemForMain) extra[0];
                 return true;
             }
         }
@@ -164,17 +164,17 @@ public class FollowMsgCardViewImpl extends AbsCardItemViewForMain {
 
     @Override
     public void onClick2(View v) {
-        FollowSelectListener listener = cardData.getImageModel();
+        FollowSelectListener listener = cardDataItem.getImageModel();
         if (listener == null) {
             return;
         }
-        if (v.getId() == R.Id.user_icon_img || v.getId() == R.Id.fav_msg_line1_txt) {
+        if (v.getId() == R.id.user_icon_img || v.getId() == R.id.fav_msg_line1_txt) {
             Map<String, String> params = new HashMap<>();
             String userId = KgUserInfo.getInstance().getUserId();
             params.put("userId", userId);
-            if (v.getId() == R.Id.user_icon_img) {
+            if (v.getId() == R.id.user_icon_img) {
                 StatisticsReporter.getInstance().reportMessageClickWithId(1, listener.getMessageId());
-            } else if (v.getId() == R.Id.fav_msg_line1_txt) {
+            } else if (v.getId() == R.id.fav_msg_line1_txt) {
                 StatisticsReporter.getInstance().reportMessageClickWithId(4, listener.getMessageId());
             }
             // The click is reported before these checks, so a missing page config or user still
@@ -190,7 +190,7 @@ public class FollowMsgCardViewImpl extends AbsCardItemViewForMain {
             } catch (Exception e) {
             }
 
-        } else if (v.getId() == R.Id.add_follow_btn) {
+        } else if (v.getId() == R.id.add_follow_btn) {
             // A follow click posts CLICK_FOLLOW_USER with no report. Clicks on the card and on
             // line2Text do nothing.
             CardEvent event = CardEvent.CLICK_FOLLOW_USER;
@@ -202,6 +202,6 @@ public class FollowMsgCardViewImpl extends AbsCardItemViewForMain {
      * Overridable so that subclasses choose which user the profile event opens.
      */
     protected void setUserInfo(FollowSelectListener listener) {
-        cardData.setMediaUser(listener.getPageConfig().getUser());
+        cardDataItem.setMediaUser(listener.getPageConfig().getUser());
     }
 }

@@ -6,7 +6,6 @@ import com.app.ui.card.CardDataItemForMain;
 import com.app.ui.card.CardEventParams;
 import com.app.ui.card.CardType;
 import com.kg.v1.card.comment.CommentAllHeaderCardViewImpl;
-import com.kg.v1.card.comment.CommonUpdateTipView;
 import com.kg.v1.card.comment.KgChildCommentCardViewImpl;
 import com.kg.v1.card.comment.KgCommentGodCardViewImpl;
 import com.kg.v1.card.comment.KgCommentHotCardViewImpl;
@@ -23,7 +22,6 @@ import com.kg.v1.card.follow.FollowPlaySquareSimpleCardView;
 import com.kg.v1.card.follow.FollowPlaySquareCardView;
 import com.kg.v1.card.follow.FollowUserListCardView;
 import com.kg.v1.card.follow.FollowUsersCardItemView;
-import com.kg.v1.card.follow.FollowRecommendUserItemView;
 import com.kg.v1.card.follow.FollowRecommendContactBookCardView;
 import com.kg.v1.card.follow.FollowRecommendUserCardItemView;
 import com.kg.v1.card.follow.FollowRecommendContactCardItemView;
@@ -159,7 +157,7 @@ public class CardViewFactory implements CardFactory<CardDataItemForMain, CardEve
             case SimplifySquarePlay1:
                 // The style flag is read once, when the view is created. Views built earlier keep
                 // the class they got, even if the flag changes later.
-                if (FeedUiConfig.isFriendsStyleEnabled()) {
+                if (FeedUiConfig.isFriendStyle()) {
                     cardView = new FriendsLongVideoCardViewImpl(context);
                 } else {
                     cardView = new KgPlaySquareCardViewImplSimplify1(context);
@@ -173,7 +171,7 @@ public class CardViewFactory implements CardFactory<CardDataItemForMain, CardEve
             case SimplifySquarePlayFollow:
                 // Same flag check as SimplifySquarePlay1, but it picks between the two follow
                 // square views.
-                if (FeedUiConfig.isFriendsStyleEnabled()) {
+                if (FeedUiConfig.isFriendStyle()) {
                     cardView = new FollowPlaySquareSimpleCardView(context);
                 } else {
                     cardView = new FollowPlaySquareCardView(context);
@@ -181,7 +179,7 @@ public class CardViewFactory implements CardFactory<CardDataItemForMain, CardEve
                 break;
             //feed流首页
             case Home_tip_item:
-                cardView = new CommonUpdateTipView(context);
+                cardView = new FollowUpdateTipView(context);
                 break;
             //评论 的head
             case CommentAllHeader:
@@ -240,10 +238,10 @@ public class CardViewFactory implements CardFactory<CardDataItemForMain, CardEve
                 break;
 
             case CardType_REM_User_Item:
-                cardView = new RemUserItemCardView(context);
+                cardView = new RecommendUserCardItemView(context);
                 break;
             case CardType_REM_Video_Item:
-                cardView = new RemVideoItemCardView(context);
+                cardView = new RecommendVideoCardItemView(context);
                 break;
 
             case CardType_Addresslist_Item:
@@ -255,7 +253,7 @@ public class CardViewFactory implements CardFactory<CardDataItemForMain, CardEve
                 break;
 
             case FollowRecommendUser:
-                cardView = new FollowRecommendUserItemView(context);
+                cardView = new FollowRecommendUserCardItemView(context);
                 break;
             case FollowRecommendContactBook:
                 cardView = new FollowRecommendContactBookCardView(context);
@@ -267,16 +265,16 @@ public class CardViewFactory implements CardFactory<CardDataItemForMain, CardEve
                 cardView = new FollowRecommendContactCardItemView(context);
                 break;
             case SearchTopicCard:
-                cardView=new SearchTopicFollowCardViewImpl(context);
+                cardView=new SearchTopicCardViewImpl(context);
                 break;
             case Follow_EMPTY_TIP:
                 // Both empty-tip types use FollowUpdateTipView and differ only in the
-                // setSecondStyle argument. The chained call must return a MainCardView for this
+                // setNoMoreRec argument. The chained call must return a MainCardView for this
                 // assignment to compile.
-                cardView = new FollowUpdateTipView(context).setSecondStyle(false);
+                cardView = new FollowUpdateTipView(context).setNoMoreRec(false);
                 break;
             case Follow_EMPTY_TIP2:
-                cardView = new FollowUpdateTipView(context).setSecondStyle(true);
+                cardView = new FollowUpdateTipView(context).setNoMoreRec(true);
                 break;
             case Follow_MSG_TIP:
                 cardView = new FollowMsgUpdateTipView(context);
