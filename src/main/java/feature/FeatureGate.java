@@ -5,6 +5,9 @@ import android.content.Context;
 
 import java.io.File;
 
+import com.daldevik.player.impl.AbsVideoView;
+import com.daldevik.player.impl.VideoView;
+
 import config.ConfigManager;
 
 /**
@@ -52,6 +55,14 @@ public class FeatureGate {
     /** With no soft decoder linked the default (system) decoder is used. */
     public boolean useDefaultSoType() {
         return true;
+    }
+
+    /**
+     * The player view for a decode type (1 system, 2 soft). With no soft decoder linked every type
+     * plays on the system MediaPlayer kernel.
+     */
+    public AbsVideoView createVideoView(Context context, int decodeType) {
+        return new VideoView(context);
     }
 
     /** Folder of the engine's own media cache. */

@@ -224,9 +224,9 @@ public class AdAwarePlayMode extends UrlFetchPlayMode {
             PreCacheManager cacheManager = (PreCacheManager) ComponentManager.getInstance().getComponent("component.bobo.preCache");
             // Only http/https URLs go through the local proxy. Other schemes are returned
             // unchanged.
-            if (cacheManager != null && cacheManager.isEnabled() && (url.startsWith("http://") || url.startsWith("https://"))) {
+            if (cacheManager != null && cacheManager.isProxyReady() && (url.startsWith("http://") || url.startsWith("https://"))) {
                 // The status is read with the original URL before it is replaced by the proxy URL.
-                int cacheStatus = cacheManager.getCacheStatus(url);
+                int cacheStatus = cacheManager.getCachePercent(url);
                 url = cacheManager.getProxyUrl(url);
                 PlayStatistics.getInstance().setPreCacheStatus(cacheStatus);
             }

@@ -33,6 +33,9 @@ public interface PreCacheManager extends AppServiceProvider {
 
     void preCache(List<PreCacheRequest> request);
 
+    /** Goes on with the last requests handed to preCache (those not cached whole yet). */
+    void startPreCache();
+
     void cancelPreCache();
 
     boolean isQueuePaused();

@@ -46,21 +46,21 @@ class FileCache {
     }
 
     long cachedBytes(String key) {
-        File file = completeFile(key);
-        if (file.isFile()) {
-            return file.length();
-        }
-        File temp = tempFile(key);
-        return temp.isFile() ? temp.length() : 0;
+        // The temp file is read before the complete one: complete() renames the one to the other,
+        // so a rename between the two reads still leaves one of them seen with its bytes.
+        long temp = tempFile(key).length();
+        long file = completeFile(key).length();
+        return Math.max(temp, file);
     }
 
     /** Total length of the source, or -1 when not known yet. */
     long totalBytes(String key) {
+        // The total is read first: complete() drops it once the file is whole.
+        Long total = totals.get(key);
         File file = completeFile(key);
         if (file.isFile()) {
             return file.length();
         }
-        Long total = totals.get(key);
         return total == null ? -1 : total;
     }
 

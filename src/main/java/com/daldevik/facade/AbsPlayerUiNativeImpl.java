@@ -622,7 +622,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
 
     @Override
     public final PlayerViewStatus getCurrentPlayViewStatus() {
-        return uiLogicManager != null ? uiLogicManager.getPlayViewStatus() : null;
+        return uiLogicManager != null ? uiLogicManager.getViewStatus() : null;
     }
 
     @Override
@@ -811,20 +811,20 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
 
                     // Without play data and a video model, infoView stays visible but empty,
                     // because it was cleared above.
-                    if(mediaModel!=null && mediaModel.getVideoModel()!=null){
+                    if(mediaModel!=null && mediaModel.getActiveVideo()!=null){
 
-                        String recTypeText = KgPlaySquareCardViewImpl.getRecTypeName(mediaModel.getVideoModel().getRecType());
+                        String recTypeText = KgPlaySquareCardViewImpl.getRecTypeName(mediaModel.getActiveVideo().getRecType());
                         StringBuilder stringBuilder = new StringBuilder(recTypeText!=null?recTypeText:"");
 
                         stringBuilder.append("\n").append(rtnInfo);
                         BbVideoPlayUrl bbVideoPlayUrl = null;
                         // The provider's URL is preferred, with the media item's URL as fallback.
-                        if(mediaModel.getPlayUrlProvider()!=null){
-                            bbVideoPlayUrl = mediaModel.getPlayUrlProvider().getPlayUrl();
+                        if(mediaModel.getPlayer()!=null){
+                            bbVideoPlayUrl = mediaModel.getPlayer().getVideoPlayUrl();
                         }
                         if(bbVideoPlayUrl ==null){
-                            if(mediaModel.getVideoModel().getBbMediaItem()!=null){
-                                bbVideoPlayUrl = mediaModel.getVideoModel().getBbMediaItem().getBbVideoPlayUrl();
+                            if(mediaModel.getActiveVideo().getBbMediaItem()!=null){
+                                bbVideoPlayUrl = mediaModel.getActiveVideo().getBbMediaItem().getBbVideoPlayUrl();
                             }
                         }
 

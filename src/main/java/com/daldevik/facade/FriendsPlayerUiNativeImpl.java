@@ -46,7 +46,7 @@ public class FriendsPlayerUiNativeImpl extends FriendsPlayerUiNativeImplSimple {
         super.onViewClick(v);
         if (v.getId() == R.id.btn_vertical_pause) {
             if (uiLogicManager != null) {
-                uiLogicManager.togglePlay();
+                uiLogicManager.onPlayerVisible();
             }
         }
     }
@@ -142,7 +142,7 @@ public class FriendsPlayerUiNativeImpl extends FriendsPlayerUiNativeImplSimple {
 
             // There is no null check. This listener is set only in initView, which already
             // requires uiLogicManager.
-            uiLogicManager.togglePlay();
+            uiLogicManager.onPlayerVisible();
             uiLogicManager.reportAction(5,uiLogicManager.getCurrentPlayInfo());
         }
 

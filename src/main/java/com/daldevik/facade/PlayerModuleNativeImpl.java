@@ -463,10 +463,10 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
         if (playerController != null) {
             if (pretendCoverLayer != null && PlayerUiLogicManager.isAdContent(playbackState != null ? playbackState.getPlayer() : null)) {
                 if (!changed) {
-                    playerController.setLayoutSize((int) (width * aspectRatio), (int) (height * aspectRatio), isImmersive);
+                    playerController.updateLayoutSize((int) (width * aspectRatio), (int) (height * aspectRatio), isImmersive);
                 }
             } else {
-                playerController.setLayoutSize(width, height, isImmersive);
+                playerController.updateLayoutSize(width, height, isImmersive);
             }
         }
     }
@@ -505,13 +505,13 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
                     retryCount = 1;
                 } else {
                     retryCount = 2;
-                    playResult.setPlayResult(null);
+                    playResult.setPlayer(null);
                 }
             } else if (3 == startCode) {
                 retryCount = 1;
             } else {
                 retryCount = 0;
-                playResult.setPlayResult(null);
+                playResult.setPlayer(null);
             }
             if (videoModel != null) {
                 playResult.setCurrentVideo(videoModel);
@@ -580,7 +580,7 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
                                 DebugLog.w("remotePlay", "playerControlLogic", "execute start for remote");
                             }
                             mediaPlayer.setDecodeType(remoteDecodeType);
-                            playbackState.getPlayer().setPlayResult(remoteSource);
+                            playbackState.getPlayer().setPlayer(remoteSource);
                             playerListener.onViewCreated(remotePlayer);
                             playerListener.onViewReady(remotePlayer, 2);
                             playerController.setIgnoreRemoteOperation(false);
@@ -1006,7 +1006,7 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
 
         @Override
         public void onPlayReady(@NonNull AbsVideoView player, @NonNull PlayResult result) {
-            playbackState.getPlayer().setPlayResult(result);
+            playbackState.getPlayer().setPlayer(result);
             if (playerController != null) {
                 playerController.onStartPlay();
             }
@@ -1024,7 +1024,7 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
             if (adBean == null || currentUi == null || !(currentUi instanceof AdDataListener) || (adBean.getCreative_type() != 1 && adBean.getCreative_type() != 2)) {
                 return false;
             }
-            playbackState.getPlayer().setPlayResult(result);
+            playbackState.getPlayer().setPlayer(result);
             if (playerController != null) {
                 playerController.onStartPlay();
             }
@@ -1033,8 +1033,8 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
             video.setPrefixAd(adBean);
             onInitToPlay(4);
             PreCacheRequest request = new PreCacheRequest(0);
-            request.setVideoId(video.getVideoId());
-            request.setUri(result.getUriStr());
+            request.setId(video.getVideoId());
+            request.setUrl(result.getUriStr());
             List<PreCacheRequest> requests = new ArrayList<>();
             requests.add(request);
             CacheConfig.getInstance().saveRequests(requests);

@@ -1088,6 +1088,12 @@ public class PlayerUiLogicManager implements PlayerConstants {
         return playSource;
     }
 
+    /** The page this player plays in (ProviderType.play_pageDef), 0 when no page answers. */
+    protected int getPlayPageDef() {
+        Object pageObj = eventHost != null ? eventHost.queryProvider(ProviderType.play_pageDef) : null;
+        return pageObj instanceof Integer ? (Integer) pageObj : 0;
+    }
+
     protected int getPlayPageTab() {
         int defaultTab = 1;
         Object tabObj = null;
@@ -1486,7 +1492,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
         playNextLogic.onUserRequestNext();
     }
 
-    protected void playNextVideo() {
+    protected void playPreviousVideo() {
         PlayDataCenter playDataCenter = getPlayData();
         if (playDataCenter == null) {
             return;

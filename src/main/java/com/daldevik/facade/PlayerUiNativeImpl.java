@@ -87,6 +87,7 @@ import app.feed.ui.FeedUiConfig;
 import precacheapi.PreCacheRequest;
 import config.ConfigManager;
 import precacheapi.PreCacheManager;
+import cache.CacheConfig;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -172,7 +173,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
             }
         } else if (v.getId() == R.id.id_feed_btn_vertical_pause) {
             if (uiLogicManager != null) {
-                uiLogicManager.togglePlay();
+                uiLogicManager.onPlayerVisible();
             }
         } else if (v.getId() == R.id.player_search_video_tip_area) {
             hideSearchTipView(false);
@@ -1517,7 +1518,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
                 req.setUrl(ad.getVideo_url());
                 List<PreCacheRequest> mRequests = new ArrayList<>();
                 mRequests.add(req);
-                PreCacheManager.getInstance().addRequests(mRequests);
+                CacheConfig.getInstance().saveRequests(mRequests);
             }
             PlayDataCenter playDataCenter = getCurrentPlayData();
             VideoModel mVideoModel = playDataCenter != null ? playDataCenter.getActiveVideo() : null;
@@ -1584,7 +1585,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
                             req.setUrl(ad.getVideo_url());
                             List<PreCacheRequest> mRequests = new ArrayList<>();
                             mRequests.add(req);
-                            PreCacheManager.getInstance().addRequests(mRequests);
+                            CacheConfig.getInstance().saveRequests(mRequests);
                         }
                     }
 

@@ -102,7 +102,7 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
         if (uiLogicManager != null && uiLogicManager.getPlayerState().getPaused()) {
             if (view.getId() == R.id.btn_vertical_pause) {
                 if (uiLogicManager != null) {
-                    uiLogicManager.togglePlay();
+                    uiLogicManager.onPlayerVisible();
                 }
             } else if (view.getId() == R.id.player_next_video_img) {
                 playNext(1);
@@ -123,15 +123,15 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
             // User-list videos with statistic source 12 move through the mediator event instead of
             // the logic manager's own list. The next-play report is sent afterwards in either
             // case.
-            if (playDataCenter != null && playDataCenter.isFromUserList()
-                    && playDataCenter.getVideoModel().getStatisticFromSource() == 12 && mediator != null) {
+            if (playDataCenter != null && playDataCenter.hasMediaItems()
+                    && playDataCenter.getActiveVideo().getStatisticFromSource() == 12 && mediator != null) {
                 mediator.sendEvent(EventMessageType.user_playNext, null);
             } else {
-                uiLogicManager.playNextVideo();
+                uiLogicManager.onUserClickPlayNext();
             }
 
-            if (playDataCenter != null && playDataCenter.getVideoModel() != null) {
-                StatisticsReporter.getInstance().reportPlayNext(playDataCenter.getVideoModel(), fromWhich);
+            if (playDataCenter != null && playDataCenter.getActiveVideo() != null) {
+                StatisticsReporter.getInstance().reportPlayNext(playDataCenter.getActiveVideo(), fromWhich);
             }
         }
     }
@@ -141,12 +141,12 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
             final PlayDataCenter playDataCenter = getCurrentPlayData();
 
             // Here the report goes out before navigating, the reverse of the order in playNext.
-            if (playDataCenter != null && playDataCenter.getVideoModel() != null) {
-                StatisticsReporter.getInstance().reportPlayPrevious(playDataCenter.getVideoModel(), fromWhich);
+            if (playDataCenter != null && playDataCenter.getActiveVideo() != null) {
+                StatisticsReporter.getInstance().reportPlayPrevious(playDataCenter.getActiveVideo(), fromWhich);
             }
 
-            if (playDataCenter != null && playDataCenter.isFromUserList()
-                    && playDataCenter.getVideoModel().getStatisticFromSource() == 12 && mediator != null) {
+            if (playDataCenter != null && playDataCenter.hasMediaItems()
+                    && playDataCenter.getActiveVideo().getStatisticFromSource() == 12 && mediator != null) {
                 mediator.sendEvent(EventMessageType.user_playPrevious, null);
             } else {
                 uiLogicManager.playPreviousVideo();
@@ -262,7 +262,7 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         PlayDataCenter pdc = getCurrentPlayData();
-        VideoModel videoModel = pdc != null ? pdc.getVideoModel() : null;
+        VideoModel videoModel = pdc != null ? pdc.getActiveVideo() : null;
         if (videoModel != null) {
             String id = videoModel != null ? videoModel.getVideoId() : null;
             if (id != null) {
@@ -316,8 +316,8 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
         pauseButton.setVisibility(visibility);
         PlayDataCenter playDataCenter = getCurrentPlayData();
         // Ad videos never show previous or next, whatever the visibility argument.
-        if (playDataCenter != null && playDataCenter.getVideoModel() != null
-                && playDataCenter.getVideoModel().getVideoType() == VideoType.ADVideo) {
+        if (playDataCenter != null && playDataCenter.getActiveVideo() != null
+                && playDataCenter.getActiveVideo().getVideoType() == VideoType.ADVideo) {
             previousButton.setVisibility(View.GONE);
             nextButton.setVisibility(View.GONE);
         } else {
@@ -331,10 +331,10 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
                 previousButton.setVisibility(isRelatedVideo ? View.GONE : visibility);
                 // The ternary binds looser than &&, so only user-list source-12 videos depend on
                 // hasNext. Every other case enables next.
-                boolean isNextEnabled = playDataCenter != null && playDataCenter.isFromUserList() && playDataCenter.getVideoModel().getStatisticFromSource() == 12 ? playDataCenter.hasNext() : true;
+                boolean isNextEnabled = playDataCenter != null && playDataCenter.hasMediaItems() && playDataCenter.getActiveVideo().getStatisticFromSource() == 12 ? playDataCenter.hasNextVideo() : true;
                 nextButton.setEnabled(isNextEnabled);
                 // Enabled when either a previous video is held or the data center reports one.
-                boolean isPreEnabled = playDataCenter != null && (playDataCenter.getPreviousVideo() != null || playDataCenter.hasPrevious());
+                boolean isPreEnabled = playDataCenter != null && (playDataCenter.getPreviousVideo() != null || playDataCenter.hasPreviousVideo());
                 previousButton.setEnabled(isPreEnabled);
             } else {
                 nextButton.setVisibility(View.GONE);
@@ -719,7 +719,7 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
                 return handled;
             case 15: {
                 if (getCurrentPlayDataCenter() != null) {
-                    VideoModel videoModel = getCurrentPlayDataCenter().getVideoModel();
+                    VideoModel videoModel = getCurrentPlayDataCenter().getActiveVideo();
                     if (videoModel != null) {
                         StatisticsReporter.getInstance().reportStart(videoModel);
                     }
@@ -728,7 +728,7 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
             }
             case 16: {
                 if (getCurrentPlayDataCenter() != null) {
-                    VideoModel videoModel = getCurrentPlayDataCenter().getVideoModel();
+                    VideoModel videoModel = getCurrentPlayDataCenter().getActiveVideo();
                     if (videoModel != null) {
                         StatisticsReporter.getInstance().reportEnd(videoModel);
                     }
@@ -738,7 +738,7 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
             case 3:
             case 13:
                 if (getCurrentPlayDataCenter() != null) {
-                    VideoModel videoModel = getCurrentPlayDataCenter().getVideoModel();
+                    VideoModel videoModel = getCurrentPlayDataCenter().getActiveVideo();
                     if (videoModel != null) {
                         StatisticsReporter.getInstance().reportClick(videoModel);
                         StatisticsReporter.getInstance().reportShow(videoModel);
@@ -797,7 +797,7 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
                             playbackState.setPreparing(true);
                             uiLogicManager.startPlayer();
                         } else {
-                            uiLogicManager.resumePlay();
+                            uiLogicManager.startPlayer();
                         }
                     }
                 }
@@ -805,7 +805,7 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
             }
             case 36:
                 if (getCurrentPlayDataCenter() != null) {
-                    VideoModel videoModel = getCurrentPlayDataCenter().getVideoModel();
+                    VideoModel videoModel = getCurrentPlayDataCenter().getActiveVideo();
                     if (videoModel != null) {
                         videoModel.onShowPasterAd();
                     }

@@ -253,7 +253,7 @@ public class FriendsOuterPlayFragment extends BaseFragment implements PlayerEven
                         viewGroup.addView(playerView);
                         // Same order as in squarePlay: media item first, then the view, then the
                         // list, then start.
-                        player.getPlayDataCenter().setCurrentMediaItem(model.getBbMediaItem(), true);
+                        player.getPlayDataCenter().addPlaylistItem(model.getBbMediaItem(), true);
                         player.setPolyView(playerView);
                         player.playVideoList(model, 0, null);
                         player.playVideo(null, 0, null);
@@ -494,7 +494,7 @@ public class FriendsOuterPlayFragment extends BaseFragment implements PlayerEven
                 ((ViewGroup) playerView.getParent()).removeView(playerView);
             }
             viewGroup.addView(playerView);
-            player.getPlayDataCenter().setCurrentMediaItem(model.getBbMediaItem(), true);
+            player.getPlayDataCenter().addPlaylistItem(model.getBbMediaItem(), true);
             player.setPolyView(playerView);
             player.playVideoList(model, 0, null);
             // A pretend play (-2048) starts with mode 4; every other play starts with mode 0.

@@ -277,7 +277,7 @@ public abstract class AbsUiPlayerTipLayer extends RelativeLayout implements View
             PrimaryPlayerHost tempCooperation = playerCooperation;
             if (null != tempCooperation) {
                 PlayDataCenter cu_pdc = tempCooperation.getCurrentPlayDataCenter();
-                if (null != cu_pdc && null != cu_pdc.getPlayingVideo()) {
+                if (null != cu_pdc && null != cu_pdc.getActiveVideo()) {
                     VideoModel videoModel = cu_pdc.getCurrentVideo();
                     if (null != videoModel) {
                         StatisticsReporter.getInstance().reportContinuousButtonClick(1,
@@ -913,7 +913,7 @@ public abstract class AbsUiPlayerTipLayer extends RelativeLayout implements View
         // video's ad. The normal completion area is not shown.
         if (isAdVideo()) {
             adArea.onVisibilityChanged(true);
-            VideoModel video = playerCooperation.getCurrentPlayDataCenter().getPlayingVideo();
+            VideoModel video = playerCooperation.getCurrentPlayDataCenter().getActiveVideo();
             adArea.setBbAdBean(video.getKgFeedAd());
             adjustRightMargins(4);
         } else {
@@ -1042,11 +1042,11 @@ public abstract class AbsUiPlayerTipLayer extends RelativeLayout implements View
 
         if (null != playerCooperation) {
             PlayDataCenter pdc = playerCooperation.getCurrentPlayDataCenter();
-            if (null == pdc || null == pdc.getPlayingVideo()) {
+            if (null == pdc || null == pdc.getActiveVideo()) {
                 return;
             }
 
-            VideoModel model = pdc.getPlayingVideo();
+            VideoModel model = pdc.getActiveVideo();
             Map<String, String> extValues = new HashMap<>();
 
             extValues.put("mediaId", model.getVideoId());
@@ -1059,11 +1059,11 @@ public abstract class AbsUiPlayerTipLayer extends RelativeLayout implements View
 
     protected final void reportPlayEndShow() {
         PlayDataCenter pdc = playerCooperation.getCurrentPlayDataCenter();
-        if (null == pdc || null == pdc.getPlayingVideo()) {
+        if (null == pdc || null == pdc.getActiveVideo()) {
             return;
         }
 
-        VideoModel model = pdc.getPlayingVideo();
+        VideoModel model = pdc.getActiveVideo();
         Map<String, String> extValues = new HashMap<>();
 
         extValues.put("mediaId", model.getVideoId());
@@ -1079,7 +1079,7 @@ public abstract class AbsUiPlayerTipLayer extends RelativeLayout implements View
     protected boolean isAdVideo() {
         if(null != playerCooperation){
             PlayDataCenter pdc = playerCooperation.getCurrentPlayDataCenter();
-            VideoModel video = null != pdc ? pdc.getPlayingVideo() : null;
+            VideoModel video = null != pdc ? pdc.getActiveVideo() : null;
             boolean isAdVideo = null != video && video.getVideoType() == VideoType.ADVideo;
             return isAdVideo;
         }

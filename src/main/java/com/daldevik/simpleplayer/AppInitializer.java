@@ -453,7 +453,7 @@ public class AppInitializer {
             // creation goes ahead without one.
             PreCacheManager pctm = (PreCacheManager) ComponentManager.getInstance().getComponent("component.bobo.preCache");
             if (pctm != null) {
-                pctm.setCooperation(new ConfigCooperation());
+                pctm.setDelegate(new ConfigCooperation());
             }
             preCacheAppLike.onAppCreate(context);
             //小說組件

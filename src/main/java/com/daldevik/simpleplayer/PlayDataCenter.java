@@ -447,7 +447,7 @@ public class PlayDataCenter extends PlayerModule {
 
     private void reportStatistic(BbMediaItem item) {
         if(item != null) {
-            VideoRecordModel.saveFromSource(item.getMediaId(), item.getStatisticFromSource());
+            VideoRecordModel.saveRecord(item.getMediaId(), item.getStatisticFromSource());
         }
     }
 

@@ -138,7 +138,7 @@ public class PlayerActivityV2 extends AbsPlayerActivity implements PlayerHostCon
         detailContainer = findViewById(R.id.player_detail_container);
         // The launcher hands the lists over through static fields. They are read once and cleared
         // so a later launch cannot pick up stale items; keep the read before the clear.
-        playController.getPlayDataCenter().setMediaItems(PlayerLauncher.mediaItems);
+        playController.getPlayDataCenter().addMediaItems(PlayerLauncher.mediaItems, false);
         //用完置空
         PlayerLauncher.mediaItems = null;
 
@@ -613,7 +613,7 @@ public class PlayerActivityV2 extends AbsPlayerActivity implements PlayerHostCon
         @Override
         public void setMediaItemWithVideo(BbMediaItem mediaItem, VideoModel videoModel) {
             AutoPlayNextWorker.autoStarting = true;
-            playController.getPlayDataCenter().setCurrentMediaItem(mediaItem, false);
+            playController.getPlayDataCenter().addPlaylistItem(mediaItem, false);
             playController.play(videoModel, 0, null);
         }
 

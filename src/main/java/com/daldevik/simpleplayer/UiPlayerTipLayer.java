@@ -266,12 +266,12 @@ public class UiPlayerTipLayer extends AbsUiPlayerTipLayer {
         super.updateVideoInfo(playData);
         // With no data or no model, texts are cleared and the landscape button hidden.
         // floatPlayView keeps whatever visibility it had.
-        if (null != playData && null != playData.getVideoModel()) {
-            VideoModel videoModel = playData.getVideoModel();
+        if (null != playData && null != playData.getActiveVideo()) {
+            VideoModel videoModel = playData.getActiveVideo();
             // 更新UI显示:
-            titleText.setText(playData.getTitle());
+            titleText.setText(playData.getVideoTitle());
             watchCountText.setText(playData.getWatchCountText());
-            nextPlayNameText.setText(playData.getTitle());
+            nextPlayNameText.setText(playData.getVideoTitle());
             nextPlayFromText.setText(videoModel.getUserName());
 
             // The float button needs three things: float play enabled, a non-empty video id, and a
@@ -340,8 +340,8 @@ public class UiPlayerTipLayer extends AbsUiPlayerTipLayer {
             }
 
             PlayDataCenter center = playerCooperation.getCurrentPlayDataCenter();
-            if (center != null && center.getCurrentVideoModel() != null) {
-                VideoModel videoModel = center.getCurrentVideoModel();
+            if (center != null && center.getActiveVideo() != null) {
+                VideoModel videoModel = center.getActiveVideo();
                 // mediaId goes into the map as is and may be null, which HashMap accepts. The
                 // other values are turned into strings with + "".
                 Map<String, String> map = new HashMap<>();
@@ -616,8 +616,8 @@ public class UiPlayerTipLayer extends AbsUiPlayerTipLayer {
             if (playerCooperation != null) {
                 center = playerCooperation.getCurrentPlayDataCenter();
             }
-            if (center != null && center.getCurrentVideoModel() != null) {
-                VideoModel momentCard = center.getCurrentVideoModel();
+            if (center != null && center.getActiveVideo() != null) {
+                VideoModel momentCard = center.getActiveVideo();
                 PlayerLauncher.saveProgress(momentCard.getVideoId(), pos);
             }
 

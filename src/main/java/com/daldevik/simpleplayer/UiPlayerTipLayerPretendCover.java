@@ -86,13 +86,13 @@ public class UiPlayerTipLayerPretendCover extends RelativeLayout{
 
     public void bindVideo(final PlayDataCenter mediaModel) {
 
-        if (null != mediaModel && null != mediaModel.getVideoModel()) {
+        if (null != mediaModel && null != mediaModel.getActiveVideo()) {
             // 封面:
 
-            ImageLoader2.getInstance().loadImage(getContext(), posterImage, mediaModel.getVideoModel().getVideoImg(), imageOptions);
+            ImageLoader2.getInstance().loadImage(getContext(), posterImage, mediaModel.getActiveVideo().getVideoImg(), imageOptions);
 
             // 描述:
-            titleText.setText(mediaModel.getTitle());
+            titleText.setText(mediaModel.getVideoTitle());
             watchCountText.setText(mediaModel.getWatchCountText());
 
         } else {

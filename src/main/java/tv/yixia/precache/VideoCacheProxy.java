@@ -22,6 +22,8 @@ import java.util.Map;
 public class VideoCacheProxy implements precacheapi.PreCacheManager {
 
 
+    private volatile List<precacheapi.PreCacheRequest> lastRequests;
+
     public VideoCacheProxy(){
 
     }
@@ -91,6 +93,7 @@ public class VideoCacheProxy implements precacheapi.PreCacheManager {
         if (request == null || request.isEmpty()){
             return;
         }
+        lastRequests = new ArrayList<>(request);
         List<precacheapi.PreCacheRequest> mp4Requests = new ArrayList<>();
         List<precacheapi.PreCacheRequest> m3u8Requests = new ArrayList<>();
         precacheapi.PreCacheRequest preCacheRequest = null;
@@ -114,6 +117,14 @@ public class VideoCacheProxy implements precacheapi.PreCacheManager {
             if (videoCacheServer != null) {
                 videoCacheServer.preCache(m3u8Requests);
             }
+        }
+    }
+
+    @Override
+    public void startPreCache() {
+        List<precacheapi.PreCacheRequest> requests = lastRequests;
+        if (requests != null) {
+            preCache(requests);
         }
     }
 

@@ -766,7 +766,7 @@ public class PlayStatistics implements AntiCheatConstants {
             if (preCache == 2 || preCacheTried == 1) {
                 PreCacheManager manager = (PreCacheManager) ComponentManager.getInstance().getComponent("component.bobo.preCache");
                 if (manager != null) {
-                    Map<String, String> statisticMap = manager.getStatistics(AppContextHolder.getContext(), url, videoModel.getVideoId());
+                    Map<String, String> statisticMap = manager.getCacheInfo(AppContextHolder.getContext(), url, "");
                     if (statisticMap != null && !statisticMap.isEmpty()) {
                         // "success" follows the preCache argument, not the field.
                         statisticMap.put("success", preCache == 2 ? "1" : "0");

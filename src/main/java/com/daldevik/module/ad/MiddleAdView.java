@@ -173,7 +173,7 @@ public class MiddleAdView extends FrameLayout implements MiddleAdListener, Repea
         if (player != null && playerCooperation.getCurrentPlayDataCenter() != null) {
             if (playerCooperation != null) {
                 // When the ad played from a download, _remote_url holds the local file path.
-                statsReporter.reportAdStatistics(playerCooperation.getCurrentPlayDataCenter().getVideoModel(), player.getParams().getString("_remote_url", ""), player.getDecodeType());
+                statsReporter.reportAdStatistics(playerCooperation.getCurrentPlayDataCenter().getActiveVideo(), player.getParams().getString("_remote_url", ""), player.getDecodeType());
             }
             player.release(true);
             player = null;

@@ -565,7 +565,7 @@ public class BbNewsDetailsFragment extends RecommendAndCommentFragment implement
             String urlWithCacheParam = isBbNews() ? CacheConfig.buildArticleUrl(getContext(),
                     articleItem.getDisplayUrl(), user.getUserId(), mFontSize) : articleItem.getDisplayUrl();
             if (TextUtils.equals(url, urlWithCacheParam)) {
-                File file = cacheManager.findCacheFile(mBbMediaItem.getMediaId());
+                File file = cacheManager.getCacheFile(mBbMediaItem.getMediaId());
                 String etag = checkTimeout();
                 if (file != null && file.exists()) {
                     if (!TextUtils.isEmpty(etag)) {
@@ -597,9 +597,9 @@ public class BbNewsDetailsFragment extends RecommendAndCommentFragment implement
             final String originalUrl = isBbNews() ? CacheConfig.buildArticleUrl(getContext(),
                     articleItem.getDisplayUrl(), user.getUserId(), mFontSize) : articleItem.getDisplayUrl();
             PreCacheRequest request = new PreCacheRequest(1);
-            request.setMediaId(mBbMediaItem.getMediaId());
-            request.setCacheUrl(originalUrl);
-            cacheManager.syncCache(request, true);
+            request.setId(mBbMediaItem.getMediaId());
+            request.setUrl(originalUrl);
+            cacheManager.getCacheFilePath(request, true);
         }
     }
 
@@ -632,10 +632,10 @@ public class BbNewsDetailsFragment extends RecommendAndCommentFragment implement
                     && !TextUtils.isEmpty(mBbMediaItem.getMediaId())) {
                 PreCacheRequest request = new PreCacheRequest(
                         1);
-                request.setMediaId(mBbMediaItem.getMediaId());
-                request.setCacheUrl(CacheConfig.buildArticleUrl(getContext(), articleItem
+                request.setId(mBbMediaItem.getMediaId());
+                request.setUrl(CacheConfig.buildArticleUrl(getContext(), articleItem
                         .getDisplayUrl(), mBbMediaItem.getBbMediaUser().getUserId(), mFontSize));
-                eTag = cacheManager.syncCache(request, false);
+                eTag = cacheManager.getCacheFilePath(request, false);
                 if (DebugLog.isDebug()) {
                     DebugLog.d(TAG, "eTag = " + eTag);
                 }

@@ -13,6 +13,11 @@ public abstract class PlayerModule extends Colleague {
 
     protected abstract Object provideData(ProviderType type);
 
+    /** Asks the other parts of the page for a value. */
+    protected Object requestData(ProviderType type) {
+        return ask(type);
+    }
+
     @Override
     final void receive(EventMessageType type, PlayerEventData data) {
         handleEvent(type, data);
