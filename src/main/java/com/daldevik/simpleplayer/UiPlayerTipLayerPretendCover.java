@@ -153,7 +153,7 @@ public class UiPlayerTipLayerPretendCover extends RelativeLayout{
             status = stateProvider.getPlayerState();
         }
         // Status 3 is the fallback when there is no provider or no state.
-        return status != null ? status.getViewStatus() : 3;
+        return status != null ? status.getPlayerViewStatus() : 3;
     }
 
     private PlayStyle getPlayStyle() {

@@ -54,7 +54,7 @@ public class MiddleAdView extends FrameLayout implements MiddleAdListener, Repea
     private MiddleAdHandler handler = new MiddleAdHandler(this);
     private PlayStatsReporter statsReporter = new PlayStatsReporter();
     /**
-     * progressLogic reports stall changes back to this view through onStalledChanged.
+     * progressLogic reports stall changes back to this view through onStallStateChanged.
      */
     private RepeatValueChecker progressLogic = new RepeatValueChecker();
 
@@ -93,7 +93,7 @@ public class MiddleAdView extends FrameLayout implements MiddleAdListener, Repea
     }
 
     @Override
-    public void onStalledChanged(boolean isStalled) {
+    public void onStallStateChanged(boolean isStalled) {
         statsReporter.onBufferingChanged(isStalled);
     }
 
