@@ -528,7 +528,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
         switch (type) {
             case 2:
                 if (uiLogicManager != null) {
-                    uiLogicManager.performAction(getActivity(), 2);
+                    uiLogicManager.showShare(getActivity(), 2);
                 }
                 break;
             case 3:
@@ -565,12 +565,12 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
                 break;
             case 18:
                 if (uiLogicManager != null) {
-                    uiLogicManager.performAction(getActivity(), 18);
+                    uiLogicManager.showShare(getActivity(), 18);
                 }
                 break;
             case 19:
                 if (uiLogicManager != null) {
-                    uiLogicManager.performAction(getActivity(), 19);
+                    uiLogicManager.showShare(getActivity(), 19);
                 }
                 break;
             case 30:

@@ -1141,7 +1141,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
                 } else {
                     // A tap first dismisses a showing award. Otherwise the event carries whether
                     // the tile controller is visible.
-                    uiLogicManager.dispatchUiEvent(5, tileController.getVisibility() == View.VISIBLE);
+                    uiLogicManager.showControllerView(5, tileController.getVisibility() == View.VISIBLE);
                 }
             }
         }

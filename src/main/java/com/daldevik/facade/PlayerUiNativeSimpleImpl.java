@@ -667,7 +667,7 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
         if (uiLogicManager != null && visible) {
             // Only the visible case is forwarded. The flag tells whether the tile layer is
             // showing.
-            uiLogicManager.onUserAction(5, tileController.getVisibility() == VISIBLE);
+            uiLogicManager.showControllerView(5, tileController.getVisibility() == VISIBLE);
         }
     }
 
@@ -752,7 +752,7 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
 
             case 28:
                 if (uiLogicManager != null) {
-                    uiLogicManager.onUserAction(5, true);
+                    uiLogicManager.showControllerView(5, true);
                 }
                 return handled;
 

@@ -446,6 +446,19 @@ public class PlayerFactory implements PrimaryPlayerController {
         return new PlayerFactory(host, PlayStyle.WelcomeAd, -1);
     }
 
+    /**
+     * The welcome ad's player on the Ksy (soft decoding) core. No soft decoder is linked in this
+     * build (FeatureGate), so it is the welcome ad player on the system core, as the default one.
+     */
+    public static PlayerFactory createKsyPlayer(Activity host) {
+        return ofWelcomeAd(host);
+    }
+
+    /** The welcome ad's player on the default core. */
+    public static PlayerFactory createDefaultPlayer(Activity host) {
+        return ofWelcomeAd(host);
+    }
+
     public static PlayerFactory ofRewardAd(Activity context) {
         return new PlayerFactory(context, PlayStyle.RewardAd, -1);
     }
