@@ -237,7 +237,7 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
     }
 
     @Override
-    public void onEnterForeground() {
+    public void pause() {
         //判断目前需要播放的数据是否有效，无效则直接执行无法播放操作
         if (playbackState.getPlayer().getActiveVideo() == null) {
             showErrorRetry("");
@@ -248,14 +248,14 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
     }
 
     @Override
-    public void onBecomeVisible() {
+    public void resume() {
         if (currentUi != null) {
             currentUi.onBecomeVisibleUi();
         }
     }
 
     @Override
-    public void onLeaveForeground() {
+    public void stop() {
         if (playerController != null) {
             playerController.onStopHandle();
         }
@@ -265,7 +265,7 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
     }
 
     @Override
-    public void onResume() {
+    public void destroy() {
         if (playerController != null) {
             playerController.onResumePlay();
         }
@@ -275,7 +275,7 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
     }
 
     @Override
-    public void onPause() {
+    public void reset() {
         if (playerController != null) {
             playerController.onPause();
         }
@@ -285,7 +285,7 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
     }
 
     @Override
-    public void release() {
+    public void onVideoStarted() {
         stopPlayback(2);
         if (mediaPlayer != null) {
             mediaPlayer.release();
@@ -313,7 +313,7 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
     }
 
     @Override
-    public void onConfigurationChanged() {
+    public void onVideoCompleted() {
         if (currentUi != null) {
             currentUi.onConfigurationChanged2();
         }
@@ -331,7 +331,7 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
     }
 
     @Override
-    public void onPlayingChanged(boolean playing) {
+    public void setMuted(boolean playing) {
         stopPlayback(0);
     }
 
@@ -1108,7 +1108,7 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
         }
 
         @Override
-        public boolean handleError(int descId, String message) {
+        public boolean showTip(int descId, String message) {
             //显示loading消息需要先看是否有等待中的广告
             return tryStartPendingAd() ? true : retryOnError(descId, message);
         }
@@ -1274,7 +1274,7 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
         }
 
         @Override
-        public PlayStyle getPlayStyle() {
+        public PlayStyle getPlayStyle2() {
             return style;
         }
     }
