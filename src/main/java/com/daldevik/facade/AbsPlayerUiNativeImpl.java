@@ -120,7 +120,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
 
     @Override
     public void setPlayData(PlayDataCenter playData) {
-        playerTipLayer.setPlayData(playData);
+        playerTipLayer.updateVideoInfo(playData);
     }
 
     @Override
@@ -196,7 +196,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
                 }
                 PlayerFactory.reloadPending = false;
             }else {
-                playerTipLayer.hide();
+                playerTipLayer.hideTipLayer();
             }
 
             updateDebugInfo();
@@ -349,7 +349,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
 
     public void onHideTip(){
         if(playerTipLayer!=null){
-            playerTipLayer.hide();
+            playerTipLayer.hideTipLayer();
             if(mediator!=null) {
                 mediator.sendEvent(EventMessageType.ui_onTipLayerHide,null);
             }
@@ -446,7 +446,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
     }
     protected void onOrientationChanged(final boolean isLandscape){
         // Needs the tip layer, so this only works after initView.
-        playerTipLayer.updateLayout();
+        playerTipLayer.relayoutAfterStatusChange();
     }
 
     @Override
@@ -665,7 +665,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
         if(!TextUtils.isEmpty(tag))
         switch (tag){
             case "what_clearTipLayerCache":
-                playerTipLayer.clearCache();
+                playerTipLayer.clearTipLayer();
                 break;
         }
     }
@@ -703,7 +703,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
         // Every event is also passed to the tip layer once it exists, including the two handled
         // above.
         if(playerTipLayer!=null){
-            playerTipLayer.onEvent(type,eventData);
+            playerTipLayer.onPlayerEvent(type,eventData);
         }
     }
 

@@ -192,7 +192,7 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
                 playUi.onPlayerRelease();
             }
         }
-        onConfigurationChanged();
+        onVideoCompleted();
     }
 
     private PlayerUi createUi(PlayStyle playStyle) {
@@ -1117,7 +1117,7 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
         public void show() {
             //停止播放器，显示错误重试ui
             if (!tryStartPendingAd() && !retryOnError(-1, null)) {
-                showTip(AbsUiPlayerTipLayer.TipLayerType.ErrorRetry, context.getResources().getString(R.string.tip_video_view_loading_time_out), false);
+                PlayerModuleNativeImpl.this.showTip(AbsUiPlayerTipLayer.TipLayerType.ErrorRetry, context.getResources().getString(R.string.tip_video_view_loading_time_out), false);
             }
         }
 
@@ -1199,7 +1199,7 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
                     }
                     if (!TextUtils.isEmpty(uri)) {
                         if (!isCached) {
-                            showTip(AbsUiPlayerTipLayer.TipLayerType.Loading, context.getString(R.string.play_tip_completion), false);
+                            PlayerModuleNativeImpl.this.showTip(AbsUiPlayerTipLayer.TipLayerType.Loading, context.getString(R.string.play_tip_completion), false);
                         }
                         mediaPlayer.playAdUri(uri);
                         autoPlayAd = true;
@@ -1212,7 +1212,7 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
             } else if ((style == PlayStyle.ScreenLock || style == PlayStyle.Default || style == PlayStyle.Square) && completePendingAd && tryStartPendingAd()) {
                 return 100;
             } else {
-                showTip(AbsUiPlayerTipLayer.TipLayerType.PlayCompletion, context.getString(R.string.play_tip_completion), false);
+                PlayerModuleNativeImpl.this.showTip(AbsUiPlayerTipLayer.TipLayerType.PlayCompletion, context.getString(R.string.play_tip_completion), false);
                 return 0;
             }
         }

@@ -438,8 +438,8 @@ public class PlayerUiLogicManager implements PlayerConstants {
         // reportPlayEnd.
         VideoModel activeVideo = switchedModel != null ? switchedModel : playData.getActiveVideo();
         PlayResult playPlayer = playData.getPlayer();
-        if (playPlayer != null && playPlayer.getPlayUrl() != null) {
-            videoCodeType2 = playPlayer.getPlayUrl().getVideoCodeType();
+        if (playPlayer != null && playPlayer.getVideoPlayUrl() != null) {
+            videoCodeType2 = playPlayer.getVideoPlayUrl().getVideoCodeType();
         }
         // The codec is taken from the play result's URL first, then from the media item. "H264" is
         // used when both are empty.
@@ -1141,7 +1141,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
                 int viewStatusMode = 3;
                 PlayerViewStatus viewStatus = getViewStatus();
                 if (viewStatus != null) {
-                    viewStatusMode = viewStatus.getMode();
+                    viewStatusMode = viewStatus.getPlayerViewStatus();
                 }
                 boolean isNormalModel = viewStatusMode == 2;
                 if (from == 2) {
@@ -1241,7 +1241,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
         int viewStatusMode = 3;
         PlayerViewStatus viewStatus = getViewStatus();
         if (viewStatus != null) {
-            viewStatusMode = viewStatus.getMode();
+            viewStatusMode = viewStatus.getPlayerViewStatus();
         }
         return viewStatusMode;
     }
@@ -1336,7 +1336,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
                 if (autoPlay) {
                     nextMediaItem = playDataCenter.getNextPlaylistItem();
                     if (nextMediaItem == null) {
-                        nextMediaItem = playNextLogic.getNextItem();
+                        nextMediaItem = playNextLogic.getCurrentItem();
                     }
                 }
                 if (autoPlay && nextMediaItem != null && BbMediaItem.checkAvailable(nextMediaItem)) {
@@ -1466,11 +1466,11 @@ public class PlayerUiLogicManager implements PlayerConstants {
                 eventHost.sendEvent(EventMessageType.user_click_stop_play, playerEventData);
                 item = playDataCenter.getNextPlaylistItem();
                 if (item == null) {
-                    item = playNextLogic.getNextItem();
+                    item = playNextLogic.getCurrentItem();
                 }
                 if (item != null) {
                     PlayerEventData ed = new PlayerEventData();
-                    ed.setMediaItem(item);
+                    ed.setPayload(item);
                     eventHost.sendEvent(EventMessageType.user_click_play_next, ed);
                 } else {
                     // With no next item, a loading tip is shown and the view data is cleared. The
@@ -1510,7 +1510,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
                         : item.getStatisticOriginFromSource());
             }
             PlayerEventData ed = new PlayerEventData();
-            ed.setMediaItem(item);
+            ed.setPayload(item);
             eventHost.sendEvent(EventMessageType.user_click_play_next, ed);
         }
     }
@@ -2349,7 +2349,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
             // Only a play-next requested by the user proceeds automatically after the data loads.
             if (playState != null && playState.getReplaying()) {
                 if (eventHost != null && playNextLogic != null) {
-                    BbMediaItem item = playNextLogic.getNextItem();
+                    BbMediaItem item = playNextLogic.getCurrentItem();
                     PlayerEventData playerEventData = new PlayerEventData();
                     playerEventData.setPayload(item);
                     eventHost.sendEvent(EventMessageType.user_click_play_next, playerEventData);

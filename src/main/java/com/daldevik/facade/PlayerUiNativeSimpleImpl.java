@@ -616,7 +616,7 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
     protected int getPlayerViewStatus() {
         PlayerViewStatus playerViewStatus = uiLogicManager != null ? uiLogicManager.getViewStatus() : null;
         // Falls back to status 3 when there is no manager or no view status.
-        return playerViewStatus != null ? playerViewStatus.getStatus() : 3;
+        return playerViewStatus != null ? playerViewStatus.getPlayerViewStatus() : 3;
     }
 
     protected void updateGestureResponse() {

@@ -686,7 +686,7 @@ public abstract class AbsUiPlayerTipLayer extends RelativeLayout implements View
     protected int getPlayerViewStatus() {
         PlayerViewStatus status = null != playerCooperation ? playerCooperation.getCurrentPlayViewStatus() : null;
         // With no host or no status, 3 is returned, so isSquareIdle is false.
-        return null != status ? status.getStatus() : 3;
+        return null != status ? status.getPlayerViewStatus() : 3;
     }
 
     public final TipLayerType getCurrentTipLayerType() {

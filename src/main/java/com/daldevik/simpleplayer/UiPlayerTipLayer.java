@@ -197,20 +197,20 @@ public class UiPlayerTipLayer extends AbsUiPlayerTipLayer {
                 || v.getId() == R.id.player_top_back_img_auto_play) {
             // 返回:
             if (playerCooperation != null) {
-                playerCooperation.sendPlayerEvent(EventMessageType.user_keyBack, null);
+                playerCooperation.dispatchEvent(EventMessageType.user_keyBack, null);
             }
         } else if (v.getId() == R.id.pretend_tip_retry_play_img) {
             // 重新播放:
             showTip(TipLayerType.Loading, null, true, null);
 
             if (playerCooperation != null) {
-                playerCooperation.sendCooperationEvent(4);
+                playerCooperation.sendCommand(4);
             }
 
             if (playerCooperation != null) {
                 PlayerEventData eventData = new PlayerEventData();
                 eventData.setFlag(true);
-                playerCooperation.sendPlayerEvent(EventMessageType.user_click_retry_play, eventData);
+                playerCooperation.dispatchEvent(EventMessageType.user_click_retry_play, eventData);
             }
 
             // 统计
@@ -221,12 +221,12 @@ public class UiPlayerTipLayer extends AbsUiPlayerTipLayer {
             if (playerCooperation != null) {
                 PlayerEventData eventData = new PlayerEventData();
                 eventData.setIntValue(2);
-                playerCooperation.sendPlayerEvent(EventMessageType.user_toggleScreen, eventData);
+                playerCooperation.dispatchEvent(EventMessageType.user_toggleScreen, eventData);
             }
         } else if (v.getId() == R.id.pretend_tip_player_float_play_img) {
             // 浮窗播放:
             if (MiniPlayerController.isActivityAllowed((Activity) getContext()) && playerCooperation != null) {
-                playerCooperation.sendPlayerEvent(EventMessageType.user_changeToFloatPlay, null);
+                playerCooperation.dispatchEvent(EventMessageType.user_changeToFloatPlay, null);
             }
 
         } else if (v.getId() == R.id.next_play_video_cancel_tip) {
@@ -237,7 +237,7 @@ public class UiPlayerTipLayer extends AbsUiPlayerTipLayer {
 
             // 取消定时器:
             if (playerCooperation != null) {
-                playerCooperation.sendCooperationEvent(3);
+                playerCooperation.sendCommand(3);
             }
             int mRightMarginDef = 0;
             adjustRightMargins(mRightMarginDef);
@@ -245,7 +245,7 @@ public class UiPlayerTipLayer extends AbsUiPlayerTipLayer {
         } else if (v.getId() == R.id.next_play_percent_ring) {
 
             if (playerCooperation != null) {
-                playerCooperation.sendCooperationEvent(8);
+                playerCooperation.sendCommand(8);
             }
         }
     }
@@ -321,7 +321,7 @@ public class UiPlayerTipLayer extends AbsUiPlayerTipLayer {
         // when it answers 1, unless the feed is in simple mode with the square player idle. Every
         // other case falls back to the default completion UI.
         if (null != playerCooperation
-                && 1 == playerCooperation.sendCooperationEvent(5)
+                && 1 == playerCooperation.sendCommand(5)
                 && (!FeedUiConfig.isSimpleFeedMode() || !isSquareIdle())) {
             // 播放完成时:
             topBackImage.setVisibility(View.GONE);
@@ -332,7 +332,7 @@ public class UiPlayerTipLayer extends AbsUiPlayerTipLayer {
             autoPlayNextTip.setVisibility(View.VISIBLE);
             // The countdown runs only when event 7 answers 1. Any other answer leaves the panel
             // shown but static.
-            int code = playerCooperation.sendCooperationEvent(7);
+            int code = playerCooperation.sendCommand(7);
             if (1 == code) {
                 percentRing.startCountdown();
             } else {
@@ -573,7 +573,7 @@ public class UiPlayerTipLayer extends AbsUiPlayerTipLayer {
             if (autoPlayNextTip.getVisibility() == View.VISIBLE) {
                 // This branch uses data and playerCooperation without null checks, so senders of
                 // this event must supply both.
-                if (data.isFlag() && 1 == playerCooperation.sendCooperationEvent(7)) {
+                if (data.isFlag() && 1 == playerCooperation.sendCommand(7)) {
                     percentRing.startCountdown();
                 } else {
                     percentRing.stopCountdown();
@@ -602,7 +602,7 @@ public class UiPlayerTipLayer extends AbsUiPlayerTipLayer {
             // 暂停自动播放下一条
             percentRing.stopCountdown();
             if (null != playerCooperation) {
-                playerCooperation.sendCooperationEvent(4);
+                playerCooperation.sendCommand(4);
             }
         }
 
