@@ -545,7 +545,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
             uiLogicManager.getHandler().removeCallbacks(hideWifiTipRunnable);
         }
         cancelWifiTipAnim();
-        adRequestController.cancelRequests();
+        adRequestController.pause();
         if(cornerAdView != null){
             cornerAdView.release();
         }
@@ -1108,7 +1108,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
             if (isSquarePageDef(getPlayPageDef()) || getUiScreenOrientation()) {
                 // While a corner or display-window ad shows, comments are not made visible again.
                 // onAdHide restores them.
-                if ((cornerAdView != null && cornerAdView.isAdShowing())
+                if ((cornerAdView != null && cornerAdView.isAdVisible())
                         || (displayWindowAdView != null && displayWindowAdView.isAdShowing())) {
                     return;
                 }

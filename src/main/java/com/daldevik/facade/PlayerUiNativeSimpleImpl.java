@@ -367,7 +367,7 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
         }
 
         if (restore) {
-            topController.show(immediate, supportFullScreen);
+            topController.updateTopBar(immediate, supportFullScreen);
             bottomController.setVisibility(View.GONE);
             setPlayBtnVisibility(View.GONE);
             rightController.setVisibility(GONE);
@@ -381,7 +381,7 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
             // Copies the mini bar's progress first, so the bottom bar does not show a stale
             // position when it appears.
             bottomController.updateProgress(miniProgress.getProgress(), true);
-            topController.show(true, supportFullScreen);
+            topController.updateTopBar(true, supportFullScreen);
             bottomController.setVisibility(View.VISIBLE);
             rightController.setVisibility(GONE);
             // The play button shows only while the loading view is not visible.
@@ -501,7 +501,7 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
     public void onPlayCompleted() {
         super.onPlayCompleted();
         if (topController != null) {
-            topController.refreshTime();
+            topController.updateTime();
         }
     }
 
@@ -518,7 +518,7 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
                     + scale + "; percent = " + batteryLevel);
         }
         if (topController != null) {
-            topController.setBatteryLevel(batteryLevel);
+            topController.updateBattery(batteryLevel);
         }
     }
 
