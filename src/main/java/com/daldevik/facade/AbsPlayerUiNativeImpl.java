@@ -120,7 +120,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
 
     @Override
     public void setPlayData(PlayDataCenter playData) {
-        playerTipLayer.setPlayData(playData);
+        playerTipLayer.updateVideoInfo(playData);
     }
 
     @Override
@@ -196,7 +196,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
                 }
                 PlayerFactory.reloadPending = false;
             }else {
-                playerTipLayer.hide();
+                playerTipLayer.hideTipLayer();
             }
 
             updateDebugInfo();
@@ -349,7 +349,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
 
     public void onHideTip(){
         if(playerTipLayer!=null){
-            playerTipLayer.hide();
+            playerTipLayer.hideTipLayer();
             if(mediator!=null) {
                 mediator.sendEvent(EventMessageType.ui_onTipLayerHide,null);
             }
@@ -446,7 +446,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
     }
     protected void onOrientationChanged(final boolean isLandscape){
         // Needs the tip layer, so this only works after initView.
-        playerTipLayer.updateLayout();
+        playerTipLayer.relayoutAfterStatusChange();
     }
 
     @Override
@@ -528,7 +528,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
         switch (type) {
             case 2:
                 if (uiLogicManager != null) {
-                    uiLogicManager.performAction(getActivity(), 2);
+                    uiLogicManager.showShare(getActivity(), 2);
                 }
                 break;
             case 3:
@@ -565,12 +565,12 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
                 break;
             case 18:
                 if (uiLogicManager != null) {
-                    uiLogicManager.performAction(getActivity(), 18);
+                    uiLogicManager.showShare(getActivity(), 18);
                 }
                 break;
             case 19:
                 if (uiLogicManager != null) {
-                    uiLogicManager.performAction(getActivity(), 19);
+                    uiLogicManager.showShare(getActivity(), 19);
                 }
                 break;
             case 30:
@@ -622,7 +622,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
 
     @Override
     public final PlayerViewStatus getCurrentPlayViewStatus() {
-        return uiLogicManager != null ? uiLogicManager.getPlayViewStatus() : null;
+        return uiLogicManager != null ? uiLogicManager.getViewStatus() : null;
     }
 
     @Override
@@ -665,7 +665,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
         if(!TextUtils.isEmpty(tag))
         switch (tag){
             case "what_clearTipLayerCache":
-                playerTipLayer.clearCache();
+                playerTipLayer.clearTipLayer();
                 break;
         }
     }
@@ -703,7 +703,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
         // Every event is also passed to the tip layer once it exists, including the two handled
         // above.
         if(playerTipLayer!=null){
-            playerTipLayer.onEvent(type,eventData);
+            playerTipLayer.onPlayerEvent(type,eventData);
         }
     }
 
@@ -811,20 +811,20 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
 
                     // Without play data and a video model, infoView stays visible but empty,
                     // because it was cleared above.
-                    if(mediaModel!=null && mediaModel.getVideoModel()!=null){
+                    if(mediaModel!=null && mediaModel.getActiveVideo()!=null){
 
-                        String recTypeText = KgPlaySquareCardViewImpl.getRecTypeName(mediaModel.getVideoModel().getRecType());
+                        String recTypeText = KgPlaySquareCardViewImpl.getRecTypeName(mediaModel.getActiveVideo().getRecType());
                         StringBuilder stringBuilder = new StringBuilder(recTypeText!=null?recTypeText:"");
 
                         stringBuilder.append("\n").append(rtnInfo);
                         BbVideoPlayUrl bbVideoPlayUrl = null;
                         // The provider's URL is preferred, with the media item's URL as fallback.
-                        if(mediaModel.getPlayUrlProvider()!=null){
-                            bbVideoPlayUrl = mediaModel.getPlayUrlProvider().getPlayUrl();
+                        if(mediaModel.getPlayer()!=null){
+                            bbVideoPlayUrl = mediaModel.getPlayer().getVideoPlayUrl();
                         }
                         if(bbVideoPlayUrl ==null){
-                            if(mediaModel.getVideoModel().getBbMediaItem()!=null){
-                                bbVideoPlayUrl = mediaModel.getVideoModel().getBbMediaItem().getBbVideoPlayUrl();
+                            if(mediaModel.getActiveVideo().getBbMediaItem()!=null){
+                                bbVideoPlayUrl = mediaModel.getActiveVideo().getBbMediaItem().getBbVideoPlayUrl();
                             }
                         }
 

@@ -192,7 +192,7 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
                 playUi.onPlayerRelease();
             }
         }
-        onConfigurationChanged();
+        onVideoCompleted();
     }
 
     private PlayerUi createUi(PlayStyle playStyle) {
@@ -237,7 +237,7 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
     }
 
     @Override
-    public void onEnterForeground() {
+    public void pause() {
         //判断目前需要播放的数据是否有效，无效则直接执行无法播放操作
         if (playbackState.getPlayer().getActiveVideo() == null) {
             showErrorRetry("");
@@ -248,14 +248,14 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
     }
 
     @Override
-    public void onBecomeVisible() {
+    public void resume() {
         if (currentUi != null) {
             currentUi.onBecomeVisibleUi();
         }
     }
 
     @Override
-    public void onLeaveForeground() {
+    public void stop() {
         if (playerController != null) {
             playerController.onStopHandle();
         }
@@ -265,7 +265,7 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
     }
 
     @Override
-    public void onResume() {
+    public void destroy() {
         if (playerController != null) {
             playerController.onResumePlay();
         }
@@ -275,7 +275,7 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
     }
 
     @Override
-    public void onPause() {
+    public void reset() {
         if (playerController != null) {
             playerController.onPause();
         }
@@ -285,7 +285,7 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
     }
 
     @Override
-    public void release() {
+    public void onVideoStarted() {
         stopPlayback(2);
         if (mediaPlayer != null) {
             mediaPlayer.release();
@@ -313,7 +313,7 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
     }
 
     @Override
-    public void onConfigurationChanged() {
+    public void onVideoCompleted() {
         if (currentUi != null) {
             currentUi.onConfigurationChanged2();
         }
@@ -331,7 +331,7 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
     }
 
     @Override
-    public void onPlayingChanged(boolean playing) {
+    public void setMuted(boolean playing) {
         stopPlayback(0);
     }
 
@@ -463,10 +463,10 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
         if (playerController != null) {
             if (pretendCoverLayer != null && PlayerUiLogicManager.isAdContent(playbackState != null ? playbackState.getPlayer() : null)) {
                 if (!changed) {
-                    playerController.setLayoutSize((int) (width * aspectRatio), (int) (height * aspectRatio), isImmersive);
+                    playerController.updateLayoutSize((int) (width * aspectRatio), (int) (height * aspectRatio), isImmersive);
                 }
             } else {
-                playerController.setLayoutSize(width, height, isImmersive);
+                playerController.updateLayoutSize(width, height, isImmersive);
             }
         }
     }
@@ -505,13 +505,13 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
                     retryCount = 1;
                 } else {
                     retryCount = 2;
-                    playResult.setPlayResult(null);
+                    playResult.setPlayer(null);
                 }
             } else if (3 == startCode) {
                 retryCount = 1;
             } else {
                 retryCount = 0;
-                playResult.setPlayResult(null);
+                playResult.setPlayer(null);
             }
             if (videoModel != null) {
                 playResult.setCurrentVideo(videoModel);
@@ -580,7 +580,7 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
                                 DebugLog.w("remotePlay", "playerControlLogic", "execute start for remote");
                             }
                             mediaPlayer.setDecodeType(remoteDecodeType);
-                            playbackState.getPlayer().setPlayResult(remoteSource);
+                            playbackState.getPlayer().setPlayer(remoteSource);
                             playerListener.onViewCreated(remotePlayer);
                             playerListener.onViewReady(remotePlayer, 2);
                             playerController.setIgnoreRemoteOperation(false);
@@ -1006,7 +1006,7 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
 
         @Override
         public void onPlayReady(@NonNull AbsVideoView player, @NonNull PlayResult result) {
-            playbackState.getPlayer().setPlayResult(result);
+            playbackState.getPlayer().setPlayer(result);
             if (playerController != null) {
                 playerController.onStartPlay();
             }
@@ -1024,7 +1024,7 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
             if (adBean == null || currentUi == null || !(currentUi instanceof AdDataListener) || (adBean.getCreative_type() != 1 && adBean.getCreative_type() != 2)) {
                 return false;
             }
-            playbackState.getPlayer().setPlayResult(result);
+            playbackState.getPlayer().setPlayer(result);
             if (playerController != null) {
                 playerController.onStartPlay();
             }
@@ -1033,8 +1033,8 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
             video.setPrefixAd(adBean);
             onInitToPlay(4);
             PreCacheRequest request = new PreCacheRequest(0);
-            request.setVideoId(video.getVideoId());
-            request.setUri(result.getUriStr());
+            request.setId(video.getVideoId());
+            request.setUrl(result.getUriStr());
             List<PreCacheRequest> requests = new ArrayList<>();
             requests.add(request);
             CacheConfig.getInstance().saveRequests(requests);
@@ -1108,7 +1108,7 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
         }
 
         @Override
-        public boolean handleError(int descId, String message) {
+        public boolean showTip(int descId, String message) {
             //显示loading消息需要先看是否有等待中的广告
             return tryStartPendingAd() ? true : retryOnError(descId, message);
         }
@@ -1117,7 +1117,7 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
         public void show() {
             //停止播放器，显示错误重试ui
             if (!tryStartPendingAd() && !retryOnError(-1, null)) {
-                showTip(AbsUiPlayerTipLayer.TipLayerType.ErrorRetry, context.getResources().getString(R.string.tip_video_view_loading_time_out), false);
+                PlayerModuleNativeImpl.this.showTip(AbsUiPlayerTipLayer.TipLayerType.ErrorRetry, context.getResources().getString(R.string.tip_video_view_loading_time_out), false);
             }
         }
 
@@ -1199,7 +1199,7 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
                     }
                     if (!TextUtils.isEmpty(uri)) {
                         if (!isCached) {
-                            showTip(AbsUiPlayerTipLayer.TipLayerType.Loading, context.getString(R.string.play_tip_completion), false);
+                            PlayerModuleNativeImpl.this.showTip(AbsUiPlayerTipLayer.TipLayerType.Loading, context.getString(R.string.play_tip_completion), false);
                         }
                         mediaPlayer.playAdUri(uri);
                         autoPlayAd = true;
@@ -1212,7 +1212,7 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
             } else if ((style == PlayStyle.ScreenLock || style == PlayStyle.Default || style == PlayStyle.Square) && completePendingAd && tryStartPendingAd()) {
                 return 100;
             } else {
-                showTip(AbsUiPlayerTipLayer.TipLayerType.PlayCompletion, context.getString(R.string.play_tip_completion), false);
+                PlayerModuleNativeImpl.this.showTip(AbsUiPlayerTipLayer.TipLayerType.PlayCompletion, context.getString(R.string.play_tip_completion), false);
                 return 0;
             }
         }
@@ -1274,7 +1274,7 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
         }
 
         @Override
-        public PlayStyle getPlayStyle() {
+        public PlayStyle getPlayStyle2() {
             return style;
         }
     }

@@ -438,8 +438,8 @@ public class PlayerUiLogicManager implements PlayerConstants {
         // reportPlayEnd.
         VideoModel activeVideo = switchedModel != null ? switchedModel : playData.getActiveVideo();
         PlayResult playPlayer = playData.getPlayer();
-        if (playPlayer != null && playPlayer.getPlayUrl() != null) {
-            videoCodeType2 = playPlayer.getPlayUrl().getVideoCodeType();
+        if (playPlayer != null && playPlayer.getVideoPlayUrl() != null) {
+            videoCodeType2 = playPlayer.getVideoPlayUrl().getVideoCodeType();
         }
         // The codec is taken from the play result's URL first, then from the media item. "H264" is
         // used when both are empty.
@@ -1088,6 +1088,12 @@ public class PlayerUiLogicManager implements PlayerConstants {
         return playSource;
     }
 
+    /** The page this player plays in (ProviderType.play_pageDef), 0 when no page answers. */
+    protected int getPlayPageDef() {
+        Object pageObj = eventHost != null ? eventHost.queryProvider(ProviderType.play_pageDef) : null;
+        return pageObj instanceof Integer ? (Integer) pageObj : 0;
+    }
+
     protected int getPlayPageTab() {
         int defaultTab = 1;
         Object tabObj = null;
@@ -1135,7 +1141,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
                 int viewStatusMode = 3;
                 PlayerViewStatus viewStatus = getViewStatus();
                 if (viewStatus != null) {
-                    viewStatusMode = viewStatus.getMode();
+                    viewStatusMode = viewStatus.getPlayerViewStatus();
                 }
                 boolean isNormalModel = viewStatusMode == 2;
                 if (from == 2) {
@@ -1235,7 +1241,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
         int viewStatusMode = 3;
         PlayerViewStatus viewStatus = getViewStatus();
         if (viewStatus != null) {
-            viewStatusMode = viewStatus.getMode();
+            viewStatusMode = viewStatus.getPlayerViewStatus();
         }
         return viewStatusMode;
     }
@@ -1330,7 +1336,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
                 if (autoPlay) {
                     nextMediaItem = playDataCenter.getNextPlaylistItem();
                     if (nextMediaItem == null) {
-                        nextMediaItem = playNextLogic.getNextItem();
+                        nextMediaItem = playNextLogic.getCurrentItem();
                     }
                 }
                 if (autoPlay && nextMediaItem != null && BbMediaItem.checkAvailable(nextMediaItem)) {
@@ -1460,11 +1466,11 @@ public class PlayerUiLogicManager implements PlayerConstants {
                 eventHost.sendEvent(EventMessageType.user_click_stop_play, playerEventData);
                 item = playDataCenter.getNextPlaylistItem();
                 if (item == null) {
-                    item = playNextLogic.getNextItem();
+                    item = playNextLogic.getCurrentItem();
                 }
                 if (item != null) {
                     PlayerEventData ed = new PlayerEventData();
-                    ed.setMediaItem(item);
+                    ed.setPayload(item);
                     eventHost.sendEvent(EventMessageType.user_click_play_next, ed);
                 } else {
                     // With no next item, a loading tip is shown and the view data is cleared. The
@@ -1486,7 +1492,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
         playNextLogic.onUserRequestNext();
     }
 
-    protected void playNextVideo() {
+    protected void playPreviousVideo() {
         PlayDataCenter playDataCenter = getPlayData();
         if (playDataCenter == null) {
             return;
@@ -1504,7 +1510,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
                         : item.getStatisticOriginFromSource());
             }
             PlayerEventData ed = new PlayerEventData();
-            ed.setMediaItem(item);
+            ed.setPayload(item);
             eventHost.sendEvent(EventMessageType.user_click_play_next, ed);
         }
     }
@@ -2343,7 +2349,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
             // Only a play-next requested by the user proceeds automatically after the data loads.
             if (playState != null && playState.getReplaying()) {
                 if (eventHost != null && playNextLogic != null) {
-                    BbMediaItem item = playNextLogic.getNextItem();
+                    BbMediaItem item = playNextLogic.getCurrentItem();
                     PlayerEventData playerEventData = new PlayerEventData();
                     playerEventData.setPayload(item);
                     eventHost.sendEvent(EventMessageType.user_click_play_next, playerEventData);

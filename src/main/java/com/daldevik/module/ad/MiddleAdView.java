@@ -54,7 +54,7 @@ public class MiddleAdView extends FrameLayout implements MiddleAdListener, Repea
     private MiddleAdHandler handler = new MiddleAdHandler(this);
     private PlayStatsReporter statsReporter = new PlayStatsReporter();
     /**
-     * progressLogic reports stall changes back to this view through onStalledChanged.
+     * progressLogic reports stall changes back to this view through onStallStateChanged.
      */
     private RepeatValueChecker progressLogic = new RepeatValueChecker();
 
@@ -93,7 +93,7 @@ public class MiddleAdView extends FrameLayout implements MiddleAdListener, Repea
     }
 
     @Override
-    public void onStalledChanged(boolean isStalled) {
+    public void onStallStateChanged(boolean isStalled) {
         statsReporter.onBufferingChanged(isStalled);
     }
 
@@ -173,7 +173,7 @@ public class MiddleAdView extends FrameLayout implements MiddleAdListener, Repea
         if (player != null && playerCooperation.getCurrentPlayDataCenter() != null) {
             if (playerCooperation != null) {
                 // When the ad played from a download, _remote_url holds the local file path.
-                statsReporter.reportAdStatistics(playerCooperation.getCurrentPlayDataCenter().getVideoModel(), player.getParams().getString("_remote_url", ""), player.getDecodeType());
+                statsReporter.reportAdStatistics(playerCooperation.getCurrentPlayDataCenter().getActiveVideo(), player.getParams().getString("_remote_url", ""), player.getDecodeType());
             }
             player.release(true);
             player = null;
