@@ -144,7 +144,7 @@ public class BbWebViewActivityV3 extends SwipeActivity implements BackKeyHandler
 						saveWeather(result);
 						fragment.callJsFunctionHanlder("cbReloadPage", map, new JsCallback() {
 							@Override
-							public void onCallback(String response) {
+							public void onResult(String response) {
 								DebugLog.e(TAG, response);
 							}
 						});
