@@ -92,7 +92,7 @@ public class BbWebViewActivityV3 extends SwipeActivity implements BackKeyHandler
 				if (extra != null) {
 					ArrayList<StatisticEvent> objs = (ArrayList<StatisticEvent>) extra;
 					for (int i = 0; i < objs.size(); i++) {
-						StatisticsReporter.reportSearchClickBtn(objs.get(i).key, objs.get(i).value);
+						StatisticsReporter.getInstance().reportSearchClickBtn(objs.get(i).key, objs.get(i).value);
 					}
 				}
 			}
