@@ -176,7 +176,7 @@ public class DownApkFragment extends BaseDownloadFragment {
                 // A task scrolled out of view has no row, so nothing is redrawn until getView
                 // binds it again.
                 if (itemView != null) {
-                    ApkViewHolder tag = (ApkViewHolder) itemView.getTag();
+                    ApkAdapter.ApkViewHolder tag = (ApkAdapter.ApkViewHolder) itemView.getTag();
                     tag.bindTask(task, apkAdapter.getSelectedList(), apkAdapter.isEditMode());
                 }
             }
@@ -193,7 +193,7 @@ public class DownApkFragment extends BaseDownloadFragment {
             for (int index = 0; index <= count; ++index) {
                 View itemView = listView.getChildAt(index);
                 if (itemView != null && itemView.getTag() != null) {
-                    ApkViewHolder tag = (ApkViewHolder) itemView.getTag();
+                    ApkAdapter.ApkViewHolder tag = (ApkAdapter.ApkViewHolder) itemView.getTag();
                     if (TextUtils.equals(taskid, tag.task.taskId)) {
                         items = itemView;
                         break;

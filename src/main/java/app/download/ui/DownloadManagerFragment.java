@@ -60,11 +60,11 @@ public class DownloadManagerFragment extends BaseDownloadFragment{
 	}
 
 	@Override
-	protected void onDataReset() {
+	protected void resetEditState() {
 	}
 
 	@Override
-	protected int getPageType() {
+	protected int getType() {
 		return 8;
 	}
 
@@ -523,7 +523,7 @@ public class DownloadManagerFragment extends BaseDownloadFragment{
 	}
 
 	@Override
-	public void updateSelectionState(boolean show,boolean selectAll){
+	public void setEditMode(boolean show,boolean selectAll){
 		if (show){
 			adapter.setEditMode(true);
 		}else {
@@ -545,6 +545,6 @@ public class DownloadManagerFragment extends BaseDownloadFragment{
 		}
 		String size = StringUtils.byte2XB(totalSize);
 		// The count suffix is empty when the total is 0, and "(size)" otherwise.
-		deleteCountView.setText(getResources().getString(R.string.delete_count, totalSize == 0 ? "" : "(" + StringUtils.maskNull(size) + ")"));
+		deleteView.setText(getResources().getString(R.string.delete_count, totalSize == 0 ? "" : "(" + StringUtils.maskNull(size) + ")"));
 	}
 }
