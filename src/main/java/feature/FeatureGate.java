@@ -49,6 +49,15 @@ public class FeatureGate {
         return false;
     }
 
+    /** Whether the downloaded library at path can serve as that decoder: never, none is linked. */
+    public boolean checkLib(String path, String library) {
+        return false;
+    }
+
+    /** Loads the checked decoder libraries: there are none in this build. */
+    public void load(Context context) {
+    }
+
     /** With no soft decoder linked the default (system) decoder is used. */
     public boolean useDefaultSoType() {
         return true;

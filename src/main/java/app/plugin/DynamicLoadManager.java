@@ -6,13 +6,13 @@ import org.json.JSONObject;
 
 import com.lanveto.sdt.NetworkCheckManager;
 
-import app.common.DebugLogger;
-import app.common.RemoteConfig;
-import app.config.ConfigManager;
-import app.context.AppContextHolder;
-import app.debug.DebugConfig;
+import app.util.DebugLogger;
+import remote.RemoteConfig;
+import config.ConfigManager;
+import appcontext.AppContextHolder;
+import debug.DebugConfig;
 import app.debug.PlayerUrls;
-import app.player.FeatureGate;
+import feature.FeatureGate;
 import app.solib.SoVersionManager;
 
 /**
