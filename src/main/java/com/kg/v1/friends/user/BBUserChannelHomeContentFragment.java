@@ -25,7 +25,7 @@ import com.kg.v1.channel.UserChannelHomeFragment;
 import com.kg.v1.eventbus.UserChannelScrollEvent;
 import com.kg.v1.index.base.BasePageFragmentV3;
 import com.kg.v1.index.dislike.DislikeDialogHelper;
-import datarequest.DefaultDataRequest;
+import request.DefaultDataRequest;
 import appcontext.AppContextHolder;
 
 import java.util.ArrayList;
@@ -202,7 +202,7 @@ public class BBUserChannelHomeContentFragment extends BasePageFragmentV3 impleme
         // A non-null empty result is a failure with an error code. A null result means the request
         // itself failed.
         if (result != null && result.isEmpty()) {
-            onRequestFailEmpty(mDataRequest.getErrorCode(), mDataRequest.getErrorMessage());
+            onRequestFailEmpty(mDataRequest.getNetException(), mDataRequest.getResponseString());
         }
         if (mIsRefresh) {
             if (result == null) { //请求失败

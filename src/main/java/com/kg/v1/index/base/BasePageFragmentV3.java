@@ -26,7 +26,7 @@ import component.ComponentManager;
 import appcontext.AppContextHolder;
 import screen.ScreenUtils;
 import config.AppConfig;
-import cpu.CpuDataResult;
+import cpu.CpuData;
 import config.ConfigManager;
 import prefs.PreferenceStore;
 import debug.DebugConfig;
@@ -1155,7 +1155,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
     }
 
     @Override
-    protected List<CardDataItemForMain> parseCpu(CpuDataResult requestResult) {
+    protected List<CardDataItemForMain> parseCpu(CpuData requestResult) {
         if (DebugLog.isDebug()) {
             DebugLog.i(TAG, "parseCpu isRefreshData = " + mIsRefresh);
         }
@@ -2420,7 +2420,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
                     IndexCategoryModel.trimCacheBySize(cateId, false);
                 }
                 List<IndexCategoryModel> categoryModelList = SQLite.select().from(IndexCategoryModel.class)
-                        .where(IndexCategoryColumns.cateId.eq(cateId)).orderBy(IndexCategoryColumns.updateTime, false).queryList();
+                        .where(IndexCategoryColumns.cateId.eq(cateId)).orderBy(IndexCategoryColumns.cacheIndex, true).queryList();
                 // Counted only while cacheDataSize is still 0. Only rows with non-empty data
                 // count, and canLoadCacheData becomes true when at least one does.
                 if (cacheDataSize == 0) {
@@ -2450,7 +2450,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
                 // page takes the first row as returned by the query.
                 for (IndexCategoryModel cur : categoryModelList) {
                     if (pageDataModel != null && pageDataModel.isSubChannel()) {
-                        if (TextUtils.equals(cur.getSubCateId(), pageDataModel.getSubCateId())) {
+                        if (TextUtils.equals(cur.getKeyId(), pageDataModel.getSubCateId())) {
                             indexCategoryModel = cur;
                             break;
                         }
