@@ -33,6 +33,12 @@ public class EventReporter {
     private static long pendingSize;
     private static EventReportConfig config;
     private static ScheduledExecutorService executor;
+    private static final EventReporter INSTANCE = new EventReporter();
+
+    /** For callers that report through an instance; every method is static. */
+    public static EventReporter getInstance() {
+        return INSTANCE;
+    }
 
     public static void init(EventReportConfig reportConfig) {
         synchronized (LOCK) {

@@ -81,10 +81,10 @@ public class DefaultDataRequest implements DataRequest {
         currentTag = null;
         responseString = body;
         netException = exception;
-        requestState = REQUEST_STATE_DONE;
         if (target.dealWithData(body) == 1) {
             page++;
         }
+        requestState = REQUEST_STATE_DONE;
     }
 
     @Override

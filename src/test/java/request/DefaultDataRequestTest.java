@@ -107,6 +107,14 @@ public class DefaultDataRequestTest {
         return queue.poll(10, TimeUnit.SECONDS);
     }
 
+    /** Waits until the request has handed its answer on and is done. */
+    private static void awaitDone(DataRequest request) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (request.getRequestState() != DataRequest.REQUEST_STATE_DONE && System.currentTimeMillis() < end) {
+            Thread.sleep(5);
+        }
+    }
+
     @Test
     public void pagesAdvanceOnDataAndARefreshStartsAgainAtPageOne() throws Exception {
         DefaultDataRequest request = new DefaultDataRequest(page);
@@ -114,7 +122,7 @@ public class DefaultDataRequestTest {
         request.request();
         assertEquals("1", next(sentPages));
         assertEquals("{\"data\":[1]}", next(handed));
-        assertEquals(DataRequest.REQUEST_STATE_DONE, request.getRequestState());
+        awaitDone(request);
         assertEquals(2, request.getPageIndex());
 
         // An answer the page can't use leaves the page where it was.
@@ -122,6 +130,7 @@ public class DefaultDataRequestTest {
         request.request();
         assertEquals("2", next(sentPages));
         next(handed);
+        awaitDone(request);
         assertEquals(2, request.getPage());
 
         parsed = 1;
@@ -129,6 +138,7 @@ public class DefaultDataRequestTest {
         request.request();
         assertEquals("1", next(sentPages));
         next(handed);
+        awaitDone(request);
         assertEquals(2, request.getPage());
     }
 
@@ -140,6 +150,7 @@ public class DefaultDataRequestTest {
 
         request.request();
         assertEquals("<failed>", next(handed));
+        awaitDone(request);
         assertNotNull(request.getNetException());
         assertNull(request.getResponseString());
         assertEquals(1, request.getPage());

@@ -2,7 +2,7 @@ package app.feed2;
 
 import android.text.TextUtils;
 
-import com.yixia.plugin.tools.utils.EventReporter;
+import report.EventReporter;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -9,8 +9,8 @@ import com.kg.v1.notification.WifiCalendarNotification;
 import org.greenrobot.eventbus.EventBus;
 
 import app.api.UrlConfig;
-import app.config.PreferenceStore;
-import app.context.AppContextHolder;
+import prefs.PreferenceStore;
+import appcontext.AppContextHolder;
 import app.feed.FeedCardParser;
 
 import tv.yixia.component.third.net.NetGo;
