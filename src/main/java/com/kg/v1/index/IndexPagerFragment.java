@@ -1360,7 +1360,7 @@ public class IndexPagerFragment extends VisibilityAwareFragment implements Tips.
             for (IndexChannelConfig.ChannelItem channelItem : channelItems) {
                 try {
                     JSONObject channelItemJson = new JSONObject();
-                    channelItemJson.put("", channelItem.getId());
+                    channelItemJson.put("id", channelItem.getId());
                     channelItemJson.put("name", channelItem.getName());
                     channelItemJson.put("edit", channelItem.isEditable());
                     topJson.put(channelItemJson);
