@@ -68,7 +68,7 @@ import video.yixia.tv.lab.utils.CollectionUtil;
  * viewer and page, polls the red-dot state on the worker handler, and inserts message-tip and
  * recommend-user cards into the list.
  */
-public class HomeFollowItemFragmentV3 extends AbsSquarePlayForFollowFragmentV3 implements View.OnClickListener, FollowSelectListener {
+public class HomeFollowItemFragmentV3 extends AbsSquarePlayForFollowFragmentV3 implements View.OnClickListener, FollowPageListener {
     private final String TAG = "MineFollowHomeUI";
     protected static final int MSG_SHOW_RECOMMED_UI = 1;
     protected static final int MSG_REFRESH_DATA = 2;
@@ -113,7 +113,7 @@ public class HomeFollowItemFragmentV3 extends AbsSquarePlayForFollowFragmentV3 i
     protected boolean isCurrentChannelShowed = false;
     protected boolean mChangeToFeedHome = false;
 
-    private FollowSelectListener mIOnSelectFollower;
+    private FollowPageListener mIOnSelectFollower;
     protected MessageDataWrapper mMessageDataWrapper;
 
     private boolean isAllowAutoPlay = true;
@@ -761,7 +761,7 @@ public class HomeFollowItemFragmentV3 extends AbsSquarePlayForFollowFragmentV3 i
     public void onFollowedUses(List<CardDataItemForMain> list, boolean isNeedHide) {
     }
 
-    public void setIOnSelectFollower(FollowSelectListener onSelectFollower) {
+    public void setIOnSelectFollower(FollowPageListener onSelectFollower) {
         mIOnSelectFollower = onSelectFollower;
     }
 

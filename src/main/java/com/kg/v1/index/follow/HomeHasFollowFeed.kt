@@ -508,12 +508,12 @@ class HomeHasFollowFeed : AbsHandlerFragment() {
     }
 
 
-    private var mIOptCall: IOptCall? = null
+    private var mIOptCall: FollowPageListener? = null
 
     /**
      * The callback is stored so fragments created later receive it too.
      */
-    fun setIOnSelectFollower(followFeedFragment: IOptCall?, isShowPushGuide: Boolean) {
+    fun setIOnSelectFollower(followFeedFragment: FollowPageListener?, isShowPushGuide: Boolean) {
         mCurrentFragment?.setIOnSelectFollower(followFeedFragment)
         mIOptCall = followFeedFragment
     }
