@@ -6,6 +6,7 @@ import com.mirovex.v1.databases.model.IndexCategoryModelAdapter;
 import com.mirovex.v1.databases.model.MediaReadRecordAdapter;
 import com.mirovex.v1.databases.model.MediaRewardBeanAdapter;
 import com.mirovex.v1.databases.model.RewardRecordAdapter;
+import com.mirovex.v1.databases.model.UserCacheModelAdapter;
 import com.mirovex.v1.databases.model.VideoRecordModelAdapter;
 import com.mirovex.v1.databases.reader.BookCatalogueAdapter;
 import com.mirovex.v1.databases.reader.BookListAdapter;
@@ -32,6 +33,7 @@ public final class CacheDatabase_Database extends DatabaseDefinition {
         addModelAdapter(new BookCatalogueAdapter(this), holder);
         addModelAdapter(new BookWatchRecordAdapter(this), holder);
         addModelAdapter(new RewardRecordAdapter(this), holder);
+        addModelAdapter(new UserCacheModelAdapter(this), holder);
     }
 
     @Override
