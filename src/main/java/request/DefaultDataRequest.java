@@ -17,15 +17,15 @@ import tv.yixia.component.third.net.model.NetResponse;
  */
 public class DefaultDataRequest implements DataRequest {
 
-    private DataRequestCallback callback;
+    private volatile DataRequestCallback callback;
     private int requestType;
-    private int requestState = REQUEST_STATE_INIT;
-    private int page = 1;
+    private volatile int requestState = REQUEST_STATE_INIT;
+    private volatile int page = 1;
     private NetException netException;
     private String responseString;
     private String requestUrl;
     /** Each request gets its own tag, so a cancelled one never reaches the callback. */
-    private Object currentTag;
+    private volatile Object currentTag;
 
     public DefaultDataRequest(DataRequestCallback callback) {
         this.callback = callback;
