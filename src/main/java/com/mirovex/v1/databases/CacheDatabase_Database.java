@@ -8,6 +8,7 @@ import com.mirovex.v1.databases.model.MediaReadRecordAdapter;
 import com.mirovex.v1.databases.model.MediaRewardBeanAdapter;
 import com.mirovex.v1.databases.model.PlayRecordAdapter;
 import com.mirovex.v1.databases.model.RewardRecordAdapter;
+import com.mirovex.v1.databases.model.UserCacheModelAdapter;
 import com.mirovex.v1.databases.model.VideoRecordModelAdapter;
 import com.mirovex.v1.databases.reader.BookCatalogueAdapter;
 import com.mirovex.v1.databases.reader.BookListAdapter;
@@ -36,6 +37,7 @@ public final class CacheDatabase_Database extends DatabaseDefinition {
         addModelAdapter(new RewardRecordAdapter(this), holder);
         addModelAdapter(new AdStatsRecordAdapter(this), holder);
         addModelAdapter(new PlayRecordAdapter(this), holder);
+        addModelAdapter(new UserCacheModelAdapter(this), holder);
     }
 
     @Override
