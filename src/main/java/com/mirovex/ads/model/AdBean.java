@@ -185,10 +185,10 @@ public interface AdBean {
     String getAppDownloadProgress();
 
     /**
-     * All seven arguments are int, so a swapped order compiles without warning. Pass the down
-     * point, the up point, click duration, click type, then jump type.
+     * All seven arguments are int, so a swapped order compiles without warning. Pass the click
+     * duration, the down point, the up point, then the width and height of the view clicked.
      */
-    void setTrackReplaceForXy(int downX, int downY, int upX, int upY, int clickDuration, int clickType, int jumpType);
+    void setTrackReplaceForXy(int clickDuration, int downX, int downY, int upX, int upY, int adWidth, int adHeight);
 
     void setVaildCreativeId();
 

@@ -1,16 +1,18 @@
 package com.mirovex.ads.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The "data" of the server's common ad answer (v3/ads/common.json): the ads for one position.
+ * The "data" of the server's common ad answer (v3/ads/common.json): the ads for one position,
+ * read as BbAdBean (Gson can't create the AdBean interface).
  */
 public class AdResponseData {
 
-    private List<AdBean> adList;
+    private List<BbAdBean> adList;
 
     public List<AdBean> getAdList() {
-        return adList;
+        return adList == null ? null : new ArrayList<AdBean>(adList);
     }
 
     @Override
