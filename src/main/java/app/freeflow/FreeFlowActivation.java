@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.api.UrlConfig;
 import app.config.PreferenceStore;
-import app.context.AppContextHolder;
+import appcontext.AppContextHolder;
 import app.feed.FeedCardParser;
 
 import tv.yixia.component.third.net.NetGo;

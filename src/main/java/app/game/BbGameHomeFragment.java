@@ -26,7 +26,7 @@ import com.pelteno.prompt.PromptManager;
 
 import app.stats.GameSessionStats;
 import app.bus.ActivityResultBus;
-import app.context.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import java.util.Map;
 

@@ -9,7 +9,7 @@ import com.lanveto.sdt.NetworkCheckManager;
 import app.common.DebugLogger;
 import app.common.RemoteConfig;
 import app.config.ConfigManager;
-import app.context.AppContextHolder;
+import appcontext.AppContextHolder;
 import app.debug.DebugConfig;
 import app.debug.PlayerUrls;
 import app.player.FeatureGate;

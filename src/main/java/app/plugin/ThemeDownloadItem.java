@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.io.File;
 
-import app.context.AppContextHolder;
+import appcontext.AppContextHolder;
 import app.download.DownloadItem;
 import video.yixia.tv.lab.file.FileUtils;
 import video.yixia.tv.lab.logger.DebugLog;

@@ -2,7 +2,7 @@ package app.plugin;
 
 import java.io.File;
 
-import app.context.AppContextHolder;
+import appcontext.AppContextHolder;
 import app.download.DownloadItem;
 
 public class ZipDownloadItem extends DownloadItem {
