@@ -1,5 +1,7 @@
 package com.mirovex.ads.model;
 
+import java.io.Serializable;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -20,7 +22,7 @@ import tv.yixia.component.third.net.utils.GsonUtils;
  * the client adds while showing it: where it is shown, the touch of its click, its download and
  * the SDK ad that stands in for it. Ads are stored by id, as JSON, in their own preferences file.
  */
-public class BbAdBean implements AdBean {
+public class BbAdBean implements AdBean, Serializable {
 
     private static final String STORE = "bb_ad_store";
 

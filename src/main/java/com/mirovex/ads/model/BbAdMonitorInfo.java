@@ -1,12 +1,14 @@
 package com.mirovex.ads.model;
 
+import java.io.Serializable;
+
 /**
  * The tracking URLs of a server ad (its "monitor_info"): called when the app download starts and
  * ends and when the install starts and ends, each may carry the __CLICK_ID__ macro; and how long
  * a deep link must stay open before it counts as a success. Also those called when the ad is
  * shown, clicked or closed, when its deep link opens or fails, and when its app is removed.
  */
-public class BbAdMonitorInfo {
+public class BbAdMonitorInfo implements Serializable {
 
     private String[] app_start_download_url;
     private String[] app_download_url;
