@@ -9,7 +9,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Contract only, with no behaviour here. onResume, onStop, onActivityStart and onActivityDuration
+ * Contract only, with no behaviour here. onActivityResume, onActivityStop, onActivityStart and onActivityDuration
  * get the Activity. onStart and onFinish get nothing.
  */
 public interface StatisticsTracker {
@@ -20,13 +20,13 @@ public interface StatisticsTracker {
 
     void onStart();
 
-    void onResume(Activity context);
+    void onActivityResume(Activity context);
 
     void onPageLeave(String page);
 
     void onFinish();
 
-    void onStop(Activity v);
+    void onActivityStop(Activity v);
 
     void onPageName(String page);
 
