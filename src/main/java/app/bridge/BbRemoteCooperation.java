@@ -27,7 +27,7 @@ import config.ConfigManager;
 import game.ActivityResultBus;
 import report.EventReporter;
 import tv.yixia.bobo.plugin.foundation.ShareBean;
-import tv.yixia.bobo.plugin.foundation.User;
+import tv.yixia.base.plugin.impl.kk.User;
 import tv.yixia.bobo.plugin.proxy.ICooperationClient;
 import tv.yixia.bobo.plugin.proxy.ICooperationServer;
 import tv.yixia.component.third.net.bb.BbNetPublicParams;

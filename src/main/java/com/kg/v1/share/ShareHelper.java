@@ -15,7 +15,7 @@ import com.kg.v1.player.model.VideoModel;
 
 import config.ConfigManager;
 
-import tv.yixia.bobo.plugin.foundation.User;
+import tv.yixia.base.plugin.impl.kk.User;
 
 import video.yixia.tv.bbuser.extra.KgUserInfo;
 

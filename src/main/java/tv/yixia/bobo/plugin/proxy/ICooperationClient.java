@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import tv.yixia.bobo.plugin.foundation.User;
+import tv.yixia.base.plugin.impl.kk.User;
 
 /**
  * What the app does for plug-ins in its own process: payments, its pages, commands, a general

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.RemoteException;
 
 import tv.yixia.bobo.plugin.foundation.ShareBean;
-import tv.yixia.bobo.plugin.foundation.User;
+import tv.yixia.base.plugin.impl.kk.User;
 
 /**
  * What the app serves to plug-ins that run in another process: a general command channel,

@@ -21,7 +21,7 @@ import com.pelteno.prompt.PromptManager;
 import com.app.v1.deliver.StatisticsReporter;
 import com.kg.v1.mine.MineDataRefresher;
 import com.kg.v1.redpacket.RedPacketConfiguration;
-import com.kg.v1.share.UserConverter;
+import com.kg.v1.share.ShareHelper;
 import config.AppConstants;
 import config.ConfigManager;
 import org.greenrobot.eventbus.EventBus;
@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import adolescentevent.AdolescentModeEvent;
 import tv.yixia.bobo.coins.CoinsRewardManager;
-import tv.yixia.bobo.plugin.foundation.User;
+import tv.yixia.base.plugin.impl.kk.User;
 import tv.yixia.bobo.plugin.proxy.BbServerCooperationProxy;
 import video.yixia.tv.bbuser.UserStatisticTracker;
 import video.yixia.tv.bbuser.extra.KgUserInfo;
@@ -126,7 +126,7 @@ public class PluginEventHub {
 				sendLogoutBroadcast();
 			}
 			if (event.getPosition() == 0) {
-				User user = UserConverter.toUser(KgUserInfo.getInstance());
+				User user = ShareHelper.toUser(KgUserInfo.getInstance());
 				String userPrimitiveData = ConfigManager.getInstance().getString("kgUserPrimitiveData", null);
 				BbServerCooperationProxy.getInstance().outerNotifyServiceUserLoginEvent(true, user, userPrimitiveData);
 				StatisticsReporter.getInstance().reportLoginDialogShow();
