@@ -40,6 +40,13 @@ public abstract class AbsCardItemViewForMain extends AbsCardItemView<CardDataIte
     }
 
     protected void onBindItem(CardDataItemForMain cardDataItem) {
+        bindCardData(cardDataItem);
+    }
+
+    /**
+     * The hook that most cards override to show their item (onBindItem hands the item on to it).
+     */
+    protected void bindCardData(CardDataItemForMain cardDataItem) {
     }
 
     protected RequestOptions buildImageOptions() {
