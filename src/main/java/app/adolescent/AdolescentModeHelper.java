@@ -27,7 +27,7 @@ import com.pelteno.dialog.base.DialogViewBinder;
 import config.ConfigManager;
 import time.TimeUtils;
 
-import video.yixia.tv.bbuser.AdolescentStatistic;
+import video.yixia.tv.bbuser.UserStatisticTracker;
 import video.yixia.tv.bbuser.R;
 import video.yixia.tv.bbuser.UserFragmentActivity;
 import video.yixia.tv.bbuser.UserModuleProxy;
@@ -252,7 +252,7 @@ public class AdolescentModeHelper {
                                 dialog.dismiss();
                             }
                         }
-                        AdolescentStatistic.onDialogClick(1, 1, 1);
+                        UserStatisticTracker.trackTeenDialogClick(1, 1, 1);
                     }
                 }, new DialogInterface.OnCancelListener() {
                     @Override
@@ -263,11 +263,11 @@ public class AdolescentModeHelper {
                             dialog.dismiss();
                         }
                         UserModuleProxy.getInstance().notifyPromptResult(-1);
-                        AdolescentStatistic.onDialogClick(1, 1, 2);
+                        UserStatisticTracker.trackTeenDialogClick(1, 1, 2);
                     }
                 });
         if (dialog != null) {
-            AdolescentStatistic.onDialogShow(1, 1);
+            UserStatisticTracker.trackTeenDialogShow(1, 1);
         }
     }
 
@@ -287,7 +287,7 @@ public class AdolescentModeHelper {
                             return;
                         }
                         AdolescentModeHelper.this.openVerifyPasswordActivity(activityRef.get());
-                        AdolescentStatistic.onDialogClick(1,2,3);
+                        UserStatisticTracker.trackTeenDialogClick(1,2,3);
                     }
                 }, new DialogInterface.OnCancelListener() {
                     @Override
@@ -297,7 +297,7 @@ public class AdolescentModeHelper {
                             return;
                         }
                         getInstance().accumulateUsage();
-                        AdolescentStatistic.onDialogClick(1,2,4);
+                        UserStatisticTracker.trackTeenDialogClick(1,2,4);
                         AdolescentModeHelper.this.reset();
                         activityRef.get().finish();
                         AdolescentModeMonitorService.cancelAlarms(activityRef.get());
@@ -307,7 +307,7 @@ public class AdolescentModeHelper {
                 });
 
         if (dialog != null) {
-            AdolescentStatistic.onDialogShow(1,2);
+            UserStatisticTracker.trackTeenDialogShow(1,2);
         }
 
         if (ConfigManager.getInstance().getLong("bb_use_app_time", 0L) < AdolescentModeHelper.MAX_USE_MILLIS) {
@@ -343,7 +343,7 @@ public class AdolescentModeHelper {
                             return;
                         }
                         AdolescentModeHelper.this.openVerifyPasswordActivity(activityRef.get());
-                        AdolescentStatistic.onDialogClick(1,3, 3);
+                        UserStatisticTracker.trackTeenDialogClick(1,3, 3);
                     }
                 }, new DialogInterface.OnCancelListener() {
                     @Override
@@ -352,7 +352,7 @@ public class AdolescentModeHelper {
                             dialog.dismiss();
                             return;
                         }
-                        AdolescentStatistic.onDialogClick(1,3, 4);
+                        UserStatisticTracker.trackTeenDialogClick(1,3, 4);
                         getInstance().accumulateUsage();
                         AdolescentModeHelper.this.reset();
                         activityRef.get().finish();
@@ -362,7 +362,7 @@ public class AdolescentModeHelper {
                     }
                 });
         if (dialog != null) {
-            AdolescentStatistic.onDialogShow(1,3);
+            UserStatisticTracker.trackTeenDialogShow(1,3);
         }
         return dialog;
     }

@@ -14,8 +14,8 @@ import overlay.OverlayFragment;
 
 import java.util.List;
 
-import video.yixia.tv.bbuser.account.AccountEditFragment;
 import video.yixia.tv.bbuser.account.AccountSetAuthIdFragment;
+import video.yixia.tv.bbuser.account.AccountSetNickNameFragment;
 import video.yixia.tv.bbuser.account.AccountSetNicknameFragment;
 import video.yixia.tv.bbuser.account.AccountSetSignatureFragment;
 import video.yixia.tv.bbuser.account.HighLevelSettingFragment;
@@ -123,7 +123,7 @@ public class UserFragmentActivity extends UserBaseSwipeActivity {
                 fragment = new AccountSetNicknameFragment();
                 break;
             case typeAccountPageC:
-                fragment = new AccountEditFragment();
+                fragment = new AccountSetNickNameFragment();
                 break;
             case typeAccountPageD:
                 fragment = new AccountSetAuthIdFragment();
