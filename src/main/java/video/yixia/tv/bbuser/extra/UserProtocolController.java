@@ -36,7 +36,7 @@ import tv.yixia.component.third.net.model.NetException;
 import tv.yixia.component.third.net.model.NetResponse;
 
 import video.yixia.tv.bbuser.UserEventDispatcher;
-import video.yixia.tv.bbuser.crop.CropImageUtils;
+import video.yixia.tv.bbuser.crop.ImageFileUtils;
 import video.yixia.tv.bbuser.share.ShareImageLoader;
 import video.yixia.tv.lab.cache.StorageCheckors;
 import video.yixia.tv.lab.logger.DebugLog;
@@ -472,7 +472,7 @@ public class UserProtocolController {
                 if (bitmap == null || savePath == null) {
                     return;
                 }
-                boolean saved = CropImageUtils.saveBitmap(savePath, bitmap);
+                boolean saved = ImageFileUtils.saveBitmap(savePath, bitmap);
                 if (!saved) {
                     if (DebugLog.isDebug()) {
                         DebugLog.i(logTag, "updateThirdLoginInfo save file error:");
