@@ -99,8 +99,9 @@ public class AdolescentModeHelper {
         AdolescentSyncHelper.getInstance().refreshSyncState();
     }
 
+    /** The mode watches the user while the server offers it and the guardian has turned it on. */
     public boolean isMonitoringEnabled() {
-        return false;
+        return switchEnabled && adolescentModeOpen;
     }
 
     public boolean canShowPrompt(Activity activity) {
@@ -199,6 +200,14 @@ public class AdolescentModeHelper {
                 18, 57);
     }
 
+
+    /**
+     * The forget page's code is confirmed: the new password is asked for (and repeated) on the
+     * password pages, which return it to that page.
+     */
+    public void setForgetMode(Fragment forgetPage) {
+        openResetPassword(forgetPage);
+    }
 
     public void openConfirmNewPassword(Fragment fragment, String pwd) {
         Bundle bundle = new Bundle();

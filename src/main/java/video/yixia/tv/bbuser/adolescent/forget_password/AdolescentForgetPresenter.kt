@@ -103,7 +103,7 @@ open class AdolescentForgetPresenter(context: Context?, baseView: AdolescentForg
                         }
                         // When the previous mode is 1, a successful reset also turns adolescent
                         // mode off.
-                        if (PasswordManageMode.LastMode == 1) {
+                        if (PasswordManageMode.lastMode == 1) {
                             closeAdolescentMode()
                         }
                         baseView.onResetPasswordSuccess()

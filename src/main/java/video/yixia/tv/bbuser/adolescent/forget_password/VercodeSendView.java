@@ -131,10 +131,10 @@ public class VercodeSendView extends TextView {
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
         if (enabled) {
-            setTextColor(getResources().getColor(R.color.color_FD415F));
+            setTextColor(getResources().getColor(video.perfection.com.commonbusiness.R.color.color_FD415F));
         } else {
             SkinManager.with(this)
-                    .addViewAttrs("textColor", R.color.theme_text_color_A2A3A5_dmodel)
+                    .addViewAttrs("textColor", video.perfection.com.commonbusiness.R.color.theme_text_color_A2A3A5_dmodel)
                     .applySkin(false);
         }
     }

@@ -88,9 +88,10 @@ public class AdolescentModePasswordManagePresenter extends AdolescentModePasswor
                 // The page finishes only when the host activity and its intent exist.
                 if (view.getFragment().getActivity() != null && view.getFragment().getActivity().getIntent() != null) {
                     Bundle extras = view.getFragment().getActivity().getIntent().getExtras();
-                    // Saved locally and synced only when the intent has extras and getMPhone() is
-                    // false. Otherwise the new password is only returned as "newPassword".
-                    if (null != extras && !AdolescentForgetPresenter.Companion.getMPhone()) {
+                    // Saved locally and synced only when the intent has extras and the forget flow
+                    // is not running. Otherwise the new password is only returned as "newPassword"
+                    // for the forget page to send to the server.
+                    if (null != extras && !AdolescentForgetPresenter.Companion.getSForgetMode()) {
                         UserStatisticTracker.trackTeenSelectPageClick(1, AdolescentModeHelper.getInstance().isMonitoringEnabled() ? 5 : 4, text);
                         AdolescentModeHelper.getInstance().setPassword(text);
                         AdolescentSyncHelper.getInstance().syncConfigToServer();
