@@ -3,7 +3,7 @@ package com.kg.v1.mine.presenters;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import app.api.VideoApiUrls;
+import app.api.UrlConfig.VideoApiUrls;
 import app.feed.FeedCardParser;
 
 import com.mirovex.v3.model.BbUserInfoWrapper;
@@ -48,7 +48,7 @@ public class UserDataPresent extends SimpleListDataPresent<BbUserInfoWrapper> {
             @NonNull
             @Override
             public String getUrl() {
-                return VideoApiUrls.User.UserHomeUrl;
+                return VideoApiUrls.UserHomeUrl;
             }
 
             public BbUserInfoWrapper parseResponse(NetResponse<String> response) {
