@@ -43,7 +43,7 @@ import tv.yixia.component.third.net.request.PostRequest;
 import video.yixia.tv.bbuser.extra.KgUserInfo;
 import video.yixia.tv.bbuser.extra.UserInfoParser;
 import video.yixia.tv.bbuser.extra.UserProtocolController;
-import video.yixia.tv.bbuser.LoginStateHelper;
+import video.yixia.tv.bbuser.UserEventDispatcher;
 import video.yixia.tv.lab.logger.DebugLog;
 
 /**
@@ -397,7 +397,7 @@ public class MineCreateCenterFragment extends VisibilityAwareFragment implements
                         KgUserInfo.getInstance().clearAll();
                         EventBus.getDefault().post(new SelectionEvent(false));
                     }
-                    LoginStateHelper.notifyLoginState(KgUserInfo.getInstance().isVerified());
+                    UserEventDispatcher.notifyLoginState(KgUserInfo.getInstance().isVerified());
                     // The header is rebuilt only while attached, but the login events above are
                     // posted either way.
                     if(mWorkerHandler != null && isAdded()){

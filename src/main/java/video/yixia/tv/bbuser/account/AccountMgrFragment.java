@@ -56,7 +56,6 @@ import video.yixia.tv.bbuser.UserStatisticTracker;
 import video.yixia.tv.bbuser.base.BaseFragment2;
 import video.yixia.tv.bbuser.crop.CropImageActivity;
 import video.yixia.tv.bbuser.crop.ImageCropHelper;
-import video.yixia.tv.bbuser.extra.AccountLogoutHelper;
 import video.yixia.tv.bbuser.extra.InterestConfig;
 import video.yixia.tv.bbuser.extra.KgUserInfo;
 import video.yixia.tv.bbuser.extra.SinaFriendSync;
@@ -574,7 +573,7 @@ public class AccountMgrFragment extends BaseFragment2 implements View.OnClickLis
                                     getString(R.string.common_dialog_cancel), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    AccountLogoutHelper.getInstance().logout(getActivity());
+                                    logout();
                                 }
                             }, new DialogInterface.OnClickListener() {
                                 @Override

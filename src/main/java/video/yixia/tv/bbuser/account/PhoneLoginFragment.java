@@ -41,7 +41,7 @@ import video.yixia.tv.bbuser.extra.PasswordValidator;
 import video.yixia.tv.bbuser.extra.UserHelper;
 import video.yixia.tv.bbuser.extra.UserInfoParser;
 import video.yixia.tv.bbuser.extra.UserProtocolController;
-import video.yixia.tv.bbuser.oauth.OauthLoginListener;
+import video.yixia.tv.bbuser.oauth.LoginCallback;
 import video.yixia.tv.bbuser.oauth.OauthUser;
 import video.yixia.tv.bbuser.oauth.SocialLoginManager;
 import video.yixia.tv.lab.device.KeyboardUtils;
@@ -271,7 +271,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
         } else if (viewId == R.id.third_login_sina) {
             // Unlike QQ, Sina has no availability check and is tracked before login starts.
             UserStatisticTracker.trackLoginWay(5);
-            SocialLoginManager.getInstance(getActivity()).loginWithSina(oauthCallback);
+            SocialLoginManager.getInstance(getActivity()).loginWithWeibo(oauthCallback);
         }
     }
 
@@ -466,7 +466,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
         } else if (!SocialLoginManager.getInstance(getActivity()).isWxApiSupported()) {
             Toast.makeText(getContext(), "请更新您的微信版本", Toast.LENGTH_LONG).show();
         } else {
-            SocialLoginManager.getInstance(getActivity()).loginWithWeixin(oauthCallback);
+            SocialLoginManager.getInstance(getActivity()).loginWithWechat(oauthCallback);
         }
     }
 
@@ -515,7 +515,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
      * on to UserHelper.thirdPartyLogin. Failure and error dispatch 2 and cancel dispatches 1,
      * always with 42 rather than the activity's loginFrom.
      */
-    private static class OAuthCallback implements OauthLoginListener {
+    private static class OAuthCallback implements LoginCallback {
 
 
         WeakReference<PhoneLoginFragment> fragmentRef;
@@ -532,7 +532,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
         }
 
         @Override
-        public void onSuccess(int resultCode, OauthUser oauthUser) {
+        public void onSuccess2(int resultCode, OauthUser oauthUser) {
             if (fragmentRef.get() != null && fragmentRef.get().isAdded()) {
                 UserHelper.getInstance().thirdPartyLogin(oauthUser, fragmentRef.get().loginCallback);
             }
@@ -540,7 +540,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
         }
 
         @Override
-        public void onFailure(int resultCode, String errorMsg) {
+        public void onFailure2(int resultCode, String errorMsg) {
             if (fragmentRef.get() != null && fragmentRef.get().isAdded()) {
                 fragmentRef.get().mHandler.sendEmptyMessage(MSG_THIRD_LOGIN_FAILED);
             }
@@ -548,7 +548,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
         }
 
         @Override
-        public void onCancel(int resultCode) {
+        public void onCancel2(int resultCode) {
             if (fragmentRef.get() != null && fragmentRef.get().isAdded()) {
                 fragmentRef.get().mHandler.sendEmptyMessage(MSG_THIRD_LOGIN_FAILED);
             }

@@ -28,7 +28,7 @@ import video.yixia.tv.bbuser.UserStatisticTracker;
 import video.yixia.tv.bbuser.account.AccountMgrFragment;
 import video.yixia.tv.bbuser.account.UserCommonDialogActivity;
 import video.yixia.tv.bbuser.account.UserMainActivity;
-import video.yixia.tv.bbuser.oauth.ThirdUserInfo;
+import video.yixia.tv.bbuser.oauth.OauthUser;
 import video.yixia.tv.lab.logger.DebugLog;
 
 /**
@@ -290,7 +290,7 @@ public class UserHelper {
      * @param thirdUserInfo 第三方用户信息封装
      * @param loginCallback 登录结果回调，可为null
      */
-    public void thirdPartyLogin(final ThirdUserInfo thirdUserInfo, final ThirdLoginCallback loginCallback) {
+    public void thirdPartyLogin(final OauthUser thirdUserInfo, final ThirdLoginCallback loginCallback) {
         // thirdUserInfo is dereferenced immediately and must not be null. loginCallback may be
         // null.
         UserProtocolController.loginByThirdParty(String.valueOf(thirdUserInfo.getPlatformType()),
@@ -376,7 +376,7 @@ public class UserHelper {
      * @param thirdUserInfo 第三方用户信息封装
      * @param bindCallback 绑定结果回调，可为null
      */
-    public void bindThirdParty(final ThirdUserInfo thirdUserInfo, final BindCallback bindCallback) {
+    public void bindThirdParty(final OauthUser thirdUserInfo, final BindCallback bindCallback) {
 
         // This uses the legacy call, which takes no auth code, unlike thirdPartyLogin.
         UserProtocolController.loginByThirdPartyLegacy(String.valueOf(thirdUserInfo.getPlatformType()),
