@@ -528,7 +528,7 @@ public class MineHomeFragment extends VisibilityAwareFragment {
 
             if (sectionViews != null) {
                 for (MineSection section : sectionViews) {
-                    section.bindUser(false, userDetails);
+                    section.updateUserInfo(false, userDetails);
                 }
             }
         } else if (event.getPosition() == 0) {
@@ -763,7 +763,7 @@ public class MineHomeFragment extends VisibilityAwareFragment {
 
             if (sectionViews != null) {
                 for (MineSection section : sectionViews) {
-                    section.refresh();
+                    section.clearUserInfo();
                 }
             }
         }
@@ -781,7 +781,7 @@ public class MineHomeFragment extends VisibilityAwareFragment {
             userDetails = null;
             if (sectionViews != null) {
                 for (MineSection section : sectionViews) {
-                    section.bindUser(false, null);
+                    section.updateUserInfo(false, null);
                 }
             }
         } else {
@@ -1257,7 +1257,7 @@ public class MineHomeFragment extends VisibilityAwareFragment {
 
         if (sectionViews != null) {
             for (MineSection section : sectionViews) {
-                section.setMode(1);
+                section.onAction(1);
             }
         }
         // Runs last so that adolescent mode hides everything again when monitoring is on; the code
@@ -1319,7 +1319,7 @@ public class MineHomeFragment extends VisibilityAwareFragment {
         if (userDetails != null) {
             if (sectionViews != null) {
                 for (MineSection section : sectionViews) {
-                    section.bindUser(true, userDetails);
+                    section.updateUserInfo(true, userDetails);
                 }
             }
             reportMoneyShow();
@@ -1338,7 +1338,7 @@ public class MineHomeFragment extends VisibilityAwareFragment {
     private void notifyLoggedOut() {
         if (sectionViews != null && isAdded()) {
             for (MineSection section : sectionViews) {
-                section.bindUser(false, userDetails);
+                section.updateUserInfo(false, userDetails);
             }
         }
     }
