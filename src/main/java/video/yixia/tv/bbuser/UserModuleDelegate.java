@@ -11,7 +11,6 @@ import com.mirovex.ads.model.AdBean;
 import com.mirovex.commponent.download.DownloadCallback;
 import com.mirovex.v3.model.media.BbMediaItem;
 import com.kg.v1.share.ShareBean;
-import com.kg.v1.share.ShareController;
 
 import mine.MineActions;
 import mine.MineService;
@@ -70,8 +69,8 @@ public class UserModuleDelegate implements MineActions, MineService {
      */
     @Override
     @Nullable
-    public ShareController createShareHelper(@NonNull Activity activity, int type, @NonNull ShareBean shareBean) {
-        ShareController dialog = null;
+    public com.kg.v1.share.ShareDialog createShareHelper(@NonNull Activity activity, int type, @NonNull ShareBean shareBean) {
+        com.kg.v1.share.ShareDialog dialog = null;
         // Share types 1 through 5 share directly and return null. Any other type opens ShareDialog
         // and returns it.
         switch (type) {
