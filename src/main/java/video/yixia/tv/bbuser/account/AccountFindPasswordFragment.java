@@ -277,7 +277,7 @@ public class AccountFindPasswordFragment extends BaseFragment implements View.On
     private ErrorWatcher mPhoneTextWatcher = new ErrorWatcher() {
 
         @Override
-        public void afterTextChanged(String text) {
+        public void onTextChanged(String text) {
 
             if (!isAdded()) {
                 return;

@@ -739,7 +739,7 @@ public class AccountMgrFragment extends BaseFragment2 implements View.OnClickLis
                 if (isAdded()) {
                     hideLoadingAnimation(authNameLoading);
                     authNameRightText
-                            .setText(StringUtils.maskNull(KgUserInfo.getInstance().getAuthName()));
+                            .setText(StringUtils.maskNull(KgUserInfo.getInstance().getAppleId()));
                 }
                 break;
             }
@@ -808,9 +808,9 @@ public class AccountMgrFragment extends BaseFragment2 implements View.OnClickLis
                 if (isAdded()) {
                     hideLoadingAnimation(authNameLoading);
                     authNameRightText.setVisibility(View.VISIBLE);
-                    if (!TextUtils.isEmpty(KgUserInfo.getInstance().getAuthName())) {
+                    if (!TextUtils.isEmpty(KgUserInfo.getInstance().getAppleId())) {
                         authNameRightText.setText(StringUtils
-                                .maskNull(KgUserInfo.getInstance().getAuthName()));
+                                .maskNull(KgUserInfo.getInstance().getAppleId()));
                     } else {
                         authNameRightText.setText(R.string.kg_bind_auth_name_hint);
                     }
@@ -911,10 +911,10 @@ public class AccountMgrFragment extends BaseFragment2 implements View.OnClickLis
                 authIdRightText.setText(info.getTwitterId());
             }
 
-            if (TextUtils.isEmpty(info.getAuthName())) {
+            if (TextUtils.isEmpty(info.getAppleId())) {
                 authNameRightText.setText(getString(R.string.kg_bind_auth_name_hint));
             } else {
-                authNameRightText.setText(info.getAuthName());
+                authNameRightText.setText(info.getAppleId());
             }
         }
     }

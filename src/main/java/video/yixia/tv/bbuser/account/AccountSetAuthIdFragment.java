@@ -121,7 +121,7 @@ public class AccountSetAuthIdFragment extends BaseFragment2 implements View.OnCl
      */
     private void validateAuthId(String authId) throws Exception {
 
-        if (TextUtils.isEmpty(KgUserInfo.getInstance().getRealName())) {
+        if (TextUtils.isEmpty(KgUserInfo.getInstance().getAppleId())) {
             throw new Exception("请先输入身份证姓名");
         }
         //全是数字

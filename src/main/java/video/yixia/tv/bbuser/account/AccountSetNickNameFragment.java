@@ -42,7 +42,7 @@ public class AccountSetNickNameFragment extends BaseFragment2 implements View.On
     protected void onViewCreated(View view) {
         viewHolder = new NickNameViews(view);
         // Prefilled from the stored real name.
-        viewHolder.inputView.setText(KgUserInfo.getInstance().getRealName());
+        viewHolder.inputView.setText(KgUserInfo.getInstance().getAppleId());
         viewHolder.inputView.addErrorWatcher(new ErrorTipEdittext.ErrorWatcher() {
             @Override
             public void onTextChanged(String text) {
