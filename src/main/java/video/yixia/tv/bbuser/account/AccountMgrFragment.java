@@ -1147,7 +1147,7 @@ public class AccountMgrFragment extends BaseFragment2 implements View.OnClickLis
                     if (data != null) {
                         String phone = data.getStringExtra("UserBindPhoneDialogActivity");
                         KgUserInfo.getInstance().setPhoneNumber(phone);
-                        KgUserInfo.getInstance().setPhoneBound(true);
+                        KgUserInfo.getInstance().setSubscribed(true);
                         phoneText.setText(StringUtils.formatSecurePhoneNumber(phone));
                         phoneStateText.setText(R.string.kg_modify_change_phone_number);
                         // A phone is bound now, so the password row that showUserInfo hides

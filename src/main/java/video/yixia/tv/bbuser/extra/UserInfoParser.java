@@ -121,9 +121,8 @@ public class UserInfoParser {
                 UserData2.PrivateInfo pvt = user.getPvt();
                 if (pvt != null) {
                     userInfo.setBio(pvt.getPhone());
-                    // refreshKey first takes the phone check result. A non-empty kdUserId below
-                    // overwrites it.
-                    userInfo.setRefreshKey(PasswordValidator.isPhoneNumber(pvt.getPhone()));
+                    // A valid phone number in the private info marks the phone as bound.
+                    userInfo.setSubscribed(PasswordValidator.isPhoneNumber(pvt.getPhone()));
                     userInfo.setLocation(pvt.getInviteCode());
                     userInfo.setTwitterId(pvt.getIdCard());
                     userInfo.setAppleId(pvt.getRealName());
@@ -301,9 +300,8 @@ public class UserInfoParser {
                         userInfo.setUserId(info.optString("userId"));
                         String bio = info.optString("phone");
                         userInfo.setBio(bio);
-                        // The phone check runs after kdUserId, so here it wins over kdUserId, the
-                        // reverse of parseUserInfoData.
-                        userInfo.setRefreshKey(PasswordValidator.isPhoneNumber(bio));
+                        // A valid phone number marks the phone as bound.
+                        userInfo.setSubscribed(PasswordValidator.isPhoneNumber(bio));
                         userInfo.setNickName(info.optString("nickName"));
                         userInfo.setUserIcon(info.optString("userIcon"));
                         userInfo.setSignature(info.optString("signature"));
