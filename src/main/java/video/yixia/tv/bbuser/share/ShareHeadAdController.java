@@ -316,7 +316,7 @@ public class ShareHeadAdController implements View.OnClickListener, View.OnTouch
     }
 
     @Override
-    public void onActivityRestarted(BaseFragmentActivity activity) {
+    public void onActivityReStarted(BaseFragmentActivity activity) {
 
     }
 }
