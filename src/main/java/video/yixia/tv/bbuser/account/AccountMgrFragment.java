@@ -56,7 +56,6 @@ import video.yixia.tv.bbuser.UserStatisticTracker;
 import video.yixia.tv.bbuser.base.BaseFragment2;
 import video.yixia.tv.bbuser.crop.CropImageActivity;
 import video.yixia.tv.bbuser.crop.ImageCropHelper;
-import video.yixia.tv.bbuser.extra.AccountLogoutHelper;
 import video.yixia.tv.bbuser.extra.InterestConfig;
 import video.yixia.tv.bbuser.extra.KgUserInfo;
 import video.yixia.tv.bbuser.extra.SinaFriendSync;
@@ -574,7 +573,7 @@ public class AccountMgrFragment extends BaseFragment2 implements View.OnClickLis
                                     getString(R.string.common_dialog_cancel), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    AccountLogoutHelper.getInstance().logout(getActivity());
+                                    logout();
                                 }
                             }, new DialogInterface.OnClickListener() {
                                 @Override
@@ -740,7 +739,7 @@ public class AccountMgrFragment extends BaseFragment2 implements View.OnClickLis
                 if (isAdded()) {
                     hideLoadingAnimation(authNameLoading);
                     authNameRightText
-                            .setText(StringUtils.maskNull(KgUserInfo.getInstance().getAuthName()));
+                            .setText(StringUtils.maskNull(KgUserInfo.getInstance().getAppleId()));
                 }
                 break;
             }
@@ -809,9 +808,9 @@ public class AccountMgrFragment extends BaseFragment2 implements View.OnClickLis
                 if (isAdded()) {
                     hideLoadingAnimation(authNameLoading);
                     authNameRightText.setVisibility(View.VISIBLE);
-                    if (!TextUtils.isEmpty(KgUserInfo.getInstance().getAuthName())) {
+                    if (!TextUtils.isEmpty(KgUserInfo.getInstance().getAppleId())) {
                         authNameRightText.setText(StringUtils
-                                .maskNull(KgUserInfo.getInstance().getAuthName()));
+                                .maskNull(KgUserInfo.getInstance().getAppleId()));
                     } else {
                         authNameRightText.setText(R.string.kg_bind_auth_name_hint);
                     }
@@ -912,10 +911,10 @@ public class AccountMgrFragment extends BaseFragment2 implements View.OnClickLis
                 authIdRightText.setText(info.getTwitterId());
             }
 
-            if (TextUtils.isEmpty(info.getAuthName())) {
+            if (TextUtils.isEmpty(info.getAppleId())) {
                 authNameRightText.setText(getString(R.string.kg_bind_auth_name_hint));
             } else {
-                authNameRightText.setText(info.getAuthName());
+                authNameRightText.setText(info.getAppleId());
             }
         }
     }
@@ -1148,7 +1147,7 @@ public class AccountMgrFragment extends BaseFragment2 implements View.OnClickLis
                     if (data != null) {
                         String phone = data.getStringExtra("UserBindPhoneDialogActivity");
                         KgUserInfo.getInstance().setPhoneNumber(phone);
-                        KgUserInfo.getInstance().setPhoneBound(true);
+                        KgUserInfo.getInstance().setSubscribed(true);
                         phoneText.setText(StringUtils.formatSecurePhoneNumber(phone));
                         phoneStateText.setText(R.string.kg_modify_change_phone_number);
                         // A phone is bound now, so the password row that showUserInfo hides
