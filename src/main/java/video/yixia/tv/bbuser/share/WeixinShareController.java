@@ -74,8 +74,8 @@ public class WeixinShareController {
             return;
         }
         IWXAPI wxapi = WXAPIFactory.createWXAPI(AppContextHolder.getContext(),
-                AppConfig.WEIXIN_APP_ID, false);
-        wxapi.registerApp(AppConfig.WEIXIN_APP_ID);
+                AppConfig.WX_APP_ID, false);
+        wxapi.registerApp(AppConfig.WX_APP_ID);
         if (!wxapi.isWXAppInstalled()) {
             Toast.makeText(AppContextHolder.getContext(),
                     R.string.weixin_dialog_msg_no_weixin_app,
