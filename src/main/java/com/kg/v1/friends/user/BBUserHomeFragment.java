@@ -355,7 +355,7 @@ public class BBUserHomeFragment extends UserHomeBaseFragment implements
 	 */
 	private void setupTabs(boolean reload) {
 		if (reload && pagerAdapter != null) {
-			pagerAdapter.release();
+			pagerAdapter.removeAll();
 			pagerAdapter = null;
 		}
 
@@ -385,7 +385,7 @@ public class BBUserHomeFragment extends UserHomeBaseFragment implements
 						)
 				);
 			}
-			pagerAdapter.setTabs(tabs);
+			pagerAdapter.setData(tabs);
 			viewPager.setAdapter(pagerAdapter);
 			tabStrip.setViewPager(viewPager);
 			// Restores the last selected page on the new adapter.
@@ -412,7 +412,7 @@ public class BBUserHomeFragment extends UserHomeBaseFragment implements
 			// throws.
 			scrollLayout.getHelper()
 					.setCurrentScrollableContainer((ScrollableHelper.ScrollableContainer) pagerAdapter
-							.getFragmentAt(viewPager.getCurrentItem()));
+							.createFragment(viewPager.getCurrentItem()));
 		}
 		tabStrip.setOnPageChangeListener(this);
 	}

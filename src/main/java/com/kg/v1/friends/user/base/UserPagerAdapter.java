@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.ViewGroup;
 
-import com.kg.v1.friends.user.FragmentPagerBase;
+import app.pager.StateFragmentPagerAdapter;
 import com.kg.v1.friends.user.OuterPlayCooperative;
 import com.kg.v1.index.base.IndexPlayerView;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * Pager adapter over a list of FragmentTab. The fragments are created by callers and held here, so
  * createFragment returns the same stored instance each time.
  */
-public class UserPagerAdapter extends FragmentPagerBase<UserHomeBaseFragment.FragmentTab> {
+public class UserPagerAdapter extends StateFragmentPagerAdapter<UserHomeBaseFragment.FragmentTab> {
 
     private List<UserHomeBaseFragment.FragmentTab> tabs = new ArrayList<>();
     private IndexPlayerView indexCooperation;
