@@ -24,9 +24,9 @@ import java.util.Map;
  */
 public interface UserChannelCenterContract {
 
-    abstract class Presenter extends AbsManagePresenter<View> {
+    abstract class Presenter extends AbsManagePresenter<View2> {
 
-        public Presenter(Context context, View view) {
+        public Presenter(Context context, View2 view) {
             super(context, view);
         }
 
@@ -104,7 +104,7 @@ public interface UserChannelCenterContract {
 
     }
 
-    interface View extends IBaseView {
+    interface View2 extends IBaseView {
 
         void onDisplayMineChannel(List<CardDataItemForMain> channels);
 

@@ -50,7 +50,7 @@ import video.yixia.tv.lab.logger.DebugLog
 /**
  * 功能 : Search 视频Tab
  */
-open class AbsSearchVideoFragment : AbsCardFragmentDefaultPullToRefreshForMain(), PullToRefreshAdapterViewBase.OnScrollChangeListener, UserChannelCenterContract.View, IFollowPresent.IFollowView {
+open class AbsSearchVideoFragment : AbsCardFragmentDefaultPullToRefreshForMain(), PullToRefreshAdapterViewBase.OnScrollChangeListener, UserChannelCenterContract.View2, IFollowPresent.FollowView {
 
     private var searchKey: String? = null
     protected var searchFrom: DeliverConstant.SearchFrom? = null
