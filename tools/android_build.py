@@ -5,7 +5,7 @@
    classes.jar and libs/*.jar go into the classes folder, its manifest and res into AAR_DIR/<name>.
 2. Writes src/main/res/values/public.xml: each resource that src/main/res defines and that an R
    class of the first commit (src/main/java/**/R.java) names keeps that class's id.
-3. Runs Debian's aapt: packs src/main/res with every AAR's res into one resources.ap_, which
+3. Runs Debian's aapt: packs src/main/res with every AAR's res, and src/main/assets, into one resources.ap_, which
    Robolectric reads, and writes R for the app, for the packages the code imports whose R the first
    commit lacks, and for each AAR's own package.
 
@@ -114,4 +114,7 @@ os.makedirs(r_dir, exist_ok=True)
 cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
        "-M", os.path.join(base, "src/main/AndroidManifest.xml"), "-I", framework,
        "-J", r_dir, "-F", apk, "--extra-packages", ":".join(extra)] + res_args
+assets = os.path.join(base, "src/main/assets")
+if os.path.isdir(assets):
+    cmd += ["-A", assets]
 sys.exit(subprocess.call(cmd))
