@@ -287,11 +287,11 @@ public class AdClickHelper {
         // If showing the dialog throws, the exception is swallowed and the share actions 314 and
         // 117 are not reported.
         try {
-            ShareDialog dialog = MineServiceProxy.getInstance().showShareDialog(activity, 0, shareBean);
+            ShareDialog dialog = MineServiceProxy.getInstance().createShareHelper(activity, 0, shareBean);
             // setShowDisLike(true) is set above, so only a null dialog skips this.
             if (null != dialog && shareBean.isShowDisLike()) {
-                dialog.setAdBean(adBean);
-                dialog.setAdRoot(adRoot);
+                dialog.setAdItem(adBean);
+                dialog.setAnchorView(adRoot);
             }
             StatisticsDeliver.sendAdClickEvent(adBean, 3, 314, vch);
             StatisticsDeliver.sendAdClickEvent(adBean, 1, 117, vch);
