@@ -113,7 +113,7 @@ public class MineChannelFragment extends BaseListFragment implements View.OnClic
     protected SimpleListDataPresent onAttachListDataPresent() {
         return new SimpleListDataPresent(getContext(), this) {
             @Override
-            protected ListRequest createListRequest() {
+            protected ListRequest createRequest() {
                 return new ListRequest() {
 
                     @Override

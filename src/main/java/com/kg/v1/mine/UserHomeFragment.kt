@@ -529,7 +529,7 @@ open class UserHomeFragment : AbsHandlerFragment(), View.OnClickListener,
         }
         userPresenter?.reset()
         userPresenter?.userId = targetUser?.userId
-        userPresenter?.loadUserInfo()
+        userPresenter?.loadData()
     }
 
     /**

@@ -3,7 +3,7 @@ package com.kg.v1.mine.presenters;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import app.api.VideoApiUrls;
+import app.api.UrlConfig;
 import app.feed.FeedCardParser;
 
 import com.mirovex.v3.model.BbUserInfoWrapper;
@@ -31,7 +31,6 @@ public class UserDataPresent extends SimpleListDataPresent<BbUserInfoWrapper> {
     @Override
     public SimpleListDataPresent.ListRequest createRequest() {
         return new SimpleListDataPresent.ListRequest() {
-            @Override
             public Object convertResponse(NetResponse netResponse) {
                 return parseResponse(netResponse);
             }
@@ -48,7 +47,7 @@ public class UserDataPresent extends SimpleListDataPresent<BbUserInfoWrapper> {
             @NonNull
             @Override
             public String getUrl() {
-                return VideoApiUrls.User.UserHomeUrl;
+                return UrlConfig.VideoApiUrls.UserHomeUrl;
             }
 
             public BbUserInfoWrapper parseResponse(NetResponse<String> response) {
@@ -57,7 +56,7 @@ public class UserDataPresent extends SimpleListDataPresent<BbUserInfoWrapper> {
                 // data are all present. An incomplete body is treated the same as a parse failure.
                 if (wrapper == null || wrapper.getBbMediaRelation() == null
                         || wrapper.getBbMediaUserBasicDetails() == null
-                        || wrapper.getBbMediaUserBasicDetails().getData() == null) {
+                        || wrapper.getBbMediaUserBasicDetails().getDetails() == null) {
                     return null;
                 }
                 return wrapper;

@@ -162,7 +162,7 @@ public class UserVideoListFragment extends UserBaseListFragment {
     protected SimpleListDataPresent onAttachListDataPresent() {
         return new SimpleListDataPresent(getActivity(), this) {
             @Override
-            public SimpleListDataPresent.ListRequest createListRequest() {
+            public SimpleListDataPresent.ListRequest createRequest() {
                 return new SimpleListDataPresent.ListRequest() {
                     @Override
                     public Object parseResponse(NetResponse response) {
@@ -193,7 +193,7 @@ public class UserVideoListFragment extends UserBaseListFragment {
                     }
 
                     @Override
-                    public Map<String, Object> getRequestParams() {
+                    public Map<String, Object> getParams() {
                         Map<String, Object> params = new HashMap<>();
                         // Every request except load-more starts again from page 1.
                         if (UserVideoListFragment.this.getPageToken() == null || !UserVideoListFragment.this.mIsLoadMore) {
@@ -208,7 +208,7 @@ public class UserVideoListFragment extends UserBaseListFragment {
                     }
 
                     @Override
-                    public String getRequestUrl() {
+                    public String getUrl() {
                         return UrlConfig.VideoApiUrls.UpListUrl;
                     }
 
