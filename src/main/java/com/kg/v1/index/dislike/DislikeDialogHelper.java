@@ -106,12 +106,12 @@ public class DislikeDialogHelper {
                             }
                             EventBus.getDefault().post(dislikeEvent(ad, item, ids[which], reasons[which]));
                             PromptManager.getInstance().showTextRes(activity, R.string.kg_share_video_dislike_tip);
-                            getInstance().release();
+                            DislikeDialogHelper.getInstance().release();
                         }
                     })
                     .create();
             dialog.setOwnerActivity(activity);
-            getInstance().remember(dialog);
+            DislikeDialogHelper.getInstance().remember(dialog);
             dialog.show();
         }
 
