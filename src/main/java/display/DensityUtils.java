@@ -8,7 +8,10 @@ public final class DensityUtils {
     private DensityUtils() {
     }
 
-    public static float dpToPx(Resources resources, float dp) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics());
+    /**
+     * Whole pixels (rounded) for dp on this screen.
+     */
+    public static int dpToPx(Resources resources, float dp) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics()));
     }
 }
