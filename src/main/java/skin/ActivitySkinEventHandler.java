@@ -1,22 +1,20 @@
 package skin;
 
 import android.app.Activity;
-import android.view.View;
 
 import org.solvetra.qskinloader.IActivitySkinEventHandler;
 
 /**
- * Follows one activity's life for the skin engine: sets the window background it is given and
- * applies the recorded skin attributes to the activity's views once they exist and when it comes
- * back to the front.
+ * Follows one activity: gives its window the background it asks for, and its views their skin
+ * once they exist (when the activity takes skins at all).
  */
 public class ActivitySkinEventHandler implements IActivitySkinEventHandler {
 
-    private Activity activity;
-    private boolean switchSkinImmediately = true;
-    private boolean supportSkinChange = true;
+    private boolean switchSkinImmediately;
+    private boolean supportSkinChange;
     private int windowBackgroundResource;
     private boolean needDelegateViewCreate;
+    private Activity activity;
 
     @Override
     public IActivitySkinEventHandler setSwitchSkinImmediately(boolean immediately) {
@@ -45,14 +43,16 @@ public class ActivitySkinEventHandler implements IActivitySkinEventHandler {
     @Override
     public void onCreate(Activity activity) {
         this.activity = activity;
+        if (windowBackgroundResource != 0 && activity.getWindow() != null) {
+            activity.getWindow().setBackgroundDrawableResource(windowBackgroundResource);
+        }
     }
 
     @Override
     public void onViewCreated() {
-        if (activity != null && windowBackgroundResource != 0 && activity.getWindow() != null) {
-            activity.getWindow().setBackgroundDrawableResource(windowBackgroundResource);
+        if (supportSkinChange && activity != null && activity.getWindow() != null) {
+            SkinEngine.getInstance().applySkin(activity.getWindow().getDecorView(), true);
         }
-        applyToContent();
     }
 
     @Override
@@ -61,9 +61,6 @@ public class ActivitySkinEventHandler implements IActivitySkinEventHandler {
 
     @Override
     public void onResume() {
-        if (!switchSkinImmediately) {
-            applyToContent();
-        }
     }
 
     @Override
@@ -81,13 +78,5 @@ public class ActivitySkinEventHandler implements IActivitySkinEventHandler {
     @Override
     public void onDestroy() {
         activity = null;
-    }
-
-    private void applyToContent() {
-        if (!supportSkinChange || activity == null || activity.getWindow() == null) {
-            return;
-        }
-        View content = activity.getWindow().getDecorView();
-        SkinEngine.getInstance().applySkin(content, true);
     }
 }

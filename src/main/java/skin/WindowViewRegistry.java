@@ -2,7 +2,9 @@ package skin;
 
 import org.solvetra.qskinloader.IWindowViewManager;
 
-/** The one window-view manager of the skin engine (the interface has no members yet). */
+/**
+ * The windows (dialogs, pop-ups) whose views follow a skin change; the app registers none.
+ */
 public class WindowViewRegistry implements IWindowViewManager {
 
     private static final WindowViewRegistry INSTANCE = new WindowViewRegistry();

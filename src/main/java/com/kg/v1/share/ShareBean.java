@@ -3,10 +3,10 @@ package com.kg.v1.share;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
+import org.json.JSONObject;
+
 import com.mirovex.commponent.feedplayer.VideoType;
 import com.mirovex.statistic.StatisticManager;
-
-import org.json.JSONObject;
 
 import java.io.Serializable;
 import java.util.Map;
@@ -14,119 +14,63 @@ import java.util.Map;
 import video.yixia.tv.lab.utils.StringUtils;
 
 /**
- * What is shared and how: the video, comment or page (ids, title, text, picture, link), the way
- * it goes out (1 WeChat friend, 2 moments, 3 QQ, 4 Qzone, 5 Weibo, 6 system, 7 copy link, 8 user
- * channel), what the share sheet offers beside the ways, and where the share started for the
- * statistics. Setters return the bean, so it is built in one chain.
+ * What is shared (a video, a user's page, a comment, an ad or a web page) and how the share panel
+ * shows it. The setters chain. The share type picks the page the link points at (see
+ * ShareHelper.resolveShareUrl); the share way is the target: 1 WeChat friend, 2 WeChat moments,
+ * 3 QQ, 4 QQ zone, 5 Weibo, 6 the system share sheet, 7 copy link, 8 the user's channel.
  */
 public class ShareBean implements Serializable {
-
     private String shareId;
     private String videoId;
     private String uid;
     private String cmtId;
     private String contentId;
-    private String cateId;
-    private String channelId;
-    private String impressionId;
     private String topicId;
+    private boolean newTopicUi;
     private String broadcastOrderId;
-    private String recType;
     private String shareTitle;
     private String shareContent;
     private String shareImageUrl;
     private String shareWebUrl;
-    private String shareIcon;
     private String shareStyle;
-    private String duration;
-    private String downTitle;
-    private String downUrl;
-    private String downUrl2;
-    private String imgDownUrl;
+    private String iconUrl;
+    private String shareIcon;
     private int shareType;
     private int shareWay;
     private int sharePosition;
     private int weixinShareType;
     private int from;
+    private int fromExtraCategory;
     private int source;
     private int statisticFromSource;
+    private String channelId;
+    private String cateId;
+    private String impressionId;
+    private String recType;
     private int mediaType;
     private int cardType;
-    private int upNum;
-    private int downNum;
     private VideoType videoType;
+    private String duration;
+    private String downTitle;
+    private String imgDownUrl;
+    private String downUrl;
+    private String downUrl2;
     private boolean up;
     private boolean down;
     private boolean fav;
-    private boolean showUp;
-    private boolean showDown;
-    private boolean showFav;
+    private int upNum;
+    private int downNum;
+    private boolean showUp = true;
+    private boolean showDown = true;
+    private boolean showFav = true;
     private boolean showDelete;
-    private boolean showDisLike;
-    private boolean showReport;
+    private boolean showReport = true;
     private boolean showDownLoad;
-    private boolean newTopicUi;
-
-    /** Set for a share the app makes by itself (the daily sign-in), not on the user's tap. */
-    private boolean autoSign;
-    /** The category of the page the share came from; shares from 256 are not reported. */
-    private int fromExtraCategory;
-
+    private boolean showDisLike;
     /**
-     * The share a web page's title bar offers: its "share" object, read the way the page's share
-     * call is (style, title, desc, imgUrl or iconUrl, webUrl); null without one.
+     * Set by no caller yet: a daily sign-in share (share type 13) reports it as type 1 when true.
      */
-    public static ShareBean createNavTitleShareBean(JSONObject json) {
-        if (json == null) {
-            return null;
-        }
-        String style = json.optString("style", "h5");
-        return new ShareBean().setShareStyle(style)
-                .setShareTitle(json.optString("title"))
-                .setShareContent(json.optString("desc"))
-                .setShareImageUrl("img".equals(style) ? json.optString("imgUrl") : json.optString("iconUrl", ""))
-                .setShareWebUrl(json.optString("webUrl"))
-                .setShareType(4);
-    }
-
-    public boolean isAutoSign() {
-        return autoSign;
-    }
-
-    public int getFromExtraCategory() {
-        return fromExtraCategory;
-    }
-
-    public ShareBean setFromExtraCategory(int fromExtraCategory) {
-        this.fromExtraCategory = fromExtraCategory;
-        return this;
-    }
-
-    /** The icon of a page or game share: the share icon. */
-    public ShareBean setIconUrl(String iconUrl) {
-        this.shareIcon = iconUrl;
-        return this;
-    }
-
-    /** The statistics parameters of what is shared; a new map each call. */
-    public Map<String, String> getMediaParams() {
-        Map<String, String> params = new ArrayMap<String, String>();
-        params.put("videoId", StringUtils.maskNull(videoId));
-        params.put("mediaType", String.valueOf(mediaType));
-        params.put("cardType", String.valueOf(cardType));
-        if (StatisticManager.enabled) {
-            params.put("impressionId", StringUtils.maskNull(impressionId));
-        }
-        params.put("source", String.valueOf(statisticFromSource));
-        if (StatisticManager.isSupportedCode(statisticFromSource)) {
-            params.put("channelId", TextUtils.isEmpty(channelId) ? "0" : channelId);
-        }
-        if (!TextUtils.isEmpty(topicId)) {
-            params.put("topicId", topicId);
-            params.put("topicUi", newTopicUi ? "1" : "0");
-        }
-        return params;
-    }
+    private boolean autoSign;
 
     public String getShareId() {
         return shareId;
@@ -173,23 +117,8 @@ public class ShareBean implements Serializable {
         return this;
     }
 
-    public ShareBean setCateId(String cateId) {
-        this.cateId = cateId;
-        return this;
-    }
-
-    public String getChannelId() {
-        return channelId;
-    }
-
-    public ShareBean setChannelId(String channelId) {
-        this.channelId = channelId;
-        return this;
-    }
-
-    public ShareBean setImpressionId(String impressionId) {
-        this.impressionId = impressionId;
-        return this;
+    public String getTopicId() {
+        return topicId;
     }
 
     public ShareBean setTopicId(String topicId) {
@@ -197,17 +126,21 @@ public class ShareBean implements Serializable {
         return this;
     }
 
-    public ShareBean setBroadcastOrderId(String broadcastOrderId) {
-        this.broadcastOrderId = broadcastOrderId;
+    public boolean isNewTopicUi() {
+        return newTopicUi;
+    }
+
+    public ShareBean setNewTopicUi(boolean newTopicUi) {
+        this.newTopicUi = newTopicUi;
         return this;
     }
 
-    public String getRecType() {
-        return recType;
+    public String getBroadcastOrderId() {
+        return broadcastOrderId;
     }
 
-    public ShareBean setRecType(String recType) {
-        this.recType = recType;
+    public ShareBean setBroadcastOrderId(String broadcastOrderId) {
+        this.broadcastOrderId = broadcastOrderId;
         return this;
     }
 
@@ -247,15 +180,6 @@ public class ShareBean implements Serializable {
         return this;
     }
 
-    public String getShareIcon() {
-        return shareIcon;
-    }
-
-    public ShareBean setShareIcon(String shareIcon) {
-        this.shareIcon = shareIcon;
-        return this;
-    }
-
     public String getShareStyle() {
         return shareStyle;
     }
@@ -265,48 +189,21 @@ public class ShareBean implements Serializable {
         return this;
     }
 
-    public String getDuration() {
-        return duration;
+    public String getIconUrl() {
+        return iconUrl;
     }
 
-    public ShareBean setDuration(String duration) {
-        this.duration = duration;
+    public ShareBean setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
         return this;
     }
 
-    public String getDownTitle() {
-        return downTitle;
+    public String getShareIcon() {
+        return shareIcon;
     }
 
-    public ShareBean setDownTitle(String downTitle) {
-        this.downTitle = downTitle;
-        return this;
-    }
-
-    public String getDownUrl() {
-        return downUrl;
-    }
-
-    public ShareBean setDownUrl(String downUrl) {
-        this.downUrl = downUrl;
-        return this;
-    }
-
-    public String getDownUrl2() {
-        return downUrl2;
-    }
-
-    public ShareBean setDownUrl2(String downUrl2) {
-        this.downUrl2 = downUrl2;
-        return this;
-    }
-
-    public String getImgDownUrl() {
-        return imgDownUrl;
-    }
-
-    public ShareBean setImgDownUrl(String imgDownUrl) {
-        this.imgDownUrl = imgDownUrl;
+    public ShareBean setShareIcon(String shareIcon) {
+        this.shareIcon = shareIcon;
         return this;
     }
 
@@ -326,6 +223,10 @@ public class ShareBean implements Serializable {
     public ShareBean setShareWay(int shareWay) {
         this.shareWay = shareWay;
         return this;
+    }
+
+    public int getSharePosition() {
+        return sharePosition;
     }
 
     public ShareBean setSharePosition(int sharePosition) {
@@ -351,6 +252,15 @@ public class ShareBean implements Serializable {
         return this;
     }
 
+    public int getFromExtraCategory() {
+        return fromExtraCategory;
+    }
+
+    public ShareBean setFromExtraCategory(int fromExtraCategory) {
+        this.fromExtraCategory = fromExtraCategory;
+        return this;
+    }
+
     public int getSource() {
         return source;
     }
@@ -360,8 +270,48 @@ public class ShareBean implements Serializable {
         return this;
     }
 
+    public int getStatisticFromSource() {
+        return statisticFromSource;
+    }
+
     public ShareBean setStatisticFromSource(int statisticFromSource) {
         this.statisticFromSource = statisticFromSource;
+        return this;
+    }
+
+    public String getChannelId() {
+        return channelId;
+    }
+
+    public ShareBean setChannelId(String channelId) {
+        this.channelId = channelId;
+        return this;
+    }
+
+    public String getCateId() {
+        return cateId;
+    }
+
+    public ShareBean setCateId(String cateId) {
+        this.cateId = cateId;
+        return this;
+    }
+
+    public String getImpressionId() {
+        return impressionId;
+    }
+
+    public ShareBean setImpressionId(String impressionId) {
+        this.impressionId = impressionId;
+        return this;
+    }
+
+    public String getRecType() {
+        return recType;
+    }
+
+    public ShareBean setRecType(String recType) {
+        this.recType = recType;
         return this;
     }
 
@@ -383,30 +333,57 @@ public class ShareBean implements Serializable {
         return this;
     }
 
-    public int getUpNum() {
-        return upNum;
-    }
-
-    public ShareBean setUpNum(int upNum) {
-        this.upNum = upNum;
-        return this;
-    }
-
-    public int getDownNum() {
-        return downNum;
-    }
-
-    public ShareBean setDownNum(int downNum) {
-        this.downNum = downNum;
-        return this;
-    }
-
     public VideoType getVideoType() {
         return videoType;
     }
 
     public ShareBean setVideoType(VideoType videoType) {
         this.videoType = videoType;
+        return this;
+    }
+
+    public String getDuration() {
+        return duration;
+    }
+
+    public ShareBean setDuration(String duration) {
+        this.duration = duration;
+        return this;
+    }
+
+    public String getDownTitle() {
+        return downTitle;
+    }
+
+    public ShareBean setDownTitle(String downTitle) {
+        this.downTitle = downTitle;
+        return this;
+    }
+
+    public String getImgDownUrl() {
+        return imgDownUrl;
+    }
+
+    public ShareBean setImgDownUrl(String imgDownUrl) {
+        this.imgDownUrl = imgDownUrl;
+        return this;
+    }
+
+    public String getDownUrl() {
+        return downUrl;
+    }
+
+    public ShareBean setDownUrl(String downUrl) {
+        this.downUrl = downUrl;
+        return this;
+    }
+
+    public String getDownUrl2() {
+        return downUrl2;
+    }
+
+    public ShareBean setDownUrl2(String downUrl2) {
+        this.downUrl2 = downUrl2;
         return this;
     }
 
@@ -437,6 +414,24 @@ public class ShareBean implements Serializable {
         return this;
     }
 
+    public int getUpNum() {
+        return upNum;
+    }
+
+    public ShareBean setUpNum(int upNum) {
+        this.upNum = upNum;
+        return this;
+    }
+
+    public int getDownNum() {
+        return downNum;
+    }
+
+    public ShareBean setDownNum(int downNum) {
+        this.downNum = downNum;
+        return this;
+    }
+
     public boolean isShowUp() {
         return showUp;
     }
@@ -455,6 +450,10 @@ public class ShareBean implements Serializable {
         return this;
     }
 
+    public boolean isShowFav() {
+        return showFav;
+    }
+
     public ShareBean setShowFav(boolean showFav) {
         this.showFav = showFav;
         return this;
@@ -466,15 +465,6 @@ public class ShareBean implements Serializable {
 
     public ShareBean setShowDelete(boolean showDelete) {
         this.showDelete = showDelete;
-        return this;
-    }
-
-    public boolean isShowDisLike() {
-        return showDisLike;
-    }
-
-    public ShareBean setShowDisLike(boolean showDisLike) {
-        this.showDisLike = showDisLike;
         return this;
     }
 
@@ -496,8 +486,60 @@ public class ShareBean implements Serializable {
         return this;
     }
 
-    public ShareBean setNewTopicUi(boolean newTopicUi) {
-        this.newTopicUi = newTopicUi;
+    public boolean isShowDisLike() {
+        return showDisLike;
+    }
+
+    public ShareBean setShowDisLike(boolean showDisLike) {
+        this.showDisLike = showDisLike;
         return this;
+    }
+
+    public boolean isAutoSign() {
+        return autoSign;
+    }
+
+    /**
+     * The statistics keys of what is shared, in a new map that the caller may add to: the video,
+     * its media and card type, the source and, for sources that report one, the channel.
+     */
+    public Map<String, String> getMediaParams() {
+        Map<String, String> params = new ArrayMap<>();
+        params.put("videoId", StringUtils.maskNull(videoId));
+        params.put("mediaType", String.valueOf(mediaType));
+        params.put("cardType", String.valueOf(cardType));
+        if (StatisticManager.enabled) {
+            params.put("impressionId", StringUtils.maskNull(impressionId));
+        }
+        params.put("source", String.valueOf(statisticFromSource));
+        if (StatisticManager.isSupportedCode(statisticFromSource)) {
+            params.put("channelId", TextUtils.isEmpty(channelId) ? "0" : channelId);
+        }
+        if (!TextUtils.isEmpty(topicId)) {
+            params.put("topicId", topicId);
+            params.put("topicUi", newTopicUi ? "1" : "0");
+        }
+        if (!TextUtils.isEmpty(recType)) {
+            params.put("recType", recType);
+        }
+        return params;
+    }
+
+    /**
+     * The share that a web page's title bar offers, from its "share" object (the keys a page's
+     * share call uses: title, desc, imgUrl, webUrl, videoId, uid, way, from, style); null without
+     * one. It shares as a web page (share type 4).
+     */
+    public static ShareBean createNavTitleShareBean(JSONObject share) {
+        if (share == null) {
+            return null;
+        }
+        return new ShareBean().setShareStyle(share.optString("style", "h5"))
+                .setFrom(StringUtils.toInt(share.optString("from"), -1))
+                .setShareTitle(share.optString("title")).setShareContent(share.optString("desc"))
+                .setShareImageUrl(share.optString("imgUrl"))
+                .setShareWebUrl(share.optString("webUrl")).setVideoId(share.optString("videoId"))
+                .setUid(share.optString("uid")).setShareWay(share.optInt("way", -1))
+                .setShareType(4);
     }
 }

@@ -31,7 +31,6 @@ public class UserDataPresent extends SimpleListDataPresent<BbUserInfoWrapper> {
     @Override
     public SimpleListDataPresent.ListRequest createRequest() {
         return new SimpleListDataPresent.ListRequest() {
-            @Override
             public Object convertResponse(NetResponse netResponse) {
                 return parseResponse(netResponse);
             }
@@ -57,7 +56,7 @@ public class UserDataPresent extends SimpleListDataPresent<BbUserInfoWrapper> {
                 // data are all present. An incomplete body is treated the same as a parse failure.
                 if (wrapper == null || wrapper.getBbMediaRelation() == null
                         || wrapper.getBbMediaUserBasicDetails() == null
-                        || wrapper.getBbMediaUserBasicDetails().getData() == null) {
+                        || wrapper.getBbMediaUserBasicDetails().getDetails() == null) {
                     return null;
                 }
                 return wrapper;
