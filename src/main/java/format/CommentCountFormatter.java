@@ -38,6 +38,15 @@ public class CommentCountFormatter {
         return oneDecimal(count / 10000000L) + "亿";
     }
 
+    /** A count as the server sends it, as text; text that is not a whole number shows as it is. */
+    public static String format(Context context, String count) {
+        try {
+            return format(context, Long.parseLong(count.trim()));
+        } catch (NumberFormatException e) {
+            return count;
+        }
+    }
+
     private static String oneDecimal(long tenths) {
         long whole = tenths / 10;
         long decimal = tenths % 10;

@@ -327,7 +327,7 @@ public class FriendsPlayCardViewImpl  extends AbsPlayerCardItemView {
 			}
 		}
 
-		int[] size = NewsUtils.computeDisplaySize(width, height);
+		int[] size = NewsUtils.computeVideoViewSize(width, height);
 		ViewGroup.LayoutParams lp = videoAreaContainer.getLayoutParams();
 		if (size[1] > 10 && size[1] <= ScreenUtils.getScreenHeight()){
 			lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -361,7 +361,7 @@ public class FriendsPlayCardViewImpl  extends AbsPlayerCardItemView {
 		}
 		if (v.getId() == R.id.video_area_container) {
 			// Play requests are dropped while a page animation is running.
-			if (BasePageHelper.isAnimationIdle()) {
+			if (BasePageHelper.isSquareClickExpired()) {
 				if (DebugLog.isDebug()) {
 					DebugLog.w("playerControlLogic", "watchPreCache", "user Click Play");
 				}

@@ -24,7 +24,7 @@ import com.mirovex.v3.model.comment.CommentBean;
 import com.mirovex.v3.model.media.BbMediaItem;
 import com.app.v1.deliver.StatisticsReporter;
 import com.kg.v1.friends.user.base.UserBaseSwipeActivity;
-import com.kg.v1.index.base.ClickHelper;
+import com.pelteno.view.ClickUtils;
 
 import appcontext.AppContextHolder;
 import span.TagSpan;
@@ -140,10 +140,10 @@ public class KgPlaySquareCardViewImplSimplify1 extends KgPlaySquareCardViewImpl 
                     return;
                 } else if (v.getId() == R.id.user_info_channel_img || v.getId() == R.id.channel_layout) {
                     // While the square animates, a channel click plays the video instead,
-                    // throttled by ClickHelper. The click is reported even when the throttle
+                    // throttled by ClickUtils.FastClick. The click is reported even when the throttle
                     // ignores it.
                     if (isSquareAnimating) {
-                        if (ClickHelper.canResponseClick()) {
+                        if (!ClickUtils.FastClick.isFastClick()) {
                             CardEventParams paramsd = new CardEventParams(CardEvent.Play);
                             paramsd.setPayload(this);
                             postEvent(paramsd);
