@@ -238,7 +238,7 @@ public class KgPlaySquareCardViewImpl extends AbsPlayerCardItemView implements B
         }
         this.shareImg.setOnClickListener(this);
         this.dislikeImg.setOnClickListener(this);
-        FeedUiConfig.applyTitleAreaStyle(titleArea);
+        FeedUiConfig.applyTitleAreaBackground(titleArea);
         this.shareWxImg = findViewById(R.id.share_wx_img);
         this.sharePyqImg = findViewById(R.id.share_pyq_img);
 
@@ -253,8 +253,8 @@ public class KgPlaySquareCardViewImpl extends AbsPlayerCardItemView implements B
         if (previewCoverImg != null) {
             previewCoverImg.setVisibility(FeedUiConfig.isPreviewCoverEnabled() ? VISIBLE : GONE);
         }
-        FeedUiConfig.applyTitleTextSize(movieNameTx);
-        FeedUiConfig.applyWatchCountTextSize(watchCountTx);
+        FeedUiConfig.applyTitleAppearance(movieNameTx);
+        FeedUiConfig.applyWatchAppearance(watchCountTx);
         bannerAdView = findViewById(R.id.card_item_player_banner_ad_top_view);
         displayWindowAdView = findViewById(R.id.card_item_display_window_ad_top_view);
         // Adolescent mode hides the comment, like and share entry points. The mode is read only
