@@ -232,7 +232,7 @@ public class CommentManagerFragment extends BaseFragment implements VideoPlayerV
                 // listener.
                 CommentListener listener = stateListener;
                 if (listener != null) {
-                    listener.onDetailsShowing(true);
+                    listener.setDetailsLocked(true);
                 }
                 VideoCommentFragment commentFragmentParent = findFragmentByTag(CommentManagerFragment.this, parentTag, VideoCommentFragment.class);
                 fragment.setCommentListener(stateListener);

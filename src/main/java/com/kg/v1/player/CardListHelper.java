@@ -331,7 +331,7 @@ public class CardListHelper {
     public static void refreshCardView(ListView listView, CardDataItemForMain cardDataItemForMain) {
         MainCardView view = findCardViewOf(listView, cardDataItemForMain);
         if (view != null) {
-            view.updateCardData(cardDataItemForMain);
+            view.setData(cardDataItemForMain);
         }
     }
 
@@ -564,7 +564,7 @@ public class CardListHelper {
                             AdBean ad = cardView.getCardDataItem().getAdItem();
                             // Only whether this returns null is used. An ad whose statistic source
                             // is 123 is dropped when it does.
-                            Object obj = cardView.callMethod(19, new Object[]{});
+                            Object obj = cardView.handleEvent(19, new Object[]{});
                             if (ad != null && !result.contains(cardView) && !(ad.getStatisticFromSource() == 123 && obj == null)) {
                                 result.add(cardView);
                             }

@@ -61,7 +61,7 @@ public class MediaRecommendPresenter extends AbsManagePresenter<MediaRecommendVi
         if (TextUtils.equals(requestTag, tag)) {
             state = 257;
             // A null attachment reaches the parser as an empty string.
-            final List<CardDataItemForMain> itemForMains = FeedCardParser.parse(response.getBody(), attachment == null ? "" : attachment.toString(), 4);
+            final List<CardDataItemForMain> itemForMains = FeedCardParser.buildFeedCardsNoExtra(response.getBody(), 4, attachment == null ? "" : attachment.toString());
             ((Activity) context).runOnUiThread(
                     () -> ((MediaRecommendView) view).onLoadRecommendSuccess(itemForMains));
         }
