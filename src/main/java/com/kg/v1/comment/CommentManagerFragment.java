@@ -163,7 +163,7 @@ public class CommentManagerFragment extends BaseFragment implements VideoPlayerV
             fragment.onCurrentMediaItemChanged(mediaItem);
             fragment.setMediaItem(mediaItem);
             fragment.setVideoModel(videoModel);
-            fragment.setPullDownListener(commentListener);
+            fragment.setSourceProvider(commentListener);
             fragment.setScrollListener(stateListener);
             fragment.setCommentInputArea(inputArea);
             fragment.setRefreshListener(refreshListener);

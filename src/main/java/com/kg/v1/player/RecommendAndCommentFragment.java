@@ -685,7 +685,7 @@ public abstract class RecommendAndCommentFragment extends AbsCommentFragment imp
             if (DebugLog.isDebug()) {
                 DebugLog.d(TAG, "处理顺序", "dealWithCommentResult");
             }
-            List<CardDataItemForMain> cardDataItems = commentListResult != null ? commentListResult.getCardDataItems() : null;
+            List<CardDataItemForMain> cardDataItems = commentListResult != null ? commentListResult.getCardList() : null;
 
             boolean hasCards = mCardAdapter != null && mCardAdapter.getCount() > 0;
             // With loadType 1 and no comments, the comment header is removed, hidden

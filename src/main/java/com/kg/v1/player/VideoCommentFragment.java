@@ -282,7 +282,7 @@ public class VideoCommentFragment extends AbsCommentFragment {
         }
         // All four must be non-null before the provider is asked to open details.
         if (mediaItem != null && item != null && item.getComment() != null && sourceProvider != null) {
-            sourceProvider.showCommentDetails(mediaItem, item.getComment(), jumpToSendInput, null);
+            sourceProvider.openDetails(mediaItem, item.getComment(), jumpToSendInput, null);
         }
     }
 
