@@ -1,13 +1,15 @@
 package playurlcache;
 
-import android.net.Uri;
 import android.text.TextUtils;
 
+import com.mirovex.v3.model.BbVideoPlayUrl;
+
 import feature.FeatureGate;
+import time.TimeUtils;
 
 /**
- * When a fetched play address may still be used: until the time its "expires" (or "expire")
- * query value names, in seconds since 1970; an address without one is used as it is.
+ * When a fetched play address may still be used: until its valid time (seconds, server clock);
+ * a valid time of 0 sets no limit.
  */
 public final class CacheConfig {
 
@@ -20,23 +22,11 @@ public final class CacheConfig {
         return INSTANCE;
     }
 
-    public boolean isExpired(String playUrl) {
-        if (TextUtils.isEmpty(playUrl)) {
+    public boolean isExpired(BbVideoPlayUrl playUrl) {
+        if (playUrl == null || TextUtils.isEmpty(playUrl.getUrl())) {
             return true;
         }
-        Uri uri = Uri.parse(playUrl);
-        String value = uri.getQueryParameter("expires");
-        if (value == null) {
-            value = uri.getQueryParameter("expire");
-        }
-        if (value == null) {
-            return false;
-        }
-        try {
-            return Long.parseLong(value.trim()) * 1000L <= System.currentTimeMillis();
-        } catch (NumberFormatException e) {
-            return false;
-        }
+        return playUrl.getValidTime() != 0 && playUrl.getValidTime() <= TimeUtils.getServerTime();
     }
 
     /** Pre-caching is off unless the server's switch is on. */

@@ -1,17 +1,19 @@
 package playurlcache;
 
+import com.mirovex.v3.model.BbVideoPlayUrl;
+
 /**
  * A play address fetched ahead of playing a video.
  */
 public class CacheEntry {
 
-    private final String playUrl;
+    private final BbVideoPlayUrl playUrl;
 
-    public CacheEntry(String playUrl) {
+    public CacheEntry(BbVideoPlayUrl playUrl) {
         this.playUrl = playUrl;
     }
 
-    public String getPlayUrl() {
+    public BbVideoPlayUrl getPlayUrl() {
         return playUrl;
     }
 }

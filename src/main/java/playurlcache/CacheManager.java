@@ -1,5 +1,7 @@
 package playurlcache;
 
+import com.mirovex.v3.model.BbVideoPlayUrl;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -26,7 +28,7 @@ public final class CacheManager {
         return INSTANCE;
     }
 
-    public synchronized void put(String mediaId, String playUrl) {
+    public synchronized void put(String mediaId, BbVideoPlayUrl playUrl) {
         if (mediaId != null && playUrl != null) {
             entries.put(mediaId, new CacheEntry(playUrl));
         }

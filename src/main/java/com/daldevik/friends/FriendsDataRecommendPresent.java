@@ -109,7 +109,7 @@ public class FriendsDataRecommendPresent extends AbsManagePresenter<FriendsView>
         // recdebug is 1 only when rec debug is on and not disabled.
         paramsMap.put("recdebug", DebugConfig.isRecDebug() && !DebugConfig.isRecDebugDisabled() ? 1 : 0);
         // fromPullDow goes along as the request's extra argument.
-        sendRequest(TASK_NAME_RECOMMEND, UrlConfig.VideoApiUrls.RecommendIndexUrl, paramsMap, fromPullDow);
+        sendRequest(TASK_NAME_RECOMMEND, UrlConfig.VideoApiUrls.RecommendIndexUrl, paramsMap, fromPullDow, 0);
 
     }
 }
