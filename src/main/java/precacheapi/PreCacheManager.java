@@ -19,6 +19,9 @@ public interface PreCacheManager extends AppServiceProvider {
 
     void resetProxy();
 
+    /** Whether playing through the caching proxy is switched on. */
+    boolean isEnabled();
+
     boolean isProxyReady();
 
     int getCachePercent(String url);

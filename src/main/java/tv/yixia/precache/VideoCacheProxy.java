@@ -34,6 +34,11 @@ public class VideoCacheProxy implements precacheapi.PreCacheManager {
     }
 
     @Override
+    public boolean isEnabled() {
+        return PreCacheManager.getInstance().isCacheEnabled();
+    }
+
+    @Override
     public boolean isProxyReady() {
         return VideoCacheManager.isProxyReady();
     }
