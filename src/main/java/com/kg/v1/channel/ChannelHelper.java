@@ -16,11 +16,14 @@ import com.mirovex.v3.model.media.BbMediaCoverType;
 import com.mirovex.v3.model.media.BbMediaItem;
 import com.mirovex.v3.model.media.BbMediaUser;
 import com.kg.v1.redpacket.RedPacketManager;
+import com.app.v1.deliver.StatisticsReporter;
 import config.ConfigManager;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import video.yixia.tv.bbfeedplayer.R;
 import video.yixia.tv.bbuser.account.UserBindPhoneDialogActivity;
@@ -63,6 +66,41 @@ public class ChannelHelper {
      */
     public static boolean isHeadNavEnabled() {
         return ConfigManager.getInstance().getBoolean("bb_home_head_nav_enabled", false);
+    }
+
+    /**
+     * Whether the channel feed (the followed channels' videos) is switched on; with
+     * isHeadNavEnabled() it opens the channel pages in place of the plain follow pages.
+     */
+    public static boolean isFeedEnabled() {
+        return ConfigManager.getInstance().getBoolean("bb_user_channel_feed_enabled", false);
+    }
+
+    /**
+     * Whether the home pager builds the channel home pages (content cards, tab 272; head cards, 274).
+     */
+    public static boolean isChannelHomeEnabled() {
+        return ConfigManager.getInstance().getBoolean("bb_user_channel_home_enabled", false);
+    }
+
+    /**
+     * Whether user channels show to the user (e.g. the share dialog's "share to channel" entry).
+     */
+    public static boolean isVisible() {
+        return isFeedEnabled();
+    }
+
+    /**
+     * Reports a channel event named by event, with its extra value and type.
+     */
+    public static void reportEvent(Activity activity, String event, String extra, int type) {
+        if (TextUtils.isEmpty(event)) {
+            return;
+        }
+        Map<String, String> map = new HashMap<>();
+        map.put("extra", extra == null ? "" : extra);
+        map.put("type", String.valueOf(type));
+        StatisticsReporter.reportEventWithMap(event, map);
     }
 
     public static boolean isChannelEntryEnabled() {
@@ -126,7 +164,7 @@ public class ChannelHelper {
      */
     public static void openTopicCreator(Fragment fragment, int from, int result) {
         if (!KgUserInfo.getInstance().isVerified()) {
-            RedPacketManager.getInstance().startLogin(fragment.getActivity(), from);
+            RedPacketManager.getInstance().startLoginFrom(fragment.getActivity(), from);
         } else if (!KgUserInfo.getInstance().isSubscribed()) {
             Intent intent = new Intent(fragment.getActivity(), UserBindPhoneDialogActivity.class);
             fragment.startActivityForResult(intent, result);
@@ -144,7 +182,7 @@ public class ChannelHelper {
 
     public static void openTopicList(Activity activity, String mediaId, String mediaType, int from) {
         if (!KgUserInfo.getInstance().isVerified()) {
-            RedPacketManager.getInstance().startLogin(activity, from);
+            RedPacketManager.getInstance().startLoginFrom(activity, from);
         } else if (!KgUserInfo.getInstance().isSubscribed()) {
             Intent intent = new Intent(activity, UserBindPhoneDialogActivity.class);
             // A negative request code means no result comes back to onActivityResult.
