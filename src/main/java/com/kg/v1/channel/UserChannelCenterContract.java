@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.mirovex.mvp.AbsManagePresenter;
 import com.mirovex.mvp.IBaseView;
 import com.mirovex.v1.model.BannerItem;
-import com.mirovex.v1.model.DynamicCardItem;
+import com.mirovex.v1.model.ChannelSection;
 import com.pelteno.card.CardConfig;
 import com.app.ui.card.CardDataItemForMain;
 import com.app.ui.card.CardEventParams;
@@ -131,7 +131,7 @@ public interface UserChannelCenterContract {
 
         Context getCtx();
 
-        void onDisplayDynamicCards(List<DynamicCardItem> dynamicCards);
+        void onDisplayDynamicCards(List<ChannelSection> dynamicCards);
 
         /**
          * 获取推荐列表

@@ -25,7 +25,7 @@ import common.model.ShareEvent;
 
 import com.lanveto.player.R;
 import com.mirovex.v1.model.BannerItem;
-import com.mirovex.v1.model.DynamicCardItem;
+import com.mirovex.v1.model.ChannelSection;
 import com.mirovex.v3.model.media.BbMediaItem;
 import com.pelteno.banner.Banner;
 import com.pelteno.banner.BannerConfig;
@@ -498,7 +498,7 @@ public class UserChannelCenterFragment extends AbsCardFragmentDefaultPullToRefre
     }
 
     @Override
-    public void onDisplayDynamicCards(List<DynamicCardItem> dynamicCardItems) {
+    public void onDisplayDynamicCards(List<ChannelSection> dynamicCardItems) {
         if (isAdded() && null != mDynamicCardsViewContainer) {
             mDynamicCardsViewContainer.renderCards(getCardEventListener(), dynamicCardItems);
         }

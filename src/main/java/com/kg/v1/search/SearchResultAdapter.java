@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.lanveto.player.R;
 import com.mirovex.v1.model.BannerItem;
-import com.mirovex.v1.model.DynamicCardItem;
+import com.mirovex.v1.model.ChannelSection;
 import com.mirovex.v3.model.media.BbMediaItem;
 import com.mirovex.v3.model.media.BbMediaUser;
 import com.pelteno.card.CardConfig;
@@ -178,7 +178,7 @@ public class SearchResultAdapter extends BaseAdapter implements UserChannelCente
     }
 
     @Override
-    public void onDisplayDynamicCards(List<DynamicCardItem> dynamicCardItems) {
+    public void onDisplayDynamicCards(List<ChannelSection> dynamicCardItems) {
 
     }
 
