@@ -108,7 +108,7 @@ public class CoinsFloatViewContainer extends RelativeLayout {
             }
             if (event.isUserCloseRewardSetting())
                 return;
-            if (event.getCoins() > 0 && KgUserInfo.getInstance().isLogin()) {
+            if (event.getCoins() > 0 && KgUserInfo.getInstance().isVerified()) {
                 showReward(String.valueOf(event.getCoins()));
             }
         }

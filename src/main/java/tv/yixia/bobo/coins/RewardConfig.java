@@ -7,9 +7,10 @@ import java.util.Random;
 
 /**
  * One reward tier of the coins config: the count range it covers (rewardNum, min and max) and the
- * gold it pays, picked from minGold up to maxGold.
+ * gold it pays, picked from minGold up to maxGold. Tiers sort as their count ranges do, the highest
+ * minimum first, so that the lookups in CoinsServerConfig read element 0 as the top tier.
  */
-public class RewardConfig {
+public class RewardConfig implements Comparable<RewardConfig> {
     @Expose
     @SerializedName("rewardNum")
     private CoinRange rewardNum;
@@ -22,6 +23,11 @@ public class RewardConfig {
 
     public CoinRange getRewardNum() {
         return rewardNum;
+    }
+
+    @Override
+    public int compareTo(RewardConfig another) {
+        return rewardNum.compareByMin(another.rewardNum);
     }
 
     public int pickRandomReward() {
