@@ -86,7 +86,7 @@ public class RedpacketGuideDialog extends DialogFragment implements View.OnClick
             void onConditionResult(boolean result, RedPacketNode obj) {
                 if (result) {
                     if (finalNode.isShare()) {
-                        RedpacketShareGuideDialog.launchWithListener(activity, listener);
+                        RedPacketGuideDialog.showGuide(activity, listener);
                     } else {
                         launchWithListener(activity, listener);
                     }
