@@ -117,8 +117,8 @@ public class RedPacketSignDialog extends DialogFragment implements View.OnClickL
     }
 
     private void bindViews(View view) {
-        signButton = (TextView) view.findViewById(R.ResourceIds.redpacket_sign_btn);
-        closeButton = (ImageView) view.findViewById(R.ResourceIds.icon_action_close);
+        signButton = (TextView) view.findViewById(R.id.redpacket_sign_btn);
+        closeButton = (ImageView) view.findViewById(R.id.icon_action_close);
 
         signButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
@@ -127,7 +127,7 @@ public class RedPacketSignDialog extends DialogFragment implements View.OnClickL
     @Override
     public void onClick(View v) {
         // area "1" marks the sign button; every other click, like back press, reports area "2".
-        if (v.getId() == R.ResourceIds.redpacket_sign_btn) {
+        if (v.getId() == R.id.redpacket_sign_btn) {
             EventBuilder eventBuilder = new EventBuilder();
             eventBuilder.addParam("from", "2");
             eventBuilder.addParam("type", "4");
