@@ -99,8 +99,8 @@ public class RedPacketTreasureOpenDialog extends DialogFragment implements View.
     }
 
     protected void bindViews(View viewRoot) {
-        coinNumberView = (RollingNumberTextView) viewRoot.findViewById(R.ResourceIds.tv_home_treasure_coin_number);
-        confirmButton = (TextView) viewRoot.findViewById(R.ResourceIds.tv_home_treasure_confirm);
+        coinNumberView = (RollingNumberTextView) viewRoot.findViewById(R.id.tv_home_treasure_coin_number);
+        confirmButton = (TextView) viewRoot.findViewById(R.id.tv_home_treasure_confirm);
         confirmButton.setOnClickListener(this);
         coinNumberView.setDecorateContent(getString(R.string.kg_v1_red_packet_home_treasure_coin_number));
         coinNumberView.setNumber(treasure != null ? treasure.getCoinNum() : 0L, true);
@@ -161,9 +161,9 @@ public class RedPacketTreasureOpenDialog extends DialogFragment implements View.
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ResourceIds.tv_home_treasure_confirm) {
+        if (id == R.id.tv_home_treasure_confirm) {
             reportAndDismiss(v);
-        } else if (id == R.ResourceIds.tv_home_treasure_close_img) {
+        } else if (id == R.id.tv_home_treasure_close_img) {
             reportAndDismiss(v);
         }
     }
@@ -263,9 +263,9 @@ public class RedPacketTreasureOpenDialog extends DialogFragment implements View.
         public void bind(View root) {
             if (enabled) {
                 adView = root;
-                titleView = (TextView) root.findViewById(R.ResourceIds.tv_ad_title);
-                imageView = (ImageView) root.findViewById(R.ResourceIds.iv_ad_image);
-                gotoButton=root.findViewById(R.ResourceIds.tv_home_treasure_goto);
+                titleView = (TextView) root.findViewById(R.id.tv_ad_title);
+                imageView = (ImageView) root.findViewById(R.id.iv_ad_image);
+                gotoButton=root.findViewById(R.id.tv_home_treasure_goto);
                 // Title and image views are only wired and filled when both are found in the
                 // layout.
                 boolean bindSuccess=titleView != null && imageView != null;
@@ -284,7 +284,7 @@ public class RedPacketTreasureOpenDialog extends DialogFragment implements View.
         @Override
         public void onClick(View v) {
             // result "4" marks the goto button; the title or image reports "3".
-            new EventBuilder().addParam("type", String.valueOf(2)).addParam("result", v.getId() == R.ResourceIds.tv_home_treasure_goto?"4":"3")
+            new EventBuilder().addParam("type", String.valueOf(2)).addParam("result", v.getId() == R.id.tv_home_treasure_goto?"4":"3")
                     .setEventName("home_box_popup_click").send();
             new WebViewLauncher.Builder(v.getContext())
                     .setUrl(targetUrl)
