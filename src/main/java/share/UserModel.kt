@@ -202,7 +202,7 @@ open class UserModel private constructor() {
      * 重置红包配置文件
      */
     private fun resetRedpacketConfigData() {
-        RedPacketConfiguration.getInstance().fetchConfig(true);
+        RedPacketConfiguration.getInstance().loadNetConfig(true);
     }
 
     companion object {

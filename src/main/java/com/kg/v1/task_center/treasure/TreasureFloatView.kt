@@ -263,7 +263,7 @@ class TreasureFloatView : AbsFloatView, INetTaskListener {
      * 重新拉取红包配置
      */
     private fun resetRedpacketConfigData() {
-        RedPacketConfiguration.getInstance().fetchConfig(true)
+        RedPacketConfiguration.getInstance().loadNetConfig(true)
     }
 
     /**

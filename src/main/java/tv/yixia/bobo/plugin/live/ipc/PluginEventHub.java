@@ -70,7 +70,7 @@ public class PluginEventHub {
 
 	@Subscribe
 	public void onGlobalConfigUpdated(VisibleEvent event) {
-		RedPacketConfiguration.getInstance().fetchConfig(true);
+		RedPacketConfiguration.getInstance().loadNetConfig(true);
 	}
 
 	/**
@@ -119,7 +119,7 @@ public class PluginEventHub {
 	@Subscribe
 	public void userLoginEvent(PlaybackEvent event) {
 		if (event.getPosition() == 0 || event.getPosition() == 3) {
-			RedPacketConfiguration.getInstance().fetchConfig(true);
+			RedPacketConfiguration.getInstance().loadNetConfig(true);
 			if (event.getPosition() == 0) {
 				sendLoginBroadcast();
 			} else {
