@@ -56,12 +56,12 @@ def r_class_ids():
         text = open(os.path.join(d, "R.java"), encoding="utf-8").read()
         text = re.sub(r"/\*.*?\*/|//[^\n]*", "", text, flags=re.S)
         for m in re.finditer(r"\bclass (\w+)\s*\{", text):
+            if m.group(1) in ("R", "styleable"):
+                continue
             depth, end = 1, m.end()
             while depth:
                 end = text.find("}", end) + 1
                 depth = text.count("{", m.start(), end) - text.count("}", m.start(), end)
-            if m.group(1) in ("R", "styleable"):
-                continue
             for name, value in re.findall(r"(\w+)\s*=\s*(0x[0-9a-fA-F]+|\d+)\s*;", text[m.end():end]):
                 ids[(m.group(1), name)] = int(value, 0)
     return ids
