@@ -30,7 +30,7 @@ import app.adolescent.AdolescentModeHelper;
 import executor.ExecutorHelper;
 import glideoption.GlideOptionKeys;
 import prefs.PreferenceStore;
-import target.GlideTarget;
+import com.bumptech.glide.request.target.Target;
 import target.ImageTarget;
 import tv.yixia.component.third.image.ImageLoader;
 import tv.yixia.component.third.image.ImageUtils;
@@ -203,14 +203,14 @@ public class IndexFloatActionView extends RelativeLayout implements View.OnTouch
                 .transition(ExecutorHelper.get())
                 .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object model, GlideTarget<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // Returning false leaves failure handling to the target. The view's
                         // visibility is not changed on failure.
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, GlideTarget<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         // The image arrives asynchronously, so the context may no longer be valid
                         // by then.
                         if (!ImageUtils.isValidContext(getContext())) {

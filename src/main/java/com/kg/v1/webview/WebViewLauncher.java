@@ -239,6 +239,24 @@ public class WebViewLauncher {
             return this;
         }
 
+        /** Whether the page offers sharing; carried in the extras as "showShare". */
+        public Builder setShowShare(boolean showShare) {
+            return putExtra("showShare", showShare);
+        }
+
+        /** Whether the page was opened from an ad's deep link; carried in the extras as "deepLink". */
+        public Builder setDeepLink(boolean deepLink) {
+            return putExtra("deepLink", deepLink);
+        }
+
+        private Builder putExtra(String key, boolean value) {
+            if (extras == null) {
+                extras = new Bundle();
+            }
+            extras.putBoolean(key, value);
+            return this;
+        }
+
         public WebViewLauncher build(){
             return new WebViewLauncher(this);
         }

@@ -108,7 +108,7 @@ public class BbCardBannerCardViewImpl extends AbsCardItemViewForMain implements 
     }
 
     @Override
-    protected void init() {
+    protected void initViews() {
         // Views must be bound before listeners are attached, since bindClickListeners reads the
         // same fields.
         bindViews();
@@ -658,7 +658,7 @@ public class BbCardBannerCardViewImpl extends AbsCardItemViewForMain implements 
     }
 
     @Override
-    public Object onEvent(int eventCode, Object... params) {
+    public Object handleEvent(int eventCode, Object... params) {
         // Event 5 carries the updated card item as its first parameter. Other codes and payloads
         // fall straight through to the superclass, whose result is always returned.
         if (eventCode == 5) {
@@ -669,7 +669,7 @@ public class BbCardBannerCardViewImpl extends AbsCardItemViewForMain implements 
                 }
             }
         }
-        return super.onEvent(eventCode, params);
+        return super.handleEvent(eventCode, params);
     }
 
     @Override

@@ -38,8 +38,8 @@ public class BbGdtCardBannerCardViewImpl extends BbCardBannerCardViewImpl{
     }
 
     @Override
-    protected void init() {
-        super.init();
+    protected void initViews() {
+        super.initViews();
         // super.init runs first, so the container is still null while the base views are bound.
         nativeAdContainer = (NativeAdContainer)findViewById(R.id.native_ad_container);
     }

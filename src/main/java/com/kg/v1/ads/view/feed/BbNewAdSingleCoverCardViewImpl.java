@@ -152,7 +152,7 @@ public class BbNewAdSingleCoverCardViewImpl extends AbsCardItemViewForMain imple
     }
 
     @Override
-    public Object dispatchAction(int action, Object... data) {
+    public Object dispatchEvent(int action, Object... data) {
         // Action 5 carries the refreshed item in data[0] and updates the tip and the download
         // status. Every action, including 5, still goes on to super.
         if (action == 5) {
@@ -163,7 +163,7 @@ public class BbNewAdSingleCoverCardViewImpl extends AbsCardItemViewForMain imple
                 }
             }
         }
-        return super.dispatchAction(action, data);
+        return super.dispatchEvent(action, data);
     }
 
     /**

@@ -72,7 +72,7 @@ public class KgDetailsAdLargeCardViewImpl extends KgFeedAdCardViewImpl {
     }
 
     @Override
-    protected boolean isCardCollapsible() {
+    protected boolean shouldApplyTitleStyle() {
         return false;
     }
 

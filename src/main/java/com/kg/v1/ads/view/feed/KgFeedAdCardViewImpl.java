@@ -93,7 +93,7 @@ public class KgFeedAdCardViewImpl extends AbsCardItemViewForMain implements View
 
     protected View titleArea;
 
-    protected g_2 requestOptions;
+    protected RequestOptions requestOptions;
 
     public KgFeedAdCardViewImpl(Context context) {
         this(context, null);

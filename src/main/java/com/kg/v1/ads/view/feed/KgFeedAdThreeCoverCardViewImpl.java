@@ -224,7 +224,7 @@ public class KgFeedAdThreeCoverCardViewImpl extends AbsCardItemViewForMain imple
      * @param objects
      */
     @Override
-    public Object onEvent(int msgWhat, Object... objects) {
+    public Object handleEvent(int msgWhat, Object... objects) {
         // Only message 5 whose first argument is a CardDataItemForMain refreshes the download
         // button. Every message is still passed on to super.
         if (msgWhat == 5 && objects != null && objects.length > 0) {
@@ -233,7 +233,7 @@ public class KgFeedAdThreeCoverCardViewImpl extends AbsCardItemViewForMain imple
                 updateAppDownloadState(ad);
             }
         }
-        return super.onEvent(msgWhat, objects);
+        return super.handleEvent(msgWhat, objects);
     }
 
     /**

@@ -125,7 +125,7 @@ public class FriendsAdCardViewImpl extends AbsCardItemViewForMain implements Vie
     }
 
     @Override
-    protected void findViews() {
+    protected void initViews() {
         previewImage = (ImageView) findViewById(R.id.player_ui_preview_img);
         playerContainer = (FrameLayout) findViewById(R.id.player_container);
         videoAreaContainer = (FrameLayout) findViewById(R.id.video_area_container);

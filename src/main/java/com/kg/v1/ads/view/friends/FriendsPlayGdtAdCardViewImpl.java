@@ -36,10 +36,10 @@ public class FriendsPlayGdtAdCardViewImpl extends FriendsAdCardViewImpl {
     }
 
     @Override
-    protected void findViews() {
+    protected void initViews() {
         // The base lookups run first, and the layout must define gdt_media_view and
         // native_ad_container.
-        super.findViews();
+        super.initViews();
         mediaView = (MediaView)findViewById(R.id.gdt_media_view);
         adContainer = (NativeAdContainer)findViewById(R.id.native_ad_container);
     }

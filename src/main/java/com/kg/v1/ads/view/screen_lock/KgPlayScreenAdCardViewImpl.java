@@ -46,8 +46,8 @@ public class KgPlayScreenAdCardViewImpl extends KgPlaySquareAdCardViewImpl {
 
 
     @Override
-    protected void displayData(CardDataItemForMain cardItem) {
-        super.displayData(cardItem);
+    protected void bindCardData(CardDataItemForMain cardItem) {
+        super.bindCardData(cardItem);
         adUserInfoPortraitBg.setVisibility(GONE);
         SkinManager.with(adUserNameTx).cleanAttrs(false);//新增属性之前,需要删除所有之前新增的属性
         adUserNameTx.setTextColor(Color.WHITE);

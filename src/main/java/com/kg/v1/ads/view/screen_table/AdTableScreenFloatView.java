@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import bitmap.DecoderOptions;
 
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
-import target.GlideTarget;
+import com.bumptech.glide.request.target.Target;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.DecodeFormat;
@@ -102,12 +102,12 @@ public class AdTableScreenFloatView extends FrameLayout implements DialogInterfa
                 .transition(CrossFadeOptions.withCrossFade())
                 .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object model, GlideTarget<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, GlideTarget<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         // Shows the float and reports one impression per successful load, so every
                         // rebind, including each onDismiss, reports again.
                         if (ImageUtils.isAlive(getContext()) && bgImage != null) {

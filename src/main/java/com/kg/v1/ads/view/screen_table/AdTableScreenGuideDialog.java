@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import bitmap.DecoderOptions;
 
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
-import target.GlideTarget;
+import com.bumptech.glide.request.target.Target;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.DecodeFormat;
@@ -115,12 +115,12 @@ public class AdTableScreenGuideDialog extends DialogFragment implements View.OnC
                     .transition(CrossFadeOptions.withCrossFade())
                     .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onLoadFailed(@Nullable GlideException e, Object model, GlideTarget<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(Drawable resource, Object model, GlideTarget<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             // If the activity has gone by the time the image arrives, the dialog
                             // closes itself, and this also notifies dismissListener. cancelView
                             // becomes visible only after a successful load.

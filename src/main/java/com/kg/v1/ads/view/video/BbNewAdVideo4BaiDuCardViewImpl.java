@@ -45,11 +45,11 @@ public class BbNewAdVideo4BaiDuCardViewImpl extends KgPlaySquareAdCardViewImpl i
     }
 
     @Override
-    protected void displayData(CardDataItemForMain cardDataItemForMain) {
-        // INVISIBLE keeps the line's space on the first item. This runs before super.displayData
+    protected void bindCardData(CardDataItemForMain cardDataItemForMain) {
+        // INVISIBLE keeps the line's space on the first item. This runs before super.bindCardData
         // and even when the card has no ad.
         topLine.setVisibility(cardDataItemForMain.getSubIndex() == 0 ? INVISIBLE : VISIBLE);
-        super.displayData(cardDataItemForMain);
+        super.bindCardData(cardDataItemForMain);
         AdBean adBean = cardDataItemForMain.getAdItem();
         if (adBean != null) {
             titleText.setText(adBean.getCreative_title());

@@ -74,7 +74,7 @@ public class BbNewAdVideoCardViewImpl extends AbsPlayerCardItemView implements V
     @Override
     public void reset() {
         // Clears only the preview image and user info. The title and operation view keep their
-        // last binding until the next displayData.
+        // last binding until the next bindCardData.
         userInfoView.clearAdInfo();
         ImageLoader2.getInstance().clear(previewImage);
     }
@@ -100,7 +100,7 @@ public class BbNewAdVideoCardViewImpl extends AbsPlayerCardItemView implements V
     }
 
     @Override
-    protected void displayData(CardDataItemForMain cardDataItemForMain) {
+    protected void bindCardData(CardDataItemForMain cardDataItemForMain) {
         AdBean adBean = cardDataItemForMain.getAdItem();
         if (adBean != null) {
             // When getAdItem is null, nothing is updated and the views keep the previous card's

@@ -131,7 +131,7 @@ public class KgPlaySquareAdCardViewImpl extends AbsPlayerCardItemView implements
         loadingDrawable.setAlpha(255);
         playerUiLoadingPb.setImageDrawable(loadingDrawable);
 
-        // Portrait views start hidden. displayData and onPageStateChanged decide their visibility.
+        // Portrait views start hidden. bindCardData and onPageStateChanged decide their visibility.
         adUserInfoPortraitBg.setVisibility(GONE);
         userInfoPortraitShadowBg.setVisibility(GONE);
         adUserInfoPortraitImg.setVisibility(GONE);
@@ -233,7 +233,7 @@ public class KgPlaySquareAdCardViewImpl extends AbsPlayerCardItemView implements
 
 
     @Override
-    public Object handleEventData(int event, Object... objects) {
+    public Object onExtraEvent(int event, Object... objects) {
         // Event 5 refreshes only the download button, using the ad from the first argument when it
         // is a CardDataItemForMain.
         if (event == 5 && objects != null && objects.length > 0) {
@@ -243,7 +243,7 @@ public class KgPlaySquareAdCardViewImpl extends AbsPlayerCardItemView implements
                 updateDownloadState(dataItem.getAdItem());
             }
         }
-        return super.handleEventData(event, objects);
+        return super.onExtraEvent(event, objects);
     }
 
     private String screenSize;
@@ -303,7 +303,7 @@ public class KgPlaySquareAdCardViewImpl extends AbsPlayerCardItemView implements
     }
 
     @Override
-    protected void displayData(CardDataItemForMain data) {
+    protected void bindCardData(CardDataItemForMain data) {
         if (FeedUiConfig.isEnabledA()) {
             // The separator line shows only in style A and never above the first item.
             if (data.getPosition() == 0) {
@@ -464,7 +464,7 @@ public class KgPlaySquareAdCardViewImpl extends AbsPlayerCardItemView implements
         AdBean adBean = getCardDataItem() == null ? null : ((CardDataItemForMain) getCardDataItem()).getAdItem();
         if (adBean != null) {
             if (adBean.getThridSdkAdBean() != null) {
-                // The view time stamped in displayData is passed for both time arguments.
+                // The view time stamped in bindCardData is passed for both time arguments.
                 adBean.getThridSdkAdBean().recordImpression(this, adBean.getAdWidth(), adBean.getAdHeight(), adBean.getViewTime(), adBean.getViewTime());
             }
         }
