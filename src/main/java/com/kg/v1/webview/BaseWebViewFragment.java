@@ -34,6 +34,7 @@ import android.widget.TextView;
 import com.lanveto.util.Unobfuscatable;
 import com.mirovex.ads.model.AdBean;
 import com.mirovex.base.SwipeActivity;
+import com.mirovex.base.VisibilityAwareFragment;
 import com.pelteno.prompt.ConfirmDialog;
 import com.pelteno.prompt.PromptManager;
 import com.pelteno.view.Tips;
