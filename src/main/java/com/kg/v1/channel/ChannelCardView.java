@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanveto.player.R;
-import com.mirovex.v1.model.CardBean;
+import com.mirovex.v1.model.ChannelSection;
 import com.pelteno.card.CardConfig;
 import com.pelteno.pulltorefresh.PullToRefreshAdapterViewBase;
 import com.app.ui.card.CardDataItemForMain;
@@ -37,7 +37,7 @@ public class ChannelCardView extends RelativeLayout implements PullToRefreshAdap
     private RecyclerView.LayoutManager layoutManager;
     private final CardConfig<CardDataItemForMain, CardEventParams> cardEventListener;
 
-    private CardBean cardBean;
+    private ChannelSection cardBean;
 
     private View contentView;
     // 1dp，网格布局左右边距的单位
@@ -63,7 +63,7 @@ public class ChannelCardView extends RelativeLayout implements PullToRefreshAdap
     /**
      * A null bean is ignored, and the previous layout manager and title stay.
      */
-    public void setConfigs(CardBean cardBean) {
+    public void setConfigs(ChannelSection cardBean) {
         if (cardBean != null) {
             //layout manager
             layoutManager = createLayoutManager(cardBean.getLayoutType());
@@ -118,7 +118,7 @@ public class ChannelCardView extends RelativeLayout implements PullToRefreshAdap
         return this.headerHolder == null ? null : this.headerHolder.channelRecycler;
     }
 
-    public CardBean getCardBean() {
+    public ChannelSection getCardBean() {
         return this.cardBean;
     }
 

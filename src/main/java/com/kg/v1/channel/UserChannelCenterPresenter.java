@@ -354,7 +354,7 @@ public class UserChannelCenterPresenter extends UserChannelCenterContract.Presen
 												cardItem.getEffectiveMediaItem(),
 												2,
 												78,
-												cardItem.itemInfo.getSectionId(), cardItem.itemInfo.getSectionName(),cardItem.itemInfo.sectionIndex,cardItem.itemInfo.getSectionType());
+												cardItem.itemInfo.getSectionId(), cardItem.itemInfo.getSectionName(),cardItem.itemInfo.sortIndex,cardItem.itemInfo.getSectionType());
 									} else {
 										StatisticsReporter
 												.getInstance().reportTopicTabDefaultClickSimple(

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.mirovex.v1.model.ChannelCardModel;
+import com.mirovex.v1.model.ChannelSection;
 import com.pelteno.card.CardConfig;
 import com.pelteno.pulltorefresh.PullToRefreshAdapterViewBase;
 import com.app.ui.card.CardDataItemForMain;
@@ -43,7 +43,7 @@ public class UserChannelDynamicCardsViewContainer extends LinearLayout
      * Rebuilds the child card views; only cards of a supported display type get a view.
      */
     public void renderCards(CardConfig<CardDataItemForMain, CardEventParams> config,
-                            List<ChannelCardModel> cards) {
+                            List<ChannelSection> cards) {
         // A null or empty list is a no-op: the existing child views stay as they are.
         if (cards != null && !cards.isEmpty()) {
             spacingPx = CommonUtils.dipToPx(getContext(), 1);
@@ -103,7 +103,7 @@ public class UserChannelDynamicCardsViewContainer extends LinearLayout
     /**
      * 返回指定cardType的bean
      */
-    public ChannelCardModel findCardBean(int cardType) {
+    public ChannelSection findCardBean(int cardType) {
         // Returns the bean of the first ChannelCardView whose card type matches, or null if none
         // does.
         for (int i = 0; i < getChildCount(); i++) {

@@ -14,7 +14,7 @@ import android.widget.ListView
 
 import com.lanveto.player.R
 import com.mirovex.statistic.DeliverConstant
-import com.mirovex.v1.model.MineChannelTabCardBean
+import com.mirovex.v1.model.ChannelSection
 import com.mirovex.v1.model.UserChannelBannerBean
 import com.mirovex.v3.model.media.BbMediaUser
 import com.pelteno.pulltorefresh.PullToRefreshAdapterViewBase
@@ -368,7 +368,7 @@ open class AbsSearchVideoFragment : AbsCardFragmentDefaultPullToRefreshForMain()
 
     override fun onDisplayMineChannel(entities: List<CardDataItemForMain>) {}
 
-    override fun onDisplayDynamicCards(entities: List<MineChannelTabCardBean>) {}
+    override fun onDisplayDynamicCards(entities: List<ChannelSection>) {}
 
     override fun onDynamicCardDataDisplay(index: Int, data: List<CardDataItemForMain>) {}
 
