@@ -189,6 +189,58 @@ public final class FeedUiConfig {
         return true;
     }
 
+    // -1 关闭
+    // 0  没赋值
+    // 1  开启
+    private static int cardAppStyle = 0;
+
+    /**
+     * The feed's card style (the server's "bobo.app.config", stored by GlobalConfig as
+     * "bobo.card.app.style"): with it the player keeps its controls and comment switch out of the
+     * feed. Read once, like the switches above.
+     */
+    public static boolean isEnabled() {
+        if (cardAppStyle == 0) {
+            cardAppStyle = GlobalConfig2.getInstance().getBoolean("bobo.card.app.style", false) ? 1 : -1;
+        }
+        return cardAppStyle == 1;
+    }
+
+    /** The card style's plain play mode (loading and replay tips in the corner). */
+    public static boolean isNormalPlayEnabled() {
+        return isEnabled();
+    }
+
+    /** The card style's simple feed: no title over a playing square card. */
+    public static boolean isSimpleFeedMode() {
+        return isEnabled();
+    }
+
+    /** The card style's play button, in the friends feed's bottom right corner. */
+    public static boolean isPlayButtonCornerEnabled() {
+        return isEnabled();
+    }
+
+    /** The card style's feed ads in the player. */
+    public static boolean isFeedStyleEnabled() {
+        return isEnabled();
+    }
+
+    /**
+     * Always false: the pretend cover shows whenever the prefix ad is zoomed out.
+     */
+    public static boolean isPretendCoverDisabled() {
+        return false;
+    }
+
+    /**
+     * Whether feed ads play by themselves (muted): the server's "bobo.ad.oldui.autoPlay", which
+     * GlobalConfig stores as "bobo.ad.oldui.autoplay".
+     */
+    public static boolean isAdAutoPlayEnabled() {
+        return GlobalConfig2.getInstance().getBoolean("bobo.ad.oldui.autoplay", false);
+    }
+
     // 中间窗口广告样式
     // 0  未读取或默认
     private static int displayWindowAdStyle = 0;

@@ -67,7 +67,7 @@ public class FriendsDataFollowVideosPresent extends AbsManagePresenter<FriendsVi
     private String getTaskName() {
         // When userId equals the follow feed id, the recommend endpoint is used; otherwise the
         // user's video list is used. buildParams() must make the same choice.
-        if(TextUtils.equals(HomeHasFollowFeed.instance.getFollowFeedId(),userId)){
+        if(TextUtils.equals(HomeHasFollowFeed.Companion.getFollowFeedId(),userId)){
             return UrlConfig.VideoApiUrls.RecommendIndexUrl;
         }else{
             return UrlConfig.VideoApiUrls.UserVideosUrl;
@@ -76,7 +76,7 @@ public class FriendsDataFollowVideosPresent extends AbsManagePresenter<FriendsVi
 
     public Map<String, Object> buildParams() {
         Map<String, Object> paramsMap = new HashMap<>();
-        if(TextUtils.equals(HomeHasFollowFeed.instance.getFollowFeedId(),userId)){
+        if(TextUtils.equals(HomeHasFollowFeed.Companion.getFollowFeedId(),userId)){
             paramsMap.put("type", "down");
             // The key is per user. newinstall is 1 only on that user's first request. The flag is
             // saved as false before any response arrives, so a failed first request still uses it

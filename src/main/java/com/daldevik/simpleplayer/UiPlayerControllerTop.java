@@ -242,7 +242,7 @@ public class UiPlayerControllerTop extends RelativeLayout implements View.OnClic
 
         updateTime();
 
-        FeedUiConfig.applySkin(titleText);
+        FeedUiConfig.applyTitleAppearance(titleText);
     }
 
     private PlayDataCenter getCurrentPlayData() {
@@ -320,7 +320,7 @@ public class UiPlayerControllerTop extends RelativeLayout implements View.OnClic
         // Showing reapplies the skin to the whole bar; hiding also removes the bar's background.
         if (isShow) {
             titleText.setVisibility(View.VISIBLE);
-            FeedUiConfig.applySkin(this);
+            FeedUiConfig.applyTitleAreaBackground(this);
         } else {
             titleText.setVisibility(View.GONE);
             //noinspection deprecation

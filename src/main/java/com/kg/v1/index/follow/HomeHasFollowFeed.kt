@@ -596,5 +596,16 @@ class HomeHasFollowFeed : AbsHandlerFragment() {
          * This is the uid of the combined feed of all followed users.
          */
         val ALL_USER_FEED_UID = "all"
+
+        /** The same uid as Java reads it (HomeHasFollowFeed.Companion.getAllUserFeedUid()). */
+        val allUserFeedUid: String
+            get() = ALL_USER_FEED_UID
+
+        /**
+         * The follow feed's own id: the feed of all followed users, which is asked for through the
+         * recommend index rather than one user's video list.
+         */
+        val followFeedId: String
+            get() = ALL_USER_FEED_UID
     }
 }
