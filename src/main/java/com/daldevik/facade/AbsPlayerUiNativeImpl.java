@@ -219,6 +219,11 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
         updateLoadingView(isShow);
     }
 
+    @Override
+    public void showLoading() {
+        showLoading(true);
+    }
+
     private void updateLoadingView(boolean show){
         // When supportLoadingAnim returns false, neither the view visibility nor the drawable is
         // touched.
@@ -607,6 +612,172 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
 
     @Override
     public void onPlayerRelease() {
+
+    }
+
+    /*
+     * The base of the stage and state calls that PlayerUi and PrimaryPlayerHost declare: the plain
+     * UI has no ads, controllers or pages of its own, so each does nothing or answers no; the
+     * subclasses override what they show.
+     */
+
+    @Override
+    public void onEnterForegroundUi() {
+
+    }
+
+    @Override
+    public void onBecomeVisibleUi() {
+
+    }
+
+    @Override
+    public void onPlayerDetach() {
+
+    }
+
+    @Override
+    public void onLeaveForegroundUi() {
+
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onStop() {
+
+    }
+
+    @Override
+    public boolean isFullScreen() {
+        return false;
+    }
+
+    @Override
+    public boolean isTipLayerShown() {
+        return playerTipLayer != null && playerTipLayer.isShown();
+    }
+
+    @Override
+    public boolean isControllerShown() {
+        return false;
+    }
+
+    @Override
+    public void onBatteryChanged(Intent intent) {
+
+    }
+
+    @Override
+    public void updateKeepScreenOn(boolean keepOn) {
+
+    }
+
+    @Override
+    public void onPlayStart(int what) {
+
+    }
+
+    @Override
+    public void onProgressChanged(int position, int duration) {
+
+    }
+
+    @Override
+    public void onPlayEnd() {
+
+    }
+
+    @Override
+    public void onPlayingChanged(boolean isPlaying) {
+
+    }
+
+    @Override
+    public void setControlsLocked(boolean locked) {
+
+    }
+
+    @Override
+    public boolean isPlayerReady() {
+        return false;
+    }
+
+    @Override
+    public void hideLoading() {
+
+    }
+
+    @Override
+    public void onPlayerHidden() {
+
+    }
+
+    @Override
+    public void onShowTip() {
+
+    }
+
+    @Override
+    public void onUserInteract() {
+
+    }
+
+    @Override
+    public void onPlayerError() {
+
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return false;
+    }
+
+    @Override
+    public boolean isPrepared() {
+        return false;
+    }
+
+    @Override
+    public void onPlayerPauseRequested() {
+
+    }
+
+    @Override
+    public boolean isPausedByUser() {
+        return false;
+    }
+
+    @Override
+    public void onPlayerStarted() {
+
+    }
+
+    @Override
+    public boolean isInterrupted() {
+        return false;
+    }
+
+    @Override
+    public boolean isLivePlayback() {
+        return false;
+    }
+
+    @Override
+    public boolean isAudioOnly() {
+        return false;
+    }
+
+    @Override
+    public void setCurrentPage(int page) {
+
+    }
+
+    @Override
+    public void onPageChanged(int position) {
 
     }
 

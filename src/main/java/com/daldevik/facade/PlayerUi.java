@@ -153,4 +153,69 @@ public interface PlayerUi {
      * it in onStart, so it must be set again.
      */
     void setPlayerUiLogicManager(PlayerUiLogicManager mPlayerUiLogicManager);
+
+    /*
+     * What the native UIs implement for the player's stages and states (AbsPlayerUiNativeImpl and
+     * its subclasses override each of these).
+     */
+
+    void initUi();
+
+    boolean hideTipLayer();
+
+    void onPlayStart();
+
+    void onPlayStop(int type);
+
+    void onVideoSizeChanged(int width, int height);
+
+    void showLoading(boolean isShow);
+
+    void onPlayPause();
+
+    void onPlayResume();
+
+    void onSeekComplete();
+
+    void onActivityPause();
+
+    boolean isLocked();
+
+    void onPlayClick(boolean toPlay);
+
+    boolean interceptBackPress();
+
+    void onNetworkChanged();
+
+    boolean isAdPlaying();
+
+    boolean isReplayTipShowing();
+
+    void onUserLeaveHint();
+
+    void onNewIntent(Intent activityIntent);
+
+    void onRenderStart();
+
+    void onReplay();
+
+    void onPlayNext();
+
+    void onPlayPrevious();
+
+    void onLockScreen();
+
+    void onUnlockScreen();
+
+    void onDismiss();
+
+    boolean isGestureEnabled();
+
+    boolean isMiniMode();
+
+    boolean isSquareMode();
+
+    void onUiVisibilityChanged(int visibility);
+
+    void onEnterFrom(int from);
 }

@@ -693,6 +693,25 @@ public abstract class AbsUiPlayerTipLayer extends RelativeLayout implements View
         return currentTipType;
     }
 
+    /**
+     * Hides the layer as hideTipLayer does; true when a tip was showing.
+     */
+    public boolean dismissTip() {
+        boolean wasShowing = currentTipType != null;
+        hideTipLayer();
+        return wasShowing;
+    }
+
+    /** The no-network tip. */
+    public final boolean isNoNetTipShowing() {
+        return currentTipType == TipLayerType.NetNone;
+    }
+
+    /** The completion tip, with its replay button. */
+    public final boolean isReplayTipShowing() {
+        return currentTipType == TipLayerType.PlayCompletion;
+    }
+
     public final boolean isNetworkTipState() {
         return currentTipType == TipLayerType.StopLoad4NetWork
                 || currentTipType == TipLayerType.NetNone
