@@ -527,8 +527,8 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
 
     @Override
     public int sendCommand(int type, Object... args) {
-        // Returns 1 only when switchVideo or replay reports success, or for 41 when the tip layer
-        // is shown. Every other type, including unknown ones, returns 0.
+        // Returns 1 only when auto-play-next applies (5, 6) or may count down (7), or for 41 when
+        // the tip layer is shown. Every other type, including unknown ones, returns 0.
         boolean result = false;
         switch (type) {
             case 2:
@@ -545,27 +545,27 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
                 break;
             case 5:
                 if (uiLogicManager != null) {
-                    result = uiLogicManager.switchVideo(false);
+                    result = uiLogicManager.autoPlayNext(false);
                 }
                 break;
             case 6:
                 if (uiLogicManager != null) {
-                    result = uiLogicManager.switchVideo(true);
+                    result = uiLogicManager.autoPlayNext(true);
                 }
                 break;
             case 7:
                 if (uiLogicManager != null) {
-                    result = uiLogicManager.replay();
+                    result = uiLogicManager.canAutoPlayNext();
                 }
                 break;
             case 8:
                 if (uiLogicManager != null) {
-                    uiLogicManager.retry();
+                    uiLogicManager.onAutoPlayNext();
                 }
                 break;
             case 12:
                 if (uiLogicManager != null) {
-                    uiLogicManager.share();
+                    uiLogicManager.requestNextVideo();
                 }
                 break;
             case 18:
@@ -778,6 +778,86 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
 
     @Override
     public void onPageChanged(int position) {
+
+    }
+
+    /*
+     * The plain UI shows no card, wheel or middle ads and no interactive layer: it lets
+     * auto-play-next run and asks for none of them.
+     */
+
+    @Override
+    public boolean isAutoPlayNextDisabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isInteractiveLayerAllowed() {
+        return false;
+    }
+
+    @Override
+    public void setRepeatState(boolean active) {
+
+    }
+
+    @Override
+    public void showCard() {
+
+    }
+
+    @Override
+    public void showSecondAd() {
+
+    }
+
+    @Override
+    public void showWheel() {
+
+    }
+
+    @Override
+    public void showNameSearch() {
+
+    }
+
+    @Override
+    public void triggerCard() {
+
+    }
+
+    @Override
+    public void showMiddleAd() {
+
+    }
+
+    @Override
+    public boolean isSquareAllowed() {
+        return false;
+    }
+
+    @Override
+    public void showCardBanner(boolean firstTime) {
+
+    }
+
+    @Override
+    public void showScreenCardBanner() {
+
+    }
+
+    @Override
+    public boolean isCardPlaying() {
+        return false;
+    }
+
+    @Override
+    public boolean isCardRequesting() {
+        return false;
+    }
+
+    @Override
+    public void showWheelAd() {
 
     }
 

@@ -143,7 +143,7 @@ public class FriendsPlayerUiNativeImpl extends FriendsPlayerUiNativeImplSimple {
             // There is no null check. This listener is set only in initView, which already
             // requires uiLogicManager.
             uiLogicManager.onPlayerVisible();
-            uiLogicManager.reportAction(5,uiLogicManager.getCurrentPlayInfo());
+            uiLogicManager.showControllerView(5, true);
         }
 
         @Override

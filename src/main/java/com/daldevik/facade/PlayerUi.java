@@ -218,4 +218,39 @@ public interface PlayerUi {
     void onUiVisibilityChanged(int visibility);
 
     void onEnterFrom(int from);
+
+    /*
+     * What the play logic asks of the UI for its card, wheel and middle ads and its interactive
+     * layer (PlayerUiLogicManager's buffer and award callbacks).
+     */
+
+    boolean isAutoPlayNextDisabled();
+
+    boolean isInteractiveLayerAllowed();
+
+    void setRepeatState(boolean active);
+
+    void showCard();
+
+    void showSecondAd();
+
+    void showWheel();
+
+    void showNameSearch();
+
+    void triggerCard();
+
+    void showMiddleAd();
+
+    boolean isSquareAllowed();
+
+    void showCardBanner(boolean firstTime);
+
+    void showScreenCardBanner();
+
+    boolean isCardPlaying();
+
+    boolean isCardRequesting();
+
+    void showWheelAd();
 }

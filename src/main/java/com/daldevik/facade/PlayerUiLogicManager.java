@@ -2473,14 +2473,14 @@ public class PlayerUiLogicManager implements PlayerConstants {
         }
 
         @Override
-        public void onSecondAd() {
+        public void onWheelCardRequest() {
             if (isPlayContentNormal(getPlayData()) && playerView != null) {
                 playerView.showSecondAd();
             }
         }
 
         @Override
-        public boolean isCardAllowed() {
+        public boolean isCardBannerEnabled() {
 
             PlayDataCenter playData = getPlayData();
             VideoModel activeVideo = null;
@@ -2511,7 +2511,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
         }
 
         @Override
-        public void onCardTrigger() {
+        public void onCardRequest() {
             PlayDataCenter playData = getPlayData();
             if (playerView != null && isPlayContentNormal(playData)) {
                 playerView.triggerCard();
@@ -2519,7 +2519,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
         }
 
         @Override
-        public void onPlayEnd() {
+        public void onScreenWheelBannerShow() {
             if (PlayStyle.allowMiddleAd(playStyle)) {
                 PlayDataCenter playData = getPlayData();
                 if (isPlayContentNormal(playData) && !playState.getSeekable() &&
@@ -2530,7 +2530,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
         }
 
         @Override
-        public boolean isSquareAllowed() {
+        public boolean isInPlayListTab() {
 
             PlayDataCenter playData = getPlayData();
             return playerView != null && isPlayContentNormal(playData)
@@ -2581,14 +2581,14 @@ public class PlayerUiLogicManager implements PlayerConstants {
         }
 
         @Override
-        public boolean isPlaying() {
+        public boolean isWheelBannerEnabled() {
             PlayDataCenter playData = getPlayData();
             return playerView != null && isPlayContentNormal(playData)
                     && playerView.isCardPlaying();
         }
 
         @Override
-        public boolean isCardRequesting() {
+        public boolean isScreenWheelBannerEnabled() {
             return playerView != null && playerView.isCardRequesting();
         }
 

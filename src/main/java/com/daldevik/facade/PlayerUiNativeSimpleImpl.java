@@ -781,20 +781,21 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
             }
             case 34:
                 if (uiLogicManager != null) {
-                    uiLogicManager.handleAction(7);
+                    uiLogicManager.pausePlayerWithMode(7);
                 }
                 return handled;
             case 35: {
-                // Acts only while a resume is pending, and clears that flag first. A pending
-                // reload also clears its flag and marks preparing before a full startPlay.
-                // Otherwise playback just resumes.
+                // Acts only while the middle ad's pause holds (the muted flag that command 34's
+                // pausePlayerWithMode(7) sets), and clears it first. A network change during the
+                // ad (the seekable flag) is cleared too and marks the network as checked.
+                // Either way playback resumes.
                 if (uiLogicManager != null && uiLogicManager.getPlayerState() != null) {
                     final PlaybackState playbackState = uiLogicManager.getPlayerState();
-                    if (playbackState.isWaitingResume()) {
-                        playbackState.setWaitingResume(false);
-                        if (playbackState.isWaitingReload()) {
-                            playbackState.setWaitingReload(false);
-                            playbackState.setPreparing(true);
+                    if (playbackState.getMuted()) {
+                        playbackState.setMuted(false);
+                        if (playbackState.getSeekable()) {
+                            playbackState.setSeekable(false);
+                            playbackState.setReady(true);
                             uiLogicManager.startPlayer();
                         } else {
                             uiLogicManager.startPlayer();
