@@ -989,7 +989,7 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
         public void onPlayError(String errorInfo) {
             PlayStatistics.getInstance().setErrorCode(-457);
             if (playerController != null) {
-                playerController.reportProgressStatistic();
+                playerController.reportPlayError();
             }
             showErrorRetry(errorInfo);
         }

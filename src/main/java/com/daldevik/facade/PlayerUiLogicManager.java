@@ -553,7 +553,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
                     if (downLoad != null && setting.getActiveVideo() != null) {
                         downLoad.savePlayPosition(setting.getActiveVideo().getVideoId(), rememberPosition);
                     }
-                    PlayerLauncher.saveHistoryPosition(vid, playProgress.getLastPosition());
+                    PlayerLauncher.onPlayEvent(vid, playProgress.getLastPosition());
                     PlayStatistics.getInstance().reportPlayEvent(model);
 
                     // Pre-caching is started only after a normal play on decode type 0 when a
@@ -1056,14 +1056,14 @@ public class PlayerUiLogicManager implements PlayerConstants {
 
     protected void onPlaybackReady() {
         if (playProgress != null) {
-            playProgress.restart();
+            playProgress.resetCardState();
         }
     }
 
     protected void reportVideoStarted() {
         VideoModel activeVideo = getPlayData().getActiveVideo();
         PlayerLauncher
-                .saveHistoryPosition(activeVideo != null ? activeVideo.getVideoId() : null,
+                .onPlayEvent(activeVideo != null ? activeVideo.getVideoId() : null,
                         playProgress.getLastPosition());
     }
 
@@ -1251,7 +1251,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
 
         PlayerViewStatus viewStatus = getViewStatus();
         if (viewStatus != null) {
-            if (viewStatus.isActive()) {
+            if (viewStatus.isFullScreen()) {
                 viewStatusOn = true;
             }
         }
@@ -1797,6 +1797,54 @@ public class PlayerUiLogicManager implements PlayerConstants {
                 seekTo(position);
             }
         }
+    }
+
+    /**
+     * Mutes or unmutes the player's sound (the music stream), for the silent icon and the UI's
+     * commands 30 and 31; a mute made here is the one VolumeController.restoreVolume undoes.
+     */
+    public void setMute(boolean mute) {
+        if (VolumeController.getInstance().isMuted() != mute) {
+            VolumeController.getInstance().toggleMute(true);
+        }
+    }
+
+    /**
+     * While a seek that the UI started is under way the progress ticks are held, so the bar does
+     * not jump back to the old position; they go on once it ends while playing.
+     */
+    public void setSeeking(boolean seeking) {
+        scheduleProgressUpdate(!seeking && isPlayingNow());
+    }
+
+    /**
+     * Plays the current video again from its start, as the completion tip's replay button asks
+     * (the retry event with its flag set); false without an event host.
+     */
+    public boolean replay() {
+        if (eventHost == null) {
+            return false;
+        }
+        PlayerEventData playerEventData = new PlayerEventData();
+        playerEventData.setFlag(true);
+        eventHost.sendEvent(EventMessageType.user_click_retry_play, playerEventData);
+        return true;
+    }
+
+    /** The progress ticks run only while the player UI is visible and playing. */
+    public void onUiVisibilityChanged(int visibility) {
+        scheduleProgressUpdate(visibility == View.VISIBLE && isPlayingNow());
+    }
+
+    /** Full screen that the view status asks for, whatever the orientation. */
+    public boolean isForceFullScreen() {
+        PlayerViewStatus viewStatus = getViewStatus();
+        return viewStatus != null && viewStatus.isFullScreen();
+    }
+
+    /** Whether the data's active video is a live stream. */
+    public static boolean isLivePlayData(PlayDataCenter playDataCenter) {
+        return playDataCenter != null && PlayerLauncher.isLiveVideo(playDataCenter.getActiveVideo());
     }
 
     public void setProgressTracking(boolean enable) {

@@ -357,11 +357,11 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
      */
     protected final int updateControllerVisibility(int what, boolean restore, boolean immediate) {
         topController.setVisibility(View.VISIBLE);
-        boolean supportFullScreen = isPrepared() || !PlayerUiLogicManager.isCardPreview(getCurrentPlayData());
+        boolean supportFullScreen = isPrepared() || !PlayerUiLogicManager.isAdContent(getCurrentPlayData());
         int mPageStatus = PageStatusManager.getInstance().getPageStatus(getPlayPageDef());
         // Card playback is forced collapsed while the page status is 1 or the screen is locked,
         // regardless of the argument.
-        if (PlayerUiLogicManager.isCardPlay(getCurrentPlayData())
+        if (PlayerUiLogicManager.isVideoLoaded(getCurrentPlayData())
                 && (mPageStatus == 1 || uiLogicManager.getPlayStyle() == PlayStyle.ScreenLock)) {
             restore = true;
         }
@@ -707,7 +707,7 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
             // Pauses before sliding in the right panel.
             case 1:
                 if (uiLogicManager != null) {
-                    uiLogicManager.pausePlay(0, true, false);
+                    uiLogicManager.pausePlayerWithMode(0);
                 }
                 onAdShow();
                 return handled;

@@ -276,7 +276,7 @@ public class UiPlayerTipLayer extends AbsUiPlayerTipLayer {
 
             // The float button needs three things: float play enabled, a non-empty video id, and a
             // style other than ScreenLock.
-            if (PlayerLauncher.isFloatPlayEnabled() && !TextUtils.isEmpty(videoModel.getVideoId())
+            if (PlayerLauncher.isPipEnabled() && !TextUtils.isEmpty(videoModel.getVideoId())
                     && playStyle != PlayStyle.ScreenLock) {
                 floatPlayView.setVisibility(View.VISIBLE);
             } else {
@@ -618,7 +618,7 @@ public class UiPlayerTipLayer extends AbsUiPlayerTipLayer {
             }
             if (center != null && center.getActiveVideo() != null) {
                 VideoModel momentCard = center.getActiveVideo();
-                PlayerLauncher.saveProgress(momentCard.getVideoId(), pos);
+                PlayerLauncher.onPlayEvent(momentCard.getVideoId(), pos);
             }
 
             // Retry shows Loading and sends the retry events, even when no position could be

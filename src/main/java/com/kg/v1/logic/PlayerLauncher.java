@@ -156,11 +156,19 @@ public class PlayerLauncher {
         context.startActivity(intent);
     }
 
+    /**
+     * Keeps a video's play position (ms) under its id, for the last 20 videos; getSupportLevel
+     * reads it back when the video plays again. Null or empty ids are ignored.
+     */
     public static void onPlayEvent(String key, int value) {
+        if (!TextUtils.isEmpty(key)) {
+            flagCache.put(key, value);
+        }
     }
 
     public static int getSupportLevel(String key) {
-        return 0;
+        Integer value = TextUtils.isEmpty(key) ? null : flagCache.get(key);
+        return value != null ? value : 0;
     }
 
     /**
@@ -479,6 +487,14 @@ public class PlayerLauncher {
      */
     public static boolean isPipEnabled() {
         return true;
+    }
+
+    /**
+     * A downloaded (local) video can be played while its file is still on the device.
+     */
+    public static boolean isValidLocalVideo(VideoModel videoModel) {
+        String path = videoModel != null ? videoModel.getLocalVideoPath() : null;
+        return !TextUtils.isEmpty(path) && new File(path).exists();
     }
 
     public static boolean isLiveMode() {
