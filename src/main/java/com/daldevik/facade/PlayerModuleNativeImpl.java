@@ -288,7 +288,7 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
     public void onVideoStarted() {
         stopPlayback(2);
         if (mediaPlayer != null) {
-            mediaPlayer.release();
+            mediaPlayer.reset();
         }
         if (cacheMediaPlayer != null) {
             cacheMediaPlayer.release(true);
@@ -360,6 +360,14 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
             }
         }
         return false;
+    }
+
+    /** The same as commands 261 and 262: the play logic pauses for full screen and goes on after. */
+    @Override
+    public void setFullScreen(boolean fullScreen) {
+        if (playerController != null) {
+            playerController.onFullScreenChanged(fullScreen);
+        }
     }
 
     @Override
@@ -519,7 +527,7 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
             if (playResult.getActiveVideo() == null) {
                 //隐藏播放器
                 if (style == PlayStyle.Default && (context instanceof Activity)) {
-                    FeedPlayerManager.getInstance().destroyActivity(context);
+                    FeedPlayerManager.getInstance().destroyActivity((Activity) context);
                     ((Activity) context).finish();
                 }
                 retryCount = 0;
@@ -615,7 +623,7 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
                                 bundle1.putBoolean("retry", force);
                                 bundle1.putBoolean("needRequestAd", false);
                                 bundle1.putInt("", playerIndex);
-                                if (cacheMediaPlayer.notifyError(model.getVideoId())) {
+                                if (cacheMediaPlayer.isPreCachedFor(model.getVideoId())) {
                                     if (DebugLog.isDebug()) {
                                         DebugLog.w(TAG, "use cache mediaPlayer");
                                     }
@@ -649,6 +657,14 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
 
     private boolean checkModel(VideoModel model) {
         return false;
+    }
+
+    /**
+     * While the UI shows an ad, a reload click is the ad's (PlayerFactory leaves it to the player).
+     */
+    @Override
+    public boolean isAdShowing() {
+        return currentUi != null && currentUi.isAdPlaying();
     }
 
     @Override

@@ -116,6 +116,16 @@ public interface PrimaryPlayer {
      */
     void onDestroyView();
 
+    /** Hands the playing video over to the remote (lock screen) player; true when it did. */
+    boolean transferToRemote();
+
+    void stopRemotePlayback();
+
+    /** True when the player used the back key itself. */
+    boolean onBackPressed();
+
+    void setTipDisplayEnabled(boolean enabled);
+
     /**
      * 播放显示模式
      */
