@@ -197,7 +197,7 @@ public abstract class AbsPlayerActivity extends SwipeActivity {
             videoModel.setVideoName(StringUtils.cleanSearchTag(videoModel.getVideoName()));
             videoModel.setDescribe(videoModel.getDescribe());
 
-            playController.setPlayData(videoModel, -1, (List<VideoModel>) null);
+            playController.playVideoList(videoModel, -1, (List<VideoModel>) null);
             loadSuccess = true;
         }
 
@@ -209,7 +209,7 @@ public abstract class AbsPlayerActivity extends SwipeActivity {
                 int index = intent.getIntExtra("playParamsListIndex", 0);
                 if (index >= 0 && index < videoModels.size()) {
                     videoModel = videoModels.get(index);
-                    playController.setPlayData(null, index, videoModels);
+                    playController.playVideoList(null, index, videoModels);
                     loadSuccess = true;
                 }
             }
@@ -233,7 +233,7 @@ public abstract class AbsPlayerActivity extends SwipeActivity {
                 // The name is the last path segment, e.g. "/sdcard/v/a.mp4" gives "a.mp4". With no
                 // slash, lastIndexOf returns -1, so the whole path is used.
                 videoModel.setVideoName(path.substring(path.lastIndexOf("/") + 1));
-                playController.setPlayData(videoModel, -1, (List<VideoModel>) null);
+                playController.playVideoList(videoModel, -1, (List<VideoModel>) null);
                 // Swipe-to-close is disabled while a local file plays.
                 if (SwipeUtils.getSwipePage(this) != null) {
                     SwipeUtils.getSwipePage(this).setEnabled(false);
@@ -295,7 +295,7 @@ public abstract class AbsPlayerActivity extends SwipeActivity {
         // Playback stops and the flag is cleared here only when the activity is finishing, and the
         // flag only if this instance still owns it.
         if (isFinishing()) {
-            playController.stopPlay(6);
+            playController.isStateActive(6);
             if (playerActivityHash == hashCode()) {
                 inPlayerActivityPlay = false;
             }
@@ -327,7 +327,7 @@ public abstract class AbsPlayerActivity extends SwipeActivity {
         if ((keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP)) {
             // playController is null after onDestroy.
             if (playController != null) {
-                playController.notifyEvent(11);
+                playController.getPlayerStateAt(11);
             }
         }
         return super.onKeyDown(keyCode, event);
@@ -376,7 +376,7 @@ public abstract class AbsPlayerActivity extends SwipeActivity {
     protected void handleMessageImpl(Message msg) {
         super.handleMessageImpl(msg);
         if (msg.what == MSG_START_PLAY) {
-            playController.startPlay(null, 0, (Bundle) null);
+            playController.playVideo(null, 0, (Bundle) null);
         }
     }
 }

@@ -104,7 +104,7 @@ public class PlayerActivityV2 extends AbsPlayerActivity implements PlayerHostCon
         }
         //其他播放器开始播放新视频时，暂停当前播放，回到前台后再播放
         if (event.getEventWhat() == 256 && event.getPlayerHashCode() != 0 && event.getPlayerHashCode() != hashCode()) {
-            playController.stopPlayback(2);
+            playController.isStateActive(2);
             pendingPlayOnResume = true;
         }
     }
@@ -142,14 +142,14 @@ public class PlayerActivityV2 extends AbsPlayerActivity implements PlayerHostCon
         //用完置空
         PlayerLauncher.mediaItems = null;
 
-        playController.getPlayDataCenter().setVideoItems(PlayerLauncher.videoItems);
+        playController.getPlayDataCenter().setVideoList(PlayerLauncher.videoItems);
         //用完置空,释放
         PlayerLauncher.videoItems = null;
         updateDetailLayout();
-        playController.setSchemeParams(schemeParams);
+        playController.showCommentDetail(schemeParams);
 
         backPressHandler = new BackPressHandlerImpl();
-        playController.setBackPressHandler(backPressHandler);
+        playController.setPlayerListener(backPressHandler);
         //处理OPPO浏览器退出流程
         showOppoBrowserBar();
     }
@@ -225,7 +225,7 @@ public class PlayerActivityV2 extends AbsPlayerActivity implements PlayerHostCon
             if (TextUtils.isEmpty(videoModel.getVideoId())) {
                 //视频ID为空时,不显示详情
                 detailsFragment = null;
-                playController.setDetailsCallback((PlayerPageCallback) null);
+                playController.setPageCallback((PlayerPageCallback) null);
             } else {
                 detailsFragment.resetAndGetNewContent(false);
             }
@@ -247,7 +247,7 @@ public class PlayerActivityV2 extends AbsPlayerActivity implements PlayerHostCon
             }
 
             VideoModel videoModel = parseVideoModel();
-            playController.play(videoModel, 0, null);
+            playController.playVideo(videoModel, 0, null);
             pendingPlayOnResume = false;
         }
 
@@ -359,7 +359,7 @@ public class PlayerActivityV2 extends AbsPlayerActivity implements PlayerHostCon
         if (detailsCooperation == null) {
             detailsCooperation = new DetailsCooperationImpl();
         }
-        playController.setDetailsCallback(detailsFragment);
+        playController.setPageCallback(detailsFragment);
         detailsFragment.setPlayerDetailsCooperation(detailsCooperation);
         if (PlayerLauncher.isLiveMode()) {
             detailsFragment.bindRefreshListPullListener(new RefreshListenerImpl());
@@ -414,7 +414,7 @@ public class PlayerActivityV2 extends AbsPlayerActivity implements PlayerHostCon
         // height comes from the controller.
         if (CommonTools.isLandscape(this)) {
             //播放全屏
-            playController.setPlayerSize(ScreenUtils.getScreenHeight(), ScreenUtils.getScreenWidth(), false, false);
+            playController.changePlayState(ScreenUtils.getScreenHeight(), ScreenUtils.getScreenWidth(), false, false);
             ViewGroup.LayoutParams params = polyView.getLayoutParams();
             params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -428,8 +428,8 @@ public class PlayerActivityV2 extends AbsPlayerActivity implements PlayerHostCon
             //竖屏
             ViewGroup.LayoutParams params = polyView.getLayoutParams();
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            params.height = playController.getPlayerHeight(false);
-            playController.setPlayerSize(ScreenUtils.getScreenWidth(), params.height, false, false);
+            params.height = playController.resolveStyleIndex(false);
+            playController.changePlayState(ScreenUtils.getScreenWidth(), params.height, false, false);
             polyView.setLayoutParams(params);
             detailContainer.setVisibility(View.VISIBLE);
             if (detailsFragment != null) {
@@ -489,7 +489,7 @@ public class PlayerActivityV2 extends AbsPlayerActivity implements PlayerHostCon
         // take the browser path.
         schemeParams = null;
         SchemeJumpHelper.vivoBtnName = null;
-        playController.setSchemeParams((String) null);
+        playController.showCommentDetail((String) null);
     }
 
     private boolean closeSchemeBrowser() {
@@ -516,7 +516,7 @@ public class PlayerActivityV2 extends AbsPlayerActivity implements PlayerHostCon
         if (!finishActivityRightNow) {
             //处理横屏逻辑，先关闭横屏
             if (CommonTools.isLandscape(this)) {
-                if (playController != null && playController.handleBackKey()) {
+                if (playController != null && playController.isCommentVisible()) {
                     return;
                 }
 
@@ -527,7 +527,7 @@ public class PlayerActivityV2 extends AbsPlayerActivity implements PlayerHostCon
 
             } else {
                 if ((detailsFragment != null && detailsFragment.keyBack())
-                        || playController != null && playController.handleBackKey()) {
+                        || playController != null && playController.isCommentVisible()) {
                     return;
                 }
             }
@@ -614,7 +614,7 @@ public class PlayerActivityV2 extends AbsPlayerActivity implements PlayerHostCon
         public void setMediaItemWithVideo(BbMediaItem mediaItem, VideoModel videoModel) {
             AutoPlayNextWorker.autoStarting = true;
             playController.getPlayDataCenter().addPlaylistItem(mediaItem, false);
-            playController.play(videoModel, 0, null);
+            playController.playVideo(videoModel, 0, null);
         }
 
         @Override
@@ -630,7 +630,7 @@ public class PlayerActivityV2 extends AbsPlayerActivity implements PlayerHostCon
         @Override
         public void refresh() {
             //刷新当前列表
-            playController.refreshData(1);
+            playController.getPlayerStateAt(1);
         }
 
         @Override
@@ -641,14 +641,14 @@ public class PlayerActivityV2 extends AbsPlayerActivity implements PlayerHostCon
         @Override
         public void addMediaItems(List<BbMediaItem> mediaItems, boolean showHeadTip) {
             if (null != playController) {
-                playController.appendMediaItems(mediaItems, showHeadTip);
+                playController.setFeedList(mediaItems, showHeadTip);
             }
         }
 
         @Override
         public void setVisible(boolean visible) {
             if (null != playController) {
-                playController.setDetailsVisible(visible);
+                playController.setAutoPlayEnabled(visible);
             }
         }
 
@@ -687,18 +687,18 @@ public class PlayerActivityV2 extends AbsPlayerActivity implements PlayerHostCon
         @Override
         public boolean canPullDown(int percent) {
             // Pull checks give false once the controller is gone.
-            return playController != null && playController.getPullHandler().canPullDown(percent);
+            return playController != null && playController.getPlayerModule().expandBy(percent);
         }
 
         @Override
         public boolean canPullUp(int percent) {
-            return playController != null && playController.getPullHandler().canPullUp(percent);
+            return playController != null && playController.getPlayerModule().shrinkBy(percent);
         }
 
         @Override
         public void onRefreshStateChanged(boolean enable) {
             if (playController != null) {
-                playController.getPullHandler().setPullEnabled(enable);
+                playController.getPlayerModule().animateHeight(enable);
             }
         }
     }
