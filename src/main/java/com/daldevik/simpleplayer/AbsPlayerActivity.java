@@ -238,7 +238,7 @@ public abstract class AbsPlayerActivity extends SwipeActivity {
                 if (SwipeUtils.getSwipePage(this) != null) {
                     SwipeUtils.getSwipePage(this).setEnabled(false);
                 }
-                StatisticManager.record(5);
+                StatisticManager.recordCode(5);
             }
         }
 

@@ -448,21 +448,21 @@ public class PlayerActivityV2 extends AbsPlayerActivity implements PlayerHostCon
             if (null == oppoBrowserView) {
                 ViewStub stub = findViewById(R.id.oppo_browser_view);
                 if (stub != null) {
-                    StatisticsReporter.getInstance().reportBackOppoShow(SchemeJumpHelper.getBackBrowserCode(schemeParams));
+                    StatisticsReporter.getInstance().reportBackOppoShow(SchemeJumpHelper.getSourceType(schemeParams));
                     oppoBrowserView = stub.inflate();
                     oppoBrowserView.setVisibility(View.VISIBLE);
                     TextView browserTx = oppoBrowserView.findViewById(R.id.browser_back_tx);
                     //显示按钮名目
                     browserTx.setText(
                             "vivo".equals(schemeParams.toLowerCase())
-                                    ? SchemeJumpHelper.vivoBtnName
+                                    ? SchemeJumpHelper.vivoBackButtonName
                                     : getString(R.string.kg_v1_browser));
                     browserTx.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Click code "2" is the bar button; the back key reports "3" and the
                             // back handler "1".
-                            StatisticsReporter.getInstance().reportBackBrowserClick("2", SchemeJumpHelper.getBackBrowserCode(schemeParams));
+                            StatisticsReporter.getInstance().reportBackBrowserClick("2", SchemeJumpHelper.getSourceType(schemeParams));
                             oppoBrowserView.setVisibility(View.GONE);
                             closeSchemeBrowser();
                             clearSchemeParams();
@@ -478,7 +478,7 @@ public class PlayerActivityV2 extends AbsPlayerActivity implements PlayerHostCon
                     });
                 }
             } else {
-                StatisticsReporter.getInstance().reportBackOppoShow(SchemeJumpHelper.getBackBrowserCode(schemeParams));
+                StatisticsReporter.getInstance().reportBackOppoShow(SchemeJumpHelper.getSourceType(schemeParams));
                 oppoBrowserView.setVisibility(View.VISIBLE);
             }
         }
@@ -488,7 +488,7 @@ public class PlayerActivityV2 extends AbsPlayerActivity implements PlayerHostCon
         // All three copies are cleared, the static label included, so later back presses no longer
         // take the browser path.
         schemeParams = null;
-        SchemeJumpHelper.vivoBtnName = null;
+        SchemeJumpHelper.vivoBackButtonName = null;
         playController.showCommentDetail((String) null);
     }
 
@@ -541,7 +541,7 @@ public class PlayerActivityV2 extends AbsPlayerActivity implements PlayerHostCon
             if (oppoBrowserView != null && oppoBrowserView.getVisibility() == View.VISIBLE) {
                 //关闭浏览器
                 if (SchemeJumpHelper.isBackKeySwitchOn(schemeParams)) {
-                    StatisticsReporter.getInstance().reportBackBrowserClick("3", SchemeJumpHelper.getBackBrowserCode(schemeParams));
+                    StatisticsReporter.getInstance().reportBackBrowserClick("3", SchemeJumpHelper.getSourceType(schemeParams));
                     oppoBrowserView.setVisibility(View.GONE);
                     closeSchemeBrowser();
                     clearSchemeParams();
@@ -677,7 +677,7 @@ public class PlayerActivityV2 extends AbsPlayerActivity implements PlayerHostCon
 
         @Override
         public boolean isAvailable() {
-            StatisticsReporter.getInstance().reportBackBrowserClick("1", SchemeJumpHelper.getBackBrowserCode(schemeParams));
+            StatisticsReporter.getInstance().reportBackBrowserClick("1", SchemeJumpHelper.getSourceType(schemeParams));
             return closeSchemeBrowser();
         }
 

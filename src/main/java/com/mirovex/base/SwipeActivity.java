@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -44,6 +45,16 @@ public abstract class SwipeActivity extends BaseFragmentActivity implements Swip
         swipeBackLayout.setSensitivity(getSensitivityValue());
         swipeBackLayout.addView(content);
         swipeBackLayout.setOnScrollToCloseListener(this);
+        swipeBackLayout.setOnSwipeBackListener(new SwipeBackLayout.OnSwipeBackListener() {
+            @Override
+            public void onViewPositionChanged(float fractionAnchor, float fractionScreen) {
+            }
+
+            @Override
+            public boolean forbiddenSwipeInSpecialStatus(MotionEvent event) {
+                return SwipeActivity.this.forbiddenSwipeInSpecialStatus(event);
+            }
+        });
         swipeBackLayout.setSwipeEnabled(swipeEnabled && supportTranslucentStyle());
         decor.addView(swipeBackLayout);
     }
@@ -53,6 +64,18 @@ public abstract class SwipeActivity extends BaseFragmentActivity implements Swip
      */
     public SwipeBackLayout getSwipeBackLayout() {
         return swipeBackLayout;
+    }
+
+    /**
+     * True to keep this touch from starting a swipe back (a player screen keeps its video area).
+     */
+    public boolean forbiddenSwipeInSpecialStatus(MotionEvent ev) {
+        return false;
+    }
+
+    /** Whether this screen plays a video in its own view. */
+    public boolean isInPlayView() {
+        return false;
     }
 
     public void setSwipeEnabled(boolean enabled) {

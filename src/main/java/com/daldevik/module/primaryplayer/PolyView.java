@@ -18,6 +18,10 @@ public class PolyView extends FrameLayout implements View.OnSystemUiVisibilityCh
 
     private PlayStyle playStyle;
     private boolean activeStatus = false;
+    /**
+     * A player that plays only in landscape (a local file): the bars hide again as in landscape.
+     */
+    private boolean landscapeOnly = false;
     private int systemUiVisibility;
     /**
      * Wait before going back to full screen after the bars show, in milliseconds: 1500 = 1.5 s.
@@ -28,7 +32,7 @@ public class PolyView extends FrameLayout implements View.OnSystemUiVisibilityCh
         public void run() {
             // The Activity cast holds because the listener and posts are only set up once
             // getContext() is an Activity; in portrait the bars stay visible.
-            if (CommonTools.isLandscape((Activity) getContext())) {
+            if (landscapeOnly || CommonTools.isLandscape((Activity) getContext())) {
                 if (DebugLog.isDebug()) {
                     DebugLog.d("playerControlLogic", "visibility change execute");
                 }
@@ -111,6 +115,10 @@ public class PolyView extends FrameLayout implements View.OnSystemUiVisibilityCh
                 DebugLog.d("playerControlLogic", "window visibility change ignore for " + playStyle);
             }
         }
+    }
+
+    public void setLandscapeOnly(boolean landscapeOnly) {
+        this.landscapeOnly = landscapeOnly;
     }
 
     /**

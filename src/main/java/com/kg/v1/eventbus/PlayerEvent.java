@@ -9,11 +9,15 @@ import com.kg.v1.player.model.VideoModel;
 public class PlayerEvent {
     private final int playerHashCode;
     private final int eventWhat;
-    private final VideoModel playData;
+    private VideoModel playData;
 
-    public PlayerEvent(int playerHashCode, int eventWhat, VideoModel playData) {
+    /** As the player activity posts it: the event first, then the poster's hash code. */
+    public PlayerEvent(int eventWhat, int playerHashCode) {
         this.playerHashCode = playerHashCode;
         this.eventWhat = eventWhat;
+    }
+
+    public void setPlayData(VideoModel playData) {
         this.playData = playData;
     }
 
