@@ -66,7 +66,7 @@ public final class CacheConfig {
         }
         List<PreCacheRequest> requests = new ArrayList<>();
         for (BbMediaItem item : items) {
-            if (item == null || item.getBbVideoPlayUrl() == null || item.getBbVideoPlayUrl().isEmpty()) {
+            if (item == null || item.getBbVideoPlayUrl() == null || TextUtils.isEmpty(item.getBbVideoPlayUrl().getUrl())) {
                 continue;
             }
             PreCacheRequest request = new PreCacheRequest(0);

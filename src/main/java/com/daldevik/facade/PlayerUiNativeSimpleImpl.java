@@ -131,7 +131,7 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
             }
 
             if (playDataCenter != null && playDataCenter.getActiveVideo() != null) {
-                StatisticsReporter.getInstance().reportPlayNext(playDataCenter.getActiveVideo(), fromWhich);
+                StatisticsReporter.getInstance().reportClickNextPlay(playDataCenter.getActiveVideo(), fromWhich);
             }
         }
     }
@@ -142,7 +142,7 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
 
             // Here the report goes out before navigating, the reverse of the order in playNext.
             if (playDataCenter != null && playDataCenter.getActiveVideo() != null) {
-                StatisticsReporter.getInstance().reportPlayPrevious(playDataCenter.getActiveVideo(), fromWhich);
+                StatisticsReporter.getInstance().reportClickPreviousPlay(playDataCenter.getActiveVideo(), fromWhich);
             }
 
             if (playDataCenter != null && playDataCenter.hasMediaItems()
@@ -322,11 +322,11 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
             nextButton.setVisibility(View.GONE);
         } else {
             // Both buttons also need adolescent mode off and the remote flag
-            // "kg_play_next_enable", which defaults to false. Related videos hide them.
-            if (!AdolescentModeHelper.getInstance().isEnabled() &&
+            // "kg_play_next_enable", which defaults to false. A single video hides them.
+            if (!AdolescentModeHelper.getInstance().isMonitoringEnabled() &&
                     ConfigManager.getInstance().getBoolean("kg_play_next_enable", false)) {
 
-                boolean isRelatedVideo = playDataCenter != null && playDataCenter.isRelatedVideo();
+                boolean isRelatedVideo = playDataCenter != null && playDataCenter.hasSingleVideo();
                 nextButton.setVisibility(isRelatedVideo ? View.GONE : visibility);
                 previousButton.setVisibility(isRelatedVideo ? View.GONE : visibility);
                 // The ternary binds looser than &&, so only user-list source-12 videos depend on
@@ -721,7 +721,7 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
                 if (getCurrentPlayDataCenter() != null) {
                     VideoModel videoModel = getCurrentPlayDataCenter().getActiveVideo();
                     if (videoModel != null) {
-                        StatisticsReporter.getInstance().reportStart(videoModel);
+                        StatisticsReporter.getInstance().reportDownloadTipShowAfterPlay(videoModel);
                     }
                 }
                 return handled;
@@ -730,7 +730,7 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
                 if (getCurrentPlayDataCenter() != null) {
                     VideoModel videoModel = getCurrentPlayDataCenter().getActiveVideo();
                     if (videoModel != null) {
-                        StatisticsReporter.getInstance().reportEnd(videoModel);
+                        StatisticsReporter.getInstance().reportDownloadTipClickAfterPlay(videoModel);
                     }
                 }
                 return handled;
@@ -740,13 +740,13 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
                 if (getCurrentPlayDataCenter() != null) {
                     VideoModel videoModel = getCurrentPlayDataCenter().getActiveVideo();
                     if (videoModel != null) {
-                        StatisticsReporter.getInstance().reportClick(videoModel);
-                        StatisticsReporter.getInstance().reportShow(videoModel);
+                        StatisticsReporter.getInstance().reportVideoRetryPlayShow(videoModel);
+                        StatisticsReporter.getInstance().reportVideoRetryShareShow(videoModel);
                     }
                 }
                 return handled;
             case 27: {
-                UserHelper.getInstance().launch(getActivity());
+                UserHelper.getInstance().showLoginDialog(getActivity());
                 return handled;
             }
 
@@ -863,11 +863,11 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
         super.onUiEvent(eventMessageType, eventData);
         if (eventMessageType == EventMessageType.user_changePlayerViewStatus) {
             updateGestureResponse();
-            topController.resetLayout();
+            topController.refreshTopBarLandscapeOnly();
         } else if (eventMessageType == EventMessageType.data_onVideoDataUpdate) {
             topController.updateTitle();
         } else if (eventMessageType == EventMessageType.data_onGetPlayListData) {
-            topController.onOrientationChanged();
+            topController.refreshLandscapeControls();
             rightController.refreshOnShow();
         } else if (eventMessageType == EventMessageType.check_play_view_status) {
             final boolean isLandscape = CommonTools.isLandscape(getContext());

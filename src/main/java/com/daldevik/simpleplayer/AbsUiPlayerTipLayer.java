@@ -221,7 +221,7 @@ public abstract class AbsUiPlayerTipLayer extends RelativeLayout implements View
             if (null != playerCooperation) {
                 playerCooperation.dispatchEvent(EventMessageType.user_click_free_flow, null);
             }
-            StatisticsReporter.reportEvent("event_play_free_king_card_click");
+            StatisticsReporter.reportScreenEvent("event_play_free_king_card_click");
         } else if (v.getId() == R.id.tip_re_play_tx) {
 
             showTip(TipLayerType.Loading, null, true, null);
@@ -876,7 +876,7 @@ public abstract class AbsUiPlayerTipLayer extends RelativeLayout implements View
                             && playStyle != PlayStyle.ScreenLock
                             && PreferenceStore.getInstance().getInt("kg_v2_freeflow_activation_status", 0) == 0) {
                         extraText.setVisibility(View.VISIBLE);
-                        StatisticsReporter.reportEvent("event_play_free_king_card_show");
+                        StatisticsReporter.reportScreenEvent("event_play_free_king_card_show");
                     }
                     operateLayout.setVisibility(View.VISIBLE);
                 } else {

@@ -462,7 +462,7 @@ public class PlayerActivityV2 extends AbsPlayerActivity implements PlayerHostCon
                         public void onClick(View v) {
                             // Click code "2" is the bar button; the back key reports "3" and the
                             // back handler "1".
-                            StatisticsReporter.getInstance().reportBackBrowserClick("2", SchemeJumpHelper.getSourceType(schemeParams));
+                            StatisticsReporter.getInstance().reportBackOppoClick("2", SchemeJumpHelper.getSourceType(schemeParams));
                             oppoBrowserView.setVisibility(View.GONE);
                             closeSchemeBrowser();
                             clearSchemeParams();
@@ -541,7 +541,7 @@ public class PlayerActivityV2 extends AbsPlayerActivity implements PlayerHostCon
             if (oppoBrowserView != null && oppoBrowserView.getVisibility() == View.VISIBLE) {
                 //关闭浏览器
                 if (SchemeJumpHelper.isBackKeySwitchOn(schemeParams)) {
-                    StatisticsReporter.getInstance().reportBackBrowserClick("3", SchemeJumpHelper.getSourceType(schemeParams));
+                    StatisticsReporter.getInstance().reportBackOppoClick("3", SchemeJumpHelper.getSourceType(schemeParams));
                     oppoBrowserView.setVisibility(View.GONE);
                     closeSchemeBrowser();
                     clearSchemeParams();
@@ -677,7 +677,7 @@ public class PlayerActivityV2 extends AbsPlayerActivity implements PlayerHostCon
 
         @Override
         public boolean isAvailable() {
-            StatisticsReporter.getInstance().reportBackBrowserClick("1", SchemeJumpHelper.getSourceType(schemeParams));
+            StatisticsReporter.getInstance().reportBackOppoClick("1", SchemeJumpHelper.getSourceType(schemeParams));
             return closeSchemeBrowser();
         }
 

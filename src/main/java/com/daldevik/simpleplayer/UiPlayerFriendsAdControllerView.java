@@ -132,14 +132,14 @@ public class UiPlayerFriendsAdControllerView extends RelativeLayout implements V
 
             // Page type is 0 without a callback. The button gets 35 on a full play page, else 32.
             int pageType = adControllerViewCallback != null ? adControllerViewCallback.getPageDef() : 0;
-            downloadActionButton.bindAd(bbAdBean, PlayerUiNativeImpl.isFullPlayPage(pageType) ? 35 : 32);
+            downloadActionButton.bindAd(bbAdBean, PlayerUiNativeImpl.isSquarePageDef(pageType) ? 35 : 32);
             ImageLoader2.getInstance().loadImage(getContext(), posterImage, bbAdBean.getLogo(), glideRequestOptions);
         }
     }
 
     /* 更新下载按钮的状态*/
     @Override
-    public void updateAdDownloadStatus(String appPackageName, DownloadStatus downloadedStatus) {
+    public void onDownloadStatusChanged(String appPackageName, DownloadStatus downloadedStatus) {
         if (DebugLog.isDebug()) {
             DebugLog.i(TAG, "updateAdDownloadStatus bbAdBean = " + bbAdBean + " ,packageName =" + appPackageName);
         }
@@ -158,14 +158,14 @@ public class UiPlayerFriendsAdControllerView extends RelativeLayout implements V
     }
 
     @Override
-    public boolean isAdShown() {
+    public boolean isPlaying() {
         // isShown also requires every ancestor to be visible and the view attached, not just this
         // view's own visibility.
         return isShown();
     }
 
     @Override
-    public void setAdVisible(boolean isShow) {
+    public void onVisibilityChanged(boolean isShow) {
         setVisibility(isShow ? VISIBLE : GONE);
     }
 }

@@ -232,7 +232,7 @@ public class UiPlayerTipLayer extends AbsUiPlayerTipLayer {
         } else if (v.getId() == R.id.next_play_video_cancel_tip) {
             // Hide the auto-play panel before adjustRightMargins runs. The back-button and title
             // visibility decided there depends on autoPlayNextTip being GONE.
-            playCompleteArea.setVisibility(View.VISIBLE);
+            completionArea.setVisibility(View.VISIBLE);
             autoPlayNextTip.setVisibility(View.GONE);
 
             // 取消定时器:
@@ -432,7 +432,7 @@ public class UiPlayerTipLayer extends AbsUiPlayerTipLayer {
             if (!isLandscape
                     && (getPlayerViewStatus() == 2 || FeedUiConfig.isSimpleFeedMode())) {
                 setTitleVisible(false);
-            } else if (null != adArea && adArea.isShowing()) {
+            } else if (null != adArea && adArea.isPlaying()) {
                 if (isLandscape) {
                     setTitleVisible(true);
                 } else {
