@@ -90,12 +90,12 @@ public class PasterAdLoader {
         }
 
         // Registers with ThirdSdkAdManager under this code and topicId before loading. The source
-        // code is then converted from that manager's ad info for the same code.
+        // request then carries that manager's ad info for the same code as its cached source.
         ThirdSdkAdManager.getInstance().postLifeCycleTaskWithTag(adCode, topicId, activity);
 
         middleLoader.setMediaId(mediaId);
         middleLoader.setTopicId(topicId);
-        middleLoader.convertSourceCode(ThirdSdkAdManager.getInstance().getAdInfoJson(adCode));
+        middleLoader.setSourceInCache(ThirdSdkAdManager.getInstance().getAdInfoJson(adCode));
         middleLoader.load();
     }
 
@@ -121,7 +121,7 @@ public class PasterAdLoader {
 
         cardLoader.setMediaId(mediaId);
         cardLoader.setTopicId(topicId);
-        cardLoader.convertSourceCode(ThirdSdkAdManager.getInstance().getAdInfoJson(adCode));
+        cardLoader.setSourceInCache(ThirdSdkAdManager.getInstance().getAdInfoJson(adCode));
         cardLoader.load();
     }
 
@@ -151,7 +151,7 @@ public class PasterAdLoader {
 
         wheelLoader.setMediaId(mediaId);
         wheelLoader.setTopicId(topicId);
-        wheelLoader.convertSourceCode(ThirdSdkAdManager.getInstance().getAdInfoJson(123));
+        wheelLoader.setSourceInCache(ThirdSdkAdManager.getInstance().getAdInfoJson(123));
         wheelLoader.load();
     }
 
@@ -177,7 +177,7 @@ public class PasterAdLoader {
 
         wheelLoader.setMediaId(mediaId);
         wheelLoader.setTopicId(topicId);
-        wheelLoader.convertSourceCode(ThirdSdkAdManager.getInstance().getAdInfoJson(129));
+        wheelLoader.setSourceInCache(ThirdSdkAdManager.getInstance().getAdInfoJson(129));
         wheelLoader.load();
     }
 
