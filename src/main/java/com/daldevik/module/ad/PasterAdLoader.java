@@ -89,7 +89,7 @@ public class PasterAdLoader {
                     new MiddleAdCallback(adCode));
         }
 
-        // Registers with ThirdSdkAdManager under this code and topicId before loading. The source
+        // Registers with ThirdSdkAdManager under this code and topicId before loading. The
         // request then carries that manager's ad info for the same code as its cached source.
         ThirdSdkAdManager.getInstance().postLifeCycleTaskWithTag(adCode, topicId, activity);
 
