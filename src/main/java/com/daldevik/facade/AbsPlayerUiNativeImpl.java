@@ -219,6 +219,11 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
         updateLoadingView(isShow);
     }
 
+    @Override
+    public void showLoading() {
+        showLoading(true);
+    }
+
     private void updateLoadingView(boolean show){
         // When supportLoadingAnim returns false, neither the view visibility nor the drawable is
         // touched.
@@ -522,8 +527,8 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
 
     @Override
     public int sendCommand(int type, Object... args) {
-        // Returns 1 only when switchVideo or replay reports success, or for 41 when the tip layer
-        // is shown. Every other type, including unknown ones, returns 0.
+        // Returns 1 only when auto-play-next applies (5, 6) or may count down (7), or for 41 when
+        // the tip layer is shown. Every other type, including unknown ones, returns 0.
         boolean result = false;
         switch (type) {
             case 2:
@@ -540,27 +545,27 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
                 break;
             case 5:
                 if (uiLogicManager != null) {
-                    result = uiLogicManager.switchVideo(false);
+                    result = uiLogicManager.autoPlayNext(false);
                 }
                 break;
             case 6:
                 if (uiLogicManager != null) {
-                    result = uiLogicManager.switchVideo(true);
+                    result = uiLogicManager.autoPlayNext(true);
                 }
                 break;
             case 7:
                 if (uiLogicManager != null) {
-                    result = uiLogicManager.replay();
+                    result = uiLogicManager.canAutoPlayNext();
                 }
                 break;
             case 8:
                 if (uiLogicManager != null) {
-                    uiLogicManager.retry();
+                    uiLogicManager.onAutoPlayNext();
                 }
                 break;
             case 12:
                 if (uiLogicManager != null) {
-                    uiLogicManager.share();
+                    uiLogicManager.requestNextVideo();
                 }
                 break;
             case 18:
@@ -607,6 +612,252 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
 
     @Override
     public void onPlayerRelease() {
+
+    }
+
+    /*
+     * The base of the stage and state calls that PlayerUi and PrimaryPlayerHost declare: the plain
+     * UI has no ads, controllers or pages of its own, so each does nothing or answers no; the
+     * subclasses override what they show.
+     */
+
+    @Override
+    public void onEnterForegroundUi() {
+
+    }
+
+    @Override
+    public void onBecomeVisibleUi() {
+
+    }
+
+    @Override
+    public void onPlayerDetach() {
+
+    }
+
+    @Override
+    public void onLeaveForegroundUi() {
+
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onStop() {
+
+    }
+
+    @Override
+    public boolean isFullScreen() {
+        return false;
+    }
+
+    @Override
+    public boolean isTipLayerShown() {
+        return playerTipLayer != null && playerTipLayer.isShown();
+    }
+
+    @Override
+    public boolean isControllerShown() {
+        return false;
+    }
+
+    @Override
+    public void onBatteryChanged(Intent intent) {
+
+    }
+
+    @Override
+    public void updateKeepScreenOn(boolean keepOn) {
+
+    }
+
+    @Override
+    public void onPlayStart(int what) {
+
+    }
+
+    @Override
+    public void onProgressChanged(int position, int duration) {
+
+    }
+
+    @Override
+    public void onPlayEnd() {
+
+    }
+
+    @Override
+    public void onPlayingChanged(boolean isPlaying) {
+
+    }
+
+    @Override
+    public void setControlsLocked(boolean locked) {
+
+    }
+
+    @Override
+    public boolean isPlayerReady() {
+        return false;
+    }
+
+    @Override
+    public void hideLoading() {
+
+    }
+
+    @Override
+    public void onPlayerHidden() {
+
+    }
+
+    @Override
+    public void onShowTip() {
+
+    }
+
+    @Override
+    public void onUserInteract() {
+
+    }
+
+    @Override
+    public void onPlayerError() {
+
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return false;
+    }
+
+    @Override
+    public boolean isPrepared() {
+        return false;
+    }
+
+    @Override
+    public void onPlayerPauseRequested() {
+
+    }
+
+    @Override
+    public boolean isPausedByUser() {
+        return false;
+    }
+
+    @Override
+    public void onPlayerStarted() {
+
+    }
+
+    @Override
+    public boolean isInterrupted() {
+        return false;
+    }
+
+    @Override
+    public boolean isLivePlayback() {
+        return false;
+    }
+
+    @Override
+    public boolean isAudioOnly() {
+        return false;
+    }
+
+    @Override
+    public void setCurrentPage(int page) {
+
+    }
+
+    @Override
+    public void onPageChanged(int position) {
+
+    }
+
+    /*
+     * The plain UI shows no card, wheel or middle ads and no interactive layer: it lets
+     * auto-play-next run and asks for none of them.
+     */
+
+    @Override
+    public boolean isAutoPlayNextDisabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isInteractiveLayerAllowed() {
+        return false;
+    }
+
+    @Override
+    public void setRepeatState(boolean active) {
+
+    }
+
+    @Override
+    public void showCard() {
+
+    }
+
+    @Override
+    public void showSecondAd() {
+
+    }
+
+    @Override
+    public void showWheel() {
+
+    }
+
+    @Override
+    public void showNameSearch() {
+
+    }
+
+    @Override
+    public void triggerCard() {
+
+    }
+
+    @Override
+    public void showMiddleAd() {
+
+    }
+
+    @Override
+    public boolean isSquareAllowed() {
+        return false;
+    }
+
+    @Override
+    public void showCardBanner(boolean firstTime) {
+
+    }
+
+    @Override
+    public void showScreenCardBanner() {
+
+    }
+
+    @Override
+    public boolean isCardPlaying() {
+        return false;
+    }
+
+    @Override
+    public boolean isCardRequesting() {
+        return false;
+    }
+
+    @Override
+    public void showWheelAd() {
 
     }
 

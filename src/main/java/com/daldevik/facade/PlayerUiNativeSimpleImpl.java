@@ -131,7 +131,7 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
             }
 
             if (playDataCenter != null && playDataCenter.getActiveVideo() != null) {
-                StatisticsReporter.getInstance().reportPlayNext(playDataCenter.getActiveVideo(), fromWhich);
+                StatisticsReporter.getInstance().reportClickNextPlay(playDataCenter.getActiveVideo(), fromWhich);
             }
         }
     }
@@ -142,7 +142,7 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
 
             // Here the report goes out before navigating, the reverse of the order in playNext.
             if (playDataCenter != null && playDataCenter.getActiveVideo() != null) {
-                StatisticsReporter.getInstance().reportPlayPrevious(playDataCenter.getActiveVideo(), fromWhich);
+                StatisticsReporter.getInstance().reportClickPreviousPlay(playDataCenter.getActiveVideo(), fromWhich);
             }
 
             if (playDataCenter != null && playDataCenter.hasMediaItems()
@@ -322,11 +322,11 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
             nextButton.setVisibility(View.GONE);
         } else {
             // Both buttons also need adolescent mode off and the remote flag
-            // "kg_play_next_enable", which defaults to false. Related videos hide them.
-            if (!AdolescentModeHelper.getInstance().isEnabled() &&
+            // "kg_play_next_enable", which defaults to false. A single video hides them.
+            if (!AdolescentModeHelper.getInstance().isMonitoringEnabled() &&
                     ConfigManager.getInstance().getBoolean("kg_play_next_enable", false)) {
 
-                boolean isRelatedVideo = playDataCenter != null && playDataCenter.isRelatedVideo();
+                boolean isRelatedVideo = playDataCenter != null && playDataCenter.hasSingleVideo();
                 nextButton.setVisibility(isRelatedVideo ? View.GONE : visibility);
                 previousButton.setVisibility(isRelatedVideo ? View.GONE : visibility);
                 // The ternary binds looser than &&, so only user-list source-12 videos depend on
@@ -357,11 +357,11 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
      */
     protected final int updateControllerVisibility(int what, boolean restore, boolean immediate) {
         topController.setVisibility(View.VISIBLE);
-        boolean supportFullScreen = isPrepared() || !PlayerUiLogicManager.isCardPreview(getCurrentPlayData());
+        boolean supportFullScreen = isPrepared() || !PlayerUiLogicManager.isAdContent(getCurrentPlayData());
         int mPageStatus = PageStatusManager.getInstance().getPageStatus(getPlayPageDef());
         // Card playback is forced collapsed while the page status is 1 or the screen is locked,
         // regardless of the argument.
-        if (PlayerUiLogicManager.isCardPlay(getCurrentPlayData())
+        if (PlayerUiLogicManager.isVideoLoaded(getCurrentPlayData())
                 && (mPageStatus == 1 || uiLogicManager.getPlayStyle() == PlayStyle.ScreenLock)) {
             restore = true;
         }
@@ -707,7 +707,7 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
             // Pauses before sliding in the right panel.
             case 1:
                 if (uiLogicManager != null) {
-                    uiLogicManager.pausePlay(0, true, false);
+                    uiLogicManager.pausePlayerWithMode(0);
                 }
                 onAdShow();
                 return handled;
@@ -721,7 +721,7 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
                 if (getCurrentPlayDataCenter() != null) {
                     VideoModel videoModel = getCurrentPlayDataCenter().getActiveVideo();
                     if (videoModel != null) {
-                        StatisticsReporter.getInstance().reportStart(videoModel);
+                        StatisticsReporter.getInstance().reportDownloadTipShowAfterPlay(videoModel);
                     }
                 }
                 return handled;
@@ -730,7 +730,7 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
                 if (getCurrentPlayDataCenter() != null) {
                     VideoModel videoModel = getCurrentPlayDataCenter().getActiveVideo();
                     if (videoModel != null) {
-                        StatisticsReporter.getInstance().reportEnd(videoModel);
+                        StatisticsReporter.getInstance().reportDownloadTipClickAfterPlay(videoModel);
                     }
                 }
                 return handled;
@@ -740,13 +740,13 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
                 if (getCurrentPlayDataCenter() != null) {
                     VideoModel videoModel = getCurrentPlayDataCenter().getActiveVideo();
                     if (videoModel != null) {
-                        StatisticsReporter.getInstance().reportClick(videoModel);
-                        StatisticsReporter.getInstance().reportShow(videoModel);
+                        StatisticsReporter.getInstance().reportVideoRetryPlayShow(videoModel);
+                        StatisticsReporter.getInstance().reportVideoRetryShareShow(videoModel);
                     }
                 }
                 return handled;
             case 27: {
-                UserHelper.getInstance().launch(getActivity());
+                UserHelper.getInstance().showLoginDialog(getActivity());
                 return handled;
             }
 
@@ -781,20 +781,21 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
             }
             case 34:
                 if (uiLogicManager != null) {
-                    uiLogicManager.handleAction(7);
+                    uiLogicManager.pausePlayerWithMode(7);
                 }
                 return handled;
             case 35: {
-                // Acts only while a resume is pending, and clears that flag first. A pending
-                // reload also clears its flag and marks preparing before a full startPlay.
-                // Otherwise playback just resumes.
+                // Acts only while the middle ad's pause holds (the muted flag that command 34's
+                // pausePlayerWithMode(7) sets), and clears it first. A network change during the
+                // ad (the seekable flag) is cleared too and marks the network as checked.
+                // Either way playback resumes.
                 if (uiLogicManager != null && uiLogicManager.getPlayerState() != null) {
                     final PlaybackState playbackState = uiLogicManager.getPlayerState();
-                    if (playbackState.isWaitingResume()) {
-                        playbackState.setWaitingResume(false);
-                        if (playbackState.isWaitingReload()) {
-                            playbackState.setWaitingReload(false);
-                            playbackState.setPreparing(true);
+                    if (playbackState.getMuted()) {
+                        playbackState.setMuted(false);
+                        if (playbackState.getSeekable()) {
+                            playbackState.setSeekable(false);
+                            playbackState.setReady(true);
                             uiLogicManager.startPlayer();
                         } else {
                             uiLogicManager.startPlayer();
@@ -862,11 +863,11 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
         super.onUiEvent(eventMessageType, eventData);
         if (eventMessageType == EventMessageType.user_changePlayerViewStatus) {
             updateGestureResponse();
-            topController.resetLayout();
+            topController.refreshTopBarLandscapeOnly();
         } else if (eventMessageType == EventMessageType.data_onVideoDataUpdate) {
             topController.updateTitle();
         } else if (eventMessageType == EventMessageType.data_onGetPlayListData) {
-            topController.onOrientationChanged();
+            topController.refreshLandscapeControls();
             rightController.refreshOnShow();
         } else if (eventMessageType == EventMessageType.check_play_view_status) {
             final boolean isLandscape = CommonTools.isLandscape(getContext());

@@ -221,7 +221,7 @@ public abstract class AbsUiPlayerTipLayer extends RelativeLayout implements View
             if (null != playerCooperation) {
                 playerCooperation.dispatchEvent(EventMessageType.user_click_free_flow, null);
             }
-            StatisticsReporter.reportEvent("event_play_free_king_card_click");
+            StatisticsReporter.reportScreenEvent("event_play_free_king_card_click");
         } else if (v.getId() == R.id.tip_re_play_tx) {
 
             showTip(TipLayerType.Loading, null, true, null);
@@ -693,6 +693,25 @@ public abstract class AbsUiPlayerTipLayer extends RelativeLayout implements View
         return currentTipType;
     }
 
+    /**
+     * Hides the layer as hideTipLayer does; true when a tip was showing.
+     */
+    public boolean dismissTip() {
+        boolean wasShowing = currentTipType != null;
+        hideTipLayer();
+        return wasShowing;
+    }
+
+    /** The no-network tip. */
+    public final boolean isNoNetTipShowing() {
+        return currentTipType == TipLayerType.NetNone;
+    }
+
+    /** The completion tip, with its replay button. */
+    public final boolean isReplayTipShowing() {
+        return currentTipType == TipLayerType.PlayCompletion;
+    }
+
     public final boolean isNetworkTipState() {
         return currentTipType == TipLayerType.StopLoad4NetWork
                 || currentTipType == TipLayerType.NetNone
@@ -857,7 +876,7 @@ public abstract class AbsUiPlayerTipLayer extends RelativeLayout implements View
                             && playStyle != PlayStyle.ScreenLock
                             && PreferenceStore.getInstance().getInt("kg_v2_freeflow_activation_status", 0) == 0) {
                         extraText.setVisibility(View.VISIBLE);
-                        StatisticsReporter.reportEvent("event_play_free_king_card_show");
+                        StatisticsReporter.reportScreenEvent("event_play_free_king_card_show");
                     }
                     operateLayout.setVisibility(View.VISIBLE);
                 } else {

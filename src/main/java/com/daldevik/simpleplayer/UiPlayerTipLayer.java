@@ -232,7 +232,7 @@ public class UiPlayerTipLayer extends AbsUiPlayerTipLayer {
         } else if (v.getId() == R.id.next_play_video_cancel_tip) {
             // Hide the auto-play panel before adjustRightMargins runs. The back-button and title
             // visibility decided there depends on autoPlayNextTip being GONE.
-            playCompleteArea.setVisibility(View.VISIBLE);
+            completionArea.setVisibility(View.VISIBLE);
             autoPlayNextTip.setVisibility(View.GONE);
 
             // 取消定时器:
@@ -276,7 +276,7 @@ public class UiPlayerTipLayer extends AbsUiPlayerTipLayer {
 
             // The float button needs three things: float play enabled, a non-empty video id, and a
             // style other than ScreenLock.
-            if (PlayerLauncher.isFloatPlayEnabled() && !TextUtils.isEmpty(videoModel.getVideoId())
+            if (PlayerLauncher.isPipEnabled() && !TextUtils.isEmpty(videoModel.getVideoId())
                     && playStyle != PlayStyle.ScreenLock) {
                 floatPlayView.setVisibility(View.VISIBLE);
             } else {
@@ -432,7 +432,7 @@ public class UiPlayerTipLayer extends AbsUiPlayerTipLayer {
             if (!isLandscape
                     && (getPlayerViewStatus() == 2 || FeedUiConfig.isSimpleFeedMode())) {
                 setTitleVisible(false);
-            } else if (null != adArea && adArea.isShowing()) {
+            } else if (null != adArea && adArea.isPlaying()) {
                 if (isLandscape) {
                     setTitleVisible(true);
                 } else {
@@ -618,7 +618,7 @@ public class UiPlayerTipLayer extends AbsUiPlayerTipLayer {
             }
             if (center != null && center.getActiveVideo() != null) {
                 VideoModel momentCard = center.getActiveVideo();
-                PlayerLauncher.saveProgress(momentCard.getVideoId(), pos);
+                PlayerLauncher.onPlayEvent(momentCard.getVideoId(), pos);
             }
 
             // Retry shows Loading and sends the retry events, even when no position could be
