@@ -17,7 +17,7 @@ import com.app.v1.deliver.EventBuilder;
 import com.kg.v1.mine.view.BannerCallback;
 import com.kg.v1.model.RedPacketNode;
 
-import app.image.ImageOptions;
+import db.ImageOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,7 +145,7 @@ public class RedPacketBannerAdapter extends PagerAdapter implements BannerCallba
 
             // 跳转页面
             if (ctx instanceof Activity) {
-                SchemeJumpHelper.openUrl((Activity) ctx, itemData.getLink(), null);
+                SchemeJumpHelper.openUrl((Activity) ctx, itemData.getJumpUrl(), null);
             }
         }
     };

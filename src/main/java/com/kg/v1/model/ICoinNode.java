@@ -35,6 +35,11 @@ public abstract class ICoinNode implements Parcelable {
         this.jumpUrl = jumpUrl;
     }
 
+    /**
+     * The text the entry shows as its title.
+     */
+    public abstract String getTitle();
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.imageUrl);

@@ -249,6 +249,14 @@ public class RedPacketNode extends ICoinNode implements ICommonVideoAdBean {
         this.entryName = entryName;
     }
 
+    /**
+     * A red packet entry is titled by its entry name.
+     */
+    @Override
+    public String getTitle() {
+        return entryName;
+    }
+
     public String getSummary() {
         return summary;
     }

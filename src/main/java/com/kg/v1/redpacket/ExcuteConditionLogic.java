@@ -278,7 +278,7 @@ public abstract class ExcuteConditionLogic<T extends ICoinNode> {
             clientType = ((RedPacketNode) currentNode).getClientType();
         }
         String content = currentNode.getTitle();
-        String picUrl = currentNode.getIconUrl();
+        String picUrl = currentNode.getImageUrl();
 
         // Only client type 1, or type 2 with a non-empty title, is capped here. Any other node, a
         // node without an icon URL, or a node with a cap of 0 ends as unavailable.

@@ -184,12 +184,12 @@ public class RedpacketGuideDialog extends DialogFragment implements View.OnClick
                 dismiss();
                 return;
             }
-            String linkUrl = useServerConfig ? selectedNode.getLinkUrl() : GlobalConfig2.getInstance().getString("bb_activity_guide_linkurl", null);
+            String linkUrl = useServerConfig ? selectedNode.getJumpUrl() : GlobalConfig2.getInstance().getString("bb_activity_guide_linkurl", null);
             if (!TextUtils.isEmpty(linkUrl)) {
                 // Set before dismiss() runs so the close event below reports area 1.
                 clickArea = 1;
                 WebViewLauncher.Builder builder = new WebViewLauncher.Builder(getActivity()).setUrl(linkUrl).setCacheEnabled(true);
-                builder.setLoginSource(LoginSource.MINE_TAB_POP);
+                builder.setTypeAction(LoginSource.MINE_TAB_POP);
                 builder.setBusinessType(4);
                 builder.build().start();
             }

@@ -65,7 +65,7 @@ public class IndexCoinActionPresenter extends AbsManagePresenter<TreasureView>{
                 UIHandlerUtils.getInstance().executeInMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        view.showError(context.getString(R.string.tip_fetch_net_data_fail));
+                        view.showTreasureMessage(context.getString(R.string.tip_fetch_net_data_fail));
                     }
                 });
                 return;
@@ -78,19 +78,19 @@ public class IndexCoinActionPresenter extends AbsManagePresenter<TreasureView>{
                 // non-empty, else the generic failure text.
                 if (result.getData()!=null && result.getData().getStatus() == 1){
                     UIHandlerUtils.getInstance().executeInMainThread(()->
-                            view.onTreasureLoaded(result.getData(),
+                            view.showTreasureNode(result.getData(),
                             localParams!=null && localParams instanceof Boolean && (Boolean)localParams)
                     );
                 }else {
                     UIHandlerUtils.getInstance().executeInMainThread(()->
-                            view.showError((result.getData() != null && !TextUtils.isEmpty(result.getData().getMessage())?
-                                    result.getData().getMessage():context.getString(R.string.tip_fetch_net_data_fail))));
+                            view.showTreasureMessage((result.getData() != null && !TextUtils.isEmpty(result.getData().getMsg())?
+                                    result.getData().getMsg():context.getString(R.string.tip_fetch_net_data_fail))));
                 }
 
             }catch (Throwable e){
                 e.printStackTrace();
                 UIHandlerUtils.getInstance().executeInMainThread(() ->
-                        view.showError(context.getString(R.string.tip_fetch_net_data_fail)));
+                        view.showTreasureMessage(context.getString(R.string.tip_fetch_net_data_fail)));
             }
         }
     }
@@ -102,7 +102,7 @@ public class IndexCoinActionPresenter extends AbsManagePresenter<TreasureView>{
             @Override
             public void run() {
                 if (view != null) {
-                    view.showError(context.getString(R.string.tip_fetch_net_data_fail));
+                    view.showTreasureMessage(context.getString(R.string.tip_fetch_net_data_fail));
                 }
             }
         });

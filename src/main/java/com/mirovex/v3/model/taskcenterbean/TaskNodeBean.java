@@ -38,6 +38,9 @@ public class TaskNodeBean {
         @Expose
         @SerializedName("jump")
         private long jump;
+        @Expose
+        @SerializedName("duration")
+        private int duration;
 
         public String getEastChannelId() {
             return eastChannelId;
@@ -53,6 +56,14 @@ public class TaskNodeBean {
 
         public void setJump(long jump) {
             this.jump = jump;
+        }
+
+        public int getDuration() {
+            return duration;
+        }
+
+        public void setDuration(int duration) {
+            this.duration = duration;
         }
     }
 }
