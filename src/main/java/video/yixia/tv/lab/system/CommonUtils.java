@@ -41,6 +41,11 @@ public final class CommonUtils {
         return UIUtils.dipToPx(context, dip);
     }
 
+    /** The Kotlin callers pass whole dips. */
+    public static int dipToPx(Context context, int dip) {
+        return dipToPx(context, (float) dip);
+    }
+
     public static float getDeviceDensity(Context context) {
         return context.getResources().getDisplayMetrics().density;
     }

@@ -17,6 +17,11 @@ public final class UIUtils {
         return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
+    /** The Kotlin callers pass whole dips. */
+    public static int dipToPx(Context context, int dip) {
+        return dipToPx(context, (float) dip);
+    }
+
     public static int dp2px(Context context, float dp) {
         return dipToPx(context, dp);
     }
