@@ -37,6 +37,21 @@ public abstract class AbsManagePresenter<V extends MvpView> extends AbsBasePrese
                 .enqueue(new NetTaskCallback(tag, this, attachment));
     }
 
+    /**
+     * Posts params to url as contentType (a form or JSON) on the client of requestType; attachment
+     * comes back with the result.
+     */
+    protected void requestWithContentType(String tag, String url, Map<String, ?> params, Object attachment,
+                                          int requestType, String contentType) {
+        requestTypes.put(tag, requestType);
+        NetGo.<String>post(url)
+                .tag(tag)
+                .requestType(requestType)
+                .submitType(contentType)
+                .addObjectParams(params)
+                .enqueue(new NetTaskCallback(tag, this, attachment));
+    }
+
     protected void cancelRequest(String tag) {
         Integer requestType = requestTypes.remove(tag);
         NetGo.cancel(tag, requestType == null ? 0 : requestType);
