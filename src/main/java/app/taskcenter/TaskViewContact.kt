@@ -10,7 +10,7 @@ import com.kg.v1.task_center.bean.TaskTabBean
 /**
  * 任务中心Contact
  */
-interface TaskViewContact : BaseTaskViewContact, ShareListInfoContract {
+interface TaskViewContact : BaseTaskViewContract, ShareListInfoContract {
 
     /**
      * 领取任务奖励

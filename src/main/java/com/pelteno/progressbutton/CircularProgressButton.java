@@ -41,10 +41,15 @@ public class CircularProgressButton extends TextView {
         }
     }
 
-    public void startLoading() {
+    /** Refuses (false) while it is loading already, so one tap starts one job. */
+    public boolean startLoading() {
+        if (loading) {
+            return false;
+        }
         loading = true;
         setText(null);
         invalidate();
+        return true;
     }
 
     public void stopLoading() {

@@ -259,6 +259,11 @@ public class TreasureNode extends ICoinNode implements ICommonRewardBean {
         this.totalNum = totalNum;
     }
 
+    /** The openings left today: the total less those done. */
+    public int getRemainTimes() {
+        return totalNum - currentKey;
+    }
+
     public int getCoinNum() {
         return coinNum;
     }

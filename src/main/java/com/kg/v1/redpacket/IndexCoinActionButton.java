@@ -134,7 +134,7 @@ public class IndexCoinActionButton extends RelativeLayout
         // before redrawing.
         if (event.getFlag() == 2 ||
                 event.getFlag() == 6) {
-            treasure = RedPacketConfiguration.getInstance().getTreasureNode();
+            treasure = RedPacketConfiguration.getInstance().getTreasure();
             refreshUi();
             if (pendingOpenType > 0 || event.isNeedAutoOpenBox()) {
                 if (event.isNeedAutoOpenBox()){
@@ -198,7 +198,7 @@ public class IndexCoinActionButton extends RelativeLayout
     }
 
     private void refreshConfig() {
-        RedPacketConfiguration.getInstance().requestConfig(true);
+        RedPacketConfiguration.getInstance().loadNetConfig(true);
     }
 
 
@@ -216,7 +216,7 @@ public class IndexCoinActionButton extends RelativeLayout
                 .diskCacheStrategy(DiskCacheStrategy.DATA);
         presenter = new IndexCoinActionPresenter(getContext(), this);
         // Read early so that onFinishInflate can seed lastStatus from it.
-        treasure = RedPacketConfiguration.getInstance().getTreasureNode();
+        treasure = RedPacketConfiguration.getInstance().getTreasure();
     }
 
     @Override
@@ -255,7 +255,7 @@ public class IndexCoinActionButton extends RelativeLayout
     }
 
     public void refreshUi() {
-        if (treasure == null || !treasure.isValid()) {
+        if (treasure == null || !treasure.isOnOff()) {
             //数据不可用
             setSelfVisibility(8);
             return;
@@ -279,12 +279,12 @@ public class IndexCoinActionButton extends RelativeLayout
                     // This is checked before setSelfVisibility below, so the visibility here is
                     // the one from before this refresh.
                     if (getVisibility() == View.VISIBLE) {
-                        StatisticsReporter.reportShow(6, 1, moduleType);
+                        StatisticsReporter.reportRedInNativeShow(6, 1, moduleType);
                     }
                     statusChanged = false;
                 }
                 actionText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-                actionText.setSubject(TextUtils.isEmpty(treasure.getButtonText()) ? getContext().getString(R.string.kg_v1_red_packet_home_treasure_to_get) : treasure.getButtonText());
+                actionText.setSubject(TextUtils.isEmpty(treasure.getBtnTxt()) ? getContext().getString(R.string.kg_v1_red_packet_home_treasure_to_get) : treasure.getBtnTxt());
                 setSelfVisibility(View.VISIBLE);
                 break;
             case -1:
@@ -300,11 +300,11 @@ public class IndexCoinActionButton extends RelativeLayout
                     taskProgress.setProgressVisibility(false);
                 } else {
                     actionText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-                    actionText.setSubject(TextUtils.isEmpty(treasure.getButtonText()) ? getContext().getString(R.string.kg_v1_red_packet_home_treasure_to_get) : treasure.getButtonText());
+                    actionText.setSubject(TextUtils.isEmpty(treasure.getBtnTxt()) ? getContext().getString(R.string.kg_v1_red_packet_home_treasure_to_get) : treasure.getBtnTxt());
                 }
                 if (statusChanged) {
                     if (getVisibility() == View.VISIBLE) {
-                        StatisticsReporter.reportShow(6, 3, moduleType);
+                        StatisticsReporter.reportRedInNativeShow(6, 3, moduleType);
                     }
                     statusChanged = false;
                 }
@@ -323,11 +323,11 @@ public class IndexCoinActionButton extends RelativeLayout
                 actionText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                 // When the cooling end has already passed, this re-enters refreshUi with status -3
                 // before the lines below run.
-                startCountDown(treasure.getCoolingEndTime(), treasure.getCoolingDuration());
+                startCountDown(treasure.getEndTime(), treasure.getActiveDuration());
                 setSelfVisibility(View.VISIBLE);
                 if (statusChanged) {
                     if (getVisibility() == View.VISIBLE) {
-                        StatisticsReporter.reportShow(6, layoutMode == 2 ? 4 : 2, moduleType);
+                        StatisticsReporter.reportRedInNativeShow(6, layoutMode == 2 ? 4 : 2, moduleType);
                     }
                     statusChanged = false;
                 }
@@ -479,7 +479,7 @@ public class IndexCoinActionButton extends RelativeLayout
                         break;
                     case -1:
                         PromptManager.getInstance().showToast(IndexCoinActionButton.this.getContext(),
-                                TextUtils.isEmpty(treasureNode.getTipText()) ? IndexCoinActionButton.this.getContext().getString(R.string.kg_v1_red_packet_home_treasure_see_you_tomorrow) : treasureNode.getTipText());
+                                TextUtils.isEmpty(treasureNode.getTipContent()) ? IndexCoinActionButton.this.getContext().getString(R.string.kg_v1_red_packet_home_treasure_see_you_tomorrow) : treasureNode.getTipContent());
                         PreferenceStore.getInstance().putLong("bb_index_coin_action_last_open_timestamp", System.currentTimeMillis());
                         return;
                     case -3:
@@ -523,13 +523,13 @@ public class IndexCoinActionButton extends RelativeLayout
     }
 
     private boolean hasRedPacketNode() {
-        if (RedPacketConfiguration.getInstance().getRedPacketNodes() == null) {
+        if (RedPacketConfiguration.getInstance().getNodeList() == null) {
             return false;
         }
-        if (RedPacketConfiguration.getInstance().getRedPacketNodes().size() == 0) {
+        if (RedPacketConfiguration.getInstance().getNodeList().size() == 0) {
             return false;
         }
-        RedPacketNode redPacketNode = RedPacketConfiguration.getInstance().getRedPacketNodes().get(1);
+        RedPacketNode redPacketNode = RedPacketConfiguration.getInstance().getNodeList().get(1);
         return redPacketNode != null && redPacketNode.isEnabled();
     }
 
@@ -547,29 +547,29 @@ public class IndexCoinActionButton extends RelativeLayout
         if (treasure != null) {
             switch (treasure.getStatus()) {
                 case -2:
-                    num = treasure.getNum();
-                    StatisticsReporter.reportClick(6, 2, moduleType);
+                    num = treasure.getCoinNum();
+                    StatisticsReporter.reportRedInNativeClick(6, 2, moduleType);
                     type = 2;
                     break;
                 case 0:
-                    num = treasure.getNum();
-                    StatisticsReporter.reportClick(6, 1, moduleType);
+                    num = treasure.getCoinNum();
+                    StatisticsReporter.reportRedInNativeClick(6, 1, moduleType);
                     type = 1;
                     break;
                 case -1:
                     // This uses the live treasureCooling config rather than layoutMode: subtype 3
                     // when it is 1, otherwise 4.
-                    StatisticsReporter.reportClick(6, ConfigManager.getInstance().getInt("treasureCooling", 1) == 1 ? 3 : 4, moduleType);
+                    StatisticsReporter.reportRedInNativeClick(6, ConfigManager.getInstance().getInt("treasureCooling", 1) == 1 ? 3 : 4, moduleType);
                     type = 3;
                     break;
             }
             // type is 1 for available, 2 for cooling, 3 for no times left, and 0 otherwise. num is
             // added only for 0 and -2, and only when positive.
-            EventBuilder builder = new EventBuilder().eventId("home_box_btn_click").param("type", String.valueOf(type));
+            EventBuilder builder = new EventBuilder().setEventName("home_box_btn_click").addParam("type", String.valueOf(type));
             if (num > 0) {
-                builder.param("num", String.valueOf(num));
+                builder.addParam("num", String.valueOf(num));
             }
-            builder.report();
+            builder.send();
         }
     }
 
@@ -579,11 +579,11 @@ public class IndexCoinActionButton extends RelativeLayout
             if (this.treasure != null) {
                 // The existing node is updated in place, so the object shared with
                 // RedPacketConfiguration stays the same instance.
-                this.treasure.updateFrom(treasureNode);
+                this.treasure.mergeFrom(treasureNode);
             } else {
                 this.treasure = treasureNode;
             }
-            RedPacketConfiguration.getInstance().setTreasureNode(this.treasure);
+            RedPacketConfiguration.getInstance().setTreasure(this.treasure);
             refreshUi();
             PreferenceStore.getInstance().putLong("bb_index_coin_action_last_open_timestamp", System.currentTimeMillis());
 
@@ -690,17 +690,17 @@ public class IndexCoinActionButton extends RelativeLayout
                 switch (treasure.getStatus()) {
                     case -2:
                         if (getVisibility() == View.VISIBLE) {
-                            StatisticsReporter.reportShow(6, layoutMode == 2 ? 4 : 2, moduleType);
+                            StatisticsReporter.reportRedInNativeShow(6, layoutMode == 2 ? 4 : 2, moduleType);
                         }
                         break;
                     case -1:
                         if (getVisibility() == View.VISIBLE) {
-                            StatisticsReporter.reportShow(6, 3, moduleType);
+                            StatisticsReporter.reportRedInNativeShow(6, 3, moduleType);
                         }
                         break;
                     case 0:
                         if (getVisibility() == View.VISIBLE) {
-                            StatisticsReporter.reportShow(6, 1, moduleType);
+                            StatisticsReporter.reportRedInNativeShow(6, 1, moduleType);
                         }
                         break;
                 }

@@ -71,10 +71,10 @@ public class IndexTaskProgress extends RelativeLayout implements View.OnClickLis
             // Module 1 always reports subtype 4. Module 4 reports 3 when completed and 2
             // otherwise. Other modules report nothing.
             if (moduleType == 1) {
-                StatisticsReporter.reportClick(fromSource == 140 ? 6 : 11, 4, moduleType);
+                StatisticsReporter.reportRedInNativeClick(fromSource == 140 ? 6 : 11, 4, moduleType);
             }
             if (moduleType == 4) {
-                StatisticsReporter.reportClick(fromSource == 140 ? 6 : 11, completed ? 3 : 2, moduleType);
+                StatisticsReporter.reportRedInNativeClick(fromSource == 140 ? 6 : 11, completed ? 3 : 2, moduleType);
             }
         }
     }
