@@ -56,10 +56,10 @@ class TaskIndexPager : EastIndexPager() {
             eastEvent.event == 1 || eastEvent.event == 3 -> {
                 if (viewPager != null && taskProgressView != null) {
                     if (eastEvent.isThirdSDK) {
-                        EastTaskStatistic.getInstance().statisticStyle2Enter()
+                        EastTaskStatistic.instance.statisticStyle2Enter()
                     }
-                    EastTaskStatistic.getInstance().onWatchNews()
-                    taskProgressView?.configWithProgress(EastTaskStatistic.getInstance().jumpCount)
+                    EastTaskStatistic.instance.onWatchNews()
+                    taskProgressView?.configWithProgress(EastTaskStatistic.instance.jumpCount)
                 }
             }
             eastEvent.event == 2 -> onEventTwo()
@@ -102,7 +102,7 @@ class TaskIndexPager : EastIndexPager() {
         val result:Boolean
         // Returns true only when the dialog is shown, which consumes the back press. Otherwise
         // default back handling runs.
-        if(!EastTaskStatistic.getInstance().isNeedShowTaskProgressView || taskProgressView.isTaskCompleted ){
+        if(!EastTaskStatistic.instance.isNeedShowTaskProgressView || taskProgressView.isTaskCompleted ){
             result = false
         }
         else{
@@ -120,7 +120,7 @@ class TaskIndexPager : EastIndexPager() {
     }
 
 
-    fun getCurrentDuration() = taskProgressView?.timeLeave ?: EastTaskStatistic.getInstance().duration
+    fun getCurrentDuration() = taskProgressView?.timeLeave ?: EastTaskStatistic.instance.duration
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -164,7 +164,7 @@ class TaskIndexPager : EastIndexPager() {
             if (sucessTrigerHooking) {
                 mInnerTaskProgressView?.stopCountDown()
                 //将停止时时间记录到全局数据中，再次启动是可从全局数据中获取剩余探索时间
-                EastTaskStatistic.getInstance().duration = mInnerTaskProgressView!!.timeLeave
+                EastTaskStatistic.instance.duration = mInnerTaskProgressView!!.timeLeave
             }
 
 
@@ -185,7 +185,7 @@ class TaskIndexPager : EastIndexPager() {
                 return
             }
             startHook = false
-            if (EastTaskStatistic.getInstance().isNeedShowTaskProgressView) {
+            if (EastTaskStatistic.instance.isNeedShowTaskProgressView) {
                 try {
                     val rootView = activity?.window?.decorView
                     if (rootView != null) {
@@ -196,10 +196,10 @@ class TaskIndexPager : EastIndexPager() {
                             mInnerTaskProgressView = LayoutInflater.from(activity).inflate(R.layout.bb_task_progress_view,null) as TaskProgressView
                             rootFrame.addView(mInnerTaskProgressView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UIUtils.dipToPx(activity, 60)).apply { gravity = Gravity.BOTTOM })
                             if (mInnerTaskProgressView != null) {
-                                val taskNodeBean = EastTaskStatistic.getInstance().taskNodeBean
+                                val taskNodeBean = EastTaskStatistic.instance.taskNodeBean
                                 mInnerTaskProgressView!!.setMWorkForWhichPage(1)
                                 //动态修改剩余跳转次数
-                                mInnerTaskProgressView!!.configWithDuration(taskNodeBean, taskNodeBean!!.ext.jump - EastTaskStatistic.getInstance().jumpCount, curRef?.get()?.getCurrentDuration() ?: EastTaskStatistic.getInstance().duration)
+                                mInnerTaskProgressView!!.configWithDuration(taskNodeBean, taskNodeBean!!.ext.jump - EastTaskStatistic.instance.jumpCount, curRef?.get()?.getCurrentDuration() ?: EastTaskStatistic.instance.duration)
                                 sucessTrigerHooking = true
                             }
                         }

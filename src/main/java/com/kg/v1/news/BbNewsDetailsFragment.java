@@ -404,7 +404,7 @@ public class BbNewsDetailsFragment extends RecommendAndCommentFragment implement
         if (mTaskProgressView != null) {
             mTaskProgressView.pause();
 
-            EastTaskStatistic.Companion.getInstance().saveTimeLeave(mTaskProgressView.getTimeLeave());
+            EastTaskStatistic.Companion.getInstance().setDuration(mTaskProgressView.getTimeLeave());
         }
     }
 
@@ -488,7 +488,7 @@ public class BbNewsDetailsFragment extends RecommendAndCommentFragment implement
     }
 
     private void checkNeedShowTaskProgressView() {
-        if (EastTaskStatistic.Companion.getInstance().shouldShowTask()) {
+        if (EastTaskStatistic.Companion.getInstance().isNeedShowTaskProgressView()) {
             // 显示任务积分view
             if (mTaskProgressView == null && getView() != null) {
                 ViewStub stub = (ViewStub) getView().findViewById(R.id.id_task_progress_stub);
@@ -500,8 +500,8 @@ public class BbNewsDetailsFragment extends RecommendAndCommentFragment implement
 
                 mTaskProgressView.setMWorkForWhichPage(1);
 
-                TaskNodeBean bean = EastTaskStatistic.Companion.getInstance().getTaskNode();
-                mTaskProgressView.bindTask(bean, bean.getExt().getJump() - EastTaskStatistic.Companion.getInstance().getElapsedTime(), EastTaskStatistic.Companion.getInstance().getTaskInterval());
+                TaskNodeBean bean = EastTaskStatistic.Companion.getInstance().getTaskNodeBean();
+                mTaskProgressView.bindTask(bean, bean.getExt().getJump() - EastTaskStatistic.Companion.getInstance().getJumpCount(), EastTaskStatistic.Companion.getInstance().getDuration());
             }
         }
     }

@@ -285,8 +285,8 @@ class TaskTransitionDialog : DialogFragment(), TaskTransitionContract {
                 finish()
             }
             taskNodeBean.taskId == "96" && taskNodeBean.status == 0 -> {
-                EastTaskStatistic.jumpCount.reset();
-                EastTaskStatistic.jumpCount.setTaskNodeBean(taskNodeBean);
+                EastTaskStatistic.instance.reset();
+                EastTaskStatistic.instance.setTaskNodeBean(taskNodeBean);
                 var bundle = Bundle();
                 bundle.putInt("showTab", 11);
                 FeedPlayerManager.getInstance().saveInstanceState(context, bundle)
@@ -324,8 +324,8 @@ class TaskTransitionDialog : DialogFragment(), TaskTransitionContract {
                     // URLs the dialog stays to receive reward events on return.
                     var bNeedFinish = SchemeJumpHelper.isPage300Url(taskNodeBean.jumpURL)
                     if (bNeedFinish) {
-                        EastTaskStatistic.jumpCount.reset();
-                        EastTaskStatistic.jumpCount.setTaskNodeBean(taskNodeBean);
+                        EastTaskStatistic.instance.reset();
+                        EastTaskStatistic.instance.setTaskNodeBean(taskNodeBean);
                     }
                     TaskJump.startTaskAction(activity, taskNodeBean)
                     if (bNeedFinish) {

@@ -280,7 +280,7 @@ class TaskProgressView @JvmOverloads constructor(context: Context, attributeSet:
      * message if there is one. Network failure is ignored.
      */
     private fun submitEastTask() {
-        EastTaskStatistic.getInstance().submitEastTask(object : StringCallback() {
+        EastTaskStatistic.instance.submitEastTask(object : StringCallback() {
             override fun onSuccess(t: NetResponse<String>?) {
                 if (null != t) {
                     try {

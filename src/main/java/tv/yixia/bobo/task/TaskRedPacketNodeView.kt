@@ -101,8 +101,8 @@ class TaskRedPacketNodeView : RelativeLayout, View.OnClickListener {
       smoothScrollTo(false)
     } else if (SchemeJumpHelper.isPage300Url(taskNodeBean!!.getJumpURL())) {
       // Reset comes before the node is set, so no earlier task's figures carry over.
-      EastTaskStatistic.get().reset()
-      EastTaskStatistic.get().setTaskNodeBean(taskNodeBean)
+      EastTaskStatistic.instance.reset()
+      EastTaskStatistic.instance.setTaskNodeBean(taskNodeBean)
       FeedPlayerManager.getInstance().showTaskNode(context as? Activity, taskNodeBean)
       smoothScrollTo(false)
     } else {
