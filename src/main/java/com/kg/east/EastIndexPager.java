@@ -193,7 +193,7 @@ public class EastIndexPager extends VisibilityAwareFragment
         if (DebugLog.isDebug()) {
             DebugLog.d(TAG, "----> onCreateView INDEX_PAGE_SHOW");
         }
-        StatisticsReporter.reportEvent("east_news_index_page_show");
+        StatisticsReporter.reportScreenEvent("east_news_index_page_show");
     }
 
     private void initEmptyState() {
@@ -222,7 +222,7 @@ public class EastIndexPager extends VisibilityAwareFragment
                 if (DebugLog.isDebug()) {
                     DebugLog.d(TAG, "----> onResume INDEX_PAGE_SHOW ");
                 }
-                StatisticsReporter.reportEvent("east_news_index_page_show");
+                StatisticsReporter.reportScreenEvent("east_news_index_page_show");
             }
             needReportShow = false;
         }
@@ -304,7 +304,7 @@ public class EastIndexPager extends VisibilityAwareFragment
                 DebugLog.d(TAG, "----> onHiddenChanged INDEX_PAGE_SHOW ");
             }
             if (isUserVisible) {
-                StatisticsReporter.reportEvent("east_news_index_page_show");
+                StatisticsReporter.reportScreenEvent("east_news_index_page_show");
             }
             needReportShow = false;
             isUserVisible = true;
@@ -639,7 +639,7 @@ public class EastIndexPager extends VisibilityAwareFragment
                 if (DebugLog.isDebug()) {
                     DebugLog.d(TAG, "----> onConfigurationChanged INDEX_PAGE_SHOW ");
                 }
-                StatisticsReporter.reportEvent("east_news_index_page_show");
+                StatisticsReporter.reportScreenEvent("east_news_index_page_show");
             }
         }
     }
@@ -846,7 +846,7 @@ public class EastIndexPager extends VisibilityAwareFragment
                     // 再次点击，刷新
                     StatisticsReporter.getInstance().statisticsExtra = pageDataModel.cateId;
                     clickToPullDownRefresh(true, false);
-                    StatisticsReporter.getInstance().reportTabRefresh(pageDataModel.cateId, 238);
+                    StatisticsReporter.getInstance().reportRefreshByHomeTopTab(pageDataModel.cateId, 238);
                     if(!TextUtils.isEmpty(pageDataModel.cateId)){
                         StatisticsReporter.getInstance().reportChannelRefresh(pageDataModel.cateId);
                     }

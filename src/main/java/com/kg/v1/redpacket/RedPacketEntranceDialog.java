@@ -162,7 +162,7 @@ public class RedPacketEntranceDialog<T extends ICoinNode> extends DialogFragment
         // BitmapTargetCallback shows it again if the load fails.
         if ((coinNode != null && !TextUtils.isEmpty(coinNode.getImageUrl())) || shouldUseLocalBackground()) {
             floatContainer.setVisibility(View.GONE);
-            ImageLoader2.getInstance().loadBitmap(this, coinNode.getImageUrl(), new BitmapTargetCallback(bgImage, floatContainer));
+            ImageLoader2.getInstance().loadBitmap(getActivity(), coinNode.getImageUrl(), new BitmapTargetCallback(bgImage, floatContainer));
         } else {
             bgImage.setVisibility(View.VISIBLE);
             // A failed decode of the bundled background is caught, so the dialog shows without a

@@ -81,12 +81,12 @@ public class RedPacketPopupHelper {
                             bundle.putParcelable(KEY_DATA, data);
                             RedPacketEntranceDialog.show(activity, bundle);
                         } else if (data.getClientType() == 3) { // 签到
-                            RedPacketSignDialog.show(activity);
+                            RedPacketSignDialog.show4(activity);
                         } else if (data.getClientType() == 4) { // 手机号授权弹窗
                             RedpacketPhoneBindDialog.launch(activity);
                         } else {
                             if (data.getClientType() == 5) {
-                                RedPacketInvitationCodeDialog.show(activity);
+                                RedPacketInvitationCodeDialog.show3(activity);
                             } else {
                                 Bundle bundle = new Bundle();
                                 bundle.putInt(KEY_FROM, from);

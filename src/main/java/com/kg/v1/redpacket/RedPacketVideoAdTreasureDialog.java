@@ -34,7 +34,7 @@ public class RedPacketVideoAdTreasureDialog extends RedPacketTreasureOpenDialog 
         super.bindViews(view);
         // Replaces the confirm button with the ad layout and a close icon. Both this dialog and
         // the base class receive their clicks through onClick.
-        if ((treasure != null && treasure.getAdCount() > 0) || from == 134) {
+        if ((treasure != null && treasure.getAdsRewardNum() > 0) || from == 134) {
             View tv_home_treasure_ads_ly = view.findViewById(R.id.tv_home_treasure_ads_ly);
             TextView mGuideAdTipTxt = (TextView) view.findViewById(R.id.tv_home_treasure_guide_ad_tip_txt);
             ImageView mCloseImgView = (ImageView) view.findViewById(R.id.tv_home_treasure_close_img);
@@ -43,7 +43,7 @@ public class RedPacketVideoAdTreasureDialog extends RedPacketTreasureOpenDialog 
             tv_home_treasure_ads_ly.setVisibility(View.VISIBLE);
             confirmButton.setVisibility(View.GONE);
             mCloseImgView.setVisibility(View.VISIBLE);
-            mGuideAdTipTxt.setText(getString(R.string.kg_v1_red_packet_home_ad_count, String.valueOf(treasure.getAdCount())));
+            mGuideAdTipTxt.setText(getString(R.string.kg_v1_red_packet_home_ad_count, String.valueOf(treasure.getAdsRewardNum())));
 
         }
 
@@ -70,27 +70,27 @@ public class RedPacketVideoAdTreasureDialog extends RedPacketTreasureOpenDialog 
                     .setEventName("home_box_popup_click")
                     .send();
             BbAdParamsObj adParamsObj = new BbAdParamsObj(from, 1000);
-            // From 134, the placement ids come from mAdsValue; the Lys getters feed the Sigmob
+            // From 134, the placement ids come from ads; the Lys getters feed the Sigmob
             // setters, and the "2" getters feed the d-prefixed setters. Other sources take the
             // primary ids from the SDK config for the plain setters and the secondary ids for the
             // d-prefixed ones. Any part that is null leaves those ids unset.
             if (from == 134) {
-                if (mAdsValue != null) {
-                    adParamsObj.setGdtPid(mAdsValue.getGdtPid());
-                    adParamsObj.setTtPid(mAdsValue.getTtPid());
-                    adParamsObj.setSigmobPid(mAdsValue.getLysPid());
-                    adParamsObj.setBaiduPid(mAdsValue.getBaiduPid());
-                    adParamsObj.setTtFullPid(mAdsValue.getTtFullPid());
-                    adParamsObj.setSigmobFullPid(mAdsValue.getLysFullPid());
-                    adParamsObj.setdGdtPid(mAdsValue.getGdtPid2());
-                    adParamsObj.setdTtPid(mAdsValue.getTtPid2());
-                    adParamsObj.setdSigmobPid(mAdsValue.getLysPid2());
-                    adParamsObj.setdBaiduPid(mAdsValue.getBaiduPid2());
-                    adParamsObj.setdTtFullPid(mAdsValue.getTtFullPid2());
-                    adParamsObj.setdSigmobFullPid(mAdsValue.getLysFullPid2());
+                if (ads != null) {
+                    adParamsObj.setGdtPid(ads.getGdtPid());
+                    adParamsObj.setTtPid(ads.getTtPid());
+                    adParamsObj.setSigmobPid(ads.getLysPid());
+                    adParamsObj.setBaiduPid(ads.getBaiduPid());
+                    adParamsObj.setTtFullPid(ads.getTtFullPid());
+                    adParamsObj.setSigmobFullPid(ads.getLysFullPid());
+                    adParamsObj.setdGdtPid(ads.getGdtPid2());
+                    adParamsObj.setdTtPid(ads.getTtPid2());
+                    adParamsObj.setdSigmobPid(ads.getLysPid2());
+                    adParamsObj.setdBaiduPid(ads.getBaiduPid2());
+                    adParamsObj.setdTtFullPid(ads.getTtFullPid2());
+                    adParamsObj.setdSigmobFullPid(ads.getLysFullPid2());
                 }
                 if (treasure != null) {
-                    sendClickReport(TYPE_AD, 1, treasure.getCount());
+                    sendClickReport(TYPE_AD, 1, treasure.getCurrentKey());
                 }
                 // The dialog is dismissed only when the ad was actually shown. Otherwise it stays
                 // open so the reward button can be tapped again.
@@ -99,7 +99,7 @@ public class RedPacketVideoAdTreasureDialog extends RedPacketTreasureOpenDialog 
                 }
             } else {
                 if (from == 125) {
-                    sendClickReport(TYPE_TREASURE, 1, treasure.getCount());
+                    sendClickReport(TYPE_TREASURE, 1, treasure.getCurrentKey());
                 }
                 AdConfigs adConfigs = ThirdSdkAdManager.getInstance().getSdkConfig();
                 if (adConfigs != null) {
@@ -127,10 +127,10 @@ public class RedPacketVideoAdTreasureDialog extends RedPacketTreasureOpenDialog 
         } else if (v.getId() == R.id.tv_home_treasure_close_img) {
             // btnFrom 2 marks the close icon, and 1 marks the reward button.
             if (from == 134 && treasure != null) {
-                sendClickReport(TYPE_AD, 2, treasure.getCount());
+                sendClickReport(TYPE_AD, 2, treasure.getCurrentKey());
             }
             if (from == 125 && treasure != null) {
-                sendClickReport(TYPE_TREASURE, 2, treasure.getCount());
+                sendClickReport(TYPE_TREASURE, 2, treasure.getCurrentKey());
             }
         }
     }

@@ -327,7 +327,7 @@ public class TaskCenterFragment extends BbWebViewFragment implements View.OnClic
                 mDailyTask = RedPacketConfiguration.getInstance().getNodeTwo();
             }
             if (mDailyTask != null) {
-                url = mDailyTask.getPageUrl().replace("&source=0", "") + "&source=6";
+                url = mDailyTask.getJumpUrl().replace("&source=0", "") + "&source=6";
             }
             // With no node or an empty page URL, a built-in address is used, chosen by whether the
             // build is in debug mode.
@@ -515,7 +515,7 @@ public class TaskCenterFragment extends BbWebViewFragment implements View.OnClic
         try {
             RedPacketNode dailyTask = RedPacketConfiguration.getInstance().getNodeTwo();
             if (dailyTask != null) {
-                url = dailyTask.getPageUrl().replace("&source=0", "") + "&source=" + redPacketSource;
+                url = dailyTask.getJumpUrl().replace("&source=0", "") + "&source=" + redPacketSource;
             }
             if (TextUtils.isEmpty(url)) {
                 url = DebugLog.isDebug() ? "https://tasks.example/app/task?needLogin=0" :
