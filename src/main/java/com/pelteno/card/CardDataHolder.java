@@ -95,6 +95,18 @@ public abstract class CardDataHolder<D extends CardDataItem, E extends CardItemH
     }
 
     /**
+     * Adds the items at the head of the list or at its end.
+     */
+    public void addDataList(List<D> items, boolean atHead) {
+        if (items == null || items.isEmpty()) {
+            return;
+        }
+        int start = atHead ? 0 : dataList.size();
+        dataList.addAll(start, items);
+        notifyItemRangeInserted(start, items.size());
+    }
+
+    /**
      * Adds the item at the head of the list or at its end.
      */
     @Override

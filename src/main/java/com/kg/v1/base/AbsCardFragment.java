@@ -16,10 +16,10 @@ import com.pelteno.prompt.PromptManager;
 import com.pelteno.recyclerview.LLinearLayoutManager;
 import com.pelteno.view.Tips;
 import com.download.v1.utils.NetworkUtils;
-import com.app.ui.card.CardAdapter;
+import com.pelteno.card.CardDataHolder;
 import com.app.ui.card.CardDataItemForMain;
 import com.app.ui.card.CardType;
-import com.kg.v1.card.view.CardItemView;
+import com.kg.v1.card.view.MainCardView;
 import com.kg.v1.eventbus.FeedRequestSendEvent;
 import com.kg.v1.eventbus.HomeTabTipEvent;
 import com.kg.v1.friends.user.base.SimpleListDataPresent;
@@ -373,24 +373,24 @@ public abstract class AbsCardFragment extends BaseListFragment
         isHomeRecommendPage = homeRecommendPage;
     }
 
-    protected CardAdapter createCardAdapter() {
+    protected CardDataHolder createCardAdapter() {
         return null;
     }
 
     /**
      * 查找当前屏幕中可见（卡片中心在标题栏与底部栏之间）的广告卡片
      */
-    protected List<CardItemView> findCurrentDisplayAdItemForClientShow() {
+    protected List<MainCardView> findCurrentDisplayAdItemForClientShow() {
         int firstVisibleItemPosition = mListView.getFirstVisibleItemPosition();
         int lastVisibleItemPosition = mListView.getLastVisibleItemPosition();
-        List<CardItemView> list = new ArrayList<>();
+        List<MainCardView> list = new ArrayList<>();
         int[] location = new int[2];
         int topOffset = TitleBarUtils.getHeight(AppContext.getContext()) + SystemProperty.getStatusBarHeight(AppContext.getContext());
         int bottomBarHeight = ScreenUtils.getBottomBarHeight(AppContext.getContext());
         for (; firstVisibleItemPosition <= lastVisibleItemPosition; firstVisibleItemPosition++) {
             View view = mListView.getLayoutManager().findViewByPosition(firstVisibleItemPosition);
-            if (view instanceof CardItemView) {
-                CardItemView cardView = (CardItemView) view;
+            if (view instanceof MainCardView) {
+                MainCardView cardView = (MainCardView) view;
                 view.getLocationOnScreen(location);
                 int height = view.getHeight();
                 int minY = -height / 2 + topOffset;
@@ -404,7 +404,7 @@ public abstract class AbsCardFragment extends BaseListFragment
                     }
                 } else if (location[1] >= minY && location[1] < maxY) {
                     AdBean adBean = cardView.getCardDataItem().getAdBean();
-                    Object result = cardView.executeCommand(19, new Object[0]);
+                    Object result = cardView.handleEvent(19, new Object[0]);
                     if (adBean != null && !list.contains(cardView) && (adBean.getStatisticFromSource() != 123 || result != null)) {
                         list.add(cardView);
                     }
@@ -414,16 +414,16 @@ public abstract class AbsCardFragment extends BaseListFragment
         return list;
     }
 
-    protected List<CardItemView> findCurrentDisplayItemForClientShow(String source) {
-        return CardListHelper.findDisplayCardViews(mListView.getLayoutManager(), source);
+    protected List<MainCardView> findCurrentDisplayItemForClientShow(String source) {
+        return CardListHelper.getVisibleCardsExcept(mListView.getLayoutManager(), source);
     }
 
     protected List<BbMediaItem> findCurrentDisplayItemIdsForPreCache() {
-        return CardListHelper.findDisplayMediaItems(mListView.getLayoutManager(), mCardAdapter);
+        return CardListHelper.getPreCacheVideos(mListView.getLayoutManager(), mCardAdapter);
     }
 
     protected List<String> findCurrentDisplayItemIdsForImagePreCache() {
-        return CardListHelper.findDisplayImageUrls(mListView.getLayoutManager(), mCardAdapter);
+        return CardListHelper.getTailCardLogos(mListView.getLayoutManager(), mCardAdapter);
     }
 
     @Override
@@ -754,7 +754,7 @@ public abstract class AbsCardFragment extends BaseListFragment
             }
         } else {
             if (mIsRefresh && !mEnableCanAddToHead) {
-                mCardAdapter.removeAllData();
+                mCardAdapter.clear();
             }
             mCardAdapter.addDataList(list, mIsRefresh);
         }

@@ -355,7 +355,7 @@ public class BoDanChannelFragment extends BaseListFragment<CardItemModel> implem
         if (editMode) {
             Message message = Message.obtain();
             message.what = MSG_REFRESH_CARDS;
-            message.obj = model.items;
+            message.obj = model.cards;
             mWorkerHandler.sendMessage(message);
         }
         if (mCardAdapter != null && headNavView != null) {
@@ -431,8 +431,8 @@ public class BoDanChannelFragment extends BaseListFragment<CardItemModel> implem
                                 if (mIsRefresh) {
                                     mPageToken = "1";
                                 }
-                                mModel.nextPage = String.valueOf(Integer.parseInt(mPageToken) + 1);
-                                mModel.items = cards;
+                                mModel.nextPageToken = String.valueOf(Integer.parseInt(mPageToken) + 1);
+                                mModel.cards = cards;
                             }
                         }
                         return mModel;

@@ -52,7 +52,7 @@ import video.yixia.tv.lab.utils.IntentUtils;
 /**
  * 用户页好友列表
  */
-public class UserFriendsFragment extends BaseCardListFragment  {
+public class UserFriendsFragment extends BaseListFragment  {
 
 	/**
 	 * Taken in onCreate from the arguments first, then from saved state, both under the key
@@ -75,7 +75,7 @@ public class UserFriendsFragment extends BaseCardListFragment  {
 		}
 
 		// Skipped while a load is running, so a refresh never overlaps it.
-		if (mCardAdapter == null || mCardAdapter.isLoadingData()) {
+		if (mCardAdapter == null || mIsRefresh || mIsLoadMore) {
 			return;
 		}
 

@@ -181,7 +181,7 @@ public class UserVideoListFragment extends UserBaseListFragment {
                             }
                             List<CardDataItemForMain> dataItems = FeedCardParser.buildMediaCards(netResponse.getBody(), UserVideoListFragment.this.getSourceType());
                             if (dataItems != null) {
-                                cardItemModel.items = dataItems;
+                                cardItemModel.cards = dataItems;
                                 UserVideoListFragment.this.markFavVideoType(dataItems);
                                 if (UserVideoListFragment.this.mIsRefresh) {
                                     UserVideoListFragment.this.mPageToken = "1";
@@ -230,7 +230,7 @@ public class UserVideoListFragment extends UserBaseListFragment {
         if (page != null) {
             model.nextPageToken = page.getPageToken();
             if (page.getMedias() != null) {
-                model.items = FeedCardParser
+                model.cards = FeedCardParser
                         .toMediaCardsByBlock(page.getMedias(),
                                 BlockType.TT_UserVideo);
             }
