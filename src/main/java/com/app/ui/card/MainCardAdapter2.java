@@ -123,6 +123,18 @@ public class MainCardAdapter2 extends CardDataHolder<CardDataItemForMain, CardEv
     }
 
     /**
+     * Inserts the item at position (kept within the list).
+     */
+    public void insertItem(CardDataItemForMain item, int position) {
+        if (item == null) {
+            return;
+        }
+        int at = Math.max(0, Math.min(position, dataList.size()));
+        dataList.add(at, item);
+        notifyItemInserted(at);
+    }
+
+    /**
      * 根据主键查询
      */
     @Override

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import com.app.ui.card.CardDataItemForMain;
 import com.app.ui.card.CardEventParams;
 import com.kg.v1.card.view.CardViewFactory;
+import com.kg.v1.card.view.MainCardView;
 import com.kg.v1.friends.user.base.SimpleListDataPresent;
 import com.mirovex.ads.model.BbAdBean;
 import com.pelteno.card.CardConfig;
@@ -341,6 +342,22 @@ public abstract class BaseListFragment<T extends BaseListFragment.CardItemModel>
         if (mListView != null && mCardAdapter != null) {
             mListView.setNoMoreCount(mCardAdapter.getItemCount());
         }
+    }
+
+    /**
+     * The card view on screen that shows this item; null when none does.
+     */
+    protected MainCardView findSpecialCardItemView(CardDataItemForMain item) {
+        if (mListView == null || item == null) {
+            return null;
+        }
+        for (int i = 0; i < mListView.getChildCount(); i++) {
+            View child = mListView.getChildAt(i);
+            if (child instanceof MainCardView && ((MainCardView) child).getCardDataItem() == item) {
+                return (MainCardView) child;
+            }
+        }
+        return null;
     }
 
     protected void fastScrollToTop() {

@@ -47,6 +47,26 @@ public class PageDataModel  implements Parcelable {
     public String channelUserId;
     public String channelBodanCount;
     private String extra;
+    /** Next pages loaded since the page was opened (refreshTimes counts the refreshes). */
+    public int loadMoreTimes;
+    public String topicId;
+    /** The token of the next page of a list paged by token (the news channel). */
+    private String pageToken;
+
+    public String getPageToken() {
+        return pageToken;
+    }
+
+    public void setPageToken(String pageToken) {
+        this.pageToken = pageToken;
+    }
+
+    /**
+     * The ConfigManager key under which the time of this page's last refresh is kept.
+     */
+    public String getRefreshTimeKey() {
+        return "kg_page_refresh_time_" + getCateKey();
+    }
 
     public void setExtra(String extra) {
         this.extra = extra;

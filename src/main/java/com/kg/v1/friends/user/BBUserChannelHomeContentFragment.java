@@ -83,7 +83,7 @@ public class BBUserChannelHomeContentFragment extends BasePageFragmentV3 impleme
             mPresenter = new BBUserChannelHomeContentPresenter(getActivity(), pageDataModel, this);
             // Only a non-empty cache key registers this fragment for card group events; onDestroy
             // unregisters under the same check.
-            if (!TextUtils.isEmpty(pageDataModel.getCacheKey())) {
+            if (!TextUtils.isEmpty(pageDataModel.getCateKey())) {
                 CardGroupManager.getInstance().registerListener(mPresenter.getCacheKey(), this);
             }
             // Content is refreshed before the parent's insert media id and created video are
@@ -335,7 +335,7 @@ public class BBUserChannelHomeContentFragment extends BasePageFragmentV3 impleme
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (pageDataModel != null && !TextUtils.isEmpty(pageDataModel.getCacheKey())) {
+        if (pageDataModel != null && !TextUtils.isEmpty(pageDataModel.getCateKey())) {
             // Unregisters with the same key used in onActivityCreated, so a later card group event
             // cannot reach a destroyed fragment.
             CardGroupManager.getInstance().unregisterListener(mPresenter.getCacheKey(), this);

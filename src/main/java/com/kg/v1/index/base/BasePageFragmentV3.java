@@ -231,7 +231,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
 
 
         String videoId = followEvent.videoId;
-        CardDataItemForMain cardDataItemForMain = mCardAdapter.findCardItem(videoId);
+        CardDataItemForMain cardDataItemForMain = mCardAdapter.findItemById(videoId);
         if (cardDataItemForMain != null && cardDataItemForMain.getEffectiveMediaItem() != null) {
             BbMediaItem bbMediaItem = cardDataItemForMain.getEffectiveMediaItem();
             //更新关注数量
@@ -244,7 +244,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
     }
 
     private void updateFavoriteView(boolean fav, String videoId) {
-        CardDataItemForMain cardDataItemForMain = mCardAdapter.findCardItem(videoId);
+        CardDataItemForMain cardDataItemForMain = mCardAdapter.findItemById(videoId);
         if (cardDataItemForMain != null && cardDataItemForMain.getEffectiveMediaItem() != null) {
             BbMediaItem bbMediaItem = cardDataItemForMain.getEffectiveMediaItem();
             BbMediaStat bbMediaStat = bbMediaItem.getBbMediaStat();
@@ -281,7 +281,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
     }
 
     protected MainCardView onDeletaCardItem(String videoId) {
-        final CardDataItemForMain cardDataItemForMain = mCardAdapter.findCardItem(videoId);
+        final CardDataItemForMain cardDataItemForMain = mCardAdapter.findItemById(videoId);
         if (cardDataItemForMain == null) {
             return null;
         }
@@ -308,7 +308,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
         // The card is looked up by view id when present, otherwise by the extra id. The see-again
         // record is always deleted by the extra id.
         String videoId = TextUtils.isEmpty(event.getView_id()) ? event.getExtraId() : event.getView_id();
-        final CardDataItemForMain cardDataItemForMain = mCardAdapter.findCardItem(videoId);
+        final CardDataItemForMain cardDataItemForMain = mCardAdapter.findItemById(videoId);
         if (cardDataItemForMain == null) {
             return;
         }
@@ -368,7 +368,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
     @Subscribe
     public void onVideoUpDownEvent(VideoUpDownEvent event) {
         if (DebugLog.isDebug()) {
-            DebugLog.d(TAG, "title = " + (pageDataModel == null ? " null" : pageDataModel.title) + " ,event = " + event);
+            DebugLog.d(TAG, "title = " + (pageDataModel == null ? " null" : pageDataModel.pageTitle) + " ,event = " + event);
         }
 
         // Events from sources 2, 4 and 5 are ignored by this page.
@@ -386,7 +386,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
     }
 
     private void updateVideoUpDownView(String videoId, int op) {
-        CardDataItemForMain cardDataItemForMain = mCardAdapter.findCardItem(videoId);
+        CardDataItemForMain cardDataItemForMain = mCardAdapter.findItemById(videoId);
         if (cardDataItemForMain != null && cardDataItemForMain.getEffectiveMediaItem() != null
                 && cardDataItemForMain.getEffectiveMediaItem().getBbMediaRelation() != null
                 && cardDataItemForMain.getEffectiveMediaItem().getBbMediaStat() != null) {
@@ -481,7 +481,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
         if (TextUtils.isEmpty(videoId)) {
             return;
         }
-        CardDataItemForMain cardDataItemForMain = mCardAdapter.findCardItem(videoId);
+        CardDataItemForMain cardDataItemForMain = mCardAdapter.findItemById(videoId);
         if (cardDataItemForMain != null && cardDataItemForMain.getEffectiveMediaItem() != null
                 && cardDataItemForMain.getEffectiveMediaItem().getBbMediaStat() != null) {
 
@@ -521,7 +521,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
     @Subscribe
     public void onApkInstallEvent(ApkInstallEvent event) {
         if (DebugLog.isDebug()) {
-            DebugLog.d(TAG, "title = " + (pageDataModel == null ? " null" : pageDataModel.title) + " ,event = " + event);
+            DebugLog.d(TAG, "title = " + (pageDataModel == null ? " null" : pageDataModel.pageTitle) + " ,event = " + event);
         }
 
         if (!isAdded() || event == null || TextUtils.isEmpty(event.packageName)) {
@@ -646,7 +646,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
         CardDataItemForMain needSubscribeVideoCardItem = null;
         if (mCardAdapter != null) {
 
-            needSubscribeVideoCardItem = mCardAdapter.findCardItem(videoId);
+            needSubscribeVideoCardItem = mCardAdapter.findItemById(videoId);
         }
 
         return needSubscribeVideoCardItem;
@@ -762,7 +762,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
 
     @Override
     protected String getCategoryTitle() {
-        return pageDataModel == null ? null : pageDataModel.title;
+        return pageDataModel == null ? null : pageDataModel.pageTitle;
     }
 
     @Override
@@ -789,16 +789,16 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
         // The toggle keeps start and end paired: repeated starts report once until an end is
         // reported.
         if (!umengToggle) {
-            StatisticsUploader.onPageStart("square-" + (pageDataModel == null ? "" : pageDataModel.title));
-            StatsAgentEnd.onPageStart("square-" + (pageDataModel == null ? "" : pageDataModel.title));
+            StatisticsUploader.onPageStart("square-" + (pageDataModel == null ? "" : pageDataModel.pageTitle));
+            StatsAgentEnd.onPageStart("square-" + (pageDataModel == null ? "" : pageDataModel.pageTitle));
         }
         umengToggle = true;
     }
 
     protected void umengPageEnd() {
         if (umengToggle) {
-            StatisticsUploader.onPageEnd("square-" + (pageDataModel == null ? "" : pageDataModel.title));
-            StatsAgentEnd.onPageEnd("square-" + (pageDataModel == null ? "" : pageDataModel.title));
+            StatisticsUploader.onPageEnd("square-" + (pageDataModel == null ? "" : pageDataModel.pageTitle));
+            StatsAgentEnd.onPageEnd("square-" + (pageDataModel == null ? "" : pageDataModel.pageTitle));
         }
         umengToggle = false;
     }
@@ -899,7 +899,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
     public void onResume() {
         super.onResume();
         if (DebugLog.isDebug()) {
-            DebugLog.d(TAG, "onResume " + mIsVisibleToUser + "; mIsHidden " + mIsHidden + " ,title = " + (pageDataModel == null ? "empty!!" : pageDataModel.title));
+            DebugLog.d(TAG, "onResume " + mIsVisibleToUser + "; mIsHidden " + mIsHidden + " ,title = " + (pageDataModel == null ? "empty!!" : pageDataModel.pageTitle));
         }
         if (!isFollowFeed()) {
             if (!mIsHidden && mIsVisibleToUser) {
@@ -945,7 +945,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
     public void onPause() {
         super.onPause();
         if (DebugLog.isDebug()) {
-            DebugLog.d(TAG, "onPause " + mIsVisibleToUser + " mIsHidden = " + mIsHidden + " ,title = " + (pageDataModel == null ? "empty!!" : pageDataModel.title));
+            DebugLog.d(TAG, "onPause " + mIsVisibleToUser + " mIsHidden = " + mIsHidden + " ,title = " + (pageDataModel == null ? "empty!!" : pageDataModel.pageTitle));
         }
         if (!isFollowFeed()) {
             if (!mIsHidden && mIsVisibleToUser) {
@@ -1049,8 +1049,8 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
             // NumberFormatException here.
             mRequestParams.put("cateId", Integer.valueOf(pageDataModel.cateId));
             mRequestParams.put("topicId", pageDataModel.topicId);
-            if (!TextUtils.isEmpty(pageDataModel.getBodanId())) {
-                mRequestParams.put("bodanId", pageDataModel.getBodanId());
+            if (!TextUtils.isEmpty(pageDataModel.getBroadcastOrderId())) {
+                mRequestParams.put("bodanId", pageDataModel.getBroadcastOrderId());
             }
         }
         mRequestParams.put("source", getFromSource());
@@ -1066,12 +1066,12 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
     }
 
     private boolean isEastNews() {
-        return pageDataModel != null && !TextUtils.isEmpty(pageDataModel.channelType) && "14".equals(pageDataModel.channelType);
+        return pageDataModel != null && !TextUtils.isEmpty(pageDataModel.type) && "14".equals(pageDataModel.type);
     }
 
     @Override
     public String getRequestUri() {
-        return pageDataModel == null ? UrlConfig.VideoApiUrls.RecommendIndexUrl : pageDataModel.getRequestUri();
+        return pageDataModel == null ? UrlConfig.VideoApiUrls.RecommendIndexUrl : pageDataModel.getPageUrl();
     }
 
     @Override
@@ -1118,7 +1118,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
             loadCacheCount = 1;
         }
         if (DebugLog.isDebug()) {
-            DebugLog.i(TAG, "loadData fragmentNotAdded() = " + fragmentNotAdd + " ,title = " + (pageDataModel == null ? "empty!!" : pageDataModel.title));
+            DebugLog.i(TAG, "loadData fragmentNotAdded() = " + fragmentNotAdd + " ,title = " + (pageDataModel == null ? "empty!!" : pageDataModel.pageTitle));
         }
     }
 
@@ -1150,7 +1150,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
     @Override
     protected void onRequestDataStartEnd() {
         // Ad preloading is keyed by cateId only for sub-channels, and by "" for all others.
-        String cateId = pageDataModel != null && pageDataModel.isSubChannel() ? pageDataModel.cateId : "";
+        String cateId = pageDataModel != null && pageDataModel.isCustomTitleEnabled() ? pageDataModel.cateId : "";
         ThirdSdkAdManager.getInstance().preloadAd(getFromSource(), cateId, getActivity());
     }
 
@@ -1253,8 +1253,8 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
         customerInfo.put("innerPush", !isWaitingRequestInsertMedia);
         customerInfo.put("pageIndex", pageDataModel == null ? 0 : pageDataModel.pageIndex);
         if (pageDataModel != null) {
-            if (!TextUtils.isEmpty(pageDataModel.getBodanId())) {
-                customerInfo.put("broadcastOrderId", pageDataModel.getBodanId());
+            if (!TextUtils.isEmpty(pageDataModel.getBroadcastOrderId())) {
+                customerInfo.put("broadcastOrderId", pageDataModel.getBroadcastOrderId());
             }
             customerInfo.put("channelUserId", pageDataModel.channelUserId);
         }
@@ -1450,7 +1450,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
         // The fake insert card is removed only when it is the sole item, so a real list that also
         // holds one is left untouched.
         if (mCardAdapter.getDataCount() == 1) {
-            mCardAdapter.removeItemsByType(CardType.SimplifyFakeSquarePlay);
+            mCardAdapter.removeItemByCardType(CardType.SimplifyFakeSquarePlay);
         }
     }
 
@@ -1461,7 +1461,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
     @Override
     protected void handleMessageImpl(Message msg) {
         if (DebugLog.isDebug()) {
-            DebugLog.i(TAG, "handleMessageImpl pageTitle = " + (pageDataModel == null ? "" : pageDataModel.title) + " ,what = " + msg.what);
+            DebugLog.i(TAG, "handleMessageImpl pageTitle = " + (pageDataModel == null ? "" : pageDataModel.pageTitle) + " ,what = " + msg.what);
         }
         switch (msg.what) {
             case MSG_REFRESH_COMPLETE:
@@ -1546,7 +1546,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
                 }
                 break;
             case MSG_REMOVE_INNER_TIP_VIEW:
-                mCardAdapter.removeItemsByType(CardType.Home_tip_item);
+                mCardAdapter.removeItemByCardType(CardType.Home_tip_item);
                 break;
             case 4613:
                 updateKgFeedAdDownloadCardView((DownloadTask) msg.obj);
@@ -1581,7 +1581,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
         //应用退到后台多久，更新推荐数据,比如：一个小时
         if (canLoadData() && mDataRequest != null && mDataRequest.getRequestState() == 1) {
             if (DebugLog.isDebug()) {
-                DebugLog.d(TAG, " handleMessageImpl " + (pageDataModel == null ? "empty" : pageDataModel.title) + "离开时长超过15分钟，触发自动下拉更新操作 ");
+                DebugLog.d(TAG, " handleMessageImpl " + (pageDataModel == null ? "empty" : pageDataModel.pageTitle) + "离开时长超过15分钟，触发自动下拉更新操作 ");
             }
             resetListSelectionToFirst();
             requestInsertMediaInfo(2, true);
@@ -1606,8 +1606,8 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
                 Map<String, Object> customerInfo = new HashMap<>();
                 customerInfo.put("pageIndex", pageDataModel == null ? 0 : pageDataModel.pageIndex);
                 if (pageDataModel != null) {
-                    if (!TextUtils.isEmpty(pageDataModel.getBodanId())) {
-                        customerInfo.put("broadcastOrderId", pageDataModel.getBodanId());
+                    if (!TextUtils.isEmpty(pageDataModel.getBroadcastOrderId())) {
+                        customerInfo.put("broadcastOrderId", pageDataModel.getBroadcastOrderId());
                     }
                     customerInfo.put("channelUserId", pageDataModel.channelUserId);
                 }
@@ -1646,8 +1646,8 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
             Map<String, Object> customerInfo = new HashMap<>();
             customerInfo.put("pageIndex", pageDataModel == null ? 0 : pageDataModel.pageIndex);
             if (pageDataModel != null) {
-                if (!TextUtils.isEmpty(pageDataModel.getBodanId())) {
-                    customerInfo.put("broadcastOrderId", pageDataModel.getBodanId());
+                if (!TextUtils.isEmpty(pageDataModel.getBroadcastOrderId())) {
+                    customerInfo.put("broadcastOrderId", pageDataModel.getBroadcastOrderId());
                 }
                 customerInfo.put("channelUserId", pageDataModel.channelUserId);
             }
@@ -1679,7 +1679,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
                 }
                 if (isHaveRepeatData) {
                     if (DebugLog.isDebug()) {
-                        DebugLog.d(TAG, " handleMessageImpl " + (pageDataModel == null ? "empty" : pageDataModel.title) + "有相同数据");
+                        DebugLog.d(TAG, " handleMessageImpl " + (pageDataModel == null ? "empty" : pageDataModel.pageTitle) + "有相同数据");
                     }
                     //刷新结束
                     setPullUpRefreshComplete();
@@ -1755,7 +1755,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
     protected boolean isAllowPageCache() {
         // Cache is allowed for pages without a model and for top-level channels. Sub-channels
         // depend on their page index.
-        return pageDataModel == null || !pageDataModel.isSubChannel() || ChannelHelper.isAllowCache(pageDataModel.pageIndex);
+        return pageDataModel == null || !pageDataModel.isCustomTitleEnabled() || ChannelHelper.isAllowCache(pageDataModel.pageIndex);
     }
 
     protected void showUpdateTip() {
@@ -1830,12 +1830,12 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
     @Override
     public void loadData(boolean isSave2UserStack) {
         if (DebugLog.isDebug()) {
-            DebugLog.i(TAG, "loadData fragmentNotAdd = " + fragmentNotAdd + " ,title = " + (pageDataModel == null ? " null" : pageDataModel.title));
+            DebugLog.i(TAG, "loadData fragmentNotAdd = " + fragmentNotAdd + " ,title = " + (pageDataModel == null ? " null" : pageDataModel.pageTitle));
         }
         if (isSave2UserStack) {
             if (DebugLog.isDebug()) {
                 DebugLog.i("IndexPager", "Activity 被回收了");
-                DebugLog.i("IndexPager", "loadData fragmentNotAdd = " + fragmentNotAdd + " ,title = " + (pageDataModel == null ? " null" : pageDataModel.title) + " ,loadCacheCount = " + loadCacheCount);
+                DebugLog.i("IndexPager", "loadData fragmentNotAdd = " + fragmentNotAdd + " ,title = " + (pageDataModel == null ? " null" : pageDataModel.pageTitle) + " ,loadCacheCount = " + loadCacheCount);
             }
         }
 
@@ -1861,7 +1861,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
     private boolean canLoadData() {
         if (pageDataModel != null) {
             lastOutActionTime = ConfigManager.getInstance().getLong(pageDataModel.getRefreshTimeKey(), 0L);
-            DebugLog.d(TAG, "loadData pageTitle = " + pageDataModel.title + " ,firstEnterHasUpdate = " + pageDataModel.firstEnterHasUpdate + " ,currentTime = " + System.currentTimeMillis());
+            DebugLog.d(TAG, "loadData pageTitle = " + pageDataModel.pageTitle + " ,firstEnterHasUpdate = " + pageDataModel.firstEnterHasUpdate + " ,currentTime = " + System.currentTimeMillis());
         }
         boolean isCanUpdate = false;
         // With cards already shown and the player config asking to ignore refreshes, nothing is
@@ -1879,13 +1879,13 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
             // always counts as due.
             if (System.currentTimeMillis() - lastOutActionTime > ConfigManager.getInstance().getLong("kg_feed_home_refresh_time", 3600000L)) {
                 if (DebugLog.isDebug()) {
-                    DebugLog.d(TAG, (pageDataModel == null ? "empty" : pageDataModel.title) + "离开时长超过15分钟，触发自动下拉更新操作 ");
+                    DebugLog.d(TAG, (pageDataModel == null ? "empty" : pageDataModel.pageTitle) + "离开时长超过15分钟，触发自动下拉更新操作 ");
                 }
 
                 isCanUpdate = true;
             } else {
                 if (DebugLog.isDebug()) {
-                    DebugLog.d(TAG, (pageDataModel == null ? "empty" : pageDataModel.title) + "离开时长未超过15分钟，不触发自动下拉更新 ");
+                    DebugLog.d(TAG, (pageDataModel == null ? "empty" : pageDataModel.pageTitle) + "离开时长未超过15分钟，不触发自动下拉更新 ");
                 }
             }
         }
@@ -1895,7 +1895,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
 
     @Override
     public void setInsertMediaId(String videoId, boolean refresh) {
-        DebugLog.d(TAG, "requestInsertMediaInfo setInsertMediaId videoId = " + videoId + " ，requestImmediate = " + refresh + "loadData pageTitle = " + pageDataModel.title);
+        DebugLog.d(TAG, "requestInsertMediaInfo setInsertMediaId videoId = " + videoId + " ，requestImmediate = " + refresh + "loadData pageTitle = " + pageDataModel.pageTitle);
         if (!TextUtils.isEmpty(videoId)) {
             DebugLog.d(TAG, "requestInsertMediaInfo setInsertMediaId videoId = " + videoId + " ，requestImmediate = " + refresh);
             insertMediaId = videoId;
@@ -1939,12 +1939,12 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
                 // only flagged, and accessBaseFragment() starts the refresh on the next onResume.
                 if (System.currentTimeMillis() - lastOutActionTime > ConfigManager.getInstance().getLong("kg_feed_home_refresh_time", 3600000L)) {
                     if (DebugLog.isDebug()) {
-                        DebugLog.d(TAG, "--->onResume " + pageDataModel.title + " 离开时长超过15分钟，触发自动下拉更新操作 ");
+                        DebugLog.d(TAG, "--->onResume " + pageDataModel.pageTitle + " 离开时长超过15分钟，触发自动下拉更新操作 ");
                     }
 
                     if (isInPlayStatus()) {
                         if (DebugLog.isDebug()) {
-                            DebugLog.d(TAG, "--->onResume " + pageDataModel.title + " 处于播放状态，不自动更新");
+                            DebugLog.d(TAG, "--->onResume " + pageDataModel.pageTitle + " 处于播放状态，不自动更新");
                         }
                     } else {
                         isResumeAutoRefresh = true;
@@ -2036,7 +2036,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
             // The key joins cateId and bodanId: cateId "261" with bodanId "7" gives "261_7", and a
             // null bodanId gives "261_null". Without pageDataModel the key is empty and no
             // listener is registered.
-            apkDownLoadkey = pageDataModel.cateId + "_" + pageDataModel.getBodanId();
+            apkDownLoadkey = pageDataModel.cateId + "_" + pageDataModel.getBroadcastOrderId();
         }
 
         // The equals check against the listener already stored under the key keeps a repeated call
@@ -2063,7 +2063,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
         DebugLog.i(TAG, "unregisterDownloadHandler");
         String apkDownLoadkey = "";
         if (pageDataModel != null) {
-            apkDownLoadkey = pageDataModel.cateId + "_" + pageDataModel.getBodanId();
+            apkDownLoadkey = pageDataModel.cateId + "_" + pageDataModel.getBroadcastOrderId();
         }
         DownloadManager2 appManager = (DownloadManager2) ComponentManager.getInstance().getProvider("component.bobo.download");
         if (!TextUtils.isEmpty(apkDownLoadkey) && appManager != null) {
@@ -2408,7 +2408,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
         public void run() {
             // Subclasses that override getCachePrefix() get their own cache rows. The base prefix
             // is "".
-            String cateId = getCachePrefix() + pageDataModel.getCacheKey();
+            String cateId = getCachePrefix() + pageDataModel.getCateKey();
             if (mode == 1) {
                 //INDEX缓存
                 data = FeedCardParser.rewriteMediaJson(pageDataModel, data, source);
@@ -2449,8 +2449,8 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
                 // A sub-channel takes the first row whose subCateId matches its own. Any other
                 // page takes the first row as returned by the query.
                 for (IndexCategoryModel cur : categoryModelList) {
-                    if (pageDataModel != null && pageDataModel.isSubChannel()) {
-                        if (TextUtils.equals(cur.getKeyId(), pageDataModel.getSubCateId())) {
+                    if (pageDataModel != null && pageDataModel.isCustomTitleEnabled()) {
+                        if (TextUtils.equals(cur.getKeyId(), pageDataModel.getCustomTitle())) {
                             indexCategoryModel = cur;
                             break;
                         }
