@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public abstract class AbsBasePresenter<V extends MvpView> {
 
-    protected final Context context;
+    protected Context context;
     protected V view;
 
     @SuppressWarnings("unchecked")

@@ -98,6 +98,17 @@ public abstract class CardContainer<D extends CardDataItem, E extends CardItemHa
     }
 
     /**
+     * Adds the items at the head of the list or at its end.
+     */
+    public void addItems(List<D> items, boolean atHead) {
+        if (items == null || items.isEmpty()) {
+            return;
+        }
+        dataList.addAll(atHead ? 0 : dataList.size(), items);
+        notifyDataSetChanged();
+    }
+
+    /**
      * Adds the item at the head of the list or at its end.
      */
     @Override

@@ -97,7 +97,7 @@ public abstract class CardDataHolder<D extends CardDataItem, E extends CardItemH
     /**
      * Adds the items at the head of the list or at its end.
      */
-    public void addDataList(List<D> items, boolean atHead) {
+    public void addItems(List<D> items, boolean atHead) {
         if (items == null || items.isEmpty()) {
             return;
         }

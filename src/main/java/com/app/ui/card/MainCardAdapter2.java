@@ -123,6 +123,15 @@ public class MainCardAdapter2 extends CardDataHolder<CardDataItemForMain, CardEv
     }
 
     /**
+     * Each item's position becomes its index in the list.
+     */
+    public void refreshItemPositions() {
+        for (int i = 0; i < dataList.size(); i++) {
+            dataList.get(i).setPosition(i);
+        }
+    }
+
+    /**
      * Inserts the item at position (kept within the list).
      */
     public void insertItem(CardDataItemForMain item, int position) {

@@ -683,12 +683,12 @@ public abstract class AbsCardFragment extends BaseListFragment
             if (isMainFeedNotRemoveTopCard() && isMainFeedShowTopItem() && TextUtils.equals(getRequestCid(), "261")) {
                 innerTopCardView(list);
             }
-            mCardAdapter.addDataList(list, mIsRefresh);
+            mCardAdapter.addItems(list, mIsRefresh);
         } else {
             if (isMainFeedNotRemoveTopCard() && isMainFeedShowTopItem() && TextUtils.equals(getRequestCid(), "261") && isFirstPage && (mCardAdapter.getDataCount() == 0 || !isMainFeedInnerTopCard())) {
                 innerTopCardView(list);
             }
-            mCardAdapter.addDataList(list, mIsRefresh);
+            mCardAdapter.addItems(list, mIsRefresh);
         }
     }
 
@@ -756,7 +756,7 @@ public abstract class AbsCardFragment extends BaseListFragment
             if (mIsRefresh && !mEnableCanAddToHead) {
                 mCardAdapter.clear();
             }
-            mCardAdapter.addDataList(list, mIsRefresh);
+            mCardAdapter.addItems(list, mIsRefresh);
         }
         if (mIsRefresh) {
             fastScrollToTop();

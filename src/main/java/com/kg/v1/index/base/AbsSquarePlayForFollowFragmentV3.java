@@ -153,7 +153,7 @@ public abstract class AbsSquarePlayForFollowFragmentV3 extends BasePageFragmentV
         }
 
         @Override
-        public void addCardItem(CardDataItemForMain data, boolean yes) {
+        public void addItem(CardDataItemForMain data, boolean yes) {
             // With yes, the card goes on top. If the first card is Follow_MSG_TIP it goes right
             // after it: [tip, A, B] + C becomes [tip, C, A, B]. Any empty-state tip is removed
             // first.
@@ -174,13 +174,13 @@ public abstract class AbsSquarePlayForFollowFragmentV3 extends BasePageFragmentV
                     refreshItemPositions();
                     notifyDataSetChanged();
                 } else {
-                    super.addCardItem(data, yes);
+                    super.addItem(data, yes);
                 }
             }
         }
 
         @Override
-        public void addCardItems(List<CardDataItemForMain> data, boolean yes) {
+        public void addItems(List<CardDataItemForMain> data, boolean yes) {
             // Empty or null batches are ignored. A batch keeps its own order and lands in the same
             // slot as a single card.
             if (data != null && !data.isEmpty()) {
@@ -198,7 +198,7 @@ public abstract class AbsSquarePlayForFollowFragmentV3 extends BasePageFragmentV
                     refreshItemPositions();
                     notifyDataSetChanged();
                 } else {
-                    super.addCardItems(data, yes);
+                    super.addItems(data, yes);
                 }
             }
         }

@@ -199,7 +199,7 @@ public class BaseCameraFragmentV3 extends BasePageFragmentV3 {
                 userUploadItems.add(itemData);
             }
             if (mCardAdapter != null) {
-                mCardAdapter.addCardItems(userUploadItems, true);
+                mCardAdapter.addItems(userUploadItems, true);
             }
             // Cleared even when there is no adapter, so each stored batch is merged at most once.
             mUploadEntities.clear();
@@ -223,7 +223,7 @@ public class BaseCameraFragmentV3 extends BasePageFragmentV3 {
         // Flagged as a user scroll before the card is inserted at the top.
         setScrollByUser(true);
         if (mCardAdapter != null)
-            mCardAdapter.addCardItem(cardDataItemForMain, true);
+            mCardAdapter.addItem(cardDataItemForMain, true);
         //autoPlay
         mListView.post(new Runnable() {
             @Override

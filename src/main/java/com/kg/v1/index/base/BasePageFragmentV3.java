@@ -732,7 +732,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
         if (statusFollow) {
             mFollowPresent.follow(bbMediaItem.getBbMediaUser());
         } else {
-            mFollowPresent.unFollow(bbMediaItem.getBbMediaUser());
+            mFollowPresent.unfollow(bbMediaItem.getBbMediaUser());
         }
         StatisticsReporter.getInstance().reportFollow(bbMediaItem, null, getFromSource(), statusFollow);
         FeedPlayerManager.getInstance().onFollowStateChanged(statusFollow);
@@ -976,7 +976,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
             unregisterDownloadHandler();
         }
         if (mFollowPresent != null) {
-            mFollowPresent.destroy();
+            mFollowPresent.release();
         }
         if (DebugLog.isDebug()) {
             DebugLog.i(TAG, "BasePageFragment onDestroyView for " + getCategoryTitle());

@@ -218,7 +218,7 @@ public class FeedSeeAgainFragmentV3 extends BasePageFragmentV3 {
             }
             if (mCardAdapter != null) {
                 if (mCardAdapter.getDataCount() > 0) {
-                    mCardAdapter.clearData();
+                    mCardAdapter.clear();
                     mCardAdapter.notifyDataSetChanged();
                 }
             }

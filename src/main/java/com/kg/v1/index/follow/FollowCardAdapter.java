@@ -39,20 +39,20 @@ public class FollowCardAdapter extends MainCardAdapter {
             // The empty tip is dropped before inserting at the top. Notifying is left to the
             // single notifyDataSetChanged below.
             updateEmptyTip(false, false);
-            if(items != null && items.size() > 0) {
-                CardDataItemForMain firstItem = items.get(0);
+            if(dataList != null && dataList.size() > 0) {
+                CardDataItemForMain firstItem = dataList.get(0);
                 // A Follow_MSG_TIP card in first place stays first, and new data goes right after
                 // it.
                 if(firstItem.getCardType() == CardType.Follow_MSG_TIP) {
-                    items.add(1, cardDataItemForMain);
+                    dataList.add(1, cardDataItemForMain);
                 } else {
-                    items.add(0, cardDataItemForMain);
+                    dataList.add(0, cardDataItemForMain);
                 }
             } else {
-                items.add(0, cardDataItemForMain);
+                dataList.add(0, cardDataItemForMain);
             }
         } else {
-            items.add(cardDataItemForMain);
+            dataList.add(cardDataItemForMain);
         }
         notifyDataSetChanged();
     }
@@ -61,7 +61,7 @@ public class FollowCardAdapter extends MainCardAdapter {
      * 如果需要，移除或选中订阅空提示项
      */
     public void updateEmptyTip(boolean needNotify, boolean isSetSelected) {
-        if(!CollectionUtil.empty(items)) {
+        if(!CollectionUtil.empty(dataList)) {
             hasEmptyTip = true;
         }
 
@@ -69,7 +69,7 @@ public class FollowCardAdapter extends MainCardAdapter {
             // This probe item is used only for its type. The merger's id is the card type, so the
             // search finds an item of type Follow_EMPTY_TIP.
             CardDataItemForMain emptyTip = new CardDataItemForMain(CardType.Follow_EMPTY_TIP, null);
-            CardDataItemForMain oldTip = CollectionUtil.search(items, emptyTip, new CollectionUtil.Merger() {
+            CardDataItemForMain oldTip = CollectionUtil.search(dataList, emptyTip, new CollectionUtil.Merger() {
                 @Override
                 public Object getId(Object item) {
                     return cardTypeOf((CardDataItemForMain) item);
@@ -85,7 +85,7 @@ public class FollowCardAdapter extends MainCardAdapter {
                 if(isSetSelected) {
                     oldTip.setSelected(true);
                 } else {
-                    items.remove(oldTip);
+                    dataList.remove(oldTip);
                 }
                 if(needNotify) {
                     notifyDataSetChanged();
@@ -108,18 +108,18 @@ public class FollowCardAdapter extends MainCardAdapter {
         }
         if(isInsertTop) {
             updateEmptyTip(false, false);
-            if(items != null && items.size() > 0) {
-                CardDataItemForMain firstItem = items.get(0);
+            if(dataList != null && dataList.size() > 0) {
+                CardDataItemForMain firstItem = dataList.get(0);
                 if(firstItem.getCardType() == CardType.Follow_MSG_TIP) {
-                    items.addAll(1, cardDataItemForMainList);
+                    dataList.addAll(1, cardDataItemForMainList);
                 } else {
-                    items.addAll(0, cardDataItemForMainList);
+                    dataList.addAll(0, cardDataItemForMainList);
                 }
             } else {
-                items.addAll(0, cardDataItemForMainList);
+                dataList.addAll(0, cardDataItemForMainList);
             }
         } else {
-            items.addAll(cardDataItemForMainList);
+            dataList.addAll(cardDataItemForMainList);
         }
         notifyDataSetChanged();
     }

@@ -42,7 +42,7 @@ import com.kg.v1.eventbus.UpdateFollow;
 import com.kg.v1.eventbus.UpdateFollowBannerEvent;
 import com.kg.v1.friends.user.base.LoginChecker;
 import com.kg.v1.index.base.AbsSquarePlayForFollowFragmentV3;
-import com.kg.v1.model.MessageDataWrapper;
+import com.kg.v1.model.ActionInfo;
 import com.kg.v1.mine.SocialActions;
 
 import java.util.ArrayList;
@@ -114,7 +114,7 @@ public class HomeFollowItemFragmentV3 extends AbsSquarePlayForFollowFragmentV3 i
     protected boolean mChangeToFeedHome = false;
 
     private FollowPageListener mIOnSelectFollower;
-    protected MessageDataWrapper mMessageDataWrapper;
+    protected ActionInfo mMessageDataWrapper;
 
     private boolean isAllowAutoPlay = true;
     private MainCardView mLastRecCardView;
@@ -1273,8 +1273,8 @@ public class HomeFollowItemFragmentV3 extends AbsSquarePlayForFollowFragmentV3 i
                 int messageCount = ConfigManager.getInstance().getInt("kg_message_count", 0);
                 if (messageCount > 0) {
                     if (mMessageDataWrapper == null) {
-                        mMessageDataWrapper = new MessageDataWrapper();
-                        mMessageDataWrapper.setCount(messageCount);
+                        mMessageDataWrapper = new ActionInfo();
+                        mMessageDataWrapper.setUnreadCount(messageCount);
                         BbMediaUser bbMediaUser = new BbMediaUser();
                         bbMediaUser.setUserIcon(ConfigManager.getInstance().getString("kg_message_icon", null));
                         mMessageDataWrapper.setUser(bbMediaUser);

@@ -258,7 +258,7 @@ public class HomeFollowItemFragmentV4 extends HomeFollowItemFragmentV3 implement
             return;
         }
 
-        List<CardDataItemForMain> feeds = adapter.getCards();
+        List<CardDataItemForMain> feeds = adapter.getItems();
 
         if (feeds != null) {
             CardDataItemForMain circleTipCard = null;
@@ -320,13 +320,13 @@ public class HomeFollowItemFragmentV4 extends HomeFollowItemFragmentV3 implement
 
         // Returns early if an empty-tip card is already shown, so repeated empty results never
         // stack tips.
-        if (getSpecialCard(mCardAdapter.getCards(), CardType.Follow_EMPTY_TIP2) != null) {
+        if (getSpecialCard(mCardAdapter.getItems(), CardType.Follow_EMPTY_TIP2) != null) {
             return;
         }
         // 无视频提示
         CardDataItemForMain networkErrorCard = new CardDataItemForMain(
                 CardType.Follow_EMPTY_TIP2, null);
-        mCardAdapter.addCard(networkErrorCard, true);
+        mCardAdapter.addItem(networkErrorCard, true);
     }
 
 
@@ -335,7 +335,7 @@ public class HomeFollowItemFragmentV4 extends HomeFollowItemFragmentV3 implement
         boolean isFollowError = isCurrentChannelShowed ? (null == topBannerTopicDatas) : (null == mUserData);
         // Counts as a failure only on a refresh that leaves the adapter with no cards while the
         // source for the current mode (channels or user data) is still null.
-        if (mIsRefresh && null != mCardAdapter && mCardAdapter.isCardsEmpty() && isFollowError) {
+        if (mIsRefresh && null != mCardAdapter && mCardAdapter.isEmpty() && isFollowError) {
             return true;
         }
         return false;
@@ -446,7 +446,7 @@ public class HomeFollowItemFragmentV4 extends HomeFollowItemFragmentV3 implement
         // Each case gets its own UI.
         if (datas == null || datas.isEmpty()) {
             if (datas == null) {
-                if (mCardAdapter.isCardsEmpty()) {
+                if (mCardAdapter.isEmpty()) {
                     mTips.showTip(Tips.TipType.Retry, "");
                 } else if (mIsLoadMore) {
                     setLoadMoreDataFail();
@@ -456,7 +456,7 @@ public class HomeFollowItemFragmentV4 extends HomeFollowItemFragmentV3 implement
             }
 
             if (datas != null) {
-                if (mCardAdapter.isCardsEmpty()) {
+                if (mCardAdapter.isEmpty()) {
                     if (!isFollowAllUserList()) {
                         mTips.showTip(Tips.TipType.NoDataTip_Follow_USER);
                     } else {
@@ -527,7 +527,7 @@ public class HomeFollowItemFragmentV4 extends HomeFollowItemFragmentV3 implement
             // The adapter is cleared only on a refresh and only when asked to, or after a follow
             // change is confirmed by network data.
             if (isRefreshData() && (isNeedCleanAdapter || isClearCard)) {
-                mCardAdapter.clearCards();
+                mCardAdapter.clear();
                 isNeedCleanAdapter = false;
                 mFollowStateChangeToRefresh = false;
                 if (isClearCard) {
@@ -538,11 +538,11 @@ public class HomeFollowItemFragmentV4 extends HomeFollowItemFragmentV3 implement
                     }
                 }
                 if (!isCacheData) {
-                    Object cacheDatas = mCacheMgr.getCache();
+                    Object cacheDatas = mCacheMgr.takeItems();
                     // Clears the stored cache only when it holds a different object than the list
                     // being shown.
                     if (null != cacheDatas && cacheDatas != datas) {
-                        mCacheMgr.clearCache();
+                        mCacheMgr.clearItems();
                     }
                 }
                 if (isFollowAllUserList() && null != mFollowDataRepo) {
@@ -550,7 +550,7 @@ public class HomeFollowItemFragmentV4 extends HomeFollowItemFragmentV3 implement
                 }
 
             }
-            if (isRefreshData() || mCardAdapter.getCardCount() == 0) {
+            if (isRefreshData() || mCardAdapter.getDataCount() == 0) {
                 onRefreshDataFinishForPreCache();
             }
             if (isRefreshData() || !mIsLoadMore) {
@@ -563,7 +563,7 @@ public class HomeFollowItemFragmentV4 extends HomeFollowItemFragmentV3 implement
                 insertFollowRecUser(isRefreshData(), mFollowFeedRecUsers, datas, mCardAdapter);
             }
             mIsJustShowEmptyTipView = false;
-            mCardAdapter.updateCards(datas, isRefreshData());
+            if (isRefreshData()) { mCardAdapter.setItems(datas); } else { mCardAdapter.addItems(datas); }
             if (isRefreshData()) {
                 mCardAdapter.notifyDataSetChanged();
             }
@@ -625,7 +625,7 @@ public class HomeFollowItemFragmentV4 extends HomeFollowItemFragmentV3 implement
     @Override
     protected void saveCahce() {
         // Stores the whole card list with the shown user id and the last-update time.
-        mCacheMgr.saveCache(mCardAdapter.getCards(), mShowUserId, mLastTime);
+        mCacheMgr.setItems(mCardAdapter.getItems(), mShowUserId, mLastTime);
     }
 
 

@@ -92,12 +92,12 @@ public class IFollowPresent extends AbsBasePresenter<IFollowPresent.FollowView>{
         this.targetUser = media;
         SocialActions.followUser(media.getUserId(), true, new SocialActions.ResultCallback<List<CardDataItemForMain>, RecommendResponse>() {
             @Override
-            public List<CardDataItemForMain> emptyData() {
+            public List<CardDataItemForMain> getData() {
                 return null;
             }
 
             @Override
-            public void handleSuccess(List<CardDataItemForMain> data) {
+            public void onSuccess(List<CardDataItemForMain> data) {
                 // Setting notifyFollowEvent to false keeps other presenters from being told of
                 // this change.
                 if(notifyFollowEvent) {
@@ -114,7 +114,7 @@ public class IFollowPresent extends AbsBasePresenter<IFollowPresent.FollowView>{
             }
 
             @Override
-            public void handleFailure(RecommendResponse response) {
+            public void onFailure(RecommendResponse response) {
                 // When logged out, a failure produces no prompt and no view callback.
                 if(LoginChecker.isLoggedIn(context)) {
                     if(response != null && response.isNeedLogin()) {
@@ -136,12 +136,12 @@ public class IFollowPresent extends AbsBasePresenter<IFollowPresent.FollowView>{
     public void unfollow(@NonNull BbMediaUser media) {
         SocialActions.followUser(media.getUserId(), false, new SocialActions.ResultCallback<List<CardDataItemForMain>, RecommendResponse>() {
             @Override
-            public List<CardDataItemForMain> emptyData() {
+            public List<CardDataItemForMain> getData() {
                 return null;
             }
 
             @Override
-            public void handleSuccess(List<CardDataItemForMain> data) {
+            public void onSuccess(List<CardDataItemForMain> data) {
                 if(notifyFollowEvent) {
                     UpdateFollow event = new UpdateFollow(2, media.getUserId());
                     event.source = source;
@@ -155,7 +155,7 @@ public class IFollowPresent extends AbsBasePresenter<IFollowPresent.FollowView>{
             }
 
             @Override
-            public void handleFailure(RecommendResponse response) {
+            public void onFailure(RecommendResponse response) {
                 if(LoginChecker.isLoggedIn(context)) {
                     // Unfollow opens the login screen but sets no retry, so nothing is resent
                     // after login.
