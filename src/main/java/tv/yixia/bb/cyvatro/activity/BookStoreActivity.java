@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import nq.RewardAdController;
+import tracking.RewardAdController;
 
 import tv.yixia.bb.cyvatro.R;
 import tv.yixia.bb.cyvatro.base.BaseActivity;

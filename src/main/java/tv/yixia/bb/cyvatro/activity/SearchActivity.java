@@ -25,7 +25,7 @@ import ns.CurrentUserHolder;
 import listener.OnSearchWordListener;
 import views.SearchView;
 
-import nu.ReaderRouter;
+import router.ReaderRouter;
 import nu.FollowDataRepo;
 
 import tv.yixia.bb.cyvatro.adapter.SearchHotWordAdapter;

@@ -17,7 +17,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import tv.yixia.bb.cyvatro.R;
 import tv.yixia.bb.cyvatro.mvp.bean.ModuleBannerBean;
 import tv.yixia.component.third.image.ImageLoader2;
-import util.ReaderRouter;
+import router.ReaderRouter;
 
 /**
  * Pager of banner images that loops when there are two or more banners.
@@ -38,8 +38,9 @@ public class BannerPagerAdapter extends PagerAdapter implements com.kg.v1.mine.v
 	private View.OnClickListener clickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
-			// The tag set in instantiateItem holds the banner for this image.
-			ModuleBannerBean banner = (ModuleBannerBean) view.getTag();
+			// The tag set in instantiateItem holds the banner for this image (under its own key:
+			// Glide keeps its request in the plain tag of the view it loads into).
+			ModuleBannerBean banner = (ModuleBannerBean) view.getTag(R.id.id_banner_data);
 			ReaderRouter.openBanner(context, banner);
 		}
 	};
@@ -70,7 +71,7 @@ public class BannerPagerAdapter extends PagerAdapter implements com.kg.v1.mine.v
 		ModuleBannerBean banner = banners.get(position);
         ImageView imageView = (ImageView) itemView.findViewById(R.id.id_imageView);
         View advertFlag = itemView.findViewById(R.id.id_ad_flag);
-        imageView.setTag(banner);
+        imageView.setTag(R.id.id_banner_data, banner);
 		ImageLoader2.getInstance().loadImage(context, imageView, banner.getCover(), imageOptions);
 		advertFlag.setVisibility(banner.isAdvert() ? View.VISIBLE : View.GONE);
         // Advert banners get no click listener here, so tapping them does not open the banner.

@@ -8,12 +8,14 @@ import android.text.TextUtils;
 import app.reader.ReaderCodes;
 import app.reader.ReaderService;
 import event.EventBus2;
+import tracking.RewardAdController;
 import tv.yixia.bb.cyvatro.activity.BookStoreActivity;
 
 /**
  * The reader component's service, as the host reaches it through ReaderManager: it opens the book
  * store, takes the host's callback for ComponentRouter, and hands the result of a reward video
- * back to the reader page that asked for it ("rewardAdVideoPlayFinish", with rewardVerify).
+ * back to the reader page that asked for it ("rewardAdVideoPlayFinish", with rewardVerify), and
+ * the reader's figures to the reward task that asks for them (RewardAdController).
  */
 public class ReaderComponent implements ReaderService {
 
@@ -40,6 +42,8 @@ public class ReaderComponent implements ReaderService {
     public Bundle invoke(Context context, String from, Bundle data) {
         if (TextUtils.equals(from, AFTER_REWARD_AD_ACTION)) {
             EventBus2.getInstance().postWithData(EVENT_REWARD_FINISH, data == null ? new Bundle() : data);
+        } else if (TextUtils.equals(from, GET_USER_ACTION_STATISTIC_ACTION)) {
+            return RewardAdController.getInstance().collect();
         }
         return null;
     }
