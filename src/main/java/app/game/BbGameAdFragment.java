@@ -221,7 +221,7 @@ public class BbGameAdFragment extends VisibilityAwareFragment {
             // An empty result leaves the title hidden and keeps the current items.
             if (adapter != null && !CollectionUtil.empty(list)) {
                 titleView.setVisibility(View.VISIBLE);
-                adapter.clearItems();
+                adapter.clear();
                 adapter.setItems(list);
                 reportPageShow();
                 // Re-applies a filter that was set before the data arrived, so its game opens once

@@ -297,7 +297,7 @@ public class BbGameFragment extends VisibilityAwareFragment implements View.OnCl
                 titleView.setVisibility(View.VISIBLE);
                 moreView.setVisibility(View.VISIBLE);
                 ((View) getView().getParent()).setVisibility(View.VISIBLE);
-                adapter.clearItems();
+                adapter.clear();
                 adapter.setItems(list);
                 setGameFilter(filterName);
             }

@@ -18,9 +18,9 @@ import common.model.PlaybackEvent;
 import com.lanveto.player.R;
 import com.app.v1.deliver.StatisticsReporter;
 import com.cmcm.cmgame.GameView;
-import com.cmcm.cmgame.a_2;
-import com.cmcm.cmgame.d_2;
-import com.cmcm.cmgame.h_2;
+import com.cmcm.cmgame.CmGameSdk;
+import com.cmcm.cmgame.IAppCallback;
+import com.cmcm.cmgame.IGamePlayTimeCallback;
 import com.mirovex.base.VisibilityAwareFragment;
 import com.pelteno.prompt.PromptManager;
 
@@ -41,7 +41,7 @@ import video.yixia.tv.lab.system.SystemProperty;
  * 游戏主界面，包含顶部游戏列表和奖励游戏列表
  */
 
-public class BbGameHomeFragment extends VisibilityAwareFragment implements d_2, h_2 {
+public class BbGameHomeFragment extends VisibilityAwareFragment implements IAppCallback, IGamePlayTimeCallback {
 
     /**
      * Tags let existing child fragments be found after recreation, so they are reused rather than
@@ -138,10 +138,10 @@ public class BbGameHomeFragment extends VisibilityAwareFragment implements d_2, 
     private void initCmGameSdk() throws Throwable {
         try {
             ((TextView) getView().findViewById(R.id.title)).setText("游戏赚");
-            ((GameView) getView().findViewById(R.id.cm_gameView)).a(getActivity());
-            a_2.a.c();
-            a_2.a.a((d_2) this);
-            a_2.a.a((h_2) this);
+            ((GameView) getView().findViewById(R.id.cm_gameView)).inflate(getActivity());
+            CmGameSdk.INSTANCE.initCmGameAccount();
+            CmGameSdk.INSTANCE.setGameClickCallback((IAppCallback) this);
+            CmGameSdk.INSTANCE.setGamePlayTimeCallback((IGamePlayTimeCallback) this);
             reportPageShow();
         } catch (Exception e) {
             e.printStackTrace();
@@ -166,7 +166,7 @@ public class BbGameHomeFragment extends VisibilityAwareFragment implements d_2, 
      * Counts a played game, then reports its name and id.
      */
     @Override
-    public void a(String gameName, String gameId) {
+    public void gameClickCallback(String gameName, String gameId) {
         GameSessionStats.getInstance().onPlayGame();
         if (DebugLog.isDebug()) {
             DebugLog.d("click game: ", gameId + "----" + gameName);
@@ -185,7 +185,7 @@ public class BbGameHomeFragment extends VisibilityAwareFragment implements d_2, 
      * Reports the play time in seconds for one game.
      */
     @Override
-    public void a(String gameId, int playTimeInSeconds) {
+    public void gamePlayTimeCallback(String gameId, int playTimeInSeconds) {
         if (DebugLog.isDebug()) {
             DebugLog.d("cmgamesdk_Main2Activity",
                     "play game ：" + gameId + "playTimeInSeconds : " + playTimeInSeconds);
@@ -216,8 +216,8 @@ public class BbGameHomeFragment extends VisibilityAwareFragment implements d_2, 
         super.onDestroy();
         // Balances the register in onViewCreated.
         EventBus.getDefault().unregister(this);
-        a_2.a.d();
-        a_2.a.e();
-        a_2.k();
+        CmGameSdk.INSTANCE.removeGameClickCallback();
+        CmGameSdk.INSTANCE.removeGamePlayTimeCallback();
+        CmGameSdk.destroy();
     }
 }
