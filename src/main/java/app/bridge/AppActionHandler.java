@@ -143,7 +143,7 @@ public class AppActionHandler implements MineActions{
     public void onAdClick(AdBean ad, int adStatus) {
         // A null ad is ignored and no event is sent.
         if (null != ad) {
-            StatisticsDeliver.sendAdDislikeClickEvent(ad, 3, adStatus, ad.getStatisticFromSource());
+            StatisticsDeliver.sendAdClickEvent(ad, 3, adStatus, ad.getStatisticFromSource());
         }
     }
 

@@ -228,7 +228,7 @@ public class SchemeNavigator {
                 if (!TextUtils.isEmpty(pInfo.originalUrl)) {
                     extras.putAll(HttpUtils.createQueryParamsFormUrlWithBundle(pInfo.originalUrl));
                 }
-                SchemeJumpHelper.openUrl(pActivity, pInfo.toAppPageDef, extras);
+                SchemeJumpHelper.openAppPage(pActivity, pInfo.toAppPageDef, extras);
             } else{
                 success = false;
             }

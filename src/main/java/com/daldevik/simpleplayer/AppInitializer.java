@@ -205,7 +205,7 @@ public class AppInitializer {
 
         // 主进程中执行初始化
         if (isMainProcess) {
-            // Reads ConfigManager synchronously. fetch() is only posted later in initThreadTasks,
+            // Reads ConfigManager synchronously. The config request is only posted later in initThreadTasks,
             // so the skin choice uses whatever config is already stored locally.
             initSkin(application);
         }
@@ -306,7 +306,7 @@ public class AppInitializer {
         boolean isPluginProcess = AssistantTools.isPluginProcess(context, processName);
 
         //配置信息主动拉取
-        ConfigManager.getInstance().fetch();
+        com.kg.v1.logic.GlobalConfig.getInstance().requestConfig();
 
         //预加载 SP 文件加载
         PreferenceStore.getInstance().getSP();
@@ -370,7 +370,7 @@ public class AppInitializer {
         // The screen size is set before DeviceInfo.init below, so that init already sees it.
         DeviceInfo.setScreenSize(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
 
-        com.taltezo.opendevice.aidl.c_2.a.a().a();
+        com.taltezo.opendevice.aidl.PPSServiceConnectHelper.Companion.getInstance().checkRequestOAID();
 
         DeviceInfo.init(context);
     }

@@ -3,6 +3,7 @@ package com.kg.v1;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -114,6 +115,28 @@ public abstract class BaseMainActivity extends BaseFragmentActivity {
     public abstract void initViews();
 
     public abstract void initState();
+
+    /**
+     * Stops the player of the home page (pageType names the page that asks).
+     */
+    public abstract void stopMainFragmentPlay(int pageType);
+
+    /**
+     * Shows the tab (see selectedTabIndex).
+     */
+    public abstract void selectTab(int updateFragment);
+
+    /**
+     * Hides every visible tab page in the transaction.
+     */
+    public abstract void commitTabTransaction(FragmentTransaction transaction);
+
+    /**
+     * Highlights the tab in the tab bar.
+     */
+    public abstract void selectTabAnimated(int position, boolean showPop);
+
+    public abstract void releaseResources();
 
     /**
      * Whether a push opened the screen and it has not been resumed twice since.

@@ -424,7 +424,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
 
                     if (gameCmResult && !isSchemeJumpHandled) {
                         String webUrl = IntentUtils.getStringExtra(getIntent(), "is_to_gamecenter_scheme");
-                        FeedPlayerManager.getInstance().checkPermission(this, schemeJumpInfo.fromSource, webUrl);
+                        FeedPlayerManager.getInstance().checkPermission(this, String.valueOf(schemeJumpInfo.fromSource), webUrl);
                     }
 
                     if (bbTrade && !isSchemeJumpHandled) {
@@ -635,7 +635,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
                     } else if (IntentUtils.getBooleanExtra(intent, "is_to_cm_gamecenter", false)) {
                         //打开游戏
                         String webUrl = IntentUtils.getStringExtra(intent, "is_to_gamecenter_scheme");
-                        FeedPlayerManager.getInstance().checkPermission(this, schemeJumpInfo.fromSource, webUrl);
+                        FeedPlayerManager.getInstance().checkPermission(this, String.valueOf(schemeJumpInfo.fromSource), webUrl);
                     } else if (IntentUtils.getBooleanExtra(intent, "is_to_bbtrade", false)) {
                         TradePluginLauncher.startBBTradeIfInstalled(this, 14);
                     } else if (IntentUtils.getIntExtra(intent, "showTab", -1) >= 0) {
@@ -1320,6 +1320,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
                 }
 
                 currentFragment = (Fragment) indexFragment;
+                IndexHelper.setListener(indexFragment);
 
             } else if (3 == updateFragment) {
                 BasePageHelper.setBufferSize(4099);

@@ -8,6 +8,8 @@ package com.kg.v1.notification;
 public class WifiBarInfo {
     public int status;
     public boolean needReload;
+    /** The bar in the plain default style (a device whose custom bar isn't supported). */
+    public boolean isDefault;
 
     public String bbName;
     public String bbLogo;

@@ -191,7 +191,7 @@ public class PushClickHandler {
                         }
                     } else if (model.showType == 6 || model.showType == 7) {
                         if (isJumpVideoPushEnabled()) {
-                            String videoId = SchemeJumpHelper.getVideoIdFromUrl(model.vid);
+                            String videoId = SchemeJumpHelper.getVideoId(model.vid);
                             // Only showType 7 with a video id found in the URL and a non-null
                             // result is handed back. showType 6, or a URL without an id, always
                             // goes through the scheme jump.

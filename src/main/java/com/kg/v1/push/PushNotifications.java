@@ -387,7 +387,7 @@ public class PushNotifications {
         } else {
             DebugLog.d("Push", "msg excep===");
             // 进入引导页
-            intent = WelcomeActivity.getStartIntent(context, 4);
+            intent = WelcomeActivity.createStartIntent(context, 4);
         }
         return intent;
     }

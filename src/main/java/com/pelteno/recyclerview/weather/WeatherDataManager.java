@@ -34,4 +34,9 @@ public class WeatherDataManager {
     public void setWeatherData(String json) {
         preferences.edit().putString(KEY_DATA, json).apply();
     }
+
+    /** The weather data kept last, or null. */
+    public String getWeatherData() {
+        return preferences.getString(KEY_DATA, null);
+    }
 }
