@@ -67,6 +67,13 @@ public class PromptManager {
         toast(context, text, Toast.LENGTH_SHORT);
     }
 
+    /**
+     * Shows text for duration (Toast.LENGTH_LONG is long, any other value short).
+     */
+    public void showToast(Context context, String text, int duration) {
+        toast(context, text, duration);
+    }
+
     public void showToast(Context context, int resId) {
         toastRes(context, resId, Toast.LENGTH_SHORT);
     }

@@ -74,7 +74,7 @@ public class VideoDownloadHelper {
                                     }
                                 }, true).show();
                     }
-                    StatisticsReporter.getInstance().reportAddDownloadVideo(task.id, task.channelId, eventId);
+                    StatisticsReporter.getInstance().reportAddDownloadVideo(task.id, task.mediaType, eventId);
                     PlayerLauncher.reportVideoPlay(task.id, task.videoId, task.impressionId, impressionId, statisticFrom, task.sourceTag);
                 }
             });

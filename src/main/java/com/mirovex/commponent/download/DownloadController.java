@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Hands download events from the app's screens and player to the download component: deleted
  * tasks go on to the app's DownloadStatusIface (which tells the screens), and the end of a play
- * lets downloads that wait start again.
+ * lets downloads that wait start again and installs the apps that waited for it.
  */
 public final class DownloadController {
 
@@ -39,6 +39,10 @@ public final class DownloadController {
         DownloadManager2 current = manager;
         if (current != null) {
             current.resumeWaiting();
+        }
+        DownloadStatusIface iface = BoBoDownloadServiceUtils.getInstance().getStatusListenerImp();
+        if (iface != null) {
+            iface.installPendingApks();
         }
     }
 }

@@ -19,4 +19,10 @@ public interface DownloadStatusIface {
     void onDownloadFinished(Context context, DownloadTask task);
 
     void onPackageBroadcast(Context context, String cacheKey, String pkg, String action);
+
+    /** A command of the download component for the app; the app's answer, or null. */
+    Object dispatchCommand(int cmdId, Object obj, Object... arg);
+
+    /** Installs the downloaded apps whose install waited for the end of a play. */
+    void installPendingApks();
 }
