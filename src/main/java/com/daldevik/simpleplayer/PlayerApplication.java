@@ -120,7 +120,7 @@ public class PlayerApplication extends RePluginApplication {
         DebugLog.setIsDebug(DebugConfig.isDebug());
 
         //步数SDK
-        BraviTroStepSDK.instance.init(AppContextHolder.getContext());
+        BraviTroStepSDK.INSTANCE.initContext(AppContextHolder.getContext());
 
         if (DebugLog.isDebug()) {
             DebugLog.w("ApplicationInit", "application", "step 2 > use time = " + (System.currentTimeMillis() - timeoffset) + "ms");
