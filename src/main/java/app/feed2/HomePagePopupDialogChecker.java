@@ -292,6 +292,14 @@ public class HomePagePopupDialogChecker {
     }
 
     /**
+     * The mine module's prompt (the adolescent mode prompt) is over, whatever its result: no
+     * popup is showing any more.
+     */
+    public void onResultCode(int resultCode) {
+        popupShowing = false;
+    }
+
+    /**
      * Returns whether a popup is currently showing
      * @return true if popup is showing
      */

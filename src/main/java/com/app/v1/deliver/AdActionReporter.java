@@ -5,6 +5,10 @@ import android.text.TextUtils;
 import com.mirovex.ads.model.AdBean;
 import com.mirovex.ads.model.BbAdMonitorInfo;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import tv.yixia.component.third.net.NetGo;
 import tv.yixia.component.third.net.callback.AbsCallback;
 import tv.yixia.component.third.net.callback.StringCallback;
@@ -95,6 +99,25 @@ public final class AdActionReporter {
 
     public static void reportAdUninstall(AdBean ad) {
         reportUninstall(ad);
+    }
+
+    /**
+     * Sends an ad action kept for later (a statistics record of type 9: the ad's id, the action and
+     * its value) as the event "event_ad_action".
+     */
+    public static void reportAdAction(String adId, String action, String value) {
+        try {
+            JSONObject parameters = new JSONObject();
+            parameters.put("adId", adId);
+            parameters.put("action", action);
+            parameters.put("value", value);
+            JSONObject event = new JSONObject();
+            event.put("eventId", "event_ad_action");
+            event.put("parameters", parameters);
+            StatisticsDeliver.sendEvents(new JSONArray().put(event));
+        } catch (JSONException e) {
+            // the values are plain strings: nothing to report
+        }
     }
 
     /** Asks the ad's landing URL (macros replaced) for the real download URL and click id. */

@@ -182,17 +182,17 @@ public class AutoPlayNextWorker {
   }
 
   private void requestPlayList(String topicId) {
-    playListFirstRequest = playList.isFirstRequest();
+    playListFirstRequest = playList.isPlayListEmpty();
     if (DebugLog.isDebug()) {
       DebugLog.d(TAG, "requestMediaPlayList isPlayListFirstRequest = " + playListFirstRequest);
     }
     if (playListFirstRequest) {
       String videoId = videoIds.get(videoIds.size() - 1);
-      playList.setRequestParams(videoId, topicId);
-      playList.loadPlayList("both", MediaPlayListPresenter.FROM_SOURCE_1);
+      playList.setCurrentPlayVideoId(videoId, topicId);
+      playList.requestPlayList("both", MediaPlayListPresenter.FROM_SOURCE_1);
     } else {
       if (playList.hasNext()) {
-        playList.loadPlayList("next", MediaPlayListPresenter.FROM_SOURCE_1);
+        playList.requestPlayList("next", MediaPlayListPresenter.FROM_SOURCE_1);
       } else {
         onNextItemResult(pendingAuto, null);
       }
@@ -258,7 +258,7 @@ public class AutoPlayNextWorker {
           BbMediaItem item;
           // 取第一次请求播放列表的第一个有效视频
           if (playListFirstRequest) {
-            item = playList.getFirstValidItem();
+            item = playList.getNextVideo();
           } else {
             // 取第二次及之后的playlist的第一个
             item = list.get(0);

@@ -81,6 +81,11 @@ public class MediaPlayListPresenter {
         return hasNext;
     }
 
+    /** A page of the list is being requested. */
+    public boolean isLoading() {
+        return loading;
+    }
+
     /**
      * 设置视频id
      */
