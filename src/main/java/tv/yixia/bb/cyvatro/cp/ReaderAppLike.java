@@ -6,13 +6,16 @@ import applike.AppLike;
 import applike.AppServiceProvider;
 
 /**
- * The reader module as the application registers it ("component.bobo.reader"): its service is
- * the ReaderComponent that ReaderManager reaches.
+ * The reader module ("component.bobo.reader"): one ReaderComponent, handed out as the module's
+ * service (ReaderManager reaches it through ComponentManager).
  */
 public class ReaderAppLike implements AppLike {
 
+    private ReaderComponent readerComponent;
+
     @Override
     public void onAppCreate(Context context) {
+        provider();
     }
 
     @Override
@@ -20,7 +23,10 @@ public class ReaderAppLike implements AppLike {
     }
 
     @Override
-    public AppServiceProvider provider() {
-        return new ReaderComponent();
+    public synchronized AppServiceProvider provider() {
+        if (readerComponent == null) {
+            readerComponent = new ReaderComponent();
+        }
+        return readerComponent;
     }
 }

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the unified push delivery SDK, which can't be had: AppInitializer hands it the
+ * app's cooperation (feed refresh and statistics); with no SDK behind it, no push data arrives.
+ */
 package pushdeliver;
 
 import statistics.StatisticsCallback;
 
-/**
- * The shared way of the four push channels to the app: the callback the app sets at start, to
- * which feed updates and statistic events of the push messages go.
- */
-public class PushDeliverManager {
+public final class PushDeliverManager {
 
     private static final PushDeliverManager INSTANCE = new PushDeliverManager();
 
@@ -21,10 +21,5 @@ public class PushDeliverManager {
 
     public void setCooperation(StatisticsCallback cooperation) {
         this.cooperation = cooperation;
-    }
-
-    /** The app's callback, or null before the app set it. */
-    public StatisticsCallback getCooperation() {
-        return cooperation;
     }
 }
