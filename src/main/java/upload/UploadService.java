@@ -32,10 +32,9 @@ public interface UploadService extends AppServiceProvider {
 
 	public void retryTask(String taskId);
 
-	/**
-	 * The listener is typed as the error-code callback, not as UploadListener.
-	 */
-	public void addListener(UploadErrorCodes listener);
+	public void addListener(UploadCallback listener);
+
+	public void removeListener(UploadCallback listener);
 
 	/**
 	 * The publish overloads differ in tag type (strings or pairs) and in their optional cover,

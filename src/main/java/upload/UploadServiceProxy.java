@@ -58,7 +58,7 @@ public class UploadServiceProxy implements UploadService {
 	}
 
 	@Override
-	public void addListener(UploadErrorCodes listener) {
+	public void addListener(UploadCallback listener) {
 		// Every forwarding method drops the call when the component is absent. Nothing is queued
 		// or retried later.
 		UploadService component = getComponent();
@@ -66,6 +66,15 @@ public class UploadServiceProxy implements UploadService {
 			return;
 		}
 		component.addListener(listener);
+	}
+
+	@Override
+	public void removeListener(UploadCallback listener) {
+		UploadService component = getComponent();
+		if (component == null) {
+			return;
+		}
+		component.removeListener(listener);
 	}
 
 	@Override

@@ -91,7 +91,7 @@ public class PlayUrlLoader {
                     // refreshed, so it shows the new item when it is bound again.
                     MainCardView view = FollowCardFinder.findCardInRecycler(recyclerView, item);
                     if (view != null) {
-                        view.refreshCard(item);
+                        view.setData(item);
                     } else {
                         adapter.notifyItemChanged(adapter.getDataList().indexOf(item));
                     }

@@ -26,8 +26,8 @@ public final class CollectionUtil2 {
     }
 
     /** The non-empty parts of text between the separators, trimmed; null or empty gives an empty list. */
-    public static List<String> splitToList(String text, char separator) {
-        List<String> parts = new ArrayList<>();
+    public static ArrayList<String> splitToList(String text, char separator) {
+        ArrayList<String> parts = new ArrayList<>();
         if (TextUtils.isEmpty(text)) {
             return parts;
         }
