@@ -343,7 +343,7 @@ public abstract class AbsCommentFragment extends VisibilityAwareFragment impleme
             // and only when there are cards and a current item with a media id.
             if (!mIsHidden && isForeground && mCardAdapter != null && mCardAdapter.getCount() > 0
                     && getCurrentBbMediaItem() != null && !TextUtils.isEmpty(getCurrentBbMediaItem().getMediaId()) && mListView != null) {
-                List<MainCardView> commentCards = CardListHelper.findCommentViewsInArea(getCurrentBbMediaItem().getMediaId(), mListView);
+                List<MainCardView> commentCards = CardListHelper.findCommentCardViewsInArea(getCurrentBbMediaItem().getMediaId(), mListView);
                 mClientShowHelper.startCommentShow(getCurrentBbMediaItem(), commentCards, getCommentSource());
             }
         }
@@ -560,7 +560,7 @@ public abstract class AbsCommentFragment extends VisibilityAwareFragment impleme
         // "12" while liked becomes "11" and unliked. An unparsable count counts as 0.
         boolean isInterested = mediaItem.getBbMediaRelation().getFavorite();
         boolean isLike = !isInterested;
-        PlayerLauncher.sendInterest(mediaItem.getMediaId(), mediaItem.getReason() != null ? mediaItem.getReason().getRecType() : "", isLike);
+        PlayerLauncher.reportRecommendAction(mediaItem.getMediaId(), mediaItem.getReason() != null ? mediaItem.getReason().getRecType() : "", isLike);
         if (mediaItem.getBbMediaStat() != null) {
             int favoriteNum = StringUtils.toInt(mediaItem.getBbMediaStat().getFavoriteNum(), 0);
             favoriteNum = isInterested ? favoriteNum - 1 : favoriteNum + 1;
@@ -858,7 +858,7 @@ public abstract class AbsCommentFragment extends VisibilityAwareFragment impleme
                     // the empty-comment footer is shown. setHasContent is false only if the
                     // adapter is now completely empty.
                     if (CardListHelper.findFirstCommentIndex(mCardAdapter) < 0) {
-                        CardDataItemForMain commentBlockHeader = mCardAdapter.findItemByType(CardType.BlockHeader);
+                        CardDataItemForMain commentBlockHeader = mCardAdapter.findItemByCardType(CardType.BlockHeader);
                         if (commentBlockHeader != null) {
                             mCardAdapter.removeItem(commentBlockHeader);
                         }
@@ -999,7 +999,7 @@ public abstract class AbsCommentFragment extends VisibilityAwareFragment impleme
             if (firstCommentIndex != -1) {
                 // The new card goes in front of the first existing comment, so the newest comment
                 // is on top.
-                mCardAdapter.getData().add(firstCommentIndex, newCommentCard);
+                mCardAdapter.getDataList().add(firstCommentIndex, newCommentCard);
                 mCardAdapter.notifyDataSetChanged();
             } else {
                 // With no comment cards yet, the new card starts the section. Outside source 67
@@ -1023,7 +1023,7 @@ public abstract class AbsCommentFragment extends VisibilityAwareFragment impleme
         if (mCardAdapter == null) {
             return true;
         }
-        List<CardDataItemForMain> dataItemForMainList = mCardAdapter.getData();
+        List<CardDataItemForMain> dataItemForMainList = mCardAdapter.getDataList();
         if (dataItemForMainList == null || dataItemForMainList.isEmpty()) {
             return true;
         }
@@ -1077,7 +1077,7 @@ public abstract class AbsCommentFragment extends VisibilityAwareFragment impleme
     private CardDataItemForMain findSendingCommentCardByHashCode(int status) {
         CardDataItemForMain cacheCommentCard = null;
         if (mCardAdapter != null) {
-            List<CardDataItemForMain> cardDataItemForMainList = mCardAdapter.getData();
+            List<CardDataItemForMain> cardDataItemForMainList = mCardAdapter.getDataList();
             if (cardDataItemForMainList != null && !cardDataItemForMainList.isEmpty()) {
                 Iterator<CardDataItemForMain> iterator = cardDataItemForMainList.iterator();
                 while (iterator.hasNext()) {

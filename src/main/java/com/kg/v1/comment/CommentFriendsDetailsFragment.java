@@ -35,7 +35,7 @@ public class CommentFriendsDetailsFragment extends BbCommentDetailsFragment {
                              ViewGroup container, Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
 
-        emptyAreaView = rootView.findViewById(R.ResourceIds.id_friends_top_comment_empty_area);
+        emptyAreaView = rootView.findViewById(R.id.id_friends_top_comment_empty_area);
         // Routes taps on the empty area to this fragment's onClick and so to the top-comment
         // listener.
         emptyAreaView.setOnClickListener(this);
@@ -47,10 +47,10 @@ public class CommentFriendsDetailsFragment extends BbCommentDetailsFragment {
     public void onClick(View v) {
         // The empty area and the "more" title both go to the listener, and only the title passes
         // true. Without a listener these taps do nothing. Other ids keep the base behaviour.
-        if (v.getId() == R.ResourceIds.id_friends_top_comment_empty_area
-                || v.getId() == R.ResourceIds.title_more_tx) {
+        if (v.getId() == R.id.id_friends_top_comment_empty_area
+                || v.getId() == R.id.title_more_tx) {
             if (topCommentListener != null) {
-                topCommentListener.onTopCommentClick(v.getId() == R.ResourceIds.title_more_tx);
+                topCommentListener.onTopCommentClick(v.getId() == R.id.title_more_tx);
             }
         } else {
             super.onClick(v);

@@ -91,9 +91,9 @@ public class CommentManagerFragment extends BaseFragment implements VideoPlayerV
         stateListener = listener;
     }
 
-    private RefreshListView.RefreshListener refreshListener;
+    private RefreshListView.PullListener refreshListener;
     @Override
-    public void setRefreshListener(RefreshListView.RefreshListener listener) {
+    public void setPullDownListener(RefreshListView.PullListener listener) {
         refreshListener = listener;
     }
 
@@ -152,7 +152,7 @@ public class CommentManagerFragment extends BaseFragment implements VideoPlayerV
         // A parent already registered under parentTag is reused, for example after the view is
         // recreated, and its setters run again before the replace.
         if (playerMode) {
-            FrameLayout commentFrameLayout = (FrameLayout) view.findViewById(R.ResourceIds.bb_comment_manager_comment_container);
+            FrameLayout commentFrameLayout = (FrameLayout) view.findViewById(R.id.bb_comment_manager_comment_container);
             commentFrameLayout.setPadding(0, (int)getContext().getResources().getDimension(R.dimen.margin_42), 0
                     ,(int)getContext().getResources().getDimension(R.dimen.player_detail_bottom_margin));
             VideoCommentFragment fragment = BaseFragment.findFragmentByTag(this, parentTag, VideoCommentFragment.class);
@@ -166,7 +166,7 @@ public class CommentManagerFragment extends BaseFragment implements VideoPlayerV
             fragment.setSourceProvider(commentListener);
             fragment.setScrollListener(stateListener);
             fragment.setCommentInputArea(inputArea);
-            fragment.setRefreshListener(refreshListener);
+            fragment.setPullDownListener(refreshListener);
         } else {
             BbCommentFragment fragment = BaseFragment.findFragmentByTag(this, parentTag, BbCommentFragment.class);
             if (fragment == null) {
@@ -178,7 +178,7 @@ public class CommentManagerFragment extends BaseFragment implements VideoPlayerV
             fragment.setBbCommentListener(commentListener);
         }
 
-        transaction.replace(R.ResourceIds.bb_comment_manager_comment_container, commentFragmentParent, parentTag);
+        transaction.replace(R.id.bb_comment_manager_comment_container, commentFragmentParent, parentTag);
         // Tolerates committing after state is saved; the child may then be lost on restore.
         transaction.commitAllowingStateLoss();
         return view;
@@ -223,7 +223,7 @@ public class CommentManagerFragment extends BaseFragment implements VideoPlayerV
             // existing one. comment must not be null.
             if (fragment == null) {
                 fragment = new BbCommentDetailsFragment();
-                transaction.replace(R.ResourceIds.bb_comment_manager_comment_details_container, fragment, detailsTag);
+                transaction.replace(R.id.bb_comment_manager_comment_details_container, fragment, detailsTag);
             } else {
                 transaction.show(fragment);
             }

@@ -682,8 +682,8 @@ public class BbNewsDetailsFragment extends RecommendAndCommentFragment implement
     private void requestCommentData(int type) {
         super.requestData(type);
         if (comment_input_area != null) {
-            comment_input_area.setFavState(isFav(), favNum());
-            comment_input_area.setCommentCount(mBbMediaItem.getBbMediaStat().getCommentNum());
+            comment_input_area.updateFavorite(isFav(), favNum());
+            comment_input_area.updateCommentNum(mBbMediaItem.getBbMediaStat().getCommentNum());
         }
     }
 

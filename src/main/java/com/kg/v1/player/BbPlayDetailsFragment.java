@@ -983,8 +983,8 @@ public class BbPlayDetailsFragment extends RecommendAndCommentFragment
             }
             videoInfoDataRequestStatus = mBbMediaItem == null ? 258 : 257;
             if (mBbMediaItem != null && mBbMediaItem.getBbMediaStat() != null) {
-                comment_input_area.setCommentNum(mBbMediaItem.getBbMediaStat().getCommentNum());
-                comment_input_area.setFavoriteState(mBbMediaItem.getBbMediaRelation() != null ? mBbMediaItem.getBbMediaRelation().getFavorite() : false, mBbMediaItem.getBbMediaStat().getFavoriteNum());
+                comment_input_area.updateCommentNum(mBbMediaItem.getBbMediaStat().getCommentNum());
+                comment_input_area.updateFavorite(mBbMediaItem.getBbMediaRelation() != null ? mBbMediaItem.getBbMediaRelation().getFavorite() : false, mBbMediaItem.getBbMediaStat().getFavoriteNum());
                 if (mVideoModel != null && mBbMediaItem != null) {
                     mBbMediaItem.setStatisticFromSource(mVideoModel.getStatisticFromSource());
                     mBbMediaItem.setImpressionId(mVideoModel.getImpressionId());

@@ -90,7 +90,7 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
         RefreshListView.FooterRefreshListener,
         VideoPlayerView, PlayerCommand, MediaRecommendView {
 
-    private RefreshListView.PullDownListener pullDownListener;
+    private RefreshListView.PullListener pullDownListener;
     private View topPaddingView;
     private View rootView;
     private PullUpCloseView pullUpView;
@@ -375,7 +375,7 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
      * sends the first request from these fields.
      */
     @Override
-    public void setPlayerData(CommentPlayerData playerModel) {
+    public void setDetailModel(CommentPlayerData playerModel) {
         this.playerModelHolder = playerModel;
         this.mediaItem = this.playerModelHolder.getMediaItem();
         this.videoModel = this.playerModelHolder.getVideoModel();
@@ -420,7 +420,7 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
 
 
     @Override
-    public void setPullDownListener(RefreshListView.PullDownListener listener) {
+    public void setPullDownListener(RefreshListView.PullListener listener) {
         this.pullDownListener = listener;
         if (this.listView != null) {
             this.listView.setPullDownListener(listener);
@@ -433,7 +433,7 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
      * before requesting. The player controller is not replaced here.
      */
     @Override
-    public void updatePlayerData(CommentPlayerData data) {
+    public void showComments(CommentPlayerData data) {
         boolean shouldHide = false;
         this.playerModelHolder = data;
         this.mediaItem = this.playerModelHolder.getMediaItem();
@@ -458,8 +458,16 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
     }
 
     @Override
-    public void setScrollCallback(PlayerScrollCallback scrollCallback) {
+    public void setPlayerScrollCallback(PlayerScrollCallback scrollCallback) {
         this.listener = scrollCallback;
+    }
+
+    /**
+     * The details were shown or hidden (with the page on top): the recommend page counts no
+     * comment exposure, so there is nothing to start or stop here.
+     */
+    @Override
+    public void showCommentResult(boolean detailsShown, int currentPage) {
     }
 
     /**
@@ -467,7 +475,7 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
      * mode, the existing list is emptied and the footer hidden.
      */
     @Override
-    public void onVideoModelChanged(CommentPlayerData data) {
+    public void hideComments(CommentPlayerData data) {
         boolean shouldHide = false;
         this.playerModelHolder = data;
         this.mediaItem = playerModelHolder.getMediaItem();
@@ -599,8 +607,8 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
             feedAdCard = new CardDataItemForMain(CardType.KgDetailsFeedAd, showAdSplitLine() ? BlockType.SplitLine : null);
             feedAdCard.setAdItem(adBean);
             if (feedAdLoaded) {
-                if (cardAdapter.findCardByType(CardType.KgDetailsFeedAd) == null) {
-                    cardAdapter.addCard(feedAdCard, true);
+                if (cardAdapter.findItemByCardType(CardType.KgDetailsFeedAd) == null) {
+                    cardAdapter.addItem(feedAdCard, true);
                 }
             }
         }
@@ -670,8 +678,8 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
         // addFeedAd). An ad that arrived earlier was held in feedAdCard and is inserted here.
         // findCardByType keeps the list to a single feed ad card.
         feedAdLoaded = true;
-        if (feedAdCard != null && cardAdapter.findCardByType(CardType.KgDetailsFeedAd) == null) {
-            cardAdapter.addCard(feedAdCard, true);
+        if (feedAdCard != null && cardAdapter.findItemByCardType(CardType.KgDetailsFeedAd) == null) {
+            cardAdapter.addItem(feedAdCard, true);
         }
         if (!success) {
             listView.getFooterRefreshView().showRetry(this);
@@ -987,7 +995,7 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
      * removal has been laid out.
      */
     private void refreshFeedAd() {
-        if (cardAdapter != null && cardAdapter.findCardByType(CardType.BlockFooter) != null) {
+        if (cardAdapter != null && cardAdapter.findItemByCardType(CardType.BlockFooter) != null) {
             cardAdapter.removeFooterCard();
             FeedPlayerManager.getInstance().setCurrentPlayPosition(-1);
             if (listView != null) {
@@ -1072,7 +1080,7 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
      */
     private void updateAppStatus(String packageName, DownloadStatus status, boolean needReportInstall) {
         if (cardAdapter != null) {
-            List<CardDataItemForMain> cardList = cardAdapter.getData();
+            List<CardDataItemForMain> cardList = cardAdapter.getDataList();
             for (CardDataItemForMain card : cardList) {
                 if (card.getAdItem() != null && TextUtils.equals(packageName, card.getAdItem().getApp_package_name())) {
                     card.getAdItem().setAppDownloadStatus(status);
@@ -1091,10 +1099,10 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
      */
     private void updateDownloadCard(DownloadTask apk) {
         DebugLog.i(TAG, "updateKgFeedAdDownloadCardView apk = " + apk);
-        if (apk == null || cardAdapter == null || cardAdapter.getData() == null || cardAdapter.getData().isEmpty()) {
+        if (apk == null || cardAdapter == null || cardAdapter.getDataList() == null || cardAdapter.getDataList().isEmpty()) {
             return;
         }
-        List<CardDataItemForMain> cardList = cardAdapter.getData();
+        List<CardDataItemForMain> cardList = cardAdapter.getDataList();
         for (CardDataItemForMain card : cardList) {
             if (card != null && card.getAdItem() != null && TextUtils.equals(apk.downloadId, card.getAdItem().getApkDownloadId())) {
                 card.getAdItem().updateDownloadCardView(getContext(), apk);

@@ -97,7 +97,7 @@ public class PlayerDetailsFragment extends VisibilityAwareFragment
     private FixedViewPager viewPager;
     private PagerSlidingTabStrip tabStrip;
     private DetailsPagerAdapter pagerAdapter;
-    private RefreshListView.FooterRefreshListener pullListener;
+    private RefreshListView.PullListener pullListener;
     private String commentDetailId;
     private CommentCombinationView commentInputArea;
     private boolean hasSavedState;
@@ -190,7 +190,7 @@ public class PlayerDetailsFragment extends VisibilityAwareFragment
         commentInputArea = rootView.findViewById(R.id.comment_input_area);
         pushLoginTipStub = rootView.findViewById(R.id.push_login_tip_vs);
         commentInputArea.setSource(getContentType());
-        commentInputArea.setCommentInputListener(this);
+        commentInputArea.setCallback(this);
         tabStrip.setTypeface(null, 0);
         tabStrip.setTextColorResource(R.drawable.common_nav_tab_selector_dmodel);
         tabStrip.setTextSize(UIUtils.dipToPx(getContext(), 17));
@@ -382,7 +382,7 @@ public class PlayerDetailsFragment extends VisibilityAwareFragment
             // The recommend page is reset on every call, even when the page count does not change.
             Fragment fragment = pagerAdapter.getFragmentAt(TYPE_RECOMMEND);
             if (fragment instanceof PlayDetailsFragment) {
-                ((PlayDetailsFragment) fragment).reset(true);
+                ((PlayDetailsFragment) fragment).refreshRecommend(true);
             }
         }
         // The tabs are rebuilt only when the page count changes or force is set. The return value
@@ -677,14 +677,14 @@ public class PlayerDetailsFragment extends VisibilityAwareFragment
             // The loading view is told to show tabs only outside teen mode and for non-ad videos.
             boolean commentNotify = isTeenagerMode() ? true : (videoModel == null ? false : videoModel.getVideoType() == VideoType.ADVideo);
             if (pagerAdapter.getFragmentAt(TYPE_RECOMMEND) instanceof PlayDetailsFragment) {
-                ((PlayDetailsFragment) pagerAdapter.getFragmentAt(TYPE_RECOMMEND)).showLoading(!commentNotify);
+                ((PlayDetailsFragment) pagerAdapter.getFragmentAt(TYPE_RECOMMEND)).refreshRecommend(!commentNotify);
             }
             return true;
         }
     }
 
     @Override
-    public void bindRefreshListPullListener(RefreshListView.FooterRefreshListener footerRefreshListener) {
+    public void bindRefreshListPullListener(RefreshListView.PullListener footerRefreshListener) {
         // The listener is stored so that pages created later get it in instantiateItem.
         this.pullListener = footerRefreshListener;
 
@@ -693,7 +693,7 @@ public class PlayerDetailsFragment extends VisibilityAwareFragment
         }
         for (int i = 0; i < tabModels.size(); i++) {
             if (pagerAdapter.getFragmentAt(i) != null) {
-                ((VideoPlayerView) pagerAdapter.getFragmentAt(i)).setPullListener(footerRefreshListener);
+                ((VideoPlayerView) pagerAdapter.getFragmentAt(i)).setPullDownListener(footerRefreshListener);
             }
         }
     }
@@ -1113,8 +1113,8 @@ public class PlayerDetailsFragment extends VisibilityAwareFragment
 
         // Without stats the comment input is cleared instead, as happens after a failed request.
         if (mediaItem != null && mediaItem.getBbMediaStat() != null && commentInputArea != null) {
-            commentInputArea.setCommentNum(mediaItem.getBbMediaStat().getCommentNum());
-            commentInputArea.setFavorite(mediaItem.getBbMediaRelation() == null ? false : mediaItem.getBbMediaRelation().getFavorite(), mediaItem.getBbMediaStat().getFavoriteNum());
+            commentInputArea.updateCommentNum(mediaItem.getBbMediaStat().getCommentNum());
+            commentInputArea.updateFavorite(mediaItem.getBbMediaRelation() == null ? false : mediaItem.getBbMediaRelation().getFavorite(), mediaItem.getBbMediaStat().getFavoriteNum());
 
             if (videoModel != null && mediaItem != null) {
                 mediaItem.setStatisticFromSource(videoModel.getStatisticFromSource());
@@ -1176,7 +1176,7 @@ public class PlayerDetailsFragment extends VisibilityAwareFragment
                 playerDetails.setMediaItem(mediaItem);
             }
         } else if (commentInputArea != null) {
-            commentInputArea.clearCommentInfo();
+            commentInputArea.reset();
         }
 
         // Titles are updated here only for server responses. The local path updates them in
@@ -1295,7 +1295,7 @@ public class PlayerDetailsFragment extends VisibilityAwareFragment
             }
 
             if (fragment instanceof VideoPlayerView) {
-                ((VideoPlayerView) fragment).showData(tabModels.get(i));
+                ((VideoPlayerView) fragment).showComments(tabModels.get(i));
             }
         }
 
@@ -1311,7 +1311,7 @@ public class PlayerDetailsFragment extends VisibilityAwareFragment
             Fragment fragment = pagerAdapter.getFragmentAt(i);
 
             if (fragment instanceof VideoPlayerView) {
-                ((VideoPlayerView) fragment).updateData(tabModels.get(i));
+                ((VideoPlayerView) fragment).hideComments(tabModels.get(i));
             }
         }
     }
@@ -1324,7 +1324,7 @@ public class PlayerDetailsFragment extends VisibilityAwareFragment
         for (int i = 0; i < tabModels.size(); i++) {
             Fragment fragment = pagerAdapter.getFragmentAt(i);
             if (fragment instanceof VideoPlayerView) {
-                ((VideoPlayerView) fragment).onDetailsVisibilityChanged(scrollToTop, currentPage);
+                ((VideoPlayerView) fragment).showCommentResult(scrollToTop, currentPage);
             }
         }
     }
@@ -1452,7 +1452,7 @@ public class PlayerDetailsFragment extends VisibilityAwareFragment
             if (fragment instanceof VideoPlayerView) {
                 ((VideoPlayerView) fragment).setDetailModel(tabModelList.get(position));
                 ((VideoPlayerView) fragment).setPlayerScrollCallback(playerListener);
-                ((VideoPlayerView) fragment).setPullListener(pullListener);
+                ((VideoPlayerView) fragment).setPullDownListener(pullListener);
             }
             if (fragment instanceof CommentManagerFragment) {
                 ((CommentManagerFragment) fragment).setStateListener(commentListener);

@@ -239,7 +239,7 @@ public abstract class RecommendAndCommentFragment extends AbsCommentFragment imp
         super.onDestroyView();
         SkinManager.with(mView).cleanAttrs(true);
         if (comment_input_area != null) {
-            comment_input_area.onDestroy();
+            comment_input_area.release();
         }
         // Clears the one-shot jump flag so it cannot carry into the next view.
         StaticValue.Companion.setVisible(false);
@@ -303,8 +303,8 @@ public abstract class RecommendAndCommentFragment extends AbsCommentFragment imp
                 mCommentPresenter.requestCommentList(getRequestCommentUrl(), getRequestParams());
             }
             if (comment_input_area != null) {
-                comment_input_area.setFavorite(isFav(), favNum());
-                comment_input_area.setCommentCount(commentNum());
+                comment_input_area.updateFavorite(isFav(), favNum());
+                comment_input_area.updateCommentNum(commentNum());
             }
         }
     }
@@ -367,7 +367,7 @@ public abstract class RecommendAndCommentFragment extends AbsCommentFragment imp
             }
         }
         if (commentDetailsFragment != null && !commentDetailsFragment.isHidden()) {
-            commentDetailsFragment.close();
+            commentDetailsFragment.closeDetails();
         }
         if (comment_input_area != null) {
             comment_input_area.reset();
@@ -393,7 +393,7 @@ public abstract class RecommendAndCommentFragment extends AbsCommentFragment imp
     public boolean onBackPressed() {
         boolean eat = false;
         if (commentDetailsFragment != null && !commentDetailsFragment.isHidden()) {
-            commentDetailsFragment.close();
+            commentDetailsFragment.closeDetails();
             eat = true;
         }
         return eat;
@@ -493,7 +493,7 @@ public abstract class RecommendAndCommentFragment extends AbsCommentFragment imp
             if (!TextUtils.isEmpty(event.getExtraId()) && TextUtils.equals(getMediaId(), event.getExtraId())
                     || event.getExtraIds() != null && event.getExtraIds().contains(getMediaId())) {
                 int num = StringUtils.toInt(favNum(), 0);
-                comment_input_area.setFavorite(event.isFavorite(), num + (event.isFavorite() ? 1 : -1) + "");
+                comment_input_area.updateFavorite(event.isFavorite(), num + (event.isFavorite() ? 1 : -1) + "");
             }
         }
     }
@@ -694,7 +694,7 @@ public abstract class RecommendAndCommentFragment extends AbsCommentFragment imp
             if (loadType == 1) {
                 comment_input_area.setVisibility(View.VISIBLE);
                 if (cardDataItems == null || cardDataItems.isEmpty()) {
-                    CardDataItemForMain cardDataSplitLine = mCardAdapter.findFirstByType(CardType.BlockHeader);
+                    CardDataItemForMain cardDataSplitLine = mCardAdapter.findItemByCardType(CardType.BlockHeader);
                     if (cardDataSplitLine != null) {
                         mCardAdapter.removeItem(cardDataSplitLine);
                     }
@@ -799,7 +799,7 @@ public abstract class RecommendAndCommentFragment extends AbsCommentFragment imp
             cardDataAdItem = new CardDataItemForMain(CardType.KgDetailsFeedAd, isSupportUserChannel() ? BlockType.SplitLine : null);
             cardDataAdItem.setAdItem(adBean);
             if (isRecommendSuccess) {
-                if (mCardAdapter.findFirstByType(CardType.KgDetailsFeedAd) == null) {
+                if (mCardAdapter.findItemByCardType(CardType.KgDetailsFeedAd) == null) {
                     mCardAdapter.addItem(cardDataAdItem, true);
                 }
             }
@@ -833,7 +833,7 @@ public abstract class RecommendAndCommentFragment extends AbsCommentFragment imp
                     showVideoList = cardDataItems;
                 }
 
-                if (commentDataRequestStatus == 256 || mCardAdapter.findFirstByType(CardType.Comment) != null) {
+                if (commentDataRequestStatus == 256 || mCardAdapter.findItemByCardType(CardType.Comment) != null) {
                     CardDataItemForMain cardDataSplitLine = new CardDataItemForMain(CardType.BlockHeader, BlockType.SplitLine);
                     showVideoList.add(cardDataSplitLine);
                 }
@@ -866,7 +866,7 @@ public abstract class RecommendAndCommentFragment extends AbsCommentFragment imp
             isRecommendSuccess = true;
 
             if (cardDataAdItem != null) {
-                if (mCardAdapter.findFirstByType(CardType.KgDetailsFeedAd) == null) {
+                if (mCardAdapter.findItemByCardType(CardType.KgDetailsFeedAd) == null) {
                     mCardAdapter.addItem(cardDataAdItem, true);
                 }
             }
@@ -922,7 +922,7 @@ public abstract class RecommendAndCommentFragment extends AbsCommentFragment imp
      */
     private void expandMoreRecommendVideos() {
         // 显示推荐视频块更多。
-        if (mCardAdapter != null && mCardAdapter.findFirstByType(CardType.BlockFooter) != null) {
+        if (mCardAdapter != null && mCardAdapter.findItemByCardType(CardType.BlockFooter) != null) {
             mCardAdapter.showHiddenItems();
             FeedPlayerManager.getInstance().setCommentPosition(-1);
             if (mListView != null) {
@@ -955,7 +955,7 @@ public abstract class RecommendAndCommentFragment extends AbsCommentFragment imp
     public boolean onUserClickEvent(int clickType) {
         boolean eat = true;
         if (clickType == 2) {
-            if (mCardAdapter.findFirstByType(CardType.Comment) == null) {
+            if (mCardAdapter.findItemByCardType(CardType.Comment) == null) {
                 showInputCommentDialog(null);
             } else {
                 int commentInsertPosition = CardListHelper.findCommentInsertPosition(mCardAdapter, false, null);

@@ -292,12 +292,12 @@ public class VideoCommentFragment extends AbsCommentFragment {
         }
     }
 
-    private RefreshListView.PullDownListener pullDownListener;
+    private RefreshListView.PullListener pullDownListener;
 
     /**
      * Kept for onCreateView, and applied now if the list already exists.
      */
-    public void setPullDownListener(RefreshListView.PullDownListener pullDownListener) {
+    public void setPullDownListener(RefreshListView.PullListener pullDownListener) {
         this.pullDownListener = pullDownListener;
         if(mListView != null) {
             mListView.setPullDownListener(pullDownListener);

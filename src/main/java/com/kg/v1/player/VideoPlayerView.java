@@ -9,7 +9,7 @@ import com.kg.v1.player.model.CommentPlayerData;
  */
 public interface VideoPlayerView {
 
-    void setPullDownListener(RefreshListView.PullDownListener pullDownListener);
+    void setPullDownListener(RefreshListView.PullListener pullDownListener);
 
     void setPlayerScrollCallback(PlayerScrollCallback callback);
 
