@@ -170,7 +170,7 @@ public class KgUIPlayerDetailsHeaderViewNew extends FrameLayout implements View.
     
     public void setPlayListCallback(ShareEvent event) {
         if (playListView != null) {
-            playListView.setShareEvent(event);
+            playListView.onSubscribeChanged(event);
         }
     }
     
@@ -190,12 +190,12 @@ public class KgUIPlayerDetailsHeaderViewNew extends FrameLayout implements View.
             } else if (playListView != null && mediaItem != null && mediaItem.getMediaId().equals(event.getCurrentPlayVideo()) && event.getPlayListVideos() != null && !event.getPlayListVideos().isEmpty()) {
                 playListView.setVisibility(View.VISIBLE);
                 shareDividerLine.setVisibility(View.VISIBLE);
-                playListView.bindMediaItem(mediaItem, false);
-                playListView.reset();
+                playListView.updatePlayingItem(mediaItem, false);
+                playListView.reportEntranceShow();
                 // The list is skipped only when the event has isDetailBothIgnore set and the
                 // media's statistic source is 234.
                 if (!event.isDetailBothIgnore() || mediaItem.getStatisticFromSource() != 234) {
-                    playListView.setPlayListVideos(event.isHeader(), event.getPlayListVideos(), event.isNeedCleanData());
+                    playListView.setPlayList(event.isHeader(), event.getPlayListVideos(), event.isNeedCleanData());
                 }
             }
         }
@@ -232,7 +232,7 @@ public class KgUIPlayerDetailsHeaderViewNew extends FrameLayout implements View.
     
     public void setPlayListData(CardEventHandler presenter, MediaPlayListPresenter listPresenter) {
         if (playListView != null) {
-            playListView.setPlayListData(presenter, listPresenter);
+            playListView.initAdapter(presenter, listPresenter);
         }
     }
     
@@ -652,7 +652,7 @@ public class KgUIPlayerDetailsHeaderViewNew extends FrameLayout implements View.
         }
         
         if (ChannelHelper.isHeadNavEnabled() && playListView != null && mediaItem.getMainBindTopic() != null) {
-            playListView.bindMediaItem(mediaItem, true);
+            playListView.updatePlayingItem(mediaItem, true);
         }
         
         BbMediaBasic bbMediaBasic = mediaItem.getBbMediaBasic();

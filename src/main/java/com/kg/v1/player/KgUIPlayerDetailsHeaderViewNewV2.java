@@ -147,7 +147,7 @@ public class KgUIPlayerDetailsHeaderViewNewV2 extends FrameLayout implements Vie
 
     public void setDetailData(ShareEvent event) {
         if (playListView != null) {
-            playListView.setDetailData(event);
+            playListView.onSubscribeChanged(event);
         }
     }
 
@@ -170,11 +170,11 @@ public class KgUIPlayerDetailsHeaderViewNewV2 extends FrameLayout implements Vie
                     && event.getPlayListVideos() != null && !event.getPlayListVideos().isEmpty()) {
                 playListView.setVisibility(VISIBLE);
                 channelDivider.setVisibility(VISIBLE);
-                playListView.bindMediaItem(mediaItem, false);
-                playListView.refresh();
+                playListView.updatePlayingItem(mediaItem, false);
+                playListView.reportEntranceShow();
                 // Videos are skipped only when both conditions hold together.
                 if (!event.isDetailBothIgnore() || mediaItem.getStatisticFromSource() != 234) {
-                    playListView.addPlayListVideos(event.isHeader(), event.getPlayListVideos(), event.isNeedCleanData());
+                    playListView.setPlayList(event.isHeader(), event.getPlayListVideos(), event.isNeedCleanData());
                 }
             }
         }
@@ -209,7 +209,7 @@ public class KgUIPlayerDetailsHeaderViewNewV2 extends FrameLayout implements Vie
 
     public void bindPlayListData(CardEventHandler eventHandler, MediaPlayListPresenter player) {
         if (playListView != null) {
-            playListView.bindPlayListData(eventHandler, player);
+            playListView.initAdapter(eventHandler, player);
         }
     }
 
@@ -571,7 +571,7 @@ public class KgUIPlayerDetailsHeaderViewNewV2 extends FrameLayout implements Vie
             updateSeeMore();
 
             if (ChannelHelper.isHeadNavEnabled() && playListView != null && item.getMainBindTopic() != null) {
-                playListView.bindMediaItem(item, true);
+                playListView.updatePlayingItem(item, true);
             }
 
             if (item.getBbMediaUser() != null) {

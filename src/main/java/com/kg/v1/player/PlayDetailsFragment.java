@@ -1125,7 +1125,7 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
                 if (childView instanceof MainCardView) {
                     MainCardView cardView = (MainCardView) childView;
                     if (card == cardView.getCardDataItem()) {
-                        cardView.onCardUpdate(5, card);
+                        cardView.handleEvent(5, card);
                         return;
                     }
                 }

@@ -1182,7 +1182,7 @@ public abstract class RecommendAndCommentFragment extends AbsCommentFragment imp
             if (view instanceof MainCardView) {
                 itemView = (MainCardView) view;
                 if (cardDataItemForMain == itemView.getCardDataItem()) {
-                    itemView.refreshStatus(5, cardDataItemForMain);
+                    itemView.handleEvent(5, cardDataItemForMain);
                     break;
                 }
             }

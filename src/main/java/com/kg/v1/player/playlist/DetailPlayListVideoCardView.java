@@ -67,7 +67,7 @@ public class DetailPlayListVideoCardView extends AbsCardItemViewForMain {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // 1.此card在播放器中的feeds流中
-        if (cardItem.isCollected()) {
+        if (cardDataItem.isCollected()) {
             // Only feed-stream cards get a fixed height of margin_116 and a wrapped width. The
             // parent has assigned layout params by the time the view is attached.
             ViewGroup.LayoutParams layoutParams = getLayoutParams();
@@ -86,16 +86,16 @@ public class DetailPlayListVideoCardView extends AbsCardItemViewForMain {
     @Override
     public void onClick2(View view) {
         // When isLiked() is true the click does nothing: no play record, no report and no event.
-        if (cardItem.isLiked()) {
+        if (cardDataItem.isLiked()) {
             return;
         }
-        BbMediaItem itemData = cardItem.getEffectiveMediaItem();
+        BbMediaItem itemData = cardDataItem.getEffectiveMediaItem();
         if (itemData != null) {
             recordPlayStatistic(itemData);
             if (DebugLog.isDebug()) {
                 DebugLog.i(TAG, "originSource = " + itemData.getStatisticOriginFromSource()
                         + " ,source = " + itemData.getStatisticFromSource() + " ,isFeedPlayVideo = "
-                        + cardItem.isCollected());
+                        + cardDataItem.isCollected());
             }
 
             // Only items whose own or origin source is 231 or 234 send the playlist click event,
@@ -104,10 +104,10 @@ public class DetailPlayListVideoCardView extends AbsCardItemViewForMain {
                     || itemData.getStatisticOriginFromSource() == 231
                     || itemData.getStatisticFromSource() == 234
                     || itemData.getStatisticOriginFromSource() == 234) {
-                reportVideoClick(cardItem.isCollected(), itemData);
+                reportVideoClick(cardDataItem.isCollected(), itemData);
             }
 
-            if (cardItem.isCollected()) {// 1.播放器中的feeds流卡片点击
+            if (cardDataItem.isCollected()) {// 1.播放器中的feeds流卡片点击
                 // A feed-stream card posts SquarePlay only when isMainClickExpired() is true;
                 // otherwise the click is logged and dropped.
                 if (BasePageHelper.isMainClickExpired()) {
@@ -144,19 +144,19 @@ public class DetailPlayListVideoCardView extends AbsCardItemViewForMain {
     }
 
     @Override
-    public Object invoke(int method, Object... args) {
+    public Object handleEvent(int method, Object... args) {
         // 20: 刷新播放状态
         if (method == 20 && extractCardData(args)) {
-            // cardItem is replaced by args[0] before refreshing, so the colour follows the new
+            // cardDataItem is replaced by args[0] before refreshing, so the colour follows the new
             // data; the call always goes on to super.
             refreshPlayState();
         }
-        return super.invoke(method, args);
+        return super.handleEvent(method, args);
     }
 
     private boolean extractCardData(Object[] args) {
         if (args != null && args.length > 0 && args[0] instanceof CardDataItemForMain) {
-            cardItem = (CardDataItemForMain) args[0];
+            cardDataItem = (CardDataItemForMain) args[0];
             return true;
         }
         return false;
@@ -179,7 +179,7 @@ public class DetailPlayListVideoCardView extends AbsCardItemViewForMain {
     protected void onBindItem(CardDataItemForMain item) {
         BbMediaItem bbMediaItem = item.getEffectiveMediaItem();
         if (bbMediaItem != null) {
-            // refreshPlayState reads the cardItem field, not the item parameter.
+            // refreshPlayState reads the cardDataItem field, not the item parameter.
             refreshPlayState();
             titleView.setText(bbMediaItem.getTitle());
             durationView.setText(bbMediaItem.getBbMediaBasic().getDuration());
@@ -190,16 +190,16 @@ public class DetailPlayListVideoCardView extends AbsCardItemViewForMain {
 
     private void refreshPlayState() {
         if (DebugLog.isDebug()) {
-            DebugLog.i(TAG, "isCurrentPlayVideo = " + cardItem.isLiked() + " ," +
-                    "mBoDanName = " + cardItem.getEffectiveMediaItem().getBbMediaBasic().getTitle());
+            DebugLog.i(TAG, "isCurrentPlayVideo = " + cardDataItem.isLiked() + " ," +
+                    "mBoDanName = " + cardDataItem.getEffectiveMediaItem().getBbMediaBasic().getTitle());
         }
         // The highlight colour takes priority, and the play record lookup is skipped.
-        if (cardItem.isLiked()) {
+        if (cardDataItem.isLiked()) {
             SkinManager.with(titleView)
                     .setViewAttrs("textColor", R.color.theme_text_color_FF1F5A_dmodel)
                     .applySkin(false);
         } else {
-            VideoRecordModel.queryRecord(cardItem.getEffectiveMediaItem()
+            VideoRecordModel.queryRecord(cardDataItem.getEffectiveMediaItem()
                             .getMediaId(),
                     videoRecordListener);
         }

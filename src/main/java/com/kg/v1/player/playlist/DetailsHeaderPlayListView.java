@@ -328,7 +328,7 @@ public class DetailsHeaderPlayListView extends LinearLayout implements View.OnCl
         }
 
         if (cutOut) {
-            adapter.clearItems();
+            adapter.clear();
         }
 
         // Records the item count before setItems adds the new page, so the decoration can pull the
@@ -342,7 +342,12 @@ public class DetailsHeaderPlayListView extends LinearLayout implements View.OnCl
         if (!cutOut) {
             pendingOffset = calcScrollOffset(false, append);
         }
-        adapter.setItems(dataList, append, !cutOut);
+        if (append && !cutOut) {
+            adapter.getItems().addAll(0, dataList);
+            adapter.notifyDataSetChanged();
+        } else {
+            adapter.addItems(dataList);
+        }
         // Runs after setItems because it looks up the playing item's index in the new list and
         // jumps there.
         if (cutOut) {
@@ -643,7 +648,7 @@ public class DetailsHeaderPlayListView extends LinearLayout implements View.OnCl
             // such redraw.
             if (origin != currentState || (realExpand && currentState && pendingScroll)) {
                 pendingScroll = false;
-                view.updateItem(20, view.getCardDataItem());
+                view.handleEvent(20, view.getCardDataItem());
             }
         }
     }
