@@ -61,6 +61,7 @@ import appcontext.AppContextHolder;
 import config.ConfigManager;
 import adolescentevent.AdolescentModeEvent;
 import time.TimeUtils;
+import app.feed.CardTypeResolver;
 import app.feed.FeedCardParser;
 import app.api.UrlConfig;
 
@@ -88,7 +89,7 @@ public class BbPlayDetailsFragment extends RecommendAndCommentFragment
     private static final String TAG = "UIPlayerDetailsFragment";
     private SubscribeCombinationViewForPlayerDetail mSubscribeHeaderView;
     //列表下拉监听
-    private RefreshListView.PullDownListener mPullDownListener;
+    private RefreshListView.PullListener mPullDownListener;
     //详情页头部
     private KgUIPlayerDetailsHeaderViewNew mHeaderView;
     //推送金币视频登录提示
@@ -295,7 +296,7 @@ public class BbPlayDetailsFragment extends RecommendAndCommentFragment
     @Override
     public void onShowAdWebView() {
         if (mVideoModel != null && mVideoModel.getVideoType() == VideoType.ADVideo) {
-            CardDataItemForMain dataItem = new CardDataItemForMain(FeedCardParser.createAdCard(mVideoModel.getKgFeedAd()), null);
+            CardDataItemForMain dataItem = new CardDataItemForMain(CardTypeResolver.resolveDetailAdType(mVideoModel.getKgFeedAd()), null);
             dataItem.setAdItem(mVideoModel.getKgFeedAd());
             AdTrackingHelper.setCardStatisticSource(dataItem, 4);
             if (DebugLog.isDebug()) {
@@ -586,7 +587,7 @@ public class BbPlayDetailsFragment extends RecommendAndCommentFragment
     @Subscribe
     public void onChannelSubscribeEvent(ShareEvent event) {
         if (mHeaderView != null) {
-            mHeaderView.updateChannelSubscribe(event);
+            mHeaderView.setPlayListCallback(event);
         }
     }
 
@@ -731,7 +732,7 @@ public class BbPlayDetailsFragment extends RecommendAndCommentFragment
     }
 
     @Override
-    public void bindRefreshListPullListener(RefreshListView.PullDownListener pullListener) {
+    public void bindRefreshListPullListener(RefreshListView.PullListener pullListener) {
         this.mPullDownListener = pullListener;
         if (mListView != null) {
             mListView.setPullDownListener(mPullDownListener);
@@ -801,7 +802,7 @@ public class BbPlayDetailsFragment extends RecommendAndCommentFragment
 
             mBbMediaItem = null;
 
-            CardDataItemForMain dataItem = new CardDataItemForMain(FeedCardParser.createAdCard(mVideoModel.getKgFeedAd()), null);
+            CardDataItemForMain dataItem = new CardDataItemForMain(CardTypeResolver.resolveDetailAdType(mVideoModel.getKgFeedAd()), null);
             dataItem.setAdItem(mVideoModel.getKgFeedAd());
             AdTrackingHelper.setCardStatisticSource(dataItem, 4);
             DebugLog.i(TAG, "requestData onShowAdWebView");
@@ -1064,7 +1065,7 @@ public class BbPlayDetailsFragment extends RecommendAndCommentFragment
                 mTips.showTip(Tips.TipType.HideTip);
             }
             hideTipInAdolescentMode();
-            StatisticManager.onAppInit();
+            StatisticManager.onAppInitFinish();
         } else {
             if (DebugLog.isDebug()) {
                 DebugLog.d(TAG, "处理顺序", "ignore dealWithVideoInfoData because view not prepare");
@@ -1258,18 +1259,18 @@ public class BbPlayDetailsFragment extends RecommendAndCommentFragment
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
                          int totalItemCount) {
         super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
-        int commentPosition = CardListHelper.findCommentPosition(mCardAdapter);
+        int commentPosition = CardListHelper.findFirstCommentIndex(mCardAdapter);
         if (null != mListView) {
             View c = mListView.getChildAt(0);
             if (null != c) {
                 // The divider line shows only when the list is scrolled exactly to the top.
                 if (firstVisibleItem == 0 && c.getTop() == 0) {
                     if (null != mSubscribeHeaderView) {
-                        mSubscribeHeaderView.setLineVisible(true);
+                        mSubscribeHeaderView.setLineHidden(false);
                     }
                 } else {
                     if (null != mSubscribeHeaderView) {
-                        mSubscribeHeaderView.setLineVisible(false);
+                        mSubscribeHeaderView.setLineHidden(true);
                     }
                 }
             }

@@ -205,7 +205,7 @@ public class KgUIPlayerDetailsHeaderViewNew extends FrameLayout implements View.
     }
 
     public void setSubscribeData(PlaybackEvent event) {
-        if (subscribeView != null) subscribeView.setSubscribeData(event);
+        if (subscribeView != null) subscribeView.onLoginEvent(event);
     }
 
     @Override
@@ -402,7 +402,7 @@ public class KgUIPlayerDetailsHeaderViewNew extends FrameLayout implements View.
                     describeText.setVisibility(View.VISIBLE);
                     if (seeMoreText.isSelected()) {
                         seeMoreText.setVisibility(View.VISIBLE);
-                        StatisticsReporter.reportEvent("youku_see_more_show");
+                        StatisticsReporter.reportScreenEvent("youku_see_more_show");
                     } else {
                         seeMoreText.setVisibility(View.GONE);
                     }
@@ -735,7 +735,7 @@ public class KgUIPlayerDetailsHeaderViewNew extends FrameLayout implements View.
             ImageLoader2.getInstance().loadImage(getContext(), youkuAdImage, logoImg, R.drawable.item_user_icon_placeholder_color);
             youkuAdLayout.setVisibility(View.VISIBLE);
 
-            StatisticsReporter.reportEvent("youku_banner_show");
+            StatisticsReporter.reportScreenEvent("youku_banner_show");
         } else {
             if (youkuAdLayout != null) {
                 youkuAdLayout.setVisibility(View.GONE);

@@ -163,7 +163,7 @@ public class KgUIPlayerDetailsHeaderViewNewV2 extends FrameLayout implements Vie
                     if (playListView != null) {
                         playListView.setVisibility(GONE);
                     }
-                    channelView.bindData(false, mediaItem);
+                    channelView.showTopicEntrance(false, mediaItem);
                 }
             } else if (playListView != null && mediaItem != null
                     && mediaItem.getMediaId().equals(event.getCurrentPlayVideo())

@@ -147,7 +147,7 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
         // playlistManager must be set before initListView, because createHeaderView binds it into
         // the header.
         if (playerController != null) {
-            playlistManager = playerController.getDataCenter().getPlayListPresenter();
+            playlistManager = playerController.getDataCenter().getPlaylistLoader();
         }
         // The header is created in initListView, so the binding below has to follow it.
         // initPresenters must run before requestRecommend, which uses recommendPresenter.
@@ -366,7 +366,7 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
     public void onPullUp(boolean jumpToRecommend) {
         DebugLog.i(TAG, "pullUp jump = " + jumpToRecommend);
         if (listener != null && jumpToRecommend) {
-            listener.onPullUpJump();
+            listener.onRefreshComments();
         }
     }
 
@@ -387,7 +387,7 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
      */
     public void refreshRecommend(boolean clear) {
         cardAdapter.clear();
-        headerView.clearHeader();
+        headerView.resetViews();
         if (clear) {
             listView.getFooterRefreshView().showLoading();
         } else {
@@ -462,13 +462,6 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
         this.listener = scrollCallback;
     }
 
-    /**
-     * The details were shown or hidden (with the page on top): the recommend page counts no
-     * comment exposure, so there is nothing to start or stop here.
-     */
-    @Override
-    public void showCommentResult(boolean detailsShown, int currentPage) {
-    }
 
     /**
      * Rebinds the header only and sends no new recommend request. For an ad video or in monitoring
@@ -533,7 +526,7 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
         switch (command) {
             case 7:
                 if (listener != null) {
-                    listener.onHeaderBackCommand();
+                    listener.onPageShown();
                 }
                 break;
         }
@@ -547,7 +540,7 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
             reportVisibleCards(view);
         }
         if (listener != null) {
-            listener.onScrollStateChanged(view, scrollState);
+            listener.onListScrolled(view, scrollState);
         }
     }
 
@@ -556,7 +549,7 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
     }
 
     @Override
-    public void onScreenModeChanged(boolean uiInit, int arg1) {
+    public void showCommentResult(boolean uiInit, int arg1) {
         if (arg1 != 0) return;
         if (uiInit) {
             List<MainCardView> list = CardListHelper.getVisibleCardViews(listView);
@@ -624,7 +617,7 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
             for (CardDataItemForMain item : dataset) {
                 if (CardType.isDetailCardType(item.getCardType())) {
                     if (videoModel != null) {
-                        item.setRecType(videoModel.getRecType());
+                        item.setTagText(videoModel.getRecType());
                     }
                     list.add(item.getEffectiveMediaItem());
                 }
@@ -659,7 +652,11 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
             this.pageToken = extractPageToken(items);
             // !loadingMore lets the adapter tell a fresh first page from a paged append.
             // applyRecommendList gets the opposite flag for the player queue.
-            cardAdapter.updateData(items, !loadingMore);
+            if (loadingMore) {
+                cardAdapter.addItems(items);
+            } else {
+                cardAdapter.setItems(items);
+            }
             applyRecommendList(items, loadingMore);
         }
         // No token means the last page has arrived. This enables pull-up-to-close and marks the
@@ -930,13 +927,13 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
          * Position -1 clears the current feed play position after pending items are removed.
          */
         @Override
-        protected void onResetList() {
+        protected void onReset() {
             cardAdapter.removePendingItems();
             FeedPlayerManager.getInstance().setCurrentPlayPosition(-1);
         }
 
         @Override
-        protected void onFooterAction() {
+        protected void onBlockMoreShown() {
             refreshFeedAd();
         }
 
@@ -979,7 +976,7 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
                     playerController.setMediaItemWithVideo(mediaItem, model);
                 }
                 if (listener != null) {
-                    listener.onRecommendVideoPlay();
+                    listener.onPageHidden();
                 }
             }
         }
@@ -996,7 +993,7 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
      */
     private void refreshFeedAd() {
         if (cardAdapter != null && cardAdapter.findItemByCardType(CardType.BlockFooter) != null) {
-            cardAdapter.removeFooterCard();
+            cardAdapter.removeItemByCardType(CardType.BlockFooter);
             FeedPlayerManager.getInstance().setCurrentPlayPosition(-1);
             if (listView != null) {
                 listView.postDelayed(() -> {
@@ -1011,7 +1008,7 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
     @Subscribe
     public void onDetailPlayListRefresh(DetailPlayListVideosEvent event) {
         if (playerController != null) {
-            playerController.getDataCenter().refreshPlayList();
+            playerController.getDataCenter().syncPlaylist();
         }
         if (headerView != null) {
             headerView.updatePlayList(event);
@@ -1021,7 +1018,7 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
     @Subscribe
     public void onChannelSubscribeEvent(ShareEvent event){
         if (headerView != null){
-            headerView.onChannelSubscribe(event);
+            headerView.setDetailData(event);
         }
     }
 
@@ -1064,11 +1061,11 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
         }
         if (event.isInstall) {
             if (headerView != null) {
-                headerView.onFollowUpdate(event.packageName, DownloadStatus.INSTALL);
+                headerView.updateAdDownloadStatus(event.packageName, DownloadStatus.INSTALL);
             }
         } else {
             if (headerView != null) {
-                headerView.onFollowUpdate(event.packageName, DownloadStatus.UNINSTALL);
+                headerView.updateAdDownloadStatus(event.packageName, DownloadStatus.UNINSTALL);
             }
         }
     }

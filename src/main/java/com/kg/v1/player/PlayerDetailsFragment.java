@@ -65,6 +65,7 @@ import app.api.UrlConfig;
 import appcontext.AppContext;
 import app.config.GlobalConfig2;
 import debug.DebugConfig;
+import app.feed.CardTypeResolver;
 import app.feed.FeedCardParser;
 import time.TimeUtils;
 import tv.yixia.component.third.image.ImageLoader2;
@@ -74,7 +75,7 @@ import tv.yixia.component.third.net.model.NetException;
 import tv.yixia.component.third.net.model.NetResponse;
 import tv.yixia.component.third.net.request.PostRequest;
 
-import video.yixia.tv.bbfeedplayer.PushLoginTipManager;
+import video.yixia.tv.bbfeedplayer.PushGoldVideoManager;
 import video.yixia.tv.bbfeedplayer.R;
 import video.yixia.tv.bbuser.extra.KgUserInfo;
 import video.yixia.tv.lab.logger.DebugLog;
@@ -320,7 +321,7 @@ public class PlayerDetailsFragment extends VisibilityAwareFragment
      */
     private void showPushLoginTip() {
         if (videoModel != null && !KgUserInfo.getInstance().isVerified()
-                && PushLoginTipManager.getInstance()
+                && PushGoldVideoManager.getInstance()
                 .hasFeature(videoModel.getVideoId(), videoModel.getStatisticFromSource())) {
             // A ViewStub can be inflated only once, so the inflated view is kept and reused.
             if (pushLoginTipView == null) {
@@ -465,8 +466,8 @@ public class PlayerDetailsFragment extends VisibilityAwareFragment
             // Only the tab-request retry is cancelled when the view goes.
             mWorkerHandler.removeMessages(MSG_REQUEST_DATA);
         }
-        if (videoModel != null && PushLoginTipManager.getInstance().hasFeature(videoModel.getVideoId(), videoModel.getStatisticFromSource())) {
-            PushLoginTipManager.getInstance().trackEvent(videoModel.getVideoId());
+        if (videoModel != null && PushGoldVideoManager.getInstance().hasFeature(videoModel.getVideoId(), videoModel.getStatisticFromSource())) {
+            PushGoldVideoManager.getInstance().trackEvent(videoModel.getVideoId());
         }
     }
 
@@ -780,7 +781,7 @@ public class PlayerDetailsFragment extends VisibilityAwareFragment
         }
 
         // Callers reach this only for ad videos with videoModel set.
-        CardDataItemForMain cardDataItem = new CardDataItemForMain(FeedCardParser.getAdCardType(videoModel.getKgFeedAd()), null);
+        CardDataItemForMain cardDataItem = new CardDataItemForMain(CardTypeResolver.resolveDetailAdType(videoModel.getKgFeedAd()), null);
         cardDataItem.setAdItem(videoModel.getKgFeedAd());
         AdTrackingHelper.setCardStatisticSource(cardDataItem, 4);
         if (DebugLog.isDebug()) {
@@ -1003,7 +1004,7 @@ public class PlayerDetailsFragment extends VisibilityAwareFragment
             // before its media item is added.
             if (CardType.isDetailCardType(cardItem.getCardType())) {
                 if (videoModel != null) {
-                    cardItem.setRecType(videoModel.getRecType());
+                    cardItem.setTagText(videoModel.getRecType());
                 }
                 final BbMediaItem effectiveMediaItem = cardItem.getEffectiveMediaItem();
                 mediaItems.add(effectiveMediaItem);
@@ -1097,7 +1098,7 @@ public class PlayerDetailsFragment extends VisibilityAwareFragment
         // clears mediaItem. With no JSON, item is used as-is, so a failed request (null, null)
         // also clears mediaItem.
         if (!TextUtils.isEmpty(json)) {
-            List<BbMediaItem> mediaItemList = FeedCardParser.parseMediaItems(json);
+            List<BbMediaItem> mediaItemList = FeedCardParser.parseAvailableMediaList(json);
             if (mediaItemList != null && !mediaItemList.isEmpty()) {
                 if (mediaItem != null) {
                     mediaItem = mediaItem.copy(mediaItemList.get(0));
@@ -1186,7 +1187,7 @@ public class PlayerDetailsFragment extends VisibilityAwareFragment
             updateTabTitles(type);
         }
 
-        StatisticManager.onAppInit();
+        StatisticManager.onAppInitFinish();
     }
 
     private VideoModel getCurrentPlayVideoModel() {

@@ -456,7 +456,7 @@ public abstract class RecommendAndCommentFragment extends AbsCommentFragment imp
     }
 
     protected void onDismissDownloadLikeTips() {
-        BbDownloadLikeTips.hide();
+        BbDownloadLikeTips.dismiss();
     }
 
     /**
@@ -855,8 +855,9 @@ public abstract class RecommendAndCommentFragment extends AbsCommentFragment imp
                     message.what = MSG_SCROLL_TO_COMMENT;
                     mWorkerHandler.sendMessageDelayed(message, 20);
                 }
-                mCardAdapter.setHiddenItems(hideVideoList);
-                mCardAdapter.addItems(showVideoList, true);
+                mCardAdapter.setPendingItems(hideVideoList);
+                mCardAdapter.getDataList().addAll(0, showVideoList);
+                mCardAdapter.notifyDataSetChanged();
 
                 onGetRecommendData(cardDataItems);
             }
@@ -923,7 +924,7 @@ public abstract class RecommendAndCommentFragment extends AbsCommentFragment imp
     private void expandMoreRecommendVideos() {
         // 显示推荐视频块更多。
         if (mCardAdapter != null && mCardAdapter.findItemByCardType(CardType.BlockFooter) != null) {
-            mCardAdapter.showHiddenItems();
+            mCardAdapter.insertPendingItems();
             FeedPlayerManager.getInstance().setCommentPosition(-1);
             if (mListView != null) {
                 mListView.postDelayed(new Runnable() {
@@ -958,7 +959,7 @@ public abstract class RecommendAndCommentFragment extends AbsCommentFragment imp
             if (mCardAdapter.findItemByCardType(CardType.Comment) == null) {
                 showInputCommentDialog(null);
             } else {
-                int commentInsertPosition = CardListHelper.findCommentInsertPosition(mCardAdapter, false, null);
+                int commentInsertPosition = CardListHelper.findInsertPosition(mCardAdapter, false, null);
 
                 if (isCommentAreaScroll || commentInsertPosition < 0) {
                     resetListView(true);
@@ -1347,7 +1348,7 @@ public abstract class RecommendAndCommentFragment extends AbsCommentFragment imp
             return;
         }
         final String itemId = TextUtils.isEmpty(event.getView_id()) ? event.getExtraId() : event.getView_id();
-        final CardDataItemForMain cardItem = mCardAdapter.findById(itemId);
+        final CardDataItemForMain cardItem = mCardAdapter.findItemById(itemId);
         if (cardItem != null) {
             if (CardListHelper.findCardViewOf(mListView, cardItem) != null) {
                 mListView.postDelayed(new Runnable() {
@@ -1395,7 +1396,7 @@ public abstract class RecommendAndCommentFragment extends AbsCommentFragment imp
          */
         @Override
         protected void onBlockMoreHidden() {
-            mCardAdapter.collapseItems();
+            mCardAdapter.removePendingItems();
             FeedPlayerManager.getInstance().setCommentPosition(-1);
         }
 
