@@ -170,7 +170,7 @@ public class KgUIPlayerDetailsHeaderViewNew extends FrameLayout implements View.
     
     public void setPlayListCallback(ShareEvent event) {
         if (playListView != null) {
-            playListView.setShareEvent(event);
+            playListView.onSubscribeChanged(event);
         }
     }
     
@@ -190,12 +190,12 @@ public class KgUIPlayerDetailsHeaderViewNew extends FrameLayout implements View.
             } else if (playListView != null && mediaItem != null && mediaItem.getMediaId().equals(event.getCurrentPlayVideo()) && event.getPlayListVideos() != null && !event.getPlayListVideos().isEmpty()) {
                 playListView.setVisibility(View.VISIBLE);
                 shareDividerLine.setVisibility(View.VISIBLE);
-                playListView.bindMediaItem(mediaItem, false);
-                playListView.reset();
+                playListView.updatePlayingItem(mediaItem, false);
+                playListView.reportEntranceShow();
                 // The list is skipped only when the event has isDetailBothIgnore set and the
                 // media's statistic source is 234.
                 if (!event.isDetailBothIgnore() || mediaItem.getStatisticFromSource() != 234) {
-                    playListView.setPlayListVideos(event.isHeader(), event.getPlayListVideos(), event.isNeedCleanData());
+                    playListView.setPlayList(event.isHeader(), event.getPlayListVideos(), event.isNeedCleanData());
                 }
             }
         }
@@ -205,7 +205,7 @@ public class KgUIPlayerDetailsHeaderViewNew extends FrameLayout implements View.
     }
 
     public void setSubscribeData(PlaybackEvent event) {
-        if (subscribeView != null) subscribeView.setSubscribeData(event);
+        if (subscribeView != null) subscribeView.onLoginEvent(event);
     }
 
     @Override
@@ -232,7 +232,7 @@ public class KgUIPlayerDetailsHeaderViewNew extends FrameLayout implements View.
     
     public void setPlayListData(CardEventHandler presenter, MediaPlayListPresenter listPresenter) {
         if (playListView != null) {
-            playListView.setPlayListData(presenter, listPresenter);
+            playListView.initAdapter(presenter, listPresenter);
         }
     }
     
@@ -402,7 +402,7 @@ public class KgUIPlayerDetailsHeaderViewNew extends FrameLayout implements View.
                     describeText.setVisibility(View.VISIBLE);
                     if (seeMoreText.isSelected()) {
                         seeMoreText.setVisibility(View.VISIBLE);
-                        StatisticsReporter.reportEvent("youku_see_more_show");
+                        StatisticsReporter.reportScreenEvent("youku_see_more_show");
                     } else {
                         seeMoreText.setVisibility(View.GONE);
                     }
@@ -652,7 +652,7 @@ public class KgUIPlayerDetailsHeaderViewNew extends FrameLayout implements View.
         }
         
         if (ChannelHelper.isHeadNavEnabled() && playListView != null && mediaItem.getMainBindTopic() != null) {
-            playListView.bindMediaItem(mediaItem, true);
+            playListView.updatePlayingItem(mediaItem, true);
         }
         
         BbMediaBasic bbMediaBasic = mediaItem.getBbMediaBasic();
@@ -735,7 +735,7 @@ public class KgUIPlayerDetailsHeaderViewNew extends FrameLayout implements View.
             ImageLoader2.getInstance().loadImage(getContext(), youkuAdImage, logoImg, R.drawable.item_user_icon_placeholder_color);
             youkuAdLayout.setVisibility(View.VISIBLE);
 
-            StatisticsReporter.reportEvent("youku_banner_show");
+            StatisticsReporter.reportScreenEvent("youku_banner_show");
         } else {
             if (youkuAdLayout != null) {
                 youkuAdLayout.setVisibility(View.GONE);

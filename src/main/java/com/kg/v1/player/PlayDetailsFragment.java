@@ -90,7 +90,7 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
         RefreshListView.FooterRefreshListener,
         VideoPlayerView, PlayerCommand, MediaRecommendView {
 
-    private RefreshListView.PullDownListener pullDownListener;
+    private RefreshListView.PullListener pullDownListener;
     private View topPaddingView;
     private View rootView;
     private PullUpCloseView pullUpView;
@@ -147,7 +147,7 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
         // playlistManager must be set before initListView, because createHeaderView binds it into
         // the header.
         if (playerController != null) {
-            playlistManager = playerController.getDataCenter().getPlayListPresenter();
+            playlistManager = playerController.getDataCenter().getPlaylistLoader();
         }
         // The header is created in initListView, so the binding below has to follow it.
         // initPresenters must run before requestRecommend, which uses recommendPresenter.
@@ -366,7 +366,7 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
     public void onPullUp(boolean jumpToRecommend) {
         DebugLog.i(TAG, "pullUp jump = " + jumpToRecommend);
         if (listener != null && jumpToRecommend) {
-            listener.onPullUpJump();
+            listener.onRefreshComments();
         }
     }
 
@@ -375,7 +375,7 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
      * sends the first request from these fields.
      */
     @Override
-    public void setPlayerData(CommentPlayerData playerModel) {
+    public void setDetailModel(CommentPlayerData playerModel) {
         this.playerModelHolder = playerModel;
         this.mediaItem = this.playerModelHolder.getMediaItem();
         this.videoModel = this.playerModelHolder.getVideoModel();
@@ -387,7 +387,7 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
      */
     public void refreshRecommend(boolean clear) {
         cardAdapter.clear();
-        headerView.clearHeader();
+        headerView.resetViews();
         if (clear) {
             listView.getFooterRefreshView().showLoading();
         } else {
@@ -420,7 +420,7 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
 
 
     @Override
-    public void setPullDownListener(RefreshListView.PullDownListener listener) {
+    public void setPullDownListener(RefreshListView.PullListener listener) {
         this.pullDownListener = listener;
         if (this.listView != null) {
             this.listView.setPullDownListener(listener);
@@ -433,7 +433,7 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
      * before requesting. The player controller is not replaced here.
      */
     @Override
-    public void updatePlayerData(CommentPlayerData data) {
+    public void showComments(CommentPlayerData data) {
         boolean shouldHide = false;
         this.playerModelHolder = data;
         this.mediaItem = this.playerModelHolder.getMediaItem();
@@ -458,16 +458,17 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
     }
 
     @Override
-    public void setScrollCallback(PlayerScrollCallback scrollCallback) {
+    public void setPlayerScrollCallback(PlayerScrollCallback scrollCallback) {
         this.listener = scrollCallback;
     }
+
 
     /**
      * Rebinds the header only and sends no new recommend request. For an ad video or in monitoring
      * mode, the existing list is emptied and the footer hidden.
      */
     @Override
-    public void onVideoModelChanged(CommentPlayerData data) {
+    public void hideComments(CommentPlayerData data) {
         boolean shouldHide = false;
         this.playerModelHolder = data;
         this.mediaItem = playerModelHolder.getMediaItem();
@@ -525,7 +526,7 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
         switch (command) {
             case 7:
                 if (listener != null) {
-                    listener.onHeaderBackCommand();
+                    listener.onPageShown();
                 }
                 break;
         }
@@ -539,7 +540,7 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
             reportVisibleCards(view);
         }
         if (listener != null) {
-            listener.onScrollStateChanged(view, scrollState);
+            listener.onListScrolled(view, scrollState);
         }
     }
 
@@ -548,7 +549,7 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
     }
 
     @Override
-    public void onScreenModeChanged(boolean uiInit, int arg1) {
+    public void showCommentResult(boolean uiInit, int arg1) {
         if (arg1 != 0) return;
         if (uiInit) {
             List<MainCardView> list = CardListHelper.getVisibleCardViews(listView);
@@ -599,8 +600,8 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
             feedAdCard = new CardDataItemForMain(CardType.KgDetailsFeedAd, showAdSplitLine() ? BlockType.SplitLine : null);
             feedAdCard.setAdItem(adBean);
             if (feedAdLoaded) {
-                if (cardAdapter.findCardByType(CardType.KgDetailsFeedAd) == null) {
-                    cardAdapter.addCard(feedAdCard, true);
+                if (cardAdapter.findItemByCardType(CardType.KgDetailsFeedAd) == null) {
+                    cardAdapter.addItem(feedAdCard, true);
                 }
             }
         }
@@ -616,7 +617,7 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
             for (CardDataItemForMain item : dataset) {
                 if (CardType.isDetailCardType(item.getCardType())) {
                     if (videoModel != null) {
-                        item.setRecType(videoModel.getRecType());
+                        item.setTagText(videoModel.getRecType());
                     }
                     list.add(item.getEffectiveMediaItem());
                 }
@@ -651,7 +652,11 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
             this.pageToken = extractPageToken(items);
             // !loadingMore lets the adapter tell a fresh first page from a paged append.
             // applyRecommendList gets the opposite flag for the player queue.
-            cardAdapter.updateData(items, !loadingMore);
+            if (loadingMore) {
+                cardAdapter.addItems(items);
+            } else {
+                cardAdapter.setItems(items);
+            }
             applyRecommendList(items, loadingMore);
         }
         // No token means the last page has arrived. This enables pull-up-to-close and marks the
@@ -670,8 +675,8 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
         // addFeedAd). An ad that arrived earlier was held in feedAdCard and is inserted here.
         // findCardByType keeps the list to a single feed ad card.
         feedAdLoaded = true;
-        if (feedAdCard != null && cardAdapter.findCardByType(CardType.KgDetailsFeedAd) == null) {
-            cardAdapter.addCard(feedAdCard, true);
+        if (feedAdCard != null && cardAdapter.findItemByCardType(CardType.KgDetailsFeedAd) == null) {
+            cardAdapter.addItem(feedAdCard, true);
         }
         if (!success) {
             listView.getFooterRefreshView().showRetry(this);
@@ -922,13 +927,13 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
          * Position -1 clears the current feed play position after pending items are removed.
          */
         @Override
-        protected void onResetList() {
+        protected void onReset() {
             cardAdapter.removePendingItems();
             FeedPlayerManager.getInstance().setCurrentPlayPosition(-1);
         }
 
         @Override
-        protected void onFooterAction() {
+        protected void onBlockMoreShown() {
             refreshFeedAd();
         }
 
@@ -971,7 +976,7 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
                     playerController.setMediaItemWithVideo(mediaItem, model);
                 }
                 if (listener != null) {
-                    listener.onRecommendVideoPlay();
+                    listener.onPageHidden();
                 }
             }
         }
@@ -987,8 +992,8 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
      * removal has been laid out.
      */
     private void refreshFeedAd() {
-        if (cardAdapter != null && cardAdapter.findCardByType(CardType.BlockFooter) != null) {
-            cardAdapter.removeFooterCard();
+        if (cardAdapter != null && cardAdapter.findItemByCardType(CardType.BlockFooter) != null) {
+            cardAdapter.removeItemByCardType(CardType.BlockFooter);
             FeedPlayerManager.getInstance().setCurrentPlayPosition(-1);
             if (listView != null) {
                 listView.postDelayed(() -> {
@@ -1003,7 +1008,7 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
     @Subscribe
     public void onDetailPlayListRefresh(DetailPlayListVideosEvent event) {
         if (playerController != null) {
-            playerController.getDataCenter().refreshPlayList();
+            playerController.getDataCenter().syncPlaylist();
         }
         if (headerView != null) {
             headerView.updatePlayList(event);
@@ -1013,7 +1018,7 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
     @Subscribe
     public void onChannelSubscribeEvent(ShareEvent event){
         if (headerView != null){
-            headerView.onChannelSubscribe(event);
+            headerView.setDetailData(event);
         }
     }
 
@@ -1056,11 +1061,11 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
         }
         if (event.isInstall) {
             if (headerView != null) {
-                headerView.onFollowUpdate(event.packageName, DownloadStatus.INSTALL);
+                headerView.updateAdDownloadStatus(event.packageName, DownloadStatus.INSTALL);
             }
         } else {
             if (headerView != null) {
-                headerView.onFollowUpdate(event.packageName, DownloadStatus.UNINSTALL);
+                headerView.updateAdDownloadStatus(event.packageName, DownloadStatus.UNINSTALL);
             }
         }
     }
@@ -1072,7 +1077,7 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
      */
     private void updateAppStatus(String packageName, DownloadStatus status, boolean needReportInstall) {
         if (cardAdapter != null) {
-            List<CardDataItemForMain> cardList = cardAdapter.getData();
+            List<CardDataItemForMain> cardList = cardAdapter.getDataList();
             for (CardDataItemForMain card : cardList) {
                 if (card.getAdItem() != null && TextUtils.equals(packageName, card.getAdItem().getApp_package_name())) {
                     card.getAdItem().setAppDownloadStatus(status);
@@ -1091,10 +1096,10 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
      */
     private void updateDownloadCard(DownloadTask apk) {
         DebugLog.i(TAG, "updateKgFeedAdDownloadCardView apk = " + apk);
-        if (apk == null || cardAdapter == null || cardAdapter.getData() == null || cardAdapter.getData().isEmpty()) {
+        if (apk == null || cardAdapter == null || cardAdapter.getDataList() == null || cardAdapter.getDataList().isEmpty()) {
             return;
         }
-        List<CardDataItemForMain> cardList = cardAdapter.getData();
+        List<CardDataItemForMain> cardList = cardAdapter.getDataList();
         for (CardDataItemForMain card : cardList) {
             if (card != null && card.getAdItem() != null && TextUtils.equals(apk.downloadId, card.getAdItem().getApkDownloadId())) {
                 card.getAdItem().updateDownloadCardView(getContext(), apk);
@@ -1117,7 +1122,7 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
                 if (childView instanceof MainCardView) {
                     MainCardView cardView = (MainCardView) childView;
                     if (card == cardView.getCardDataItem()) {
-                        cardView.onCardUpdate(5, card);
+                        cardView.handleEvent(5, card);
                         return;
                     }
                 }

@@ -65,6 +65,7 @@ import app.api.UrlConfig;
 import appcontext.AppContext;
 import app.config.GlobalConfig2;
 import debug.DebugConfig;
+import app.feed.CardTypeResolver;
 import app.feed.FeedCardParser;
 import time.TimeUtils;
 import tv.yixia.component.third.image.ImageLoader2;
@@ -74,7 +75,7 @@ import tv.yixia.component.third.net.model.NetException;
 import tv.yixia.component.third.net.model.NetResponse;
 import tv.yixia.component.third.net.request.PostRequest;
 
-import video.yixia.tv.bbfeedplayer.PushLoginTipManager;
+import video.yixia.tv.bbfeedplayer.PushGoldVideoManager;
 import video.yixia.tv.bbfeedplayer.R;
 import video.yixia.tv.bbuser.extra.KgUserInfo;
 import video.yixia.tv.lab.logger.DebugLog;
@@ -97,7 +98,7 @@ public class PlayerDetailsFragment extends VisibilityAwareFragment
     private FixedViewPager viewPager;
     private PagerSlidingTabStrip tabStrip;
     private DetailsPagerAdapter pagerAdapter;
-    private RefreshListView.FooterRefreshListener pullListener;
+    private RefreshListView.PullListener pullListener;
     private String commentDetailId;
     private CommentCombinationView commentInputArea;
     private boolean hasSavedState;
@@ -190,7 +191,7 @@ public class PlayerDetailsFragment extends VisibilityAwareFragment
         commentInputArea = rootView.findViewById(R.id.comment_input_area);
         pushLoginTipStub = rootView.findViewById(R.id.push_login_tip_vs);
         commentInputArea.setSource(getContentType());
-        commentInputArea.setCommentInputListener(this);
+        commentInputArea.setCallback(this);
         tabStrip.setTypeface(null, 0);
         tabStrip.setTextColorResource(R.drawable.common_nav_tab_selector_dmodel);
         tabStrip.setTextSize(UIUtils.dipToPx(getContext(), 17));
@@ -320,7 +321,7 @@ public class PlayerDetailsFragment extends VisibilityAwareFragment
      */
     private void showPushLoginTip() {
         if (videoModel != null && !KgUserInfo.getInstance().isVerified()
-                && PushLoginTipManager.getInstance()
+                && PushGoldVideoManager.getInstance()
                 .hasFeature(videoModel.getVideoId(), videoModel.getStatisticFromSource())) {
             // A ViewStub can be inflated only once, so the inflated view is kept and reused.
             if (pushLoginTipView == null) {
@@ -382,7 +383,7 @@ public class PlayerDetailsFragment extends VisibilityAwareFragment
             // The recommend page is reset on every call, even when the page count does not change.
             Fragment fragment = pagerAdapter.getFragmentAt(TYPE_RECOMMEND);
             if (fragment instanceof PlayDetailsFragment) {
-                ((PlayDetailsFragment) fragment).reset(true);
+                ((PlayDetailsFragment) fragment).refreshRecommend(true);
             }
         }
         // The tabs are rebuilt only when the page count changes or force is set. The return value
@@ -465,8 +466,8 @@ public class PlayerDetailsFragment extends VisibilityAwareFragment
             // Only the tab-request retry is cancelled when the view goes.
             mWorkerHandler.removeMessages(MSG_REQUEST_DATA);
         }
-        if (videoModel != null && PushLoginTipManager.getInstance().hasFeature(videoModel.getVideoId(), videoModel.getStatisticFromSource())) {
-            PushLoginTipManager.getInstance().trackEvent(videoModel.getVideoId());
+        if (videoModel != null && PushGoldVideoManager.getInstance().hasFeature(videoModel.getVideoId(), videoModel.getStatisticFromSource())) {
+            PushGoldVideoManager.getInstance().trackEvent(videoModel.getVideoId());
         }
     }
 
@@ -677,14 +678,14 @@ public class PlayerDetailsFragment extends VisibilityAwareFragment
             // The loading view is told to show tabs only outside teen mode and for non-ad videos.
             boolean commentNotify = isTeenagerMode() ? true : (videoModel == null ? false : videoModel.getVideoType() == VideoType.ADVideo);
             if (pagerAdapter.getFragmentAt(TYPE_RECOMMEND) instanceof PlayDetailsFragment) {
-                ((PlayDetailsFragment) pagerAdapter.getFragmentAt(TYPE_RECOMMEND)).showLoading(!commentNotify);
+                ((PlayDetailsFragment) pagerAdapter.getFragmentAt(TYPE_RECOMMEND)).refreshRecommend(!commentNotify);
             }
             return true;
         }
     }
 
     @Override
-    public void bindRefreshListPullListener(RefreshListView.FooterRefreshListener footerRefreshListener) {
+    public void bindRefreshListPullListener(RefreshListView.PullListener footerRefreshListener) {
         // The listener is stored so that pages created later get it in instantiateItem.
         this.pullListener = footerRefreshListener;
 
@@ -693,7 +694,7 @@ public class PlayerDetailsFragment extends VisibilityAwareFragment
         }
         for (int i = 0; i < tabModels.size(); i++) {
             if (pagerAdapter.getFragmentAt(i) != null) {
-                ((VideoPlayerView) pagerAdapter.getFragmentAt(i)).setPullListener(footerRefreshListener);
+                ((VideoPlayerView) pagerAdapter.getFragmentAt(i)).setPullDownListener(footerRefreshListener);
             }
         }
     }
@@ -780,7 +781,7 @@ public class PlayerDetailsFragment extends VisibilityAwareFragment
         }
 
         // Callers reach this only for ad videos with videoModel set.
-        CardDataItemForMain cardDataItem = new CardDataItemForMain(FeedCardParser.getAdCardType(videoModel.getKgFeedAd()), null);
+        CardDataItemForMain cardDataItem = new CardDataItemForMain(CardTypeResolver.resolveDetailAdType(videoModel.getKgFeedAd()), null);
         cardDataItem.setAdItem(videoModel.getKgFeedAd());
         AdTrackingHelper.setCardStatisticSource(cardDataItem, 4);
         if (DebugLog.isDebug()) {
@@ -1003,7 +1004,7 @@ public class PlayerDetailsFragment extends VisibilityAwareFragment
             // before its media item is added.
             if (CardType.isDetailCardType(cardItem.getCardType())) {
                 if (videoModel != null) {
-                    cardItem.setRecType(videoModel.getRecType());
+                    cardItem.setTagText(videoModel.getRecType());
                 }
                 final BbMediaItem effectiveMediaItem = cardItem.getEffectiveMediaItem();
                 mediaItems.add(effectiveMediaItem);
@@ -1097,7 +1098,7 @@ public class PlayerDetailsFragment extends VisibilityAwareFragment
         // clears mediaItem. With no JSON, item is used as-is, so a failed request (null, null)
         // also clears mediaItem.
         if (!TextUtils.isEmpty(json)) {
-            List<BbMediaItem> mediaItemList = FeedCardParser.parseMediaItems(json);
+            List<BbMediaItem> mediaItemList = FeedCardParser.parseAvailableMediaList(json);
             if (mediaItemList != null && !mediaItemList.isEmpty()) {
                 if (mediaItem != null) {
                     mediaItem = mediaItem.copy(mediaItemList.get(0));
@@ -1113,8 +1114,8 @@ public class PlayerDetailsFragment extends VisibilityAwareFragment
 
         // Without stats the comment input is cleared instead, as happens after a failed request.
         if (mediaItem != null && mediaItem.getBbMediaStat() != null && commentInputArea != null) {
-            commentInputArea.setCommentNum(mediaItem.getBbMediaStat().getCommentNum());
-            commentInputArea.setFavorite(mediaItem.getBbMediaRelation() == null ? false : mediaItem.getBbMediaRelation().getFavorite(), mediaItem.getBbMediaStat().getFavoriteNum());
+            commentInputArea.updateCommentNum(mediaItem.getBbMediaStat().getCommentNum());
+            commentInputArea.updateFavorite(mediaItem.getBbMediaRelation() == null ? false : mediaItem.getBbMediaRelation().getFavorite(), mediaItem.getBbMediaStat().getFavoriteNum());
 
             if (videoModel != null && mediaItem != null) {
                 mediaItem.setStatisticFromSource(videoModel.getStatisticFromSource());
@@ -1176,7 +1177,7 @@ public class PlayerDetailsFragment extends VisibilityAwareFragment
                 playerDetails.setMediaItem(mediaItem);
             }
         } else if (commentInputArea != null) {
-            commentInputArea.clearCommentInfo();
+            commentInputArea.reset();
         }
 
         // Titles are updated here only for server responses. The local path updates them in
@@ -1186,7 +1187,7 @@ public class PlayerDetailsFragment extends VisibilityAwareFragment
             updateTabTitles(type);
         }
 
-        StatisticManager.onAppInit();
+        StatisticManager.onAppInitFinish();
     }
 
     private VideoModel getCurrentPlayVideoModel() {
@@ -1295,7 +1296,7 @@ public class PlayerDetailsFragment extends VisibilityAwareFragment
             }
 
             if (fragment instanceof VideoPlayerView) {
-                ((VideoPlayerView) fragment).showData(tabModels.get(i));
+                ((VideoPlayerView) fragment).showComments(tabModels.get(i));
             }
         }
 
@@ -1311,7 +1312,7 @@ public class PlayerDetailsFragment extends VisibilityAwareFragment
             Fragment fragment = pagerAdapter.getFragmentAt(i);
 
             if (fragment instanceof VideoPlayerView) {
-                ((VideoPlayerView) fragment).updateData(tabModels.get(i));
+                ((VideoPlayerView) fragment).hideComments(tabModels.get(i));
             }
         }
     }
@@ -1324,7 +1325,7 @@ public class PlayerDetailsFragment extends VisibilityAwareFragment
         for (int i = 0; i < tabModels.size(); i++) {
             Fragment fragment = pagerAdapter.getFragmentAt(i);
             if (fragment instanceof VideoPlayerView) {
-                ((VideoPlayerView) fragment).onDetailsVisibilityChanged(scrollToTop, currentPage);
+                ((VideoPlayerView) fragment).showCommentResult(scrollToTop, currentPage);
             }
         }
     }
@@ -1452,7 +1453,7 @@ public class PlayerDetailsFragment extends VisibilityAwareFragment
             if (fragment instanceof VideoPlayerView) {
                 ((VideoPlayerView) fragment).setDetailModel(tabModelList.get(position));
                 ((VideoPlayerView) fragment).setPlayerScrollCallback(playerListener);
-                ((VideoPlayerView) fragment).setPullListener(pullListener);
+                ((VideoPlayerView) fragment).setPullDownListener(pullListener);
             }
             if (fragment instanceof CommentManagerFragment) {
                 ((CommentManagerFragment) fragment).setStateListener(commentListener);
