@@ -797,11 +797,6 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
     }
 
     @Override
-    public void setRepeatState(boolean active) {
-
-    }
-
-    @Override
     public void showCard() {
 
     }

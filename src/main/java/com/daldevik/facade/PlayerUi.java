@@ -228,8 +228,6 @@ public interface PlayerUi {
 
     boolean isInteractiveLayerAllowed();
 
-    void setRepeatState(boolean active);
-
     void showCard();
 
     void showSecondAd();

@@ -2480,14 +2480,14 @@ public class PlayerUiLogicManager implements PlayerConstants {
         @Override
         public void onBufferingStateChanged(boolean active) {
             if (playerView != null) {
-                playerView.setRepeatState(active);
+                playerView.showLoading(active);
             }
 
             if (playerCallback != null) {
-                playerCallback.setRepeatState(active);
+                playerCallback.setLoading(active);
             }
 
-            PlayStatistics.getInstance().setRepeatState(active);
+            PlayStatistics.getInstance().trackBuffering(active);
         }
 
         @Override
