@@ -633,7 +633,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
             statisticSource = 6;
         } else {
             if (playStyle == PlayStyle.Square &&
-                    NotificationGuideManager.getInstance().getGuideStatus(playSource) == 1) {
+                    NotificationGuideManager.getInstance().getListenerState(playSource) == 1) {
                 statisticSource = 0;
             } else if (CommonTools.isLandscape(context)) {
                 statisticSource = 4;
@@ -1035,7 +1035,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
             if (PlayStatistics.getInstance().getErrorCode() != 0) {
                 code = PlayStatistics.getInstance().getErrorCode();
             }
-            StatisticsDeliver.reportPlayError(videoId, url, code,
+            StatisticsDeliver.sendPlayErrorEvent(videoId, url, code,
                     serverIp);
 
         }

@@ -28,7 +28,7 @@ import com.daldevik.simpleplayer.UiPlayerControllerTop;
 import com.daldevik.simpleplayer.UiPlayerTipLayer;
 import com.daldevik.view.GestureLayerView;
 import com.app.v1.deliver.StatisticsReporter;
-import com.kg.v1.index.base.PageStatusManager;
+import com.kg.v1.index.base.NotificationGuideManager;
 import com.kg.v1.logic.PlaybackState;
 import com.kg.v1.logic.PlayerLauncher;
 import com.kg.v1.logic.TimeBatteryMonitor;
@@ -358,7 +358,7 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
     protected final int updateControllerVisibility(int what, boolean restore, boolean immediate) {
         topController.setVisibility(View.VISIBLE);
         boolean supportFullScreen = isPrepared() || !PlayerUiLogicManager.isAdContent(getCurrentPlayData());
-        int mPageStatus = PageStatusManager.getInstance().getPageStatus(getPlayPageDef());
+        int mPageStatus = NotificationGuideManager.getInstance().getListenerState(getPlayPageDef());
         // Card playback is forced collapsed while the page status is 1 or the screen is locked,
         // regardless of the argument.
         if (PlayerUiLogicManager.isVideoLoaded(getCurrentPlayData())
