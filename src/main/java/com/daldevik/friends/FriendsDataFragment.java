@@ -653,7 +653,7 @@ public class FriendsDataFragment extends VisibilityAwareFragment implements Swip
     private void notifyCardEvent(int event, CardDataItemForMain cardDataItem) {
         MainCardView cardView = FollowCardFinder.findCardByDataItem(mRecyclerView, cardDataItem);
         if (cardView != null) {
-            cardView.onCardEvent(event, cardDataItem);
+            cardView.handleEvent(event, cardDataItem);
         }
     }
 
@@ -671,7 +671,7 @@ public class FriendsDataFragment extends VisibilityAwareFragment implements Swip
             final boolean follow = !mediaItem.getBbMediaRelation().getFollow();
             // The notification prompt is offered only when following, not when unfollowing.
             if (follow) {
-                NotificationGuideManager.getInstance().showIfNeeded((Activity) getContext(), PushNotificationsDialog.Type.Flow, autoFollow, 1);
+                NotificationGuideManager.getInstance().showPushDialog((Activity) getContext(), PushNotificationsDialog.Type.Flow, autoFollow, 1);
             }
             SocialActions.followUser(mediaItem.getBbMediaUser().getUserId(),
                     follow,
@@ -700,7 +700,7 @@ public class FriendsDataFragment extends VisibilityAwareFragment implements Swip
                                 }
                                 MainCardView cardView = FollowCardFinder.findCardByDataItem(mRecyclerView, item);
                                 if (cardView != null) {
-                                    cardView.onCardEvent(6, item, follow, list);
+                                    cardView.handleEvent(6, item, follow, list);
                                 }
                             }
                         }
@@ -988,7 +988,7 @@ public class FriendsDataFragment extends VisibilityAwareFragment implements Swip
             presenter.setLoading(refresh);
             if (pageType == 0) {
                 //请求广告
-                ThirdSdkAdManager.getInstance().requestAd(54, "", getActivity());
+                ThirdSdkAdManager.getInstance().postLifeCycleTaskWithTag(54, "", getActivity());
             }
         }
     }
@@ -1106,7 +1106,7 @@ public class FriendsDataFragment extends VisibilityAwareFragment implements Swip
             return;
         }
         List<MainCardView> allVisibleMedia = CardListHelper.getVisibleCardsExcept(layoutManager, null);
-        clientShowCalculator.stopNormalMediaShow(allVisibleMedia);
+        clientShowCalculator.startCardMediaShow(allVisibleMedia);
         List<MainCardView> allVisibleAd = CardListHelper.getVisibleFeedCards(layoutManager);
         clientShowCalculator.startAdShow(allVisibleAd);
     }
@@ -1131,7 +1131,7 @@ public class FriendsDataFragment extends VisibilityAwareFragment implements Swip
     private void refreshCardView(CardDataItemForMain card) {
         MainCardView cardView = CardListHelper.findVisibleCardViewOf(layoutManager, card);
         if (cardView != null) {
-            cardView.onCardEvent(5, card);
+            cardView.handleEvent(5, card);
         }
     }
 
