@@ -601,7 +601,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
         }
         if (displayWindowAdView != null && uiLogicManager != null) {
             // The display-window ad is told it is playing only when the view status is also 1.
-            displayWindowAdView.onPlayStateChanged(state && (uiLogicManager.getViewStatus() == 1));
+            displayWindowAdView.onPlayStateChanged(state && (uiLogicManager.getViewStatusMode() == 1));
         }
         setAudioPlayAnimStataus(state);
         if (state) {
@@ -978,7 +978,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
 
     @Override
     public boolean isInterrupted() {
-        return uiLogicManager != null && uiLogicManager.getViewStatus() == 1;
+        return uiLogicManager != null && uiLogicManager.getViewStatusMode() == 1;
     }
 
 
@@ -1109,7 +1109,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
                 // While a corner or display-window ad shows, comments are not made visible again.
                 // onAdHide restores them.
                 if ((cornerAdView != null && cornerAdView.isAdVisible())
-                        || (displayWindowAdView != null && displayWindowAdView.isAdShowing())) {
+                        || (displayWindowAdView != null && displayWindowAdView.isAdVisible())) {
                     return;
                 }
                 commentScrollController.setCommentVisible(true);
@@ -1123,7 +1123,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
     public void doSingleTap(boolean isEnable) {
         if (uiLogicManager != null) {
             if (isAdAllowedAtPage(getCurrentPlayData(), getPlayPageDef())) {
-                boolean isPlaying = playLogic != null && playLogic.isPlaying();
+                boolean isPlaying = uiLogicManager.isPlayingNow();
                 boolean isLoading = playerTipLayer != null && ((UiPlayerTipLayer)playerTipLayer).isLoadingShown();
                 boolean isSuccess = playerTipLayer != null && ((UiPlayerTipLayer)playerTipLayer).isShown();
                 // On an ad page the tap is forwarded as a user event only when taps are not
@@ -1167,7 +1167,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
             updateWifiAutoPlayTip(2);
             refreshFeedLayout();
             if (displayWindowAdView != null && uiLogicManager != null) {
-                displayWindowAdView.onViewStatusChanged(uiLogicManager.getViewStatus() == 1);
+                displayWindowAdView.onViewStatusChanged(uiLogicManager.getViewStatusMode() == 1);
             }
             if(FeedUiConfig.isAdAutoPlayEnabled()&&uiLogicManager != null){
                 PlayDataCenter playData = getCurrentPlayData();
@@ -1248,7 +1248,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
         if (pasterAdView != null && pasterAdView.isPlaying()) {
             // The playing paster ad is muted only on a square page while the loading progress view
             // is visible.
-            pasterAdView.setMuted(isSquarePageDef(getPlayPageDef()) && loadingProgressView.getVisibility() == View.VISIBLE);
+            pasterAdView.setMuted(isSquarePageDef(getPlayPageDef()) && loadingView.getVisibility() == View.VISIBLE);
             pasterAdView.setFullScreen(isSquarePageDef(getPlayPageDef()));
         }
 
@@ -1256,12 +1256,12 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
             // The tag records the position last applied, so the layout rules change only on a
             // transition. With no tag, String.valueOf gives "null", which matches neither
             // position, so the first call always applies.
-            Object progressBarSate = loadingProgressView.getTag(R.id.player_tip_layer_progress_bar_position);
+            Object progressBarSate = loadingView.getTag(R.id.player_tip_layer_progress_bar_position);
             if(isSquarePageDef(getPlayPageDef())) {
                 if(!TextUtils.equals(String.valueOf(progressBarSate), "rightBottom")){
-                    loadingProgressView.setTag(R.id.player_tip_layer_progress_bar_position, "rightBottom");
+                    loadingView.setTag(R.id.player_tip_layer_progress_bar_position, "rightBottom");
                     loadingDrawable.setPosition(1);
-                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) loadingProgressView.getLayoutParams();
+                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) loadingView.getLayoutParams();
                     // addRule with 0 as the subject removes the rule, so CENTER_IN_PARENT is
                     // dropped before the view is pinned to the bottom right.
                     layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
@@ -1269,19 +1269,19 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     // ImageView ignores setting the drawable it already holds. Clearing it first
                     // forces the moved drawable to be attached and laid out again.
-                    loadingProgressView.setImageDrawable(null);
-                    loadingProgressView.setImageDrawable(loadingDrawable);
+                    loadingView.setImageDrawable(null);
+                    loadingView.setImageDrawable(loadingDrawable);
                 }
             }else{
                 if(!TextUtils.equals(String.valueOf(progressBarSate), "center")){
-                    loadingProgressView.setTag(R.id.player_tip_layer_progress_bar_position, "center");
+                    loadingView.setTag(R.id.player_tip_layer_progress_bar_position, "center");
                     loadingDrawable.setPosition(0);
-                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) loadingProgressView.getLayoutParams();
+                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) loadingView.getLayoutParams();
                     layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
-                    loadingProgressView.setImageDrawable(null);
-                    loadingProgressView.setImageDrawable(loadingDrawable);
+                    loadingView.setImageDrawable(null);
+                    loadingView.setImageDrawable(loadingDrawable);
                 }
             }
         }
@@ -1527,7 +1527,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
                 mVideoModel.setMiddleAd(ad);
             }
             showMiddleAd(ad);
-            middleAdView.setAd(ad);
+            middleAdView.setAdData(ad);
             onAdShown();
         }
     }
@@ -1628,7 +1628,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
             if (!TextUtils.isEmpty(video_id)) {
                 // The display-window ad learns whether the player is in the status-1 view before
                 // it loads.
-                displayWindowAdView.setPlayViewStatusInListView(uiLogicManager.getViewStatus() == 1);
+                displayWindowAdView.setPlayViewStatusInListView(uiLogicManager.getViewStatusMode() == 1);
                 displayWindowAdView.setFromSource(mVideoModel.getStatisticFromSource());
                 // ads.get(0) needs a non-empty list. The first ad is loaded and the full list is
                 // handed over as well.
@@ -1669,7 +1669,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
                 middleAdView.setIPlayerCooperationListener(this);
             }
         }
-        middleAdView.bindPasterAdView(pasterAdView);
+        middleAdView.setAdController(pasterAdView);
     }
 
     private void showPasterAd(AdBean ad) {

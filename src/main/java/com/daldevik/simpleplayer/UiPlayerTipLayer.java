@@ -626,4 +626,9 @@ public class UiPlayerTipLayer extends AbsUiPlayerTipLayer {
             retryPlayImage.performClick();
         }
     }
+
+    /** The loading tip is the one showing. */
+    public boolean isLoadingShown() {
+        return getCurrentTipLayerType() == TipLayerType.Loading;
+    }
 }
