@@ -960,14 +960,14 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
         return c;
     }
 
-    protected  void onVoiceKeyHandled(){
+    protected  void refreshVolumeState(){
 
     }
 
     protected void handleVoiceKeyEvent(){
         // Volume state is refreshed before the subclass hook runs.
         VolumeController.getInstance().refreshVolumeState();
-        onVoiceKeyHandled();
+        refreshVolumeState();
     }
 
     protected boolean shouldHandleVoiceKey(){

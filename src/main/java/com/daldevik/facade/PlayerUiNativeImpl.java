@@ -523,10 +523,10 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
         }
     };
     private void refreshSilentState() {
-        // A loaded video is first handed to onAdVoiceKeyEvent. Sound is turned on only when the
+        // A loaded video is first handed to handleVoiceKeyEvent. Sound is turned on only when the
         // volume controller is not muted.
         if (PlayerUiLogicManager.isVideoLoaded(getCurrentPlayData())) {
-            onAdVoiceKeyEvent();
+            handleVoiceKeyEvent();
         }
         if ((PlayerUiLogicManager.isVideoLoaded(getCurrentPlayData()) || isPrepared()) && uiLogicManager != null) {
             if (!VolumeController.getInstance().isMuted()) {
@@ -752,7 +752,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
     public void onPrepare() {
         super.onPrepare();
         if (uiLogicManager != null && uiLogicManager.getPlayer() != null) {
-            // With abnormal content the paster view is prepared instead of comments. afterPrepare
+            // With abnormal content the paster view is prepared instead of comments. onPrepareUi
             // runs in both cases whenever a player exists.
             if (!PlayerUiLogicManager.isPlayContentNormal(getCurrentPlayData())) {
                 onShowTip();
@@ -777,7 +777,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
                     }
                 }
             }
-            afterPrepare();
+            onPrepareUi();
         }
     }
 
@@ -1167,7 +1167,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
             updateWifiAutoPlayTip(2);
             refreshFeedLayout();
             if (displayWindowAdView != null && uiLogicManager != null) {
-                displayWindowAdView.onViewStatusChanged(uiLogicManager.getViewStatusMode() == 1);
+                displayWindowAdView.setPlayViewStatusInListView(uiLogicManager.getViewStatusMode() == 1);
             }
             if(FeedUiConfig.isAdAutoPlayEnabled()&&uiLogicManager != null){
                 PlayDataCenter playData = getCurrentPlayData();
@@ -1893,9 +1893,9 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
             if (showTapped) {
                 // The tag only selects between the search and topic event names. Any tag other
                 // than recommendSearchVideoTag reports as topic.
-                StatisticsReporter.onEvent(TextUtils.equals(recommendSearchVideoTag, tag) ? "name_hint_click" : "topic_hint_click", params);
+                StatisticsReporter.reportEventWithMap(TextUtils.equals(recommendSearchVideoTag, tag) ? "name_hint_click" : "topic_hint_click", params);
             } else
-                StatisticsReporter.onEvent(TextUtils.equals(recommendSearchVideoTag, tag) ? "name_hint_show" : "topic_hint_show", params);
+                StatisticsReporter.reportEventWithMap(TextUtils.equals(recommendSearchVideoTag, tag) ? "name_hint_show" : "topic_hint_show", params);
         }
     }
 }
