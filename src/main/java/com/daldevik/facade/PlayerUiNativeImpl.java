@@ -94,15 +94,15 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.solvetra.qskinloader.SkinManager;
 
-import tv.yixia.bobo.task.TaskController;
-import tv.yixia.bobo.task.TaskRedPacketView;
+import tv.yixia.bobo.task.ITaskRedPacketView;
+import tv.yixia.bobo.task.TaskRedPacketPresent;
 import tv.yixia.component.third.image.ImageLoader2;
 import video.yixia.tv.bbfeedplayer.R;
 import video.yixia.tv.bbuser.extra.KgUserInfo;
 import video.yixia.tv.lab.logger.DebugLog;
 import video.yixia.tv.lab.utils.StringUtils;
 
-public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements CornerAdView.CornerAdListener, AdDataListener, AutoScrollViewController.AutoScrollListener, TaskRedPacketView {
+public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements CornerAdView.CornerAdListener, AdDataListener, AutoScrollViewController.AutoScrollListener, ITaskRedPacketView {
 
     /**
      * Handler token removal compares msg.obj by identity. Always post and remove with these same
@@ -144,7 +144,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
     private PasterAdView pasterAdView;
     private MiddleAdView middleAdView;
     private PasterAdLoader adRequestController = new PasterAdLoader(this);
-    private TaskController taskController = new TaskController(this);
+    private TaskRedPacketPresent taskController = new TaskRedPacketPresent(this);
 
     public PlayerUiNativeImpl(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -940,7 +940,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
             if (!PlayerUiLogicManager.isVideoLoaded(playDataCenter) && mVideoModel != null && !TextUtils.isEmpty(mVideoModel.getVideoId())) {
                 // A pause ad is not requested while ad requests are blocked or a task red packet
                 // is showing.
-                if (uiLogicManager != null && !uiLogicManager.isAdRequestBlocked() && !taskController.isTaskShowing()) {
+                if (uiLogicManager != null && !uiLogicManager.isAdRequestBlocked() && !taskController.hasTaskRedPacketTask()) {
                     Activity activity = getContext() instanceof Activity ? (Activity) getContext() : null;
                     adRequestController.loadPauseAd(mVideoModel.getVideoId(), mVideoModel.getTopicId(), uiLogicManager != null ? uiLogicManager.getPlaySource() : -1, isLocked, activity);
                 }
