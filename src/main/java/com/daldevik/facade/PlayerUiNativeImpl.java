@@ -375,7 +375,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
 
         // This uses non-short-circuit & rather than &&. Every operand is evaluated on each start,
         // even after an earlier one is already false.
-        boolean canQueryRedPacket = !isPlayContentNull & uiLogicManager.isRedPacketEnabled() & !ChannelHelper.hasTopicBinding(model != null ? model.getBbMediaItem() : null) & !AdolescentModeHelper.getInstance().isMonitoringEnabled();
+        boolean canQueryRedPacket = !isPlayContentNull & uiLogicManager.isRedPacketEnabled() & !ChannelHelper.canShowPlaylist(model != null ? model.getBbMediaItem() : null) & !AdolescentModeHelper.getInstance().isMonitoringEnabled();
         // onInitToPlay is called with false as well, so the task controller is informed on every
         // start, not only when querying is allowed.
         taskController.onInitToPlay(canQueryRedPacket);
@@ -820,7 +820,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
             ViewStub stub = (ViewStub) findViewById(R.id.ui_player_comment_layer);
             commentParentLayer = (RelativeLayout) stub.inflate();
             commentLayer = new PlayerCommentController(commentParentLayer);
-            commentLayer.setListener(this);
+            commentLayer.setPlayer(this);
         }
         interactiveAwardLayer = (UiPlayerInteractiveAwardLayer) findViewById(R.id.ui_player_answer_interact_layer);
         interactiveAwardLayer.setPlayerUICooperation(this);
@@ -1074,7 +1074,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
                         msg.obj = hideChannelFollowTipMsgToken;
                         // The tip stays for at least 5 seconds. A configured 3 gives max(3, 5) *
                         // 1000 = 5000 ms, and a configured 8 gives 8000 ms.
-                        handler.sendMessageDelayed(msg, Math.max(ChannelHelper.getFollowTipDuration(), 5) * 1000);
+                        handler.sendMessageDelayed(msg, Math.max(ChannelHelper.getChannelDisplayTime(), 5) * 1000);
                     }
                 }
             }
