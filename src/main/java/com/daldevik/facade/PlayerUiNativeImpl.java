@@ -94,15 +94,15 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.solvetra.qskinloader.SkinManager;
 
-import tv.yixia.bobo.task.TaskController;
-import tv.yixia.bobo.task.TaskRedPacketView;
+import tv.yixia.bobo.task.ITaskRedPacketView;
+import tv.yixia.bobo.task.TaskRedPacketPresent;
 import tv.yixia.component.third.image.ImageLoader2;
 import video.yixia.tv.bbfeedplayer.R;
 import video.yixia.tv.bbuser.extra.KgUserInfo;
 import video.yixia.tv.lab.logger.DebugLog;
 import video.yixia.tv.lab.utils.StringUtils;
 
-public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements CornerAdView.CornerAdListener, AdDataListener, AutoScrollViewController.AutoScrollListener, TaskRedPacketView {
+public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements CornerAdView.CornerAdListener, AdDataListener, AutoScrollViewController.AutoScrollListener, ITaskRedPacketView {
 
     /**
      * Handler token removal compares msg.obj by identity. Always post and remove with these same
@@ -144,7 +144,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
     private PasterAdView pasterAdView;
     private MiddleAdView middleAdView;
     private PasterAdLoader adRequestController = new PasterAdLoader(this);
-    private TaskController taskController = new TaskController(this);
+    private TaskRedPacketPresent taskController = new TaskRedPacketPresent(this);
 
     public PlayerUiNativeImpl(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -375,7 +375,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
 
         // This uses non-short-circuit & rather than &&. Every operand is evaluated on each start,
         // even after an earlier one is already false.
-        boolean canQueryRedPacket = !isPlayContentNull & uiLogicManager.isRedPacketEnabled() & !ChannelHelper.hasTopicBinding(model != null ? model.getBbMediaItem() : null) & !AdolescentModeHelper.getInstance().isMonitoringEnabled();
+        boolean canQueryRedPacket = !isPlayContentNull & uiLogicManager.isRedPacketEnabled() & !ChannelHelper.canShowPlaylist(model != null ? model.getBbMediaItem() : null) & !AdolescentModeHelper.getInstance().isMonitoringEnabled();
         // onInitToPlay is called with false as well, so the task controller is informed on every
         // start, not only when querying is allowed.
         taskController.onInitToPlay(canQueryRedPacket);
@@ -523,10 +523,10 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
         }
     };
     private void refreshSilentState() {
-        // A loaded video is first handed to onAdVoiceKeyEvent. Sound is turned on only when the
+        // A loaded video is first handed to handleVoiceKeyEvent. Sound is turned on only when the
         // volume controller is not muted.
         if (PlayerUiLogicManager.isVideoLoaded(getCurrentPlayData())) {
-            onAdVoiceKeyEvent();
+            handleVoiceKeyEvent();
         }
         if ((PlayerUiLogicManager.isVideoLoaded(getCurrentPlayData()) || isPrepared()) && uiLogicManager != null) {
             if (!VolumeController.getInstance().isMuted()) {
@@ -601,7 +601,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
         }
         if (displayWindowAdView != null && uiLogicManager != null) {
             // The display-window ad is told it is playing only when the view status is also 1.
-            displayWindowAdView.onPlayStateChanged(state && (uiLogicManager.getViewStatus() == 1));
+            displayWindowAdView.onPlayStateChanged(state && (uiLogicManager.getViewStatusMode() == 1));
         }
         setAudioPlayAnimStataus(state);
         if (state) {
@@ -752,7 +752,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
     public void onPrepare() {
         super.onPrepare();
         if (uiLogicManager != null && uiLogicManager.getPlayer() != null) {
-            // With abnormal content the paster view is prepared instead of comments. afterPrepare
+            // With abnormal content the paster view is prepared instead of comments. onPrepareUi
             // runs in both cases whenever a player exists.
             if (!PlayerUiLogicManager.isPlayContentNormal(getCurrentPlayData())) {
                 onShowTip();
@@ -777,7 +777,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
                     }
                 }
             }
-            afterPrepare();
+            onPrepareUi();
         }
     }
 
@@ -820,7 +820,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
             ViewStub stub = (ViewStub) findViewById(R.id.ui_player_comment_layer);
             commentParentLayer = (RelativeLayout) stub.inflate();
             commentLayer = new PlayerCommentController(commentParentLayer);
-            commentLayer.setListener(this);
+            commentLayer.setPlayer(this);
         }
         interactiveAwardLayer = (UiPlayerInteractiveAwardLayer) findViewById(R.id.ui_player_answer_interact_layer);
         interactiveAwardLayer.setPlayerUICooperation(this);
@@ -940,7 +940,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
             if (!PlayerUiLogicManager.isVideoLoaded(playDataCenter) && mVideoModel != null && !TextUtils.isEmpty(mVideoModel.getVideoId())) {
                 // A pause ad is not requested while ad requests are blocked or a task red packet
                 // is showing.
-                if (uiLogicManager != null && !uiLogicManager.isAdRequestBlocked() && !taskController.isTaskShowing()) {
+                if (uiLogicManager != null && !uiLogicManager.isAdRequestBlocked() && !taskController.hasTaskRedPacketTask()) {
                     Activity activity = getContext() instanceof Activity ? (Activity) getContext() : null;
                     adRequestController.loadPauseAd(mVideoModel.getVideoId(), mVideoModel.getTopicId(), uiLogicManager != null ? uiLogicManager.getPlaySource() : -1, isLocked, activity);
                 }
@@ -978,7 +978,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
 
     @Override
     public boolean isInterrupted() {
-        return uiLogicManager != null && uiLogicManager.getViewStatus() == 1;
+        return uiLogicManager != null && uiLogicManager.getViewStatusMode() == 1;
     }
 
 
@@ -1074,7 +1074,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
                         msg.obj = hideChannelFollowTipMsgToken;
                         // The tip stays for at least 5 seconds. A configured 3 gives max(3, 5) *
                         // 1000 = 5000 ms, and a configured 8 gives 8000 ms.
-                        handler.sendMessageDelayed(msg, Math.max(ChannelHelper.getFollowTipDuration(), 5) * 1000);
+                        handler.sendMessageDelayed(msg, Math.max(ChannelHelper.getChannelDisplayTime(), 5) * 1000);
                     }
                 }
             }
@@ -1109,7 +1109,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
                 // While a corner or display-window ad shows, comments are not made visible again.
                 // onAdHide restores them.
                 if ((cornerAdView != null && cornerAdView.isAdVisible())
-                        || (displayWindowAdView != null && displayWindowAdView.isAdShowing())) {
+                        || (displayWindowAdView != null && displayWindowAdView.isAdVisible())) {
                     return;
                 }
                 commentScrollController.setCommentVisible(true);
@@ -1123,7 +1123,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
     public void doSingleTap(boolean isEnable) {
         if (uiLogicManager != null) {
             if (isAdAllowedAtPage(getCurrentPlayData(), getPlayPageDef())) {
-                boolean isPlaying = playLogic != null && playLogic.isPlaying();
+                boolean isPlaying = uiLogicManager.isPlayingNow();
                 boolean isLoading = playerTipLayer != null && ((UiPlayerTipLayer)playerTipLayer).isLoadingShown();
                 boolean isSuccess = playerTipLayer != null && ((UiPlayerTipLayer)playerTipLayer).isShown();
                 // On an ad page the tap is forwarded as a user event only when taps are not
@@ -1167,7 +1167,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
             updateWifiAutoPlayTip(2);
             refreshFeedLayout();
             if (displayWindowAdView != null && uiLogicManager != null) {
-                displayWindowAdView.onViewStatusChanged(uiLogicManager.getViewStatus() == 1);
+                displayWindowAdView.setPlayViewStatusInListView(uiLogicManager.getViewStatusMode() == 1);
             }
             if(FeedUiConfig.isAdAutoPlayEnabled()&&uiLogicManager != null){
                 PlayDataCenter playData = getCurrentPlayData();
@@ -1248,7 +1248,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
         if (pasterAdView != null && pasterAdView.isPlaying()) {
             // The playing paster ad is muted only on a square page while the loading progress view
             // is visible.
-            pasterAdView.setMuted(isSquarePageDef(getPlayPageDef()) && loadingProgressView.getVisibility() == View.VISIBLE);
+            pasterAdView.setMuted(isSquarePageDef(getPlayPageDef()) && loadingView.getVisibility() == View.VISIBLE);
             pasterAdView.setFullScreen(isSquarePageDef(getPlayPageDef()));
         }
 
@@ -1256,12 +1256,12 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
             // The tag records the position last applied, so the layout rules change only on a
             // transition. With no tag, String.valueOf gives "null", which matches neither
             // position, so the first call always applies.
-            Object progressBarSate = loadingProgressView.getTag(R.id.player_tip_layer_progress_bar_position);
+            Object progressBarSate = loadingView.getTag(R.id.player_tip_layer_progress_bar_position);
             if(isSquarePageDef(getPlayPageDef())) {
                 if(!TextUtils.equals(String.valueOf(progressBarSate), "rightBottom")){
-                    loadingProgressView.setTag(R.id.player_tip_layer_progress_bar_position, "rightBottom");
+                    loadingView.setTag(R.id.player_tip_layer_progress_bar_position, "rightBottom");
                     loadingDrawable.setPosition(1);
-                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) loadingProgressView.getLayoutParams();
+                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) loadingView.getLayoutParams();
                     // addRule with 0 as the subject removes the rule, so CENTER_IN_PARENT is
                     // dropped before the view is pinned to the bottom right.
                     layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
@@ -1269,19 +1269,19 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     // ImageView ignores setting the drawable it already holds. Clearing it first
                     // forces the moved drawable to be attached and laid out again.
-                    loadingProgressView.setImageDrawable(null);
-                    loadingProgressView.setImageDrawable(loadingDrawable);
+                    loadingView.setImageDrawable(null);
+                    loadingView.setImageDrawable(loadingDrawable);
                 }
             }else{
                 if(!TextUtils.equals(String.valueOf(progressBarSate), "center")){
-                    loadingProgressView.setTag(R.id.player_tip_layer_progress_bar_position, "center");
+                    loadingView.setTag(R.id.player_tip_layer_progress_bar_position, "center");
                     loadingDrawable.setPosition(0);
-                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) loadingProgressView.getLayoutParams();
+                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) loadingView.getLayoutParams();
                     layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
-                    loadingProgressView.setImageDrawable(null);
-                    loadingProgressView.setImageDrawable(loadingDrawable);
+                    loadingView.setImageDrawable(null);
+                    loadingView.setImageDrawable(loadingDrawable);
                 }
             }
         }
@@ -1527,7 +1527,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
                 mVideoModel.setMiddleAd(ad);
             }
             showMiddleAd(ad);
-            middleAdView.setAd(ad);
+            middleAdView.setAdData(ad);
             onAdShown();
         }
     }
@@ -1628,7 +1628,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
             if (!TextUtils.isEmpty(video_id)) {
                 // The display-window ad learns whether the player is in the status-1 view before
                 // it loads.
-                displayWindowAdView.setPlayViewStatusInListView(uiLogicManager.getViewStatus() == 1);
+                displayWindowAdView.setPlayViewStatusInListView(uiLogicManager.getViewStatusMode() == 1);
                 displayWindowAdView.setFromSource(mVideoModel.getStatisticFromSource());
                 // ads.get(0) needs a non-empty list. The first ad is loaded and the full list is
                 // handed over as well.
@@ -1669,7 +1669,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
                 middleAdView.setIPlayerCooperationListener(this);
             }
         }
-        middleAdView.bindPasterAdView(pasterAdView);
+        middleAdView.setAdController(pasterAdView);
     }
 
     private void showPasterAd(AdBean ad) {
@@ -1893,9 +1893,9 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
             if (showTapped) {
                 // The tag only selects between the search and topic event names. Any tag other
                 // than recommendSearchVideoTag reports as topic.
-                StatisticsReporter.onEvent(TextUtils.equals(recommendSearchVideoTag, tag) ? "name_hint_click" : "topic_hint_click", params);
+                StatisticsReporter.reportEventWithMap(TextUtils.equals(recommendSearchVideoTag, tag) ? "name_hint_click" : "topic_hint_click", params);
             } else
-                StatisticsReporter.onEvent(TextUtils.equals(recommendSearchVideoTag, tag) ? "name_hint_show" : "topic_hint_show", params);
+                StatisticsReporter.reportEventWithMap(TextUtils.equals(recommendSearchVideoTag, tag) ? "name_hint_show" : "topic_hint_show", params);
         }
     }
 }
