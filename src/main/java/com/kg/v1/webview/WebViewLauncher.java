@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 
-import ps.BoValueUrlBuilder;
+import bovalue.BoValueUrlBuilder;
 import video.yixia.tv.bbfeedplayer.R;
 import video.yixia.tv.lab.logger.DebugLog;
 import video.yixia.tv.lab.utils.IntentUtils;

@@ -64,7 +64,7 @@ import tv.yixia.bbgame.monkeywidget.MonkeyFunction;
 import tv.yixia.bbgame.widget.GameTitleBar;
 import tv.yixia.bbgame.widget.xwebview.AbsWebViewInject;
 import tv.yixia.bbgame.widget.xwebview.WebViewInjectForGame;
-import tv.yixia.bbgame.widget.xwebview.WebViewInjectV2;
+import tv.yixia.bb.cyvatro.webview.WebViewInjectV2;
 
 import com.pelteno.view.LoadingDrawable;
 
@@ -237,7 +237,7 @@ public class H5GameActivity extends GameBaseWebViewActivity implements AdModule.
             map.put("status", "fail");
         }
         String result = new JSONObject(map).toString();
-        WebViewInjectV2.executeJsCommunicate(webView, "afterRewardAd", result);
+        WebViewInjectV2.callJs(webView, "afterRewardAd", result);
         // Reset after sending so the same result is never delivered twice by a later onResume.
         rewardResult = 0;
     }
@@ -380,8 +380,8 @@ public class H5GameActivity extends GameBaseWebViewActivity implements AdModule.
                 // paramsObj is set by the last 8192 message, so the stat carries the params of the
                 // latest request. A parse error only drops gameName and source; the event is still
                 // reported.
-                if (paramsObj != null && !TextUtils.isEmpty(paramsObj.getJsonParams())) {
-                    JSONObject obj = new JSONObject(paramsObj.getJsonParams());
+                if (paramsObj != null && !TextUtils.isEmpty(paramsObj.getParams())) {
+                    JSONObject obj = new JSONObject(paramsObj.getParams());
                     buyStatEvent.getExtra().setGameName(obj.optString("gameName"));
                     buyStatEvent.getExtra().setSource(obj.optString("source"));
                 }
@@ -450,8 +450,8 @@ public class H5GameActivity extends GameBaseWebViewActivity implements AdModule.
             case 8192:
                 // Messages with any other obj type, or an unknown what string, are ignored but
                 // still count as handled.
-                if (msg.obj instanceof WebViewInjectV2.ParamsObj) {
-                    WebViewInjectV2.ParamsObj obj = (WebViewInjectV2.ParamsObj) msg.obj;
+                if (msg.obj instanceof WebViewInjectV2.JsMessage) {
+                    WebViewInjectV2.JsMessage obj = (WebViewInjectV2.JsMessage) msg.obj;
                     paramsObj = obj;
                     String what = obj.getWhat();
                     switch (what) {
@@ -461,7 +461,7 @@ public class H5GameActivity extends GameBaseWebViewActivity implements AdModule.
                             String game_ad_Extras = gameExtraData.getGame_ad_Extras();
                             // The raw JSON params travel as statistic extras; the whole
                             // gameExtraData is serialized with Gson.
-                            bundle.putString("_statisticExtras", obj.getJsonParams());
+                            bundle.putString("_statisticExtras", obj.getParams());
                             bundle.putString("_adExtras", game_ad_Extras);
                             bundle.putString("_gameData", gson.toJson(gameExtraData));
                             GameCenterCooperation.getInstance().handleNativeAction(this, 2306, bundle);
@@ -472,7 +472,7 @@ public class H5GameActivity extends GameBaseWebViewActivity implements AdModule.
                             buyStatEvent.setName(gameExtraData.getName());
                             buyStatEvent.setVersion("" + gameExtraData.getVersion());
                             try {
-                                JSONObject obj2 = new JSONObject(obj.getJsonParams());
+                                JSONObject obj2 = new JSONObject(obj.getParams());
                                 buyStatEvent.getExtra().setGameName(obj2.optString("gameName"));
                                 buyStatEvent.getExtra().setSource(obj2.optString("source"));
                             } catch (Exception ignored) {
@@ -599,7 +599,7 @@ public class H5GameActivity extends GameBaseWebViewActivity implements AdModule.
         return (mGameTitleBar.getHeight() * 100f / h);
     }
 
-    private WebViewInjectV2.ParamsObj paramsObj;
+    private WebViewInjectV2.JsMessage paramsObj;
     private AdModule bannerAd;
     @BindView(R.id.id_game_adContainer)
     FrameLayout mBannerViewContainer;
