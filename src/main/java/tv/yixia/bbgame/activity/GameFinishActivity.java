@@ -69,45 +69,45 @@ public class GameFinishActivity extends BaseActivity implements EventObserver, G
     public static final String roundIdParamKey = "Params_gameRoundId";
     public static final String roomIdParamKey = "Params_gameRoomId";
     public static final String gameTypeParamKey = "Params_gameType";
-    @BindView(com.lanveto.player.R.dimen.design_snackbar_padding_vertical_2lines)
+    @BindView(R.id.bb_game_result_mine_img)
     ImageView mAvatarImageView;
-    @BindView(com.lanveto.player.R.dimen.abc_action_button_min_width_material)
+    @BindView(R.id.bb_game_result_other_vip_tx)
     TextView mOtherVipTextView;
-    @BindView(com.lanveto.player.R.dimen.abc_action_bar_stacked_tab_max_width)
+    @BindView(R.id.bb_game_result_firends_name_tx)
     TextView mOtherNameTextView;
-    @BindView(com.lanveto.player.R.dimen.abc_dialog_corner_radius_material)
+    @BindView(R.id.bb_game_result_wait_friends_choice_tx)
     TextView mFriendsStatusTx;
-    @BindView(com.lanveto.player.R.dimen.abc_button_padding_horizontal_material)
+    @BindView(R.id.bb_game_result_share_reward_view)
     ShareWithRewardView mShareWithRewardView;
-    @BindView(R.dimen.margin_24)
+    @BindView(R.id.title_share_img)
     ImageView mShareImg;
-    @BindView(com.lanveto.player.R.dimen.grid_item_text_small_size)
+    @BindView(R.id.bb_game_result_points_tx)
     TextView mResultPointsTextView;
-    @BindView(com.lanveto.player.R.dimen.gesture_window_width)
+    @BindView(R.id.bb_game_result_coins_area)
     View mResultCoinsView;
-    @BindView(com.lanveto.player.R.dimen.grid_item_text_size)
+    @BindView(R.id.bb_game_result_coins_tx)
     TextView mResultCoinsTextView;
-    @BindView(com.lanveto.player.R.dimen.abc_action_bar_stacked_max_height)
+    @BindView(R.id.bb_game_result_other_follow_tx)
     TextView mOtherFollowTextView;
-    @BindView(com.lanveto.player.R.dimen.abc_action_button_min_width_overflow_material)
+    @BindView(R.id.bb_game_result_play_again_tx)
     TextView mPlayAgainTextView;
-    @BindView(com.lanveto.player.R.dimen.first_line_text_size)
+    @BindView(R.id.bb_game_result_rain_view)
     RainView mRainView;
-    @BindView(com.lanveto.player.R.dimen.abc_alert_dialog_button_dimen)
+    @BindView(R.id.bb_game_result_ranking_but)
     TextView mRankingBut;
-    @BindView(com.lanveto.player.R.dimen.design_tab_scrollable_min_width)
+    @BindView(R.id.bb_game_result_back_img)
     ImageView mResultBackImageView;
-    @BindView(com.lanveto.player.R.dimen.abc_action_bar_subtitle_bottom_margin_material)
+    @BindView(R.id.bb_game_result_other_status_img)
     ImageView mOtherStatusImageView;
-    @BindView(com.lanveto.player.R.dimen.abc_action_bar_overflow_padding_start_material)
+    @BindView(R.id.bb_game_result_friends_img)
     ImageView mOtherAvatarImageView;
-    @BindView(com.lanveto.player.R.dimen.abc_button_inset_horizontal_material)
+    @BindView(R.id.bb_game_result_reward_area)
     LinearLayout mRewardView;
-    @BindView(com.lanveto.player.R.dimen.abc_button_inset_vertical_material)
+    @BindView(R.id.bb_game_result_root)
     RelativeLayout rootView;
-    @BindView(com.lanveto.player.R.dimen.kg_upgrade_tip_dialog_lineSpacing_margin)
+    @BindView(R.id.bb_game_result_continue_fight_btn)
     BigRoundButton mFightAgainBtn;
-    @BindView(R.dimen.item_touch_helper_swipe_escape_max_velocity)
+    @BindView(R.id.bb_game_result_tip_tx)
     Tips mTips;
     private static final int[] resultBackgrounds = {
             R.drawable.bg_result_fail,

@@ -45,4 +45,9 @@ public class BigRoundButton extends LinearLayout {
         subTitle.setText(title);
         subTitle.setVisibility(TextUtils.isEmpty(title) ? GONE : VISIBLE);
     }
+
+    /** The icon before the subtitle (the stake's coin, say); 0 for none. */
+    public void setSubIcon(int resId) {
+        subTitle.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
+    }
 }
