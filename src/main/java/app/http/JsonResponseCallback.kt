@@ -100,7 +100,7 @@ class JsonResponseCallback<DataBean>(private val clazz: Class<DataBean>, private
                         // cache is not written back. This runs before the posted success callback
                         // has run.
                         if (cache.not()) writeCache.invoke()
-                    } else if (cacheAvailable && HttpEngine.getReadCacheCodes().contains(result.getCode())) {
+                    } else if (cacheAvailable && HttpEngine.readCacheCodes.contains(result.getCode())) {
                         body = readCache()
                         // An empty cached body ends the loop without posting either success or
                         // error.

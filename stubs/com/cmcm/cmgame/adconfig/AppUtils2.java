@@ -1,5 +1,7 @@
 package com.cmcm.cmgame.adconfig;
 
+import android.content.Context;
+
 /**
  * Stand-in for the game SDK's app settings (the SDK itself is not part of this build): the channel
  * the ad settings are looked up by, and who hears ad actions; both as the app sets them.
@@ -14,6 +16,16 @@ public final class AppUtils2 {
     private static volatile AdActionListener adActionListener;
 
     private AppUtils2() {
+    }
+
+    /** The app's context at the SDK: none without the SDK, so its requests find no network. */
+    public static Context getContext() {
+        return null;
+    }
+
+    /** The app's key at the SDK: none without the SDK. */
+    public static String getAppKey() {
+        return "";
     }
 
     public static String getChannelId() {

@@ -27,19 +27,19 @@ object HttpEngine {
     fun execute(request: Request, callback: HttpCallback?, cacheMode: Int) {
         val url = request.url().toString()
 
-        // onStart fires before the network check, so even offline the callback sees onStart, then
-        // onFailure(-101), then onFinish. Every path ends with one onFinish.
-        callback?.onStart()
+        // onBefore fires before the network check, so even offline the callback sees onBefore, then
+        // onError(-101), then onFinish. Every path ends with one onFinish.
+        callback?.onBefore()
         // judge network
         if (!NetworkUtils.isNetworkAvailable(AppUtils2.getContext())) {
-            callback?.onFailure(-101, NetworkErrorException("No network."))
+            callback?.onError(-101, NetworkErrorException("No network."))
             callback?.onFinish()
         } else {
             client.newCall(request).enqueue(object : Callback {
                 override fun onFailure(call: Call?, e: IOException?) {
                     // OkHttp's parameter is nullable here, so a RuntimeException replaces a null
-                    // exception and onFailure always gets a non-null error.
-                    callback?.onFailure(-100, e ?: RuntimeException("Response was failure and IOException was null."))
+                    // exception and onError always gets a non-null error.
+                    callback?.onError(-100, e ?: RuntimeException("Response was failure and IOException was null."))
                     callback?.onFinish()
                 }
 
@@ -63,7 +63,7 @@ object HttpEngine {
         // both end as the -104 failure.
         val responseBody = response.body()?.string() ?: ""
         if (responseBody.isEmpty()) {
-            callback?.onFailure(-104, RuntimeException("Response's body was empty."))
+            callback?.onError(-104, RuntimeException("Response's body was empty."))
         } else {
             callback?.onSuccess(responseBody,
                     false,
@@ -91,7 +91,7 @@ object HttpEngine {
 
     private fun handleResponseFailed(request: Request, response: Response?, callback: HttpCallback?, cacheAvailable: Boolean) {
 
-            callback?.onFailure(-100, RuntimeException("Response was failure."))
+            callback?.onError(-100, RuntimeException("Response was failure."))
 
 
     }
