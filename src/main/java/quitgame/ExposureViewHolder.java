@@ -4,9 +4,9 @@ import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.cmcm.cmgame.e.a_2;
-import com.cmcm.cmgame.e.i_2;
-import com.cmcm.cmgame.adconfig.h_2;
+import com.cmcm.cmgame.report.GameStatReporter;
+import com.cmcm.cmgame.report.ExposureReport;
+import com.cmcm.cmgame.adconfig.ViewExposureChecker;
 
 import game.classify.GameInfo;
 import observer.ListenerRegistry;
@@ -50,14 +50,14 @@ public abstract class ExposureViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void reportExposure() {
-        // A null item or a failed h_2.a check returns before the flag is cleared, so a later
+        // A null item or a failed exposure check returns before the flag is cleared, so a later
         // notification can still report.
-        if (item == null || !reported || !h_2.a(itemView)) {
+        if (item == null || !reported || !ViewExposureChecker.isExposed(itemView)) {
             return;
         }
-        new i_2().a(
+        new ExposureReport().report(
                 item.getName(), getItemPosition(), getModuleType(),
-                i_2.a(item.getTypeTagList()),
+                ExposureReport.joinTags(item.getTypeTagList()),
                 getContentId(),
                 getTabId(),
                 getSourceType(),
@@ -65,7 +65,7 @@ public abstract class ExposureViewHolder extends RecyclerView.ViewHolder {
                 getCount()
         );
         if (isStatReportable()) {
-            a_2.a().a(item.getGameId(), item.getTypeTagList(),
+            GameStatReporter.getInstance().reportExposure(item.getGameId(), item.getTypeTagList(),
                     "hp_list",
                     getContentId(),
                     getPageName(),

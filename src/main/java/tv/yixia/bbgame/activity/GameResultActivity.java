@@ -30,7 +30,7 @@ import presenter.GameResultPresenter;
 import utils.Logger2;
 import util.ToastUtil;
 
-import view.GameResultView;
+import ui.GameResultView;
 
 import stat.BuyStatEvent;
 import stat.StatReporter;
