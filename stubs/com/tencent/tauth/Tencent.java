@@ -1,6 +1,6 @@
 /*
  * Stand-in for the QQ connect SDK (com.tencent.tauth, com.tencent.connect), which can't be had:
- * QQ is never installed here, so login and the profile request answer through the listener's
+ * QQ is never installed here, so login, shares and the profile request answer through the listener's
  * onError, later on the main looper. The token the app sets is kept. Called members only.
  */
 package com.tencent.tauth;
@@ -8,6 +8,7 @@ package com.tencent.tauth;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.tencent.connect.auth.QQToken;
 
@@ -46,6 +47,16 @@ public class Tencent {
     public int login(Activity activity, String scope, IUiListener listener) {
         UiError.notInstalled(listener);
         return -1;
+    }
+
+    /** QQ is not installed: the listener gets onError. */
+    public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+        UiError.notInstalled(listener);
+    }
+
+    /** QQ is not installed: the listener gets onError. */
+    public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
+        UiError.notInstalled(listener);
     }
 
     public void logout(Context context) {

@@ -161,7 +161,7 @@ public class SearchTopicLayout extends LinearLayout {
                     card.setHidden(i == topicData.getData().getItems().size() - 1);
                     card.setHidden(false);
                     topic.setFollowMode(false);
-                    topic.bindData(card);
+                    topic.setData(card);
                     contentLayout.addView(topic);
                 }
                 // The layout is made visible only after a successful bind.

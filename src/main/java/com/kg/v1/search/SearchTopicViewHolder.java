@@ -41,7 +41,7 @@ public class SearchTopicViewHolder extends RecyclerView.ViewHolder {
         // the markers.
         item.media.getBbMediaBasic().setTitle(item.media.getBbMediaBasic().getTitle().replace(keyword, sb.toString()));
         cardData.getFeedItemInfo().setMedia(item.media);
-        cardView.bindCardData(cardData);
+        cardView.setData(cardData);
     }
 
 }
