@@ -127,7 +127,7 @@ public class BBUserHomeFragment extends UserHomeBaseFragment implements
 			BbUserInfoWrapper bbUserInfoWrapper = new BbUserInfoWrapper();
 			bbUserInfoWrapper.setBbMediaUserBasicDetails(mediaUserBasicDetails);
 			if (navHolder != null) {
-				navHolder.updateUserInfo(bbUserInfoWrapper);
+				navHolder.updateData(bbUserInfoWrapper);
 			}
 			if (homeView != null) {
 				homeView.bindUserInfo(bbUserInfoWrapper);
@@ -143,7 +143,7 @@ public class BBUserHomeFragment extends UserHomeBaseFragment implements
 		}
 
 		if (navHolder != null) {
-			navHolder.handleLoginEvent(event);
+			navHolder.bindBase(event);
 		}
 
 		if (event.getPosition() == 0) {
@@ -152,7 +152,7 @@ public class BBUserHomeFragment extends UserHomeBaseFragment implements
 			if (!isOwnHome && user != null && userInfo != null) {
 				if (TextUtils.equals(user.getUserId(), KgUserInfo.getInstance().getUserId())) {
 					if (navHolder != null) {
-						navHolder.bindUserInfo(userInfo);
+						navHolder.bindData(userInfo);
 					}
 					setupTabs(true);
 				}
@@ -269,11 +269,11 @@ public class BBUserHomeFragment extends UserHomeBaseFragment implements
 			details.setUserIcon(KgUserInfo.getInstance().getUserIcon());
 			details.setUserId(KgUserInfo.getInstance().getUserId());
 			UserStat userStat = new UserStat();
-			userStat.setFollowCount(KgUserInfo.getInstance().getFollowCount());
+			userStat.setSubscribeNum(KgUserInfo.getInstance().getFollowCount());
 			userStat.setFollowerNum(KgUserInfo.getInstance().getLikeCount());
 			userStat.setFollowNum(KgUserInfo.getInstance().getFansCount());
-			userStat.setVideoCount(KgUserInfo.getInstance().getVideoCount());
-			userStat.setPlayCount(KgUserInfo.getInstance().getPlayCount());
+			userStat.setVideoNumOwn(KgUserInfo.getInstance().getVideoCount());
+			userStat.mediaPlayNum = String.valueOf(KgUserInfo.getInstance().getPlayCount());
 			userStat.setHeatNum(KgUserInfo.getInstance().getCommentCount());
 			userStat.setUpNum(KgUserInfo.getInstance().getShareCount());
 			basicDetails.setDetails(details);
@@ -455,7 +455,7 @@ public class BBUserHomeFragment extends UserHomeBaseFragment implements
 			userInfo = resultData;
 
 			if (navHolder != null) {
-				navHolder.bindUserInfo(resultData);
+				navHolder.bindData(resultData);
 			}
 
 			// Existing tab fragments are kept; tabs are built only the first time data arrives.
