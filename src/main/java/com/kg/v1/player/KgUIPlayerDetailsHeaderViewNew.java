@@ -853,7 +853,7 @@ public class KgUIPlayerDetailsHeaderViewNew extends FrameLayout implements View.
     @Override
     public void onSubscribeData(boolean isSucc, List<CardDataItemForMain> infoLst) {
         if (recommendUserList != null) {
-            recommendUserList.setRecommendData(isSucc, infoLst, 33);
+            recommendUserList.updateRecommendList(isSucc, null, infoLst, 33);
         }
     }
 

@@ -1244,7 +1244,7 @@ public class KgPlaySquareCardViewImpl extends AbsPlayerCardItemView implements B
                     // optional user List, and null is passed when it is absent. The list is only
                     // touched when the follow button is visible.
                     List users = (args.length > 2 && args[2] instanceof List) ? (List) args[2] : null;
-                    recommendUserList.showRecommendUsers((boolean) args[1], users, 1);
+                    recommendUserList.updateRecommendList((boolean) args[1], null, users, 1);
                 }
             }
         }

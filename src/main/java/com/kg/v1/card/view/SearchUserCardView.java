@@ -64,7 +64,7 @@ public class SearchUserCardView extends AbsCardItemViewForMain {
         titleView = (TextView) findViewById(R.id.title_txt);
         subTitleView = (TextView) findViewById(R.id.sub_title_txt);
         userListView = (FollowRecommendUserListLy) findViewById(R.id.user_info_recommend_list_view);
-        userListView.init();
+        userListView.initView();
         followButton = (LeftDrawableCenteredView) findViewById(R.id.add_follow_btn);
         subscribeLoading = (ProgressBar) findViewById(R.id.subscribe_loading);
         rightLayout = findViewById(R.id.right_ly);
