@@ -16,6 +16,10 @@ public class ScrollableLayout extends LinearLayout {
 
     public interface OnScrollListener {
         void onScroll(int currentY, int maxY);
+
+        /** The header went away (the tabs stick at the top: true) or began to come back (false). */
+        default void onTabResult(boolean sticked) {
+        }
     }
 
     private final ScrollableHelper helper = new ScrollableHelper();
@@ -82,9 +86,13 @@ public class ScrollableLayout extends LinearLayout {
     public void scrollTo(int x, int y) {
         int target = Math.max(0, Math.min(y, maxY));
         int old = getScrollY();
+        boolean wasSticked = isSticked();
         super.scrollTo(x, target);
         if (onScrollListener != null && old != target) {
             onScrollListener.onScroll(target, maxY);
+            if (wasSticked != isSticked()) {
+                onScrollListener.onTabResult(isSticked());
+            }
         }
     }
 

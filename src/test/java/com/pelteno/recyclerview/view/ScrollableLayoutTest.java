@@ -46,11 +46,17 @@ public class ScrollableLayoutTest {
             }
         });
         final int[] last = new int[2];
+        final StringBuilder stuck = new StringBuilder();
         layout.setOnScrollListener(new ScrollableLayout.OnScrollListener() {
             @Override
             public void onScroll(int currentY, int maxY) {
                 last[0] = currentY;
                 last[1] = maxY;
+            }
+
+            @Override
+            public void onTabResult(boolean sticked) {
+                stuck.append(sticked);
             }
         });
         layout.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
@@ -67,6 +73,8 @@ public class ScrollableLayoutTest {
         assertTrue(layout.isSticked());
         assertEquals(200, last[0]);
         assertEquals(200, last[1]);
+        // The tabs are told once, when the header has just gone.
+        assertEquals("true", stuck.toString());
 
         // The list is scrolled: a downward drag leaves the header where it is.
         list.scrollTo(0, 500);
@@ -75,5 +83,6 @@ public class ScrollableLayoutTest {
         list.scrollTo(0, 0);
         drag(layout, 100, 200);
         assertEquals(100, layout.getScrollY());
+        assertEquals("truefalse", stuck.toString());
     }
 }
