@@ -16,7 +16,7 @@ import com.mirovex.v3.model.media.BbMediaItem
 import com.pelteno.view.Tips
 import com.pelteno.viewpager.FixedViewPager
 import com.pelteno.viewpager.PagerSlidingTabStrip
-import com.kg.v1.friends.user.base.BBViewPagerBaseFragment
+import com.kg.v1.friends.user.base.UserHomeBaseFragment
 import app.pager.MainPagerAdapter
 
 import org.solvetra.qskinloader.SkinManager
@@ -28,7 +28,7 @@ import video.yixia.tv.lab.system.UIUtils
  * Hosts three fixed tabs ("all", "published", "not passed"), each backed by its own
  * UserChannelVideoManageSubFragment.
  */
-class UserChannelVideoManageFragment : BBViewPagerBaseFragment<PageDataModel>() {
+class UserChannelVideoManageFragment : UserHomeBaseFragment<PageDataModel>() {
 
     private var mPagerAdapter: MainPagerAdapter? = null
 
@@ -54,7 +54,7 @@ class UserChannelVideoManageFragment : BBViewPagerBaseFragment<PageDataModel>() 
         val pagerSlidingTabStrip: PagerSlidingTabStrip = (findCachedView(R.id.bb_page_nav_tab) as PagerSlidingTabStrip)
         val mIndicatorContainer: LinearLayout = pagerSlidingTabStrip.tabsContainer
         mIndicatorContainer.gravity = Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL
-        (findCachedView(R.id.bb_page_nav_tab) as PagerSlidingTabStrip).setTextSize(UIUtils.dipToPx(context, 15))
+        (findCachedView(R.id.bb_page_nav_tab) as PagerSlidingTabStrip).setTextSize(UIUtils.dipToPx(context, 15f))
         (findCachedView(R.id.bb_page_nav_tab) as PagerSlidingTabStrip).setTypeface(null, 0)
         (findCachedView(R.id.bb_page_nav_tab) as PagerSlidingTabStrip).setTextColorResource(R.drawable.common_video_nav_tab_selector_dmodel)
         (findCachedView(R.id.bb_page_nav_tab) as PagerSlidingTabStrip).setShouldExpand(true)
@@ -96,24 +96,24 @@ class UserChannelVideoManageFragment : BBViewPagerBaseFragment<PageDataModel>() 
         return R.layout.user_channel_management_fragment
     }
 
-    override fun onScrollStart() {}
+    fun onScrollStart() {}
 
-    override fun onScrollEnd() {}
+    fun onScrollEnd() {}
 
-    override fun onCreateHeadView(): View? {
+    override fun createHeadView(): View? {
         return null
     }
 
-    override fun onCreateTopNavView(context: Activity?): BBViewPagerBaseFragment.HeadView<BbMediaItem> {
-        return object : BBViewPagerBaseFragment.HeadView<BbMediaItem>(activity) {
+    override fun createNavHolder(context: Activity?): UserHomeBaseFragment.NavHolder<BbMediaItem> {
+        return object : UserHomeBaseFragment.NavHolder<BbMediaItem>(activity) {
             override fun getLayoutResId(): Int {
                 return R.layout.user_channel_common_header_view
             }
 
-            override fun initView() {
-                super.initView()
+            override fun initViews() {
+                super.initViews()
                 SkinManager.getInstance().applySkin(rootView, true)
-                getHeadView().findViewById<TextView>(R.id.user_tv_title)?.text =
+                getRootView().findViewById<TextView>(R.id.user_tv_title)?.text =
                         this@UserChannelVideoManageFragment.resources.getString(R.string.bb_user_channel_management_fragment_header_title)
             }
         }
