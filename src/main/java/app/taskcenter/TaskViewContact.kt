@@ -44,6 +44,11 @@ interface TaskViewContact : BaseTaskViewContract, ShareListInfoContract {
     fun startCheckinClickEventTask()
 
     /**
+     * 今日赏金领取成功后，显示赏金进度
+     */
+    fun showProgress() {}
+
+    /**
      * 回调赏金点击事件
      */
     fun callBackRewardCoinsClickEventTask() {}

@@ -60,7 +60,7 @@ class NewTaskPresenter(context : Context, baseView : IBaseView) : AbsManagePrese
      */
     fun updateBusinessInfoTask()
     {
-        executeRequest(GET_BUSINESS_INFO_TASK, UrlConfig.TaskApiUrls.BUSINESS_INFO_URL, null, null, 200, "application/json; charset=utf-8")
+        requestWithContentType(GET_BUSINESS_INFO_TASK, UrlConfig.TaskApiUrls.BusinessInfoUrl, null, null, 200, "application/json; charset=utf-8")
     }
 
     /**
@@ -68,12 +68,12 @@ class NewTaskPresenter(context : Context, baseView : IBaseView) : AbsManagePrese
      */
     fun rewardCoinsTask(taskId : String) {
         val param = mapOf("taskId" to taskId)
-        executeRequest(TASK_REWARD_COIN, UrlConfig.TaskApiUrls.TODAY_PRIVILEGE_REWARD_URL, param, null, 200, "application/json; charset=utf-8")
+        requestWithContentType(TASK_REWARD_COIN, UrlConfig.TaskApiUrls.TodayPrivilegeRewardUrl, param, null, 200, "application/json; charset=utf-8")
     }
 
     fun obtainTabListTask()
     {
-        executeRequest(GET_TAB_LIST_TASK, UrlConfig.TaskApiUrls.TABS_URL, null, null, 200, "application/json; charset=utf-8")
+        requestWithContentType(GET_TAB_LIST_TASK, UrlConfig.TaskApiUrls.TabsUrl, null, null, 200, "application/json; charset=utf-8")
     }
     fun obtainNewTaskListTask() {
         // -1 means no reason, so no Bundle is attached to the request.
@@ -83,21 +83,21 @@ class NewTaskPresenter(context : Context, baseView : IBaseView) : AbsManagePrese
     {
         // 只有正数的刷新原因才随请求带上，回调时再取出
         var bundle = if (updateReason > 0) Bundle().also { it.putInt(KEY_REASON, updateReason)  } else null
-        taskHomeModel.fetchTaskPrefreCache(GET_TASK_LIST_TASK, UrlConfig.TaskApiUrls.TASK_INDEX_URL,  null, bundle, 200, "application/json; charset=utf-8")
+        taskHomeModel.fetchTaskPrefreCache(GET_TASK_LIST_TASK, UrlConfig.TaskApiUrls.TaskIndexUrl,  null, bundle, 200, "application/json; charset=utf-8")
     }
 
     fun addTaskFetch(taskId: String, params: Map<String, Any?>)
     {
         // taskId is not added to params. It rides as burden so onAddTaskFetch can report which
         // task finished, or "" if burden is null.
-        executeRequest(TASK_addTaskFetch, UrlConfig.TaskApiUrls.RECEIVE_REWARD_V2_URL, params, taskId, 200, "application/json; charset=utf-8")
+        requestWithContentType(TASK_addTaskFetch, UrlConfig.TaskApiUrls.ReceiveRewardV2Url, params, taskId, 200, "application/json; charset=utf-8")
     }
 
     fun receiveReward(taskId: String) {
         val param = hashMapOf( Pair<String,Any>("taskId",taskId) )
-        executeRequest(
+        requestWithContentType(
             TASK_receiveReward,
-            UrlConfig.TaskApiUrls.RECEIVE_REWARD_URL,
+            UrlConfig.TaskApiUrls.ReceiveRewardUrl,
             param,
             taskId,
             200,
@@ -109,9 +109,9 @@ class NewTaskPresenter(context : Context, baseView : IBaseView) : AbsManagePrese
         // Only the lock status is sent, form-encoded. The taskId travels only as burden and
         // returns in onReceiveReward.
         var param = hashMapOf( Pair<String,Any>("lockScreenStatus","1"))
-        executeRequest(
+        requestWithContentType(
             TASK_appScreenLockReward,
-            UrlConfig.TaskApiUrls.SCREEN_REWARD_URL,
+            UrlConfig.TaskApiUrls.ScreenRewardUrl,
             param,
             taskId,
             200,
@@ -123,9 +123,9 @@ class NewTaskPresenter(context : Context, baseView : IBaseView) : AbsManagePrese
         // The same task id is sent in the body and passed as burden, so the callbacks can identify
         // this request.
         var param = hashMapOf( Pair<String,Any>("taskId","61"))
-        executeRequest(
+        requestWithContentType(
             TASK_watchAdReward,
-            UrlConfig.TaskApiUrls.VIDEO_ADS_REWARD_URL,
+            UrlConfig.TaskApiUrls.VideoAdsRewardUrl,
             param,
             "61",
             200,
@@ -143,12 +143,12 @@ class NewTaskPresenter(context : Context, baseView : IBaseView) : AbsManagePrese
         params["page"] = page
         // The page size is fixed at 6 items per request.
         params["size"] = 6
-        executeRequest(GET_TASK_INFO_LIST, UrlConfig.TaskApiUrls.SEARCH_TASK_LIST_URL, params, null, 200, "application/json; charset=utf-8")
+        requestWithContentType(GET_TASK_INFO_LIST, UrlConfig.TaskApiUrls.SearchTaskListUrl, params, null, 200, "application/json; charset=utf-8")
     }
 
     override fun onSuccess(taskName: String, response: NetResponse<String>, burden: Any?)
     {
-        val taskViewContact = this.mView as? TaskViewContact
+        val taskViewContact = this.view as? TaskViewContact
         // 任务列表请求及 TaskHomeModel 的缓存回调都走最后的任务列表解析
         if (!TextUtils.equals(taskName, "GET_TASK_LIST_TASK") && !TextUtils.equals(taskName, "TaskHomeModel")) {
             if (TextUtils.equals(taskName, "TASK_REWARD_COIN")) {
@@ -163,7 +163,7 @@ class NewTaskPresenter(context : Context, baseView : IBaseView) : AbsManagePrese
                     }
                     val optString = jsonObject.optString("msg")
                     DebugLog.d("NewTask", optString)
-                    PromptManager.getInstance().showToast(this.mContext, optString)
+                    PromptManager.getInstance().showToast(this.context, optString)
                     return
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -204,7 +204,7 @@ class NewTaskPresenter(context : Context, baseView : IBaseView) : AbsManagePrese
 
                 // A parse failure still delivers a null list. It is only dropped when the view
                 // does not implement TaskShareListCallback.
-                val taskShareListCallback = this.mView as? TaskShareListCallback
+                val taskShareListCallback = this.view as? TaskShareListCallback
                 if (taskShareListCallback != null) {
                     var arrayList: List<TaskShareListInfo>? = null
                     if (taskShareListInfoWrap != null && taskShareListInfoWrap.data != null) {
@@ -226,7 +226,7 @@ class NewTaskPresenter(context : Context, baseView : IBaseView) : AbsManagePrese
                             taskViewContact?.onAddTaskFetch(true, burden?.toString() ?: "", result.data)
                             return
                         } else if (!TextUtils.isEmpty(result.msg)) {
-                            Logger2.show(this.mContext, result.msg)
+                            Logger2.show(this.context, result.msg)
                         }
                     }
                 } catch (e4: Exception) {
@@ -247,7 +247,7 @@ class NewTaskPresenter(context : Context, baseView : IBaseView) : AbsManagePrese
                         return
                     } else {
                         if (!TextUtils.isEmpty(gold.msg)) {
-                            PromptManager.getInstance().showToast(this.mContext, gold.msg)
+                            PromptManager.getInstance().showToast(this.context, gold.msg)
                         }
                         taskViewContact?.onReceiveReward(false, burden?.toString() ?: "", null)
                         return
@@ -266,7 +266,7 @@ class NewTaskPresenter(context : Context, baseView : IBaseView) : AbsManagePrese
                     if (TextUtils.equals(result2.code, "0")) {
                         rewardVideoAdNode = result2.data
                     } else if (!TextUtils.isEmpty(result2.msg)) {
-                        PromptManager.getInstance().showToast(this.mContext, result2.msg)
+                        PromptManager.getInstance().showToast(this.context, result2.msg)
                     }
                 } catch (e6: Exception) {
                     e6.printStackTrace()
@@ -306,17 +306,17 @@ class NewTaskPresenter(context : Context, baseView : IBaseView) : AbsManagePrese
             e7.printStackTrace()
         }
 
-        val baseTaskViewContract = this.mView as? BaseTaskViewContract
+        val baseTaskViewContract = this.view as? BaseTaskViewContract
         baseTaskViewContract?.updateTaskModuleList(taskBeanServerDataResult?.data, reason)
     }
 
     override fun onFailure(taskName: String, exception: NetException, burden: Any?)
     {
-        val taskViewContact = this.mView as? TaskViewContact
+        val taskViewContact = this.view as? TaskViewContact
         // A failed task list always reports reason -1, whatever reason was requested. Failures of
         // the TaskHomeModel, tab, business-info and reward-coin requests reach no view callback.
         if (TextUtils.equals(taskName, "GET_TASK_LIST_TASK")) {
-            val baseTaskViewContract = this.mView as? BaseTaskViewContract
+            val baseTaskViewContract = this.view as? BaseTaskViewContract
             baseTaskViewContract?.updateTaskModuleList(null, -1)
         } else if (TextUtils.equals(taskName, "TASK_addTaskFetch")) {
             taskViewContact?.onAddTaskFetch(false, burden?.toString() ?: "", null)

@@ -9,9 +9,9 @@ public class NetResponse<T> {
     private final T body;
     private final RawResponse rawResponse;
 
-    private NetResponse(Builder<T> builder) {
-        this.body = builder.body;
-        this.rawResponse = builder.rawResponse;
+    private NetResponse(T body, RawResponse rawResponse) {
+        this.body = body;
+        this.rawResponse = rawResponse;
     }
 
     public T getBody() {
@@ -22,22 +22,27 @@ public class NetResponse<T> {
         return rawResponse;
     }
 
-    public static class Builder<T> {
-        private T body;
+    /**
+     * Builds a response whose body type is the one the receiver asks for (the callers build one
+     * from a body that they hand on as it is).
+     */
+    public static class Builder {
+        private Object body;
         private RawResponse rawResponse;
 
-        public Builder<T> setBody(T body) {
+        public Builder setBody(Object body) {
             this.body = body;
             return this;
         }
 
-        public Builder<T> setRawResponse(RawResponse rawResponse) {
+        public Builder setRawResponse(RawResponse rawResponse) {
             this.rawResponse = rawResponse;
             return this;
         }
 
-        public NetResponse<T> build() {
-            return new NetResponse<>(this);
+        @SuppressWarnings("unchecked")
+        public <T> NetResponse<T> build() {
+            return new NetResponse<>((T) body, rawResponse);
         }
     }
 }

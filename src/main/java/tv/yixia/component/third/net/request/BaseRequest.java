@@ -256,7 +256,7 @@ public abstract class BaseRequest<T, R extends BaseRequest<T, R>> implements Htt
                                 .setStatusCode(response.code()).setCause(e).build());
                         return;
                     }
-                    final NetResponse<C> netResponse = new NetResponse.Builder<C>()
+                    final NetResponse<C> netResponse = new NetResponse.Builder()
                             .setBody(converted).setRawResponse(raw).build();
                     deliver(new Runnable() {
                         @Override
