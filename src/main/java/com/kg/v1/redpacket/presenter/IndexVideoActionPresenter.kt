@@ -73,13 +73,13 @@ open class IndexVideoActionPresenter(context: Context, baseView: IIndexVideoActi
                     isswitch = true
                     val config = RedPacketConfiguration.getInstance()
                     // Without a stored node the request is sent with task id "0".
-                    var id = config.treasureAdsNode?.taskId ?: "0"
+                    var id = config.treasureAds?.taskId ?: "0"
                     requestReward(id,fromSource)
                 }
             }else if(fromSource == 141 ){
                 isswitch = true
                 val config = RedPacketConfiguration.getInstance()
-                var id = config.treasureAdsNode?.taskId ?: "0"
+                var id = config.treasureAds?.taskId ?: "0"
                 requestReward(id,fromSource)
             }
             return isswitch
@@ -92,7 +92,7 @@ open class IndexVideoActionPresenter(context: Context, baseView: IIndexVideoActi
          * @param fromSource 奖励来源
          */
         private fun requestReward(taskId:String, fromSource:Int){
-            NetGo.post<String>(UrlConfig.UrlTaskApiConst.VideoAdsRewardUrl)
+            NetGo.post<String>(UrlConfig.TaskApiUrls.VideoAdsRewardUrl)
                 .addParams("videoType", "0")
                 .addParams("taskId", taskId)
                 .requestType(200)
@@ -135,10 +135,10 @@ open class IndexVideoActionPresenter(context: Context, baseView: IIndexVideoActi
             PromptManager.getInstance().showSuccessToast(AppContextHolder.getAppContext(), "观看奖励+${videoAdNode!!.coin}金币");
             val config = RedPacketConfiguration.getInstance()
             // Server values overwrite the stored node before every presenter is told to refresh.
-            config.treasureAdsNode!!.coin = videoAdNode.coin.toInt()
-            config.treasureAdsNode!!.status = videoAdNode.status
-            config.treasureAdsNode!!.num = videoAdNode.count
-            config.treasureAdsNode!!.countdown = videoAdNode.countdown
+            config.treasureAds!!.coin = videoAdNode.coin.toInt()
+            config.treasureAds!!.status = videoAdNode.status
+            config.treasureAds!!.num = videoAdNode.count
+            config.treasureAds!!.countdown = videoAdNode.countdown
             sWorkHandler.sendEmptyMessage(UPDATE_STATUS)
         }
 
@@ -158,11 +158,11 @@ open class IndexVideoActionPresenter(context: Context, baseView: IIndexVideoActi
                         // often it is restarted.
                         sWorkHandler.removeMessages(COUNT_DOWN)
                         sWorkHandler.sendEmptyMessageDelayed(COUNT_DOWN,1000)
-                        var one = RedPacketConfiguration.getInstance().treasureAdsNode
+                        var one = RedPacketConfiguration.getInstance().treasureAds
                         notifyUpdateProgress(one)
                     }
                     UPDATE_STATUS->{
-                        var one = RedPacketConfiguration.getInstance().treasureAdsNode
+                        var one = RedPacketConfiguration.getInstance().treasureAds
                         notifyUpdateStatus(one)
                     }
                 }
@@ -174,11 +174,11 @@ open class IndexVideoActionPresenter(context: Context, baseView: IIndexVideoActi
          * 0, then stays 0.
          */
         private fun notifyUpdateProgress(treasureAdsNode:TreasureAdsNode){
-            if(RedPacketConfiguration.getInstance().treasureAdsNode != null){
-                RedPacketConfiguration.getInstance().treasureAdsNode!!.countdown = RedPacketConfiguration.getInstance().treasureAdsNode!!.countdown - 1
+            if(RedPacketConfiguration.getInstance().treasureAds != null){
+                RedPacketConfiguration.getInstance().treasureAds!!.countdown = RedPacketConfiguration.getInstance().treasureAds!!.countdown - 1
             }
-            if(RedPacketConfiguration.getInstance().treasureAdsNode != null && RedPacketConfiguration.getInstance().treasureAdsNode!!.countdown < 0){
-                RedPacketConfiguration.getInstance().treasureAdsNode!!.countdown = 0
+            if(RedPacketConfiguration.getInstance().treasureAds != null && RedPacketConfiguration.getInstance().treasureAds!!.countdown < 0){
+                RedPacketConfiguration.getInstance().treasureAds!!.countdown = 0
             }
             ref?.get()!!.forEach {
                 it.updateProgress(treasureAdsNode)
@@ -215,7 +215,7 @@ open class IndexVideoActionPresenter(context: Context, baseView: IIndexVideoActi
 
     public fun updateStatus(treasureAdsNode:TreasureAdsNode?){
         view?.updateStatus(treasureAdsNode)
-        view?.updateTreasureAds(RedPacketConfiguration.getInstance().treasureAdsNode)
+        view?.updateTreasureAds(RedPacketConfiguration.getInstance().treasureAds)
     }
 
     public fun updateProgress(treasureAdsNode:TreasureAdsNode?){

@@ -53,6 +53,8 @@ public class TaskNodeBean {
     private long nextTimeEnable;
     /* 列表中是否展开 */
     private boolean expand;
+    /* 任务的广告位，来自任务列表的 config */
+    private TaskAdConfig adConfig;
 
     public String getTaskId() {
         return taskId;
@@ -164,6 +166,14 @@ public class TaskNodeBean {
 
     public void setNextTimeEnable(long nextTimeEnable) {
         this.nextTimeEnable = nextTimeEnable;
+    }
+
+    public TaskAdConfig getAdConfig() {
+        return adConfig;
+    }
+
+    public void setAdConfig(TaskAdConfig adConfig) {
+        this.adConfig = adConfig;
     }
 
     public boolean isExpand() {
