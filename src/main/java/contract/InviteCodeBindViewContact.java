@@ -2,10 +2,12 @@ package contract;
 
 import android.support.v4.app.FragmentActivity;
 
+import com.mirovex.mvp.MvpView;
+
 /**
  * The page that binds an invitation code, as its presenter drives it.
  */
-public interface InviteCodeBindViewContact {
+public interface InviteCodeBindViewContact extends MvpView {
 
     void showProgress();
 

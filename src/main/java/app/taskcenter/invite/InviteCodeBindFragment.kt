@@ -18,7 +18,7 @@ import com.app.v1.deliver.StatisticsReporter
 import com.mirovex.base.BaseBoboFragment
 import com.kg.v1.task_center.presenter.InviteBindPresenter
 
-import app.taskcenter.InviteCodeBindViewContact
+import contract.InviteCodeBindViewContact
 import app.toast.ToastUtils
 import app.plugin.trade.YunCengPluginManager
 import dialog.CommonLoadingDialog

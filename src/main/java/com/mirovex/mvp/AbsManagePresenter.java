@@ -29,20 +29,14 @@ public abstract class AbsManagePresenter<V extends MvpView> extends AbsBasePrese
      * Posts params to url on the client of requestType; attachment comes back with the result.
      */
     protected void sendRequest(String tag, String url, Map<String, ?> params, Object attachment, int requestType) {
-        requestTypes.put(tag, requestType);
-        NetGo.<String>post(url)
-                .tag(tag)
-                .requestType(requestType)
-                .addObjectParams(params)
-                .enqueue(new NetTaskCallback(tag, this, attachment));
+        sendRequest(tag, url, params, attachment, requestType, null);
     }
 
     /**
-     * Posts params to url as contentType (a form or JSON) on the client of requestType; attachment
-     * comes back with the result.
+     * The same with the content type of the body (a form or JSON); without one the host decides.
      */
-    protected void requestWithContentType(String tag, String url, Map<String, ?> params, Object attachment,
-                                          int requestType, String contentType) {
+    protected void sendRequest(String tag, String url, Map<String, ?> params, Object attachment,
+                               int requestType, String contentType) {
         requestTypes.put(tag, requestType);
         NetGo.<String>post(url)
                 .tag(tag)

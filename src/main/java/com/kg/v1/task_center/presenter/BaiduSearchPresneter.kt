@@ -43,7 +43,7 @@ class BaiduSearchPresneter(context: Context, baseView: BaiduSearchRecommendContr
         // isloadData is also passed as the burden, and both callbacks cast it back with as
         // Boolean.
         map["type"] = if (isloadData) 0 else 1
-        startPost(
+        sendRequest(
             TAG_RECOMMAND,
             UrlConfig.TaskApiUrls.SearchTaskListUrl,
             map,
@@ -69,7 +69,7 @@ class BaiduSearchPresneter(context: Context, baseView: BaiduSearchRecommendContr
                 DebugLog.d("${TAG}_time", "time = ${map["duration"]}")
                 // Cleared before posting so a repeated stop cannot report the same span again.
                 triggerTime = 0
-                startPost(
+                sendRequest(
                     TAG_RECORD,
                     UrlConfig.TaskApiUrls.SearchTaskRecordUrl,
                     map, null,
@@ -91,9 +91,9 @@ class BaiduSearchPresneter(context: Context, baseView: BaiduSearchRecommendContr
                 if (dataResult == null || !TextUtils.equals("0", dataResult.getCode())) {
                     // An unparsable body or a non-"0" code is still reported as a completed
                     // request, with null data.
-                    mView?.onFetchRecommendInfo(true, null, burden as Boolean)
+                    view?.onFetchRecommendInfo(true, null, burden as Boolean)
                 } else {
-                    mView?.onFetchRecommendInfo(true, dataResult.getData(), burden as Boolean)
+                    view?.onFetchRecommendInfo(true, dataResult.getData(), burden as Boolean)
                 }
             }
             TAG_RECORD -> {//任务时长上报返回
@@ -104,7 +104,7 @@ class BaiduSearchPresneter(context: Context, baseView: BaiduSearchRecommendContr
                 ) as ServerDataResult<BaiduSeachInfo>?
                 if (dataResult != null) {
                     if (TextUtils.equals(dataResult.getCode(), "0")) {//成功时
-                        (mView as? BaiduSearchContract)?.onRecordSuccess(dataResult.getData())
+                        (view as? BaiduSearchContract)?.onRecordSuccess(dataResult.getData())
                     }
                     if (!TextUtils.equals(dataResult.getCode(), "0")
                         && !TextUtils.isEmpty(dataResult.getMsg())
@@ -119,7 +119,7 @@ class BaiduSearchPresneter(context: Context, baseView: BaiduSearchRecommendContr
     override fun onFailure(taskName: String, exception: NetException, burden: Any?) {
         when (taskName) {
             TAG_RECOMMAND -> {
-                mView?.onFetchRecommendInfo(false, null, burden as Boolean)
+                view?.onFetchRecommendInfo(false, null, burden as Boolean)
             }
             TAG_RECORD -> {
                 // The duration was already cleared when the post was sent, so a failed report is

@@ -60,7 +60,7 @@ class NewTaskPresenter(context : Context, baseView : IBaseView) : AbsManagePrese
      */
     fun updateBusinessInfoTask()
     {
-        requestWithContentType(GET_BUSINESS_INFO_TASK, UrlConfig.TaskApiUrls.BusinessInfoUrl, null, null, 200, "application/json; charset=utf-8")
+        sendRequest(GET_BUSINESS_INFO_TASK, UrlConfig.TaskApiUrls.BusinessInfoUrl, null, null, 200, "application/json; charset=utf-8")
     }
 
     /**
@@ -68,12 +68,12 @@ class NewTaskPresenter(context : Context, baseView : IBaseView) : AbsManagePrese
      */
     fun rewardCoinsTask(taskId : String) {
         val param = mapOf("taskId" to taskId)
-        requestWithContentType(TASK_REWARD_COIN, UrlConfig.TaskApiUrls.TodayPrivilegeRewardUrl, param, null, 200, "application/json; charset=utf-8")
+        sendRequest(TASK_REWARD_COIN, UrlConfig.TaskApiUrls.TodayPrivilegeRewardUrl, param, null, 200, "application/json; charset=utf-8")
     }
 
     fun obtainTabListTask()
     {
-        requestWithContentType(GET_TAB_LIST_TASK, UrlConfig.TaskApiUrls.TabsUrl, null, null, 200, "application/json; charset=utf-8")
+        sendRequest(GET_TAB_LIST_TASK, UrlConfig.TaskApiUrls.TabsUrl, null, null, 200, "application/json; charset=utf-8")
     }
     fun obtainNewTaskListTask() {
         // -1 means no reason, so no Bundle is attached to the request.
@@ -90,12 +90,12 @@ class NewTaskPresenter(context : Context, baseView : IBaseView) : AbsManagePrese
     {
         // taskId is not added to params. It rides as burden so onAddTaskFetch can report which
         // task finished, or "" if burden is null.
-        requestWithContentType(TASK_addTaskFetch, UrlConfig.TaskApiUrls.ReceiveRewardV2Url, params, taskId, 200, "application/json; charset=utf-8")
+        sendRequest(TASK_addTaskFetch, UrlConfig.TaskApiUrls.ReceiveRewardV2Url, params, taskId, 200, "application/json; charset=utf-8")
     }
 
     fun receiveReward(taskId: String) {
         val param = hashMapOf( Pair<String,Any>("taskId",taskId) )
-        requestWithContentType(
+        sendRequest(
             TASK_receiveReward,
             UrlConfig.TaskApiUrls.ReceiveRewardUrl,
             param,
@@ -109,7 +109,7 @@ class NewTaskPresenter(context : Context, baseView : IBaseView) : AbsManagePrese
         // Only the lock status is sent, form-encoded. The taskId travels only as burden and
         // returns in onReceiveReward.
         var param = hashMapOf( Pair<String,Any>("lockScreenStatus","1"))
-        requestWithContentType(
+        sendRequest(
             TASK_appScreenLockReward,
             UrlConfig.TaskApiUrls.ScreenRewardUrl,
             param,
@@ -123,7 +123,7 @@ class NewTaskPresenter(context : Context, baseView : IBaseView) : AbsManagePrese
         // The same task id is sent in the body and passed as burden, so the callbacks can identify
         // this request.
         var param = hashMapOf( Pair<String,Any>("taskId","61"))
-        requestWithContentType(
+        sendRequest(
             TASK_watchAdReward,
             UrlConfig.TaskApiUrls.VideoAdsRewardUrl,
             param,
@@ -143,7 +143,7 @@ class NewTaskPresenter(context : Context, baseView : IBaseView) : AbsManagePrese
         params["page"] = page
         // The page size is fixed at 6 items per request.
         params["size"] = 6
-        requestWithContentType(GET_TASK_INFO_LIST, UrlConfig.TaskApiUrls.SearchTaskListUrl, params, null, 200, "application/json; charset=utf-8")
+        sendRequest(GET_TASK_INFO_LIST, UrlConfig.TaskApiUrls.SearchTaskListUrl, params, null, 200, "application/json; charset=utf-8")
     }
 
     override fun onSuccess(taskName: String, response: NetResponse<String>, burden: Any?)

@@ -26,7 +26,7 @@ open class TaskFetchPresenter(context: Context, contact: TaskFetchContact?) :
     fun addTaskFetch(taskId : String ,params: MutableMap<String, Any?>) {
         // The taskId goes in as the burden, so every callback hands it back and the view can tell
         // which task a result belongs to.
-        requestWithContentType(TASK_addTaskFetch, UrlConfig.TaskApiUrls.ReceiveRewardV2Url, params, taskId, 200, "application/json; charset=utf-8")
+        sendRequest(TASK_addTaskFetch, UrlConfig.TaskApiUrls.ReceiveRewardV2Url, params, taskId, 200, "application/json; charset=utf-8")
     }
 
     override fun onSuccess(taskName: String, response: NetResponse<String>, burden: Any?) {

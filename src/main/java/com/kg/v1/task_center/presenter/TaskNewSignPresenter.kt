@@ -25,7 +25,7 @@ class TaskNewSignPresenter(context: Context?, contact: TaskNewSignContract) :
         // A null taskId is sent as an empty string rather than being left out.
         params["taskId"] = taskId ?: ""
         params["isAdsReward"] = 1
-        request(TaskName_SIGN_V2, UrlConfig.TaskApiUrls.SigninUrl, params, 200)
+        sendRequest(TaskName_SIGN_V2, UrlConfig.TaskApiUrls.SigninUrl, params, null, 200)
     }
 
 

@@ -23,7 +23,7 @@ class TaskTransitionPresenter(context: Context, contract: TaskTransitionContract
 
         // The taskId is both the request body and the burden.
         val map = mapOf(Pair("taskId", taskId))
-        requestWithContentType(
+        sendRequest(
             TASK_obtainTaskInfo,
             UrlConfig.TaskApiUrls.DurationConfigUrl,
             map,
