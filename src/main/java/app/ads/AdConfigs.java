@@ -407,6 +407,69 @@ public class AdConfigs {
     private ThirdSdkAdAssistant.AdSdkConfig sdkConfig6;
 
     // Only the twelve named configs are read from the JSON; the others stay null.
+    /**
+     * The placements of the home treasure box's reward video, one per ad SDK; dTreasureReward is
+     * the second choice. Null when the config has none.
+     */
+    private RewardPids treasureReward;
+    private RewardPids dTreasureReward;
+
+    public RewardPids getTreasureReward() {
+        return treasureReward;
+    }
+
+    public RewardPids getdTreasureReward() {
+        return dTreasureReward;
+    }
+
+    /** A reward video's placement id at each ad SDK. */
+    public static class RewardPids {
+        private String gdtPid;
+        private String ttPid;
+        private String sigmobPid;
+        private String baiduPid;
+        private String ttFullPid;
+        private String sigmobFullPid;
+
+        static RewardPids parse(JSONObject json) {
+            if (json == null) {
+                return null;
+            }
+            RewardPids pids = new RewardPids();
+            pids.gdtPid = json.optString("gdtPid");
+            pids.ttPid = json.optString("ttPid");
+            pids.sigmobPid = json.optString("sigmobPid");
+            pids.baiduPid = json.optString("baiduPid");
+            pids.ttFullPid = json.optString("ttFullPid");
+            pids.sigmobFullPid = json.optString("sigmobFullPid");
+            return pids;
+        }
+
+        public String getGdtPid() {
+            return gdtPid;
+        }
+
+        public String getTtPid() {
+            return ttPid;
+        }
+
+        public String getSigmobPid() {
+            return sigmobPid;
+        }
+
+        public String getBaiduPid() {
+            return baiduPid;
+        }
+
+        public String getTtFullPid() {
+            return ttFullPid;
+        }
+
+        public String getSigmobFullPid() {
+            return sigmobFullPid;
+        }
+    }
+
     public static AdConfigs parseConfigs(String config) {
         // Stays null unless both the JSON parse and every config lookup succeed.
         AdConfigs adConfigs = null;
@@ -431,6 +494,8 @@ public class AdConfigs {
             adConfigs.dGdtDrawHomeFeed = ThirdSdkAdAssistant.AdSdkConfig.parseAdSdkConfig(jsonObject, "dGdtDrawHomeFeed");
             adConfigs.ttDrawHomeFeed = ThirdSdkAdAssistant.AdSdkConfig.parseAdSdkConfig(jsonObject, "ttDrawHomeFeed");
             adConfigs.dTtDrawHomeFeed = ThirdSdkAdAssistant.AdSdkConfig.parseAdSdkConfig(jsonObject, "dTtDrawHomeFeed");
+            adConfigs.treasureReward = RewardPids.parse(jsonObject.optJSONObject("treasureReward"));
+            adConfigs.dTreasureReward = RewardPids.parse(jsonObject.optJSONObject("dTreasureReward"));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -502,21 +502,21 @@ public class IndexCoinActionButton extends RelativeLayout
         BbAdParamsObj mPadObj = new BbAdParamsObj(125, 1000);
         // A missing config or pid set leaves the corresponding ids unset on the ad params.
         if (adConfigs != null) {
-            if (adConfigs.getPrimaryPids() != null) {
-                mPadObj.setGdtPid(adConfigs.getPrimaryPids().getGdtPid());
-                mPadObj.setTtPid(adConfigs.getPrimaryPids().getTtPid());
-                mPadObj.setSigmobPid(adConfigs.getPrimaryPids().getSigmobPid());
-                mPadObj.setBaiduPid(adConfigs.getPrimaryPids().getBaiduPid());
-                mPadObj.setTtFullPid(adConfigs.getPrimaryPids().getTtFullPid());
-                mPadObj.setSigmobFullPid(adConfigs.getPrimaryPids().getSigmobFullPid());
+            if (adConfigs.getTreasureReward() != null) {
+                mPadObj.setGdtPid(adConfigs.getTreasureReward().getGdtPid());
+                mPadObj.setTtPid(adConfigs.getTreasureReward().getTtPid());
+                mPadObj.setSigmobPid(adConfigs.getTreasureReward().getSigmobPid());
+                mPadObj.setBaiduPid(adConfigs.getTreasureReward().getBaiduPid());
+                mPadObj.setTtFullPid(adConfigs.getTreasureReward().getTtFullPid());
+                mPadObj.setSigmobFullPid(adConfigs.getTreasureReward().getSigmobFullPid());
             }
-            if (adConfigs.getSecondaryPids() != null) {
-                mPadObj.setdGdtPid(adConfigs.getSecondaryPids().getGdtPid());
-                mPadObj.setdTtPid(adConfigs.getSecondaryPids().getTtPid());
-                mPadObj.setdSigmobPid(adConfigs.getSecondaryPids().getSigmobPid());
-                mPadObj.setdBaiduPid(adConfigs.getSecondaryPids().getBaiduPid());
-                mPadObj.setdTtFullPid(adConfigs.getSecondaryPids().getTtFullPid());
-                mPadObj.setdSigmobFullPid(adConfigs.getSecondaryPids().getSigmobFullPid());
+            if (adConfigs.getdTreasureReward() != null) {
+                mPadObj.setdGdtPid(adConfigs.getdTreasureReward().getGdtPid());
+                mPadObj.setdTtPid(adConfigs.getdTreasureReward().getTtPid());
+                mPadObj.setdSigmobPid(adConfigs.getdTreasureReward().getSigmobPid());
+                mPadObj.setdBaiduPid(adConfigs.getdTreasureReward().getBaiduPid());
+                mPadObj.setdTtFullPid(adConfigs.getdTreasureReward().getTtFullPid());
+                mPadObj.setdSigmobFullPid(adConfigs.getdTreasureReward().getSigmobFullPid());
             }
         }
         FeedPlayerManager.getInstance().showAdWithParams(getContext(), mPadObj);

@@ -155,7 +155,7 @@ class RedPacketOpenTreasureDialog : DialogFragment(), View.OnClickListener {
                 // The reward only rolls in when signList and today are both present. Otherwise the
                 // text keeps its layout value.
                 if (checkinBean != null && checkinBean!!.signList != null && checkinBean!!.signList.today != null) {
-                    it.setNumber(checkinBean!!.signList.today.reward, true)
+                    it.setNumber(checkinBean!!.signList.today.reward.toLong(), true)
                 }
             }
         }

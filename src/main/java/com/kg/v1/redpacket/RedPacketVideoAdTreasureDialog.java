@@ -103,21 +103,21 @@ public class RedPacketVideoAdTreasureDialog extends RedPacketTreasureOpenDialog 
                 }
                 AdConfigs adConfigs = ThirdSdkAdManager.getInstance().getSdkConfig();
                 if (adConfigs != null) {
-                    if (adConfigs.getPrimaryAds() != null) {
-                        adParamsObj.setGdtPid(adConfigs.getPrimaryAds().getGdtPid());
-                        adParamsObj.setTtPid(adConfigs.getPrimaryAds().getTtPid());
-                        adParamsObj.setSigmobPid(adConfigs.getPrimaryAds().getSigmobPid());
-                        adParamsObj.setBaiduPid(adConfigs.getPrimaryAds().getBaiduPid());
-                        adParamsObj.setTtFullPid(adConfigs.getPrimaryAds().getTtFullPid());
-                        adParamsObj.setSigmobFullPid(adConfigs.getPrimaryAds().getSigmobFullPid());
+                    if (adConfigs.getTreasureReward() != null) {
+                        adParamsObj.setGdtPid(adConfigs.getTreasureReward().getGdtPid());
+                        adParamsObj.setTtPid(adConfigs.getTreasureReward().getTtPid());
+                        adParamsObj.setSigmobPid(adConfigs.getTreasureReward().getSigmobPid());
+                        adParamsObj.setBaiduPid(adConfigs.getTreasureReward().getBaiduPid());
+                        adParamsObj.setTtFullPid(adConfigs.getTreasureReward().getTtFullPid());
+                        adParamsObj.setSigmobFullPid(adConfigs.getTreasureReward().getSigmobFullPid());
                     }
-                    if (adConfigs.getSecondaryAds() != null) {
-                        adParamsObj.setdGdtPid(adConfigs.getSecondaryAds().getGdtPid());
-                        adParamsObj.setdTtPid(adConfigs.getSecondaryAds().getTtPid());
-                        adParamsObj.setdSigmobPid(adConfigs.getSecondaryAds().getSigmobPid());
-                        adParamsObj.setdBaiduPid(adConfigs.getSecondaryAds().getBaiduPid());
-                        adParamsObj.setdTtFullPid(adConfigs.getSecondaryAds().getTtFullPid());
-                        adParamsObj.setdSigmobFullPid(adConfigs.getSecondaryAds().getSigmobFullPid());
+                    if (adConfigs.getdTreasureReward() != null) {
+                        adParamsObj.setdGdtPid(adConfigs.getdTreasureReward().getGdtPid());
+                        adParamsObj.setdTtPid(adConfigs.getdTreasureReward().getTtPid());
+                        adParamsObj.setdSigmobPid(adConfigs.getdTreasureReward().getSigmobPid());
+                        adParamsObj.setdBaiduPid(adConfigs.getdTreasureReward().getBaiduPid());
+                        adParamsObj.setdTtFullPid(adConfigs.getdTreasureReward().getTtFullPid());
+                        adParamsObj.setdSigmobFullPid(adConfigs.getdTreasureReward().getSigmobFullPid());
                     }
                 }
                 if (FeedPlayerManager.getInstance().showAdWithParams(getActivity(), adParamsObj)) {
