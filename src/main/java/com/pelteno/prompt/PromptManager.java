@@ -123,6 +123,10 @@ public class PromptManager {
         toast(context, text, Toast.LENGTH_SHORT);
     }
 
+    public void showPrompt(Context context, int resId) {
+        toastRes(context, resId, Toast.LENGTH_SHORT);
+    }
+
     public void showError(Context context, String text) {
         toast(context, text, Toast.LENGTH_SHORT);
     }
