@@ -71,7 +71,7 @@ class TaskDoorItemAdapter(context: Context, private val listener: HttTaskViewCon
     }
 
 
-    override fun bindItemView(viewHolder: DoorItemHolder, position: Int, viewType: Int) {
+    override fun bindViewHolder(viewHolder: DoorItemHolder, position: Int, viewType: Int) {
         val t = items!![position]
         if (null != viewHolder.titleView) {
             viewHolder.titleView?.text = t.title
@@ -84,7 +84,7 @@ class TaskDoorItemAdapter(context: Context, private val listener: HttTaskViewCon
         }
     }
 
-    override fun inflateViewHolder(mInflater: LayoutInflater, parent: ViewGroup, viewType: Int): DoorItemHolder {
+    override fun createViewHolder(mInflater: LayoutInflater, parent: ViewGroup, viewType: Int): DoorItemHolder {
         val view = mInflater.inflate(R.layout.adapter_task_htt_door_list_item_view, parent, false)
         val holder = DoorItemHolder(view)
         // One listener serves every row. The row is found from the view's tag, not from the

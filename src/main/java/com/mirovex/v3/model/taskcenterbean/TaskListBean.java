@@ -3,15 +3,29 @@ package com.mirovex.v3.model.taskcenterbean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
 /**
- * A task of the task center's list.
+ * A group of the task center's list and its tasks.
  */
 public class TaskListBean implements Parcelable {
+
+    @Expose
+    @SerializedName("list")
+    private List<TaskNodeBean> list;
 
     public TaskListBean() {
     }
 
     protected TaskListBean(Parcel in) {
+        list = in.createTypedArrayList(TaskNodeBean.CREATOR);
+    }
+
+    public List<TaskNodeBean> getList() {
+        return list;
     }
 
     @Override
@@ -21,6 +35,7 @@ public class TaskListBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeTypedList(list);
     }
 
     public static final Creator<TaskListBean> CREATOR = new Creator<TaskListBean>() {

@@ -1,5 +1,8 @@
 package com.mirovex.v3.model.taskcenterbean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -8,7 +11,7 @@ import com.google.gson.annotations.SerializedName;
  * nextTimeEnable, in seconds), what it shows, where it leads (type, jumpURL, openType) and its
  * extras (the channel it opens and the reading time, in seconds, it needs).
  */
-public class TaskNodeBean {
+public class TaskNodeBean implements Parcelable {
     @Expose
     @SerializedName("taskId")
     private String taskId;
@@ -183,6 +186,75 @@ public class TaskNodeBean {
     public void setExpand(boolean expand) {
         this.expand = expand;
     }
+
+    public TaskNodeBean() {
+    }
+
+    protected TaskNodeBean(Parcel in) {
+        taskId = in.readString();
+        status = in.readInt();
+        type = in.readString();
+        title = in.readString();
+        iconURL = in.readString();
+        btntxt = in.readString();
+        jumpURL = in.readString();
+        openType = in.readInt();
+        notLogin = in.readByte() != 0;
+        rewardGold = in.readString();
+        playnum = in.readInt();
+        totalnum = in.readInt();
+        nextTimeEnable = in.readLong();
+        expand = in.readByte() != 0;
+        adConfig = in.readParcelable(TaskAdConfig.class.getClassLoader());
+        if (in.readByte() != 0) {
+            ext = new ExtBean();
+            ext.eastChannelId = in.readString();
+            ext.jump = in.readLong();
+            ext.duration = in.readInt();
+        }
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(taskId);
+        dest.writeInt(status);
+        dest.writeString(type);
+        dest.writeString(title);
+        dest.writeString(iconURL);
+        dest.writeString(btntxt);
+        dest.writeString(jumpURL);
+        dest.writeInt(openType);
+        dest.writeByte(notLogin ? (byte) 1 : (byte) 0);
+        dest.writeString(rewardGold);
+        dest.writeInt(playnum);
+        dest.writeInt(totalnum);
+        dest.writeLong(nextTimeEnable);
+        dest.writeByte(expand ? (byte) 1 : (byte) 0);
+        dest.writeParcelable(adConfig, flags);
+        dest.writeByte(ext != null ? (byte) 1 : (byte) 0);
+        if (ext != null) {
+            dest.writeString(ext.eastChannelId);
+            dest.writeLong(ext.jump);
+            dest.writeInt(ext.duration);
+        }
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<TaskNodeBean> CREATOR = new Creator<TaskNodeBean>() {
+        @Override
+        public TaskNodeBean createFromParcel(Parcel source) {
+            return new TaskNodeBean(source);
+        }
+
+        @Override
+        public TaskNodeBean[] newArray(int size) {
+            return new TaskNodeBean[size];
+        }
+    };
 
     public static class ExtBean {
         @Expose
