@@ -43,12 +43,12 @@ class TryLuckHelper {
                         adParamsObj.ttFullPid = map["ttFullPid"]
                         adParamsObj.sigmobFullPid = map["lysFullPid"]
 
-                        adParamsObj.dBaiduPid = map["baiduPid2"]
-                        adParamsObj.dGdtPid = map["gdtPid2"]
-                        adParamsObj.dTtPid = map["ttPid2"]
-                        adParamsObj.dSigmobPid = map["lysPid2"]
-                        adParamsObj.dTtFullPid = map["ttFullPid2"]
-                        adParamsObj.dSigmobFullPid = map["lysFullPid2"]
+                        adParamsObj.setdBaiduPid(map["baiduPid2"])
+                        adParamsObj.setdGdtPid(map["gdtPid2"])
+                        adParamsObj.setdTtPid(map["ttPid2"])
+                        adParamsObj.setdSigmobPid(map["lysPid2"])
+                        adParamsObj.setdTtFullPid(map["ttFullPid2"])
+                        adParamsObj.setdSigmobFullPid(map["lysFullPid2"])
 
                         // The whole map is serialized, so keys other than the ones read above
                         // still reach the ad params.
@@ -84,12 +84,12 @@ class TryLuckHelper {
                         adParamsObj.ttFullPid = checkinAdsBean.getTtFullPid()
                         adParamsObj.sigmobFullPid = checkinAdsBean.getLysFullPid()
 
-                        adParamsObj.dTtPid = checkinAdsBean.getTtPid2()
-                        adParamsObj.dSigmobPid = checkinAdsBean.getLysPid2()
-                        adParamsObj.dGdtPid = checkinAdsBean.getGdtPid2()
-                        adParamsObj.dBaiduPid = checkinAdsBean.getBaiduPid2()
-                        adParamsObj.dTtFullPid = checkinAdsBean.getTtFullPid2()
-                        adParamsObj.dSigmobFullPid = checkinAdsBean.getLysFullPid2()
+                        adParamsObj.setdTtPid(checkinAdsBean.getTtPid2())
+                        adParamsObj.setdSigmobPid(checkinAdsBean.getLysPid2())
+                        adParamsObj.setdGdtPid(checkinAdsBean.getGdtPid2())
+                        adParamsObj.setdBaiduPid(checkinAdsBean.getBaiduPid2())
+                        adParamsObj.setdTtFullPid(checkinAdsBean.getTtFullPid2())
+                        adParamsObj.setdSigmobFullPid(checkinAdsBean.getLysFullPid2())
 
                         adParamsObj.jsonParams = GsonWrapper.buildDefault().toJson(checkinAdsBean)
 
