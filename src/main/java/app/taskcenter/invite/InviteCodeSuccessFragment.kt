@@ -97,7 +97,7 @@ class InviteCodeSuccessFragment : BaseFragment(), View.OnClickListener {
         super.onDestroy()
         // This runs however the page closes, including system back. If there is no configuration
         // instance, only the refresh event is sent.
-        RedPacketConfiguration.getInstance()?.nodeEight?.enabled = false
+        RedPacketConfiguration.getInstance()?.nodeEight?.isEnabled = false
         EventBus.getDefault().post(UpdateMineEvent())
     }
 }
