@@ -1,8 +1,7 @@
 package tv.yixia.bobo.task;
 
 /**
- * The view that TaskRedPacketPresent serves: the player UI, which asks the presenter for a task
- * red packet to offer while a video plays.
+ * The player view that shows the task red packet which TaskRedPacketPresent picks.
  */
 public interface ITaskRedPacketView {
 }
