@@ -11,6 +11,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.pelteno.pulltorefresh.PullToRefreshAdapterViewBase;
+
 import video.yixia.tv.bbfeedplayer.R;
 
 /**
@@ -54,6 +56,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
     private final FooterRefreshView footer;
     private FooterRefreshListener footerRefreshListener;
     private PullListener pullListener;
+    private PullToRefreshAdapterViewBase.OnScrollChangeListener scrollChangeListener;
     private boolean active = true;
     private boolean loadingMore;
     private boolean noMoreData;
@@ -74,6 +77,20 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
         footer = new FooterRefreshView(context);
         addFooterView(footer, null, false);
         setOnScrollListener(this);
+    }
+
+    /**
+     * The list itself: it is its own refreshable view.
+     */
+    public ListView getRefreshableView() {
+        return this;
+    }
+
+    /**
+     * Told as the list scrolls and when its scroll state changes.
+     */
+    public void setOnListScrollChangeListener(PullToRefreshAdapterViewBase.OnScrollChangeListener listener) {
+        this.scrollChangeListener = listener;
     }
 
     public FooterRefreshView getFooterRefreshView() {
@@ -143,10 +160,16 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (scrollChangeListener != null) {
+            scrollChangeListener.onScrollStateChanged();
+        }
     }
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if (scrollChangeListener != null) {
+            scrollChangeListener.onScrollChange();
+        }
         if (totalItemCount > getFooterViewsCount() + getHeaderViewsCount()
                 && firstVisibleItem + visibleItemCount >= totalItemCount) {
             loadMore();

@@ -110,6 +110,8 @@ public class HomeFollowItemFragmentV3 extends AbsSquarePlayForFollowFragmentV3 i
     protected boolean mIsLoadUserData = false;
     protected boolean mIsJustShowEmptyTipView = false;
     protected boolean mIsCacheData = false;
+    /** A reload follows the cached page shown now (the upload card waits for it). */
+    protected boolean mIsWaitloadData = false;
     protected boolean isCurrentChannelShowed = false;
     protected boolean mChangeToFeedHome = false;
 
