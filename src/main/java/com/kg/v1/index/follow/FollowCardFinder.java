@@ -175,7 +175,7 @@ public final class FollowCardFinder {
                 mainCardView = (MainCardView)itemView;
                 //过滤广告
                 if ((mainCardView.getCardDataItem().getEffectiveMediaItem() != null)
-                        && (mainCardView.getCardDataItem().getCardTypeOrdinal() == cardType.ordinal())
+                        && (mainCardView.getCardDataItem().getItemType() == cardType.ordinal())
                         ) {
                     // Logging runs only in debug builds and falls back to the summary when the
                     // title is empty. It never changes the result.
@@ -213,7 +213,7 @@ public final class FollowCardFinder {
                 cardView = (MainCardView)itemView;
                 // Filters by type only, so unlike getVisibleCardsWithMedia, cards without media
                 // are included.
-                if((cardView.getCardDataItem().getCardTypeOrdinal() == cardType.ordinal())) {
+                if((cardView.getCardDataItem().getItemType() == cardType.ordinal())) {
                     mediaCardList.add(cardView);
                 }
             }
@@ -262,7 +262,7 @@ public final class FollowCardFinder {
                 mainCardView = (MainCardView)childView;
                 //过滤广告
                 if ((mainCardView.getCardDataItem().getEffectiveMediaItem() != null)
-                        && (mainCardView.getCardDataItem().getCardTypeOrdinal() == cardType.ordinal())) {
+                        && (mainCardView.getCardDataItem().getItemType() == cardType.ordinal())) {
 
                     if (DebugLog.isDebug()) {
                         BbMediaBasic mediaBasic = mainCardView.getCardDataItem().getEffectiveMediaItem().getBbMediaBasic();
