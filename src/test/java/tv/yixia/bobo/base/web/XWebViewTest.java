@@ -4,16 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.webkit.CookieManager;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 /** The back key walks the page history and lets the screen close once there is none. */
 @RunWith(RobolectricTestRunner.class)
 public class XWebViewTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
     public void backGoesToThePreviousPageUntilTheFirst() {
@@ -26,5 +36,58 @@ public class XWebViewTest {
         assertTrue(webView.handleBack());
         assertEquals(1, history.getGoBackInvocations());
         assertFalse(webView.handleBack());
+    }
+
+    @Test
+    public void offlinePageComesFromItsLocalCopyAndOtherwiseFromTheNetwork() throws Exception {
+        final File copy = folder.newFile("a.html");
+        try (FileOutputStream out = new FileOutputStream(copy)) {
+            out.write("<p>saved</p>".getBytes("utf-8"));
+        }
+        XWebView webView = new XWebView(RuntimeEnvironment.getApplication());
+        webView.setCacheHandler(new XWebView.WebCacheHandler(null) {
+            @Override
+            public String getCacheFile(String url) {
+                return url.endsWith("/a") ? copy.getPath() : null;
+            }
+        });
+        webView.setOfflineEnabled(true);
+        ShadowWebView shadow = Shadows.shadowOf(webView);
+
+        webView.loadPage("http://127.0.0.1/a");
+        assertEquals("<p>saved</p>", shadow.getLastLoadDataWithBaseURL().data);
+
+        webView.loadPage("http://127.0.0.1/b");
+        assertEquals("http://127.0.0.1/b", shadow.getLastLoadedUrl());
+    }
+
+    @Test
+    public void cookiesAreWrittenOnceForAHostThatShouldHaveThem() {
+        XWebView webView = new XWebView(RuntimeEnvironment.getApplication());
+        final int[] writes = {0};
+        XWebView.CookieSyncCallback callback = new XWebView.CookieSyncCallback() {
+            @Override
+            public boolean shouldSync(String url) {
+                return url.contains("token=");
+            }
+
+            @Override
+            public boolean syncCookies(String host, CookieManager manager) {
+                writes[0]++;
+                manager.setCookie(host, "token=t1");
+                return true;
+            }
+        };
+        String url = "http://127.0.0.1/page?token=t1";
+
+        assertTrue(webView.isCookieSynced("http://127.0.0.1/plain", callback));
+        assertFalse(webView.isCookieSynced(url, callback));
+        webView.syncCookie(RuntimeEnvironment.getApplication(), url, callback);
+        assertTrue(webView.isCookieSynced(url, callback));
+        assertEquals("token=t1", CookieManager.getInstance().getCookie("127.0.0.1"));
+
+        XWebView.clearCache();
+        assertFalse(webView.isCookieSynced(url, callback));
+        assertEquals(1, writes[0]);
     }
 }
