@@ -133,11 +133,11 @@ public abstract class AbsSquarePlayFragmentV3 extends AbsCardFragment implements
     public void onResume() {
         if (DebugLog.isDebug()) {
             if (null != mClientShowHelper && isNeedClientShow()) {
-                mClientShowHelper.setDebugTitle(getCategoryTitle());
+                mClientShowHelper.setPageName(getCategoryTitle());
             }
         }
         if (null != mClientShowHelper && isNeedClientShow()) {
-            mClientShowHelper.onPageResume(getCategoryIdForStatistics());
+            mClientShowHelper.setChannelId(getCategoryIdForStatistics());
         }
         if (DebugLog.isDebug()) {
             DebugLog.d(TAG, "clientShow", getCategoryTitle() + " onResume ： " + isInPlayStatus());
@@ -588,7 +588,7 @@ public abstract class AbsSquarePlayFragmentV3 extends AbsCardFragment implements
             if (-1 == mCurrentPlayIndex || getPlayerViewStatus() == 1
                     || (getPlayerViewStatus() == 3 && !PlayerActivityV2.isPlayerActivityPlaying)) {
                 List<MainCardView> showList = super.findCurrentDisplayItemForClientShow(mOuterSquarePlayCooperation != null ? mOuterSquarePlayCooperation.getCurrentPlayVideoId() : null);
-                mClientShowHelper.stopNormalMediaShow(showList);
+                mClientShowHelper.startCardMediaShow(showList);
                 List<MainCardView> showAdList = super.findCurrentDisplayAdItemForClientShow();
                 mClientShowHelper.startAdShow(showAdList);
 

@@ -512,7 +512,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
             if (commentEvent.isAdd()) {
                 MainCardView cardItemView = findSpecialCardItemView(cardDataItemForMain);
                 if (cardItemView != null) {
-                    cardItemView.onCardAction(10, commentEvent.getAddCommentContent());
+                    cardItemView.handleEvent(10, commentEvent.getAddCommentContent());
                 }
             }
         }
@@ -597,21 +597,21 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
     private void updateKgFeedAdDownloadStatus(CardDataItemForMain cardDataItemForMain) {
         MainCardView cardItemView = findSpecialCardItemView(cardDataItemForMain);
         if (cardItemView != null) {
-            cardItemView.onCardAction(5, cardDataItemForMain);
+            cardItemView.handleEvent(5, cardDataItemForMain);
         }
     }
 
     protected void updateKgPlaySquareCardView(int actionType, CardDataItemForMain cardDataItemForMain) {
         MainCardView cardItemView = findSpecialCardItemView(cardDataItemForMain);
         if (cardItemView != null) {
-            cardItemView.onCardAction(actionType, cardDataItemForMain);
+            cardItemView.handleEvent(actionType, cardDataItemForMain);
         }
     }
 
     protected void updateKgPlaySquareCardView(int actionType, CardDataItemForMain cardDataItemForMain, boolean follow, List<CardDataItemForMain> insertCards) {
         MainCardView cardItemView = findSpecialCardItemView(cardDataItemForMain);
         if (cardItemView != null) {
-            cardItemView.onCardAction(actionType, cardDataItemForMain, follow, insertCards);
+            cardItemView.handleEvent(actionType, cardDataItemForMain, follow, insertCards);
         }
     }
 
@@ -680,7 +680,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
                 for (CardDataItemForMain cardDataItemForMain : cacheMedias) {
                     MainCardView cardView = findSpecialCardItemView(cardDataItemForMain);
                     if (cardView != null) {
-                        cardView.onCardAction(13, cardDataItemForMain, playbackEvent);
+                        cardView.handleEvent(13, cardDataItemForMain, playbackEvent);
                     }
                 }
             }
@@ -911,7 +911,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
             isNeedSubscribeAfterLogin = false;
             subscribeVideoId = null;
             if (mListView != null) {
-                AdLifeCycleDispatcher.onResume(mListView);
+                AdLifeCycleDispatcher.dispatchAdsOnShow(mListView);
             }
         }
     }
@@ -952,7 +952,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
                 CategoryStateHelper.get(getCategoryIdForStatistics()).setVisible(false);
             }
             if (mListView != null) {
-                AdLifeCycleDispatcher.onPause(mListView);
+                AdLifeCycleDispatcher.dispatchAdsOnHide(mListView);
             }
 
         }
@@ -982,7 +982,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
             DebugLog.i(TAG, "BasePageFragment onDestroyView for " + getCategoryTitle());
         }
         if (mListView != null) {
-            AdLifeCycleDispatcher.onDestroy(mListView);
+            AdLifeCycleDispatcher.dispatchAdsOnDestroy(mListView);
         }
     }
 
@@ -2356,7 +2356,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
                 View postionView = lm.getChildAt(i);
                 if (postionView instanceof MainCardView) {
                     MainCardView cardView = (MainCardView) postionView;
-                    cardView.onCardAction(24);
+                    cardView.handleEvent(24);
                 }
             }
         }
