@@ -25,6 +25,11 @@ public class SwipeBackLayout extends FrameLayout {
          * True to keep this touch from starting a swipe.
          */
         boolean forbiddenSwipeInSpecialStatus(MotionEvent event);
+
+        /**
+         * The content has been swiped all the way out.
+         */
+        void swipeBackFinish();
     }
 
     public interface OnScrollToCloseListener {
@@ -151,8 +156,13 @@ public class SwipeBackLayout extends FrameLayout {
             if (swipeBackListener != null) {
                 swipeBackListener.onViewPositionChanged(fraction, fraction);
             }
-            if (left >= getWidth() && closeListener != null) {
-                closeListener.onScrollToClose();
+            if (left >= getWidth()) {
+                if (swipeBackListener != null) {
+                    swipeBackListener.swipeBackFinish();
+                }
+                if (closeListener != null) {
+                    closeListener.onScrollToClose();
+                }
             }
         }
 
