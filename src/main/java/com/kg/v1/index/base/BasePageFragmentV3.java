@@ -726,7 +726,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
         // shown, otherwise the user is unfollowed. getContext() must be an Activity.
         boolean statusFollow = !bbMediaItem.getBbMediaRelation().getFollow();
         if (statusFollow) {
-            NotificationGuideManager.getInstance().showPushGuide((Activity) getContext(), PushNotificationsDialog.Type.Flow, isFromUserLogin, 1);
+            NotificationGuideManager.getInstance().showPushDialog((Activity) getContext(), PushNotificationsDialog.Type.Flow, isFromUserLogin, 1);
 
         }
         if (statusFollow) {
