@@ -71,6 +71,11 @@ public class PluginConfig {
         putString(name + "_config", config);
     }
 
+    /** The server's config of the plugin last offered, or null. */
+    public String getConfig(String name) {
+        return getString(name + "_config");
+    }
+
     /** Drops what was read, so the next reads come from the stored preferences again. */
     public synchronized void refresh() {
         cache.clear();

@@ -8,6 +8,8 @@ package com.kg.v1.notification;
 public class WifiBarInfo {
     public int status;
     public boolean needReload;
+    /** Set for the plain bar of a system whose notifications can't take the custom one. */
+    public boolean isDefault;
 
     public String bbName;
     public String bbLogo;
