@@ -8,10 +8,18 @@ import android.os.Parcelable;
  */
 public class BbRewardGoldNode implements Parcelable {
 
+    /** Who asked for the reward (a web page's action, for one). */
+    private String from;
+
     public BbRewardGoldNode() {
     }
 
     protected BbRewardGoldNode(Parcel in) {
+        from = in.readString();
+    }
+
+    public void setFrom(String from) {
+        this.from = from;
     }
 
     @Override
@@ -21,6 +29,7 @@ public class BbRewardGoldNode implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(from);
     }
 
     public static final Creator<BbRewardGoldNode> CREATOR = new Creator<BbRewardGoldNode>() {

@@ -104,7 +104,7 @@ import video.yixia.tv.lab.utils.StringUtils;
  * 网页容器类
  * <p>
  */
-public abstract class BaseWebViewFragment extends VisibilityAwareFragment implements View.OnClickListener, Unobfuscatable, Tips.TipCallback {
+public abstract class BaseWebViewFragment extends WebFileChooserFragment implements View.OnClickListener, Unobfuscatable, Tips.TipCallback {
 
     private static final String TAG = "BaseWebViewFragment";
 
