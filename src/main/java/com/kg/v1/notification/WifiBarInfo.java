@@ -8,7 +8,7 @@ package com.kg.v1.notification;
 public class WifiBarInfo {
     public int status;
     public boolean needReload;
-    /** Set for the plain bar of a system whose notifications can't take the custom one. */
+    /** The bar in the plain default style (a device whose custom bar isn't supported). */
     public boolean isDefault;
 
     public String bbName;
