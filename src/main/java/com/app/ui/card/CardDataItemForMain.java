@@ -23,6 +23,8 @@ import com.kg.v1.model.ActionInfo;
 import com.kg.v1.model.EntranceConfig;
 import com.kg.v1.model.FeedCommentInfo;
 import com.kg.v1.model.ImageModel;
+import com.kg.v1.model.VideoWithUser;
+import com.mirovex.v1.databases.model.MediaReadRecord;
 import com.kg.v1.share.ShareWay;
 
 import app.pager.PageConfig;
@@ -54,6 +56,57 @@ public class CardDataItemForMain extends CardDataItem {
     public static class IntBox {
         public int value = 0;
     }
+
+    /** A card that groups videos: its detail. */
+    public static class GroupCard {
+        private GroupDetail groupDetail;
+
+        public GroupDetail getGroupDetail() {
+            return groupDetail;
+        }
+    }
+
+    /** What a group card shows: its main video, the users' videos and the cards related to it. */
+    public static class GroupDetail {
+        private BbMediaItem mainMedia;
+        private List<VideoWithUser> videoWithUsers;
+        private List<CardDataItemForMain> relatedCards;
+
+        public BbMediaItem getMainMedia() {
+            return mainMedia;
+        }
+
+        public List<VideoWithUser> getVideoWithUsers() {
+            return videoWithUsers;
+        }
+
+        public List<CardDataItemForMain> getRelatedCards() {
+            return relatedCards;
+        }
+    }
+
+    /** A card with more cards under it: its detail. */
+    public static class ExtraCard {
+        private ExtraDetail extraDetail;
+
+        public ExtraDetail getExtraDetail() {
+            return extraDetail;
+        }
+    }
+
+    /** The cards under an extra card. */
+    public static class ExtraDetail {
+        private List<CardDataItemForMain> cardList;
+
+        public List<CardDataItemForMain> getCardList() {
+            return cardList;
+        }
+    }
+
+    private GroupCard groupCard;
+    private ExtraCard extraCard;
+    /** The stored read record of the card's media, for media whose reading is kept. */
+    private MediaReadRecord mediaRecord;
 
     private int dataVersion;
 
@@ -679,5 +732,17 @@ public class CardDataItemForMain extends CardDataItem {
 
     public void setAdapterPosition(int adapterPosition) {
         this.adapterPosition = adapterPosition;
+    }
+
+    public GroupCard getGroupCard() {
+        return groupCard;
+    }
+
+    public ExtraCard getExtraCard() {
+        return extraCard;
+    }
+
+    public void setMediaRecord(MediaReadRecord mediaRecord) {
+        this.mediaRecord = mediaRecord;
     }
 }
