@@ -13,6 +13,8 @@ public class BbRewardGoldNode implements Parcelable {
     private String content;
     private String buttonText;
     private String taskId;
+    /** Who asked for the reward (a web page's action, for one). */
+    private String from;
 
     public BbRewardGoldNode() {
     }
@@ -23,6 +25,7 @@ public class BbRewardGoldNode implements Parcelable {
         this.content = in.readString();
         this.buttonText = in.readString();
         this.taskId = in.readString();
+        this.from = in.readString();
     }
 
     public String getRewardText() {
@@ -65,6 +68,10 @@ public class BbRewardGoldNode implements Parcelable {
         this.taskId = taskId;
     }
 
+    public void setFrom(String from) {
+        this.from = from;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -77,6 +84,7 @@ public class BbRewardGoldNode implements Parcelable {
         dest.writeString(this.content);
         dest.writeString(this.buttonText);
         dest.writeString(this.taskId);
+        dest.writeString(this.from);
     }
 
     public static final Creator<BbRewardGoldNode> CREATOR = new Creator<BbRewardGoldNode>() {

@@ -1,0 +1,120 @@
+package app.plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.math.BigInteger;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import appcontext.AppContextHolder;
+
+/** The server's plugin config, through the download queue, to the files the web pages get. */
+@RunWith(RobolectricTestRunner.class)
+public class PluginDownloadQueueTest {
+
+    private HttpServer server;
+    private byte[] zip;
+    private final AtomicInteger requests = new AtomicInteger();
+    /** Requests to answer with an error before the zip is served. */
+    private final AtomicInteger failures = new AtomicInteger();
+
+    @Before
+    public void setUp() throws Exception {
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
+        PluginConfig.getInstance().refresh();
+        PluginLoader.getInstance().load();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ZipOutputStream out = new ZipOutputStream(bytes);
+        out.putNextEntry(new ZipEntry("h5/task/index.js"));
+        out.write("var task = 1;".getBytes("UTF-8"));
+        out.closeEntry();
+        out.close();
+        zip = bytes.toByteArray();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/web.zip", exchange -> {
+            requests.incrementAndGet();
+            if (failures.getAndDecrement() > 0) {
+                exchange.sendResponseHeaders(503, -1);
+            } else {
+                exchange.sendResponseHeaders(200, zip.length);
+                exchange.getResponseBody().write(zip);
+            }
+            exchange.close();
+        });
+        server.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private JSONObject config(int version) throws Exception {
+        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(zip)));
+        return new JSONObject()
+                .put("ver", version)
+                .put("down_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/web.zip")
+                .put("md5", md5);
+    }
+
+    private static void waitForVersion(int version) throws InterruptedException {
+        for (int i = 0; i < 100 && PluginConfig.getInstance().getVersion("BBWebResources") != version; i++) {
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void aQueuedPluginDownloadsWhenTheConfigIsReadAndServesItsFiles() throws Exception {
+        assertTrue(DynamicLoadManager.getInstance().checkBBWebResources(config(7)));
+        Thread.sleep(200);
+        assertEquals(0, requests.get());
+
+        DownloadManager2.getInstance().checkPendingTasks();
+        String url = "https://h5.example.com/h5/task/index.js?t=1";
+        for (int i = 0; i < 100 && PluginLoader.getInstance().getAssetsPath(url) == null; i++) {
+            Thread.sleep(50);
+        }
+
+        assertEquals(7, PluginConfig.getInstance().getVersion("BBWebResources"));
+        String path = PluginLoader.getInstance().getAssetsPath(url);
+        assertEquals("var task = 1;", new String(Files.readAllBytes(new File(path).toPath()), "UTF-8"));
+        assertNull(PluginLoader.getInstance().getAssetsPath("https://h5.example.com/h5/task/other.js"));
+    }
+
+    @Test
+    public void aDownloadThatFailedOnTheNetworkIsTriedAgainOnRefresh() throws Exception {
+        failures.set(1);
+        assertTrue(DownloadManager2.getInstance().startNow(
+                PluginPaths.createWebResourcesItem("BBWebResources", config(9).getString("down_url"), 9,
+                        config(9).getString("md5"))));
+        for (int i = 0; i < 100 && requests.get() == 0; i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(300);
+        assertEquals(1, requests.get());
+
+        DownloadManager2.getInstance().refreshState();
+        waitForVersion(9);
+
+        assertEquals(2, requests.get());
+        assertEquals(9, PluginConfig.getInstance().getVersion("BBWebResources"));
+    }
+}
