@@ -771,6 +771,28 @@ public final class R {
         }
     }
 
+    public static final class color {
+        public static final int black = 0x7f0a0021;
+        public static final int color_FD415F = 0x7f0a0067;
+        public static final int gray = 0x7f0a00ce;
+        public static final int poly_v2_text_color_sub = 0x7f0a0155;
+        public static final int theme_page_bg_FFFFFF_night = 0x7f0a019e;
+        public static final int theme_text_color_3B424C_dmodel = 0x7f0a01b2;
+        public static final int theme_text_color_A2A3A5_dmodel = 0x7f0a01be;
+        public static final int theme_text_color_FFFFFF_dmodel = 0x7f0a01c6;
+        public static final int transparent = 0x7f0a00c0;
+        public static final int white = 0x7f0a0215;
+        public static final int white_60 = 0x7f0a021c;
+    }
+
+    public static final class drawable {
+        public static final int app_red_round_100_bg = 0x7f020075;
+        public static final int app_white_round_100_stroke_bg = 0x7f02007f;
+        public static final int item_user_icon_placeholder_color = 0x7f02046a;
+        public static final int kg_interest_item_bg_dmodel = 0x7f0202c8;
+        public static final int kg_interest_item_bg_selected_dmodel = 0x7f0202ca;
+    }
+
     public static final class id {
         public static final int MULTI = 2131820786;
         public static final int NONE = 2131820629;
@@ -2371,6 +2393,11 @@ public final class R {
             save_content = 2131428475;
             share_choice = 2131428494;
         }
+        // No id for these in the first commit: aapt gives them one in the app's R.
+        public static final int user_photo_sdcard_not_exist = video.yixia.tv.bbfeedplayer.R.string.user_photo_sdcard_not_exist;
+        public static final int weixin_dialog_msg_no_weixin_app = video.yixia.tv.bbfeedplayer.R.string.weixin_dialog_msg_no_weixin_app;
+        public static final int weixin_dialog_msg_weixin_not_support = video.yixia.tv.bbfeedplayer.R.string.weixin_dialog_msg_weixin_not_support;
+        public static final int weixin_toast_share_failed = video.yixia.tv.bbfeedplayer.R.string.weixin_toast_share_failed;
     }
 
     public static final class style {

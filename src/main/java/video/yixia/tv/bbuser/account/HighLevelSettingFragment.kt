@@ -19,7 +19,7 @@ class HighLevelSettingFragment : UserBaseSimpleFragment(), View.OnClickListener 
     override fun getTitleResId() = R.string.kg_high_level_setting
 
     override fun initView(rootView: View) {
-        rootView.findViewById<View>(R.id.logout_btn).setOnClickListener(this)
+        rootView.findViewById<View>(R.id.logout_btn)?.setOnClickListener(this)
     }
 
     override fun onClick(v: View) {

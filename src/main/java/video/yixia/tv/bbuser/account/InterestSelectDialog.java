@@ -142,7 +142,7 @@ public class InterestSelectDialog extends BaseDialog implements View.OnClickList
 
     private void addInterestView(InterestConfig.InterestItem data) {
         TextView item = new TextView(getContext());
-        item.setText(data.getName());
+        item.setText(data.getCategory());
         item.setTag(data);
         item.setTextSize(13);
         item.setGravity(Gravity.CENTER);
@@ -165,7 +165,7 @@ public class InterestSelectDialog extends BaseDialog implements View.OnClickList
             final InterestConfig.InterestItem item = (InterestConfig.InterestItem) v.getTag();
             // Reports before flipping: 1 when the item is about to become selected, 2 when it is
             // about to be cleared.
-            UserStatisticTracker.trackInterestToggle(item.isSelected() == false ? 1 : 2, item.getId(), item.getName());
+            UserStatisticTracker.trackInterestToggle(item.isSelected() == false ? 1 : 2, item.getCateId(), item.getCategory());
             item.setSelected(item.isSelected() ? false : true);
             applyItemSkin((TextView) v, item.isSelected());
             collectSelected();
@@ -218,8 +218,8 @@ public class InterestSelectDialog extends BaseDialog implements View.OnClickList
         if (selectedInterests == null || selectedInterests.getItems() == null || selectedInterests.getItems().isEmpty()) return false;
 
         for (int i = 0 ; i< selectedInterests.getItems().size(); i++) {
-            String key = interest.getId();
-            String key2 = selectedInterests.getItems().get(i).getId();
+            String key = interest.getCateId();
+            String key2 = selectedInterests.getItems().get(i).getCateId();
             if (key.equals(key2)) {
                 return true;
             }

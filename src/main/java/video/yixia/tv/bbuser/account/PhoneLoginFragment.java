@@ -489,7 +489,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
         }
 
         @Override
-        public void onSuccess() {
+        public void onSuccess3() {
             if (fragmentRef.get() != null && fragmentRef.get().isAdded()) {
                 fragmentRef.get().mHandler.sendEmptyMessage(MSG_LOGIN_FINISHED);
             }
@@ -515,7 +515,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
      * on to UserHelper.thirdPartyLogin. Failure and error dispatch 2 and cancel dispatches 1,
      * always with 42 rather than the activity's loginFrom.
      */
-    private static class OAuthCallback implements LoginCallback {
+    private static class OAuthCallback implements video.yixia.tv.bbuser.oauth.LoginCallback {
 
 
         WeakReference<PhoneLoginFragment> fragmentRef;

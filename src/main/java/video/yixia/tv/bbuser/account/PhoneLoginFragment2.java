@@ -126,14 +126,14 @@ public class PhoneLoginFragment2 extends BaseFragment implements View.OnClickLis
         hostActivity = (UserMainActivity) getActivity();
         Bundle arguments = null;
         // The inflated view is kept and reused when the view is recreated, so initViews runs only
-        // once. Later passes read arguments from getSavedArguments instead of getArguments.
+        // once. Later passes read the arguments again.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.kg_v1_user_phone_login_fragment, container, false);
             SkinManager.getInstance().applySkin(rootView, true);
             arguments = getArguments();
             initViews();
         } else {
-            arguments = getSavedArguments();
+            arguments = getArguments();
             // A reused view may come back while a countdown is running; one tick restarts the
             // per-second updates on the send button.
             if (lastSendTime > 0) {
@@ -283,7 +283,7 @@ public class PhoneLoginFragment2 extends BaseFragment implements View.OnClickLis
             // The statistic is recorded before the Sina login call, unlike the QQ and WeChat
             // paths.
             UserStatisticTracker.trackLoginWay(5);
-            SocialLoginManager.getInstance(getActivity()).loginWithSina(oauthCallback);
+            SocialLoginManager.getInstance(getActivity()).loginWithWeibo(oauthCallback);
         }
     }
 
@@ -622,14 +622,14 @@ public class PhoneLoginFragment2 extends BaseFragment implements View.OnClickLis
 
 
         @Override
-        public void onSuccess(int platform, OauthUser user) {
+        public void onSuccess2(int platform, OauthUser user) {
             if (fragmentRef.get() != null && fragmentRef.get().isAdded()) {
-                UserHelper.getInstance().bindThirdParty(user, fragmentRef.get().loginCallback);
+                UserHelper.getInstance().thirdPartyLogin(user, fragmentRef.get().loginCallback);
             }
         }
 
         @Override
-        public void onFailure(int platform, String errorMsg) {
+        public void onFailure2(int platform, String errorMsg) {
             if (fragmentRef.get() != null && fragmentRef.get().isAdded()) {
                 fragmentRef.get().handler.sendEmptyMessage(MSG_THIRD_LOGIN_FAILED);
             }
@@ -639,7 +639,7 @@ public class PhoneLoginFragment2 extends BaseFragment implements View.OnClickLis
         }
 
         @Override
-        public void onCancel(int platform) {
+        public void onCancel2(int platform) {
             if (fragmentRef.get() != null && fragmentRef.get().isAdded()) {
                 fragmentRef.get().handler.sendEmptyMessage(MSG_THIRD_LOGIN_FAILED);
             }
@@ -672,7 +672,7 @@ public class PhoneLoginFragment2 extends BaseFragment implements View.OnClickLis
         }
 
         @Override
-        public void onSuccess() {
+        public void onSuccess3() {
             if (fragmentRef.get() != null && fragmentRef.get().isAdded()) {
                 fragmentRef.get().handler.sendEmptyMessage(MSG_THIRD_LOGIN_SUCCESS);
                 UserEventDispatcher.dispatchResult(0
@@ -736,14 +736,14 @@ public class PhoneLoginFragment2 extends BaseFragment implements View.OnClickLis
     private void startWeixinLogin() {
         // A missing WeChat app and an outdated one each get their own message, and login is
         // started only when both checks pass.
-        if (!SocialLoginManager.getInstance(getActivity()).isWeixinInstalled()) {
+        if (!SocialLoginManager.getInstance(getActivity()).isWxInstalled()) {
             PromptManager.getInstance().showToast(AppContextHolder.getAppContext(), R.string.weixin_dialog_msg_no_weixin_app);
         } else {
-            if (!SocialLoginManager.getInstance(getActivity()).isWeixinSupported()) {
+            if (!SocialLoginManager.getInstance(getActivity()).isWxApiSupported()) {
                 Toast.makeText(getContext(), "请更新您的微信版本", Toast.LENGTH_LONG).show();
                 return;
             }
-            SocialLoginManager.getInstance(getActivity()).loginWithWeixin(oauthCallback);
+            SocialLoginManager.getInstance(getActivity()).loginWithWechat(oauthCallback);
             return;
         }
     }
