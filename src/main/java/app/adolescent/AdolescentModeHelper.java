@@ -104,6 +104,19 @@ public class AdolescentModeHelper {
         return switchEnabled && adolescentModeOpen;
     }
 
+    /** The callers that ask whether the mode is on by these names get isMonitoringEnabled. */
+    public boolean isAdolescentMode() {
+        return isMonitoringEnabled();
+    }
+
+    public boolean isOpen() {
+        return isMonitoringEnabled();
+    }
+
+    public boolean isEnabled() {
+        return isMonitoringEnabled();
+    }
+
     public boolean canShowPrompt(Activity activity) {
         return false;
     }

@@ -17,6 +17,7 @@ public class CustomProgressView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
     private float percent;
+    private int backgroundColor = 0xFFEEEEEE;
     private ValueAnimator animator;
 
     public CustomProgressView(Context context) {
@@ -33,6 +34,12 @@ public class CustomProgressView extends View {
 
     private static float clamp(float value) {
         return Math.max(0f, Math.min(1f, value));
+    }
+
+    /** The colour of the bar's unfilled track. */
+    public void setmBackgroundColor(int color) {
+        backgroundColor = color;
+        invalidate();
     }
 
     public void setPercentInstant(float percent) {
@@ -63,7 +70,7 @@ public class CustomProgressView extends View {
     protected void onDraw(Canvas canvas) {
         float h = getHeight();
         rect.set(0, 0, getWidth(), h);
-        paint.setColor(0xFFEEEEEE);
+        paint.setColor(backgroundColor);
         canvas.drawRoundRect(rect, h / 2, h / 2, paint);
         rect.set(0, 0, getWidth() * percent, h);
         paint.setColor(0xFFFF4C4C);

@@ -191,7 +191,7 @@ public class GossipFragment extends AbsEditableCardFragment {
             if (!KgUserInfo.getInstance().isLogin()) {
                 UserStatisticTracker.trackLoginWay(5);
                 SocialLoginManager.getInstance(getActivity()).authorize(new GossipFragment.OauthCallback(this, GossipFragment.OauthCallback.TYPE_LOGIN));
-            } else if (!KgUserInfo.getInstance().isSinaBound()) {
+            } else if (!KgUserInfo.getInstance().isBanned()) {
                 SocialLoginManager.getInstance(getActivity()).authorize(new GossipFragment.OauthCallback(this, GossipFragment.OauthCallback.TYPE_ACCOUNT_BIND));
             } else if (SinaFriendSync.getInstance().needReauthorize()) {
                 SocialLoginManager.getInstance(getActivity()).authorize(new GossipFragment.OauthCallback(this, GossipFragment.OauthCallback.TYPE_USER_INFO));

@@ -174,7 +174,7 @@ public class AccountMgrFragment extends BaseFragment2 implements View.OnClickLis
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UserStatisticTracker.reportAccountPageShow();
+        UserStatisticTracker.trackAccountManagerShow();
 
     }
 
@@ -449,23 +449,23 @@ public class AccountMgrFragment extends BaseFragment2 implements View.OnClickLis
         int vId = view.getId();
         if (vId == R.id.portrait_ly) {
             showPortraitMenu();
-            UserStatisticTracker.report(9, 0, null);
+            UserStatisticTracker.trackAccountManagerClick(9, 0, null);
 
         } else if (vId == R.id.nickname_ly) {
             UserFragmentActivity.startForResult(this, 15,
                     REQUEST_EDIT_NICKNAME);
             UserStatisticTracker
-                    .report(10, 0, null);
+                    .trackAccountManagerClick(10, 0, null);
         } else if (vId == R.id.signature_ly) {
             UserFragmentActivity.startForResult(this, 14,
                     REQUEST_EDIT_SIGNATURE);
             UserStatisticTracker
-                    .report(11, 0, null);
+                    .trackAccountManagerClick(11, 0, null);
 
         } else if (vId == R.id.phone_ly) {
             startActivityForResult(new Intent(getContext(), UserBindPhoneDialogActivity.class),
                     REQUEST_BIND_PHONE);
-            UserStatisticTracker.report(4, 0, null);
+            UserStatisticTracker.trackAccountManagerClick(4, 0, null);
         } else if (vId == R.id.modify_pwd_tx) {
             // Only offered with a bound phone. A confirm dialog showing the masked number precedes
             // the password screen.
@@ -485,11 +485,11 @@ public class AccountMgrFragment extends BaseFragment2 implements View.OnClickLis
         } else if (vId == R.id.logout_txt) {
 
             logout();
-            UserStatisticTracker.report(16, 0,
+            UserStatisticTracker.trackAccountManagerClick(16, 0,
                     null);
 
         } else if (vId == R.id.interest_ly) {
-            UserStatisticTracker.report(13, 0,
+            UserStatisticTracker.trackAccountManagerClick(13, 0,
                     null);
             InterestSelectDialog.show(getActivity(),
                     new InterestSelectDialog.SelectListener() {
@@ -511,24 +511,24 @@ public class AccountMgrFragment extends BaseFragment2 implements View.OnClickLis
                             updateUserInfo(value + "", FIELD_TYPE_GENDER);
                         }
                     });
-            UserStatisticTracker.report(12, 0,
+            UserStatisticTracker.trackAccountManagerClick(12, 0,
                     null);
 
         } else if (vId == R.id.auth_name_ly) {
-            UserStatisticTracker.report(14, 0,
+            UserStatisticTracker.trackAccountManagerClick(14, 0,
                     null);
             UserFragmentActivity.startForResult(this,
                     16, REQUEST_EDIT_AUTH_NAME);
 
         } else if (vId == R.id.auth_id_ly) {
-            UserStatisticTracker.report(15, 0,
+            UserStatisticTracker.trackAccountManagerClick(15, 0,
                     null);
             UserFragmentActivity.startForResult(this,
                     17, REQUEST_EDIT_AUTH_ID
             );
 
         } else if (vId == R.id.high_level_setting) {
-            UserStatisticTracker.report(17, 0,
+            UserStatisticTracker.trackAccountManagerClick(17, 0,
                     null);
             UserFragmentActivity.startWithType(getContext(), 21);
 
@@ -1139,7 +1139,7 @@ public class AccountMgrFragment extends BaseFragment2 implements View.OnClickLis
                     // Statistics and toast read getBio() before the new number is stored. An empty
                     // value means a first binding (stat 0), otherwise a change (stat 4).
                     UserStatisticTracker
-                            .report(TextUtils.isEmpty(KgUserInfo.getInstance().getBio())
+                            .trackAccountManagerClick(TextUtils.isEmpty(KgUserInfo.getInstance().getBio())
                                             ? 0 : 4,
                                     0, null);
                     PromptManager.getInstance().showTextToast(AppContextHolder.getContext(), TextUtils.isEmpty(KgUserInfo
@@ -1279,31 +1279,31 @@ public class AccountMgrFragment extends BaseFragment2 implements View.OnClickLis
                                     if (fieldType == FIELD_TYPE_NICKNAME) {
                                         handler.sendEmptyMessage(MSG_NICKNAME_UPDATED);
                                         UserStatisticTracker
-                                                .reportWithValue(10
+                                                .trackAccountChange(10
                                                 , param, 0, "");
 
                                     } else if (fieldType == FIELD_TYPE_SIGNATURE) {
                                         handler.sendEmptyMessage(MSG_SIGNATURE_UPDATED);
                                         UserStatisticTracker
-                                                .reportWithValue(11, param, 0, "");
+                                                .trackAccountChange(11, param, 0, "");
                                     } else if (fieldType == FIELD_TYPE_GENDER) {
                                         handler.sendEmptyMessage(MSG_GENDER_UPDATED);
                                         UserStatisticTracker
-                                                .reportWithValue(12, param, 0, "");
+                                                .trackAccountChange(12, param, 0, "");
                                     } else if (fieldType == 4) {
                                         handler.sendEmptyMessage(MSG_AUTH_ID_UPDATED);
                                         UserStatisticTracker
-                                                .reportWithValue(15, param, 0, "");
+                                                .trackAccountChange(15, param, 0, "");
                                     } else if (fieldType == 5) {
                                         handler.sendEmptyMessage(MSG_AUTH_NAME_UPDATED);
                                         UserStatisticTracker
-                                                .reportWithValue(14, param, 0, "");
+                                                .trackAccountChange(14, param, 0, "");
                                     } else if (fieldType == 6) {
                                         // Interest reports an empty value instead of the JSON
                                         // param, both here and in sendUpdateFailure.
                                         handler.sendEmptyMessage(MSG_INTEREST_UPDATED);
                                         UserStatisticTracker
-                                                .reportWithValue(13, "", 0
+                                                .trackAccountChange(13, "", 0
                                                         , "");
                                     }
                                     return;
@@ -1349,28 +1349,28 @@ public class AccountMgrFragment extends BaseFragment2 implements View.OnClickLis
         if (fieldType == FIELD_TYPE_NICKNAME) {
             msg.what = MSG_NICKNAME_UPDATE_FAILED;
             UserStatisticTracker
-                    .reportWithValue(10
+                    .trackAccountChange(10
                     , param, 1, desc);
         } else if (fieldType == FIELD_TYPE_SIGNATURE) {
             msg.what = MSG_SIGNATURE_UPDATE_FAILED;
             UserStatisticTracker
-                    .reportWithValue(11, param, 1, desc);
+                    .trackAccountChange(11, param, 1, desc);
         } else if (fieldType == FIELD_TYPE_GENDER) {
             msg.what = MSG_GENDER_UPDATE_FAILED;
             UserStatisticTracker
-                    .reportWithValue(12, param, 1, desc);
+                    .trackAccountChange(12, param, 1, desc);
         } else if (fieldType == 4) {
             msg.what = MSG_AUTH_ID_UPDATE_FAILED;
             UserStatisticTracker
-                    .reportWithValue(15, param, 1, desc);
+                    .trackAccountChange(15, param, 1, desc);
         } else if (fieldType == 5) {
             msg.what = MSG_AUTH_NAME_UPDATE_FAILED;
             UserStatisticTracker
-                    .reportWithValue(14, param, 1, desc);
+                    .trackAccountChange(14, param, 1, desc);
         } else if (fieldType == 6) {
             msg.what = MSG_INTEREST_UPDATE_FAILED;
             UserStatisticTracker
-                    .reportWithValue(13, "", 1, desc);
+                    .trackAccountChange(13, "", 1, desc);
         }
         // onMessage shows tip as the toast text when it is a String, otherwise the default failure
         // string.
@@ -1577,7 +1577,7 @@ public class AccountMgrFragment extends BaseFragment2 implements View.OnClickLis
 
                         UserInfoParser.parseUpdateUserInfo(jsonObject);
                         UserEventDispatcher.postDefaultEvent();
-                        UserStatisticTracker.reportWithValue(9, null, 0, null);
+                        UserStatisticTracker.trackAccountChange(9, null, 0, null);
                         if (fragmentRef != null && fragmentRef.get() != null) {
                             fragmentRef.get().handler.sendEmptyMessage(MSG_PORTRAIT_UPDATED);
                         }
@@ -1588,7 +1588,7 @@ public class AccountMgrFragment extends BaseFragment2 implements View.OnClickLis
                     Message msg = fragmentRef.get().handler.obtainMessage(MSG_PORTRAIT_UPDATE_FAILED);
                     msg.obj = jsonObject.optString("msg");
                     fragmentRef.get().handler.sendMessage(msg);
-                    UserStatisticTracker.reportWithValue(9, null, 1, jsonObject.optString
+                    UserStatisticTracker.trackAccountChange(9, null, 1, jsonObject.optString
                             ("msg"));
                 }
             } catch (JSONException e) {
@@ -1598,7 +1598,7 @@ public class AccountMgrFragment extends BaseFragment2 implements View.OnClickLis
                     fragmentRef.get().handler.sendEmptyMessage(MSG_PORTRAIT_UPDATE_FAILED);
                 }
                 if (e != null) {
-                    UserStatisticTracker.reportWithValue(9, null, 1, e.getMessage());
+                    UserStatisticTracker.trackAccountChange(9, null, 1, e.getMessage());
                 }
 
             }
@@ -1612,7 +1612,7 @@ public class AccountMgrFragment extends BaseFragment2 implements View.OnClickLis
             if (fragmentRef != null && fragmentRef.get() != null) {
                 fragmentRef.get().handler.sendEmptyMessage(MSG_PORTRAIT_UPDATE_FAILED);
             }
-            UserStatisticTracker.reportWithValue(9, null,
+            UserStatisticTracker.trackAccountChange(9, null,
                     1,
                     e.getMessage());
 
@@ -1830,35 +1830,35 @@ public class AccountMgrFragment extends BaseFragment2 implements View.OnClickLis
                     if ("A0000".equals(jsonObject.optString("code")) && "ok".equals(jsonObject.optString("msg"))
                             && jsonObject.optJSONObject("data").optInt("ret") == 1) {
                         if ("1".equals(source)) {//微信解绑成功
-                            KgUserInfo.getInstance().setWechatBound(false);
-                            KgUserInfo.getInstance().setWechatName(null);
+                            KgUserInfo.getInstance().setBlocked(false);
+                            KgUserInfo.getInstance().setWechatId(null);
                             // Unbind statistics codes are 5 for WeChat, 7 for QQ and 6 for Weibo.
-                            UserStatisticTracker.report(5, 0, null);
-                            UserStatisticTracker.reportWithValue(5, null, 0, null);
+                            UserStatisticTracker.trackAccountManagerClick(5, 0, null);
+                            UserStatisticTracker.trackAccountChange(5, null, 0, null);
                         } else if ("2".equals(source)) {//QQ解绑成功
-                            KgUserInfo.getInstance().setQqBound(false);
-                            KgUserInfo.getInstance().setQqName(null);
-                            UserStatisticTracker.report(7, 0, null);
-                            UserStatisticTracker.reportWithValue(7, null, 0, null);
+                            KgUserInfo.getInstance().setMuted(false);
+                            KgUserInfo.getInstance().setWeiboUid(null);
+                            UserStatisticTracker.trackAccountManagerClick(7, 0, null);
+                            UserStatisticTracker.trackAccountChange(7, null, 0, null);
                         } else if ("3".equals(source)) {//微博解绑成功
-                            KgUserInfo.getInstance().setSinaBound(false);
-                            KgUserInfo.getInstance().setSinaName(null);
-                            UserStatisticTracker.report(6, 0, null);
-                            UserStatisticTracker.reportWithValue(6, null, 0, null);
+                            KgUserInfo.getInstance().setBanned(false);
+                            KgUserInfo.getInstance().setQqId(null);
+                            UserStatisticTracker.trackAccountManagerClick(6, 0, null);
+                            UserStatisticTracker.trackAccountChange(6, null, 0, null);
                         }
 
                         handler.sendEmptyMessage(MSG_UNBIND_SUCCEEDED);
                     } else {
                         String errorMsg = jsonObject.optString("msg");
                         if ("1".equals(source)) {
-                            UserStatisticTracker.report(5, 1, errorMsg);
-                            UserStatisticTracker.reportWithValue(5, null, 1, errorMsg);
+                            UserStatisticTracker.trackAccountManagerClick(5, 1, errorMsg);
+                            UserStatisticTracker.trackAccountChange(5, null, 1, errorMsg);
                         } else if ("2".equals(source)) {
-                            UserStatisticTracker.report(7, 1, errorMsg);
-                            UserStatisticTracker.reportWithValue(7, null, 1, errorMsg);
+                            UserStatisticTracker.trackAccountManagerClick(7, 1, errorMsg);
+                            UserStatisticTracker.trackAccountChange(7, null, 1, errorMsg);
                         } else if ("3".equals(source)) {
-                            UserStatisticTracker.report(6, 1, errorMsg);
-                            UserStatisticTracker.reportWithValue(6, null, 1, errorMsg);
+                            UserStatisticTracker.trackAccountManagerClick(6, 1, errorMsg);
+                            UserStatisticTracker.trackAccountChange(6, null, 1, errorMsg);
                         }
 
                         Message msg = handler.obtainMessage();
@@ -1873,22 +1873,22 @@ public class AccountMgrFragment extends BaseFragment2 implements View.OnClickLis
             public void onFailure(NetException e) {
                 String errorDesc = e.toString();
                 if ("1".equals(source)) {
-                    UserStatisticTracker.report(
+                    UserStatisticTracker.trackAccountManagerClick(
                             5, 1, errorDesc);
                     UserStatisticTracker
-                            .reportWithValue(5, null,
+                            .trackAccountChange(5, null,
                                     1, errorDesc);
                 } else if ("2".equals(source)) {
-                    UserStatisticTracker.report(
+                    UserStatisticTracker.trackAccountManagerClick(
                             7, 1, errorDesc);
-                    UserStatisticTracker.reportWithValue(
+                    UserStatisticTracker.trackAccountChange(
                             7, null, 1,
                             errorDesc);
                 } else if ("3".equals(source)) {
-                    UserStatisticTracker.report(
+                    UserStatisticTracker.trackAccountManagerClick(
                             6, 1,
                             errorDesc);
-                    UserStatisticTracker.reportWithValue(
+                    UserStatisticTracker.trackAccountChange(
                             6, null,
                             1, errorDesc);
                 }
@@ -1950,26 +1950,26 @@ public class AccountMgrFragment extends BaseFragment2 implements View.OnClickLis
                         KgUserInfo.getInstance().setThirdToken(token);
                         KgUserInfo.getInstance().setThirdOpenId(openid);
                         if ("1".equals(source)) {//微信绑定成功
-                            KgUserInfo.getInstance().setWechatName(nickName);
-                            KgUserInfo.getInstance().setWechatBound(true);
+                            KgUserInfo.getInstance().setWechatId(nickName);
+                            KgUserInfo.getInstance().setBlocked(true);
                             // Statistics codes for binding are 1 for WeChat, 3 for QQ and 2 for
                             // Weibo. Source "2" (QQ) is reported as 3, not 2.
-                            UserStatisticTracker.reportWithValue(
+                            UserStatisticTracker.trackAccountChange(
                                     1, coreId,
                                     0, null
                             );
                         } else if ("2".equals(source)) {//QQ绑定成功
-                            KgUserInfo.getInstance().setQqName(nickName);
-                            KgUserInfo.getInstance().setQqBound(true);
-                            UserStatisticTracker.reportWithValue(
+                            KgUserInfo.getInstance().setWeiboUid(nickName);
+                            KgUserInfo.getInstance().setMuted(true);
+                            UserStatisticTracker.trackAccountChange(
                                     3, coreId,
                                     0, null
                             );
                         } else if ("3".equals(source)) {//微博绑定成功
-                            KgUserInfo.getInstance().setSinaName(nickName);
-                            KgUserInfo.getInstance().setSinaBound(true);
+                            KgUserInfo.getInstance().setQqId(nickName);
+                            KgUserInfo.getInstance().setBanned(true);
                             SinaFriendSync.getInstance().checkAndSync();
-                            UserStatisticTracker.reportWithValue(
+                            UserStatisticTracker.trackAccountChange(
                                     2, coreId,
                                     0, null
                             );
@@ -1985,17 +1985,17 @@ public class AccountMgrFragment extends BaseFragment2 implements View.OnClickLis
                         notifyBindResult(source, 1, msg);
                         PromptManager.getInstance().showTextToast(AppContextHolder.getContext(), msg);
                         if ("1".equals(source)) {
-                            UserStatisticTracker.reportWithValue(
+                            UserStatisticTracker.trackAccountChange(
                                     1,
                                     coreId, 1, msg
                             );
                         } else if ("2".equals(source)) {
-                            UserStatisticTracker.reportWithValue(
+                            UserStatisticTracker.trackAccountChange(
                                     3, coreId,
                                     1, msg
                             );
                         } else if ("3".equals(source)) {
-                            UserStatisticTracker.reportWithValue(
+                            UserStatisticTracker.trackAccountChange(
                                     2, coreId,
                                     1, msg
                             );
@@ -2005,17 +2005,17 @@ public class AccountMgrFragment extends BaseFragment2 implements View.OnClickLis
                     notifyBindResult(source, 1, "onResponse jsonObject is null");
                     PromptManager.getInstance().showTextToast(AppContextHolder.getContext(), "服务器异常");
                     if ("1".equals(source)) {
-                        UserStatisticTracker.reportWithValue(
+                        UserStatisticTracker.trackAccountChange(
                                 1, coreId, 1,
                                 "onResponse jsonObject is null"
                         );
                     } else if ("2".equals(source)) {
-                        UserStatisticTracker.reportWithValue(
+                        UserStatisticTracker.trackAccountChange(
                                 3, coreId, 1,
                                 "onResponse jsonObject is null"
                         );
                     } else if ("3".equals(source)) {
-                        UserStatisticTracker.reportWithValue(
+                        UserStatisticTracker.trackAccountChange(
                                 2, coreId, 1,
                                 "onResponse jsonObject is null"
                         );
@@ -2032,17 +2032,17 @@ public class AccountMgrFragment extends BaseFragment2 implements View.OnClickLis
                 PromptManager.getInstance().showTextToast(AppContextHolder.getContext(), "绑定失败:" + errorDesc);
                 handler.sendEmptyMessage(MSG_BIND_FINISHED);
                 if ("1".equals(source)) {
-                    UserStatisticTracker.reportWithValue(
+                    UserStatisticTracker.trackAccountChange(
                             1, coreId, 1,
                             "onResponse jsonObject is null"
                     );
                 } else if ("2".equals(source)) {
-                    UserStatisticTracker.reportWithValue(
+                    UserStatisticTracker.trackAccountChange(
                             3, coreId, 1,
                             "onResponse jsonObject is null"
                     );
                 } else if ("3".equals(source)) {
-                    UserStatisticTracker.reportWithValue(
+                    UserStatisticTracker.trackAccountChange(
                             2, coreId, 1,
                             "onResponse jsonObject is null"
                     );
@@ -2057,17 +2057,17 @@ public class AccountMgrFragment extends BaseFragment2 implements View.OnClickLis
      */
     private void notifyBindResult(String source, int code, String msg) {
         if ("1".equals(source)) {
-            UserStatisticTracker.report(
+            UserStatisticTracker.trackAccountManagerClick(
                     1, code,
                     msg
             );
         } else if ("2".equals(source)) {
-            UserStatisticTracker.report(
+            UserStatisticTracker.trackAccountManagerClick(
                     3, code,
                     msg
             );
         } else if ("3".equals(source)) {
-            UserStatisticTracker.report(
+            UserStatisticTracker.trackAccountManagerClick(
                     2, code,
                     msg
             );

@@ -165,7 +165,7 @@ public class InterestSelectDialog extends BaseDialog implements View.OnClickList
             final InterestConfig.InterestItem item = (InterestConfig.InterestItem) v.getTag();
             // Reports before flipping: 1 when the item is about to become selected, 2 when it is
             // about to be cleared.
-            UserStatisticTracker.trackInterestToggle(item.isSelected() == false ? 1 : 2, item.getCateId(), item.getCategory());
+            UserStatisticTracker.trackInterestChange(item.isSelected() == false ? 1 : 2, item.getCateId(), item.getCategory());
             item.setSelected(item.isSelected() ? false : true);
             applyItemSkin((TextView) v, item.isSelected());
             collectSelected();

@@ -376,6 +376,29 @@ public class KgUserInfo implements Parcelable, ICommonUser {
 		return verified;
 	}
 
+	/** The third-party account's token and openid, kept once it is bound to this account. */
+	private String thirdToken;
+	private String thirdOpenId;
+	/** Whether the profile was edited and not yet reloaded from the server. */
+	private boolean profileDirty;
+
+	public void setThirdToken(String thirdToken) {
+		this.thirdToken = thirdToken;
+	}
+
+	public void setThirdOpenId(String thirdOpenId) {
+		this.thirdOpenId = thirdOpenId;
+	}
+
+	public void setProfileDirty(boolean profileDirty) {
+		this.profileDirty = profileDirty;
+	}
+
+	/** Whether a user is logged in: the verified flag that a login sets. */
+	public boolean isLogin() {
+		return verified;
+	}
+
 	public void setVerified(boolean verified) {
 		this.verified = verified;
 	}

@@ -455,7 +455,7 @@ public class ShareDialog extends BaseDialog implements DialogInterface.OnDismiss
      */
     private void showDeleteConfirm() {
         // Tracked when the confirmation opens, before the user decides.
-        UserStatisticTracker.trackDeleteClick(mediaItem);
+        UserStatisticTracker.trackCardDelete(mediaItem);
         ConfirmDialog.show(activity,
                 activity.getString(R.string.kg_confirm_clear_friend),
                 activity.getString(R.string.kg_sex_selector_submit),
@@ -491,20 +491,20 @@ public class ShareDialog extends BaseDialog implements DialogInterface.OnDismiss
             FeedPlayerManager.getInstance().pausePlay();
             // getVideoPosition is read at indices 0 and 1, so it must return at least two
             // elements.
-            Long[] position = UserModuleDelegate.getInstance().getVideoPosition(shareBean.getVideoId());
+            Long[] position = UserModuleDelegate.getInstance().parseIds(shareBean.getVideoId());
             UserStatisticTracker.trackShareClick(shareBean, 6, position[0], position[1]);
             dismiss();
         } else if (id == R.id.share_email) {
             //邮件
             shareByEmail();
             FeedPlayerManager.getInstance().pausePlay();
-            Long[] position2 = UserModuleDelegate.getInstance().getVideoPosition(shareBean.getVideoId());
+            Long[] position2 = UserModuleDelegate.getInstance().parseIds(shareBean.getVideoId());
             UserStatisticTracker.trackShareClick(shareBean, 5, position2[0], position2[1]);
             dismiss();
         } else if (id == R.id.share_link) {
             //复制链接
             if (shareBean.getShareType() == 3) {
-                ShareHelper.copyLink(shareBean.getShareWebUrl());
+                ShareHelper.copyToClipboard(shareBean.getShareWebUrl());
                 trackShare(308);
             } else {
                 shareBean.setShareWay(7);
@@ -514,12 +514,12 @@ public class ShareDialog extends BaseDialog implements DialogInterface.OnDismiss
             dismiss();
         } else if (id == R.id.share_report) {
             //举报
-            UserModuleDelegate.getInstance().reportVideo(activity, shareBean);
+            UserModuleDelegate.getInstance().shareWithBean(activity, shareBean);
             dismiss();
         } else if (id == R.id.share_like) {
             //点赞
             int state = likeImg.isSelected() ? -1 : 1;
-            UserModuleDelegate.getInstance().updateUpDown(state, shareBean);
+            UserModuleDelegate.getInstance().shareTo(state, shareBean);
             likeImg.setSelected(!likeImg.isSelected());
             if (likeImg.isSelected() && dislikeImg.isSelected()) {
                 dislikeImg.setSelected(false);
@@ -528,12 +528,12 @@ public class ShareDialog extends BaseDialog implements DialogInterface.OnDismiss
             }
             shareBean.setUpNum(shareBean.getUpNum() + (likeImg.isSelected() ? 1 : -1));
             upNumText.setText(String.valueOf(shareBean.getUpNum()));
-            Long[] position3 = UserModuleDelegate.getInstance().getVideoPosition(shareBean.getVideoId());
-            UserStatisticTracker.trackUpDown(shareBean, true, "1", String.valueOf(state), position3[0], position3[1]);
+            Long[] position3 = UserModuleDelegate.getInstance().parseIds(shareBean.getVideoId());
+            UserStatisticTracker.trackVideoVote(shareBean, true, "1", String.valueOf(state), position3[0], position3[1]);
         } else if (id == R.id.share_dislike) {
             //踩
             int state = dislikeImg.isSelected() ? -2 : 2;
-            UserModuleDelegate.getInstance().updateUpDown(state, shareBean);
+            UserModuleDelegate.getInstance().shareTo(state, shareBean);
             dislikeImg.setSelected(!dislikeImg.isSelected());
             if (dislikeImg.isSelected() && likeImg.isSelected()) {
                 likeImg.setSelected(false);
@@ -542,19 +542,19 @@ public class ShareDialog extends BaseDialog implements DialogInterface.OnDismiss
             }
             shareBean.setDownNum(shareBean.getDownNum() + (dislikeImg.isSelected() ? 1 : -1));
             downNumText.setText(String.valueOf(shareBean.getDownNum()));
-            Long[] position4 = UserModuleDelegate.getInstance().getVideoPosition(shareBean.getVideoId());
-            UserStatisticTracker.trackUpDown(shareBean, false, "1", String.valueOf(state), position4[0], position4[1]);
+            Long[] position4 = UserModuleDelegate.getInstance().parseIds(shareBean.getVideoId());
+            UserStatisticTracker.trackVideoVote(shareBean, false, "1", String.valueOf(state), position4[0], position4[1]);
         } else if (id == R.id.share_fav) {
             //收藏
             boolean selected = favImg.isSelected();
 
-            UserModuleDelegate.getInstance().updateFavorite(shareBean, !selected);
+            UserModuleDelegate.getInstance().setShareEnabled(shareBean, !selected);
 
             FavoriteEvent event = new FavoriteEvent(!selected, shareBean.getShareId());
             favImg.setSelected(!selected);
             EventBus.getDefault().post(event);
             FeedPlayerManager.getInstance().setFavorite(selected ? false : true);
-            UserStatisticTracker.trackFavorite(shareBean);
+            UserStatisticTracker.trackFavoriteClick(shareBean);
         } else if (id == R.id.share_cancel) {
             dismiss();
         } else if (id == R.id.share_download) {
@@ -565,7 +565,7 @@ public class ShareDialog extends BaseDialog implements DialogInterface.OnDismiss
                 // The sheet closes before the download starts; the callback still marks the icon
                 // and posts VideoDownLoadEvent.
                 dismiss();
-                UserModuleDelegate.getInstance().downloadVideo(activity, 13, shareBean, new DownloadCallback() {
+                UserModuleDelegate.getInstance().share(activity, 13, shareBean, new DownloadCallback() {
                     @Override
                     public void onResult(Object downloadManager) {
                         downloadImg.setSelected(true);
@@ -580,8 +580,8 @@ public class ShareDialog extends BaseDialog implements DialogInterface.OnDismiss
         } else if (id == R.id.share_video_dislike) {
             //踩一踩
             if (anchorView != null) {
-                UserModuleDelegate.getInstance().showDislikeView(activity, adItem, mediaItem, anchorView);
-                UserStatisticTracker.trackDislike(2, mediaItem);
+                UserModuleDelegate.getInstance().showAdView(activity, adItem, mediaItem, anchorView);
+                UserStatisticTracker.trackUninterested(2, mediaItem);
             }
             dismiss();
         } else {
@@ -624,7 +624,7 @@ public class ShareDialog extends BaseDialog implements DialogInterface.OnDismiss
         // the last touch.
         if (shareBean.getShareType() == 3 && (adItem != null)) {
             adItem.setTrackReplaceForXy(touchDuration, touchDownX, touchDownY, touchUpX, touchUpY, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
-            UserModuleDelegate.getInstance().reportAdEvent(adItem, event);
+            UserModuleDelegate.getInstance().onAdClick(adItem, event);
         }
     }
 
@@ -688,15 +688,15 @@ public class ShareDialog extends BaseDialog implements DialogInterface.OnDismiss
             // This way keeps the sheet open; it is closed by onTransferUserChannelEvent when the
             // transfer event arrives.
             shareBean.setShareWay(8);
-            UserModuleDelegate.getInstance().shareToUserChannel(activity, shareBean.getVideoId(), String.valueOf(shareBean.getMediaType()), shareBean.getFrom());
-            UserStatisticTracker.trackUserChannelShare(shareBean);
+            UserModuleDelegate.getInstance().reportEvent(activity, shareBean.getVideoId(), String.valueOf(shareBean.getMediaType()), shareBean.getFrom());
+            UserStatisticTracker.trackTopicTranClick(shareBean);
             from = 9;
         }
 
         // Every way except the user channel pauses playback, logs the click and closes the sheet.
         if (item.way != ShareWay.USER_CHANNEL) {
             FeedPlayerManager.getInstance().pausePlay();
-            Long[] position = UserModuleDelegate.getInstance().getVideoPosition(shareBean.getVideoId());
+            Long[] position = UserModuleDelegate.getInstance().parseIds(shareBean.getVideoId());
             UserStatisticTracker.trackShareClick(shareBean, from, position[0], position[1]);
             dismiss();
         }
@@ -804,7 +804,7 @@ public class ShareDialog extends BaseDialog implements DialogInterface.OnDismiss
             // The way entry is written into the map the bean returns, then tracked.
             Map<String, String> map = shareBean.getMediaParams();
             map.put("way", "0");
-            UserStatisticTracker.trackEvent("topic_tran_success", map);
+            UserStatisticTracker.trackEventWithParams("topic_tran_success", map);
         }
         // Any ContentInfo event closes the sheet, matching or not; only the statistic depends on
         // the video id.
