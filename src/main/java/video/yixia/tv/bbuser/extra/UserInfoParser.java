@@ -1,5 +1,6 @@
 package video.yixia.tv.bbuser.extra;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.mirovex.v1.model.ServerDataResult;
@@ -22,6 +23,19 @@ import config.ConfigManager;
  * "kgUserPrimitiveData" so that later saves and responses without "operate" can draw on it.
  */
 public class UserInfoParser {
+
+    /**
+     * At app start: the user of the last login, kept as "kgUserPrimitiveData", is read back into
+     * memory (nothing is saved again), so a login outlives the process. Without it the user stays
+     * logged out.
+     */
+    public static void parse(Context context) {
+        String saved = ConfigManager.getInstance().getString("kgUserPrimitiveData", null);
+        if (!TextUtils.isEmpty(saved)) {
+            parseUserInfoData(saved, true);
+        }
+        KgUserInfo.getInstance().setInitialized();
+    }
 
     public static void parseUserInfo(JSONObject jo) {
         parseUserInfoFromJson(jo, false);

@@ -1,0 +1,44 @@
+package video.yixia.tv.bbuser.extra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import appcontext.AppContextHolder;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginStateTest {
+
+    private static final String LOGIN_ANSWER = "{\"code\":\"A0000\",\"msg\":\"ok\",\"data\":{\"token\":\"t1\","
+            + "\"user\":{\"basic\":{\"userId\":\"u1\",\"nickName\":\"nick\"}}}}";
+
+    @Test
+    public void aLoginOutlivesARestartUntilLogout() throws Exception {
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
+        KgUserInfo user = KgUserInfo.getInstance();
+        UserInfoParser.parseUserInfo(new JSONObject(LOGIN_ANSWER));
+        assertTrue(user.isLogin());
+        assertEquals("u1", user.getUserId());
+
+        // a new process starts with nothing in memory and reads the kept answer back
+        user.resetBasicInfo();
+        assertFalse(user.isLogin());
+        UserInfoParser.parse(RuntimeEnvironment.getApplication());
+        assertTrue(user.isLogin());
+        assertEquals("nick", user.getNickName());
+
+        user.logout();
+        UserInfoParser.parse(RuntimeEnvironment.getApplication());
+        assertFalse(user.isLogin());
+
+        // a refused login leaves the user logged out
+        UserInfoParser.parseUserInfo(new JSONObject("{\"code\":\"A0101\",\"msg\":\"bad\"}"));
+        assertFalse(user.isLogin());
+    }
+}
