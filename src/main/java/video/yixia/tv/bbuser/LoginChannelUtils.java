@@ -87,7 +87,7 @@ public class LoginChannelUtils {
         if (ChannelUtils.getChannel(
                 AppContextHolder.getAppContext()).equals("google_market")) {
             boolean isInstalled = SocialLoginManager.getInstance(activity).isQqInstalled();
-            if (isInstalled) {
+            if (!isInstalled) {
                 Toast.makeText(
                         AppContextHolder.getAppContext(), R.string.qq_dialog_msg_no_qq_app, Toast.LENGTH_SHORT).show();
                 showed = true;

@@ -60,7 +60,7 @@ class UserRelationShipPresenter(context: Context, contract: UserRelationShipCont
         if (refresh) {
             this.reset()
         }
-        val url = UrlConfig.VideoApiUrls.USER_VIDEOS_URL
+        val url = UrlConfig.VideoApiUrls.UserVideosUrl
         val map = HashMap<String, Any>()
 
         map["userId"] = mTargertUserInfo?.userId?:""
@@ -77,7 +77,7 @@ class UserRelationShipPresenter(context: Context, contract: UserRelationShipCont
         if (refresh) {
             this.reset()
         }
-        val url = UrlConfig.VideoApiUrls.UP_LIST_URL
+        val url = UrlConfig.VideoApiUrls.UpListUrl
         val map = HashMap<String, Any>()
         map["desUserId"] = mTargertUserInfo?.userId?:""
         map["mediaType"] = "30"
@@ -93,11 +93,11 @@ class UserRelationShipPresenter(context: Context, contract: UserRelationShipCont
                 // again.
                 pageNum++
                 val cardList = FeedCardParser.parseMediaCards(response.body, fromSource, null, null)
-                view?.onLikeVideoLoaded(cardList?: arrayListOf())
+                view?.onLoadLikeVideoSucess(cardList?: arrayListOf())
             }
             Task_own_video -> {
                 val cardList = FeedCardParser.parseMediaCards(response.body, fromSource, null, null)
-                view?.onOwnVideoLoaded(cardList?: arrayListOf())
+                view?.onLoadOwnVideoSucess(cardList?: arrayListOf())
                 // Incremented after the callback, so getPageToken inside onOwnVideoLoaded still
                 // returns the page just loaded, for example 1 on the first load.
                 pageNum++
@@ -108,10 +108,10 @@ class UserRelationShipPresenter(context: Context, contract: UserRelationShipCont
     override fun onFailure(taskName: String, error: NetException, data: Any?) {
         when (taskName) {
             Task_like_video -> {
-                view?.onLikeVideoFailed(error)
+                view?.onLoadLikeVideoFailure(error)
             }
             Task_own_video -> {
-                view?.onOwnVideoFailed(error)
+                view?.onLoadOwnVideoFailure(error)
             }
         }
     }
