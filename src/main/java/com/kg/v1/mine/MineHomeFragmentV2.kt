@@ -13,7 +13,7 @@ import com.kg.v1.redpacket.RedPacketConfiguration
 import app.adolescent.AdolescentModeHelper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import video.yixia.tv.bbuser.events.AdolescentModeStatusChangedEvent
+import adolescentevent.AdolescentModeEvent
 import video.yixia.tv.bbuser.extra.KgUserInfo
 
 /**
@@ -35,7 +35,7 @@ class MineHomeFragmentV2 : UserHomeFragment() {
         // Runs only on first creation, not when restored from saved state, so the page_show event
         // and the dialog check are not repeated after recreation.
         if (savedInstanceState == null) {
-            KgUserInfo.getInstance().initialize()
+            KgUserInfo.getInstance().setInitialized()
             val event = EventBuilder()
                 .setEventName("page_show")
             event.addParam("page", 4.toString()).send()
@@ -43,7 +43,7 @@ class MineHomeFragmentV2 : UserHomeFragment() {
         }
     }
 
-    override fun addFragmentSource(adapter: UserHomeFragment.FAdapter) {
+    override fun addFragmentSources(adapter: UserHomeFragment.FragmentAdapter) {
         adapter.addFromSource(244)
         adapter.addFromSource(245)
     }
@@ -65,8 +65,8 @@ class MineHomeFragmentV2 : UserHomeFragment() {
 
 
 
-    override fun updateFollowStateInternal(updateFollow: UpdateFollow) {
-        super.updateFollowStateInternal(updateFollow)
+    override fun applyFollowUpdate(updateFollow: UpdateFollow) {
+        super.applyFollowUpdate(updateFollow)
         targetUser?.let {
             it.stats?.let { stats ->
                 if (!TextUtils.equals(updateFollow.uid, targetUser?.userId)) {
@@ -78,7 +78,7 @@ class MineHomeFragmentV2 : UserHomeFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onAdolescentModeStatusChanged(event: AdolescentModeStatusChangedEvent?) {
+    fun onAdolescentModeStatusChanged(event: AdolescentModeEvent?) {
         // Hides the ad icon on every status change, whatever the new state is.
         requireView().findViewById<AdTableScreenFloatView>(R.id.ad_icon_view).apply {
             visibility = View.GONE
@@ -135,7 +135,7 @@ class MineHomeFragmentV2 : UserHomeFragment() {
         }
 
 
-        fun jumpUrl(): String {
+        fun getLoginUrl(): String {
             val url =  (if (FlavorsManager.getInstance().getSchemes() != null && FlavorsManager.getInstance().getSchemes().size > 0) FlavorsManager.getInstance().getSchemes()[0] else "") +
                     "://" +
                     "bb.web/" +
