@@ -54,7 +54,8 @@ import video.yixia.tv.bbuser.extra.UserHelper
 import video.yixia.tv.lab.system.SystemProperty
 import video.yixia.tv.lab.utils.StringUtils
 
-import kotlinx.android.synthetic.main.kg_mine_home_ui_v2.*
+import android.widget.ImageView
+import android.widget.TextView
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -171,6 +172,30 @@ open class UserHomeFragment : AbsHandlerFragment(), View.OnClickListener,
     private var needShowBanner = true
 
     protected var adapter: FragmentAdapter? = null
+
+    // The views of kg_mine_home_ui_v2, looked up in the page's view by their ids.
+    private val user_head_container: View get() = view!!.findViewById(R.id.user_head_container)
+    private val user_head_icon: ImageView get() = view!!.findViewById(R.id.user_head_icon)
+    private val user_head_name: TextView get() = view!!.findViewById(R.id.user_head_name)
+    private val user_head_follow: TextView get() = view!!.findViewById(R.id.user_head_follow)
+    private val user_head_follow_nav: View get() = view!!.findViewById(R.id.user_head_follow_nav)
+    private val user_head_wallet: View get() = view!!.findViewById(R.id.user_head_wallet)
+    private val user_head_fans_container: View get() = view!!.findViewById(R.id.user_head_fans_container)
+    private val user_head_fans_value: TextView get() = view!!.findViewById(R.id.user_head_fans_value)
+    private val user_head_follow_container: View get() = view!!.findViewById(R.id.user_head_follow_container)
+    private val user_head_follow_value: TextView get() = view!!.findViewById(R.id.user_head_follow_value)
+    private val user_head_like_container: View get() = view!!.findViewById(R.id.user_head_like_container)
+    private val user_head_like_value: TextView get() = view!!.findViewById(R.id.user_head_like_value)
+    private val kg_user_back: View get() = view!!.findViewById(R.id.kg_user_back)
+    private val kg_mine_title_container: View get() = view!!.findViewById(R.id.kg_mine_title_container)
+    private val kg_mine_title: TextView get() = view!!.findViewById(R.id.kg_mine_title)
+    private val kg_mine_setting: View get() = view!!.findViewById(R.id.kg_mine_setting)
+    private val kg_mine_msg_container: View get() = view!!.findViewById(R.id.kg_mine_msg_container)
+    private val kg_mine_msg: View get() = view!!.findViewById(R.id.kg_mine_msg)
+    private val scroll_container: ScrollableLayout get() = view!!.findViewById(R.id.scroll_container)
+    private val tab_video: TextView get() = view!!.findViewById(R.id.tab_video)
+    private val tab_like: TextView get() = view!!.findViewById(R.id.tab_like)
+    private val content_viewpager: ViewPager get() = view!!.findViewById(R.id.content_viewpager)
 
     override fun handleMessageImpl(msg: Message?) {
 
