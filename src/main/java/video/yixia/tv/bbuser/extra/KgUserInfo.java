@@ -394,6 +394,11 @@ public class KgUserInfo implements Parcelable, ICommonUser {
 		this.profileDirty = profileDirty;
 	}
 
+	/** The kept answer of this user's login, which other processes read; null once logged out. */
+	public String getLoginData() {
+		return ConfigManager.getInstance().getString("kgUserPrimitiveData", null);
+	}
+
 	/** Whether a user is logged in: the verified flag that a login sets. */
 	public boolean isLogin() {
 		return verified;

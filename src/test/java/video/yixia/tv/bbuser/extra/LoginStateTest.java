@@ -2,6 +2,7 @@ package video.yixia.tv.bbuser.extra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.json.JSONObject;
@@ -25,6 +26,8 @@ public class LoginStateTest {
         UserInfoParser.parseUserInfo(new JSONObject(LOGIN_ANSWER));
         assertTrue(user.isLogin());
         assertEquals("u1", user.getUserId());
+        // the answer other processes are told of
+        assertTrue(user.getLoginData().contains("\"u1\""));
 
         // a new process starts with nothing in memory and reads the kept answer back
         user.resetBasicInfo();
@@ -34,6 +37,7 @@ public class LoginStateTest {
         assertEquals("nick", user.getNickName());
 
         user.logout();
+        assertNull(user.getLoginData());
         UserInfoParser.parse(RuntimeEnvironment.getApplication());
         assertFalse(user.isLogin());
 
