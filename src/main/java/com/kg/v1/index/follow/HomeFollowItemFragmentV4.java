@@ -196,7 +196,7 @@ public class HomeFollowItemFragmentV4 extends HomeFollowItemFragmentV3 implement
 
     @Override
     public String getRequestUri() {
-        String currentUid = CurrentUserHolder.instance.currentUserId();
+        String currentUid = KgUserInfo.getCurrentUserId();
         if (TextUtils.equals(currentUid, mShowUserId)) {
             return UrlConfig.VideoApiUrls.RecommendIndexUrl;
         } else {
@@ -212,7 +212,7 @@ public class HomeFollowItemFragmentV4 extends HomeFollowItemFragmentV3 implement
 
     @Override
     public Map<String, Object> getRequestParams() {
-        String currentUid = CurrentUserHolder.instance.currentUserId();
+        String currentUid = KgUserInfo.getCurrentUserId();
         Map<String, Object> params = new HashMap();
         if (TextUtils.equals(currentUid, mShowUserId)) {
             // A refresh asks for newer items ("up") and load-more asks for older ones ("down").
@@ -589,14 +589,14 @@ public class HomeFollowItemFragmentV4 extends HomeFollowItemFragmentV3 implement
 
 
         if (isRefreshData()) {
-            String showUid = CurrentUserHolder.instance.currentUserId();
+            String showUid = KgUserInfo.getCurrentUserId();
             if (!isCurrentChannelShowed) {
                 BbMediaUserDetails currentUser = FollowDataRepo.FollowCacheManager.getInstance().getCurrentUser();
                 showUid = currentUser != null ? currentUser.getUserId() : "";
             }
             // Returns to the feed home when an update event armed it, or when a single-user page
             // turns out to be the current user's own.
-            if (mChangeToFeedHome || (!isFollowAllUserList() && TextUtils.equals(CurrentUserHolder.instance.currentUserId(), showUid))) {
+            if (mChangeToFeedHome || (!isFollowAllUserList() && TextUtils.equals(KgUserInfo.getCurrentUserId(), showUid))) {
                 mChangeToFeedHome = false;
                 FollowEventPoster.postShowFeedEvent(null);
             }

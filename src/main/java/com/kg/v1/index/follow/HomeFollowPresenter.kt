@@ -156,7 +156,7 @@ class HomeFollowPresenter @JvmOverloads constructor(context: Context, view: Home
     }
 
     override fun getMineChannelRequestUri(): String {
-        return UrlConfig.VideoApiUrls.CollectExitUrl
+        return UrlConfig.VideoApiUrls.CollectListUrl
     }
 
     override fun getMineChannelRequestParams(params: MutableMap<String, Any>) {

@@ -19,7 +19,7 @@ import com.app.ui.card.CardDataItemForMain
 import com.app.ui.card.CardEventHandler
 import com.app.ui.card.CardEventParams
 import com.app.ui.card.CardType
-import com.kg.v1.card.follow.AbsFollowCardItemImpl
+import com.kg.v1.card.follow.FollowCardView
 import com.kg.v1.card.follow.FollowChannelCardView
 import com.kg.v1.card.follow.FollowUsersCardItemView
 import com.kg.v1.channel.ChannelHelper
@@ -31,7 +31,7 @@ import com.kg.v1.eventbus.ShowMoreFollowEvent
 import com.kg.v1.eventbus.UpdateFollowBannerEvent
 import com.kg.v1.friends.user.base.LoginChecker
 import com.kg.v1.index.base.NotificationGuideManager
-import com.kg.v1.index.base.OuterSquarePlayCooperation
+import com.kg.v1.index.base.IndexPlayerView
 
 import kotlinx.android.synthetic.main.kg_home_follow_feed_has_follow.*
 
@@ -50,7 +50,7 @@ import video.yixia.tv.lab.utils.CollectionUtil
  */
 class HomeHasFollowFeed : AbsHandlerFragment() {
 
-    private var mUserHeadView: AbsFollowCardItemImpl? = null
+    private var mUserHeadView: FollowCardView? = null
 
     override fun handleMessageImpl(msg: Message) {
         if (isAdded()) {
@@ -68,7 +68,7 @@ class HomeHasFollowFeed : AbsHandlerFragment() {
                     // header with cleanData and shows the feed; an empty cache opens the combined
                     // feed.
                     if (!currentChannelShow) {
-                        val list = FollowDataRepo.CacheMgrProxy.shared().followList
+                        val list = FollowDataRepo.FollowCacheManager.getInstance().followList
                         if (!CollectionUtil.empty(list)) {
                             val dataItems = ArrayList<CardDataItemForMain>()
                             val newData = CardDataItemForMain(CardType.CommentAllHeader)
@@ -83,7 +83,7 @@ class HomeHasFollowFeed : AbsHandlerFragment() {
                             showFollowFeed(ALL_USER_FEED_UID, false)
                         }
                     } else {
-                        val list = FollowDataRepo.CacheMgrProxy.shared().channelList
+                        val list = FollowDataRepo.FollowCacheManager.getInstance().channelList
                         if (!CollectionUtil.empty(list)) {
                             val dataItems = ArrayList<CardDataItemForMain>()
                             val newData = CardDataItemForMain(CardType.CommentAllHeader)
@@ -103,7 +103,7 @@ class HomeHasFollowFeed : AbsHandlerFragment() {
                     // This is the same cache handling as SHOW_REC_FOLLOW_USER, but it uses the
                     // current mode because no event is applied first.
                     if (!currentChannelShow) {
-                        val list = FollowDataRepo.CacheMgrProxy.shared().followList
+                        val list = FollowDataRepo.FollowCacheManager.getInstance().followList
                         if (!CollectionUtil.empty(list)) {
                             val dataItems = ArrayList<CardDataItemForMain>()
                             val newData = CardDataItemForMain(CardType.CommentAllHeader)
@@ -118,7 +118,7 @@ class HomeHasFollowFeed : AbsHandlerFragment() {
                             showFollowFeed(ALL_USER_FEED_UID, false)
                         }
                     } else {
-                        val list = FollowDataRepo.CacheMgrProxy.shared().channelList
+                        val list = FollowDataRepo.FollowCacheManager.getInstance().channelList
                         if (!CollectionUtil.empty(list)) {
                             val dataItems = ArrayList<CardDataItemForMain>()
                             val newData = CardDataItemForMain(CardType.CommentAllHeader)
@@ -246,7 +246,7 @@ class HomeHasFollowFeed : AbsHandlerFragment() {
         follow_ui_nav_container.visibility = View.GONE
     }
 
-    private fun checkIfUiAndDataMatched(userEvent: UpdateFollowBannerEvent): AbsFollowCardItemImpl {
+    private fun checkIfUiAndDataMatched(userEvent: UpdateFollowBannerEvent): FollowCardView {
         var needRecreateUi = mUserHeadView == null//顶部UI要不要重建
         if (userEvent.mChannelDetails != null) {
             currentChannelShow = true
@@ -326,7 +326,7 @@ class HomeHasFollowFeed : AbsHandlerFragment() {
     private var mIsFromPauseResume = false
     private var mIsShowFollowFeed = false
 
-    private var mOuterSquarePlayFragment: OuterSquarePlayCooperation? = null
+    private var mOuterSquarePlayFragment: IndexPlayerView? = null
     private var mLastSelectUid: String = ALL_USER_FEED_UID
 
 
@@ -518,7 +518,7 @@ class HomeHasFollowFeed : AbsHandlerFragment() {
         mIOptCall = followFeedFragment
     }
 
-    fun setOuterSquarePlayCooperation(outerSquarePlayCooperation: OuterSquarePlayCooperation?) {
+    fun setOuterSquarePlayCooperation(outerSquarePlayCooperation: IndexPlayerView?) {
         mCurrentFragment?.setOuterSquarePlayCooperation(outerSquarePlayCooperation)
         this.mOuterSquarePlayFragment = outerSquarePlayCooperation
     }
@@ -558,7 +558,7 @@ class HomeHasFollowFeed : AbsHandlerFragment() {
         DebugLog.d("MineFollowHomeUI", "onResume checkIsNeedAutoRefesh===")
         // A refresh happens only when the repo reports that the selected uid needs reloading and a
         // feed fragment exists.
-        val needReload = FollowDataRepo.CacheMgrProxy.shared().needReload(mLastSelectUid)
+        val needReload = FollowDataRepo.FollowCacheManager.getInstance().needReload(mLastSelectUid)
         if (needReload && mCurrentFragment != null) {
             DebugLog.d("MineFollowHomeUI", "need  refresh")
             clickToPullDownRefresh()

@@ -12,16 +12,17 @@ import android.widget.ListView
 import api.UriCenter
 import app.feed.FeedCardParser
 import com.app.ui.card.CardDataItemForMain
-import com.app.ui.card.CardEventListenerDefaultImplForMain
-import com.app.ui.card.CardAdapterForMain
+import com.app.ui.card.CardEventHandler
+import com.app.ui.card.MainCardAdapter
 import com.app.v1.deliver.StatisticsReporter
 import com.mirovex.v1.model.ServerDataResult
-import com.mirovex.v3.model.BbRecommendPureWrapper
-import com.mirovex.v3.model.IdBean
+import com.mirovex.v3.model.RecommendFeed
+import com.mirovex.v3.model.ShowItem
 import com.pelteno.view.Tips
 import com.google.gson.reflect.TypeToken
 import com.kg.v1.base.AbsCardFragmentDefaultPullToRefreshForMain
 import com.kg.v1.eventbus.UpdateFollow
+import com.kg.v1.index.follow.FollowFragmentContract.FollowPlayerHelper
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.solvetra.qskinloader.SkinManager
@@ -46,8 +47,8 @@ class MineFollowUsersFragmentV3 : AbsCardFragmentDefaultPullToRefreshForMain(),
     private var isUserRequestFinished = false // 获取用户页是否请求完
 
     private var presenter: HomeFollowPresenter? = null
-    private var mCardEventListenerDefault: CardEventListenerDefaultImplForMain? = null
-    private var mAdapter: CardAdapterForMain? = null
+    private var mCardEventListenerDefault: CardEventHandler? = null
+    private var mAdapter: MainCardAdapter? = null
 
     internal var mIsNeedUpdateData = false
 
@@ -125,17 +126,17 @@ class MineFollowUsersFragmentV3 : AbsCardFragmentDefaultPullToRefreshForMain(),
 
         if (mAdapter != null) {
             val cardDataItems = mAdapter!!.items
-            val users = ArrayList<IdBean>()
+            val users = ArrayList<ShowItem>()
             if (!CollectionUtil.empty(cardDataItems)) {
                 for (itemForMain in cardDataItems) {
                     // The effective media item takes precedence over the user details. An item
                     // with neither is skipped.
-                    val mediaItem = itemForMain.getEffectiveMediaItem() as IdBean?
+                    val mediaItem = itemForMain.getEffectiveMediaItem() as ShowItem?
                     if (mediaItem != null) {
                         users.add(mediaItem)
                         continue
                     }
-                    val userDetails = itemForMain.getMediaUserDetails() as IdBean?
+                    val userDetails = itemForMain.getMediaUserDetails() as ShowItem?
                     if (userDetails != null) {
                         users.add(userDetails)
                     }
@@ -156,14 +157,14 @@ class MineFollowUsersFragmentV3 : AbsCardFragmentDefaultPullToRefreshForMain(),
         }
     }
 
-    override fun createCardAdapter(): CardAdapterForMain {
+    override fun createCardAdapter(): MainCardAdapter {
         // The listener and adapter are created once and reused, so every call returns the same
         // adapter.
         if (mCardEventListenerDefault == null) {
-            mCardEventListenerDefault = CardEventListenerDefaultImplForMain(activity)
+            mCardEventListenerDefault = CardEventHandler(activity)
         }
         if (mAdapter == null) {
-            mAdapter = CardAdapterForMain(activity, mCardEventListenerDefault)
+            mAdapter = MainCardAdapter(activity, mCardEventListenerDefault)
         }
         return mAdapter!!
     }
@@ -181,20 +182,20 @@ class MineFollowUsersFragmentV3 : AbsCardFragmentDefaultPullToRefreshForMain(),
 
     override fun onItemClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {
         if (mCardAdapter != null) {
-            val list = (mCardAdapter as CardAdapterForMain).items
+            val list = (mCardAdapter as MainCardAdapter).items
             if (list != null) {
                 // The row id is used as the index into the adapter's items.
                 val item = list[id.toInt()]
                 if (item.getEffectiveMediaItem() != null) {
                     val userDetails = item.getEffectiveMediaItem()
-                    userDetails!!.newUpdate = false
+                    userDetails!!.isNewUpdate = false
                     StatisticsReporter.getInstance().reportClickUser(userDetails.mediaId, 2)
                     FollowEventPoster.postShowMoreEvent(true)
                     mCardAdapter.notifyDataSetChanged()
                     FollowEventPoster.postReddotEvent(userDetails.mediaId, 1)
                 } else if (item.getMediaUserDetails() != null) {
                     val userDetails = item.getMediaUserDetails()
-                    userDetails!!.newUpdate = false
+                    userDetails!!.isNewUpdate = false
                     StatisticsReporter.getInstance().reportClickUser(userDetails.userId, 2)
                     FollowEventPoster.postShowMoreEvent(true)
                     mCardAdapter.notifyDataSetChanged()
@@ -213,11 +214,11 @@ class MineFollowUsersFragmentV3 : AbsCardFragmentDefaultPullToRefreshForMain(),
     override fun parse(result: String?): List<CardDataItemForMain>? {
         if (!isChannelRequestFinished) {
 
-            var parseResult: ServerDataResult<BbRecommendPureWrapper>? = null
+            var parseResult: ServerDataResult<RecommendFeed>? = null
             try {
-                parseResult = GsonWrapper.buildGson().fromJson<Any>(result, object : TypeToken<ServerDataResult<BbRecommendPureWrapper>>() {
+                parseResult = GsonWrapper.buildGson().fromJson<Any>(result, object : TypeToken<ServerDataResult<RecommendFeed>>() {
 
-                }.type) as ServerDataResult<BbRecommendPureWrapper>?
+                }.type) as ServerDataResult<RecommendFeed>?
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
@@ -225,14 +226,14 @@ class MineFollowUsersFragmentV3 : AbsCardFragmentDefaultPullToRefreshForMain(),
             if (parseResult != null && parseResult?.data != null) {
                 val desRoot = parseResult?.data
                 val medias = desRoot!!.medias!!
-                var listshow: MutableList<IdBean?>? = ArrayList<IdBean?>(Math.max(1, medias.size))
+                var listshow: MutableList<ShowItem?>? = ArrayList<ShowItem?>(Math.max(1, medias.size))
                 for (idBean in medias) {
                     val bbMediaExt = idBean.bbMediaExt
                     if (bbMediaExt != null) {
                         // Channels with unread items are flagged with newUpdate so the list can
                         // mark them.
                         if (bbMediaExt.unReadNum > 0) {
-                            idBean.newUpdate = true
+                            idBean.isNewUpdate = true
                         }
                     }
                     listshow!!.add(idBean)
@@ -366,7 +367,7 @@ class MineFollowUsersFragmentV3 : AbsCardFragmentDefaultPullToRefreshForMain(),
         return false
     }
 
-    override fun onDisplayMineChannel(recommends: List<IdBean>, isLoadMore: Boolean, isCacheData: Boolean) {
+    override fun onDisplayMineChannel(recommends: List<ShowItem>, isLoadMore: Boolean, isCacheData: Boolean) {
     }
 
     override fun onSubscribeChannelResult(channelId: String, isSubscribe: Boolean, isSucess: Boolean, sectionId: Int) {
