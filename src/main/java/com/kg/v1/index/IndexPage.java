@@ -3,6 +3,7 @@ package com.kg.v1.index;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.kg.v1.index.base.IndexPlayerView;
 import com.mirovex.v1.model.PageDataModel;
 
 /**
@@ -15,7 +16,10 @@ public interface IndexPage {
      */
     PageDataModel getCurrentPageData();
 
-    void refreshFeed(boolean byUser, boolean auto);
+    /**
+     * Whether the page took the refresh.
+     */
+    boolean refreshFeed(boolean byUser, boolean auto);
 
     void switchToChannel(String channelId);
 
@@ -32,6 +36,11 @@ public interface IndexPage {
      * The area of the main screen that the home pages may slide.
      */
     void setMoveArea(View moveArea);
+
+    /**
+     * The player that floats over the home pages.
+     */
+    void setFloatFragment(IndexPlayerView floatPlayer);
 
     void setPageIndex(int index);
 

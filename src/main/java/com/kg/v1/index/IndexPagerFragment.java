@@ -128,7 +128,7 @@ import java.util.List;
  * 首页ViewPager内容页容器
  */
 
-public class IndexPagerFragment extends VisibilityAwareFragment implements Tips.TipCallback, OnStepCounterListener {
+public class IndexPagerFragment extends VisibilityAwareFragment implements Tips.TipCallback, IndexPage {
 
     private static final String TAG = "IndexPager";
     private static final int MSG_DATA_LOADED = 1;
@@ -526,17 +526,17 @@ public class IndexPagerFragment extends VisibilityAwareFragment implements Tips.
     }
 
     @Override
-    public void setPendingChannelId(String channelId) {
+    public void setDeepLinkChannelId(String channelId) {
         pendingChannelId = channelId;
     }
 
     @Override
-    public void onPushMediaId(String videoId) {
+    public void setInsertVideoId(String videoId) {
         this.pushMediaId = videoId;
         if (getCurrentSelect() != 1) {
             insertMediaFromPush = true;
             if (!CommonTools.isLandscape(getContext())) {
-                selectPageById("");//切换到推荐页面
+                switchToChannel("");//切换到推荐页面
             }
         } else {
             insertMediaFromPush = false;
@@ -562,7 +562,7 @@ public class IndexPagerFragment extends VisibilityAwareFragment implements Tips.
 
 
     @Override
-    public void setSchemeUrl(String schemeUrl, boolean isFirst) {
+    public void setSchemeFromPage(String schemeUrl, boolean isFirst) {
         this.schemeUrl = schemeUrl;
         if (isFirst) {
             mWorkerHandler.sendEmptyMessageDelayed(MSG_SCHEME_JUMP, 50);
@@ -570,7 +570,7 @@ public class IndexPagerFragment extends VisibilityAwareFragment implements Tips.
     }
 
     @Override
-    public void selectPageById(String pageId) {
+    public void switchToChannel(String pageId) {
         PageDataModel selectPage = null;
 
         if (!TextUtils.isEmpty(pageId)) {
@@ -995,12 +995,12 @@ public class IndexPagerFragment extends VisibilityAwareFragment implements Tips.
     }
 
     @Override
-    public void onTabPageChanged(int index) {
+    public void setPageIndex(int index) {
 
     }
 
     @Override
-    public void stopPlayOnPage(int cmd) {
+    public void stopPlay(int cmd) {
         if (pagerAdapter != null && pagerAdapter.getCount() > currentSelect) {
             Fragment f = pagerAdapter.getFragmentAt(currentSelect);
             if (f != null && f instanceof IBasePageFragment) {
@@ -1010,7 +1010,7 @@ public class IndexPagerFragment extends VisibilityAwareFragment implements Tips.
     }
 
     @Override
-    public PageDataModel getCurrentPageModel() {
+    public PageDataModel getCurrentPageData() {
 
         PageDataModel pageModel = null;
         if (pagerAdapter != null) {
@@ -1204,7 +1204,7 @@ public class IndexPagerFragment extends VisibilityAwareFragment implements Tips.
 
         if (viewPager != null && viewPager.getCurrentItem() != currentSelect && currentSelect != -1) {
             viewPager.setCurrentItem(currentSelect);
-            PageDataModel pageModel = getCurrentPageModel();
+            PageDataModel pageModel = getCurrentPageData();
             if (pageModel != null) {
                 StatisticsReporter.getInstance().statisticsExtra = pageModel.cateId;
             }
@@ -1242,10 +1242,10 @@ public class IndexPagerFragment extends VisibilityAwareFragment implements Tips.
 
         }
 
-        updateMessageBadge();
+        showFollowRedDot();
 
         if (executeLoadData) {
-            clickToRefresh(true, false);
+            refreshFeed(true, false);
         }
     }
 
@@ -1263,7 +1263,7 @@ public class IndexPagerFragment extends VisibilityAwareFragment implements Tips.
                 channelFollowTips.setVisibility(channelTipShown ? View.VISIBLE : View.GONE);
             }
             if (insertMediaFromPush) {
-                selectPageById("");
+                switchToChannel("");
                 pushMediaInfoOnBack(2);
                 insertMediaFromPush = false;
             }
@@ -1273,7 +1273,7 @@ public class IndexPagerFragment extends VisibilityAwareFragment implements Tips.
     }
 
     @Override
-    public boolean clickToRefresh(boolean isDragRefresh, boolean isAutoRefresh) {
+    public boolean refreshFeed(boolean isDragRefresh, boolean isAutoRefresh) {
         if (DebugLog.isDebug()) {
             DebugLog.d(TAG, "clickToPullDownRefresh toFirstTab = " + isAutoRefresh + " , currentSelect = " + currentSelect);
         }
@@ -1286,7 +1286,7 @@ public class IndexPagerFragment extends VisibilityAwareFragment implements Tips.
             Fragment fragment = pagerAdapter.getFragmentAt(currentSelect);
             if (fragment instanceof IBasePageFragment) {
                 boolean result = ((IBasePageFragment) fragment).clickToPullDownRefresh(isDragRefresh);
-                PageDataModel currentPageModel = getCurrentPageModel();
+                PageDataModel currentPageModel = getCurrentPageData();
                 if (currentPageModel != null && "9999".equals(currentPageModel.cateId)) {
                     result = false;
                 }
@@ -1479,7 +1479,7 @@ public class IndexPagerFragment extends VisibilityAwareFragment implements Tips.
     }
 
     @Override
-    public void updateMessageBadge() {
+    public void showFollowRedDot() {
         if (AppConfig.isFollowTabEnabled() && getCurrentSelect() != 0
                 && (ConfigManager.getInstance().getInt("kg_message_count", 0) > 0
                 || ConfigManager.getInstance().getBoolean(KgUserInfo.getCurrentUserId() + "KgFollowHasRed", false))) {
@@ -1517,7 +1517,7 @@ public class IndexPagerFragment extends VisibilityAwareFragment implements Tips.
     }
 
     @Override
-    public void onViewAttached(View view) {
+    public void setMoveArea(View view) {
 
     }
 
@@ -1875,7 +1875,7 @@ public class IndexPagerFragment extends VisibilityAwareFragment implements Tips.
                         redPacketView.setVisibility(canShowRedPacket() ? View.VISIBLE : View.GONE);
                     }
                     DebugLog.i(TAG, "onPageSelected currentSelect = " + currentSelect);
-                    PageDataModel pageModel = getCurrentPageModel();
+                    PageDataModel pageModel = getCurrentPageData();
                     if (pageModel != null) {
                         StatisticsReporter.getInstance().statisticsExtra = pageModel.cateId;
                         if (TextUtils.equals(pageModel.cateId, HomeFollowFeedFragment.MINE_FOLLOW_PAGE_CATE_ID)) {
@@ -1933,11 +1933,11 @@ public class IndexPagerFragment extends VisibilityAwareFragment implements Tips.
 
                 if (pageList != null && pageList.size() != 0) {
 
-                    PageDataModel currentPageModel = getCurrentPageModel();
+                    PageDataModel currentPageModel = getCurrentPageData();
 
                     if (currentSelect == clickTabPosition && currentPageModel != null) {
                         StatisticsReporter.getInstance().statisticsExtra = currentPageModel.cateId;
-                        clickToRefresh(true, false);
+                        refreshFeed(true, false);
                         StatisticsReporter.getInstance().reportTabRefresh(currentPageModel.cateId, 1);
 
                     }
@@ -2007,7 +2007,7 @@ public class IndexPagerFragment extends VisibilityAwareFragment implements Tips.
                         redPacketView.setVisibility(canShowRedPacket() ? View.VISIBLE : View.GONE);
                     }
                     DebugLog.i(TAG, "onPageSelected currentSelect = " + currentSelect);
-                    PageDataModel pageModel = getCurrentPageModel();
+                    PageDataModel pageModel = getCurrentPageData();
                     if (pageModel != null) {
                         StatisticsReporter.getInstance().statisticsExtra = pageModel.cateId;
                         if (TextUtils.equals(pageModel.cateId, HomeFollowFeedFragment.MINE_FOLLOW_PAGE_CATE_ID)) {

@@ -35,7 +35,7 @@ import video.yixia.tv.bbfeedplayer.R;
  * page. Swiping stays locked until a media item is playing.
  */
 public class IndexPagerFragment2 extends VisibilityAwareFragment implements ViewPager.OnPageChangeListener,
-        SwipeTouchListener, PlayerCallback, LayoutSizeListener {
+        SwipeTouchListener, PlayerCallback, IndexPage {
 
     private static final String PAGE_PLAY = "play";
     private static final String PAGE_USER = "user";
@@ -50,13 +50,13 @@ public class IndexPagerFragment2 extends VisibilityAwareFragment implements View
     private View headerView;
 
     /**
-     * Stays -1 until setCurrentPage is called. It survives recreation through whichPageKey and is
+     * Stays -1 until setPageIndex is called. It survives recreation through whichPageKey and is
      * handed to the play fragment as its page type in instantiateItem.
      */
     private int currentPage = -1;
 
     @Override
-    public void setCurrentPage(int currentPage) {
+    public void setPageIndex(int currentPage) {
         this.currentPage = currentPage;
     }
 
@@ -157,7 +157,7 @@ public class IndexPagerFragment2 extends VisibilityAwareFragment implements View
         // be reached with a current item.
         if (viewPager != null) viewPager.setNoScroll(item == null);
         if (userFragment != null) {
-            userFragment.updateUser(item != null ? item.getBbMediaUser() : null, item != null ? item.getBbMediaRelation() : null);
+            userFragment.updateUserInfo(item != null ? item.getBbMediaUser() : null, item != null ? item.getBbMediaRelation() : null);
         }
     }
 
@@ -211,60 +211,60 @@ public class IndexPagerFragment2 extends VisibilityAwareFragment implements View
     }
 
     @Override
-    public void bindPlayerView(IndexPlayerView playerView) {
+    public void setFloatFragment(IndexPlayerView playerView) {
 
     }
 
     @Override
-    public void setHeaderView(View headerView) {
+    public void setMoveArea(View headerView) {
         this.headerView = headerView;
     }
 
     @Override
-    public void onPageReset() {
+    public void showFollowRedDot() {
 
     }
 
     @Override
-    public boolean handleRefresh(boolean isPageReset, boolean isRefreshSource) {
+    public boolean refreshFeed(boolean isPageReset, boolean isRefreshSource) {
         if (playFragment != null)
             playFragment.setDataFragmentState(isPageReset, isRefreshSource);
         return false;
     }
 
     @Override
-    public void onDataLoaded(String s) {
+    public void setDeepLinkChannelId(String s) {
 
     }
 
     @Override
-    public void onDataLoaded(String s, boolean isCache) {
+    public void setSchemeFromPage(String s, boolean isCache) {
 
     }
 
     @Override
-    public PageDataModel getPageData() {
+    public PageDataModel getCurrentPageData() {
         return null;
     }
 
     @Override
-    public void setPlayPageIndex(int index) {
+    public void stopPlay(int index) {
         if (playFragment != null)
             playFragment.setPlayPageIndex(index);
     }
 
     @Override
-    public void onPageRelease() {
+    public void onSkinChanged() {
 
     }
 
     @Override
-    public void onPageEvent(String s) {
+    public void setInsertVideoId(String s) {
 
     }
 
     @Override
-    public void onPageAction(String s) {
+    public void switchToChannel(String s) {
 
     }
 
@@ -309,7 +309,7 @@ public class IndexPagerFragment2 extends VisibilityAwareFragment implements View
             if (obj instanceof FriendsFragment) {
                 playFragment = (FriendsFragment) obj;
                 // currentPage must already be set when this page is instantiated. A later
-                // setCurrentPage does not reach an existing play fragment.
+                // setPageIndex does not reach an existing play fragment.
                 playFragment.setPageType(currentPage);
                 playFragment.setPlayCallback(IndexPagerFragment2.this);
             }

@@ -1912,6 +1912,13 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
     }
 
 
+    /**
+     * The refresh that a click asks for: the list is pulled down at once.
+     */
+    public boolean clickToPullDownRefresh() {
+        return clickToPullDownRefresh(true);
+    }
+
     @Override
     public boolean clickToPullDownRefresh(final boolean isClickPullDownRefresh) {
         super.clickToPullDownRefresh(isClickPullDownRefresh);
