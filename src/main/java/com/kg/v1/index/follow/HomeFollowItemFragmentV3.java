@@ -44,6 +44,7 @@ import com.kg.v1.friends.user.base.LoginChecker;
 import com.kg.v1.index.base.AbsSquarePlayForFollowFragmentV3;
 import com.kg.v1.model.ActionInfo;
 import com.kg.v1.mine.SocialActions;
+import com.mirovex.v1.model.RecommendResponse;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -437,8 +438,8 @@ public class HomeFollowItemFragmentV3 extends AbsSquarePlayForFollowFragmentV3 i
 
     @Override
     public String getRequestUri() {
-        return (TextUtils.equals(HomeHasFollowFeed.Companion.getAllUserFeedUid(), mShowUserId)) ? UrlConfig.ApiUrls.VIDEO_RECOMMEND_INDEX_URL
-                : UrlConfig.ApiUrls.USER_VIDEOS_URL;
+        return (TextUtils.equals(HomeHasFollowFeed.Companion.getAllUserFeedUid(), mShowUserId)) ? UrlConfig.VideoApiUrls.RecommendIndexUrl
+                : UrlConfig.VideoApiUrls.UserVideosUrl;
     }
 
     @Override
@@ -665,10 +666,10 @@ public class HomeFollowItemFragmentV3 extends AbsSquarePlayForFollowFragmentV3 i
      * retried at the normal interval. The banner event is posted only when the refresh-tip flag
      * goes from false to true.
      */
-    private SocialActions.ResultCallback<Boolean> mUpdateIOptCall = new SocialActions.ResultCallback<Boolean>() {
+    private SocialActions.ResultCallback<Boolean, RecommendResponse> mUpdateIOptCall = new SocialActions.ResultCallback<Boolean, RecommendResponse>() {
 
         @Override
-        public void handleResult(Boolean aBoolean) {
+        public void onSuccess(Boolean aBoolean) {
             // The result may arrive after the fragment is detached.
             if (isAdded()) {
                 ConfigManager.getInstance().putLong("follow_last_update_redot", System.currentTimeMillis());
@@ -684,12 +685,12 @@ public class HomeFollowItemFragmentV3 extends AbsSquarePlayForFollowFragmentV3 i
         }
 
         @Override
-        public Boolean defaultValue() {
+        public Boolean getData() {
             return false;
         }
 
         @Override
-        public void onFailure(Object o) {
+        public void onFailure(RecommendResponse o) {
             if (isAdded()) {
                 ConfigManager.getInstance().putLong("follow_last_update_redot", System.currentTimeMillis());
                 updateFollowStateInfo();
@@ -989,7 +990,7 @@ public class HomeFollowItemFragmentV3 extends AbsSquarePlayForFollowFragmentV3 i
                 DebugLog.d("FollowDataRepo", "has local cache data");
                 mFollowDataRepo.loadCacheData(new FollowDataRepo.EmptyCallback<String>() {
                     @Override
-                    public void onSuccess(String cacheJson) {
+                    public void onSuccess4(String cacheJson) {
                         DebugLog.d("FollowDataRepo", "get video data from local cache 22>>>");
                         // Parsed here only to check the cache; dealWithData parses it again.
                         if (FeedCardParser.buildChannelCardsNoExtra(cacheJson, 5, HomeFollowFeedFragment.MINE_FOLLOW_PAGE_CATE_ID) != null) {
@@ -1138,7 +1139,7 @@ public class HomeFollowItemFragmentV3 extends AbsSquarePlayForFollowFragmentV3 i
         if (isFollowAllUserList() && mFollowDataRepo != null) {
             mFollowDataRepo.getRecFollowUser(init, new FollowDataRepo.EmptyCallback<FriendListData>() {
                 @Override
-                public void onSuccess(FriendListData o) {
+                public void onSuccess4(FriendListData o) {
                     if (DebugLog.isDebug()) {
                         DebugLog.d(TAG, "request follow rec succ");
                     }
@@ -1163,7 +1164,7 @@ public class HomeFollowItemFragmentV3 extends AbsSquarePlayForFollowFragmentV3 i
                 mIsLoadUserData = true;
                 mFollowDataRepo.getFollowUserList(isFirst, new FollowDataRepo.EmptyCallback<UserChannelPage>() {
                     @Override
-                    public void onSuccess(UserChannelPage o) {
+                    public void onSuccess4(UserChannelPage o) {
                         DebugLog.d(TAG, "get user data succ");
                         mIsLoadUserData = false;
                         mUserData = o;
@@ -1469,11 +1470,11 @@ public class HomeFollowItemFragmentV3 extends AbsSquarePlayForFollowFragmentV3 i
         // fields on FriendsDataFragment. The start position is found by matching media ids.
         List<CardDataItemForMain> list = mCardAdapter.getItems();
         if (list != null && !list.isEmpty()) {
-            List<CardDataItemForMain> finalList = PlayCardBuilder.build(new ArrayList<>(list));
+            List<CardDataItemForMain> finalList = PlayCardBuilder.toFriendsPlayCards(new ArrayList<>(list));
             FriendsDataFragment.cachedCards = finalList;
             FriendsDataFragment.sourceExtra = mPageToken;
             FriendsDataFragment.sourceId = mShowUserId;
-            FriendsDataFragment.scrollPosition = CollectionUtil.find(finalList, oringeCardItem, new CollectionUtil.Merger<CardDataItemForMain>() {
+            FriendsDataFragment.scrollPosition = CollectionUtil.find(finalList, oringeCardItem, new CollectionUtil.Merger<CardDataItemForMain, Object>() {
                 @Override
                 public Object getId(CardDataItemForMain cardDataItem) {
                     return cardDataItem.getEffectiveMediaItem().getMediaId();

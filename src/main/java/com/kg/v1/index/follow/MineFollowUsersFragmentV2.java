@@ -156,8 +156,8 @@ public class MineFollowUsersFragmentV2 extends AbsCardFragmentDefaultPullToRefre
         followBannerEvent.mUserDetails = userDetailsList;
         // cleanData false; the banner receives the full current list each time.
         followBannerEvent.cleanData = false;
-        if (FollowUserManager.UserStore.getInstance().getCurrentUser() != null) {
-            followBannerEvent.selectUser = FollowUserManager.UserStore.getInstance().getCurrentUser();
+        if (FollowDataRepo.FollowCacheManager.getInstance().getCurrentUser() != null) {
+            followBannerEvent.selectUser = FollowDataRepo.FollowCacheManager.getInstance().getCurrentUser();
         }
         EventBus.getDefault().post(followBannerEvent);
     }
