@@ -334,7 +334,7 @@ public class SearchScrollerView extends LinearLayout implements View.OnClickList
 		viewVisible = visible;
 	}
 
-	public void onHiddenChanged(boolean hidden) {
+	public void setScrollPaused(boolean hidden) {
 		if (DebugLog.isDebug()) {
 			DebugLog.d(TAG, " onHiddenChanged hidden=" + hidden);
 		}
