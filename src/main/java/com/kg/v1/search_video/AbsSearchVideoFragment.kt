@@ -21,11 +21,11 @@ import com.pelteno.pulltorefresh.PullToRefreshAdapterViewBase
 import com.pelteno.view.PushNotificationsDialog
 import com.pelteno.view.Tips
 import com.kg.v1.base.AbsCardFragmentDefaultPullToRefreshForMain
-import com.app.ui.card.CardAdapterForMain
+import com.app.ui.card.MainCardAdapter
 import com.app.ui.card.CardDataItemForMain
 import com.app.ui.card.CardEvent
-import com.app.ui.card.CardEventListenerDefaultImplForMain
-import com.app.ui.card.CardEventParamsForMain
+import com.app.ui.card.CardEventHandler
+import com.app.ui.card.CardEventParams
 import com.kg.v1.channel.UserChannelCenterContract
 import com.kg.v1.channel.UserChannelCenterPresenter
 import com.app.v1.deliver.AdTrackingHelper
@@ -202,10 +202,10 @@ open class AbsSearchVideoFragment : AbsCardFragmentDefaultPullToRefreshForMain()
         return null
     }
 
-    override fun createCardAdapter(): CardAdapterForMain {
+    override fun createCardAdapter(): MainCardAdapter {
         // getActivity()!! throws if the adapter is created while the fragment is detached.
         cardEventListener = RCardEventListener(getActivity()!!, channelCenterPresenter, mFollowPresent)
-        return CardAdapterForMain(getActivity(), cardEventListener)
+        return MainCardAdapter(getActivity(), cardEventListener)
     }
 
     /**
@@ -274,8 +274,8 @@ open class AbsSearchVideoFragment : AbsCardFragmentDefaultPullToRefreshForMain()
 
     private fun updateFollowView(userId: String, followed: Boolean, followedUserInfoList: List<CardDataItemForMain>?) {
         var feedItem: CardDataItemForMain? = null
-        // The cast relies on createCardAdapter always returning a CardAdapterForMain.
-        val cardDataItems = (mCardAdapter as CardAdapterForMain).items
+        // The cast relies on createCardAdapter always returning a MainCardAdapter.
+        val cardDataItems = (mCardAdapter as MainCardAdapter).items
         if (cardDataItems != null) {
             // userDetail is checked first. The search-video media is used only when userDetail is
             // null. The first match wins, so a user shown on several cards updates only the first
@@ -333,7 +333,7 @@ open class AbsSearchVideoFragment : AbsCardFragmentDefaultPullToRefreshForMain()
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onChannelSubscribeEvent(event: ChannelSubscribeEvent) {
         var feedItem: CardDataItemForMain? = null
-        val dataItemList = (mCardAdapter as CardAdapterForMain).items
+        val dataItemList = (mCardAdapter as MainCardAdapter).items
         if (dataItemList != null) {
             for (item in dataItemList) {
                 if (item.bbSearchVideoUserData != null && item.bbSearchVideoUserData?.media != null) {
@@ -419,11 +419,11 @@ open class AbsSearchVideoFragment : AbsCardFragmentDefaultPullToRefreshForMain()
 
 
     override fun afterDealWithData(response: List<CardDataItemForMain>?) {
-        val oldCount = (mCardAdapter as CardAdapterForMain).count
+        val oldCount = (mCardAdapter as MainCardAdapter).count
         super.afterDealWithData(response)
         // This fires only on the first non-empty load, when the count goes from 0 to more than 0.
         // Later pages rely on scroll-state changes to recount.
-        if (oldCount == 0 && (mCardAdapter as CardAdapterForMain).count > 0) {
+        if (oldCount == 0 && (mCardAdapter as MainCardAdapter).count > 0) {
             // Message 17 is handled in handleMessageImpl. The 100 ms delay makes the count run
             // after this data pass has returned, not inline.
             mWorkerHandler.sendEmptyMessageDelayed(17, 100)
@@ -453,7 +453,7 @@ open class AbsSearchVideoFragment : AbsCardFragmentDefaultPullToRefreshForMain()
         } else if (DebugLog.isDebug()) {
             DebugLog.w(TAG, "clientShow", " startCalculateClientShow ignore")
         }
-        if (mCardAdapter != null && (mCardAdapter as CardAdapterForMain).count > 0) {
+        if (mCardAdapter != null && (mCardAdapter as MainCardAdapter).count > 0) {
             val cardItemViewForMains = findAllDisplayItemForClientShow()
 
             DebugLog.w(TAG, "clientShow", " startCalculateClientShow cardItemViewForMains.size="
@@ -482,7 +482,7 @@ open class AbsSearchVideoFragment : AbsCardFragmentDefaultPullToRefreshForMain()
     override fun stopCalculateClientShow() {
         DebugLog.w(TAG, "clientShow", " stopCalculateClientShow")
         EventBus.getDefault().post(ClientShowEvent(6, false))
-        if (mCardAdapter != null && (mCardAdapter as CardAdapterForMain).count > 0) {
+        if (mCardAdapter != null && (mCardAdapter as MainCardAdapter).count > 0) {
             if (mClientShowHelper != null) {
                 mClientShowHelper!!.stopMediaShow()
             }
@@ -562,7 +562,7 @@ open class AbsSearchVideoFragment : AbsCardFragmentDefaultPullToRefreshForMain()
     private val searchFromSafely: String
         get() = searchFrom?.ordinal?.plus(1)?.toString() ?: "-1"
 
-    class RCardEventListener : CardEventListenerDefaultImplForMain {
+    class RCardEventListener : CardEventHandler {
 
         var mChannelCenterPresenter: UserChannelCenterPresenter? = null
 
@@ -578,7 +578,7 @@ open class AbsSearchVideoFragment : AbsCardFragmentDefaultPullToRefreshForMain()
             mFollowPresent = followPresenter
         }
 
-        override fun onItemClick(cardDataItem: CardDataItemForMain, eventParams: CardEventParamsForMain) {
+        override fun onItemClick(cardDataItem: CardDataItemForMain, eventParams: CardEventParams) {
             super.onItemClick(cardDataItem, eventParams)
             // Channel subscribe clicks are forwarded to the channel presenter's adapter, and only
             // when a presenter was given.
@@ -591,7 +591,7 @@ open class AbsSearchVideoFragment : AbsCardFragmentDefaultPullToRefreshForMain()
             }
         }
 
-        override fun showUserInfo(cardDataItemForMain: CardDataItemForMain?, eventParam: CardEventParamsForMain) {
+        override fun showUserInfo(cardDataItemForMain: CardDataItemForMain?, eventParam: CardEventParams) {
             super.showUserInfo(cardDataItemForMain, eventParam)
             if (cardDataItemForMain != null && cardDataItemForMain.userDetail != null) {
                 StatisticsReporter.getInstance()
@@ -607,7 +607,7 @@ open class AbsSearchVideoFragment : AbsCardFragmentDefaultPullToRefreshForMain()
             }
         }
 
-        override fun play(cardDataItemForMain: CardDataItemForMain?, e: CardEventParamsForMain) {
+        override fun play(cardDataItemForMain: CardDataItemForMain?, e: CardEventParams) {
             super.playVideo(cardDataItemForMain, false, e, 100)
             // Plays with index 3 are not reported as search result clicks.
             if (cardDataItemForMain != null && cardDataItemForMain.bbMediaItem != null && e.getIndex() != 3) {
@@ -617,7 +617,7 @@ open class AbsSearchVideoFragment : AbsCardFragmentDefaultPullToRefreshForMain()
             }
         }
 
-        override fun onFollowUser(cardDataItemForMain: CardDataItemForMain, e: CardEventParamsForMain) {
+        override fun onFollowUser(cardDataItemForMain: CardDataItemForMain, e: CardEventParams) {
             super.onFollowUser(cardDataItemForMain, e)
             // The action is the opposite of the card's current state: an unselected card follows,
             // a selected one unfollows.
@@ -655,7 +655,7 @@ open class AbsSearchVideoFragment : AbsCardFragmentDefaultPullToRefreshForMain()
             }
         }
 
-        override fun enterUserChannelHomePage(cardDataItemForMain: CardDataItemForMain?, e: CardEventParamsForMain) {
+        override fun enterUserChannelHomePage(cardDataItemForMain: CardDataItemForMain?, e: CardEventParams) {
             super.enterUserChannelHomePage(cardDataItemForMain, e)
             if (e.payload is String) {
                 val contentType = e.payload as String
@@ -667,7 +667,7 @@ open class AbsSearchVideoFragment : AbsCardFragmentDefaultPullToRefreshForMain()
             }
         }
 
-        override fun enterChannelListPage(cardDataItemForMain: CardDataItemForMain?, e: CardEventParamsForMain?) {
+        override fun enterChannelListPage(cardDataItemForMain: CardDataItemForMain?, e: CardEventParams?) {
             super.enterChannelListPage(cardDataItemForMain, e)
             if (cardDataItemForMain != null && cardDataItemForMain.bbMediaItem != null) {
                 StatisticsReporter.getInstance().reportSearchResultClick(searchId, cardDataItemForMain.adapterPosition,

@@ -6,7 +6,7 @@ import android.util.Log
 import com.app.v1.deliver.StatisticsReporter
 import com.mirovex.v3.model.BbSearchVideoUserData
 import com.mirovex.v3.model.media.BbMediaItem
-import com.kg.v1.card.view.ICardItemViewForMain
+import com.kg.v1.card.view.MainCardView
 import video.yixia.tv.lab.logger.DebugLog
 
 /*搜索的内容为客户端陈列上报
@@ -50,7 +50,7 @@ internal class SearchClientShower(private val mPage: String) {
      * 处理本次在显示的列表
      * 该方法会将 之前已经加入显现的，在本次列表中被清理的，进行详细的停留时间统计
      * */
-    fun startCalculateClientShowImpl(iCardItemViewList: List<ICardItemViewForMain>) {
+    fun startCalculateClientShowImpl(iCardItemViewList: List<MainCardView>) {
         val medias = queryCurrentDisplayItem(iCardItemViewList)
 
         // With nothing new visible (empty list, or everything already reported), the whole pass is
@@ -148,7 +148,7 @@ internal class SearchClientShower(private val mPage: String) {
     }
 
     //提取被陈列的有效视频
-    private fun queryCurrentDisplayItem(iCardItemViewList: List<ICardItemViewForMain>?): List<BbMediaItem>? {
+    private fun queryCurrentDisplayItem(iCardItemViewList: List<MainCardView>?): List<BbMediaItem>? {
         if (iCardItemViewList != null && !iCardItemViewList.isEmpty()) {
             val medias = ArrayList<BbMediaItem>(iCardItemViewList.size)
             for (cardView in iCardItemViewList) {
@@ -202,7 +202,7 @@ internal class SearchClientShower(private val mPage: String) {
     /***
      * 用户相关，前面两部分清理正在陈列列表
      */
-    fun startUsersCalculateClientShowImpl(iCardItemViewList: List<ICardItemViewForMain>) {
+    fun startUsersCalculateClientShowImpl(iCardItemViewList: List<MainCardView>) {
         val medias = queryUsersAndChannelCurrentDisplayItem(iCardItemViewList)
 
         // Same flow as the video version, but for user and channel cards, with delivered ids kept
@@ -288,7 +288,7 @@ internal class SearchClientShower(private val mPage: String) {
     }
 
     //提取被陈列的有效用户和频道
-    private fun queryUsersAndChannelCurrentDisplayItem(iCardItemViewList: List<ICardItemViewForMain>?): List<BbSearchVideoUserData>? {
+    private fun queryUsersAndChannelCurrentDisplayItem(iCardItemViewList: List<MainCardView>?): List<BbSearchVideoUserData>? {
         if (iCardItemViewList != null && !iCardItemViewList.isEmpty()) {
             val medias = ArrayList<BbSearchVideoUserData>(iCardItemViewList.size)
             for (cardView in iCardItemViewList) {
