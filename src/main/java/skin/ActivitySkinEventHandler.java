@@ -43,7 +43,8 @@ public class ActivitySkinEventHandler implements IActivitySkinEventHandler {
     @Override
     public void onCreate(Activity activity) {
         this.activity = activity;
-        if (windowBackgroundResource != 0 && activity.getWindow() != null) {
+        // BaseFragmentActivity's default of -1 means no background of its own, as 0 does.
+        if (windowBackgroundResource > 0 && activity.getWindow() != null) {
             activity.getWindow().setBackgroundDrawableResource(windowBackgroundResource);
         }
     }

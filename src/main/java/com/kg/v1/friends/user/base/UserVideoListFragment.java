@@ -79,7 +79,7 @@ public class UserVideoListFragment extends UserBaseListFragment {
         // Exposure is tracked only on your own page, and only once the adapter holds data.
         if (isSelfHomePage() && showHelper != null && mCardAdapter != null && mCardAdapter.getDataCount() > 0) {
             List<MainCardView> mainCardItemViews = ListViewExposureHelper.collectVisibleCardViews(mListView);
-            showHelper.stopNormalMediaShow(mainCardItemViews);
+            showHelper.startCardMediaShow(mainCardItemViews);
         }
     }
 
