@@ -151,6 +151,31 @@ public class UserBaseListFragment extends BaseListFragment<BaseListFragment.Card
         return model;
     }
 
+    /** The address of the list. */
+    protected String getListUrl() {
+        return UrlConfig.VideoApiUrls.UserVideosUrl;
+    }
+
+    /** What the list is of (the page token is added when a next page is asked). */
+    protected void putListParams(Map<String, Object> params) {
+        params.put("userId", user != null ? user.getUserId() : "");
+    }
+
+    /** The answer's body as this tab's page of cards; null when it holds no list. */
+    protected CardItemModel parseList(String body) {
+        UserMediaPage page = null;
+        try {
+            ServerDataResult<UserMediaPage> result = FeedCardParser.gson().fromJson(body,
+                    new TypeToken<ServerDataResult<UserMediaPage>>() {
+                    }.getType());
+            page = result != null ? result.getData() : null;
+        } catch (RuntimeException e) {
+            page = null;
+        }
+        // An answer that holds no page is a failed load (retry tip), not an empty list.
+        return page != null ? convertToCardItem(page) : null;
+    }
+
     @Override
     protected SimpleListDataPresent onAttachListDataPresent() {
         return new SimpleListDataPresent(getActivity(), this) {
@@ -159,27 +184,15 @@ public class UserBaseListFragment extends BaseListFragment<BaseListFragment.Card
                 return new SimpleListDataPresent.ListRequest() {
                     @Override
                     public Object parseResponse(NetResponse response) {
-                        UserMediaPage page = null;
                         Object body = response != null ? response.getBody() : null;
-                        if (body instanceof String && !TextUtils.isEmpty((String) body)) {
-                            try {
-                                ServerDataResult<UserMediaPage> result = FeedCardParser.gson().fromJson((String) body,
-                                        new TypeToken<ServerDataResult<UserMediaPage>>() {
-                                        }.getType());
-                                page = result != null ? result.getData() : null;
-                            } catch (RuntimeException e) {
-                                page = null;
-                            }
-                        }
-                        // An answer that holds no page is a failed load (retry tip), not an empty list.
-                        return page != null ? convertToCardItem(page) : null;
+                        return body instanceof String && !TextUtils.isEmpty((String) body) ? parseList((String) body) : null;
                     }
 
                     @NonNull
                     @Override
                     public Map<String, Object> getParams() {
                         Map<String, Object> params = new HashMap<>();
-                        params.put("userId", user != null ? user.getUserId() : "");
+                        putListParams(params);
                         if (mIsLoadMore && getPageToken() != null) {
                             params.put("pageToken", mPageToken);
                         }
@@ -189,7 +202,7 @@ public class UserBaseListFragment extends BaseListFragment<BaseListFragment.Card
                     @NonNull
                     @Override
                     public String getUrl() {
-                        return UrlConfig.VideoApiUrls.UserVideosUrl;
+                        return getListUrl();
                     }
                 };
             }

@@ -133,6 +133,13 @@ public final class ImageLoader2 {
         }
     }
 
+    /** The activity goes away: its image loads still under way stop. */
+    public void clear(android.app.Activity activity) {
+        if (activity != null && ImageUtils.isValidContext(activity)) {
+            Glide.with(activity).pauseRequests();
+        }
+    }
+
     public void clearImage(ImageView view) {
         clear(view);
     }

@@ -17,6 +17,7 @@ import com.mirovex.base.SwipeActivity;
 import com.mirovex.v1.model.PageDataModel;
 import com.mirovex.v3.model.media.BbMediaItem;
 import com.mirovex.v3.model.media.BbMediaUser;
+import com.mirovex.v3.model.media.BbMediaUserDetails;
 import com.pelteno.swip.SwipeUtils;
 import com.kg.v1.channel.BoDanChannelFragment;
 import com.kg.v1.channel.MineChannelFragment;
@@ -356,6 +357,101 @@ public class UserBaseSwipeActivity extends SwipeActivity implements
 		}
 		FeedPlayerManager.getInstance().playMediaUser(context, bbMediaUser,
 				showPlayer, null);
+	}
+
+	/**
+	 * 进入用户主页: the user home page (BBUserHomeFragment) of user. The page loads the follow state
+	 * and plays nothing itself, so follow, autoPlay and fullScreen are taken for the callers' form.
+	 */
+	public static void openUserPage(Activity activity, BbMediaUser user, boolean follow,
+			boolean autoPlay, boolean fullScreen) {
+		if (activity == null || user == null) {
+			return;
+		}
+		Intent intent = new Intent();
+		intent.putExtra(KEY_PAGE_TYPE, PAGE_TYPE_USER_HOME);
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("paramsForUser", user);
+		intent.putExtra(KEY_DATA_PARAM, bundle);
+		intent.setClass(activity, UserBaseSwipeActivity.class);
+		IntentUtils.safeStartActivity(activity, intent);
+	}
+
+	/** The home page of a user shown with details (a user card of a list). */
+	public static void openUserDetailsPage(Activity activity, BbMediaUserDetails user, boolean follow,
+			boolean autoPlay, boolean fullScreen) {
+		openUserPage(activity, user, follow, autoPlay, fullScreen);
+	}
+
+	public static void launch(Activity activity, BbMediaUser user, boolean follow,
+			boolean autoPlay, boolean fullScreen) {
+		openUserPage(activity, user, follow, autoPlay, fullScreen);
+	}
+
+	/** The music page of audio aid, opening at videoId. */
+	public static void openMusicPage(@NonNull Activity activity, BbMediaUser owner, @NonNull String aid,
+			@NonNull String videoId, boolean showShot) {
+		startMusicHomeWithVideo(activity, owner, aid, videoId, showShot);
+	}
+
+	/** The home page of topic aid. */
+	public static void openTopicPage(@NonNull Activity activity, String aid) {
+		startTopicHome(activity, aid);
+	}
+
+	/** A channel's list page (BoDanChannelFragment), which may jump into the channel. */
+	public static void openChannelListPage(@NonNull Activity activity, String topicId, String boDanId,
+			String title, boolean enableJumpHome) {
+		startTopicListWithJump(activity, topicId, boDanId, title, enableJumpHome);
+	}
+
+	/** A user channel's page (video detail), with insertMediaId put first. */
+	public static void openUserChannelPage(@NonNull Activity activity, String aid, String insertMediaId,
+			String broadcastOrderId, int from) {
+		startVideoDetail(activity, aid, insertMediaId, broadcastOrderId, from);
+	}
+
+	public static void startTopicPage(@NonNull Activity activity, String aid, String insertMediaId,
+			String broadcastOrderId, int from) {
+		startVideoDetail(activity, aid, insertMediaId, broadcastOrderId, from);
+	}
+
+	public static void launch(@NonNull Activity activity, String aid, String insertMediaId,
+			String broadcastOrderId, int from) {
+		startVideoDetail(activity, aid, insertMediaId, broadcastOrderId, from);
+	}
+
+	public static void launch(@NonNull Activity activity, String aid, int from) {
+		startTopicListForResult(activity, aid, from);
+	}
+
+	/** All user channels (UserChannelListAllFragment). */
+	public static void openUserChannelListPage(@NonNull Activity activity) {
+		startRecommendPage(activity);
+	}
+
+	/** The video manager of the user's own channels. */
+	public static void openUserChannelManagementPage(@NonNull Activity activity) {
+		startVideoManagerPage(activity);
+	}
+
+	/**
+	 * The media list editor of a channel (UserChannelEditFragment) for item with the pages it can be
+	 * moved between; the result comes back under requestCode. Nothing opens without pages.
+	 */
+	public static void startMediaList(@NonNull Activity activity, BbMediaItem item,
+			List<PageDataModel> pages, int requestCode) {
+		if (pages == null || pages.isEmpty()) {
+			return;
+		}
+		Intent intent = new Intent();
+		intent.putExtra(KEY_PAGE_TYPE, PAGE_TYPE_MEDIA_LIST);
+		Bundle bundle = new Bundle();
+		bundle.putSerializable(UserChannelEditFragment.MEDIA_DATA_KEY, item);
+		bundle.putParcelableArrayList(UserChannelEditFragment.PAGE_DATA_KEY, new ArrayList<>(pages));
+		intent.putExtra(KEY_DATA_PARAM, bundle);
+		intent.setClass(activity, UserBaseSwipeActivity.class);
+		IntentUtils.safeStartActivityForResult(activity, requestCode, intent);
 	}
 
 	public static void startDefaultUserHome(Activity activity) {
