@@ -25,6 +25,7 @@ import com.mirovex.v3.model.media.BbMediaItem;
 import com.mirovex.v3.model.media.BbMediaUser;
 import com.pelteno.card.CardConfig;
 import com.pelteno.recyclerview.LLinearLayoutManager;
+import com.pelteno.recyclerview.view.ScrollableHelper;
 import com.pelteno.view.Tips;
 import com.google.gson.reflect.TypeToken;
 import com.daldevik.friends.FriendsDataFragment;
@@ -52,7 +53,7 @@ import video.yixia.tv.lab.utils.IntentUtils;
 /**
  * 用户页好友列表
  */
-public class UserFriendsFragment extends BaseListFragment  {
+public class UserFriendsFragment extends BaseListFragment implements ScrollableHelper.ScrollableContainer {
 
 	/**
 	 * Taken in onCreate from the arguments first, then from saved state, both under the key
@@ -221,6 +222,17 @@ public class UserFriendsFragment extends BaseListFragment  {
 		// statistic source.
 		return user != null && TextUtils.equals(user.getUserId(), KgUserInfo.getInstance().getUserId()) ?
 				52 : 59;
+	}
+
+	/** The user page scrolls its header away before this tab's list (BBUserHomeFragment). */
+	@Override
+	public View getScrollableView() {
+		return mListView;
+	}
+
+	@Override
+	public String getScrollableViewId() {
+		return getClass().getName();
 	}
 
 	public int getDefaultListType() {
