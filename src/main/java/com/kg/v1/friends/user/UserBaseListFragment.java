@@ -88,8 +88,8 @@ public class UserBaseListFragment extends BaseListFragment<BaseListFragment.Card
     }
 
     /**
-     * A video of the page's user went up or down: the list is refreshed (right away unless the
-     * subclass defers it).
+     * A video went up or down (was published or taken off). A tab whose list shows it refreshes
+     * (UserVideoListFragment, once it is seen again); this one keeps its list.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVideoUpDownEvent(VideoUpDownEvent event) {
