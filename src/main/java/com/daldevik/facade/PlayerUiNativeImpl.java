@@ -375,7 +375,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
 
         // This uses non-short-circuit & rather than &&. Every operand is evaluated on each start,
         // even after an earlier one is already false.
-        boolean canQueryRedPacket = !isPlayContentNull & uiLogicManager.isRedPacketEnabled() & !ChannelHelper.canShowPlaylist(model != null ? model.getBbMediaItem() : null) & !AdolescentModeHelper.getInstance().isMonitoringEnabled();
+        boolean canQueryRedPacket = !isPlayContentNull & uiLogicManager.isVideoPlayable() & !ChannelHelper.canShowPlaylist(model != null ? model.getBbMediaItem() : null) & !AdolescentModeHelper.getInstance().isMonitoringEnabled();
         // onInitToPlay is called with false as well, so the task controller is informed on every
         // start, not only when querying is allowed.
         taskController.onInitToPlay(canQueryRedPacket);
@@ -760,7 +760,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
                 if (commentScrollController != null) {
                     commentScrollController.show();
                 }
-                if (PlayerLauncher.isCommentPreloadEnabled() && commentScrollController != null && commentScrollController.needsLoad()) {
+                if (PlayerLauncher.isAlternateMode() && commentScrollController != null && commentScrollController.needsLoad()) {
                     commentScrollController.loadComments();
                 }
 
@@ -860,25 +860,25 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
             if (videoModel == null || TextUtils.isEmpty(videoModel.getVideoId())) {
                 return;
             } else {
-                adRequestController.loadPrefixAd(videoModel.getVideoId(), videoModel.getTopicId(), uiLogicManager != null ? uiLogicManager.getPlaySource() : -1);
+                adRequestController.requestPrefixAd(videoModel.getVideoId(), videoModel.getTopicId(), uiLogicManager != null ? uiLogicManager.getPlaySource() : -1);
             }
         }
     }
 
     @Override
     public void onPlayerStarted() {
-        if (PasterAdPolicy.isCornerAdEnabled()) {
+        if (PasterAdPolicy.canShowDisplayWindow()) {
             PlayDataCenter playDataCenter = getCurrentPlayDataCenter();
             VideoModel videoModel = playDataCenter != null ? playDataCenter.getActiveVideo() : null;
             if (!PlayerUiLogicManager.isVideoLoaded(playDataCenter) && videoModel != null && !TextUtils.isEmpty(videoModel.getVideoId())) {
-                adRequestController.loadCornerAd(videoModel.getVideoId(), videoModel.getTopicId(), uiLogicManager != null ? uiLogicManager.getPlaySource() : -1);
+                adRequestController.requestSuffixAds(videoModel.getVideoId(), videoModel.getTopicId(), uiLogicManager != null ? uiLogicManager.getPlaySource() : -1);
             }
         }
     }
 
     @Override
     public void onPlayerHidden() {
-        if (PasterAdPolicy.isSuffixAdEnabled()) {
+        if (PasterAdPolicy.canShowSuffixPaster()) {
             PlayDataCenter playDataCenter = getCurrentPlayData();
             if (!PlayerUiLogicManager.isVideoLoaded(playDataCenter)) {
                 VideoModel mVideoModel = playDataCenter != null ? playDataCenter.getActiveVideo() : null;
@@ -890,7 +890,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
                 } else {
                     Activity activity = getContext() instanceof Activity ? (Activity) getContext() : null;
                     int pageIndex = uiLogicManager != null ? uiLogicManager.getPlaySource() : -1;
-                    adRequestController.loadSuffixAd(mVideoModel.getVideoId(), mVideoModel.getTopicId(), pageIndex, activity);
+                    adRequestController.requestMiddleAd(mVideoModel.getVideoId(), mVideoModel.getTopicId(), pageIndex, activity);
                 }
             }
         }
@@ -907,7 +907,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
 
     @Override
     public void onPlayerError() {
-        if (PasterAdPolicy.isMiddleAdEnabled()) {
+        if (PasterAdPolicy.canShowMiddlePaster()) {
             PlayDataCenter playDataCenter = getCurrentPlayData();
             if (!PlayerUiLogicManager.isVideoLoaded(playDataCenter)) {
                 VideoModel mVideoModel = playDataCenter != null ? playDataCenter.getActiveVideo() : null;
@@ -916,7 +916,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
                 } else {
                     Activity activity = getContext() instanceof Activity ? (Activity) getContext() : null;
                     int pageIndex = uiLogicManager != null ? uiLogicManager.getPlaySource() : -1;
-                    adRequestController.loadMiddleAd(mVideoModel.getVideoId(), mVideoModel.getTopicId(), pageIndex, activity);
+                    adRequestController.requestCardBannerAd(mVideoModel.getVideoId(), mVideoModel.getTopicId(), pageIndex, activity);
                 }
             }
         }
@@ -932,17 +932,17 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
 
     @Override
     public void setControlsLocked(boolean isLocked) {
-        // Locked and unlocked controls use separate pause-ad policies.
-        boolean isNeedPlay = isLocked ? PasterAdPolicy.isLockedPauseAdEnabled() : PasterAdPolicy.isPauseAdEnabled();
+        // The first card banner and the wheel cards after it use separate banner policies.
+        boolean isNeedPlay = isLocked ? PasterAdPolicy.canShowCardBanner() : PasterAdPolicy.canShowCardWheelBanner();
         if (isNeedPlay) {
             PlayDataCenter playDataCenter = getCurrentPlayData();
             VideoModel mVideoModel = playDataCenter != null ? playDataCenter.getActiveVideo() : null;
             if (!PlayerUiLogicManager.isVideoLoaded(playDataCenter) && mVideoModel != null && !TextUtils.isEmpty(mVideoModel.getVideoId())) {
-                // A pause ad is not requested while ad requests are blocked or a task red packet
+                // A card banner is not requested while ad requests are blocked or a task red packet
                 // is showing.
-                if (uiLogicManager != null && !uiLogicManager.isAdRequestBlocked() && !taskController.hasTaskRedPacketTask()) {
+                if (uiLogicManager != null && !uiLogicManager.isTipShowing() && !taskController.hasTaskRedPacketTask()) {
                     Activity activity = getContext() instanceof Activity ? (Activity) getContext() : null;
-                    adRequestController.loadPauseAd(mVideoModel.getVideoId(), mVideoModel.getTopicId(), uiLogicManager != null ? uiLogicManager.getPlaySource() : -1, isLocked, activity);
+                    adRequestController.requestWheelAd(mVideoModel.getVideoId(), mVideoModel.getTopicId(), uiLogicManager != null ? uiLogicManager.getPlaySource() : -1, isLocked, activity);
                 }
             }
         }
@@ -950,12 +950,12 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
 
     @Override
     public void onPlayerPauseRequested() {
-        if (PasterAdPolicy.isBannerAdEnabled()) {
+        if (PasterAdPolicy.canShowScreenCardWheelBanner()) {
             PlayDataCenter playDataCenter = getCurrentPlayData();
             VideoModel mVideoModel = playDataCenter != null ? playDataCenter.getActiveVideo() : null;
             if (!PlayerUiLogicManager.isVideoLoaded(playDataCenter) && mVideoModel != null && !TextUtils.isEmpty(mVideoModel.getVideoId())) {
                 Activity activity = getContext() instanceof Activity ? (Activity) getContext() : null;
-                adRequestController.loadBannerAd(mVideoModel.getVideoId(), mVideoModel.getTopicId(), uiLogicManager != null ? uiLogicManager.getPlaySource() : -1, activity);
+                adRequestController.requestScreenWheelAd(mVideoModel.getVideoId(), mVideoModel.getTopicId(), uiLogicManager != null ? uiLogicManager.getPlaySource() : -1, activity);
             }
         }
     }
@@ -966,7 +966,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
         VideoModel mVideoModel = playDataCenter != null ? playDataCenter.getActiveVideo() : null;
         if (!PlayerUiLogicManager.isVideoLoaded(playDataCenter) && mVideoModel != null && !TextUtils.isEmpty(mVideoModel.getVideoId())) {
             // When a banner ad is ready, the card is told it can display, and this reports true.
-            if (mediator != null && adRequestController.hasBannerAd()) {
+            if (mediator != null && adRequestController.getFinished()) {
                 if (mediator != null) {
                     mediator.dispatchEvent(EventMessageType.card_banner_can_display, null);
                 }
@@ -1460,7 +1460,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
 
     @Override
     public boolean isPlayLogicActive() {
-        return uiLogicManager != null && uiLogicManager.getAssistController() != null && uiLogicManager.getAssistController().isActive();
+        return playerInteractiveController != null && playerInteractiveController.isAwardTriggered();
     }
 
     @Override

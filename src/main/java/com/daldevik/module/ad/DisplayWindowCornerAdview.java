@@ -98,7 +98,7 @@ public class DisplayWindowCornerAdview extends CornerAdView {
     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         super.onResourceReady(resource, model, target, dataSource, isFirstResource);
         if (playInList){
-            CardAdapterUtils.notifyAdShow();
+            PasterAdPolicy.recordDisplayWindowWatch();
         }else{
             // playInList is false here, so the ad just shown is paused at once. It is hidden, the
             // countdown stops and resumePending is set, so the ad reappears on the next play
@@ -117,7 +117,7 @@ public class DisplayWindowCornerAdview extends CornerAdView {
         // Outside a list, the show notice is sent on every play start.
         if (!playInList){
             if (isStart){
-                CardAdapterUtils.notifyAdShow();
+                PasterAdPolicy.recordDisplayWindowWatch();
             }
         }
     }

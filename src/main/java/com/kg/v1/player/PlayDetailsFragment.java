@@ -971,7 +971,7 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
                     model.setDetailsRecommendVideoIndex(item.getCardIndex());
                 }
                 // Static flag set before the controller switches media.
-                UiPlayerTipLayer.fromDetailsRecommend = true;
+                UiPlayerTipLayer.skipNextCellularTip = true;
                 if (playerController != null) {
                     playerController.setMediaItemWithVideo(mediaItem, model);
                 }
