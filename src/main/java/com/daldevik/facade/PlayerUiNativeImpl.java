@@ -451,7 +451,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
         // The visibility check has to run before hideAdCountDownView below. Otherwise a running
         // countdown would never be reported as interrupted.
         if (middleAdTipView.getVisibility() == View.VISIBLE) {
-            uiLogicManager.onAdTipInterrupted();
+            uiLogicManager.clearCurrentVideo();
         }
         cancelAdCountDown();
         hideAdCountDownView();
@@ -983,7 +983,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
 
 
     @Override
-    protected void releaseMiddleAd() {
+    protected void onRestartRequested() {
         if (middleAdView != null) {
             middleAdView.release();
         }
@@ -1120,7 +1120,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
     }
 
     @Override
-    public void doSingleTap(boolean isEnable) {
+    public void setLoadingVisible(boolean isEnable) {
         if (uiLogicManager != null) {
             if (isAdAllowedAtPage(getCurrentPlayData(), getPlayPageDef())) {
                 boolean isPlaying = uiLogicManager.isPlayingNow();
@@ -1430,7 +1430,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
     }
 
     @Override
-    public boolean onBecomeVisibleUiDialog() {
+    public boolean isAutoPlayNextDisabled() {
         // This returns true when the search-tip style is on or when either award dialog, found by
         // the tags used in showInteractiveDialog, is visible.
         if (isShowSearchTipEnabled2()) return true;
@@ -1459,8 +1459,8 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
     }
 
     @Override
-    public boolean isPlayLogicActive() {
-        return playerInteractiveController != null && playerInteractiveController.isAwardTriggered();
+    public boolean isInteractiveLayerAllowed() {
+        return uiLogicManager != null && uiLogicManager.getViewStatus() != null && uiLogicManager.getViewStatus().isFullScreen();
     }
 
     @Override
