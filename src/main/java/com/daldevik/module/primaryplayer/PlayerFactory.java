@@ -950,6 +950,16 @@ public class PlayerFactory implements PrimaryPlayerController {
         this.checkable = checkable;
     }
 
+    /**
+     * Mutes or unmutes the attached player (the welcome screen's ad player); without one nothing
+     * happens.
+     */
+    public void setMuted(boolean muted) {
+        if (null != playerImpl) {
+            playerImpl.setMuted(muted);
+        }
+    }
+
     private void attachPlayerImpl() {
         viewUseState = 1;
         if (DebugLog.isDebug()) {

@@ -159,7 +159,7 @@ public class PlayerCommentController implements FeaturedCommentView.CommentActio
     private int getPlayViewStatus() {
         PlayerViewStatus playerViewStatus = player != null ? player.getCurrentPlayViewStatus() : null;
         // Falls back to 3 when there is no player or status, so resume() shows nothing.
-        return null != playerViewStatus ? playerViewStatus.getStatus() : 3;
+        return null != playerViewStatus ? playerViewStatus.getPlayerViewStatus() : 3;
     }
 
     public View getView() {

@@ -52,33 +52,33 @@ public class AdWelcomePlayManager implements PlayerEventKeys {
         } else {
             player = PlayerFactory.createDefaultPlayer(activity);
         }
-        player.setPlayerEventListener(this);
-        player.onCreate();
-        player.onStart();
-        player.onResume();
+        player.setEventListener(this);
+        player.clearPlayer();
+        player.hideControls();
+        player.showCardBanner();
     }
 
     public void pausePlayback() {
         if (player != null) {
-            player.onResume();
+            player.showCardBanner();
         }
     }
 
     public void resumePlayback() {
         if (player != null) {
-            player.onPause();
+            player.hideCardBanner();
         }
     }
 
     public void startPlayback() {
         if (player != null) {
-            player.onStart();
+            player.hideControls();
         }
     }
 
     public void stopPlayback() {
         if (player != null) {
-            player.onStop();
+            player.hideAdWebView();
         }
     }
 
@@ -96,9 +96,9 @@ public class AdWelcomePlayManager implements PlayerEventKeys {
         if (PlayerLauncher.isPipEnabled() && MiniPlayerController.getInstance().isShowing()) {
             MiniPlayerController.getInstance().close();
         }
-        player.setPlayerView(getPlayerView());
-        player.setVideoData(videoModel, 0, null);
-        player.play(null, 0, null);
+        player.setPolyView(getPlayerView());
+        player.playVideoList(videoModel, 0, null);
+        player.playVideo(null, 0, null);
     }
 
     public void setMuted(boolean muted) {
@@ -109,7 +109,7 @@ public class AdWelcomePlayManager implements PlayerEventKeys {
 
     public void mute() {
         if (player != null) {
-            player.mute();
+            player.setMuted(true);
         }
     }
 
@@ -120,11 +120,11 @@ public class AdWelcomePlayManager implements PlayerEventKeys {
      */
     public void updateLayout() {
         if (player != null) {
-            player.refreshLayout();
+            player.onResume();
             int screenWidth = container.getWidth();
             int screenHeight = container.getHeight();
             if (screenWidth > 0 && screenHeight > 0) {
-                player.setDisplaySize(Math.min(screenWidth, screenHeight), Math.max(screenWidth, screenHeight), false, false);
+                player.changePlayState(Math.min(screenWidth, screenHeight), Math.max(screenWidth, screenHeight), false, false);
             }
         }
     }
@@ -135,9 +135,9 @@ public class AdWelcomePlayManager implements PlayerEventKeys {
      */
     public void destroy() {
         if (player != null) {
-            player.onPause();
-            player.onStop();
-            player.onDestroy();
+            player.hideCardBanner();
+            player.hideAdWebView();
+            player.refreshContent();
         }
         player = null;
         activity = null;

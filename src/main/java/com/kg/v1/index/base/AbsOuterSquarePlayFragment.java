@@ -504,7 +504,7 @@ public abstract class AbsOuterSquarePlayFragment extends VisibilityAwareFragment
                     if (!BasePageHelper.hasSavedXY()) {
                         BasePageHelper.saveXY((int) outerViewParent.getTranslationX(), (int) outerViewParent.getTranslationY());
                     }
-                    mPlayerModuleFacade.getPlayViewStatus().markOrientationChanged();
+                    mPlayerModuleFacade.getPlayViewStatus().syncFullScreenFromPlayList();
                     CommonTools.changeScreenOrientation(getActivity(), true);
                 }
                 return;
@@ -567,7 +567,7 @@ public abstract class AbsOuterSquarePlayFragment extends VisibilityAwareFragment
 
         int viewStatus = 3;
         if (mPlayerModuleFacade != null && mPlayerModuleFacade.getPlayViewStatus() != null) {
-            viewStatus = mPlayerModuleFacade.getPlayViewStatus().getViewStatus();
+            viewStatus = mPlayerModuleFacade.getPlayViewStatus().getPlayerViewStatus();
         }
 
         return viewStatus;
@@ -650,9 +650,9 @@ public abstract class AbsOuterSquarePlayFragment extends VisibilityAwareFragment
                 mPlayerUiSquareImpl.handleEvent(18,
                         new Object[]{false});
             }
-            mPlayerModuleFacade.getPlayViewStatus().resetOrientationChanged();
-            if (mPlayerModuleFacade.getPlayViewStatus().getViewStatus() == 2) {
-                mPlayerModuleFacade.getPlayViewStatus().setViewStatus(1);
+            mPlayerModuleFacade.getPlayViewStatus().clearFullScreenFromInPlayList();
+            if (mPlayerModuleFacade.getPlayViewStatus().getPlayerViewStatus() == 2) {
+                mPlayerModuleFacade.getPlayViewStatus().setPlayerViewStatus(1);
                 onPlayViewStatusChange();
             }
         }
@@ -880,10 +880,10 @@ public abstract class AbsOuterSquarePlayFragment extends VisibilityAwareFragment
             return;
         }
 
-        boolean isViewStatusChanged = mPlayerModuleFacade.getPlayViewStatus().getViewStatus() != viewStatus;
+        boolean isViewStatusChanged = mPlayerModuleFacade.getPlayViewStatus().getPlayerViewStatus() != viewStatus;
         if (isViewStatusChanged) {
             cancelPushNotificationDialog();
-            mPlayerModuleFacade.getPlayViewStatus().setViewStatus(viewStatus);
+            mPlayerModuleFacade.getPlayViewStatus().setPlayerViewStatus(viewStatus);
             onPlayViewStatusChange();
             if (null != iPlayerDetails && addPlayNetParams && viewStatus == 2
                     && !CommonTools.isLandscape(getActivity())) {
@@ -1250,7 +1250,7 @@ public abstract class AbsOuterSquarePlayFragment extends VisibilityAwareFragment
 
         mPlayerModuleFacade.getPlayerStateAt(3);
 
-        int viewStatus = mPlayerModuleFacade.getPlayViewStatus().getViewStatus();
+        int viewStatus = mPlayerModuleFacade.getPlayViewStatus().getPlayerViewStatus();
 
         if (null != mOuterSquarePlayCallback) {
             Bundle args = new Bundle();
@@ -1288,7 +1288,7 @@ public abstract class AbsOuterSquarePlayFragment extends VisibilityAwareFragment
 
         if (getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (currViewStatus != 2) {
-                mPlayerModuleFacade.getPlayViewStatus().setViewStatus(2);
+                mPlayerModuleFacade.getPlayViewStatus().setPlayerViewStatus(2);
                 onPlayViewStatusChange();
                 outerViewParentParent.setPadding(0, 0, 0, 0);
                 syncLocation(0, 0);
@@ -1323,8 +1323,8 @@ public abstract class AbsOuterSquarePlayFragment extends VisibilityAwareFragment
             mPolyView.setLayoutParams(mlp);
             kg_player_details_area.setVisibility(View.GONE);
         } else {
-            if (mPlayerModuleFacade.getPlayViewStatus().isOrientationChanged()) {
-                mPlayerModuleFacade.getPlayViewStatus().resetOrientationChanged();
+            if (mPlayerModuleFacade.getPlayViewStatus().isFullScreenFromInPlayList()) {
+                mPlayerModuleFacade.getPlayViewStatus().clearFullScreenFromInPlayList();
                 changePlayerViewStatus(2, 1, false, false);
             } else {
                 ViewGroup.LayoutParams layoutParams = outerViewParentParent.getLayoutParams();

@@ -1746,7 +1746,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
 
             if (mIsCreated && mIsVisibleToUser && isBbFriend()) {
                 if (MiniPlayerController.getInstance().isShowing()) {
-                    MiniPlayerController.getInstance().dismiss();
+                    MiniPlayerController.getInstance().close();
                 }
             }
         }

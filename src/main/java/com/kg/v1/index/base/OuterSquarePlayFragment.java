@@ -103,7 +103,7 @@ public class OuterSquarePlayFragment extends AbsOuterSquarePlayFragment
             Message msg = new Message();
             msg.obj = apkInstallEvent;
             msg.what = 1;
-            mPlayerModuleFacade.sendMessage(10, msg);
+            mPlayerModuleFacade.handleMessage(10, msg);
         }
     }
 
@@ -218,7 +218,7 @@ public class OuterSquarePlayFragment extends AbsOuterSquarePlayFragment
         // Swipe back is blocked while player status is 1, while the touch is above the player's
         // bottom edge, or when the details page refuses it. For example, a 600px player with a
         // 60px status bar blocks touches with raw Y below 660.
-        boolean forbidden = (mPlayerModuleFacade != null && mPlayerModuleFacade.getPlayerState().getStatus() == 1)
+        boolean forbidden = (mPlayerModuleFacade != null && mPlayerModuleFacade.getPlayViewStatus().getPlayerViewStatus() == 1)
                 //触摸点位于播放器区域内
                 || event.getRawY() < mPolyView.getHeight() + SystemProperty.getStatusBarHeight(getContext())
                 || (iPlayerDetails != null && iPlayerDetails.disableSwipeBackEvent(event));
@@ -288,7 +288,7 @@ public class OuterSquarePlayFragment extends AbsOuterSquarePlayFragment
             if (mPlayerModuleFacade != null) {
                 Message msg = new Message();
                 msg.what = 4;
-                mPlayerModuleFacade.sendMessage(10, msg);
+                mPlayerModuleFacade.handleMessage(10, msg);
             }
         }
     }
@@ -331,7 +331,7 @@ public class OuterSquarePlayFragment extends AbsOuterSquarePlayFragment
             mPlayerDetailListenerImpl = new PlayerDetailListener();
         }
         if (mPlayerModuleFacade != null) {
-            mPlayerModuleFacade.bindPlayerDetails(iPlayerDetails);
+            mPlayerModuleFacade.setPageCallback(iPlayerDetails);
         }
         if (PlayerLauncher.isLiveMode()) {
             // The pull listener is bound only in live mode.
@@ -370,20 +370,20 @@ public class OuterSquarePlayFragment extends AbsOuterSquarePlayFragment
     private class RefreshScrollListener implements RefreshListView.OnPullListener {
         @Override
         public boolean canPullDown(int action_down) {
-            return mPlayerModuleFacade != null && mPlayerModuleFacade.getPullListener()
-                    .canPullDown(action_down);
+            return mPlayerModuleFacade != null && mPlayerModuleFacade.getPlayerModule()
+                    .expandBy(action_down);
         }
 
         @Override
         public boolean canPullUp(int action_down) {
-            return mPlayerModuleFacade != null && mPlayerModuleFacade.getPullListener()
-                    .canPullUp(action_down);
+            return mPlayerModuleFacade != null && mPlayerModuleFacade.getPlayerModule()
+                    .shrinkBy(action_down);
         }
 
         @Override
         public void onRefreshStateChanged(boolean refreshing) {
             if (mPlayerModuleFacade != null) {
-                mPlayerModuleFacade.getPullListener().onRefreshStateChanged(refreshing);
+                mPlayerModuleFacade.getPlayerModule().animateHeight(refreshing);
             }
         }
     }
@@ -400,8 +400,8 @@ public class OuterSquarePlayFragment extends AbsOuterSquarePlayFragment
 
         @Override
         public boolean isPlaying() {
-            return mPlayerModuleFacade != null && mPlayerModuleFacade.getPlayerState()
-                    .getStatus() == 1;
+            return mPlayerModuleFacade != null && mPlayerModuleFacade.getPlayViewStatus()
+                    .getPlayerViewStatus() == 1;
         }
 
         @Override
@@ -417,7 +417,7 @@ public class OuterSquarePlayFragment extends AbsOuterSquarePlayFragment
 
         @Override
         public PlayDataCenter getDataCenter() {
-            return mPlayerModuleFacade != null ? mPlayerModuleFacade.getDataCenter() : null;
+            return mPlayerModuleFacade != null ? mPlayerModuleFacade.getPlayDataCenter() : null;
         }
 
         @Override
@@ -430,25 +430,25 @@ public class OuterSquarePlayFragment extends AbsOuterSquarePlayFragment
 
             // The item is appended to the playlist before play. The banner-ad extra is true unless
             // the current view status is 1.
-            mPlayerModuleFacade.getDataCenter().addPlaylistItem(videoModel.getBbMediaItem(), false);
+            mPlayerModuleFacade.getPlayDataCenter().addPlaylistItem(videoModel.getBbMediaItem(), false);
             Bundle extra = new Bundle();
             extra.putBoolean("executePlay_net", true);
             extra.putBoolean("executePlay_wheelCardBannerAd", getCurrentViewStatus() != 1);
-            mPlayerModuleFacade.play(videoModel, 0, extra);
+            mPlayerModuleFacade.playVideo(videoModel, 0, extra);
             onPlayOtherVideo(bbMediaItem);
         }
 
         @Override
         public void refresh() {
             if (mPlayerModuleFacade != null) {
-                mPlayerModuleFacade.refresh(1);
+                mPlayerModuleFacade.getPlayerStateAt(1);
             }
         }
 
         @Override
         public void addMediaItems(List<BbMediaItem> mediaItems, boolean containUnlock) {
             if (mPlayerModuleFacade != null) {
-                mPlayerModuleFacade.addMediaItems(mediaItems, containUnlock);
+                mPlayerModuleFacade.setFeedList(mediaItems, containUnlock);
             }
         }
 
@@ -459,7 +459,7 @@ public class OuterSquarePlayFragment extends AbsOuterSquarePlayFragment
             }
             // Prefers the playlist's own instance with a matching media id and falls back to the
             // passed item. TextUtils.equals treats two null ids as equal.
-            List<BbMediaItem> allPlaylistItems = mPlayerModuleFacade.getDataCenter().getPlaylistItems();
+            List<BbMediaItem> allPlaylistItems = mPlayerModuleFacade.getPlayDataCenter().getPlaylistItems();
             boolean found = false;
             if (allPlaylistItems != null && !allPlaylistItems.isEmpty()) {
                 for (BbMediaItem media : allPlaylistItems) {
@@ -478,7 +478,7 @@ public class OuterSquarePlayFragment extends AbsOuterSquarePlayFragment
         @Override
         public void setVisible(boolean visible) {
             if (mPlayerModuleFacade != null) {
-                mPlayerModuleFacade.setVisible(visible);
+                mPlayerModuleFacade.setFullScreen(visible);
             }
         }
     }
