@@ -68,6 +68,13 @@ public class AudioPlayerManager {
         }
     }
 
+    /** Pauses the background audio item; it stays current, so resume goes on with it. */
+    public void pause() {
+        if (current != null) {
+            PlayerManager.getInstance().setPlaying(false);
+        }
+    }
+
     public void stop() {
         if (current == null) {
             return;

@@ -1906,7 +1906,7 @@ public class IndexPagerFragment extends VisibilityAwareFragment implements Tips.
             @Override
             public void onClick(View view) {
                 NotificationGuideManager.getInstance().hidePushDialog();
-                FeedPlayerManager.getInstance().openSearchPage(getActivity(), "1");
+                FeedPlayerManager.getInstance().openUrl(getActivity(), "1");
             }
         });
 

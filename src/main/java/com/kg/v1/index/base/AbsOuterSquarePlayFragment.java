@@ -30,7 +30,6 @@ import com.mirovex.v1.model.RecommendResponse;
 import com.mirovex.v3.model.media.BbMediaItem;
 import com.mirovex.v3.model.media.BbMediaRelation;
 import com.mirovex.v3.model.media.BbMediaStat;
-import com.daldevik.audioplayer.AudioController;
 import com.daldevik.audioplayer.AudioPlayerManager;
 import com.daldevik.miniplayer.MiniPlayerController;
 import com.daldevik.module.primaryplayer.PlayStyle;
@@ -755,7 +754,7 @@ public abstract class AbsOuterSquarePlayFragment extends VisibilityAwareFragment
             return;
         }
         //暂停音频
-        AudioController.getInstance().pause();
+        AudioPlayerManager.getInstance().pause();
 
         //检查是否处于重复播放
         MainCardView cardItemView = params.getCardView();

@@ -586,7 +586,7 @@ public abstract class AbsSquarePlayFragmentV3 extends AbsCardFragment implements
             // Exposure is only counted when nothing plays inline, when the player sits in the list
             // (status 1), or when it is in status 3 while PlayerActivityV2 is not playing.
             if (-1 == mCurrentPlayIndex || getPlayerViewStatus() == 1
-                    || (getPlayerViewStatus() == 3 && !PlayerActivityV2.isPlayerActivityPlaying)) {
+                    || (getPlayerViewStatus() == 3 && !PlayerActivityV2.inPlayerActivityPlay)) {
                 List<MainCardView> showList = super.findCurrentDisplayItemForClientShow(mOuterSquarePlayCooperation != null ? mOuterSquarePlayCooperation.getCurrentPlayVideoId() : null);
                 mClientShowHelper.startCardMediaShow(showList);
                 List<MainCardView> showAdList = super.findCurrentDisplayAdItemForClientShow();
