@@ -931,7 +931,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
     }
 
     @Override
-    public void setControlsLocked(boolean isLocked) {
+    public void showCardBanner(boolean isLocked) {
         // The first card banner and the wheel cards after it use separate banner policies.
         boolean isNeedPlay = isLocked ? PasterAdPolicy.canShowCardBanner() : PasterAdPolicy.canShowCardWheelBanner();
         if (isNeedPlay) {
@@ -949,7 +949,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
     }
 
     @Override
-    public void onPlayerPauseRequested() {
+    public void showScreenCardBanner() {
         if (PasterAdPolicy.canShowScreenCardWheelBanner()) {
             PlayDataCenter playDataCenter = getCurrentPlayData();
             VideoModel mVideoModel = playDataCenter != null ? playDataCenter.getActiveVideo() : null;
@@ -995,7 +995,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
     }
 
     @Override
-    public void onHideTip() {
+    public void showNameSearch() {
         if (uiLogicManager.getPlayStyle() == PlayStyle.ScreenLock) {
             return;
         }
@@ -1043,7 +1043,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
     }
 
     @Override
-    public void onSeekStart() {
+    public void showWheelAd() {
         if (uiLogicManager.getPlayStyle() == PlayStyle.Square && uiLogicManager.getPlaySource() == 0) {
             VideoModel model = getVideoModel();
             if (model != null
