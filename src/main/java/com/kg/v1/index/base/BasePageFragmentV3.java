@@ -88,7 +88,7 @@ import com.kg.v1.index.IndexPagerFragment;
 import com.kg.v1.index.follow.HomeFollowFeedFragment;
 import com.kg.v1.index.follow.IFollowPresent;
 import com.kg.v1.logic.ClientShowHelper;
-import com.kg.v1.player.ListPlayHelper;
+import com.kg.v1.player.CardListHelper;
 import com.daldevik.miniplayer.MiniPlayerController;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
@@ -2337,7 +2337,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
             ThreadPools.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    ListPlayHelper.checkVisibleItems(mListView, 1);
+                    CardListHelper.reportAdShow(mListView, 1);
                 }
             });
 
