@@ -503,7 +503,7 @@ public abstract class AbsOuterSquarePlayFragment extends VisibilityAwareFragment
                     if (!BasePageHelper.hasSavedXY()) {
                         BasePageHelper.saveXY((int) outerViewParent.getTranslationX(), (int) outerViewParent.getTranslationY());
                     }
-                    mPlayerModuleFacade.getPlayViewStatus().markOrientationChanged();
+                    mPlayerModuleFacade.getPlayViewStatus().syncFullScreenFromPlayList();
                     CommonTools.changeScreenOrientation(getActivity(), true);
                 }
                 return;
@@ -566,7 +566,7 @@ public abstract class AbsOuterSquarePlayFragment extends VisibilityAwareFragment
 
         int viewStatus = 3;
         if (mPlayerModuleFacade != null && mPlayerModuleFacade.getPlayViewStatus() != null) {
-            viewStatus = mPlayerModuleFacade.getPlayViewStatus().getViewStatus();
+            viewStatus = mPlayerModuleFacade.getPlayViewStatus().getPlayerViewStatus();
         }
 
         return viewStatus;
@@ -649,9 +649,9 @@ public abstract class AbsOuterSquarePlayFragment extends VisibilityAwareFragment
                 mPlayerUiSquareImpl.handleEvent(18,
                         new Object[]{false});
             }
-            mPlayerModuleFacade.getPlayViewStatus().resetOrientationChanged();
-            if (mPlayerModuleFacade.getPlayViewStatus().getViewStatus() == 2) {
-                mPlayerModuleFacade.getPlayViewStatus().setViewStatus(1);
+            mPlayerModuleFacade.getPlayViewStatus().clearFullScreenFromInPlayList();
+            if (mPlayerModuleFacade.getPlayViewStatus().getPlayerViewStatus() == 2) {
+                mPlayerModuleFacade.getPlayViewStatus().setPlayerViewStatus(1);
                 onPlayViewStatusChange();
             }
         }
@@ -754,7 +754,7 @@ public abstract class AbsOuterSquarePlayFragment extends VisibilityAwareFragment
             return;
         }
         //暂停音频
-        AudioPlayerManager.getInstance().stop();
+        AudioPlayerManager.getInstance().pause();
 
         //检查是否处于重复播放
         MainCardView cardItemView = params.getCardView();
@@ -813,7 +813,7 @@ public abstract class AbsOuterSquarePlayFragment extends VisibilityAwareFragment
             tempFloat = viewPagerTabStripHeight;
         }
         if (currentTab == 1) {
-            tempFloat += BasePageHelper.getNetworkTipsHeight() + BasePageHelper.getTaskBannerHeight();
+            tempFloat += BasePageHelper.getTopExtraHeight() + BasePageHelper.getTopOffsetHeight();
         }
         return tempFloat;
     }
@@ -879,10 +879,10 @@ public abstract class AbsOuterSquarePlayFragment extends VisibilityAwareFragment
             return;
         }
 
-        boolean isViewStatusChanged = mPlayerModuleFacade.getPlayViewStatus().getViewStatus() != viewStatus;
+        boolean isViewStatusChanged = mPlayerModuleFacade.getPlayViewStatus().getPlayerViewStatus() != viewStatus;
         if (isViewStatusChanged) {
             cancelPushNotificationDialog();
-            mPlayerModuleFacade.getPlayViewStatus().setViewStatus(viewStatus);
+            mPlayerModuleFacade.getPlayViewStatus().setPlayerViewStatus(viewStatus);
             onPlayViewStatusChange();
             if (null != iPlayerDetails && addPlayNetParams && viewStatus == 2
                     && !CommonTools.isLandscape(getActivity())) {
@@ -1249,7 +1249,7 @@ public abstract class AbsOuterSquarePlayFragment extends VisibilityAwareFragment
 
         mPlayerModuleFacade.getPlayerStateAt(3);
 
-        int viewStatus = mPlayerModuleFacade.getPlayViewStatus().getViewStatus();
+        int viewStatus = mPlayerModuleFacade.getPlayViewStatus().getPlayerViewStatus();
 
         if (null != mOuterSquarePlayCallback) {
             Bundle args = new Bundle();
@@ -1287,7 +1287,7 @@ public abstract class AbsOuterSquarePlayFragment extends VisibilityAwareFragment
 
         if (getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (currViewStatus != 2) {
-                mPlayerModuleFacade.getPlayViewStatus().setViewStatus(2);
+                mPlayerModuleFacade.getPlayViewStatus().setPlayerViewStatus(2);
                 onPlayViewStatusChange();
                 outerViewParentParent.setPadding(0, 0, 0, 0);
                 syncLocation(0, 0);
@@ -1322,8 +1322,8 @@ public abstract class AbsOuterSquarePlayFragment extends VisibilityAwareFragment
             mPolyView.setLayoutParams(mlp);
             kg_player_details_area.setVisibility(View.GONE);
         } else {
-            if (mPlayerModuleFacade.getPlayViewStatus().isOrientationChanged()) {
-                mPlayerModuleFacade.getPlayViewStatus().resetOrientationChanged();
+            if (mPlayerModuleFacade.getPlayViewStatus().isFullScreenFromInPlayList()) {
+                mPlayerModuleFacade.getPlayViewStatus().clearFullScreenFromInPlayList();
                 changePlayerViewStatus(2, 1, false, false);
             } else {
                 ViewGroup.LayoutParams layoutParams = outerViewParentParent.getLayoutParams();
