@@ -15,4 +15,11 @@ public abstract class AbsBasePresenter<V extends MvpView> {
         this.context = context;
         this.view = (V) view;
     }
+
+    /**
+     * False once the view has been let go (a presenter drops it when its owner is destroyed).
+     */
+    protected boolean isViewAttached() {
+        return view != null;
+    }
 }

@@ -1,7 +1,12 @@
 package com.mirovex.mvp;
 
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.OnLifecycleEvent;
 import android.content.Context;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -11,9 +16,10 @@ import tv.yixia.component.third.net.model.NetResponse;
 
 /**
  * Presenter that sends its own requests: each goes out under a tag, and its result comes back to
- * onRequestSuccess or onRequestError under that tag.
+ * onRequestSuccess or onRequestError under that tag. Observing a lifecycle, it cancels what is still
+ * pending when its owner is destroyed.
  */
-public abstract class AbsManagePresenter<V extends MvpView> extends AbsBasePresenter<V> implements INetTaskListener {
+public abstract class AbsManagePresenter<V extends MvpView> extends AbsBasePresenter<V> implements INetTaskListener, LifecycleObserver {
 
     private final Map<String, Integer> requestTypes = new HashMap<>();
 
@@ -23,6 +29,10 @@ public abstract class AbsManagePresenter<V extends MvpView> extends AbsBasePrese
 
     protected void sendRequest(String tag, String url, Map<String, ?> params) {
         sendRequest(tag, url, params, null, 0);
+    }
+
+    protected void sendRequest(String tag, String url, Map<String, ?> params, Object attachment) {
+        sendRequest(tag, url, params, attachment, 0);
     }
 
     /**
@@ -55,6 +65,13 @@ public abstract class AbsManagePresenter<V extends MvpView> extends AbsBasePrese
     protected void cancelRequest(String tag) {
         Integer requestType = requestTypes.remove(tag);
         NetGo.cancel(tag, requestType == null ? 0 : requestType);
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    protected void onDestroy(LifecycleOwner owner) {
+        for (String tag : new ArrayList<>(requestTypes.keySet())) {
+            cancelRequest(tag);
+        }
     }
 
     @Override

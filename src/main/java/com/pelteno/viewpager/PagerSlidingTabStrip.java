@@ -32,7 +32,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     public final LinearLayout tabsLayout;
 
     private final Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final int tabPadding;
+    private int tabPadding;
     private final int indicatorHeight;
     private ViewPager pager;
     private ViewPager.OnPageChangeListener delegateListener;
@@ -188,6 +188,17 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
     public int getTabPadding() {
         return tabPadding;
+    }
+
+    /**
+     * The space left and right of each tab's title; the tabs already shown take it at once.
+     */
+    public void setTabPaddingLeftRight(int padding) {
+        tabPadding = padding;
+        for (int i = 0; i < tabContainer.getChildCount(); i++) {
+            tabContainer.getChildAt(i).setPadding(padding, 0, padding, 0);
+        }
+        invalidate();
     }
 
     public void updateTabTitle(int position, CharSequence title) {

@@ -496,6 +496,16 @@ public class StatisticsReporter implements AntiCheatConstants {
     /**
      * 评论视频vview，带分享信息
      */
+    /**
+     * A video taken out of a channel on the channel's edit page, with whether the deletion
+     * succeeded (1) or not (0).
+     */
+    public void reportCommentVView(boolean success, BbMediaItem bbMediaItem) {
+        Map<String, String> params = new HashMap<>(bbMediaItem.getMediaParams());
+        params.put("result", success ? "1" : "0");
+        reportEventWithMap("user_channel_video_delete", params);
+    }
+
     public void reportCommentVViewShare(ShareBean shareBean, String commentSource) {
         if (shareBean != null) {
             Map<String, String> params = shareBean.getMediaParams();

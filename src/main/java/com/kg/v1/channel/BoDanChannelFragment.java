@@ -203,7 +203,7 @@ public class BoDanChannelFragment extends BaseListFragment<CardItemModel> implem
                         // the count of cards that are neither downloaded nor caching.
                         if (cacheView != null) {
                             mCardAdapter.notifyDataSetChanged();
-                            cacheView.setPendingCount(msg.arg2);
+                            cacheView.updateRecommendCount(msg.arg2);
                             if (msg.getData() != null)
                                 cacheView.setCacheCount(msg.getData().getInt(KEY_CACHING_NUM));
                         }
@@ -526,7 +526,7 @@ public class BoDanChannelFragment extends BaseListFragment<CardItemModel> implem
 
     private void refreshCacheState() {
         if (cacheView != null)
-            if (!cacheView.cacheAll()) {
+            if (!cacheView.downloadAllCached()) {
             }
         if (mWorkerHandler != null)
             mWorkerHandler.sendEmptyMessage(MSG_CACHE_COUNT);
@@ -754,7 +754,7 @@ public class BoDanChannelFragment extends BaseListFragment<CardItemModel> implem
                     public void onResult(Object result) {
                         new EventBuilder().addParam("btn", "6").addParam("bf_id", boDanId).addParam("topicId", topicId).setEventName("bodan_list_button_click").send();
                         if (card.counter != null) {
-                            card.counter.count = 0;
+                            card.counter.value = 0;
                         }
                         // A started download marks the card as caching (state 2) and resets its
                         // counter before the view is told to redraw.

@@ -162,7 +162,7 @@ public class ChannelHelper {
      * Three gates in order: unverified users go to login, verified but unsubscribed users go to
      * the bind-phone dialog, and only then is the creator opened.
      */
-    public static void openTopicCreator(Fragment fragment, int from, int result) {
+    public static void openCreateTopic(Fragment fragment, int from, int result) {
         if (!KgUserInfo.getInstance().isVerified()) {
             RedPacketManager.getInstance().startLoginFrom(fragment.getActivity(), from);
         } else if (!KgUserInfo.getInstance().isSubscribed()) {
@@ -246,7 +246,7 @@ public class ChannelHelper {
      * integer part is at least 10000. Any other input, including text that fails to parse, comes
      * back unchanged.
      */
-    public static String formatLikeCount(String likeCount) {
+    public static String formatCountShort(String likeCount) {
         if (TextUtils.isEmpty(likeCount)) {
             likeCount = "0";
         } else if (likeCount.contains(".")) {
@@ -268,7 +268,7 @@ public class ChannelHelper {
         return likeCount;
     }
 
-    public static String formatWanCount(String likeCount) {
+    public static String formatCountWan(String likeCount) {
         if (likeCount == null) {
             return "";
         }

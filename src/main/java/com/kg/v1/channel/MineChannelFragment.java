@@ -256,7 +256,7 @@ public class MineChannelFragment extends BaseListFragment implements View.OnClic
                 ) {
             List<MainCardView> visibleCards = CardListHelper
                     .getVisibleCardsExcept(mLinearLayoutManager, null);
-            exposureTracker.stopNormalMediaShow(visibleCards);
+            exposureTracker.startCardMediaShow(visibleCards);
         } else {
             if (DebugLog.isDebug()) {
                 DebugLog.w(TAG, "clientShow", " startCalculateClientShow ignore");

@@ -72,7 +72,7 @@ public class UserChannelCenterPresenter extends UserChannelCenterContract.Presen
 	private String dynamicStructureTaskName = "TaskName_requestDynamicStructureData";
 	/**
 	 * Each section gets its own task name: this prefix plus the section id. Its request is
-	 * cancelled on its own, and onResponse reads the id back from the name.
+	 * cancelled on its own, and onRequestSuccess reads the id back from the name.
 	 */
 	private String dynamicCardsTaskPrefix = "TaskName_requestDynamicCardsData_";
 
@@ -94,8 +94,14 @@ public class UserChannelCenterPresenter extends UserChannelCenterContract.Presen
 
 	private int lastUpdateTime;
 
+	private final UserChannelCenterContract.View2 mView;
+
+	private final Context mContext;
+
 	public UserChannelCenterPresenter(Context context, UserChannelCenterContract.View2 mView) {
 		super(context, mView);
+		this.mView = mView;
+		this.mContext = context;
 	}
 
 	private CardConfig listAdapter;
@@ -103,23 +109,23 @@ public class UserChannelCenterPresenter extends UserChannelCenterContract.Presen
 	@Override
 	@OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
 	protected void onDestroy(LifecycleOwner lifecycleOwner) {
-		cancelTask(mineChannelTaskName);
-		cancelTask(unsubscribeTaskName);
+		cancelRequest(mineChannelTaskName);
+		cancelRequest(unsubscribeTaskName);
 	}
 
 	@Override
 	public void refresh() {
-		cancelTask(dynamicStructureTaskName);
+		cancelRequest(dynamicStructureTaskName);
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		startCommonTask(dynamicStructureTaskName, UrlConfig.VideoApiUrls.TopicTabListUrl, params,
+		sendRequest(dynamicStructureTaskName, UrlConfig.VideoApiUrls.TopicTabListUrl, params,
 				null);
 	}
 
 	@Override
 	public void loadBanners() {
-		cancelTask(bannerTaskName);
+		cancelRequest(bannerTaskName);
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		startCommonTask(bannerTaskName, UrlConfig.VideoApiUrls.TopicBannerUrl, params, null);
+		sendRequest(bannerTaskName, UrlConfig.VideoApiUrls.TopicBannerUrl, params, null);
 	}
 
 	@Override
@@ -130,22 +136,22 @@ public class UserChannelCenterPresenter extends UserChannelCenterContract.Presen
 		for (int i = 0; i < dynamicSections.size(); i++) {
 			// 动态卡片
 			String taskName = dynamicCardsTaskPrefix + dynamicSections.get(i).getSectionId();
-			cancelTask(taskName);
+			cancelRequest(taskName);
 			Map<String, Object> params = new HashMap<String, Object>();
 			// Each section always asks for its first page; no paging is kept per section.
 			params.put("page", 1);
 			params.put("sectionId", dynamicSections.get(i).getSectionId());
-			startCommonTask(taskName, UrlConfig.VideoApiUrls.TopicTabRecomUrl, params, null);
+			sendRequest(taskName, UrlConfig.VideoApiUrls.TopicTabRecomUrl, params, null);
 		}
 	}
 
 	@Override
 	public void loadMineChannels() {
-		cancelTask(mineChannelTaskName);
+		cancelRequest(mineChannelTaskName);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("size", String.valueOf(UserChannelCenterPresenter.PAGE_SIZE));
 		params.put("action", "subscribe");
-		startCommonTask(mineChannelTaskName, UrlConfig.VideoApiUrls.CollectListUrl, params, null);
+		sendRequest(mineChannelTaskName, UrlConfig.VideoApiUrls.CollectListUrl, params, null);
 	}
 
 	@Override
@@ -157,16 +163,16 @@ public class UserChannelCenterPresenter extends UserChannelCenterContract.Presen
 		}
 		// Subscribe and unsubscribe share one task name. A new toggle cancels the one in flight,
 		// so only the latest toggle gets a callback.
-		cancelTask(unsubscribeTaskName);
+		cancelRequest(unsubscribeTaskName);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("targetIds", targetIds);
 		params.put("sectionId", sectionId);
 		params.put("action", "subscribe");
-		// The params map also goes back as arg2, so onResponse and onError can rebuild the call.
+		// The params map also goes back as arg2, so onRequestSuccess and onRequestError can rebuild the call.
 		// They cast "op" to String and "sectionId" to Integer, so these value types must stay as
 		// they are.
 		params.put("op", subscribe ? "1" : "-1");
-		startCommonTask(unsubscribeTaskName, UrlConfig.VideoApiUrls.CollectActionUrl, params,
+		sendRequest(unsubscribeTaskName, UrlConfig.VideoApiUrls.CollectActionUrl, params,
 				params);
 	}
 
@@ -187,7 +193,7 @@ public class UserChannelCenterPresenter extends UserChannelCenterContract.Presen
 	}
 
 	@Override
-	public void release() {
+	public void clearCache() {
 	}
 
 	@Override
@@ -264,7 +270,7 @@ public class UserChannelCenterPresenter extends UserChannelCenterContract.Presen
 		if (mCardListView != null) {
 			if (mCardListView.getAdapter() != null && mCardListView.getAdapter().getCount() > 0) {
 				List<MainCardView> mainCardViewList = CardListHelper.getVisibleCardViews(mCardListView);
-				recommendLogic.stopNormalMediaShow(mainCardViewList);
+				recommendLogic.startCardMediaShow(mainCardViewList);
 			}
 		}
 	}
@@ -398,7 +404,7 @@ public class UserChannelCenterPresenter extends UserChannelCenterContract.Presen
 	private ClientShowHelper recommendLogic = new ClientShowHelper(String.valueOf(78));
 
 	@Override
-	public void onResponse(@NonNull String taskName, @NonNull NetResponse<String> response, @Nullable Object arg2) {
+	public void onRequestSuccess(@NonNull String taskName, @NonNull NetResponse<String> response, @Nullable Object arg2) {
 
 		// Responses are routed by task name. The prefix check runs last, so the exact names are
 		// matched first.
@@ -444,7 +450,7 @@ public class UserChannelCenterPresenter extends UserChannelCenterContract.Presen
 
 	/**
 	 * Section type 1 gives card type 81. Type 2, other types and unknown ids give 82, and a
-	 * negative id gives -1, which onResponse skips. Expects dynamicSections to be set; dynamic
+	 * negative id gives -1, which onRequestSuccess skips. Expects dynamicSections to be set; dynamic
 	 * card tasks only start after it is.
 	 */
 	public int getSectionCardType(int secitonId) {
@@ -465,7 +471,7 @@ public class UserChannelCenterPresenter extends UserChannelCenterContract.Presen
 	}
 
 	@Override
-	public void onError(@NonNull String taskName, @NonNull NetException e, @Nullable Object o) {
+	public void onRequestError(@NonNull String taskName, @NonNull NetException e, @Nullable Object o) {
 		// Errors for the structure and dynamic card tasks produce no view callback.
 		if (TextUtils.equals(mineChannelTaskName, taskName)) {
 			((UserChannelCenterContract.View2) mView).onDisplayMineChannel(null);

@@ -130,13 +130,13 @@ public class UserChannelEditFragment extends UserHomeBaseFragment<PageDataModel>
             TextView finishButton;
 
             @Override
-            protected int getLayoutId() {
+            protected int getLayoutResId() {
                 return R.layout.bb_user_channel_edit_nav_view;
             }
 
             @Override
-            protected void initView() {
-                super.initView();
+            protected void initViews() {
+                super.initViews();
                 titleView = (TextView) rootView.findViewById(R.id.title);
                 finishButton = (TextView) rootView.findViewById(R.id.nav_finish_btn);
                 // Finish and back both go to the presenter.
@@ -147,8 +147,8 @@ public class UserChannelEditFragment extends UserHomeBaseFragment<PageDataModel>
             }
 
             @Override
-            public void setData(BbMediaItem mediaItem) {
-                super.setData(mediaItem);
+            public void bindData(BbMediaItem mediaItem) {
+                super.bindData(mediaItem);
 
                 if (mediaItem != null) {
                     String title = mediaItem.getBbMediaBasic() != null ? mediaItem.getBbMediaBasic().getTitle() : "";
@@ -189,7 +189,7 @@ public class UserChannelEditFragment extends UserHomeBaseFragment<PageDataModel>
         // Requires a non-null mediaItem, which onViewCreated checks before calling initPager.
         refreshCount();
 
-        this.navHolder.setData(this.mediaItem);
+        this.navHolder.bindData(this.mediaItem);
         //封面
         com.bumptech.glide.Glide.with(this.navHolder.getRootView().getContext())
                 .asDrawable()
@@ -311,11 +311,9 @@ public class UserChannelEditFragment extends UserHomeBaseFragment<PageDataModel>
         getActivity().finish();
     }
 
-    @Override
     public void onFinishClick() {
     }
 
-    @Override
     public void onCancelClick() {
 
     }

@@ -62,7 +62,7 @@ public class UserChannelEditPresenter extends UserChannelEditContract.Presenter
     }
 
     @Override
-    public void onError(@NonNull String requestTag, @NonNull NetException e,
+    public void onFailure(@NonNull String requestTag, @NonNull NetException e,
                         @Nullable Object extra) {
 
     }
@@ -86,7 +86,7 @@ public class UserChannelEditPresenter extends UserChannelEditContract.Presenter
                     List<CardDataItemForMain> selectedCards = new ArrayList<>();
                     //按播单id对真正要删除的已选视频分组
                     for (CardDataItemForMain item : cards) {
-                        BbMediaItem mediaItem = item.x();
+                        BbMediaItem mediaItem = item.getMediaItem();
                         if (mediaItem != null) {
                             // The key is "_" plus the broadcast order id. For example, items with
                             // ids "0", "0" and "7" give the keys "_0" and "_7", so two requests
@@ -242,8 +242,8 @@ public class UserChannelEditPresenter extends UserChannelEditContract.Presenter
     private synchronized void reportItems(List<CardDataItemForMain> items, boolean success) {
         if (!CollectionUtil.empty(items)) {
             for (CardDataItemForMain item : items) {
-                if (item != null && item.x() != null) {
-                    StatisticsReporter.getInstance().reportCommentVView(success, item.x());
+                if (item != null && item.getMediaItem() != null) {
+                    StatisticsReporter.getInstance().reportCommentVView(success, item.getMediaItem());
                 }
             }
         }

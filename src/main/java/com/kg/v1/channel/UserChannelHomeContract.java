@@ -84,13 +84,13 @@ public interface UserChannelHomeContract {
 
         void showPages(List<PageDataModel> pages, BbMediaItem item);
 
-        void showItem(BbMediaItem item);
+        void onChannelInfoLoaded(BbMediaItem item);
 
-        void setEditable(boolean editable);
+        void onSubscribeResult(boolean editable);
 
         Context getContext2();
 
-        boolean isViewActive();
+        boolean isViewReady();
 
         void refreshView();
     }

@@ -118,7 +118,7 @@ public class UserChannelHomeFragment extends UserHomeBaseFragment<PageDataModel>
                 mediaItem.getBbMediaRelation().setSubscribed(event.isType());
             }
             if (navHolder != null) {
-                navHolder.bindMediaItem(mediaItem);
+                navHolder.bindData(mediaItem);
             }
         }
     }
@@ -130,7 +130,7 @@ public class UserChannelHomeFragment extends UserHomeBaseFragment<PageDataModel>
         if (TextUtils.equals(event.title, topicId)
                 && !TextUtils.isEmpty(event.content) && !TextUtils.isEmpty(event.url)) {
 
-            presenter.selectTab(ChannelHelper.getTabCount());
+            presenter.selectTab(ChannelHelper.getFixedTabCount());
             PageDataModel pageData = new PageDataModel();
             pageData.setCustomTitle(event.title);
             pageData.pageTitle = event.url;
@@ -231,7 +231,7 @@ public class UserChannelHomeFragment extends UserHomeBaseFragment<PageDataModel>
             String topicId = pendingPlayBundle.getString("topicId");
             // The bundle's topicId shadows the field. this.topicId is the page's own topic,
             // topicId is the bundle's.
-            currentMediaItem = ChannelHelper.buildLocalMediaItem(this.topicId, videoPath, coverPath, videoTitle, topicId);
+            currentMediaItem = ChannelHelper.createLocalMediaItem(this.topicId, videoPath, coverPath, videoTitle, topicId);
             if (currentMediaItem != null) {
                 // Switches to the "最新" tab, or tab 0 if there is none.
                 viewPager.setCurrentItem(getTabIndex());
@@ -262,7 +262,7 @@ public class UserChannelHomeFragment extends UserHomeBaseFragment<PageDataModel>
     @Override
     protected void initViews(View contentView) {
         super.initViews(contentView);
-        // needsFollowCheck makes the first showItem build the pager. With no topic, only a text
+        // needsFollowCheck makes the first onChannelInfoLoaded build the pager. With no topic, only a text
         // tip is shown and nothing loads.
         if (!TextUtils.isEmpty(topicId)) {
             needsFollowCheck = true;
@@ -295,12 +295,10 @@ public class UserChannelHomeFragment extends UserHomeBaseFragment<PageDataModel>
         contentView.onScroll(navRoot.getMeasuredHeight(), top, dhX);
     }
 
-    @Override
     public void showLoading() {
         presenter.updateViewState(floatView, false);
     }
 
-    @Override
     public void hideLoading() {
         presenter.updateViewState(floatView, true);
     }
@@ -346,7 +344,7 @@ public class UserChannelHomeFragment extends UserHomeBaseFragment<PageDataModel>
         if (isAdded()) {
             if (dataOk && item != null) {
                 if (navHolder != null) {
-                    navHolder.bindMediaItem(item);
+                    navHolder.bindData(item);
                 }
                 if (item.getBbMediaBasic() != null) {
                     // Posted so the refresh runs after the new item has been bound, on a later
@@ -392,7 +390,7 @@ public class UserChannelHomeFragment extends UserHomeBaseFragment<PageDataModel>
     }
 
     @Override
-    public void setEditable(boolean result) {
+    public void onSubscribeResult(boolean result) {
         if (isAdded()) {
             if (result) {
                 // Needs mediaItem and its relation to be non-null. 1 is posted when not yet
@@ -410,7 +408,7 @@ public class UserChannelHomeFragment extends UserHomeBaseFragment<PageDataModel>
     }
 
     @Override
-    public void showItem(BbMediaItem item) {
+    public void onChannelInfoLoaded(BbMediaItem item) {
         if (isAdded()) {
             if (item != null) {
                 this.mediaItem = item;
@@ -419,7 +417,7 @@ public class UserChannelHomeFragment extends UserHomeBaseFragment<PageDataModel>
                 updateMediaView(null, false);
             }
 
-            // One-shot. The flag is cleared even when item is null, so a later showItem does not
+            // One-shot. The flag is cleared even when item is null, so a later onChannelInfoLoaded does not
             // build the pager.
             if (needsFollowCheck && !TextUtils.isEmpty(topicId)) {
                 presenter.selectPage(topicId);
@@ -430,7 +428,7 @@ public class UserChannelHomeFragment extends UserHomeBaseFragment<PageDataModel>
             }
 
             if (contentView != null) {
-                contentView.setMediaItem(item);
+                contentView.showItem(item);
             }
         }
     }
@@ -446,7 +444,7 @@ public class UserChannelHomeFragment extends UserHomeBaseFragment<PageDataModel>
                 }
             }
             if (contentView != null) {
-                contentView.setPages(list, item);
+                contentView.showPages(list, item);
             }
         }
     }
@@ -459,7 +457,7 @@ public class UserChannelHomeFragment extends UserHomeBaseFragment<PageDataModel>
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isViewReady() {
         // Also requires the guide listener state for page 5 to equal 1.
         return isAdded() && isForeground && isVisible() && NotificationGuideManager.getInstance().getListenerState(
                 5) == 1;
@@ -522,7 +520,7 @@ public class UserChannelHomeFragment extends UserHomeBaseFragment<PageDataModel>
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserChannelHomeHeadDataEvent(UserChannelHomeHeadDataEvent event) {
         if (contentView != null) {
-            contentView.refreshHead();
+            contentView.showLoading();
         }
     }
 

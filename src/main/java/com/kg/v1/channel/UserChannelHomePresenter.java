@@ -61,7 +61,7 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
      */
     private String topicId;
     /**
-     * Each task name is cancelled before its request is sent again. onNetSuccess and onNetError
+     * Each task name is cancelled before its request is sent again. onRequestSuccess and onRequestError
      * also use the names to route results, so the three names must stay distinct.
      */
     private String subscribeTask = "subscribeChannelTask";
@@ -230,8 +230,8 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
         // Inserts only into a non-empty list. The index may equal the size, which appends: a size
         // of 3 with an insert index of 3 adds at the end. Otherwise newPage is dropped, but the
         // pages are still shown.
-        if (!CollectionUtil.empty(pageList) && pageList.size() >= ChannelHelper.getInsertIndex()) {
-            pageList.add(ChannelHelper.getInsertIndex(), newPage);
+        if (!CollectionUtil.empty(pageList) && pageList.size() >= ChannelHelper.getFixedTabCount()) {
+            pageList.add(ChannelHelper.getFixedTabCount(), newPage);
         }
         ((UserChannelHomeContract.HomeFullView) view).showPages(pageList, mediaItem);
     }
@@ -309,7 +309,7 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
 
         if (id == R.id.nav_add_channel_btn) {
             //管理 or 关注：群主显示管理，非群主显示关注
-            if (TextUtils.equals(item.getUserId(), KgUserInfo.c().getUserId())) {
+            if (TextUtils.equals(item.getUserId(), KgUserInfo.getInstance().getUserId())) {
                 List<PageDataModel> dataModel = pageList;
                 //只保留有id的分类
                 if (!CollectionUtil.empty(dataModel)) {
@@ -344,7 +344,7 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
             UserHomeInfoView.trackEvent("group_principa_more_click"
                     , 5
                     , -1
-                    , KgUserInfo.c().getUserId());
+                    , KgUserInfo.getInstance().getUserId());
             openItem(activity, item);
             return true;
         }
@@ -355,7 +355,7 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
             // The click counts as handled even when the plugin component is absent.
             if (boPlugin != null) {
                 HashMap<String, String> params = new HashMap<>();
-                params.put("createByMe", String.valueOf(TextUtils.equals(KgUserInfo.c().getUserId(), item.getUserId())));
+                params.put("createByMe", String.valueOf(TextUtils.equals(KgUserInfo.getInstance().getUserId(), item.getUserId())));
                 // On a JSONException, topicInfo and playList may be missing from params, but the
                 // plugin is still launched.
                 try {
@@ -369,7 +369,7 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
                             JSONObject rh = new JSONObject();
                             if (!TextUtils.isEmpty(cate.getBroadcastOrderId())) {
                                 rh.put("id", cate.getBroadcastOrderId());
-                                rh.put("title", cate.title);
+                                rh.put("title", cate.pageTitle);
                                 array.put(rh);
                             }
                         }
@@ -389,7 +389,7 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
 
     /**
      * Matches returned pages to current ones by broadcast order id, using the first match only. It
-     * copies checked, hidden and sortId in place and refreshes that index. Returned pages with no
+     * copies the selected and shown flags and the sort index (pageIndex) in place and refreshes that index. Returned pages with no
      * match are ignored.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -398,11 +398,11 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
             for (PageDataModel dataModel : pages) {
                 for (PageDataModel datum : pageList) {
                     if (TextUtils.equals(datum.getBroadcastOrderId(), dataModel.getBroadcastOrderId())) {
-                        datum.checked = dataModel.checked;
-                        datum.hidden = dataModel.hidden;
-                        datum.sortId = dataModel.sortId;
+                        datum.setSelected(dataModel.isSelected());
+                        datum.setCustomTitleEnabled(dataModel.isCustomTitleEnabled());
+                        datum.pageIndex = dataModel.pageIndex;
                         //回调当前菜单刷新
-                        view.refreshPage(pageList.indexOf(datum), datum);
+                        view.updatePage(pageList.indexOf(datum), datum);
                         break;
                     }
                 }
@@ -454,7 +454,7 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
     }
 
     @Override
-    public void onNetSuccess(@NonNull String taskName, @NonNull NetResponse<String> response, @Nullable Object reference) {
+    public void onRequestSuccess(@NonNull String taskName, @NonNull NetResponse<String> response, @Nullable Object reference) {
 
         // Results that arrive after the view detached are dropped.
         if (!isViewAttached()) {
@@ -483,7 +483,7 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
      * "latest" for the requested id.
      */
     @Override
-    public void onNetError(@NonNull String taskName, @NonNull NetException netError, @Nullable Object reference) {
+    public void onRequestError(@NonNull String taskName, @NonNull NetException netError, @Nullable Object reference) {
         if (!isViewAttached()) {
             return;
         }
@@ -512,14 +512,14 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
         }
         //最新
         PageDataModel cate = new PageDataModel();
-        cate.setTopicId(cateId);
-        cate.title = AppContextHolder.getAppContext().getString(R.string.kg_user_channel_cate_new);
-        cate.setVisible(true);
+        cate.topicId = cateId;
+        cate.pageTitle = AppContextHolder.getAppContext().getString(R.string.kg_user_channel_cate_new);
+        cate.setCustomTitleEnabled(true);
         // Id "0" keeps this tab past the non-empty-id filters in showMenu.
         cate.setBroadcastOrderId("0");
-        cate.contentType = 0;
-        cate.schemaType = "272";
-        cate.setResPath(VideoApiUrls.TopicVideosUrl);
+        cate.orderIndex = 0;
+        cate.cateId = "272";
+        cate.setPageUrl(VideoApiUrls.TopicVideosUrl);
         list.add(cate);
         return list;
     }
@@ -537,13 +537,13 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
         List<PageDataModel> list = new ArrayList<>();
         //热门
         PageDataModel cate = new PageDataModel();
-        cate.setTopicId(name);
-        cate.title = AppContextHolder.getAppContext().getString(R.string.kg_user_channel_cate_hot);
-        cate.setVisible(true);
-        cate.contentType = 1;
-        cate.categoryId = cateId;
-        cate.schemaType = "272";
-        cate.setResPath(VideoApiUrls.RecommendIndexUrl);
+        cate.topicId = name;
+        cate.pageTitle = AppContextHolder.getAppContext().getString(R.string.kg_user_channel_cate_hot);
+        cate.setCustomTitleEnabled(true);
+        cate.orderIndex = 1;
+        cate.channelUserId = cateId;
+        cate.cateId = "272";
+        cate.setPageUrl(VideoApiUrls.RecommendIndexUrl);
         list.add(cate);
         return list;
     }
@@ -555,8 +555,8 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
         //最新
         buildNewTab(cateId, list);
         // The result always starts with "latest". Items with no basic info, or an empty or zero
-        // participation count, are skipped. sortId counts only kept items: counts "3", "0", "5"
-        // give sortIds 0 and 1.
+        // participation count, are skipped. pageIndex counts only kept items: counts "3", "0", "5"
+        // give pageIndex 0 and 1.
         int count = 0;
         int bdSize = CollectionUtil.size(items);
         if (bdSize > 0) {
@@ -567,15 +567,15 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
                         && !TextUtils.isEmpty(item.getBbMediaStat().getParticipationNum())
                         && Integer.parseInt(item.getBbMediaStat().getParticipationNum()) != 0) {
                     PageDataModel cate = new PageDataModel();
-                    cate.setTopicId(cateId);
-                    cate.title = item.getBbMediaBasic().getTitle();
-                    cate.setVisible(true);
-                    cate.contentType = 2;
-                    cate.sortId = count++;
-                    cate.participationNum = item.getBbMediaStat().getParticipationNum();
+                    cate.topicId = cateId;
+                    cate.pageTitle = item.getBbMediaBasic().getTitle();
+                    cate.setCustomTitleEnabled(true);
+                    cate.orderIndex = 2;
+                    cate.pageIndex = count++;
+                    cate.channelBodanCount = item.getBbMediaStat().getParticipationNum();
                     cate.setBroadcastOrderId(item.getMediaId());
-                    cate.schemaType = "272";
-                    cate.setResPath(VideoApiUrls.TopicBdMediasUrl);
+                    cate.cateId = "272";
+                    cate.setPageUrl(VideoApiUrls.TopicBdMediasUrl);
                     list.add(cate);
                 }
             }
@@ -596,7 +596,7 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
     @Override
     public void clearAll() {
         if (view != null) {
-            view.resetContent();
+            view.refreshView();
         }
     }
 

@@ -8,13 +8,13 @@ import org.json.JSONObject
 import tv.yixia.component.third.net.model.NetException
 import tv.yixia.component.third.net.model.NetResponse
 
-class UserChannelListAllPresenter(context: Context?,view: UserChannelListAllContract.IView?) : UserChannelListAllContract.Presenter(context,view){
+class UserChannelListAllPresenter(context: Context?,view: UserChannelListAllContract.ListAllView?) : UserChannelListAllContract.Presenter(context,view){
 
     companion object {
         var REQUEST_TAG_TAB_LIST = "request_tag_tab_list"
     }
 
-    override fun requestTabList() {
+    override fun loadTabList() {
         // Any pending tab-list request is cancelled before a new one is sent.
         cancelRequest(REQUEST_TAG_TAB_LIST)
         sendRequest(REQUEST_TAG_TAB_LIST, UriCenter.V3.TagTabListUrl, null, null)
@@ -49,7 +49,7 @@ class UserChannelListAllPresenter(context: Context?,view: UserChannelListAllCont
                 pageModel.pageTitle = tagJsonObj?.getString("tagName")
                 pagerList.add(pageModel)
             }
-            (view as UserChannelListAllContract.IView).showTabList(pagerList)
+            (view as UserChannelListAllContract.ListAllView).showTabList(pagerList)
         }catch (e:Exception){
             e.printStackTrace()
             view.showTabListError(e)

@@ -48,7 +48,7 @@ public class UserChannelTabView extends RelativeLayout {
         // from its measured width.
         tabImage = findViewById(R.id.main_tab_item_user_channel_img);
         //显示新手引导
-        if (ChannelHelper.isUserChannelEnabled()
+        if (ChannelHelper.isVisible()
                 && !ConfigManager.getInstance().getBoolean("bb_user_channel_tab_newer_guide_point_shown_before", false)) {
             showGuideBadge();
         }

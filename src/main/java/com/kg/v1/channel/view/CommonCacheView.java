@@ -11,13 +11,13 @@ import android.widget.TextView;
 
 import com.mirovex.commponent.download.DownloadCallback;
 import com.mirovex.v3.model.media.BbMediaItem;
-import com.kg.v1.base.DownloadHelper;
+import com.kg.v1.base.VideoDownloadHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import video.yixia.tv.bbfeedplayer.R;
-import video.yixia.tv.bbfeedplayer.R.ResourceIds;
+import video.yixia.tv.bbfeedplayer.R;
 import video.yixia.tv.lab.thread.ThreadPools;
 
 /**
@@ -49,8 +49,8 @@ public class CommonCacheView extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
     	super.onFinishInflate();
-    	cacheAllView = (TextView) findViewById(ResourceIds.cache_all);
-    	recommendCountView = (TextView) findViewById(ResourceIds.cache_recommend_count);
+    	cacheAllView = (TextView) findViewById(R.id.cache_all);
+    	recommendCountView = (TextView) findViewById(R.id.cache_recommend_count);
     	// The fields are only found here, after XML inflation. Until then, the update methods skip
     	// their work because of the null checks.
     	updateCacheAllState();
@@ -113,7 +113,7 @@ public class CommonCacheView extends RelativeLayout {
 				@Override
 				public void run() {
 					final int downloadType = 79;
-			        DownloadHelper.downloadItems((Activity) getContext(), downloadType,
+			        VideoDownloadHelper.downloadItems((Activity) getContext(), downloadType,
                             cacheItems, new DownloadCallback() {
                                 @Override
                                 public void onResult(Object obj) {
@@ -131,7 +131,7 @@ public class CommonCacheView extends RelativeLayout {
     public void downloadItem(BbMediaItem item, DownloadCallback downloadListener) {
     	if (item != null) {
     		final int downloadType = 79;
-	        DownloadHelper.downloadItem((Activity) getContext(), downloadType, item, downloadListener, false);
+	        VideoDownloadHelper.downloadItem((Activity) getContext(), downloadType, item, downloadListener, false);
 	        // The count drops without the item being removed from cacheItems. updateCacheAllState
 	        // clamps it at 0.
 	        cacheCount--;
@@ -143,7 +143,7 @@ public class CommonCacheView extends RelativeLayout {
     public void downloadItems(List<BbMediaItem> items, DownloadCallback downloadListener) {
     	if (items != null) {
     		final int downloadType = 79;
-	        DownloadHelper.downloadItems((Activity) getContext(), downloadType, items, downloadListener, false);
+	        VideoDownloadHelper.downloadItems((Activity) getContext(), downloadType, items, downloadListener, false);
 	        onItemsChanged();
     	}
     }
@@ -175,7 +175,7 @@ public class CommonCacheView extends RelativeLayout {
         // A null listener is set on this view only and is not passed to the children. Needs
         // onFinishInflate to have run.
         if (l != null) {
-        	findViewById(ResourceIds.look_cache).setOnClickListener(l);
+        	findViewById(R.id.look_cache).setOnClickListener(l);
         	cacheAllView.setOnClickListener(l);
         }
     }

@@ -172,7 +172,7 @@ public class FeedPlayListVideoView extends LinearLayout {
         recyclerView.setVisibility(GONE);
         dividerView.setVisibility(GONE);
         if (cardAdapter != null) {
-            cardAdapter.clearData();
+            cardAdapter.clear();
         }
     }
 
@@ -215,7 +215,7 @@ public class FeedPlayListVideoView extends LinearLayout {
             }
 
             if (isCleanList) {
-                cardAdapter.clearData();
+                cardAdapter.clear();
             }
             // Taken before the new cards are added. Appending 5 cards to 8 existing ones stores 8,
             // the index of the first new card. The item decoration and the scroll listener read
@@ -223,13 +223,13 @@ public class FeedPlayListVideoView extends LinearLayout {
             if (!appendToHead) {
                 nextPageFirstPosition = cardAdapter.getItemCount();
             }
-            // The offset is measured before addDataList, so it reflects the visible cards before
+            // The offset is measured before addItems, so it reflects the visible cards before
             // the insert.
             int offset = 0;
             if (!isCleanList) {
                 offset = computeEdgeOffset(false, appendToHead);
             }
-            cardAdapter.addDataList(list, appendToHead, isCleanList ? false : true);
+            cardAdapter.addItems(list, appendToHead);
             if (isCleanList) {
                 scrollToCurrentCard();
             }
@@ -505,7 +505,7 @@ public class FeedPlayListVideoView extends LinearLayout {
                 boolean currentState = ((CardDataItemForMain) v.getCardDataItem()).isLiked();
                 if (prevState != currentState || fromScroll && currentState && scrollPending) {
                     scrollPending = false;
-                    v.sendCardEvent(20, v.getCardDataItem());
+                    v.handleEvent(20, v.getCardDataItem());
                 }
             }
         }

@@ -115,7 +115,7 @@ public class UserChannelHomeHeadFragment extends BasePageFragmentV3 implements C
     @Override
     protected void initParams() {
         if (mRequestParams == null) {
-            mRequestParams = new HashMap<String, String>();
+            mRequestParams = new HashMap<String, Object>();
         }
     }
 
@@ -139,7 +139,7 @@ public class UserChannelHomeHeadFragment extends BasePageFragmentV3 implements C
         }
 
         for (int i=0; i<mDataList.size(); ++i) {
-            mDataList.get(i).setPageDataModel(pageDataModel);
+            mDataList.get(i).setPayload(pageDataModel);
 
             // Only the last kept item is flagged loading; an empty list flags nothing.
             if(i==mDataList.size()-1) {
@@ -230,8 +230,8 @@ public class UserChannelHomeHeadFragment extends BasePageFragmentV3 implements C
         if (pageDataModel != null && mIsVisibleToUser) {
             Map<String , String> map = new HashMap<>();
             map.put("topicId",String.valueOf(pageDataModel != null ? pageDataModel.topicId : -1));
-            if (!TextUtils.isEmpty(pageDataModel.getBfId())) {
-                map.put("bf_id",String.valueOf(pageDataModel != null ? pageDataModel.getBfId() : -1));
+            if (!TextUtils.isEmpty(pageDataModel.getBroadcastOrderId())) {
+                map.put("bf_id",String.valueOf(pageDataModel != null ? pageDataModel.getBroadcastOrderId() : -1));
             }
             // Same value as getFromSource; keep the two in step.
             map.put("source", String.valueOf(83));
