@@ -3,7 +3,8 @@ package listener;
 import android.view.View;
 
 /**
- * Told when a banner item is shown and when the banner's auto-play pauses and starts again.
+ * Told when a banner item is shown or tapped, and when the banner's auto-play pauses and starts
+ * again.
  */
 public interface OnBannerListener {
 
@@ -12,4 +13,6 @@ public interface OnBannerListener {
     void onBannerPause();
 
     void onBannerStart();
+
+    void OnBannerClick(Object item, int position, View view);
 }

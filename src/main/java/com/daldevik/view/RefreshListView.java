@@ -11,6 +11,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.pelteno.pulltorefresh.PullToRefreshAdapterViewBase;
+
 import video.yixia.tv.bbfeedplayer.R;
 
 /**
@@ -60,6 +62,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
     private boolean refreshing;
     private boolean checkFocusedChild = true;
     private float downY = -1;
+    private PullToRefreshAdapterViewBase.OnScrollChangeListener scrollChangeListener;
 
     public RefreshListView(Context context) {
         this(context, null);
@@ -78,6 +81,20 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 
     public FooterRefreshView getFooterRefreshView() {
         return footer;
+    }
+
+    /**
+     * The list that scrolls: the list itself (pages written for a wrapped list ask for it).
+     */
+    public ListView getRefreshableView() {
+        return this;
+    }
+
+    /**
+     * Told on every scroll and every change of the scroll state.
+     */
+    public void setOnListScrollChangeListener(PullToRefreshAdapterViewBase.OnScrollChangeListener listener) {
+        this.scrollChangeListener = listener;
     }
 
     public void setPullUpListener(FooterRefreshListener listener) {
@@ -143,10 +160,16 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (scrollChangeListener != null) {
+            scrollChangeListener.onScrollStateChanged();
+        }
     }
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if (scrollChangeListener != null) {
+            scrollChangeListener.onScrollChange();
+        }
         if (totalItemCount > getFooterViewsCount() + getHeaderViewsCount()
                 && firstVisibleItem + visibleItemCount >= totalItemCount) {
             loadMore();

@@ -227,8 +227,8 @@ public class Banner extends FrameLayout {
 
         @Override
         @SuppressWarnings("unchecked")
-        public Object instantiateItem(ViewGroup container, int position) {
-            Object item = items.get(position);
+        public Object instantiateItem(ViewGroup container, final int position) {
+            final Object item = items.get(position);
             View view;
             if (loader != null) {
                 view = loader.onCreateBannerView(getContext(), loader.getItemType(item));
@@ -236,6 +236,14 @@ public class Banner extends FrameLayout {
             } else {
                 view = new View(getContext());
             }
+            view.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (listener != null) {
+                        listener.OnBannerClick(item, position, v);
+                    }
+                }
+            });
             container.addView(view);
             return view;
         }

@@ -733,7 +733,7 @@ public class UserChannelCenterFragment extends AbsCardFragmentDefaultPullToRefre
                 // cover image.
                 case "onError":
                     if (mCurrentPlayViewContainer != null) {
-                        mCurrentPlayViewContainer.initRequestOptions();
+                        mCurrentPlayViewContainer.resetPlayer();
                     }
                     break;
                 case "onPrepare":
@@ -753,7 +753,7 @@ public class UserChannelCenterFragment extends AbsCardFragmentDefaultPullToRefre
             mPlayerModuleFacade.isStateActive(7);
         }
         if (null != mCurrentPlayViewContainer) {
-            mCurrentPlayViewContainer.initRequestOptions();
+            mCurrentPlayViewContainer.resetPlayer();
             // Clearing the reference lets the same banner page start playback again the next time
             // it is shown.
             mCurrentPlayViewContainer = null;
