@@ -56,13 +56,13 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
     private final FooterRefreshView footer;
     private FooterRefreshListener footerRefreshListener;
     private PullListener pullListener;
+    private PullToRefreshAdapterViewBase.OnScrollChangeListener scrollChangeListener;
     private boolean active = true;
     private boolean loadingMore;
     private boolean noMoreData;
     private boolean refreshing;
     private boolean checkFocusedChild = true;
     private float downY = -1;
-    private PullToRefreshAdapterViewBase.OnScrollChangeListener scrollChangeListener;
 
     public RefreshListView(Context context) {
         this(context, null);
@@ -79,22 +79,22 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
         setOnScrollListener(this);
     }
 
-    public FooterRefreshView getFooterRefreshView() {
-        return footer;
-    }
-
     /**
-     * The list that scrolls: the list itself (pages written for a wrapped list ask for it).
+     * The list itself: it is its own refreshable view.
      */
     public ListView getRefreshableView() {
         return this;
     }
 
     /**
-     * Told on every scroll and every change of the scroll state.
+     * Told as the list scrolls and when its scroll state changes.
      */
     public void setOnListScrollChangeListener(PullToRefreshAdapterViewBase.OnScrollChangeListener listener) {
         this.scrollChangeListener = listener;
+    }
+
+    public FooterRefreshView getFooterRefreshView() {
+        return footer;
     }
 
     public void setPullUpListener(FooterRefreshListener listener) {

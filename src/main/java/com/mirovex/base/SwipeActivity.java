@@ -54,6 +54,11 @@ public abstract class SwipeActivity extends BaseFragmentActivity implements Swip
             public boolean forbiddenSwipeInSpecialStatus(MotionEvent event) {
                 return SwipeActivity.this.forbiddenSwipeInSpecialStatus(event);
             }
+
+            @Override
+            public void swipeBackFinish() {
+                // onScrollToClose, called right after, finishes the screen.
+            }
         });
         swipeBackLayout.setSwipeEnabled(swipeEnabled && supportTranslucentStyle());
         decor.addView(swipeBackLayout);

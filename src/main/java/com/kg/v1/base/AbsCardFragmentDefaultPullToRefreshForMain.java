@@ -4,10 +4,10 @@ import android.os.Message;
 import android.view.View;
 
 import com.app.ui.card.CardDataItemForMain;
+import com.app.ui.card.CardEventHandler;
 import com.app.ui.card.CardEventParams;
 import com.app.ui.card.MainCardAdapter;
 import com.daldevik.view.RefreshListView;
-import com.mirovex.base.VisibilityAwareFragment;
 import com.pelteno.card.CardConfig;
 import com.pelteno.card.CardContainer;
 import com.pelteno.view.Tips;
@@ -21,92 +21,104 @@ import request.DefaultDataRequest;
 import video.yixia.tv.bbfeedplayer.R;
 
 /**
- * A card list page on a RefreshListView: a subclass inflates its layout into mView and calls
- * onCreateView(), which finds the list (getListViewId) and the tips (R.id.tips), puts the
- * subclass's head view above the cards and starts the first load unless told not to.
- *
- * A load posts getRequestParams to getRequestUri; the body is turned into cards by parse, off the
- * main thread, and handed to afterDealWithData on it (null when the request failed or gave
- * nothing). Reaching the end of the list loads the next page when isCanLoadMore.
+ * A card page on a list view (a RefreshListView): the page inflates its own view (mView) and calls
+ * onCreateView() to set the list up and load the first page. Pulling the list down loads the first
+ * page again, reaching its end (or pulling it up, when isPullModeBoth) loads the next one. Each
+ * page goes through a DataRequest: its answer is parsed (parse) off the main thread and handed to
+ * afterDealWithData on it, which gives onRequestDataSucess the cards, or onRequestFail whether the
+ * answer held no more data (true) or failed (false).
  */
-public abstract class AbsCardFragmentDefaultPullToRefreshForMain extends VisibilityAwareFragment
-        implements DataRequestCallback, Tips.TipCallback, RefreshListView.FooterRefreshListener {
+public abstract class AbsCardFragmentDefaultPullToRefreshForMain extends BaseCardFragment
+        implements DataRequestCallback, Tips.TipCallback, RefreshListView.FooterRefreshListener, RefreshListView.PullListener {
 
-    /** The parsed cards of a load, handed to afterDealWithData on the main thread. */
-    protected static final int MSG_AFTER_DEAL_WITH_DATA = 15;
-    /** Ends the list's refresh and load-more states. */
-    protected static final int MSG_REFRESH_COMPLETE = 16;
+    protected static final int MSG_AFTER_DEAL_WITH_DATA = 0x5019;
+
+    /** How far (percent of the list's height) a pull must go to refresh or load. */
+    private static final int PULL_PERCENT = 20;
 
     protected View mView;
     protected RefreshListView mListView;
-    protected CardContainer<CardDataItemForMain, CardEventParams> mCardAdapter;
+    /** The list's footer: loading, no more data, or a failed page. */
+    protected RefreshListView.FooterRefreshView mFooterRefreshView;
     protected Tips mTips;
-    protected View mFooterRefreshView;
+    protected CardContainer mCardAdapter;
     protected DataRequest mDataRequest;
-    /** The next page's token; null once a page came back empty. */
+    /** The token of the next page; the page sets it from each answer. */
     protected String mPageToken;
-    /** The load under way replaces the cards (true) or adds a page (false). */
+    /** The load under way is the first page again. */
     protected boolean isRefreshData;
+    /** The load under way is the next page. */
     protected boolean isLoadMoreData;
-    protected boolean isNoSubscribe;
     private boolean isNeedRequest = true;
-    /** Whether a failed load shows the tip (getTipType) over an empty list. */
-    private boolean showTip = true;
+    private boolean mPullDown;
 
     /**
-     * Sets the list up in mView; call it once mView is inflated.
+     * Sets the list of mView up and, unless setNeedRequest(false), loads the first page.
      */
-    protected void onCreateView() {
+    protected final void onCreateView() {
         mListView = (RefreshListView) mView.findViewById(getListViewId());
+        mFooterRefreshView = mListView.getFooterRefreshView();
         mTips = (Tips) mView.findViewById(R.id.tips);
         if (mTips != null) {
             mTips.setTipCallback(this);
         }
-        View headerView = createHeaderView();
-        if (headerView != null) {
-            mListView.addHeaderView(headerView);
+        View header = createHeaderView();
+        if (header != null) {
+            mListView.addHeaderView(header);
         }
         mCardAdapter = createCardAdapter();
         mListView.setAdapter(mCardAdapter);
         mListView.setPullUpListener(isCanLoadMore() ? this : null);
-        mFooterRefreshView = mListView.getFooterRefreshView();
-        if (mDataRequest == null) {
-            mDataRequest = new DefaultDataRequest(this);
-        }
+        mListView.setPullDownListener(this);
+        createDataRequest();
         if (isNeedRequest) {
+            isRefreshData = true;
+            if (mTips != null) {
+                mTips.showTip(Tips.TipType.LoadingTip);
+            }
             requestData();
         }
     }
 
-    protected int getListViewId() {
-        return R.id.card_list_view;
+    private void createDataRequest() {
+        if (mDataRequest == null) {
+            mDataRequest = new DefaultDataRequest(this);
+        }
     }
 
-    protected CardContainer<CardDataItemForMain, CardEventParams> createCardAdapter() {
-        return new MainCardAdapter(getContext(), getCardEventListener());
+    protected int getListViewId() {
+        return R.id.lst_view;
+    }
+
+    protected CardContainer createCardAdapter() {
+        return new MainCardAdapter(getActivity(), getCardEventListener());
     }
 
     protected CardConfig<CardDataItemForMain, CardEventParams> getCardEventListener() {
-        return null;
+        return new CardEventHandler(getActivity());
     }
 
-    protected View createHeaderView() {
-        return null;
+    public void setNeedRequest(boolean needRequest) {
+        isNeedRequest = needRequest;
     }
 
-    protected void setNeedRequest(boolean needRequest) {
-        this.isNeedRequest = needRequest;
+    public boolean isRefreshData() {
+        return isRefreshData;
     }
 
+    /**
+     * Sends the request of the page that isRefreshData and mPageToken name.
+     */
     protected void requestData() {
-        if (mDataRequest == null) {
-            mDataRequest = new DefaultDataRequest(this);
+        createDataRequest();
+        if (isRefreshData) {
+            mDataRequest.setRequestType(DataRequest.REQUEST_TYPE_REFRESH);
         }
         mDataRequest.request();
     }
 
     /**
-     * Back to the first page: loading tip, no cards, no page token, the list ready to load more.
+     * Back to the loading state with an empty list.
      */
     protected void resetToInit() {
         if (mTips != null) {
@@ -115,31 +127,28 @@ public abstract class AbsCardFragmentDefaultPullToRefreshForMain extends Visibil
         if (mCardAdapter != null) {
             mCardAdapter.clear();
         }
-        mPageToken = null;
         if (mDataRequest != null) {
             mDataRequest.reset();
         }
-        if (mListView != null) {
-            mListView.reset();
-        }
     }
 
-    @Override
-    public void requestExecuteLoadingMore() {
-        isRefreshData = false;
-        isLoadMoreData = true;
-        requestData();
+    /**
+     * Whether the last page has come (the list asks for no more).
+     */
+    public boolean noMoreDataTip() {
+        return false;
     }
 
     @Override
     public final int dealWithData(String data) {
+        if (!isAdded()) {
+            return 0;
+        }
         List<CardDataItemForMain> list = null;
-        if (data != null && isAdded()) {
-            try {
-                list = parse(data);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+        try {
+            list = parse(data);
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
         Message message = mWorkerHandler.obtainMessage(MSG_AFTER_DEAL_WITH_DATA);
         message.obj = list;
@@ -155,98 +164,131 @@ public abstract class AbsCardFragmentDefaultPullToRefreshForMain extends Visibil
     @Override
     @SuppressWarnings("unchecked")
     protected void handleMessageImpl(Message msg) {
-        switch (msg.what) {
-            case MSG_AFTER_DEAL_WITH_DATA:
-                if (isAdded()) {
-                    afterDealWithData((List<CardDataItemForMain>) msg.obj);
-                }
-                break;
-            case MSG_REFRESH_COMPLETE:
-                if (mListView != null) {
-                    mListView.onRefreshComplete();
-                    mListView.onLoadMoreComplete();
-                }
-                break;
-            default:
-                break;
+        if (msg.what == MSG_AFTER_DEAL_WITH_DATA && getActivity() != null && isAdded()) {
+            afterDealWithData((List<CardDataItemForMain>) msg.obj);
+        }
+    }
+
+    protected void afterDealWithData(List<CardDataItemForMain> list) {
+        if (mListView != null) {
+            mListView.onRefreshComplete();
+        }
+        if (list == null || list.isEmpty()) {
+            onRequestFail(list != null);
+        } else {
+            onRequestDataSucess(list);
         }
     }
 
     /**
-     * The cards of a load (null when it failed or gave nothing), on the main thread: a refresh
-     * replaces the cards, a next page adds to them; nothing shows the failure.
+     * A page came with cards: a refresh replaces the list's cards, a next page adds to them.
      */
-    protected void afterDealWithData(List<CardDataItemForMain> list) {
-        if (list != null && !list.isEmpty()) {
-            if (isRefreshData) {
-                mCardAdapter.setItems(list);
-            } else {
-                mCardAdapter.addItems(list);
-            }
-            if (mTips != null) {
-                mTips.showTip(Tips.TipType.HideTip);
-            }
-            if (isLoadMoreData) {
-                setPullUpRefreshComplete();
-            }
+    @SuppressWarnings("unchecked")
+    protected void onRequestDataSucess(List<CardDataItemForMain> list) {
+        if (isRefreshData) {
+            mCardAdapter.setItems(list);
+            onRefreshDataFinishForPreCache();
         } else {
-            onRequestFail(list != null);
+            mCardAdapter.addItems(list);
         }
         isRefreshData = false;
-        mListView.onRefreshComplete();
-    }
-
-    protected abstract List<CardDataItemForMain> parse(String data);
-
-    protected abstract boolean isCanRetry();
-
-    protected abstract boolean isCanLoadMore();
-
-    protected abstract boolean isPullModeBoth();
-
-    protected Tips.TipType getTipType() {
-        return Tips.TipType.Retry;
+        if (mTips != null) {
+            mTips.showTip(Tips.TipType.HideTip);
+        }
+        if (isLoadMoreData) {
+            setPullUpRefreshComplete();
+        }
+        mListView.setNoMoreData(noMoreDataTip());
     }
 
     /**
-     * True when the list has no further page to offer.
+     * A page came without cards: isNoMoreData when its answer held none, else it failed. An empty
+     * list shows the page's empty tip or the retry tip; a full one ends its paging or shows the
+     * footer's failure.
      */
-    public boolean noMoreDataTip() {
-        return mPageToken == null;
+    protected void onRequestFail(boolean isNoMoreData) {
+        boolean loadMore = isLoadMoreData;
+        isRefreshData = false;
+        isLoadMoreData = false;
+        mListView.onLoadMoreComplete();
+        if (mCardAdapter == null || mCardAdapter.isEmpty()) {
+            if (mTips == null) {
+                return;
+            }
+            if (isNoMoreData) {
+                mTips.showTip(getTipType());
+            } else if (isCanRetry()) {
+                mTips.showTip(Tips.TipType.Retry, getString(R.string.tip_fetch_net_data_fail) + ", " + getString(R.string.tip_click_to_update));
+            } else {
+                mTips.showTip(Tips.TipType.SimpleTextTip, getString(R.string.tip_fetch_net_data_fail));
+            }
+        } else if (loadMore) {
+            if (isNoMoreData) {
+                mListView.setNoMoreData(true);
+                mFooterRefreshView.showNoMore();
+            } else {
+                mFooterRefreshView.showLoadMoreFailed();
+            }
+        }
     }
 
+    /**
+     * The next page has come: another may be asked for.
+     */
     public void setPullUpRefreshComplete() {
         isLoadMoreData = false;
         if (mListView != null) {
             mListView.onLoadMoreComplete();
+            mFooterRefreshView.hide();
         }
     }
 
-    public void setNoMoreData(boolean noMoreData) {
-        if (mListView != null) {
-            mListView.setNoMoreData(noMoreData);
+    protected void onRefreshDataFinishForPreCache() {
+    }
+
+    @Override
+    public void requestExecuteLoadingMore() {
+        if (isCanLoadMore() && !isRefreshData && !isLoadMoreData) {
+            isLoadMoreData = true;
+            requestData();
+        } else if (mListView != null) {
+            mListView.onLoadMoreComplete();
         }
     }
 
-    protected void setShowTip(boolean showTip) {
-        this.showTip = showTip;
+    @Override
+    public boolean canPullDown(int percent) {
+        mPullDown = true;
+        return percent >= PULL_PERCENT && !isRefreshData;
     }
 
-    /**
-     * A load failed: an empty list shows the retry tip (when retry is allowed and tips are on), a
-     * failed next page lets the list ask again. hasData tells whether the server answered at all.
-     */
-    protected void onRequestFail(boolean hasData) {
-        if (isLoadMoreData) {
-            setPullUpRefreshComplete();
-        } else if (mTips != null && (mCardAdapter == null || mCardAdapter.isEmpty())) {
-            mTips.showTip(showTip && isCanRetry() ? getTipType() : Tips.TipType.HideTip);
+    @Override
+    public boolean canPullUp(int percent) {
+        mPullDown = false;
+        return isPullModeBoth() && isCanLoadMore() && percent >= PULL_PERCENT && !isLoadMoreData;
+    }
+
+    @Override
+    public void onRefreshStateChanged(boolean refreshing) {
+        if (!refreshing) {
+            return;
         }
-        showTip = true;
+        if (mPullDown) {
+            isRefreshData = true;
+            isLoadMoreData = false;
+            mPageToken = null;
+            requestData();
+        } else {
+            requestExecuteLoadingMore();
+            mListView.onRefreshComplete();
+        }
     }
 
     @Override
     public void onRequestRetry() {
+        if (mTips != null) {
+            mTips.showTip(Tips.TipType.LoadingTip);
+        }
         isRefreshData = true;
         requestData();
     }
@@ -266,4 +308,28 @@ public abstract class AbsCardFragmentDefaultPullToRefreshForMain extends Visibil
             mDataRequest.cancel();
         }
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mDataRequest != null) {
+            mDataRequest.destroy();
+            mDataRequest = null;
+        }
+    }
+
+    /**
+     * The tip an empty list shows once the answer holds no cards.
+     */
+    protected abstract Tips.TipType getTipType();
+
+    protected abstract List<CardDataItemForMain> parse(String data);
+
+    protected abstract boolean isCanRetry();
+
+    protected abstract boolean isCanLoadMore();
+
+    protected abstract boolean isPullModeBoth();
+
+    protected abstract View createHeaderView();
 }

@@ -376,6 +376,34 @@ public class KgUserInfo implements Parcelable, ICommonUser {
 		return verified;
 	}
 
+	/** The third-party account's token and openid, kept once it is bound to this account. */
+	private String thirdToken;
+	private String thirdOpenId;
+	/** Whether the profile was edited and not yet reloaded from the server. */
+	private boolean profileDirty;
+
+	public void setThirdToken(String thirdToken) {
+		this.thirdToken = thirdToken;
+	}
+
+	public void setThirdOpenId(String thirdOpenId) {
+		this.thirdOpenId = thirdOpenId;
+	}
+
+	public void setProfileDirty(boolean profileDirty) {
+		this.profileDirty = profileDirty;
+	}
+
+	/** The kept answer of this user's login, which other processes read; null once logged out. */
+	public String getLoginData() {
+		return ConfigManager.getInstance().getString("kgUserPrimitiveData", null);
+	}
+
+	/** Whether a user is logged in: the verified flag that a login sets. */
+	public boolean isLogin() {
+		return verified;
+	}
+
 	public void setVerified(boolean verified) {
 		this.verified = verified;
 	}
