@@ -206,6 +206,24 @@ public final class FeedUiConfig {
         return cardAppStyle == 1;
     }
 
+    /**
+     * The card style's layout A: square cards with the smaller, inset player and a separator line
+     * between cards.
+     */
+    public static boolean isEnabledA() {
+        return isEnabled();
+    }
+
+    /** The card style's preview cover over a square card's video area. */
+    public static boolean isPreviewCoverEnabled() {
+        return isEnabled();
+    }
+
+    /** The card style's side gaps around a card's video area. */
+    public static boolean isSideGapEnabled() {
+        return isEnabled();
+    }
+
     /** The card style's plain play mode (loading and replay tips in the corner). */
     public static boolean isNormalPlayEnabled() {
         return isEnabled();

@@ -3,6 +3,7 @@ package com.app.ui.card;
 import android.text.TextUtils;
 
 import com.mirovex.ads.model.AdBean;
+import com.mirovex.v1.databases.model.MediaReadRecord;
 import com.mirovex.v1.model.ExtraData;
 import com.mirovex.v1.model.FriendListData;
 import com.mirovex.v1.model.ItemInfo;
@@ -23,6 +24,7 @@ import com.kg.v1.model.ActionInfo;
 import com.kg.v1.model.EntranceConfig;
 import com.kg.v1.model.FeedCommentInfo;
 import com.kg.v1.model.ImageModel;
+import com.kg.v1.model.VideoWithUser;
 import com.kg.v1.share.ShareWay;
 
 import app.pager.PageConfig;
@@ -130,6 +132,83 @@ public class CardDataItemForMain extends CardDataItem {
     private boolean hidden;
 
     private int adapterPosition = -1;
+
+    private MediaReadRecord mediaRecord;
+    private boolean downloadEnabled;
+    private GroupCard groupCard;
+    private ExtraCard extraCard;
+
+    /**
+     * A card that groups a main video with the users' videos around it and the cards related to it.
+     */
+    public static class GroupCard {
+        private GroupDetail groupDetail;
+
+        public GroupDetail getGroupDetail() {
+            return groupDetail;
+        }
+
+        public void setGroupDetail(GroupDetail groupDetail) {
+            this.groupDetail = groupDetail;
+        }
+    }
+
+    public static class GroupDetail {
+        private BbMediaItem mainMedia;
+        private List<VideoWithUser> videoWithUsers;
+        private List<CardDataItemForMain> relatedCards;
+
+        public BbMediaItem getMainMedia() {
+            return mainMedia;
+        }
+
+        public void setMainMedia(BbMediaItem mainMedia) {
+            this.mainMedia = mainMedia;
+        }
+
+        public List<VideoWithUser> getVideoWithUsers() {
+            return videoWithUsers;
+        }
+
+        public void setVideoWithUsers(List<VideoWithUser> videoWithUsers) {
+            this.videoWithUsers = videoWithUsers;
+        }
+
+        public List<CardDataItemForMain> getRelatedCards() {
+            return relatedCards;
+        }
+
+        public void setRelatedCards(List<CardDataItemForMain> relatedCards) {
+            this.relatedCards = relatedCards;
+        }
+    }
+
+    /**
+     * The cards shown joined to this one (its extra part).
+     */
+    public static class ExtraCard {
+        private ExtraDetail extraDetail;
+
+        public ExtraDetail getExtraDetail() {
+            return extraDetail;
+        }
+
+        public void setExtraDetail(ExtraDetail extraDetail) {
+            this.extraDetail = extraDetail;
+        }
+    }
+
+    public static class ExtraDetail {
+        private List<CardDataItemForMain> cardList;
+
+        public List<CardDataItemForMain> getCardList() {
+            return cardList;
+        }
+
+        public void setCardList(List<CardDataItemForMain> cardList) {
+            this.cardList = cardList;
+        }
+    }
 
     private CardDataItemForMain prevCard = null;
     private CardDataItemForMain nextCard = null;
@@ -679,5 +758,39 @@ public class CardDataItemForMain extends CardDataItem {
 
     public void setAdapterPosition(int adapterPosition) {
         this.adapterPosition = adapterPosition;
+    }
+
+    /** The stored read record of the card's article (extended-source news). */
+    public MediaReadRecord getMediaRecord() {
+        return mediaRecord;
+    }
+
+    public void setMediaRecord(MediaReadRecord mediaRecord) {
+        this.mediaRecord = mediaRecord;
+    }
+
+    public GroupCard getGroupCard() {
+        return groupCard;
+    }
+
+    public void setGroupCard(GroupCard groupCard) {
+        this.groupCard = groupCard;
+    }
+
+    public ExtraCard getExtraCard() {
+        return extraCard;
+    }
+
+    public void setExtraCard(ExtraCard extraCard) {
+        this.extraCard = extraCard;
+    }
+
+    /** Whether the card shows its download area (off unless the list turns it on). */
+    public boolean isDownloadEnabled() {
+        return downloadEnabled;
+    }
+
+    public void setDownloadEnabled(boolean downloadEnabled) {
+        this.downloadEnabled = downloadEnabled;
     }
 }

@@ -233,7 +233,7 @@ public class CardEventHandler implements CardConfig {
         }
         // The title has its highlight markers stripped before it is passed on. The channel name is
         // empty unless the extra is a String.
-        UserBaseSwipeActivity.openChannelListPage(activity,channelName, dataItem.getMediaItem().getMediaId(), BbFriendsUtils.stripHighlightMarkers(dataItem.getMediaItem().getTitle()),true);
+        UserBaseSwipeActivity.startTopicListWithJump(activity,channelName, dataItem.getMediaItem().getMediaId(), BbFriendsUtils.stripHighlightMarkers(dataItem.getMediaItem().getTitle()),true);
     }
 
     protected void onDownload(CardDataItemForMain dataItem, CardEventParams eventParams) { }
@@ -286,7 +286,7 @@ public class CardEventHandler implements CardConfig {
             // The music page opens only when the item has both an owner and a non-empty bound
             // audio id. Otherwise the click is silently ignored.
             if (owner == null || TextUtils.isEmpty(audioId)) return;
-            UserBaseSwipeActivity.openMusicPage(activity, owner, audioId, item.getMediaId(),true);
+            UserBaseSwipeActivity.startMusicHomeWithVideo(activity, owner, audioId, item.getMediaId(),true);
         }
     }
 
@@ -317,8 +317,8 @@ public class CardEventHandler implements CardConfig {
         dialog = BbFriendsUtils.showAudioRequestDialog(activity, audioId , new StringCallback() {
             @Override
             public void onSuccess(NetResponse<String> response) {
-                String musicDownloadUrl = MediaUtils.getDownloadUrl(response != null && response.getBody() != null
-                        ? FeedCardParser.parseResponseData(response.getBody()) : null);
+                String musicDownloadUrl = MediaUtils.getAudioPlayUrl(response != null && response.getBody() != null
+                        ? FeedCardParser.parseFirstAudioMedia(response.getBody()) : null);
                 FriendsManager.getInstance().reset();
                 BoValuePlugin plugin = (BoValuePlugin) ComponentManager.getInstance().getComponent("component.bobo.plugin.load");
                 if (plugin != null){
@@ -419,7 +419,7 @@ public class CardEventHandler implements CardConfig {
                     // The follow state comes from the media item's relation and is false if either
                     // the item or the relation is missing.
                     boolean follow = dataItem.getMediaItem() != null && dataItem.getMediaItem().getBbMediaRelation() != null && dataItem.getMediaItem().getBbMediaRelation().getFollow();
-                    UserBaseSwipeActivity.openUserPage(activity, owner, follow,false,false);
+                    UserBaseSwipeActivity.startUserHomeWithPlayer(activity, owner, follow,false,false);
                 }
 
             }
@@ -439,7 +439,7 @@ public class CardEventHandler implements CardConfig {
                     if (dataItem.getStatInfo() != null && dataItem.getStatInfo().getRelation() != null && CardType.isAddressListCardType(dataItem.getCardType())) {
                         follow = dataItem.getStatInfo().getRelation().getFollow();
                     }
-                    UserBaseSwipeActivity.openUserDetailsPage(activity, owner, follow,false,false);
+                    UserBaseSwipeActivity.startUserHomeWithPlayer(activity, owner, follow,false,false);
 
                 }
         }  else if (dataItem.getCardType() == CardType.Comment || dataItem.getCardType() == CardType.CommentHot || dataItem.getCardType() == CardType.GodComment) {
@@ -453,8 +453,8 @@ public class CardEventHandler implements CardConfig {
             owner.setUserIcon(comment.getUserIcon());
             owner.setStatus(String.valueOf(comment.getStatus()));
             if (FragmentStack.finishPreviousOfTypeByKey(owner.getUserId())) {
-                UserBaseSwipeActivity.openUserPage(activity, owner, false,false,false);
-                StatisticsReporter.getInstance().reportUserClick(comment.getUserId(), 7);
+                UserBaseSwipeActivity.startUserHomeWithPlayer(activity, owner, false,false,false);
+                StatisticsReporter.getInstance().reportClickUser(comment.getUserId(), 7);
             }
         } else if (dataItem.getCardType() == CardType.ChildComment) {
             ReplyBean rpl = dataItem.getReply();
@@ -463,8 +463,8 @@ public class CardEventHandler implements CardConfig {
                 BbMediaUser replyUser = rpl.getReplyUser();
                 if (replyUser == null || TextUtils.isEmpty(replyUser.getUserId())) return;
                 if (FragmentStack.finishPreviousOfTypeByKey(replyUser.getUserId())) {
-                    UserBaseSwipeActivity.openUserPage(activity, replyUser, false,false,false);
-                    StatisticsReporter.getInstance().reportUserClick(replyUser.getUserId(), 7);
+                    UserBaseSwipeActivity.startUserHomeWithPlayer(activity, replyUser, false,false,false);
+                    StatisticsReporter.getInstance().reportClickUser(replyUser.getUserId(), 7);
                 }
             } else {  //点击的是评论区
                 // This branch covers the comment area rather than the reply author. The user is
@@ -476,8 +476,8 @@ public class CardEventHandler implements CardConfig {
                 owner.setUserIcon(rpl.getUserIcon());
                 owner.setStatus(String.valueOf(rpl.getStatus()));
                 if (FragmentStack.finishPreviousOfTypeByKey(owner.getUserId())) {
-                    UserBaseSwipeActivity.openUserPage(activity, owner, false,false,false);
-                    StatisticsReporter.getInstance().reportUserClick(owner.getUserId(), 7);
+                    UserBaseSwipeActivity.startUserHomeWithPlayer(activity, owner, false,false,false);
+                    StatisticsReporter.getInstance().reportClickUser(owner.getUserId(), 7);
                 }
             }
         }
@@ -518,10 +518,10 @@ public class CardEventHandler implements CardConfig {
             // Channel-type sources get a separate click report and post an EastEvent. The details
             // page opens either way.
             if (NewsChannelConfig.isChannelType(dataItem.getMediaItem().getStatisticFromSource())) {
-                StatisticsReporter.getInstance().reportEastNewsClick(dataItem.getMediaItem(), 0);
+                StatisticsReporter.getInstance().reportNewsClick(dataItem.getMediaItem(), 0);
                 EventBus.getDefault().post(new EastEvent(1));
             } else {
-                StatisticsReporter.getInstance().reportMediaClick(dataItem.getMediaItem(), 0);
+                StatisticsReporter.getInstance().reportFeedMediaClick(dataItem.getMediaItem(), 0);
             }
             BbNewsDetailsActivity.start(activity, dataItem.getMediaItem());
         }
@@ -534,7 +534,7 @@ public class CardEventHandler implements CardConfig {
             if (eventParams.getExtra() instanceof String) {
                 tag = (String) eventParams.getExtra();
             }
-            UserBaseSwipeActivity.openTopicPage(activity,tag);
+            UserBaseSwipeActivity.startTopicHome(activity,tag);
             StatisticsReporter.getInstance().reportTopicClick(dataItem.getMediaItem(), tag);
         }
     }
@@ -561,7 +561,7 @@ public class CardEventHandler implements CardConfig {
         if (dataItem.getMediaItem() != null) {
             // arg1 is reported as the click source. The extra, when it is an Integer, is forwarded
             // as from (default 0), and arg2 == 1 becomes a boolean flag.
-            StatisticsReporter.getInstance().reportMediaClick(dataItem.getMediaItem(), eventParams.getArg1());
+            StatisticsReporter.getInstance().reportFeedMediaClick(dataItem.getMediaItem(), eventParams.getArg1());
             int from = 0;
             if(eventParams.getExtra() instanceof Integer){
                 from = (int)eventParams.getExtra();
@@ -579,7 +579,7 @@ public class CardEventHandler implements CardConfig {
             // Here the argument roles are swapped compared with openFriendDetails. arg2 is
             // reported and arg1 is forwarded to the photo page. The extra "cmd_commentDetail"
             // marks the photo page as opened from a comment.
-            StatisticsReporter.getInstance().reportMediaClick(dataItem.getMediaItem(), eventParams.getArg2());
+            StatisticsReporter.getInstance().reportFeedMediaClick(dataItem.getMediaItem(), eventParams.getArg2());
             boolean fromComment = eventParams.getExtra() != null && (eventParams.getExtra() instanceof String) && "cmd_commentDetail".equals((String) eventParams.getExtra());
             PhotoDetailActivity.start(activity, dataItem.getMediaItem(), eventParams.getArg1(), null, fromComment);
         }

@@ -62,6 +62,13 @@ public class MainCardAdapter2 extends CardDataHolder<CardDataItemForMain, CardEv
         notifyDataSetChanged();
     }
 
+    /**
+     * Drops the list's items, pending ones included, when the list that shows them goes away.
+     */
+    public void release() {
+        clear();
+    }
+
     @Override
     public void clear() {
         // The pending items are dropped along with the data, so a later insertPendingItems cannot

@@ -262,19 +262,19 @@ public class AdTrackingHelper {
                     if (card.getMediaItem() != null) {
                         card.getMediaItem().setPosition(position);
                     }
-                    if (card.getItemHolder() != null) {
-                        card.getItemHolder().setPosition(position);
+                    if (card.getFeedItemInfo() != null) {
+                        card.getFeedItemInfo().setPosition(position);
                     }
-                    card.setListPosition(position);
+                    card.setPosition(position);
                     position++;
                     break;
                 case 4:
-                    // The media item gets the value read back from getCardPosition after it was
+                    // The media item gets the value read back from getPosition after it was
                     // set, not the incremented counter.
-                    card.setCardPosition(position);
+                    card.setPosition(position);
                     position++;
                     if (card.getMediaItem() != null) {
-                        card.getMediaItem().setPosition(card.getCardPosition());
+                        card.getMediaItem().setPosition(card.getPosition());
                     }
                     break;
                 // Other sources set the statistic source but no positions.

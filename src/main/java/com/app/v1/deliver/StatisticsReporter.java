@@ -180,6 +180,16 @@ public class StatisticsReporter implements AntiCheatConstants {
 
     }
 
+    /**
+     * A share straight to one way (1 WeChat, 2 its moments) from a card's share icons.
+     */
+    public void reportShareWay(ShareBean shareBean, int shareWay) {
+        Map<String, String> params = new ArrayMap<>();
+        params.putAll(shareBean.getMediaParams());
+        params.put("shareWay", String.valueOf(shareWay));
+        reportEventWithMap("share_way_click", params);
+    }
+
     public void reportSimpleAction(int reportType) {
         forwardAction(reportType, null);
     }

@@ -495,7 +495,7 @@ public class ApkDownLoadUtils {
 		if (currentPageSourceId == 32
 				|| currentPageSourceId == 33
 				|| currentPageSourceId == 34) {
-			ToastUtils.showToast(AppContextHolder.getContext().getString(resourceId));
+			ToastUtils.showText(AppContextHolder.getContext().getString(resourceId));
 		} else {
 			// The tip's bottom offset is the bottom bar height while the feed player shows,
 			// margin_50 on page 101, and 0 otherwise.

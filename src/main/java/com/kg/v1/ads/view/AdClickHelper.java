@@ -208,7 +208,7 @@ public class AdClickHelper {
                     }
                 } else if (adBean.getSource() == 0
                         && adBean.getCreative_type() == 4) {
-                    CardEventHandler.openAd(context, true, adBean);
+                    CardEventHandler.createAdVideoModel(context, true, adBean);
                 } else {
                     handleJump(context, adBean);
                 }

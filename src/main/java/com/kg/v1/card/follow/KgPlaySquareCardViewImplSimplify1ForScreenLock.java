@@ -141,7 +141,7 @@ public class KgPlaySquareCardViewImplSimplify1ForScreenLock extends KgPlaySquare
         }
 
         if (bannerAdView != null) {
-            bannerAdView.bindAd(adBean, isSelected, mediaId, topicId, this);
+            bannerAdView.showAd(adBean, isSelected, mediaId, topicId, this);
         }
 
     }

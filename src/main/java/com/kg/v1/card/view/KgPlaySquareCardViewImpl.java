@@ -261,19 +261,19 @@ public class KgPlaySquareCardViewImpl extends AbsPlayerCardItemView implements B
         // here, so a later mode change does not update these views until they are initialised
         // again.
         if (commentImg != null) {
-            commentImg.setVisibility(AdolescentModeHelper.getInstance().isAdolescentMode() ? GONE : VISIBLE);
+            commentImg.setVisibility(AdolescentModeHelper.getInstance().isMonitoringEnabled() ? GONE : VISIBLE);
         }
         if (commentTx != null) {
-            commentTx.setVisibility(AdolescentModeHelper.getInstance().isAdolescentMode() ? GONE : VISIBLE);
+            commentTx.setVisibility(AdolescentModeHelper.getInstance().isMonitoringEnabled() ? GONE : VISIBLE);
         }
         if (likeImg != null) {
-            likeImg.setVisibility(AdolescentModeHelper.getInstance().isAdolescentMode() ? GONE : VISIBLE);
+            likeImg.setVisibility(AdolescentModeHelper.getInstance().isMonitoringEnabled() ? GONE : VISIBLE);
         }
         if (likeTx != null) {
-            likeTx.setVisibility(AdolescentModeHelper.getInstance().isAdolescentMode() ? GONE : VISIBLE);
+            likeTx.setVisibility(AdolescentModeHelper.getInstance().isMonitoringEnabled() ? GONE : VISIBLE);
         }
         if (shareImg != null) {
-            shareImg.setVisibility(AdolescentModeHelper.getInstance().isAdolescentMode() ? GONE : VISIBLE);
+            shareImg.setVisibility(AdolescentModeHelper.getInstance().isMonitoringEnabled() ? GONE : VISIBLE);
         }
     }
 
@@ -486,14 +486,14 @@ public class KgPlaySquareCardViewImpl extends AbsPlayerCardItemView implements B
                 }
             }
             if (cardDataItem != null && cardDataItem.getEffectiveMediaItem() != null) {
-                StatisticsReporter.getInstance().reportVideoClick(cardDataItem.getEffectiveMediaItem());
+                StatisticsReporter.getInstance().reportFeedMediaClick(cardDataItem.getEffectiveMediaItem(), 0);
             }
         } else if (v.getId() == R.id.user_info_portrait_img || v.getId() == R.id.user_info_name_tx) {
             BbMediaItem mediaItem = cardDataItem.getEffectiveMediaItem();
             if (mediaItem != null) {
                 postEvent(CardEvent.ShowUserInfo);
                 if (mediaItem.getBbMediaUser() != null) {
-                    StatisticsReporter.getInstance().reportUserInfoClick(mediaItem);
+                    StatisticsReporter.getInstance().reportPgcAreaClick(mediaItem);
                 }
             }
         } else if (v.getId() == R.id.movie_share_img) {
@@ -512,7 +512,7 @@ public class KgPlaySquareCardViewImpl extends AbsPlayerCardItemView implements B
         } else if (v.getId() == R.id.movie_dislike_img) {
             Activity activity = (Activity) getContext();
             DislikeDialogHelper.DislikeDialogBuilder.getInstance().show(activity, null, cardDataItem.getEffectiveMediaItem(), dislikeImg);
-            StatisticsReporter.getInstance().reportDislikeClick(1, cardDataItem.getEffectiveMediaItem());
+            StatisticsReporter.getInstance().forwardAction(1, cardDataItem.getEffectiveMediaItem());
         } else if (v.getId() == R.id.movie_comment_img || v.getId() == R.id.movie_comment_tx) {
             // extraInt 1 marks a Play that was started from the comment entry.
             CardEventParams p = new CardEventParams(CardEvent.Play);
@@ -628,9 +628,8 @@ public class KgPlaySquareCardViewImpl extends AbsPlayerCardItemView implements B
             this.squarePlayCallback = new SquarePlayCallback((Activity) getContext());
         }
         this.playListVideoView.setCardEventListener(this.squarePlayCallback);
-        this.playListVideoView.setPlayListItems(this.cardDataItem.getNextItems());
-        this.playListVideoView.setCurrentItem(item, true);
-        this.playListVideoView.showPlayList();
+        this.playListVideoView.showPlayList(this.cardDataItem.getNextItems());
+        this.playListVideoView.setCurrentMedia(item, true);
         onPlayListUpdated();
         return false;
     }
@@ -652,7 +651,7 @@ public class KgPlaySquareCardViewImpl extends AbsPlayerCardItemView implements B
         }
         if (this.playListVideoView != null) {
             if (this.playListVideoView.getVisibility() == VISIBLE) {
-                this.playListVideoView.hidePlayList();
+                this.playListVideoView.hide();
             }
             this.playListVideoView.setVisibility(View.GONE);
         }
@@ -665,9 +664,9 @@ public class KgPlaySquareCardViewImpl extends AbsPlayerCardItemView implements B
      * onPlayListUpdated runs even when the playlist is hidden or adolescent mode is on.
      */
     private void refreshPlayListVideo() {
-        if (!AdolescentModeHelper.getInstance().isAdolescentMode() &&
+        if (!AdolescentModeHelper.getInstance().isMonitoringEnabled() &&
                 this.playListVideoView != null && this.playListVideoView.getVisibility() == VISIBLE) {
-            this.playListVideoView.setCurrentItem(cardDataItem.getEffectiveMediaItem(), true);
+            this.playListVideoView.setCurrentMedia(cardDataItem.getEffectiveMediaItem(), true);
         }
         onPlayListUpdated();
     }
@@ -678,16 +677,16 @@ public class KgPlaySquareCardViewImpl extends AbsPlayerCardItemView implements B
      */
     protected void switchPlayListVideo(boolean selectPre) {
         BbMediaItem item = this.cardDataItem.getMediaItem();
-        if (AdolescentModeHelper.getInstance().isAdolescentMode() || !ChannelHelper.isChannelSource(item.getStatisticFromSource(),
+        if (AdolescentModeHelper.getInstance().isMonitoringEnabled() || !ChannelHelper.isChannelSource(item.getStatisticFromSource(),
                 item.getStatisticOriginFromSource()) || item.getMainBindTopic() == null
-                || this.cardDataItem.getQueueItems() == null || this.cardDataItem.getQueueItems().isEmpty()) {
+                || this.cardDataItem.getNextItems() == null || this.cardDataItem.getNextItems().isEmpty()) {
             return;
         }
         if (DebugLog.isDebug()) {
-            DebugLog.i(LOG_TAG, "updatePlayListVideoView size = " + cardDataItem.getQueueItems().size());
+            DebugLog.i(LOG_TAG, "updatePlayListVideoView size = " + cardDataItem.getNextItems().size());
         }
         if (this.playListVideoView != null) {
-            this.playListVideoView.switchVideo(selectPre, cardDataItem.getQueueItems(), false);
+            this.playListVideoView.updatePlayList(selectPre, cardDataItem.getNextItems(), false);
         }
     }
 
@@ -703,9 +702,9 @@ public class KgPlaySquareCardViewImpl extends AbsPlayerCardItemView implements B
                 DebugLog.i(LOG_TAG, "isShowChannelTopic source " + item.getStatisticFromSource()
                         + " ,origin = " + item.getStatisticOriginFromSource());
             }
-            boolean isMinorMode = AdolescentModeHelper.getInstance().isAdolescentMode();
+            boolean isMinorMode = AdolescentModeHelper.getInstance().isMonitoringEnabled();
             isChannelShow = (!isMinorMode &&
-                    ChannelHelper.isChannelEnabled() && item.getStatisticFromSource() != 77
+                    ChannelHelper.isVisible() && item.getStatisticFromSource() != 77
                     && item.getStatisticOriginFromSource() != 77
                     && item.getStatisticFromSource() != 74
                     && item.getStatisticFromSource() != 234
@@ -723,7 +722,7 @@ public class KgPlaySquareCardViewImpl extends AbsPlayerCardItemView implements B
      */
     protected void updateFollowView(boolean isScale, boolean isShow) {
 
-        if (AdolescentModeHelper.getInstance().isAdolescentMode()
+        if (AdolescentModeHelper.getInstance().isMonitoringEnabled()
                 || this.cardDataItem.getEffectiveMediaItem() == null
                 || this.cardDataItem.getEffectiveMediaItem().getBbMediaBasic() == null
                 || !isFollowableSource(this.cardDataItem.getEffectiveMediaItem().getStatisticFromSource())) {
@@ -962,7 +961,7 @@ public class KgPlaySquareCardViewImpl extends AbsPlayerCardItemView implements B
         } else if (what == 18) {
             // Command 18 refreshes the playlist highlight when playlists are enabled. Otherwise it
             // shows the follow button without animation.
-            if (ChannelHelper.isChannelEnabled()) {
+            if (ChannelHelper.isVisible()) {
                 if (ChannelHelper.isPlayListEnabled()) {
                     refreshPlayListVideo();
                 } else {
@@ -1116,7 +1115,7 @@ public class KgPlaySquareCardViewImpl extends AbsPlayerCardItemView implements B
 
             case "cardBannerHide":  //隐藏视频流广告
                 if (bannerAdView != null) {
-                    bannerAdView.hideAd();
+                    bannerAdView.hide();
                 }
                 break;
             case "displaywindow_list_candisplay_ad":
@@ -1186,7 +1185,7 @@ public class KgPlaySquareCardViewImpl extends AbsPlayerCardItemView implements B
                 }
                 // Both branches animate the follow button out. Only with channels and playlists
                 // enabled is the playlist hidden first.
-                if (ChannelHelper.isChannelEnabled() && ChannelHelper.isPlayListEnabled()) {
+                if (ChannelHelper.isVisible() && ChannelHelper.isPlayListEnabled()) {
                     hidePlayListVideo();
                     updateFollowView(true, false);
                 } else {
@@ -1297,7 +1296,7 @@ public class KgPlaySquareCardViewImpl extends AbsPlayerCardItemView implements B
         ImageLoader2.getInstance().clear(portraitImg);
         portraitImg.setImageDrawable(null);
         if (bannerAdView != null) {
-            bannerAdView.release();
+            bannerAdView.destroy();
 
         }
     }
@@ -1317,7 +1316,7 @@ public class KgPlaySquareCardViewImpl extends AbsPlayerCardItemView implements B
 
         // The banner gets window focus only while notification-guide status 0 equals 1. Otherwise
         // it is always told it has none.
-        boolean winFocus = NotificationGuideManager.getInstance().getStatus(0) == 1 ? hasFocus : false;
+        boolean winFocus = NotificationGuideManager.getInstance().getListenerState(0) == 1 ? hasFocus : false;
         setCardBannerHasWindowsFocus(winFocus);
     }
 

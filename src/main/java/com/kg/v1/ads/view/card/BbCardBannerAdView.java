@@ -226,7 +226,7 @@ public class BbCardBannerAdView extends FrameLayout {
         }
         CardDataItemForMain cardDataItem = new CardDataItemForMain(parseCardType());
         cardDataItem.setAdItem(adModel);
-        adapter.addItem(cardDataItem);
+        adapter.addItem(cardDataItem, false);
         // A second card means an ad swap. The list scrolls to the new card, its impression is
         // reported at once, and the old card is dropped after the 500 ms scroll so the list holds
         // one card again. Only the first card animates the height in.
@@ -321,7 +321,7 @@ public class BbCardBannerAdView extends FrameLayout {
                     if (view instanceof MainCardView) {
                         MainCardView mainCardView = (MainCardView) view;
                         mainCardView.getCardDataItem().setAdItem(((CardDataItemForMain)params[0]).getAdItem());
-                        mainCardView.updateCardData(5, mainCardView.getCardDataItem());
+                        mainCardView.handleEvent(5, mainCardView.getCardDataItem());
                     }
                 }
                 break;

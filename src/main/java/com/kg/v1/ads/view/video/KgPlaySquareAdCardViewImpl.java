@@ -181,9 +181,9 @@ public class KgPlaySquareAdCardViewImpl extends AbsPlayerCardItemView implements
 
     @Override
     public ViewGroup onPageStateChanged(int state) {
-        // Portrait visibility changes only when the player launcher is enabled and the state is 1
+        // Portrait visibility changes only when the card style is on and the state is 1
         // or 2. This always returns null.
-        if (PlayerLauncher.isEnabled()) {
+        if (FeedUiConfig.isEnabled()) {
             switch (state) {
                 case 1:
                     adUserInfoPortraitBg.setVisibility(FeedUiConfig.isEnabledA() ? View.VISIBLE : View.GONE);
