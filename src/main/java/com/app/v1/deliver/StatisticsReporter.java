@@ -2586,6 +2586,35 @@ public class StatisticsReporter implements AntiCheatConstants {
     }
 
     /**
+     * A click on a channel tab's item that the server placed (itemSource, pageId, position and
+     * extra come from the item's placement info).
+     */
+    public void reportItemClick(BbMediaItem item, int type, int source, String itemSource, String pageId, int position, String extra) {
+        reportEventWithMap("topic_tab_default_click", itemPlacementParams(item, type, source, itemSource, pageId, position, extra));
+    }
+
+    /**
+     * A channel tab's placed item shown.
+     */
+    public void reportItemShow(BbMediaItem item, int type, int source, String itemSource, String pageId, int position, String extra) {
+        reportEventWithMap("topic_tab_default_show", itemPlacementParams(item, type, source, itemSource, pageId, position, extra));
+    }
+
+    private static Map<String, String> itemPlacementParams(BbMediaItem item, int type, int source, String itemSource, String pageId, int position, String extra) {
+        Map<String, String> params = new HashMap<>();
+        if (item != null) {
+            params.putAll(item.getMediaParams());
+        }
+        params.put("type", String.valueOf(type));
+        params.put("source", String.valueOf(source));
+        params.put("itemSource", itemSource == null ? "" : itemSource);
+        params.put("pageId", pageId == null ? "" : pageId);
+        params.put("position", String.valueOf(position));
+        params.put("extra", extra == null ? "" : extra);
+        return params;
+    }
+
+    /**
      * 话题订阅全部按钮显示
      */
     public void reportTopicFollowAllShow(BbMediaItem item, int source) {

@@ -23,6 +23,8 @@ public class FeedCommentInfo {
     private CommentList commentList;
     @SerializedName("gossip")
     private Gossip gossip;
+    @SerializedName("addTime")
+    private String time;
 
     public int getType() {
         return type;
@@ -42,6 +44,11 @@ public class FeedCommentInfo {
 
     public Gossip getGossip() {
         return gossip;
+    }
+
+    /** When the message came, as the server words it. */
+    public String getTime() {
+        return time;
     }
 
     /**

@@ -110,7 +110,7 @@ public class MineChannelBigPicCardImpl extends AbsCardItemViewForMain implements
                             2, 78, cardDataItem.itemInfo.getSource(), cardDataItem.itemInfo.getPageId(),
                             cardDataItem.itemInfo.position, cardDataItem.itemInfo.getExtra());
                 } else {
-                    StatisticsReporter.getInstance().reportClick(cardDataItem.getEffectiveMediaItem(), 2, 78);
+                    StatisticsReporter.getInstance().reportTopicTabDefaultClickSimple(cardDataItem.getEffectiveMediaItem(), 2, 78);
                 }
             }
         }

@@ -20,13 +20,13 @@ class UserChannelAllCardViewImpl(context: Context?) : AbsCardItemViewForMain(con
         return R.layout.user_channel_all_card_view_impl
     }
 
-    override fun initUi() {
+    override fun initViews() {
 
     }
 
     private var mediaItem : BbMediaItem? = null
 
-    override fun displayDataOnView(cardDataItemForMain: CardDataItemForMain?) {
+    override fun bindCardData(cardDataItemForMain: CardDataItemForMain?) {
         // The item is kept so that onViewClick reports the same ids. A null card leaves it null,
         // and the texts fall back to empty or 0.
         mediaItem = cardDataItemForMain?.effectiveMediaItem
@@ -34,7 +34,7 @@ class UserChannelAllCardViewImpl(context: Context?) : AbsCardItemViewForMain(con
         // A missing participation count shows as 0 before the "视频" suffix.
         findViewById<TextView>(R.id.tv_sub_title).text =
                 (StringUtils.convert2Readable(
-                    (mediaItem?.bbMediaStat?.participationNum?.toInt()?:0), false)) + "视频"
+                    (mediaItem?.bbMediaStat?.participationNum?.toLong()?:0L), false)) + "视频"
         val imageView = findViewById<SquareImageView>(R.id.img_cover)
         ImageLoader2.getLoader().display(context, imageView, mediaItem?.logoJpg, ImageOptions.defaultOptions())
         // The card handles its own taps, which onViewClick receives.
@@ -44,7 +44,7 @@ class UserChannelAllCardViewImpl(context: Context?) : AbsCardItemViewForMain(con
         StatisticsReporter.getInstance().reportTopicCateListShow(mediaItem?.topicId,mediaItem?.channelCateId)
     }
 
-    override fun onViewClick(v: View?) {
+    override fun onClick2(v: View?) {
         StatisticsReporter.getInstance().reportTopicCateListClick(mediaItem?.topicId,mediaItem?.channelCateId)
         postEvent(CardEvent.CardEvent_enter_user_channel_Page)
     }

@@ -23,21 +23,20 @@ import video.yixia.tv.lab.system.UIUtils
 open class UserChannelFeedCardViewImpl(context: Context?) : AbsCardItemViewForMain(context) {
     private val options: RequestOptions = RequestOptions()
         .apply {
-            b(ScreenUtils.h())
-            f(ImageOptions.a())
-            b(RoundedCornersTransformation(UIUtils.dp2px(context, 6)))
+            apply(ImageOptions.defaultOptions())
+            transform(RoundedCornersTransformation(UIUtils.dp2px(context, 6f)))
         }
 
     override fun getLayoutResourceId(): Int = R.layout.user_channel_feed_card_view_impl
 
-    override fun initUi() {
+    override fun initViews() {
 
     }
 
     private var bbMediaItem: BbMediaItem? = null
     private var isBodan = false
 
-    override fun displayDataOnView(cardDataItem: CardDataItemForMain?) {
+    override fun bindCardData(cardDataItem: CardDataItemForMain?) {
         bbMediaItem = cardDataItem?.effectiveMediaItem
         // Set on every bind; this flag picks whether bbBodan or bbTopic supplies the description,
         // cover and count below, and which header click path runs.
@@ -80,7 +79,7 @@ open class UserChannelFeedCardViewImpl(context: Context?) : AbsCardItemViewForMa
         findViewById<LinearLayout>(R.id.layout_header).setOnClickListener(this)
     }
 
-    override fun onViewClick(v: View?) {
+    override fun onClick2(v: View?) {
         when (v?.id) {
             R.id.img_cover -> {
                 postEvent(CardEvent.Play)
@@ -108,9 +107,10 @@ open class UserChannelFeedCardViewImpl(context: Context?) : AbsCardItemViewForMa
     }
 
     /**
-     * Releases the cover image loaded through the same loader.
+     * Releases the cover image loaded through the same loader when the card is reused.
      */
-    override fun onDestroyView() {
+    override fun reset() {
+        super.reset()
         ImageLoader2.getInstance().clear(findViewById<SquareImageView>(R.id.img_cover))
     }
 }

@@ -401,7 +401,7 @@ public class FollowRecommendContactCardItemView extends AbsCardItemViewForMain i
                 }
 
                 @Override
-                public void onSuccess5(List<CardDataItemForMain> mData) {
+                public void onSuccess(List<CardDataItemForMain> mData) {
                     if (targetCard.getStatInfo() != null) {
                         // Only the relation is changed here. The selected flag is set in
                         // onFollowUpdated via notifyFollowResult.
@@ -411,7 +411,7 @@ public class FollowRecommendContactCardItemView extends AbsCardItemViewForMain i
                 }
 
                 @Override
-                public void onFailure3(RecommendResponse response) {
+                public void onFailure(RecommendResponse response) {
                     // Failures are ignored while this card is not visible.
                     if (getVisibility() != View.VISIBLE) {
                         return;

@@ -158,7 +158,7 @@ public class FollowUsersCardItemView extends AbsCardItemViewForMain implements F
      */
     @Override
     public void setTitle(String uid) {
-        // Needs bindCardData or setCardData to have run first, since the adapter is used without a
+        // Needs either bindCardData to have run first, since the adapter is used without a
         // null check.
         ShowItem item = adapter.findUserById(uid);
         if (item != null) {
@@ -252,7 +252,7 @@ public class FollowUsersCardItemView extends AbsCardItemViewForMain implements F
     }
 
     @Override
-    public void setCardData(CardDataItemForMain card) {
+    public void bindCardData(CardDataItemForMain card) {
         if (card == null) {
             return;
         }

@@ -44,7 +44,7 @@ class KgChannelCardViewImpl @JvmOverloads constructor(
     SkinManager.with(this).cleanAttrs(true)
   }
 
-  override fun initUi() {
+  override fun initViews() {
     // Both channel and user cards inflate kg_card_item_user; only the channel card makes
     // channel_tag visible.
     val tag = findViewById<ImageView>(R.id.channel_tag)
@@ -53,7 +53,7 @@ class KgChannelCardViewImpl @JvmOverloads constructor(
 
   override fun getLayoutResourceId(): Int = R.layout.kg_card_item_user
 
-  override fun displayDataOnView(cardDataItem: CardDataItemForMain) {
+  override fun bindCardData(cardDataItem: CardDataItemForMain) {
     val item: BbMediaItem? = cardDataItem.effectiveMediaItem
     // With no media item, nothing is rebound, so a reused view keeps its previous content.
     if (item != null) {
@@ -73,7 +73,7 @@ class KgChannelCardViewImpl @JvmOverloads constructor(
     }
   }
 
-  override fun onViewClick(v: View) {
+  override fun onClick2(v: View) {
     val media: BbMediaItem? = (cardDataItem as CardDataItemForMain?)?.effectiveMediaItem
     if (media != null) {
       // Clearing the flag on the model keeps the indicator hidden when this card is bound again.

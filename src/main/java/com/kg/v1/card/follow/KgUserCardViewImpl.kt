@@ -46,13 +46,13 @@ class KgUserCardViewImpl @JvmOverloads constructor(
   /**
    * Nothing to set up; unlike the channel card, channel_tag keeps its layout visibility.
    */
-  override fun initUi() {
+  override fun initViews() {
 
   }
 
   override fun getLayoutResourceId(): Int = R.layout.kg_card_item_user
 
-  override fun displayDataOnView(cardDataItem: CardDataItemForMain) {
+  override fun bindCardData(cardDataItem: CardDataItemForMain) {
     val details = cardDataItem.mediaUserDetails
     // With no user details, nothing is rebound, so a reused view keeps its previous content.
     if (details != null) {
@@ -85,7 +85,7 @@ class KgUserCardViewImpl @JvmOverloads constructor(
     }
   }
 
-  override fun onViewClick(v: View) {
+  override fun onClick2(v: View) {
     val details = (cardDataItem as CardDataItemForMain?)?.mediaUserDetails
     if (details != null) {
       // Clearing the flag on the model keeps the indicator hidden on the next bind.

@@ -396,7 +396,6 @@ public class KgPlaySquareCardViewImpl extends AbsPlayerCardItemView implements B
                 .applySkin(false);
     }
 
-    @Override
     public void resetAutoScroll() {
         if (cardListener != null) {
             cardListener.notifyOuterPlayerSyncLocation();

@@ -90,7 +90,7 @@ public class KgPlaySquareCardViewImplSimplify1 extends KgPlaySquareCardViewImpl 
         super.bindData(cardDataItemForMain);
         // Cached for onClick2, showTopicInfo and onPageStateChanged, which read it after binding.
         mediaItem = cardDataItemForMain.getEffectiveMediaItem();
-        if (supportsTopicInfo(mediaItem)) {
+        if (isChannelTopicShown(mediaItem)) {
             showTopicInfo(mediaItem, cardDataItemForMain.getPendingItem());
         }
         if (null != checkBox) {
@@ -135,7 +135,7 @@ public class KgPlaySquareCardViewImplSimplify1 extends KgPlaySquareCardViewImpl 
                 if (v.getId() == R.id.video_area_container && ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem().isNewTopicUI() && ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem().getMediaType() != 12) {
                     if (getContext() instanceof Activity) {
                         UserBaseSwipeActivity.launch((Activity) getContext(), ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem().getTopicId(), mediaItem.getMediaId(),null, mediaItem != null ? mediaItem.getStatisticFromSource() : -1);
-                        StatisticsReporter.getInstance().reportTopicVideoClick(((CardDataItemForMain) cardDataItem).getEffectiveMediaItem());
+                        StatisticsReporter.getInstance().reportTopicFeedCardClick(((CardDataItemForMain) cardDataItem).getEffectiveMediaItem());
                     }
                     return;
                 } else if (v.getId() == R.id.user_info_channel_img || v.getId() == R.id.channel_layout) {
@@ -153,13 +153,13 @@ public class KgPlaySquareCardViewImplSimplify1 extends KgPlaySquareCardViewImpl 
                             }
                         }
                         if (cardDataItem != null && ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem() != null) {
-                            StatisticsReporter.getInstance().reportSquareChannelClick(((CardDataItemForMain) cardDataItem).getEffectiveMediaItem());
+                            StatisticsReporter.getInstance().reportTopicEntranceClick(((CardDataItemForMain) cardDataItem).getEffectiveMediaItem());
                         }
                         return;
                     } else {
                         if (getContext() instanceof Activity) {
                             UserBaseSwipeActivity.launch((Activity) getContext(), ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem().getTopicId(), mediaItem != null ? mediaItem.getStatisticFromSource() : -1);
-                            StatisticsReporter.getInstance().reportChannelClick(((CardDataItemForMain) cardDataItem).getEffectiveMediaItem());
+                            StatisticsReporter.getInstance().reportTopicEntranceClick(((CardDataItemForMain) cardDataItem).getEffectiveMediaItem());
                         }
                         return;
                     }
@@ -176,7 +176,7 @@ public class KgPlaySquareCardViewImplSimplify1 extends KgPlaySquareCardViewImpl 
     protected void onPlayListUpdated() {
         // This does nothing unless both topic layouts were found in initViews.
         if (onLikeClick()) {
-            if (supportsTopicInfo(((CardDataItemForMain) cardDataItem).getEffectiveMediaItem())) {
+            if (isChannelTopicShown(((CardDataItemForMain) cardDataItem).getEffectiveMediaItem())) {
                 showTopicInfo(((CardDataItemForMain) cardDataItem).getEffectiveMediaItem(),((CardDataItemForMain) cardDataItem).getPendingItem());
             } else {
                 followUser();
@@ -197,7 +197,7 @@ public class KgPlaySquareCardViewImplSimplify1 extends KgPlaySquareCardViewImpl 
             portraitImg.setVisibility(View.VISIBLE);
             portraitBg.setVisibility(View.VISIBLE);
         } else {
-            boolean isVisibleNow = isFollowableSource(((CardDataItemForMain) cardDataItem).getPlayList().getStatisticFromSource());
+            boolean isVisibleNow = isFollowableSource(((CardDataItemForMain) cardDataItem).getEffectiveMediaItem().getStatisticFromSource());
             if (isVisibleNow) {
                 // The name is indented by the side margin plus margin_22 to make room for the
                 // follow button.
@@ -274,7 +274,7 @@ public class KgPlaySquareCardViewImplSimplify1 extends KgPlaySquareCardViewImpl 
         List<BbVideoBindTopic> topicInfos = effectiveItem.getBbVideoPlayWrapper().getBindTopics();
         //显示频道的名字只要，状态有就行。。
         if (topicInfos.get(0).getBasic() != null && topicInfos.get(0).getBasic().getTitle() != null) {
-            StatisticsReporter.getInstance().reportChannelShow(((CardDataItemForMain) cardDataItem).getEffectiveMediaItem());
+            StatisticsReporter.getInstance().reportTopicEntranceShow(((CardDataItemForMain) cardDataItem).getEffectiveMediaItem());
             String content = topicInfos.get(0).getBasic().getTitle();
             if (pendingItem != null && pendingItem.getBbMediaBasic() != null) {
                 StringBuilder stringBuilder = new StringBuilder(content);
@@ -354,7 +354,7 @@ public class KgPlaySquareCardViewImplSimplify1 extends KgPlaySquareCardViewImpl 
                 break;
         }
 
-        if (!onLikeClick() || !supportsTopicInfo(((CardDataItemForMain) cardDataItem).getEffectiveMediaItem())) {
+        if (!onLikeClick() || !isChannelTopicShown(((CardDataItemForMain) cardDataItem).getEffectiveMediaItem())) {
             return null;
         }
 

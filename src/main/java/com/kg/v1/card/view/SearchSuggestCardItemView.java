@@ -318,7 +318,7 @@ public class SearchSuggestCardItemView extends AbsCardItemViewForMain {
         BbMediaItem mi = mediaDetail.getMedia();
         // The show report is sent only when the detail carries a topic media.
         if (mi != null) {
-            StatisticsReporter.getInstance().reportTopicHintShow(mediaIds.toString(), mi.getTopicId());
+            StatisticsReporter.getInstance().reportTopicVideoShow(mediaIds.toString(), mi.getTopicId());
         }
     }
 

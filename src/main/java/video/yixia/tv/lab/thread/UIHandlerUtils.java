@@ -2,6 +2,8 @@ package video.yixia.tv.lab.thread;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * Runs work on the main thread.
@@ -43,5 +45,17 @@ public final class UIHandlerUtils {
         if (runnable != null) {
             handler.removeCallbacks(runnable);
         }
+    }
+
+    /**
+     * Scrolls a list of count items so that the item at position comes first in view; a position
+     * outside the list leaves it where it is.
+     */
+    public static void moveToPosition(LinearLayoutManager manager, RecyclerView recyclerView, int position, int count) {
+        if (manager == null || recyclerView == null || position < 0 || position >= count) {
+            return;
+        }
+        recyclerView.stopScroll();
+        manager.scrollToPositionWithOffset(position, 0);
     }
 }
