@@ -545,12 +545,12 @@ public class CardEventHandler implements CardConfig {
         // sourcePage stays empty unless the extra is a String.
         if(eventParams.getExtra() instanceof  String) sourcePage = (String)eventParams.getExtra();
         if(item != null) {
-            UserBaseSwipeActivity.openUserChannelPage(activity, dataItem.getMediaItem().getTopicId(),sourcePage,null, item != null ? item.getStatisticFromSource() : -1);
+            UserBaseSwipeActivity.startTopicListForResult(activity, dataItem.getMediaItem().getTopicId(), item != null ? item.getStatisticFromSource() : -1);
         }
     }
 
     protected void openUserChannelList(CardDataItemForMain dataItem, CardEventParams eventParams) {
-        UserBaseSwipeActivity.openUserChannelListPage(activity);
+        UserBaseSwipeActivity.startChannel(activity);
     }
 
     protected void openUserChannelManagement(CardDataItemForMain dataItem, CardEventParams eventParams) {

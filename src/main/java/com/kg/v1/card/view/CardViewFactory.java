@@ -299,7 +299,7 @@ public class CardViewFactory implements CardFactory<CardDataItemForMain, CardEve
         if(cardView == null) {
             // Types handled by the player module are resolved here, after every local case has
             // missed.
-            cardView = FeedPlayerManager.getInstance().createCardView(context,cardType);
+            cardView = (MainCardView) FeedPlayerManager.getInstance().createCardView(context,cardType);
         }
 
         if (cardView != null) {

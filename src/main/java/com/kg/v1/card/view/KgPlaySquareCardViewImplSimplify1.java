@@ -134,7 +134,7 @@ public class KgPlaySquareCardViewImplSimplify1 extends KgPlaySquareCardViewImpl 
                 // other than 12. Other cases fall through to the base.
                 if (v.getId() == R.id.video_area_container && ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem().isNewTopicUI() && ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem().getMediaType() != 12) {
                     if (getContext() instanceof Activity) {
-                        UserBaseSwipeActivity.launch((Activity) getContext(), ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem().getTopicId(), mediaItem.getMediaId(),null, mediaItem != null ? mediaItem.getStatisticFromSource() : -1);
+                        UserBaseSwipeActivity.startVideoDetail((Activity) getContext(), ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem().getTopicId(), mediaItem.getMediaId(),null, mediaItem != null ? mediaItem.getStatisticFromSource() : -1);
                         StatisticsReporter.getInstance().reportTopicFeedCardClick(((CardDataItemForMain) cardDataItem).getEffectiveMediaItem());
                     }
                     return;
@@ -158,7 +158,7 @@ public class KgPlaySquareCardViewImplSimplify1 extends KgPlaySquareCardViewImpl 
                         return;
                     } else {
                         if (getContext() instanceof Activity) {
-                            UserBaseSwipeActivity.launch((Activity) getContext(), ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem().getTopicId(), mediaItem != null ? mediaItem.getStatisticFromSource() : -1);
+                            UserBaseSwipeActivity.startTopicListForResult((Activity) getContext(), ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem().getTopicId(), mediaItem != null ? mediaItem.getStatisticFromSource() : -1);
                             StatisticsReporter.getInstance().reportTopicEntranceClick(((CardDataItemForMain) cardDataItem).getEffectiveMediaItem());
                         }
                         return;
