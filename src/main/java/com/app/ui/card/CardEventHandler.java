@@ -35,7 +35,6 @@ import com.kg.east.NewsChannelConfig;
 import com.kg.v1.channel.ChannelHelper;
 import com.kg.v1.eventbus.EastEvent;
 import com.kg.v1.friends.BbFriendDetailsActivity;
-import com.kg.v1.friends.FriendsManager;
 import com.kg.v1.friends.user.base.UserBaseSwipeActivity;
 import com.kg.v1.index.IndexHelper;
 import com.kg.v1.model.FollowSelectListener;
@@ -311,7 +310,7 @@ public class CardEventHandler implements CardConfig {
         final String videoId = item.getMediaId();
 
         // The dialog is kept in a field so that onDestroy can dismiss it if the request has not
-        // finished. Both callbacks reset FriendsManager before they look up the plugin. When the
+        // finished. Both callbacks clear the friends feed's hand-off state before they look up the plugin. When the
         // plugin component is absent, neither callback launches anything or schedules the delayed
         // dismissal.
         dialog = BbFriendsUtils.showAudioRequestDialog(activity, audioId , new StringCallback() {
@@ -319,7 +318,7 @@ public class CardEventHandler implements CardConfig {
             public void onSuccess(NetResponse<String> response) {
                 String musicDownloadUrl = MediaUtils.getAudioPlayUrl(response != null && response.getBody() != null
                         ? FeedCardParser.parseFirstAudioMedia(response.getBody()) : null);
-                FriendsManager.getInstance().reset();
+                FriendsDataFragment.resetStaticState();
                 BoValuePlugin plugin = (BoValuePlugin) ComponentManager.getInstance().getComponent("component.bobo.plugin.load");
                 if (plugin != null){
                     Map<String,String> map = new HashMap<>();
@@ -350,7 +349,7 @@ public class CardEventHandler implements CardConfig {
             @Override
             public void onFailure(NetException e) {
                 PromptManager.getInstance().showToast(AppContextHolder.getContext(),"获取音乐失败");
-                FriendsManager.getInstance().reset();
+                FriendsDataFragment.resetStaticState();
 
                 BoValuePlugin plugin = (BoValuePlugin) ComponentManager.getInstance().getComponent("component.bobo.plugin.load");
                 if (plugin != null){

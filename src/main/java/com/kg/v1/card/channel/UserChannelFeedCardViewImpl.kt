@@ -113,4 +113,25 @@ open class UserChannelFeedCardViewImpl(context: Context?) : AbsCardItemViewForMa
         super.reset()
         ImageLoader2.getInstance().clear(findViewById<SquareImageView>(R.id.img_cover))
     }
+
+    private var viewCache: HashMap<Int, View?>? = null
+
+    /**
+     * The card's views by id, each looked up once (a subclass may keep its own cache).
+     */
+    open fun findCachedView(viewId: Int): View? {
+        if (viewCache == null) {
+            viewCache = HashMap()
+        }
+        var view: View? = viewCache!![viewId]
+        if (view == null) {
+            view = findViewById(viewId)
+            viewCache!![viewId] = view
+        }
+        return view
+    }
+
+    open fun clearViewCache() {
+        viewCache?.clear()
+    }
 }
