@@ -43,7 +43,8 @@ public class ActivitySkinEventHandler implements IActivitySkinEventHandler {
     @Override
     public void onCreate(Activity activity) {
         this.activity = activity;
-        if (windowBackgroundResource != 0 && activity.getWindow() != null) {
+        // Activities without a window background of their own give -1 (BaseFragmentActivity).
+        if (windowBackgroundResource > 0 && activity.getWindow() != null) {
             activity.getWindow().setBackgroundDrawableResource(windowBackgroundResource);
         }
     }

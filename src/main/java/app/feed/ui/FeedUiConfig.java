@@ -224,6 +224,16 @@ public final class FeedUiConfig {
         return isEnabled();
     }
 
+    /** The card style's auto play of the feed's cards (friends cards under play mode 3). */
+    public static boolean isAutoPlayEnabled() {
+        return isEnabled();
+    }
+
+    /** The card style's scroll that brings the playing card to the middle of the list. */
+    public static boolean isScrollToCenterEnabled() {
+        return isEnabled();
+    }
+
     /** The card style's plain play mode (loading and replay tips in the corner). */
     public static boolean isNormalPlayEnabled() {
         return isEnabled();

@@ -600,6 +600,13 @@ public class KgPlaySquareCardViewImpl extends AbsPlayerCardItemView implements B
     /**
      * 是否是可以显示关注按钮的视频来源
      */
+    /**
+     * The recommendation type of a video as the player's debug panel shows it, or null without one.
+     */
+    public static String getRecTypeName(String recType) {
+        return TextUtils.isEmpty(recType) ? null : "recType: " + recType;
+    }
+
     protected boolean isFollowableSource(int source) {
         // Only these statistic sources may show the follow button or send a follow request.
         return source == 1
