@@ -553,7 +553,7 @@ public class CardEventHandler implements CardConfig {
     }
 
     protected void openUserChannelManagement(CardDataItemForMain dataItem, CardEventParams eventParams) {
-        UserBaseSwipeActivity.openUserChannelManagementPage(activity);
+        UserBaseSwipeActivity.startChannel(activity);
     }
 
     protected void openFriendDetails(CardDataItemForMain dataItem, CardEventParams eventParams) {
