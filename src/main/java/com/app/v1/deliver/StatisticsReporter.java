@@ -180,6 +180,16 @@ public class StatisticsReporter implements AntiCheatConstants {
 
     }
 
+    /**
+     * A share straight to one way (1 WeChat, 2 its moments) from a card's share icons.
+     */
+    public void reportShareWay(ShareBean shareBean, int shareWay) {
+        Map<String, String> params = new ArrayMap<>();
+        params.putAll(shareBean.getMediaParams());
+        params.put("shareWay", String.valueOf(shareWay));
+        reportEventWithMap("share_way_click", params);
+    }
+
     public void reportSimpleAction(int reportType) {
         forwardAction(reportType, null);
     }
@@ -2583,6 +2593,35 @@ public class StatisticsReporter implements AntiCheatConstants {
         params.put("type", String.valueOf(type));
         params.put("source", String.valueOf(source));
         StatisticsReporter.reportEventWithMap("topic_tab_default_show", params);
+    }
+
+    /**
+     * A click on a channel tab's item that the server placed (itemSource, pageId, position and
+     * extra come from the item's placement info).
+     */
+    public void reportItemClick(BbMediaItem item, int type, int source, String itemSource, String pageId, int position, String extra) {
+        reportEventWithMap("topic_tab_default_click", itemPlacementParams(item, type, source, itemSource, pageId, position, extra));
+    }
+
+    /**
+     * A channel tab's placed item shown.
+     */
+    public void reportItemShow(BbMediaItem item, int type, int source, String itemSource, String pageId, int position, String extra) {
+        reportEventWithMap("topic_tab_default_show", itemPlacementParams(item, type, source, itemSource, pageId, position, extra));
+    }
+
+    private static Map<String, String> itemPlacementParams(BbMediaItem item, int type, int source, String itemSource, String pageId, int position, String extra) {
+        Map<String, String> params = new HashMap<>();
+        if (item != null) {
+            params.putAll(item.getMediaParams());
+        }
+        params.put("type", String.valueOf(type));
+        params.put("source", String.valueOf(source));
+        params.put("itemSource", itemSource == null ? "" : itemSource);
+        params.put("pageId", pageId == null ? "" : pageId);
+        params.put("position", String.valueOf(position));
+        params.put("extra", extra == null ? "" : extra);
+        return params;
     }
 
     /**
