@@ -22,6 +22,9 @@ public class PageStatistics {
 
     private long startTime;
     private final Set<String> pages = new LinkedHashSet<>();
+    /** The time the task's countdown ran on the pages (ms), and when its current run started. */
+    private long activeDuration;
+    private long activeStart;
 
     private PageStatistics() {
     }
@@ -55,6 +58,38 @@ public class PageStatistics {
         data.putInt("jumpUrlCount", Math.max(0, pages.size() - 1));
         startTime = 0;
         pages.clear();
+        activeDuration = 0;
+        activeStart = 0;
         return data;
+    }
+
+    /** How many pages were seen (finished loading) since the last collect. */
+    public synchronized int getPageCount() {
+        return pages.size();
+    }
+
+    /** The task's countdown starts running on the page now. */
+    public synchronized void markDurationStart() {
+        activeStart = TimeUtils.now();
+    }
+
+    /** The countdown stopped: the time since markDurationStart is added to the session. */
+    public synchronized void accumulateDuration() {
+        if (activeStart > 0) {
+            long elapsed = TimeUtils.now() - activeStart;
+            if (elapsed > 0) {
+                activeDuration += elapsed;
+            }
+            activeStart = 0;
+        }
+    }
+
+    /**
+     * The session already holds all the active time that is believed (three hours, as for the
+     * stays): a strict task's countdown does not run again until the figures are collected.
+     */
+    public synchronized boolean isSessionValid() {
+        long running = activeStart > 0 ? TimeUtils.now() - activeStart : 0;
+        return (activeDuration + running) / 1000 >= MAX_DURATION;
     }
 }

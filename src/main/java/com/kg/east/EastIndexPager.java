@@ -87,7 +87,7 @@ public class EastIndexPager extends VisibilityAwareFragment
     protected View rootView;
     private ViewGroup tabsContainer;
     private PagerSlidingTabStrip tabStrip;
-    private FixedViewPager viewPager;
+    protected FixedViewPager viewPager;
     private IndexVideoActionButton coinActionButton;
     private SearchScrollerView searchScrollerView;
     private Tips tips;
@@ -155,6 +155,11 @@ public class EastIndexPager extends VisibilityAwareFragment
         }
         initViews();
         return rootView;
+    }
+
+    /** True for the pager shown as a main tab; the task's own pager (TaskIndexPager) says false. */
+    protected boolean FromTabPage() {
+        return true;
     }
 
     protected int getLayoutId() {

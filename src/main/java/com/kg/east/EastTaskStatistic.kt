@@ -31,9 +31,8 @@ class EastTaskStatistic private constructor() {
     private var timestampStart: Long = 0
     private var alreadySendToServer: Boolean = false
 
-    fun isNeedShowTaskProgressView(): Boolean {
-        return taskNodeBean?.ext != null
-    }
+    val isNeedShowTaskProgressView: Boolean
+        get() = taskNodeBean?.ext != null
 
     fun onWatchNews() {
         jumpCount++

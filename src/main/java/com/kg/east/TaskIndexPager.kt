@@ -40,17 +40,17 @@ class TaskIndexPager : EastIndexPager() {
         }
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.kg_float_player_viewpager_east_news_for_task
     }
 
 
-    override fun setViewPagerBottomOffset(hasOffset: Boolean) {
+    override fun showBottomTab(show: Boolean) {
         //do nothing
     }
 
 
-    override fun onEnterEastNewsInternal(eastEvent: EastEvent) {
+    override fun handleEastEvent(eastEvent: EastEvent) {
 
         when {
             eastEvent.event == 1 || eastEvent.event == 3 -> {
@@ -62,7 +62,7 @@ class TaskIndexPager : EastIndexPager() {
                     taskProgressView?.configWithProgress(EastTaskStatistic.instance.jumpCount)
                 }
             }
-            eastEvent.event == 2 -> onEventTwo()
+            eastEvent.event == 2 -> onClickObtainTaskReward()
         }
         // Creates and registers the hook once per pager. onDestroy unregisters it.
         if (hook == null) {
@@ -72,7 +72,7 @@ class TaskIndexPager : EastIndexPager() {
         }
 
         // Re-arms the hook on every enter event while the SDK is in use.
-        if (NewsChannelConfig.isUseSdk) {
+        if (NewsChannelConfig.isUseSdk()) {
             hook?.trigerHook()
         }
     }
@@ -197,7 +197,7 @@ class TaskIndexPager : EastIndexPager() {
                             rootFrame.addView(mInnerTaskProgressView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UIUtils.dipToPx(activity, 60)).apply { gravity = Gravity.BOTTOM })
                             if (mInnerTaskProgressView != null) {
                                 val taskNodeBean = EastTaskStatistic.instance.taskNodeBean
-                                mInnerTaskProgressView!!.setMWorkForWhichPage(1)
+                                mInnerTaskProgressView!!.mWorkForWhichPage = 1
                                 //动态修改剩余跳转次数
                                 mInnerTaskProgressView!!.configWithDuration(taskNodeBean, taskNodeBean!!.ext.jump - EastTaskStatistic.instance.jumpCount, curRef?.get()?.getCurrentDuration() ?: EastTaskStatistic.instance.duration)
                                 sucessTrigerHooking = true

@@ -737,6 +737,10 @@ public class IndexCoinActionButton extends RelativeLayout
         }
     }
 
+    public int getModuleType() {
+        return moduleType;
+    }
+
     public void setModuleType(int moduleType) {
         this.moduleType = moduleType;
         // Call only after inflation, because taskProgress is assigned in onFinishInflate.

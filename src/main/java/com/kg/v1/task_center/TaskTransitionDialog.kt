@@ -286,7 +286,7 @@ class TaskTransitionDialog : DialogFragment(), TaskTransitionContract {
             }
             taskNodeBean.taskId == "96" && taskNodeBean.status == 0 -> {
                 EastTaskStatistic.instance.reset();
-                EastTaskStatistic.instance.setTaskNodeBean(taskNodeBean);
+                EastTaskStatistic.instance.taskNodeBean = taskNodeBean
                 var bundle = Bundle();
                 bundle.putInt("showTab", 11);
                 FeedPlayerManager.getInstance().saveInstanceState(context, bundle)
@@ -325,7 +325,7 @@ class TaskTransitionDialog : DialogFragment(), TaskTransitionContract {
                     var bNeedFinish = SchemeJumpHelper.isPage300Url(taskNodeBean.jumpURL)
                     if (bNeedFinish) {
                         EastTaskStatistic.instance.reset();
-                        EastTaskStatistic.instance.setTaskNodeBean(taskNodeBean);
+                        EastTaskStatistic.instance.taskNodeBean = taskNodeBean
                     }
                     TaskJump.startTaskAction(activity, taskNodeBean)
                     if (bNeedFinish) {

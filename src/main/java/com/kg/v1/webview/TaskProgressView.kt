@@ -249,7 +249,7 @@ class TaskProgressView @JvmOverloads constructor(context: Context, attributeSet:
         updateDescribeText()
     }
 
-    fun isTaskCompleted(): Boolean {
+    val isTaskCompleted: Boolean get() {
         // Both the article count and the time limit must be reached.
         return chapterAlready >= chapterCount && currentTime >= timeCount//文章和时间两个限制都达到了，才算学习任务完成
     }
@@ -257,7 +257,7 @@ class TaskProgressView @JvmOverloads constructor(context: Context, attributeSet:
     /**
      * Never negative, even when currentTime has run past timeCount.
      */
-    fun getTimeLeave() = if ((timeCount - currentTime) < 0) {
+    val timeLeave get() = if ((timeCount - currentTime) < 0) {
         0
     } else {
         timeCount - currentTime
@@ -266,7 +266,7 @@ class TaskProgressView @JvmOverloads constructor(context: Context, attributeSet:
     fun reportTaskCompletion() {
         // The flag is set before the callback and the network submit, so the finish callback fires
         // and the East submit is requested at most once per view.
-        if (isTaskCompleted() && !alreadySendStatisticToServer) {
+        if (isTaskCompleted && !alreadySendStatisticToServer) {
             alreadySendStatisticToServer = true
             taskProgressCallback?.onTaskFinish()
             if (mWorkForWhichPage == workForWhichPageEastIndex || mWorkForWhichPage == workForWhichPageEastDetails) {

@@ -36,6 +36,11 @@ public class ServerDataResult<T> {
         this.msg = msg;
     }
 
+    /** The server's message, as the task callers name it. */
+    public String getMessage() {
+        return msg;
+    }
+
     public T getData() {
         return data;
     }

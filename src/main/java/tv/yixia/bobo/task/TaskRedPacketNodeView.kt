@@ -42,7 +42,7 @@ class TaskRedPacketNodeView : RelativeLayout, View.OnClickListener {
 
   private val options = RequestOptions()
       .placeholder(R.drawable.poly_v2_square_play_default)
-      .transform(RoundedCornersTransformation(UIUtils.dp2px(context, 4)))
+      .transform(RoundedCornersTransformation(UIUtils.dp2px(context, 4f)))
       .apply(ImageOptions.getDefaultOptionForDefault())
 
   private var taskNodeBean: TaskNodeBean? = null
@@ -102,7 +102,7 @@ class TaskRedPacketNodeView : RelativeLayout, View.OnClickListener {
     } else if (SchemeJumpHelper.isPage300Url(taskNodeBean!!.getJumpURL())) {
       // Reset comes before the node is set, so no earlier task's figures carry over.
       EastTaskStatistic.instance.reset()
-      EastTaskStatistic.instance.setTaskNodeBean(taskNodeBean)
+      EastTaskStatistic.instance.taskNodeBean = taskNodeBean
       FeedPlayerManager.getInstance().showTaskNode(context as? Activity, taskNodeBean)
       smoothScrollTo(false)
     } else {

@@ -31,6 +31,9 @@ public class TaskNodeBean implements Parcelable {
     @SerializedName("iconURL")
     private String iconURL;
     @Expose
+    @SerializedName("detail")
+    private String detail;
+    @Expose
     @SerializedName("btntxt")
     private String btntxt;
     @Expose
@@ -54,6 +57,10 @@ public class TaskNodeBean implements Parcelable {
     @Expose
     @SerializedName("nextTimeEnable")
     private long nextTimeEnable;
+    /* 网页任务是否只计用户活跃时的时长（TaskProgressView 的严格计时） */
+    @Expose
+    @SerializedName("statisticStrict")
+    private boolean statisticStrict;
     /* 列表中是否展开 */
     private boolean expand;
     /* 任务的广告位，来自任务列表的 config */
@@ -105,6 +112,15 @@ public class TaskNodeBean implements Parcelable {
 
     public void setIconURL(String iconURL) {
         this.iconURL = iconURL;
+    }
+
+    /** The line under the title that says what the task asks. */
+    public String getDetail() {
+        return detail;
+    }
+
+    public void setDetail(String detail) {
+        this.detail = detail;
     }
 
     public String getBtntxt() {
@@ -187,6 +203,11 @@ public class TaskNodeBean implements Parcelable {
         this.expand = expand;
     }
 
+    /** A web-browsing task that counts time only while the user is active on the page. */
+    public boolean statisticStrict() {
+        return statisticStrict;
+    }
+
     public TaskNodeBean() {
     }
 
@@ -197,6 +218,7 @@ public class TaskNodeBean implements Parcelable {
         title = in.readString();
         iconURL = in.readString();
         btntxt = in.readString();
+        detail = in.readString();
         jumpURL = in.readString();
         openType = in.readInt();
         notLogin = in.readByte() != 0;
@@ -204,12 +226,13 @@ public class TaskNodeBean implements Parcelable {
         playnum = in.readInt();
         totalnum = in.readInt();
         nextTimeEnable = in.readLong();
+        statisticStrict = in.readByte() != 0;
         expand = in.readByte() != 0;
         adConfig = in.readParcelable(TaskAdConfig.class.getClassLoader());
         if (in.readByte() != 0) {
             ext = new ExtBean();
             ext.eastChannelId = in.readString();
-            ext.jump = in.readLong();
+            ext.jump = in.readInt();
             ext.duration = in.readInt();
         }
     }
@@ -222,6 +245,7 @@ public class TaskNodeBean implements Parcelable {
         dest.writeString(title);
         dest.writeString(iconURL);
         dest.writeString(btntxt);
+        dest.writeString(detail);
         dest.writeString(jumpURL);
         dest.writeInt(openType);
         dest.writeByte(notLogin ? (byte) 1 : (byte) 0);
@@ -229,12 +253,13 @@ public class TaskNodeBean implements Parcelable {
         dest.writeInt(playnum);
         dest.writeInt(totalnum);
         dest.writeLong(nextTimeEnable);
+        dest.writeByte(statisticStrict ? (byte) 1 : (byte) 0);
         dest.writeByte(expand ? (byte) 1 : (byte) 0);
         dest.writeParcelable(adConfig, flags);
         dest.writeByte(ext != null ? (byte) 1 : (byte) 0);
         if (ext != null) {
             dest.writeString(ext.eastChannelId);
-            dest.writeLong(ext.jump);
+            dest.writeInt(ext.jump);
             dest.writeInt(ext.duration);
         }
     }
@@ -262,7 +287,7 @@ public class TaskNodeBean implements Parcelable {
         private String eastChannelId;
         @Expose
         @SerializedName("jump")
-        private long jump;
+        private int jump;
         @Expose
         @SerializedName("duration")
         private int duration;
@@ -275,11 +300,11 @@ public class TaskNodeBean implements Parcelable {
             this.eastChannelId = eastChannelId;
         }
 
-        public long getJump() {
+        public int getJump() {
             return jump;
         }
 
-        public void setJump(long jump) {
+        public void setJump(int jump) {
             this.jump = jump;
         }
 
