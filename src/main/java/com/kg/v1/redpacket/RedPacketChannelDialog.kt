@@ -52,7 +52,7 @@ class RedPacketChannelDialog<T : ICoinNode> : RedPacketEntranceDialog<T>(), View
                     // 已登录
                     reportClick(StringUtils.maskNull(urlId), fromSource, popupType, "1", "2")
                     WebViewLauncher.Builder(context)
-                            .setUrl(coinNode!!.getUrl())
+                            .setUrl(coinNode!!.getJumpUrl())
                             .setFromSource(302)
                             .setCacheEnabled(false)
                             .setBusinessType(4)

@@ -176,6 +176,15 @@ public class RedPacketEntranceDialog<T extends ICoinNode> extends DialogFragment
         closeButton.setVisibility(fromSource == 3 ? View.GONE : View.VISIBLE);
     }
 
+    /** The dialog's view, from onViewCreated on; before that it throws. */
+    protected View requireView() {
+        View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView");
+        }
+        return view;
+    }
+
     protected boolean shouldUseLocalBackground() {
         return false;
     }

@@ -133,7 +133,7 @@ object TaskJump {
                 return
             }
         }
-        SchemeJumpHelper.openUrlWithOptions(activity, url, extra, forceToBack)
+        SchemeJumpHelper.openUrlWithBackPost(activity, url, extra, forceToBack)
 
     }
 }

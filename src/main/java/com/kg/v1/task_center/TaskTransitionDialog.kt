@@ -236,7 +236,7 @@ class TaskTransitionDialog : DialogFragment(), TaskTransitionContract {
      * 通知服务器任务进度
      */
     private fun notifyServerTaskProgress(tskId: String, params: MutableMap<String, Any?>) {
-        mPresenter.requestNotifyTaskProgress(tskId, params)
+        mPresenter.addTaskFetch(tskId, params)
     }
 
     private var mNeedIgnoreOnPause = false
@@ -322,7 +322,7 @@ class TaskTransitionDialog : DialogFragment(), TaskTransitionContract {
                 } else {
                     // Only page300 URLs dismiss the dialog and reset the jump counter. For other
                     // URLs the dialog stays to receive reward events on return.
-                    var bNeedFinish = SchemeJumpHelper.isPage300Url(taskNodeBean.jumpURL)
+                    var bNeedFinish = SchemeJumpHelper.isNewPageUrl(taskNodeBean.jumpURL)
                     if (bNeedFinish) {
                         EastTaskStatistic.instance.reset();
                         EastTaskStatistic.instance.taskNodeBean = taskNodeBean

@@ -99,7 +99,7 @@ class TaskRedPacketNodeView : RelativeLayout, View.OnClickListener {
       }
       // Runs even when adConfig is null, so such a node is dismissed without an ad.
       smoothScrollTo(false)
-    } else if (SchemeJumpHelper.isPage300Url(taskNodeBean!!.getJumpURL())) {
+    } else if (SchemeJumpHelper.isNewPageUrl(taskNodeBean!!.getJumpURL())) {
       // Reset comes before the node is set, so no earlier task's figures carry over.
       EastTaskStatistic.instance.reset()
       EastTaskStatistic.instance.taskNodeBean = taskNodeBean
