@@ -219,11 +219,12 @@ open class UserModel private constructor() {
         private const val SIGN_VALUE_LENGTH = 120
 
         /**
-         * The instance is created on the first get() call and reused after that.
+         * The instance is created on the first getInstance() call and reused after that.
          */
         private var instance: UserModel? = null
 
-        fun get(): UserModel = ensureInstance()
+        @JvmStatic
+        fun getInstance(): UserModel = ensureInstance()
 
         private fun ensureInstance(): UserModel {
             if (instance == null) {

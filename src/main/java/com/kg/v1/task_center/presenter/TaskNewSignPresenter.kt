@@ -41,7 +41,7 @@ class TaskNewSignPresenter(context: Context?, contact: TaskNewSignContract) :
             val infoBean = resultBean?.data
             // 每日签到更新本地缓存数据
             infoBean?.signText?.apply {
-                UserModel.getDailySignInfo().save2LocalCache(this)
+                UserModel.getInstance().save2LocalCache(this)
             }
             // The data is passed on even when isSuccess is false.
             view.onCheckInFinish(isSuccess, resultBean?.data)

@@ -162,7 +162,7 @@ open class TaskSignViewImpl @JvmOverloads constructor(context: Context, attrs: A
                 // actionAB.
                 actionAB = if (configs.checkInAds.isAllow)  ACTION_TYPE_A else ACTION_TYPE_B
 
-                UserModel.getDailySignInfo().updateSignState(signList.today.status)
+                UserModel.getInstance().updateSignState(signList.today.status)
                 mAdapter?.mDatas = initDatas()
                 mAdapter?.notifyDataSetChanged()
                 val signTopPart = findViewById<TaskSignPartTopView>(R.id.sign_top_part)
@@ -203,7 +203,7 @@ open class TaskSignViewImpl @JvmOverloads constructor(context: Context, attrs: A
 
     init {
         test = DebugConfig.isTestMode()
-        userModel = UserModel.getDailySignInfo()
+        userModel = UserModel.getInstance()
         videoPresenter = WatchVideoPresenter(context, this)
         LayoutInflater.from(context).inflate(R.layout.bb_taks_sign_view_layout_b, this)
     }
@@ -230,7 +230,7 @@ open class TaskSignViewImpl @JvmOverloads constructor(context: Context, attrs: A
         // auto sign only runs on the first attach
         if (!onfirstAttachHandle) {
             onfirstAttachHandle = true
-            if (!UserModel.getDailySignInfo().isSigned) {
+            if (!UserModel.getInstance().isSigned()) {
                 sign(KgUserInfo.getInstance().userId, true)
             }
         }
@@ -583,12 +583,12 @@ open class TaskSignViewImpl @JvmOverloads constructor(context: Context, attrs: A
         // Switching to the task tab retries an auto sign while today is unsigned; the other branch
         // changes nothing.
         if (event.isCurrentChange2TaskTab) {
-            if (!UserModel.getDailySignInfo().isSigned) {
+            if (!UserModel.getInstance().isSigned()) {
                 sign(KgUserInfo.getInstance().userId, true)
             }
         } else {
             if (KgUserInfo.getInstance().isVerified) {
-                if (KgUserInfo.getInstance().isVerified && !UserModel.getDailySignInfo().isSigned) {
+                if (KgUserInfo.getInstance().isVerified && !UserModel.getInstance().isSigned()) {
                 }
             }
         }
