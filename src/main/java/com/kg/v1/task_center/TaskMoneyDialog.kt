@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.lanveto.player.R
 import com.app.v1.deliver.StatisticsReporter
 import com.mirovex.v3.model.taskcenterbean.TaskCashPopBean
-import com.kg.v1.task_center.common.TaskCenterCommon
+import com.kg.v1.task_center.common.TaskCenterStatistics
 
 class TaskMoneyDialog : DialogFragment() {
 
@@ -57,7 +57,7 @@ class TaskMoneyDialog : DialogFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        TaskCenterCommon.report(22)
+        TaskCenterStatistics.reportDialogShow(22)
     }
 
     override fun onDestroyView() {

@@ -114,6 +114,9 @@ class TaskRewardDialog : DialogFragment() {
         updateRewardInfoTask();
     }
 
+    /** The dialog's view (support Fragment 28 has no requireView); it throws before onCreateView. */
+    private fun requireView(): View = view ?: throw IllegalStateException("TaskRewardDialog has no view yet")
+
     override fun onDestroyView() {
         super.onDestroyView()
     }

@@ -3,15 +3,43 @@ package com.mirovex.v3.model.taskcenterbean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
- * The cash pop-up of the task center.
+ * The cash pop-up of the task center: its title and the text under it.
  */
 public class TaskCashPopBean implements Parcelable {
+
+    @Expose
+    @SerializedName("title")
+    private String title;
+    @Expose
+    @SerializedName("desc")
+    private String desc;
 
     public TaskCashPopBean() {
     }
 
     protected TaskCashPopBean(Parcel in) {
+        title = in.readString();
+        desc = in.readString();
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
     }
 
     @Override
@@ -21,6 +49,8 @@ public class TaskCashPopBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(title);
+        dest.writeString(desc);
     }
 
     public static final Creator<TaskCashPopBean> CREATOR = new Creator<TaskCashPopBean>() {
