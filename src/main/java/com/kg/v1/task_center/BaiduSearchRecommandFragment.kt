@@ -14,12 +14,12 @@ import com.mirovex.v3.model.taskcenterbean.BaiduSeachInfo
 import com.pelteno.view.Tips
 import com.kg.v1.task_center.common.BaiduTaskCollector
 import com.kg.v1.task_center.contract.BaiduSearchContact
-import com.kg.v1.task_center.contract.BaiduSearchRecommandContact
+import app.taskcenter.BaiduSearchRecommendContract
 import com.kg.v1.task_center.presenter.BaiduSearchPresneter
 import kotlinx.android.synthetic.main.bb_baidu_search_recommand_layout.*
 import video.yixia.tv.lab.utils.CollectionUtil
 
-class BaiduSearchRecommandFragment : BaseBoboFragment(), View.OnClickListener, BaiduSearchRecommandContact {
+class BaiduSearchRecommandFragment : BaseBoboFragment(), View.OnClickListener, BaiduSearchRecommendContract {
     private lateinit var mPresenter: BaiduSearchPresneter
 
     var contract: BaiduSearchContact? = null
@@ -32,7 +32,7 @@ class BaiduSearchRecommandFragment : BaseBoboFragment(), View.OnClickListener, B
         private const val TAG_DATA = "data_save_key"
     }
 
-    override fun onFetchRecommandInfo(sucess: Boolean, result: BaiduSeachInfo?, fetchAll: Boolean) {
+    override fun onFetchRecommendInfo(sucess: Boolean, result: BaiduSeachInfo?, fetchAll: Boolean) {
         if (isAdded) {
             tips.showTip(Tips.TipType.HideTip)
             // Only the first load from onViewCreated passes true; refreshes from the change button
