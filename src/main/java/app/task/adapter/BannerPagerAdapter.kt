@@ -13,7 +13,7 @@ import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.request.RequestOptions
 import com.mirovex.v3.model.taskcenterbean.BannerBean
 import com.kg.v1.task_center.TaskJump
-import me.darkeet.android.viewpager.ExtraViewPagerListener
+import com.kg.v1.mine.view.BannerCallback
 import transform.BannerTransformation
 import tv.yixia.component.third.image.ImageLoader2
 import video.yixia.tv.bbuser.extra.KgUserInfo
@@ -24,8 +24,8 @@ import java.util.Stack
 /**
  * Banner pager that loops endlessly when it has more than one banner.
  */
-class BannerPagerAdapter(private val context: Context) : PagerAdapter(), ExtraViewPagerListener {
-    override fun getAdapter(): BannerPagerAdapter {
+class BannerPagerAdapter(private val context: Context) : PagerAdapter(), BannerCallback {
+    override fun getPagerAdapter(): BannerPagerAdapter {
         return this
     }
     private val dataList = ArrayList<BannerBean>()
@@ -86,7 +86,7 @@ class BannerPagerAdapter(private val context: Context) : PagerAdapter(), ExtraVi
         return if (dataList.size > 1) Integer.MAX_VALUE else dataList.size
     }
 
-    override fun getItemCount(): Int {
+    override fun getRealCount(): Int {
         return dataList.size
     }
 

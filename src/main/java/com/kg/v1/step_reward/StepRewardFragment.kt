@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.lanveto.ad.ThridSdkAdBean
 import com.lanveto.player.R
 import com.app.v1.deliver.StatisticsReporter
-import com.mirovex.ads.model.BbCommonAdBean
+import com.mirovex.ads.model.AdBean
 import com.mirovex.base.BaseBoboFragment
 import com.pelteno.view.SquareImageView
 import com.kg.v1.ads.view.AdClickHelper
@@ -36,7 +36,7 @@ class StepRewardFragment : BaseBoboFragment(),View.OnClickListener,View.OnTouchL
     private var bbGameFragment: BbGameFragment? = null
 
     //广告相关
-    private var commonAdBean: BbCommonAdBean? = null
+    private var commonAdBean: AdBean? = null
     protected var clickDuraiton = 0
     protected var actionTime: Long = 0
     protected var downPosX = 0
@@ -237,7 +237,7 @@ class StepRewardFragment : BaseBoboFragment(),View.OnClickListener,View.OnTouchL
         )
         val request =
             AdRequest(143, object : AdRequest.AdRequestCallback {
-                override fun onAdsLoaded(adList: List<BbCommonAdBean>?, accessInfo: String?) {
+                override fun onAdsLoaded(adList: List<AdBean>?, accessInfo: String?) {
                     // Only the first ad of the list is used.
                     var adBean = if (adList != null) adList!![0] else null
                     if (adBean != null
@@ -274,7 +274,7 @@ class StepRewardFragment : BaseBoboFragment(),View.OnClickListener,View.OnTouchL
     /**
      * 显示第三方sdk的返回的广告
      */
-    private fun displaySdkMediaDataOnView(ad: BbCommonAdBean?) {
+    private fun displaySdkMediaDataOnView(ad: AdBean?) {
         commonAdBean = ad
         view?.findViewById<LinearLayout>(R.id.step_view_card_ad)?.setVisibility(View.VISIBLE)
 
@@ -355,7 +355,7 @@ class StepRewardFragment : BaseBoboFragment(),View.OnClickListener,View.OnTouchL
         )
     }
 
-    protected fun showAdView(ad: BbCommonAdBean?) {
+    protected fun showAdView(ad: AdBean?) {
         if (ad != null) {
             val sdkAdbean = ad!!.thridSdkAdBean
             if (sdkAdbean != null && sdkAdbean.sdkAdType == 11) {

@@ -11,9 +11,9 @@ import app.taskcenter.TaskViewContact
 import com.lanveto.player.R
 import com.mirovex.v3.model.taskcenterbean.BannerBean
 import com.mirovex.v3.model.taskcenterbean.TaskBean
-import com.kg.v1.task_center.iface.ILifeCycleView
+import com.kg.v1.task_center.iface.ILIfeCycleView
 import com.kg.v1.task_center.treasure.ITreasureFloatViewCallback
-import me.darkeet.android.viewpager.ExtraViewPager
+import com.kg.v1.mine.view.ExtraViewPager
 import tv.yixia.component.third.image.ImageLoader2
 
 /**
@@ -40,7 +40,7 @@ class TaskHeaderView(private val context: Context, rootView: ViewGroup, contract
      */
     private class ViewHolder(itemView: View) {
         private val itemView: View = itemView
-        private val checkinView: TaskCheckinView = itemView.findViewById(R.id.id_checkin_view)
+        private val checkinView: TaskSignViewImpl = itemView.findViewById(R.id.id_checkin_view)
         private val taskCoinView: TaskRewardView = itemView.findViewById(R.id.id_coin_reward_view)
         private val extraPager: ExtraViewPager = itemView.findViewById(R.id.id_viewPager)
 
@@ -53,7 +53,7 @@ class TaskHeaderView(private val context: Context, rootView: ViewGroup, contract
             return itemView
         }
 
-        fun getCheckinView(): TaskCheckinView {
+        fun getCheckinView(): TaskSignViewImpl {
             return checkinView
         }
 
@@ -70,15 +70,15 @@ class TaskHeaderView(private val context: Context, rootView: ViewGroup, contract
         // A null list and an empty list are handled the same way: the pager is hidden with GONE
         // and frees its space.
         if (bannerList == null || bannerList.isEmpty()) {
-            viewHolder.getExtraPager().c()
+            viewHolder.getExtraPager().stopAutoScroll()
             viewHolder.getExtraPager().visibility = View.GONE
         } else {
             // The adapter is set only once; later calls reuse it and only swap its data and
             // notify.
             if (viewHolder.getExtraPager().viewPager.adapter == null) {
-                viewHolder.getExtraPager().setAdapter(adapter)
+                viewHolder.getExtraPager().setAdapterProvider(adapter, true)
             }
-            adapter.dataList = bannerList!!
+            adapter.setDataList(bannerList!!)
             adapter.notifyDataSetChanged()
             viewHolder.getExtraPager().visibility = View.VISIBLE
             // Ratio 5.4 and auto-scroll 3000 are applied again on every non-empty update.
@@ -98,7 +98,7 @@ class TaskHeaderView(private val context: Context, rootView: ViewGroup, contract
             viewHolder.getCheckinView().visibility = View.GONE
         } else {
             viewHolder.getCheckinView().visibility = View.VISIBLE
-            viewHolder.getCheckinView().updateCheckinList(bean.signList, contract)
+            viewHolder.getCheckinView().updateWithData(bean, hasDataChanged)
         }
     }
 
@@ -111,6 +111,6 @@ class TaskHeaderView(private val context: Context, rootView: ViewGroup, contract
     }
 
     // No-op: this header keeps no lifecycle listeners.
-    fun bindLifeCallback(lifeCycleListeners: ArrayList<ILifeCycleView>?) {
+    fun bindLifeCallback(lifeCycleListeners: ArrayList<ILIfeCycleView>?) {
     }
 }
