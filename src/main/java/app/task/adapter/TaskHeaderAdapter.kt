@@ -11,9 +11,9 @@ import com.mirovex.v3.model.taskcenterbean.TaskBean
 import com.kg.v1.task_center.iface.ILIfeCycleView
 import com.kg.v1.task_center.widget.TaskHeaderView
 import java.util.ArrayList
-import tv.yixia.bb.cyvatro.adapter.BaseLayoutAdapter
+import tv.yixia.bb.cyvatro.adapter.DelegateListAdapter
 
-class TaskHeaderAdapter(context: Context) : BaseLayoutAdapter<String, TaskHeaderAdapter.ViewHolder>(context) {
+class TaskHeaderAdapter(context: Context) : DelegateListAdapter<String, TaskHeaderAdapter.ViewHolder>(context) {
 	private var taskBean: TaskBean? = null
 	private var headerView: TaskHeaderView? = null
 	private lateinit var viewHolder: ViewHolder
@@ -43,13 +43,13 @@ class TaskHeaderAdapter(context: Context) : BaseLayoutAdapter<String, TaskHeader
 	}
 
 	// The holder is built around the header view passed to setTaskHeaderView
-	override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup, viewType: Int): ViewHolder {
+	override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup, viewType: Int): ViewHolder {
         // Always hands back the one holder made in setTaskHeaderView. getItemCount is 0 until that
         // call sets taskBean, so this is not reached before viewHolder is assigned.
         return viewHolder
 	}
 
-	override fun onBindViewHolder(viewHolder: ViewHolder, position: Int, viewType: Int) {
+	override fun bindViewHolder(viewHolder: ViewHolder, position: Int, viewType: Int) {
 		headerView?.let {
 			it.updateBannerList(taskBean?.banner)
 			it.updateRewardCoin(taskBean)

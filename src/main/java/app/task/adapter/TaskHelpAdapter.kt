@@ -12,9 +12,9 @@ import com.alibaba.android.vlayout.LayoutHelper
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper
 import com.mirovex.v3.model.taskcenterbean.TaskLabelBean
 import com.kg.v1.task_center.TaskJump
-import tv.yixia.bb.cyvatro.adapter.BaseLayoutAdapter
+import tv.yixia.bb.cyvatro.adapter.DelegateListAdapter
 
-class TaskHelpAdapter(context: Context, private val labelBean: TaskLabelBean) : BaseLayoutAdapter<String, TaskHelpAdapter.ViewHolder>(context) {
+class TaskHelpAdapter(context: Context, private val labelBean: TaskLabelBean) : DelegateListAdapter<String, TaskHelpAdapter.ViewHolder>(context) {
 	override fun getItemCount(): Int {
 		return if (labelBean != null) 1 else 0
 	}
@@ -23,12 +23,12 @@ class TaskHelpAdapter(context: Context, private val labelBean: TaskLabelBean) : 
 		return SingleLayoutHelper()
 	}
 
-	override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup, viewType: Int): ViewHolder? {
+	override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup, viewType: Int): ViewHolder {
 		val view = inflater.inflate(R.layout.adapter_task_help_item_view, parent, false)
 		return ViewHolder(view)
 	}
 
-	override fun onBindViewHolder(viewHolder: ViewHolder, position: Int, viewType: Int) {
+	override fun bindViewHolder(viewHolder: ViewHolder, position: Int, viewType: Int) {
 		// The same listener instance is reused on every bind.
 		viewHolder.itemView.setOnClickListener(onClickListener)
 		labelBean?.let {
@@ -49,7 +49,7 @@ class TaskHelpAdapter(context: Context, private val labelBean: TaskLabelBean) : 
 		labelBean?.let {
 			// Jumping needs an Activity, so this adapter must be built with an Activity context,
 			// or the cast throws on click.
-			TaskJump.jumpUrl((hostContext as Activity), it.jumpURL, false)
+			TaskJump.jumpUrl((context as Activity), it.jumpURL, false)
 		}
 	}
 }
