@@ -186,7 +186,7 @@ class TreasureFloatView : AbsFloatView, INetTaskListener {
                 tipsView = TreasureCenterTips.show(parent as ViewGroup, "今日已领完", 4000L)
             } else {
                 //倒计时
-                tipsView = TreasureCenterTips.show(parent as ViewGroup, treasureNode?.endTime ?: 0L, 4000L)
+                tipsView = TreasureCenterTips.show(parent as ViewGroup, treasureNode?.endTime?.toLong() ?: 0L, 4000L)
             }
         } else if (tipsView == null || tipsView!!.parent == null) {
             // 开宝箱
@@ -311,7 +311,7 @@ class TreasureFloatView : AbsFloatView, INetTaskListener {
             this["nativeTime"] = (System.currentTimeMillis() / 1000)
         }
 
-        NetGo.post<String>(UrlConfig.TaskApiUrls.HOME_TREASURE_URL)
+        NetGo.post<String>(UrlConfig.TaskApiUrls.HomeTreasureUrl)
             .addObjectParams(params)
             .requestType(201)
             .submitType("application/x-www-form-urlencoded")
@@ -475,7 +475,7 @@ class TreasureFloatView : AbsFloatView, INetTaskListener {
             setStatusEnable(true)
         } else if (treasureNode != null && treasureNode!!.status == -2) {
             //倒计时
-            val timeSec = (treasureNode?.endTime ?: 0L) - TimeUtils.getServerTimeSeconds()
+            val timeSec = (treasureNode?.endTime?.toLong() ?: 0L) - TimeUtils.getServerTimeSeconds()
             if (start) {
                 startCountDown(timeSec)
             }
