@@ -180,8 +180,8 @@ public class AppActionHandler implements MineActions{
     @Override
     public Long[] parseIds(String url) {
         PlayStatistics playStatistics = PlayStatistics.getInstance();
-        // Index 0 holds the primary id and index 1 the secondary id, both taken from the same url.
-        Long ids[] = {playStatistics.getPrimaryId(url), playStatistics.getSecondaryId(url)};
+        // Index 0 holds the play time and index 1 the video duration, both for the tracked video id.
+        Long ids[] = {playStatistics.getTrackedPlayDuration(url), playStatistics.getTrackedDuration(url)};
         return ids;
     }
 

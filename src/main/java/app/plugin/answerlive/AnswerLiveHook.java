@@ -181,7 +181,7 @@ public class AnswerLiveHook {
             bindHostService();
             if (hostService != null) {
                 try {
-                    hostService.callCommand(1);
+                    hostService.handleAction(1);
                 } catch (RemoteException e) {
                 }
             }
@@ -208,7 +208,7 @@ public class AnswerLiveHook {
             bindHostService();
             if (hostService != null) {
                 try {
-                    hostService.shareContent(shareBean);
+                    hostService.share(shareBean);
                 } catch (RemoteException e) {
                 }
             }
@@ -229,7 +229,7 @@ public class AnswerLiveHook {
             try {
                 if (null != hostService && pendingEvents != null && pendingEvents.size() > 0) {
                     for (String event : pendingEvents) {
-                        hostService.sendStatistic(event);
+                        hostService.onEvent(event);
                     }
                     pendingEvents.clear();
                 }
@@ -260,7 +260,7 @@ public class AnswerLiveHook {
 
                     String statisticsInfo = eventData.toString();
                     if (null != hostService) {
-                        hostService.sendStatistic(statisticsInfo);
+                        hostService.onEvent(statisticsInfo);
                     } else {
                         Log.w(TAG, "host service not connected !!!!");
                         if (null != pendingEvents) {
@@ -287,7 +287,7 @@ public class AnswerLiveHook {
             bindHostService();
             try {
                 if (null != hostService) {
-                    hostService.generalChannel(args);
+                    hostService.getHostData(args);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -338,7 +338,7 @@ public class AnswerLiveHook {
             bindHostService();
             if (hostService != null) {
                 try {
-                    isExisted = (hostService.callCommand(2) == 1);
+                    isExisted = (hostService.handleAction(2) == 1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -354,7 +354,7 @@ public class AnswerLiveHook {
             bindHostService();
             try {
                 if (hostService != null) {
-                    String jumpUrl = hostService.getRedPacketUrl();
+                    String jumpUrl = hostService.getRedPacketConfig();
                     if (!TextUtils.isEmpty(jumpUrl)) {
                         new WebViewLauncher.Builder(activity)
                                 .setUrl(jumpUrl)
@@ -417,7 +417,7 @@ public class AnswerLiveHook {
             bindHostService();
             try {
                 if (null != hostService) {
-                    return hostService.simpleGeneralChannel(opcode, param1, param2);
+                    return hostService.sendMessage(opcode, param1, param2);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();

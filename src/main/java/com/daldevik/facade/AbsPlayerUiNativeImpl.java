@@ -1018,7 +1018,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
                     // getInfo(259) is used only when that type is 0. With pre-cache off, the
                     // player always decides.
                     if(FeatureGate.isPreCacheEnabled()){
-                        srcType = PlayStatistics.getInstance().getVideoSourceType();
+                        srcType = PlayStatistics.getInstance().getPreCache();
                         if(srcType == 0){
                             srcType =  uiLogicManager.getPlayer().sendCommand(259,null);
                         }

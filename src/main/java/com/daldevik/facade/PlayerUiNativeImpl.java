@@ -200,7 +200,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
             PlayDataCenter data = getCurrentPlayDataCenter();
             if (uiLogicManager != null &&
                     !(data == null || data.getActiveVideo() == null || data.getActiveVideo().getBbMediaItem() == null)) {
-                StatisticsReporter.getInstance().reportFollow(data.getActiveVideo().getBbMediaItem(), null, 18, true);
+                StatisticsReporter.getInstance().reportFollowClick(data.getActiveVideo().getBbMediaItem(), null, 18, true);
                 PlayerActionEvent pe = new PlayerActionEvent(uiLogicManager.getPlaySource(), "what_ChannelFollow");
                 pe.setChannelFollowId(data.getActiveVideo().getTopicId());
                 EventBus.getDefault().post(pe);
@@ -1060,7 +1060,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
                     Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.slide_right_in);
                     channelFollowTipArea.startAnimation(anim);
                     channelFollowTipArea.setVisibility(View.VISIBLE);
-                    StatisticsReporter.getInstance().reportChannelFollowTipShow(model.getBbMediaItem());
+                    StatisticsReporter.getInstance().reportFollowTopicButtonShow(model.getBbMediaItem());
                     Handler handler = uiLogicManager != null ? uiLogicManager.getHandler() : null;
                     if (handler != null) {
                         Message msg = Message.obtain(handler, new Runnable() {

@@ -454,7 +454,7 @@ public class CardEventHandler implements CardConfig {
             owner.setStatus(String.valueOf(comment.getStatus()));
             if (FragmentStack.finishPreviousOfTypeByKey(owner.getUserId())) {
                 UserBaseSwipeActivity.openUserPage(activity, owner, false,false,false);
-                StatisticsReporter.getInstance().reportUserClick(comment.getUserId(), 7);
+                StatisticsReporter.getInstance().reportClickUser(comment.getUserId(), 7);
             }
         } else if (dataItem.getCardType() == CardType.ChildComment) {
             ReplyBean rpl = dataItem.getReply();
@@ -464,7 +464,7 @@ public class CardEventHandler implements CardConfig {
                 if (replyUser == null || TextUtils.isEmpty(replyUser.getUserId())) return;
                 if (FragmentStack.finishPreviousOfTypeByKey(replyUser.getUserId())) {
                     UserBaseSwipeActivity.openUserPage(activity, replyUser, false,false,false);
-                    StatisticsReporter.getInstance().reportUserClick(replyUser.getUserId(), 7);
+                    StatisticsReporter.getInstance().reportClickUser(replyUser.getUserId(), 7);
                 }
             } else {  //点击的是评论区
                 // This branch covers the comment area rather than the reply author. The user is
@@ -477,7 +477,7 @@ public class CardEventHandler implements CardConfig {
                 owner.setStatus(String.valueOf(rpl.getStatus()));
                 if (FragmentStack.finishPreviousOfTypeByKey(owner.getUserId())) {
                     UserBaseSwipeActivity.openUserPage(activity, owner, false,false,false);
-                    StatisticsReporter.getInstance().reportUserClick(owner.getUserId(), 7);
+                    StatisticsReporter.getInstance().reportClickUser(owner.getUserId(), 7);
                 }
             }
         }
@@ -518,10 +518,10 @@ public class CardEventHandler implements CardConfig {
             // Channel-type sources get a separate click report and post an EastEvent. The details
             // page opens either way.
             if (NewsChannelConfig.isChannelType(dataItem.getMediaItem().getStatisticFromSource())) {
-                StatisticsReporter.getInstance().reportEastNewsClick(dataItem.getMediaItem(), 0);
+                StatisticsReporter.getInstance().reportNewsClick(dataItem.getMediaItem(), 0);
                 EventBus.getDefault().post(new EastEvent(1));
             } else {
-                StatisticsReporter.getInstance().reportMediaClick(dataItem.getMediaItem(), 0);
+                StatisticsReporter.getInstance().reportFeedMediaClick(dataItem.getMediaItem(), 0);
             }
             BbNewsDetailsActivity.start(activity, dataItem.getMediaItem());
         }
@@ -561,7 +561,7 @@ public class CardEventHandler implements CardConfig {
         if (dataItem.getMediaItem() != null) {
             // arg1 is reported as the click source. The extra, when it is an Integer, is forwarded
             // as from (default 0), and arg2 == 1 becomes a boolean flag.
-            StatisticsReporter.getInstance().reportMediaClick(dataItem.getMediaItem(), eventParams.getArg1());
+            StatisticsReporter.getInstance().reportFeedMediaClick(dataItem.getMediaItem(), eventParams.getArg1());
             int from = 0;
             if(eventParams.getExtra() instanceof Integer){
                 from = (int)eventParams.getExtra();
@@ -579,7 +579,7 @@ public class CardEventHandler implements CardConfig {
             // Here the argument roles are swapped compared with openFriendDetails. arg2 is
             // reported and arg1 is forwarded to the photo page. The extra "cmd_commentDetail"
             // marks the photo page as opened from a comment.
-            StatisticsReporter.getInstance().reportMediaClick(dataItem.getMediaItem(), eventParams.getArg2());
+            StatisticsReporter.getInstance().reportFeedMediaClick(dataItem.getMediaItem(), eventParams.getArg2());
             boolean fromComment = eventParams.getExtra() != null && (eventParams.getExtra() instanceof String) && "cmd_commentDetail".equals((String) eventParams.getExtra());
             PhotoDetailActivity.start(activity, dataItem.getMediaItem(), eventParams.getArg1(), null, fromComment);
         }

@@ -2766,4 +2766,106 @@ public class StatisticsReporter implements AntiCheatConstants {
         }
     }
 
+
+    // ---- Reports that their callers name and the class lacked (one block, so that a merge can spot doubles) ----
+
+    /**
+     * 卡片视频区域点击
+     */
+    public void reportVideoClick(BbMediaItem bbMediaItem) {
+        reportEventWithItem("video_click", bbMediaItem);
+    }
+
+    /**
+     * 卡片上的频道区域在动画中被点击（此时播放视频）
+     */
+    public void reportSquareChannelClick(BbMediaItem bbMediaItem) {
+        reportEventWithItem("square_channel_click", bbMediaItem);
+    }
+
+    /**
+     * 不感兴趣按钮点击
+     */
+    public void reportDislikeClick(int clickType, BbMediaItem bbMediaItem) {
+        reportEventWithItemClickType("dislike_click", bbMediaItem, clickType);
+    }
+
+    /**
+     * 卡片上的快捷分享：way 1 微信，2 朋友圈
+     */
+    public void reportShareWay(ShareBean shareBean, int way) {
+        Map<String, String> params = new ArrayMap<>();
+        params.putAll(shareBean.getMediaParams());
+        params.put("shareWay", String.valueOf(way));
+        reportEventWithMap("share_way_click", params);
+    }
+
+    /**
+     * 卡片点击，带卡片所在页面的信息
+     */
+    public void reportItemClick(BbMediaItem bbMediaItem, int cardType, int from, String source, String pageId, int position, String extra) {
+        reportItemEvent("item_click", bbMediaItem, cardType, from, source, pageId, position, extra);
+    }
+
+    /**
+     * 卡片点击，没有页面信息
+     */
+    public void reportClick(BbMediaItem bbMediaItem, int cardType, int from) {
+        reportItemEvent("item_click", bbMediaItem, cardType, from, null, null, -1, null);
+    }
+
+    /**
+     * 卡片曝光，带卡片所在页面的信息
+     */
+    public void reportItemShow(BbMediaItem bbMediaItem, int cardType, int from, String source, String pageId, int position, String extra) {
+        reportItemEvent("item_show", bbMediaItem, cardType, from, source, pageId, position, extra);
+    }
+
+    private void reportItemEvent(String event, BbMediaItem bbMediaItem, int cardType, int from, String source, String pageId, int position, String extra) {
+        Map<String, String> params = bbMediaItem == null ? new HashMap<>() : bbMediaItem.getMediaParams();
+        params.put("cardType", String.valueOf(cardType));
+        params.put("from", String.valueOf(from));
+        if (source != null) {
+            params.put("source", source);
+        }
+        if (pageId != null) {
+            params.put("pageId", pageId);
+        }
+        if (position >= 0) {
+            params.put("position", String.valueOf(position));
+        }
+        if (extra != null) {
+            params.put("extra", extra);
+        }
+        reportEventWithMap(event, params);
+    }
+
+    /**
+     * 带类型的事件上报，item 可以为空
+     */
+    public void reportMediaEvent(BbMediaItem bbMediaItem, int type, int clickType) {
+        Map<String, String> params = bbMediaItem == null ? new HashMap<>() : bbMediaItem.getMediaParams();
+        params.put("type", String.valueOf(type));
+        params.put("clickType", String.valueOf(clickType));
+        reportEventWithMap("media_event", params);
+    }
+
+    /**
+     * 外部拉起播放页时，返回频道(back_id)的曝光
+     */
+    public void reportBackIdShow(String videoId, String backId) {
+        Map<String, String> params = new ArrayMap<>();
+        params.put("vid", StringUtils.maskNull(videoId));
+        params.put("back_id", StringUtils.maskNull(backId));
+        reportEventWithMap("back_id_show", params);
+    }
+
+    /**
+     * 频道刷新
+     */
+    public void reportChannelRefresh(String channelId) {
+        Map<String, String> params = new ArrayMap<>();
+        params.put("channelId", TextUtils.isEmpty(channelId) ? "0" : channelId);
+        reportEventWithMap("channel_refresh", params);
+    }
 }

@@ -444,7 +444,7 @@ public class IndexPagerFragment extends VisibilityAwareFragment implements Tips.
                 ViewStub viewStub = (ViewStub) rootView.findViewById(R.id.oppo_browser_view);
                 if (viewStub != null) {
                     String code = SchemeJumpHelper.getBackBrowserCode(schemeUrl);
-                    StatisticsReporter.getInstance().reportBrowserBarShow(code);
+                    StatisticsReporter.getInstance().reportBackOppoShow(code);
                     browserBackView = viewStub.inflate();
                     browserBackView.setVisibility(View.VISIBLE);
                     TextView browser_back_text = (TextView) browserBackView.findViewById(R.id.browser_back_tx);
@@ -453,7 +453,7 @@ public class IndexPagerFragment extends VisibilityAwareFragment implements Tips.
                         @Override
                         public void onClick(View view) {
                             String code = SchemeJumpHelper.getBackBrowserCode(schemeUrl);
-                            StatisticsReporter.getInstance().reportBrowserBack("2", code);
+                            StatisticsReporter.getInstance().reportBackOppoClick("2", code);
                             SchemeJumpHelper.backToBrowser(getActivity(), schemeUrl, false);
                             browserBackView.setVisibility(View.GONE);
                             schemeUrl = null;
@@ -472,7 +472,7 @@ public class IndexPagerFragment extends VisibilityAwareFragment implements Tips.
                 }
             } else {
                 String code = SchemeJumpHelper.getBackBrowserCode(schemeUrl);
-                StatisticsReporter.getInstance().reportBrowserBarShow(code);
+                StatisticsReporter.getInstance().reportBackOppoShow(code);
                 browserBackView.setVisibility(View.VISIBLE);
             }
         }
@@ -873,7 +873,7 @@ public class IndexPagerFragment extends VisibilityAwareFragment implements Tips.
 
                 if (browserBackView != null && browserBackView.getVisibility() == View.VISIBLE && SchemeJumpHelper.isBackKeySwitchOn(schemeUrl)) {
                     String code = SchemeJumpHelper.getBackBrowserCode(schemeUrl);
-                    StatisticsReporter.getInstance().reportBrowserBack("3", code);
+                    StatisticsReporter.getInstance().reportBackOppoClick("3", code);
                     SchemeJumpHelper.backToBrowser(getActivity(), schemeUrl, false);
                     browserBackView.setVisibility(View.GONE);
                     schemeUrl = null;
@@ -1640,12 +1640,12 @@ public class IndexPagerFragment extends VisibilityAwareFragment implements Tips.
                 } else {
                     fragmentTransaction.show(customMenuFragment);
                 }
-                StatisticsReporter.getInstance().reportMenuState(1);
+                StatisticsReporter.getInstance().reportChannelManagementClick(1);
                 EventBus.getDefault().post(IndexMenuStateChangeEvent.MENU_OPEN_STATE);
             } else {
                 if (customMenuFragment != null) {
                     fragmentTransaction.remove(customMenuFragment);
-                    StatisticsReporter.getInstance().reportMenuState(2);
+                    StatisticsReporter.getInstance().reportChannelManagementClick(2);
                 }
 
             }
@@ -1938,7 +1938,7 @@ public class IndexPagerFragment extends VisibilityAwareFragment implements Tips.
                     if (currentSelect == clickTabPosition && currentPageModel != null) {
                         StatisticsReporter.getInstance().statisticsExtra = currentPageModel.cateId;
                         clickToRefresh(true, false);
-                        StatisticsReporter.getInstance().reportTabRefresh(currentPageModel.cateId, 1);
+                        StatisticsReporter.getInstance().reportRefreshByHomeTopTab(currentPageModel.cateId, 1);
 
                     }
 
@@ -1953,7 +1953,7 @@ public class IndexPagerFragment extends VisibilityAwareFragment implements Tips.
                     }
 
                     if (!TextUtils.isEmpty(selectedTabId)) {
-                        StatisticsReporter.getInstance().reportTabClick(selectedTabId);
+                        StatisticsReporter.getInstance().reportChannelTabClick(selectedTabId);
                     }
 
                 }

@@ -448,7 +448,7 @@ public class KgUIPlayerDetailsHeaderViewNew extends FrameLayout implements View.
             // Without basic media info, null is passed as the link.
             String thirdExtra = (mediaItem == null || mediaItem.getBbMediaBasic() == null) ? null : mediaItem.getBbMediaBasic().getThirdExtra();
             int result = AdClickHelper.openDeepLink(getContext(), thirdExtra);
-            StatisticsReporter.getInstance().reportSeeMoreClick(result);
+            StatisticsReporter.getInstance().reportYoukuSeeMoreClick(result);
         }
     }
 

@@ -79,7 +79,6 @@ import tv.yixia.bobo.task.TaskRedPacketNodeView;
 import tv.yixia.component.third.image.ImageLoader2;
 
 import video.yixia.tv.bbfeedplayer.R;
-import video.yixia.tv.bbuser.share.UserShareHelper;
 import video.yixia.tv.lab.logger.DebugLog;
 
 /**
@@ -493,7 +492,7 @@ public class KgPlaySquareCardViewImpl extends AbsPlayerCardItemView implements B
             if (mediaItem != null) {
                 postEvent(CardEvent.ShowUserInfo);
                 if (mediaItem.getBbMediaUser() != null) {
-                    StatisticsReporter.getInstance().reportUserInfoClick(mediaItem);
+                    StatisticsReporter.getInstance().reportPgcAreaClick(mediaItem);
                 }
             }
         } else if (v.getId() == R.id.movie_share_img) {
@@ -859,21 +858,21 @@ public class KgPlaySquareCardViewImpl extends AbsPlayerCardItemView implements B
     private void shareToWx() {
         // Source 161 and share position 1 apply to both quick shares. Way 1 is the wx icon and way
         // 2 is the pyq icon, and the same number is reported to statistics.
-        ShareBean bean = ShareHelper.buildShareBean(this.cardDataItem.getEffectiveMediaItem(), 161);
+        ShareBean bean = ShareHelper.toShareFromMediaItem(this.cardDataItem.getEffectiveMediaItem(), 161);
         if (bean != null) {
             bean.setSharePosition(1);
             bean.setShareWay(1);
-            UserShareHelper.share(getContext(), bean);
+            video.yixia.tv.bbuser.share.ShareHelper.share(getContext(), bean);
             StatisticsReporter.getInstance().reportShareWay(bean, 1);
         }
     }
 
     private void shareToPyq() {
-        ShareBean bean = ShareHelper.buildShareBean(this.cardDataItem.getEffectiveMediaItem(), 161);
+        ShareBean bean = ShareHelper.toShareFromMediaItem(this.cardDataItem.getEffectiveMediaItem(), 161);
         if (bean != null) {
             bean.setSharePosition(1);
             bean.setShareWay(2);
-            UserShareHelper.share(getContext(), bean);
+            video.yixia.tv.bbuser.share.ShareHelper.share(getContext(), bean);
             StatisticsReporter.getInstance().reportShareWay(bean, 2);
         }
     }
@@ -883,7 +882,7 @@ public class KgPlaySquareCardViewImpl extends AbsPlayerCardItemView implements B
      * the anchor only when the anchor is a KgCardShareImageView.
      */
     public static void showShareDialog(Activity activity, BbMediaItem mediaItem, View anchor, int fromSource, CardDataItemForMain dataItem) {
-        ShareBean shareBean = ShareHelper.buildShareBean(mediaItem, fromSource);
+        ShareBean shareBean = ShareHelper.toShareFromMediaItem(mediaItem, fromSource);
         if (shareBean != null) {
             shareBean.setStatisticFromSource(mediaItem.getStatisticFromSource());
             if (anchor != null && anchor instanceof KgCardShareImageView) {

@@ -135,7 +135,7 @@ public class KgPlaySquareCardViewImplSimplify1 extends KgPlaySquareCardViewImpl 
                 if (v.getId() == R.id.video_area_container && ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem().isNewTopicUI() && ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem().getMediaType() != 12) {
                     if (getContext() instanceof Activity) {
                         UserBaseSwipeActivity.launch((Activity) getContext(), ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem().getTopicId(), mediaItem.getMediaId(),null, mediaItem != null ? mediaItem.getStatisticFromSource() : -1);
-                        StatisticsReporter.getInstance().reportTopicVideoClick(((CardDataItemForMain) cardDataItem).getEffectiveMediaItem());
+                        StatisticsReporter.getInstance().reportTopicFeedCardClick(((CardDataItemForMain) cardDataItem).getEffectiveMediaItem());
                     }
                     return;
                 } else if (v.getId() == R.id.user_info_channel_img || v.getId() == R.id.channel_layout) {
@@ -159,7 +159,7 @@ public class KgPlaySquareCardViewImplSimplify1 extends KgPlaySquareCardViewImpl 
                     } else {
                         if (getContext() instanceof Activity) {
                             UserBaseSwipeActivity.launch((Activity) getContext(), ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem().getTopicId(), mediaItem != null ? mediaItem.getStatisticFromSource() : -1);
-                            StatisticsReporter.getInstance().reportChannelClick(((CardDataItemForMain) cardDataItem).getEffectiveMediaItem());
+                            StatisticsReporter.getInstance().reportTopicEntranceClick(((CardDataItemForMain) cardDataItem).getEffectiveMediaItem());
                         }
                         return;
                     }
@@ -274,7 +274,7 @@ public class KgPlaySquareCardViewImplSimplify1 extends KgPlaySquareCardViewImpl 
         List<BbVideoBindTopic> topicInfos = effectiveItem.getBbVideoPlayWrapper().getBindTopics();
         //显示频道的名字只要，状态有就行。。
         if (topicInfos.get(0).getBasic() != null && topicInfos.get(0).getBasic().getTitle() != null) {
-            StatisticsReporter.getInstance().reportChannelShow(((CardDataItemForMain) cardDataItem).getEffectiveMediaItem());
+            StatisticsReporter.getInstance().reportTopicEntranceShow(((CardDataItemForMain) cardDataItem).getEffectiveMediaItem());
             String content = topicInfos.get(0).getBasic().getTitle();
             if (pendingItem != null && pendingItem.getBbMediaBasic() != null) {
                 StringBuilder stringBuilder = new StringBuilder(content);

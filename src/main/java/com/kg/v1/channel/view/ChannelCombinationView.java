@@ -96,7 +96,7 @@ public class ChannelCombinationView extends RelativeLayout implements View.OnCli
             if(topicDetailMode) {
                 // bindTopic is only ever set from mediaItem.getMainBindTopic(), so mediaItem is
                 // non-null whenever this branch runs.
-                StatisticsReporter.reportEvent("topic_detail_entrance_click", mediaItem.getMediaParams());
+                StatisticsReporter.reportEventWithMap("topic_detail_entrance_click", mediaItem.getMediaParams());
             } else {
                 StatisticsReporter.getInstance().reportTopicHintClick(mediaItem, "1");
             }
@@ -136,7 +136,7 @@ public class ChannelCombinationView extends RelativeLayout implements View.OnCli
         this.bindTopic = mediaItem.getMainBindTopic();
         topicDetailMode = true;
         bindTopicInfo();
-        StatisticsReporter.reportEvent("topic_detail_entrance_show", this.mediaItem.getMediaParams());
+        StatisticsReporter.reportEventWithMap("topic_detail_entrance_show", this.mediaItem.getMediaParams());
         topLine.setVisibility(GONE);
         bottomLine.setVisibility(GONE);
         SkinManager.with(topLine).setViewAttrs("background",R.color.theme_divider_color_EDEDED_dmodel).applySkin(false);

@@ -81,7 +81,7 @@ public class UserChannelNavView extends UserHomeBaseFragment.NavHolder<BbMediaIt
                 addChannelButton.setSelected(true);
                 addChannelButton.setText(hostActivity.getString(R.string.kg_user_channel_manage));
                 addChannelButton.setVisibility(View.VISIBLE);
-                StatisticsReporter.report("topic_manage_show", bbMediaItem.getMediaParams());
+                StatisticsReporter.reportEventWithMap("topic_manage_show", bbMediaItem.getMediaParams());
             }else{
                 if(bbMediaItem.getBbMediaRelation() != null){
                     addChannelButton.setSelected(bbMediaItem.getBbMediaRelation().isSubscribed());

@@ -199,7 +199,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
                 && !TextUtils.isEmpty(updateMsg) && updateMsg.equals(pageDataModel.cateId)) {
 
             clickToPullDownRefresh(true);
-            StatisticsReporter.getInstance().reportTabClickRefresh(pageDataModel.cateId, getFromSource());
+            StatisticsReporter.getInstance().reportRefreshByHomeBottomTab(pageDataModel.cateId, getFromSource());
         }
     }
 
@@ -555,7 +555,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
                     cardDataItemForMain.getAdItem().setAppDownloadStatus(status);
                     updateKgFeedAdDownloadStatus(cardDataItemForMain);
                     if (isSend) {
-                        StatisticsDeliver.reportAdAction(cardDataItemForMain.getAdItem(),
+                        StatisticsDeliver.sendAdClickEvent(cardDataItemForMain.getAdItem(),
                                 3, 320,
                                 cardDataItemForMain.getAdItem().getStatisticFromSource()
                         );
@@ -734,7 +734,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
         } else {
             mFollowPresent.unfollow(bbMediaItem.getBbMediaUser());
         }
-        StatisticsReporter.getInstance().reportFollow(bbMediaItem, null, getFromSource(), statusFollow);
+        StatisticsReporter.getInstance().reportFollowClick(bbMediaItem, null, getFromSource(), statusFollow);
         FeedPlayerManager.getInstance().onFollowStateChanged(statusFollow);
     }
 
@@ -778,7 +778,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
         // ms and a stop at 6000 ms reports 5000 ms, and a second stop reports nothing.
         if (pageDataModel != null && pageDataModel.startVisibleTime > 0) {
             StatisticsReporter
-                    .getInstance().reportPageDuration(pageDataModel.cateId, System.currentTimeMillis() - pageDataModel.startVisibleTime);
+                    .getInstance().reportMainChannelChanged(pageDataModel.cateId, System.currentTimeMillis() - pageDataModel.startVisibleTime);
             pageDataModel.startVisibleTime = 0;
         }
     }
@@ -1129,14 +1129,14 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
                 if (DebugLog.isDebug()) {
                     DebugLog.i(TAG, "onRequestFailEmpty VolleyError = " + volleyError.getMessage());
                 }
-                StatisticsReporter.getInstance().reportRequestFail(pageDataModel,
+                StatisticsReporter.getInstance().reportCateLoadDataEmpty(pageDataModel,
                         mDataRequest == null ? "" : mDataRequest.getErrorMessage(volleyError), cacheErrorServerData, json);
                 cacheErrorServerData = null;
             } else {
                 if (DebugLog.isDebug()) {
                     DebugLog.i(TAG, "onRequestFailEmpty errorMsg = " + errorMsg);
                 }
-                StatisticsReporter.getInstance().reportRequestFail(pageDataModel, errorMsg, cacheErrorServerData, json);
+                StatisticsReporter.getInstance().reportCateLoadDataEmpty(pageDataModel, errorMsg, cacheErrorServerData, json);
                 cacheErrorServerData = null;
             }
         }
@@ -1284,7 +1284,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
                     doIndexCategoryDataAction(json, 1, mIsRefresh);
                     if (pageDataModel != null) {
                         StatisticsReporter.getInstance()
-                                .reportRequestSuccess(pageDataModel, mDataRequest != null ? mDataRequest.getRequestInfo() : null, System.currentTimeMillis() - requestStartTime);
+                                .reportCateLoadDataSuccess(pageDataModel, mDataRequest != null ? mDataRequest.getRequestInfo() : null, System.currentTimeMillis() - requestStartTime);
                     }
                 }
             }
@@ -1532,7 +1532,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
                         mListView.startPullDownRefresh();
                         if (pageDataModel != null) {
                             StatisticsReporter.getInstance()
-                                    .reportAutoRefresh(pageDataModel.cateId, getFromSource());
+                                    .reportRefreshAuto(pageDataModel.cateId, getFromSource());
                         }
                     }
                 }
@@ -1542,7 +1542,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
                 requestInsertMediaInfo(1, true);
                 mListView.startPullDownRefresh();
                 if (pageDataModel != null) {
-                    StatisticsReporter.getInstance().reportAutoRefresh(pageDataModel.cateId, getFromSource());
+                    StatisticsReporter.getInstance().reportRefreshAuto(pageDataModel.cateId, getFromSource());
                 }
                 break;
             case MSG_REMOVE_INNER_TIP_VIEW:
@@ -1588,7 +1588,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
             mListView.startPullDownRefresh();
             if (pageDataModel != null) {
                 StatisticsReporter.getInstance()
-                        .reportAutoRefresh(pageDataModel.cateId, getFromSource());
+                        .reportRefreshAuto(pageDataModel.cateId, getFromSource());
             }
         } else {
             requestInsertMediaInfo(3, false);
@@ -1613,7 +1613,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
                 }
 
                 List<CardDataItemForMain> insertData = FeedCardParser.parseFeedData(initData, getFromSource(), getCategoryIdForStatistics(), customerInfo);
-                StatisticsReporter.getInstance().reportDefaultDataShow(pageDataModel.cateId);
+                StatisticsReporter.getInstance().reportCateLoadDefaultData(pageDataModel.cateId);
                 AdTrackingHelper.setListStatisticSource(insertData, getFromSource());
                 if (insertData != null) {
                     StringBuilder s = new StringBuilder();
@@ -1798,7 +1798,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
     public void onLoadMoreV1() {
         if (pageDataModel != null && !TextUtils.isEmpty(pageDataModel.cateId)) {
             StatisticsReporter
-                    .getInstance().reportLoadMore(pageDataModel.cateId, getFromSource());
+                    .getInstance().reportRefreshByPullUp(pageDataModel.cateId, getFromSource());
         }
     }
 
@@ -1809,7 +1809,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
         }
         if (pageDataModel != null && !TextUtils.isEmpty(pageDataModel.cateId)) {
             StatisticsReporter
-                    .getInstance().reportHandPullDown(pageDataModel.cateId, getFromSource());
+                    .getInstance().reportRefreshByPullDown(pageDataModel.cateId, getFromSource());
         }
         EventBus.getDefault().post(HomeTabTipEvent.INDEX_REFRESH_COMPLETE_BY_HAND);
     }

@@ -184,7 +184,7 @@ public class NotificationGuideManager {
 
                 @Override
                 public void onConfirm() {
-                    StatisticsReporter.getInstance().onGuideClick(kind, 1);
+                    StatisticsReporter.getInstance().reportPushGuideOpenClick(kind, 1);
                     // On Android O and later, the notification settings page is tried first, and
                     // the app details page opens only when that call returns false. Below O, the
                     // app details page always opens.
@@ -197,7 +197,7 @@ public class NotificationGuideManager {
             pushDialog.show();
 
             dialogShown = true;
-            StatisticsReporter.getInstance().onGuideShow(kind,1);
+            StatisticsReporter.getInstance().reportPushGuideOpenShow(kind,1);
         }
 
     }
