@@ -1,0 +1,126 @@
+package com.kg.v1.update;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.app.v1.deliver.StatisticsReporter;
+import com.lanveto.player.R;
+import com.mirovex.v1.model.ServerDataResult;
+import com.mirovex.v1.model.UploadConfig;
+import com.mirovex.v1.model.VersionInfo;
+import com.pelteno.prompt.ConfirmDialog;
+
+import java.lang.ref.WeakReference;
+
+import app.api.UrlConfig.AppApiUrls;
+import config.ConfigManager;
+import tv.yixia.component.third.net.NetGo;
+import tv.yixia.component.third.net.callback.JavaBeanCallback;
+import tv.yixia.component.third.net.model.NetException;
+import tv.yixia.component.third.net.model.NetResponse;
+import video.yixia.tv.lab.system.CommonUtils;
+
+/**
+ * The app's own update: asks the config server for the newest version (the "version" of the
+ * custom config), shows the update dialog when it is newer than the installed one, and forgets
+ * the automatic update download when its notification is cancelled. The version answer names no
+ * package address, so the dialog's confirm opens the app's page in the phone's app market.
+ */
+public class DownloadTaskRegistry {
+
+    /** What the home page's popup sequence hears once the update check is done. */
+    public interface Callback {
+        /** The update dialog is showing. */
+        void onUpdateFinished();
+
+        /** No dialog was shown: the sequence goes on. */
+        void onUpdateRequired();
+    }
+
+    private static final DownloadTaskRegistry INSTANCE = new DownloadTaskRegistry();
+
+    private WeakReference<Activity> activityRef;
+    private Dialog updateDialog;
+
+    public static DownloadTaskRegistry getInstance() {
+        return INSTANCE;
+    }
+
+    public void attach(Activity activity) {
+        activityRef = new WeakReference<>(activity);
+    }
+
+    public void requestUpdateInfo(JavaBeanCallback<ServerDataResult<UploadConfig>> callback) {
+        NetGo.<ServerDataResult<UploadConfig>>post(AppApiUrls.CustomConfigUrl)
+                .tag("request_update_info")
+                .enqueue(callback);
+    }
+
+    public void checkForUpdate(final Activity activity, final boolean autoShow, final Callback callback) {
+        attach(activity);
+        requestUpdateInfo(new JavaBeanCallback<ServerDataResult<UploadConfig>>() {
+            @Override
+            public void onSuccess(NetResponse<ServerDataResult<UploadConfig>> response) {
+                ServerDataResult<UploadConfig> result = response == null ? null : response.getBody();
+                VersionInfo version = result != null && result.getData() != null ? result.getData().getVersion() : null;
+                Activity current = activityRef == null ? null : activityRef.get();
+                if (autoShow && version != null && TextUtils.equals(result.getCode(), "0") && current != null
+                        && version.getVersionCode() > CommonUtils.getAppVersionCode(current)) {
+                    showUpdateDialog(current, version, false);
+                    callback.onUpdateFinished();
+                } else {
+                    callback.onUpdateRequired();
+                }
+            }
+
+            @Override
+            public void onFailure(NetException e) {
+                callback.onUpdateRequired();
+            }
+        });
+    }
+
+    /** force: the dialog can't be cancelled. */
+    public void showUpdateDialog(final Activity activity, VersionInfo version, boolean force) {
+        if (activity == null || activity.isFinishing() || version == null) {
+            return;
+        }
+        ConfirmDialog.PromptBuilder builder = new ConfirmDialog.PromptBuilder(activity)
+                .setMessage(activity.getString(R.string.kg_update_new_version_tip))
+                .setConfirmText(activity.getString(R.string.common_dialog_confirm))
+                .setCancelText(activity.getString(R.string.common_dialog_cancel))
+                .setCancelable(!force)
+                .setOnConfirmListener(new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        StatisticsReporter.getInstance().reportUpgradeDialogClick();
+                        try {
+                            activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                                    Uri.parse("market://details?id=" + activity.getPackageName())));
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+        updateDialog = ConfirmDialog.show(builder);
+        StatisticsReporter.getInstance().reportUpgradeDialogShow();
+    }
+
+    /** The automatic update download's notification was cancelled: that download is forgotten. */
+    public void removeTask() {
+        ConfigManager.getInstance().putString(ConfigManager.AUTO_DOWNLOAD_ID_KEY, null);
+    }
+
+    public void release() {
+        if (updateDialog != null && updateDialog.isShowing()) {
+            updateDialog.dismiss();
+        }
+        updateDialog = null;
+        activityRef = null;
+    }
+}
