@@ -35,6 +35,7 @@ import com.kg.east.NewsChannelConfig;
 import com.kg.v1.channel.ChannelHelper;
 import com.kg.v1.eventbus.EastEvent;
 import com.kg.v1.friends.BbFriendDetailsActivity;
+import com.kg.v1.friends.FriendsManager;
 import com.kg.v1.friends.user.base.UserBaseSwipeActivity;
 import com.kg.v1.index.IndexHelper;
 import com.kg.v1.model.FollowSelectListener;
@@ -232,7 +233,7 @@ public class CardEventHandler implements CardConfig {
         }
         // The title has its highlight markers stripped before it is passed on. The channel name is
         // empty unless the extra is a String.
-        UserBaseSwipeActivity.startTopicListWithJump(activity,channelName, dataItem.getMediaItem().getMediaId(), BbFriendsUtils.stripHighlightMarkers(dataItem.getMediaItem().getTitle()),true);
+        UserBaseSwipeActivity.openChannelListPage(activity,channelName, dataItem.getMediaItem().getMediaId(), BbFriendsUtils.stripHighlightMarkers(dataItem.getMediaItem().getTitle()),true);
     }
 
     protected void onDownload(CardDataItemForMain dataItem, CardEventParams eventParams) { }
@@ -285,7 +286,7 @@ public class CardEventHandler implements CardConfig {
             // The music page opens only when the item has both an owner and a non-empty bound
             // audio id. Otherwise the click is silently ignored.
             if (owner == null || TextUtils.isEmpty(audioId)) return;
-            UserBaseSwipeActivity.startMusicHomeWithVideo(activity, owner, audioId, item.getMediaId(),true);
+            UserBaseSwipeActivity.openMusicPage(activity, owner, audioId, item.getMediaId(),true);
         }
     }
 
@@ -310,15 +311,15 @@ public class CardEventHandler implements CardConfig {
         final String videoId = item.getMediaId();
 
         // The dialog is kept in a field so that onDestroy can dismiss it if the request has not
-        // finished. Both callbacks clear the friends feed's hand-off state before they look up the plugin. When the
+        // finished. Both callbacks reset FriendsManager before they look up the plugin. When the
         // plugin component is absent, neither callback launches anything or schedules the delayed
         // dismissal.
         dialog = BbFriendsUtils.showAudioRequestDialog(activity, audioId , new StringCallback() {
             @Override
             public void onSuccess(NetResponse<String> response) {
-                String musicDownloadUrl = MediaUtils.getAudioPlayUrl(response != null && response.getBody() != null
-                        ? FeedCardParser.parseFirstAudioMedia(response.getBody()) : null);
-                FriendsDataFragment.resetStaticState();
+                String musicDownloadUrl = MediaUtils.getDownloadUrl(response != null && response.getBody() != null
+                        ? FeedCardParser.parseResponseData(response.getBody()) : null);
+                FriendsManager.getInstance().reset();
                 BoValuePlugin plugin = (BoValuePlugin) ComponentManager.getInstance().getComponent("component.bobo.plugin.load");
                 if (plugin != null){
                     Map<String,String> map = new HashMap<>();
@@ -349,7 +350,7 @@ public class CardEventHandler implements CardConfig {
             @Override
             public void onFailure(NetException e) {
                 PromptManager.getInstance().showToast(AppContextHolder.getContext(),"获取音乐失败");
-                FriendsDataFragment.resetStaticState();
+                FriendsManager.getInstance().reset();
 
                 BoValuePlugin plugin = (BoValuePlugin) ComponentManager.getInstance().getComponent("component.bobo.plugin.load");
                 if (plugin != null){
@@ -418,7 +419,7 @@ public class CardEventHandler implements CardConfig {
                     // The follow state comes from the media item's relation and is false if either
                     // the item or the relation is missing.
                     boolean follow = dataItem.getMediaItem() != null && dataItem.getMediaItem().getBbMediaRelation() != null && dataItem.getMediaItem().getBbMediaRelation().getFollow();
-                    UserBaseSwipeActivity.startUserHomeWithPlayer(activity, owner, follow,false,false);
+                    UserBaseSwipeActivity.openUserPage(activity, owner, follow,false,false);
                 }
 
             }
@@ -438,7 +439,7 @@ public class CardEventHandler implements CardConfig {
                     if (dataItem.getStatInfo() != null && dataItem.getStatInfo().getRelation() != null && CardType.isAddressListCardType(dataItem.getCardType())) {
                         follow = dataItem.getStatInfo().getRelation().getFollow();
                     }
-                    UserBaseSwipeActivity.startUserHomeWithPlayer(activity, owner, follow,false,false);
+                    UserBaseSwipeActivity.openUserDetailsPage(activity, owner, follow,false,false);
 
                 }
         }  else if (dataItem.getCardType() == CardType.Comment || dataItem.getCardType() == CardType.CommentHot || dataItem.getCardType() == CardType.GodComment) {
@@ -452,7 +453,7 @@ public class CardEventHandler implements CardConfig {
             owner.setUserIcon(comment.getUserIcon());
             owner.setStatus(String.valueOf(comment.getStatus()));
             if (FragmentStack.finishPreviousOfTypeByKey(owner.getUserId())) {
-                UserBaseSwipeActivity.startUserHomeWithPlayer(activity, owner, false,false,false);
+                UserBaseSwipeActivity.openUserPage(activity, owner, false,false,false);
                 StatisticsReporter.getInstance().reportClickUser(comment.getUserId(), 7);
             }
         } else if (dataItem.getCardType() == CardType.ChildComment) {
@@ -462,7 +463,7 @@ public class CardEventHandler implements CardConfig {
                 BbMediaUser replyUser = rpl.getReplyUser();
                 if (replyUser == null || TextUtils.isEmpty(replyUser.getUserId())) return;
                 if (FragmentStack.finishPreviousOfTypeByKey(replyUser.getUserId())) {
-                    UserBaseSwipeActivity.startUserHomeWithPlayer(activity, replyUser, false,false,false);
+                    UserBaseSwipeActivity.openUserPage(activity, replyUser, false,false,false);
                     StatisticsReporter.getInstance().reportClickUser(replyUser.getUserId(), 7);
                 }
             } else {  //点击的是评论区
@@ -475,7 +476,7 @@ public class CardEventHandler implements CardConfig {
                 owner.setUserIcon(rpl.getUserIcon());
                 owner.setStatus(String.valueOf(rpl.getStatus()));
                 if (FragmentStack.finishPreviousOfTypeByKey(owner.getUserId())) {
-                    UserBaseSwipeActivity.startUserHomeWithPlayer(activity, owner, false,false,false);
+                    UserBaseSwipeActivity.openUserPage(activity, owner, false,false,false);
                     StatisticsReporter.getInstance().reportClickUser(owner.getUserId(), 7);
                 }
             }
@@ -533,7 +534,7 @@ public class CardEventHandler implements CardConfig {
             if (eventParams.getExtra() instanceof String) {
                 tag = (String) eventParams.getExtra();
             }
-            UserBaseSwipeActivity.startTopicHome(activity,tag);
+            UserBaseSwipeActivity.openTopicPage(activity,tag);
             StatisticsReporter.getInstance().reportTopicClick(dataItem.getMediaItem(), tag);
         }
     }
@@ -544,16 +545,16 @@ public class CardEventHandler implements CardConfig {
         // sourcePage stays empty unless the extra is a String.
         if(eventParams.getExtra() instanceof  String) sourcePage = (String)eventParams.getExtra();
         if(item != null) {
-            UserBaseSwipeActivity.startTopicListForResult(activity, dataItem.getMediaItem().getTopicId(), item != null ? item.getStatisticFromSource() : -1);
+            UserBaseSwipeActivity.openUserChannelPage(activity, dataItem.getMediaItem().getTopicId(),sourcePage,null, item != null ? item.getStatisticFromSource() : -1);
         }
     }
 
     protected void openUserChannelList(CardDataItemForMain dataItem, CardEventParams eventParams) {
-        UserBaseSwipeActivity.startChannel(activity);
+        UserBaseSwipeActivity.openUserChannelListPage(activity);
     }
 
     protected void openUserChannelManagement(CardDataItemForMain dataItem, CardEventParams eventParams) {
-        UserBaseSwipeActivity.startChannel(activity);
+        UserBaseSwipeActivity.openUserChannelManagementPage(activity);
     }
 
     protected void openFriendDetails(CardDataItemForMain dataItem, CardEventParams eventParams) {

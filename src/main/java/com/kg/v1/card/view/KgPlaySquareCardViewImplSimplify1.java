@@ -90,7 +90,7 @@ public class KgPlaySquareCardViewImplSimplify1 extends KgPlaySquareCardViewImpl 
         super.bindData(cardDataItemForMain);
         // Cached for onClick2, showTopicInfo and onPageStateChanged, which read it after binding.
         mediaItem = cardDataItemForMain.getEffectiveMediaItem();
-        if (isChannelTopicShown(mediaItem)) {
+        if (supportsTopicInfo(mediaItem)) {
             showTopicInfo(mediaItem, cardDataItemForMain.getPendingItem());
         }
         if (null != checkBox) {
@@ -134,7 +134,7 @@ public class KgPlaySquareCardViewImplSimplify1 extends KgPlaySquareCardViewImpl 
                 // other than 12. Other cases fall through to the base.
                 if (v.getId() == R.id.video_area_container && ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem().isNewTopicUI() && ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem().getMediaType() != 12) {
                     if (getContext() instanceof Activity) {
-                        UserBaseSwipeActivity.startVideoDetail((Activity) getContext(), ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem().getTopicId(), mediaItem.getMediaId(),null, mediaItem != null ? mediaItem.getStatisticFromSource() : -1);
+                        UserBaseSwipeActivity.launch((Activity) getContext(), ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem().getTopicId(), mediaItem.getMediaId(),null, mediaItem != null ? mediaItem.getStatisticFromSource() : -1);
                         StatisticsReporter.getInstance().reportTopicFeedCardClick(((CardDataItemForMain) cardDataItem).getEffectiveMediaItem());
                     }
                     return;
@@ -153,12 +153,12 @@ public class KgPlaySquareCardViewImplSimplify1 extends KgPlaySquareCardViewImpl 
                             }
                         }
                         if (cardDataItem != null && ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem() != null) {
-                            StatisticsReporter.getInstance().reportTopicEntranceClick(((CardDataItemForMain) cardDataItem).getEffectiveMediaItem());
+                            StatisticsReporter.getInstance().reportSquareChannelClick(((CardDataItemForMain) cardDataItem).getEffectiveMediaItem());
                         }
                         return;
                     } else {
                         if (getContext() instanceof Activity) {
-                            UserBaseSwipeActivity.startTopicListForResult((Activity) getContext(), ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem().getTopicId(), mediaItem != null ? mediaItem.getStatisticFromSource() : -1);
+                            UserBaseSwipeActivity.launch((Activity) getContext(), ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem().getTopicId(), mediaItem != null ? mediaItem.getStatisticFromSource() : -1);
                             StatisticsReporter.getInstance().reportTopicEntranceClick(((CardDataItemForMain) cardDataItem).getEffectiveMediaItem());
                         }
                         return;
@@ -176,7 +176,7 @@ public class KgPlaySquareCardViewImplSimplify1 extends KgPlaySquareCardViewImpl 
     protected void onPlayListUpdated() {
         // This does nothing unless both topic layouts were found in initViews.
         if (onLikeClick()) {
-            if (isChannelTopicShown(((CardDataItemForMain) cardDataItem).getEffectiveMediaItem())) {
+            if (supportsTopicInfo(((CardDataItemForMain) cardDataItem).getEffectiveMediaItem())) {
                 showTopicInfo(((CardDataItemForMain) cardDataItem).getEffectiveMediaItem(),((CardDataItemForMain) cardDataItem).getPendingItem());
             } else {
                 followUser();
@@ -197,7 +197,7 @@ public class KgPlaySquareCardViewImplSimplify1 extends KgPlaySquareCardViewImpl 
             portraitImg.setVisibility(View.VISIBLE);
             portraitBg.setVisibility(View.VISIBLE);
         } else {
-            boolean isVisibleNow = isFollowableSource(((CardDataItemForMain) cardDataItem).getEffectiveMediaItem().getStatisticFromSource());
+            boolean isVisibleNow = isFollowableSource(((CardDataItemForMain) cardDataItem).getPlayList().getStatisticFromSource());
             if (isVisibleNow) {
                 // The name is indented by the side margin plus margin_22 to make room for the
                 // follow button.
@@ -354,7 +354,7 @@ public class KgPlaySquareCardViewImplSimplify1 extends KgPlaySquareCardViewImpl 
                 break;
         }
 
-        if (!onLikeClick() || !isChannelTopicShown(((CardDataItemForMain) cardDataItem).getEffectiveMediaItem())) {
+        if (!onLikeClick() || !supportsTopicInfo(((CardDataItemForMain) cardDataItem).getEffectiveMediaItem())) {
             return null;
         }
 
