@@ -295,7 +295,7 @@ public class MineHomeFragment extends VisibilityAwareFragment {
             if (headPart != null) {
                 // The flag passed to the head part is true exactly when monitoring is on, and
                 // false in the other branch. It follows the mode, not the login state.
-                headPart.setLoggedIn(true);
+                headPart.hideActionViews(true);
             }
             if (banner2Layout != null) {
                 banner2Layout.setVisibility(View.GONE);
@@ -369,7 +369,7 @@ public class MineHomeFragment extends VisibilityAwareFragment {
             }
         } else {
             if (headPart != null) {
-                headPart.setLoggedIn(false);
+                headPart.hideActionViews(false);
             }
             if (banner2Layout != null && RedPacketConfiguration.getInstance().getNodeEight() != null && RedPacketConfiguration.getInstance().getNodeEight().isEnabled()) {
                 banner2Layout.setVisibility(View.VISIBLE);
@@ -425,7 +425,7 @@ public class MineHomeFragment extends VisibilityAwareFragment {
             if (p2pLayout != null) {
                 RedPacketNode nodeSix = RedPacketConfiguration.getInstance().getNodeSix();
                 if (nodeSix != null && nodeSix.isEnabled()) {
-                    if (!TextUtils.isEmpty(nodeSix.getTargetUrl())) {
+                    if (!TextUtils.isEmpty(nodeSix.getJumpUrl())) {
                         p2pLayout.setVisibility(View.VISIBLE);
                     }
                 }
@@ -498,7 +498,7 @@ public class MineHomeFragment extends VisibilityAwareFragment {
             if (RedPacketConfiguration.getInstance().getDialogInfo() != null) {
                 WalletInfo info = RedPacketConfiguration.getInstance().getDialogInfo();
                 if (headPart != null) {
-                    headPart.setWalletInfo(info);
+                    headPart.applyWalletInfo(info);
                 }
             }
 
@@ -1132,7 +1132,7 @@ public class MineHomeFragment extends VisibilityAwareFragment {
             dailyTaskDescription.setText(nodeTwo.getSummary());
             // The daily task row carries its target URL as a tag, but its click switches the main
             // tab instead of opening the URL.
-            dailyTaskLayout.setTag(nodeTwo.getTargetUrl());
+            dailyTaskLayout.setTag(nodeTwo.getJumpUrl());
             dailyTaskLayout.setVisibility(View.VISIBLE);
             // INVISIBLE keeps the dot's space, so the row's layout does not shift when the dot
             // toggles.
@@ -1152,7 +1152,7 @@ public class MineHomeFragment extends VisibilityAwareFragment {
             disciplesTitle.setText(nodeThree.getEntryName());
             disciplesDescription.setText(nodeThree.getSummary());
             disciplesLayout.setVisibility(View.VISIBLE);
-            disciplesLayout.setTag(nodeThree.getTargetUrl());
+            disciplesLayout.setTag(nodeThree.getJumpUrl());
             Map<String, String> params = new HashMap<>();
             params.put("uid", StringUtils.maskNull(KgUserInfo.getInstance().getUserId()));
             params.put("login", KgUserInfo.getInstance().isVerified() ? "1" : "0");
@@ -1167,7 +1167,7 @@ public class MineHomeFragment extends VisibilityAwareFragment {
             walletTitle.setText(nodeFour.getEntryName());
             walletDescription.setText(nodeFour.getSummary());
             walletLayout.setVisibility(View.VISIBLE);
-            walletLayout.setTag(nodeFour.getTargetUrl());
+            walletLayout.setTag(nodeFour.getJumpUrl());
             Map<String, String> params = new HashMap<>();
             params.put("uid", StringUtils.maskNull(KgUserInfo.getInstance().getUserId()));
             params.put("login", KgUserInfo.getInstance().isVerified() ? "1" : "0");
@@ -1183,7 +1183,7 @@ public class MineHomeFragment extends VisibilityAwareFragment {
         if (nodeEight != null && nodeEight.isEnabled()) {
             banner2Title.setText(StringUtils.maskNull(nodeEight.getEntryName()));
             banner2Description.setText(StringUtils.maskNull(nodeEight.getSummary()));
-            banner2Layout.setTag(nodeEight.getTargetUrl());
+            banner2Layout.setTag(nodeEight.getJumpUrl());
             banner2Layout.setVisibility(View.VISIBLE);
 
             Map<String, String> params = new HashMap<>();
@@ -1246,7 +1246,7 @@ public class MineHomeFragment extends VisibilityAwareFragment {
         RedPacketNode nodeSix = RedPacketConfiguration.getInstance().getNodeSix();
         // The P2P row needs a non-empty target URL, because its click opens that URL and does
         // nothing without one.
-        if (nodeSix != null && nodeSix.isEnabled() && !TextUtils.isEmpty(nodeSix.getTargetUrl())) {
+        if (nodeSix != null && nodeSix.isEnabled() && !TextUtils.isEmpty(nodeSix.getJumpUrl())) {
             p2pLayout.setVisibility(View.VISIBLE);
             p2pTitle.setText(TextUtils.isEmpty(nodeSix.getEntryName()) ? "借钱" : nodeSix.getEntryName());
             p2pDescription.setText(StringUtils.maskNull(nodeSix.getSummary()));
@@ -1386,7 +1386,7 @@ public class MineHomeFragment extends VisibilityAwareFragment {
                     if (!TextUtils.equals(RedPacketConfiguration.getInstance().getNodeSeven().getEntryId(), "33")) {
                         from = 17;
                     }
-                    String targetUrl = RedPacketConfiguration.getInstance().getNodeSeven().getTargetUrl();
+                    String targetUrl = RedPacketConfiguration.getInstance().getNodeSeven().getJumpUrl();
                     if (!TextUtils.isEmpty(targetUrl) && SchemeJumpHelper.handleJump(getActivity(), targetUrl, -1)) {
                         StatisticsReporter.getInstance().reportSourceEvent("mystetting_click", from);
                         return;
@@ -1408,9 +1408,9 @@ public class MineHomeFragment extends VisibilityAwareFragment {
                 TradePluginLauncher.startBBTradeIfInstalled(getActivity(), 13);
             } else if (id == R.id.layout_bobo_p2p_ll) {
                 StatisticsReporter.getInstance().reportSourceEvent("mystetting_click", 16);
-                if (RedPacketConfiguration.getInstance().getNodeSix() != null && !TextUtils.isEmpty(RedPacketConfiguration.getInstance().getNodeSix().getTargetUrl())) {
+                if (RedPacketConfiguration.getInstance().getNodeSix() != null && !TextUtils.isEmpty(RedPacketConfiguration.getInstance().getNodeSix().getJumpUrl())) {
                     new WebViewLauncher.Builder(getContext()) // 打开WebView
-                            .setUrl(RedPacketConfiguration.getInstance().getNodeSix().getTargetUrl())
+                            .setUrl(RedPacketConfiguration.getInstance().getNodeSix().getJumpUrl())
                             .setCacheEnabled(true)
                             .setBusinessType(0)
                             .build().start();
@@ -1545,7 +1545,7 @@ public class MineHomeFragment extends VisibilityAwareFragment {
                     params.put("btn", "1");
                     if (one != null) {
                         RedPacketNode info = RedPacketConfiguration.getInstance().getNodeOne();
-                        params.put("id", StringUtils.getUrlId(info.getLinkUrl()));
+                        params.put("id", StringUtils.getUrlId(info.getJumpUrl()));
 
                         params.put("bannerId", info.getEntryId());
                     }

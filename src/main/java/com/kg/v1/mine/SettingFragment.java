@@ -248,7 +248,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 }
                 new WebViewLauncher.Builder(getContext()).setUrl(url).setTitle(getString(R.string.kg_bobo_qualifications)).setSwipeable(true).setCacheEnabled(true).setBusinessType(0).build().start();
             } else if (id == R.id.privacy_txt) {
-                UserBaseSwipeActivity.startPageForClass(getActivity(), FollowSelectListener.class, null);
+                UserBaseSwipeActivity.startPageForClass(getActivity(), PrivacySettingFragment.class, null);
             }
         }
     }

@@ -21,7 +21,7 @@ import com.lanveto.player.R
 import com.mirovex.base.AbsHandlerFragment
 import com.mirovex.event.UserLoginEvent
 import com.mirovex.statistic.LoginSource
-import com.mirovex.v1.model.DataResult
+import com.mirovex.v1.model.RecommendResponse
 import com.mirovex.v3.model.BbUserInfoWrapper
 import com.mirovex.v3.model.media.BbMediaRelation
 import com.mirovex.v3.model.media.BbMediaUser
@@ -601,7 +601,7 @@ open class UserHomeFragment : AbsHandlerFragment(), View.OnClickListener,
                 // followed, 1 otherwise. The button only changes once the UpdateFollow event comes
                 // back.
                 if (targetUser != null && targetRelation != null) {
-                    DataMgrSub.followUser(
+                    SocialActions.followUser(
                         targetUser!!.userId,
                         null,
                         !targetRelation!!.follow,
@@ -661,9 +661,9 @@ open class UserHomeFragment : AbsHandlerFragment(), View.OnClickListener,
      * subscribed page updates, including this one.
      */
     private class OpResult(internal var context: Context?, internal var targetUser: ICommonUser?, internal var opt: Int)
-        : DataMgrSub.IOptCall<List<CardDataItemForMain>, DataResult> {
+        : SocialActions.ResultCallback<List<CardDataItemForMain>, RecommendResponse> {
 
-        override fun onOptError(result: DataResult?) {
+        override fun onFailure(result: RecommendResponse?) {
             // A failure that requires login opens the login screen. Other errors are ignored.
             if (result != null && result.isNeedLogin) {
                 if (context != null) {
@@ -672,7 +672,7 @@ open class UserHomeFragment : AbsHandlerFragment(), View.OnClickListener,
             }
         }
 
-        override fun onOptSucc(user: List<CardDataItemForMain>?) {
+        override fun onSuccess(user: List<CardDataItemForMain>?) {
             EventBus.getDefault().post(UpdateFollow(opt, targetUser?.userId))
         }
 
@@ -685,7 +685,7 @@ open class UserHomeFragment : AbsHandlerFragment(), View.OnClickListener,
      * opt 1 adjusts heatNum in the loaded details, and opt 2 adjusts upNum on targetUser. id 1
      * adds one and any other id subtracts one.
      */
-    override fun cmd(id: Int, opt: Int) {
+    override fun dispatch(id: Int, opt: Int) {
         when (opt) {
             1 -> {
                 if (targetState != null

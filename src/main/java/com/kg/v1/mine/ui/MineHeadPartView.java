@@ -871,7 +871,7 @@ public class MineHeadPartView extends RelativeLayout implements MineSection
                     {
                         String url = null;
                         RedPacketNode node2 = RedPacketConfiguration.getInstance().getNodeTwo();
-                        url = node2 != null ? node2.getUrl() : null;
+                        url = node2 != null ? node2.getJumpUrl() : null;
 
                         if (TextUtils.isEmpty(url))
                             url = "https://tasks.example/app/task?autoSign=1";

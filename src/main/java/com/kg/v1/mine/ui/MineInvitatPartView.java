@@ -5,18 +5,19 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.kg.v1.model.RedPacketNode;
+import com.kg.v1.model.ShareConfig;
 import com.kg.v1.redpacket.RedPacketConfiguration;
 import com.mirovex.v3.model.media.BbMediaUserDetails;
 
 /**
- * The mine page's link entry (invitation): it shows the seventh red-packet node, the one that no
- * other row of the page shows, once the red-packet configuration is there. visible records whether
- * the node is enabled, so the page can show the entry again after adolescent mode hid it.
+ * The mine page's link entry (invitation): it shows the activity item of the red-packet
+ * configuration's share settings ("act" of hot_act) once that configuration is there, tagged with
+ * its jump URL. visible records whether there is such an item, so the page can show the entry
+ * again after adolescent mode hid it.
  */
 public class MineInvitatPartView extends LinearLayout implements MineSection {
 
-    /** Whether the entry has an enabled node to show; the page reads it after hiding the entry. */
+    /** Whether the entry has an item to show; the page reads it after hiding the entry. */
     public boolean visible;
 
     private TextView titleView;
@@ -53,11 +54,13 @@ public class MineInvitatPartView extends LinearLayout implements MineSection {
         if (action != 1) {
             return;
         }
-        RedPacketNode node = RedPacketConfiguration.getInstance().getNodeSeven();
-        visible = node != null && node.isEnabled();
+        ShareConfig config = RedPacketConfiguration.getInstance().getExtraInfo();
+        ShareConfig.ShareItem item = config != null ? config.activity : null;
+        visible = item != null;
         if (visible) {
-            titleView.setText(node.getEntryName());
-            summaryView.setText(node.getSummary());
+            titleView.setText(item.title);
+            summaryView.setText(item.desc);
+            setTag(item.jumpUrl);
         }
         setVisibility(visible ? VISIBLE : GONE);
     }

@@ -4,15 +4,19 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
+import com.kg.v1.model.ShareConfig;
+import com.kg.v1.redpacket.RedPacketConfiguration;
 import com.mirovex.v3.model.media.BbMediaUserDetails;
 
 /**
- * The mine page's social share row. Mode 1 shows it (adolescent mode off); any other mode hides it.
+ * The mine page's social share row: it shows once the red-packet configuration's share settings
+ * (hot_act) hold a share channel, and only in mode 1 (adolescent mode off).
  */
 public class MineSocialSharePartView extends LinearLayout implements MineSection {
 
     /** 1: the row may show; other values keep it hidden. */
     private int mode = 1;
+    private boolean hasChannels;
 
     public MineSocialSharePartView(Context context) {
         this(context, null);
@@ -28,7 +32,7 @@ public class MineSocialSharePartView extends LinearLayout implements MineSection
     }
 
     private void updateVisibility() {
-        setVisibility(mode == 1 ? VISIBLE : GONE);
+        setVisibility(mode == 1 && hasChannels ? VISIBLE : GONE);
     }
 
     @Override
@@ -45,5 +49,11 @@ public class MineSocialSharePartView extends LinearLayout implements MineSection
 
     @Override
     public void onAction(int action) {
+        if (action != 1) {
+            return;
+        }
+        ShareConfig config = RedPacketConfiguration.getInstance().getExtraInfo();
+        hasChannels = config != null && config.channels != null && !config.channels.isEmpty();
+        updateVisibility();
     }
 }
