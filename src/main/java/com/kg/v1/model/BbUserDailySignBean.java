@@ -17,6 +17,10 @@ public class BbUserDailySignBean {
     @Expose
     @SerializedName("goldAmount")
     public int goldAmount;
+    /** The gold this sign-in gave, as the server words it (e.g. "50" or "+50"). */
+    @Expose
+    @SerializedName("rcGold")
+    public String rcGold;
 
     /** The sign button: status (0 not signed yet), its text, the gold text and the task link. */
     public static class SignTextBean {
