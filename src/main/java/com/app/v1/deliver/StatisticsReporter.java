@@ -2840,34 +2840,10 @@ public class StatisticsReporter implements AntiCheatConstants {
     }
 
     /**
-     * 卡片上的快捷分享：way 1 微信，2 朋友圈
-     */
-    public void reportShareWay(ShareBean shareBean, int way) {
-        Map<String, String> params = new ArrayMap<>();
-        params.putAll(shareBean.getMediaParams());
-        params.put("shareWay", String.valueOf(way));
-        reportEventWithMap("share_way_click", params);
-    }
-
-    /**
-     * 卡片点击，带卡片所在页面的信息
-     */
-    public void reportItemClick(BbMediaItem bbMediaItem, int cardType, int from, String source, String pageId, int position, String extra) {
-        reportItemEvent("item_click", bbMediaItem, cardType, from, source, pageId, position, extra);
-    }
-
-    /**
      * 卡片点击，没有页面信息
      */
     public void reportClick(BbMediaItem bbMediaItem, int cardType, int from) {
         reportItemEvent("item_click", bbMediaItem, cardType, from, null, null, -1, null);
-    }
-
-    /**
-     * 卡片曝光，带卡片所在页面的信息
-     */
-    public void reportItemShow(BbMediaItem bbMediaItem, int cardType, int from, String source, String pageId, int position, String extra) {
-        reportItemEvent("item_show", bbMediaItem, cardType, from, source, pageId, position, extra);
     }
 
     private void reportItemEvent(String event, BbMediaItem bbMediaItem, int cardType, int from, String source, String pageId, int position, String extra) {
