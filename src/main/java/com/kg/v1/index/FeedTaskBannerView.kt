@@ -242,7 +242,7 @@ class FeedTaskBannerView @JvmOverloads constructor(
                             )
                         if (TextUtils.equals(response.code, "0")) {
                             PromptManager.getInstance()
-                                .showPrompt(activity, "恭喜获得+" + response.data.rewardGold)
+                                .showPrompt(activity, "恭喜获得+" + response.data.rewardText)
                         }
                     } catch (e: Exception) {
 

@@ -136,7 +136,7 @@ class WatchVideoPresenter(context: Context, contract: WatchVideoContract?) :
         // answer as comparing the ints.
         if (event.fromSource == pageFromSource && TextUtils.equals(event.fromHashCode.toString(),hash.toString()) ) {
             // 观看广告成功
-            if (event.code == 200 && hasView()) {
+            if (event.code == 200 && isViewAttached()) {
                 view?.onWatchPrepared()
                 // The view is told first, then the reward request goes out; on an empty taskId
                 // that request is skipped and the view gets no further callback.
@@ -166,8 +166,8 @@ class WatchVideoPresenter(context: Context, contract: WatchVideoContract?) :
                             if (TextUtils.equals(result.code, "0")) {
                                 val rewardVideoAdNode: RewardVideoAdNode? = result.data
 
-                                if (rewardVideoAdNode != null && hasView()) {
-                                    view?.onWatchSuccess(rewardVideoAdNode, fromSource, pageFromSource)
+                                if (rewardVideoAdNode != null && isViewAttached()) {
+                                    view?.onWatchSucess(rewardVideoAdNode, fromSource, pageFromSource)
                                     // Defaults to 0, so the sync event is only posted once a
                                     // positive parent hash has been set.
                                     if (parentPageHash > 0) {
@@ -200,7 +200,7 @@ class WatchVideoPresenter(context: Context, contract: WatchVideoContract?) :
 
                 override fun onFailure(exception: NetException) {
                     PromptManager.getInstance().showToast(AppContextHolder.getAppContext(), "观看奖励异常")
-                    if (hasView()) {
+                    if (isViewAttached()) {
                         view?.onWatchFailure(exception)
                     }
                 }
@@ -296,8 +296,8 @@ class WatchVideoPresenter(context: Context, contract: WatchVideoContract?) :
             }
             // Uses 1 when no treasure node is cached.
             var nextKey = 1
-            if (RedPacketConfiguration.getInstance().treasureNode != null) {
-                nextKey = RedPacketConfiguration.getInstance().treasureNode?.nextKey!!
+            if (RedPacketConfiguration.getInstance().treasure != null) {
+                nextKey = RedPacketConfiguration.getInstance().treasure?.nextKey!!
             }
 
             NetGo.post<String>(UrlConfig.TaskApiUrls.TreasureUrl)
@@ -315,9 +315,9 @@ class WatchVideoPresenter(context: Context, contract: WatchVideoContract?) :
                             val treasureNode = result.data.treasure
                             // The new node replaces the cached one, so onOff is carried over from
                             // the old node, or 0 when none was cached.
-                            treasureNode.onOff =
-                                if (RedPacketConfiguration.getInstance().treasureNode != null && RedPacketConfiguration.getInstance().treasureNode?.isOnOff!!) 1 else 0
-                            RedPacketConfiguration.getInstance().treasureNode = treasureNode
+                            treasureNode.setOnOff(
+                                if (RedPacketConfiguration.getInstance().treasure != null && RedPacketConfiguration.getInstance().treasure?.isOnOff!!) 1 else 0)
+                            RedPacketConfiguration.getInstance().treasure = treasureNode
                             val event =
                                 RedPacketConfigUpdateEvent(6)
                             // Posted with the originating hash so the listening page can tell it
@@ -388,7 +388,7 @@ class WatchVideoPresenter(context: Context, contract: WatchVideoContract?) :
                                     if (rewardVideoAdNode != null) {
                                         // description is overwritten with the task id used for the
                                         // request (77, the configured id, or 0).
-                                        rewardVideoAdNode.description = taskId.toString()
+                                        rewardVideoAdNode.setDescription(taskId.toString())
                                         onRewardSuccess(fromSource, rewardVideoAdNode, extraParam, contextRef.get())
                                     } else {
                                         PromptManager.getInstance().showToast(AppContextHolder.getAppContext(), result.msg)
@@ -421,8 +421,8 @@ class WatchVideoPresenter(context: Context, contract: WatchVideoContract?) :
             // this needs both treasureNode and rewardVideoAdNode to be non-null, or the !! and the
             // field access throw.
             if (fromSource == 131 || fromSource == 134) {
-                RedPacketConfiguration.getInstance().treasureNode.status = rewardVideoAdNode!!.status
-                RedPacketConfiguration.getInstance().treasureNode.nextKey = rewardVideoAdNode.next
+                RedPacketConfiguration.getInstance().treasure.status = rewardVideoAdNode!!.status
+                RedPacketConfiguration.getInstance().treasure.nextKey = rewardVideoAdNode.next
             } else {
                 val event: RewardVideoEvent =
                     RewardVideoEvent(rewardVideoAdNode, extraParam.fromHashCode)
@@ -437,13 +437,13 @@ class WatchVideoPresenter(context: Context, contract: WatchVideoContract?) :
             // The reward's source comes from the task id, not the fromSource argument: 53 maps to
             // 134 and 26 maps to 125, and other ids leave it unset.
             if (TextUtils.equals(taskId, "53")) {
-                rewardGoldNode.setFromSource(134)
+                rewardGoldNode.setFrom("134")
             } else if (TextUtils.equals(
                     taskId,
                     "26"
                 )
             ) {
-                rewardGoldNode.setFromSource(125)
+                rewardGoldNode.setFrom("125")
             }
 
 

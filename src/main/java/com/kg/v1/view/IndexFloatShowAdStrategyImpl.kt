@@ -88,7 +88,7 @@ open class IndexFloatShowAdStrategyImpl : IIndexFloatShowStrategy {
             if (mView != null) {
                 mView!!.visibility = View.VISIBLE
             }
-            IndexFloatTaskManager.instance.showTaskView(1, true)
+            IndexFloatTaskManager.getInstance().showTaskView(1, true)
         } else if (isRequest) {
             //上次请求中。。。
             DebugLog.d(TAG, "showTaskView  请求中。。")
@@ -150,7 +150,7 @@ open class IndexFloatShowAdStrategyImpl : IIndexFloatShowStrategy {
                                 approve?.let {
                                     recordShow(2, null)
                                     IndexFloatAdManager.getInstance().showAdView(1, true)
-                                    approve.setAdInfo(adBean.getView_id(), adBean.getLogo(), adBean.getLanding_url())
+                                    approve.loadImage(adBean.getView_id(), adBean.getLogo(), adBean.getLanding_url())
                                 }
                                 callBack?.onResult(true)
                                 // The shown ad is stored as JSON so that a later failed default
@@ -189,7 +189,7 @@ open class IndexFloatShowAdStrategyImpl : IIndexFloatShowStrategy {
                                     mView?.tag = cacheBean
                                     val floatView: IndexFloatActionView = mView as IndexFloatActionView
                                     recordShow(2, null)
-                                    floatView.setAdInfo(cacheBean.getView_id(), cacheBean.getLogo(), cacheBean.getLanding_url())
+                                    floatView.loadImage(cacheBean.getView_id(), cacheBean.getLogo(), cacheBean.getLanding_url())
 
                                 }
                                 callBack?.onResult(true)
@@ -290,8 +290,22 @@ open class IndexFloatShowAdStrategyImpl : IIndexFloatShowStrategy {
             return true
         }
 
+    /**
+     * Told whether an ad request put an ad on the view (true) or left nothing to show (false).
+     */
+    interface CallBack {
+        fun onResult(sucess: Boolean)
+    }
+
     companion object {
         private const val TAG = "IndexFloatShowAdStrategyImpl"
+
+        /** Status while an ad (or, for the task strategy, a task) can be shown. */
+        const val floatType = IndexFloatActionView.STATE_SHOW
+        /** Status after the ad request answered with no list at all. */
+        const val floatSubType = 2
+        /** Status when nothing is left to show. */
+        const val defaultType = IndexFloatActionView.STATE_NONE
     }
 
 }

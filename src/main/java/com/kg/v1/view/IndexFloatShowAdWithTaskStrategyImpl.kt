@@ -25,7 +25,7 @@ class IndexFloatShowAdWithTaskStrategyImpl : IndexFloatShowAdStrategyImpl() {
     private var hasTaskData: Boolean = false
     private var adStrategyImpl = IndexFloatShowAdStrategyImpl()
     private var isFirstShow: Boolean = true
-    private var showType: Int = getFloatType()
+    private var showType: Int = floatType
 
     companion object {
         private const val TAG5 = "IndexFloatShowAdWithTaskStrategyImpl"
@@ -34,7 +34,7 @@ class IndexFloatShowAdWithTaskStrategyImpl : IndexFloatShowAdStrategyImpl() {
     override fun bindView(view: View) {
         super.bindView(view)
         adStrategyImpl?.bindView(view)
-        adStrategyImpl?.setBbCommonAdPresent(MyCallBack())
+        adStrategyImpl?.callBack = MyCallBack()
     }
 
     override fun showView() {
@@ -44,9 +44,9 @@ class IndexFloatShowAdWithTaskStrategyImpl : IndexFloatShowAdStrategyImpl() {
     override fun showView(from: Int) {
         // Showing is disabled but the view is attached, so the show is deferred.
         // onWindowFocusChanged replays it once focus returns.
-        if (!getEnableShow() && isAttatched) {
+        if (!enableShow && isAttatched) {
             // 暂不展示，等窗口重新获得焦点后再展示
-            setHasFocus(true)
+            hasFocus = true
             return
         }
         // from == 1 stays on the task only if the task is current. Any other caller alternates to
@@ -92,7 +92,7 @@ class IndexFloatShowAdWithTaskStrategyImpl : IndexFloatShowAdStrategyImpl() {
 
     private fun showTaskView() {
         IndexFloatTaskManager.getInstance().resetTaskView()
-        CurrentUserHolder.getInstance().resetTimer()
+        IndexFloatAdManager.getInstance().resetTimer()
         requestData(true, -1)
     }
 
@@ -116,24 +116,24 @@ class IndexFloatShowAdWithTaskStrategyImpl : IndexFloatShowAdStrategyImpl() {
         }
         // Passes this view's touch data on, so the ad click reports the same positions and
         // duration.
-        adStrategyImpl?.setDownPosX(downPosX)
-        adStrategyImpl?.setDownPosY(downPosY)
-        adStrategyImpl?.setUpPosX(upPosX)
-        adStrategyImpl?.setUpPosY(upPosY)
-        adStrategyImpl?.setClickDuration(clickDuration)
-        adStrategyImpl?.setClickable(false)
+        adStrategyImpl?.downPosX = downPosX
+        adStrategyImpl?.downPosY = downPosY
+        adStrategyImpl?.upPosX = upPosX
+        adStrategyImpl?.upPosY = upPosY
+        adStrategyImpl?.clickDuration = clickDuration
+        adStrategyImpl?.needPeddingToShow = false
         adStrategyImpl?.onClickEvent()
         reloadNext()
     }
 
     private fun checkIfAdAvailable(): Boolean { //交替广告是否可用
-        return adStrategyImpl.getStatus() == getFloatType()
+        return adStrategyImpl.getStatus() == floatType
     }
 
     private fun checkIfTaskAvailable(): Boolean { //任务是否可用
         // Requires all of these: task mode active, not loading, function open, and show style 1.
-        return showType == getFloatType() && !checkLoading() && IndexFloatTaskManager.getInstance()
-            .isFuncOpen() && IndexFloatTaskManager.getInstance().getShowStyle() == 1
+        return showType == floatType && !checkLoading() && IndexFloatTaskManager.getInstance()
+            .isFuncOpen && IndexFloatTaskManager.getInstance().showStyle == 1
     }
 
     private fun checkLoading(): Boolean { //任务是否加载中
@@ -190,7 +190,7 @@ class IndexFloatShowAdWithTaskStrategyImpl : IndexFloatShowAdStrategyImpl() {
                         IndexFloatTaskManager.getInstance().showTaskView(1,true)
                         isShowing = true
                         hasTaskData = true
-                        showType = getFloatType()
+                        showType = floatType
                     }
                 }
 
@@ -205,7 +205,7 @@ class IndexFloatShowAdWithTaskStrategyImpl : IndexFloatShowAdStrategyImpl() {
                     if (currentNode == null) {
                         // No cached task is left. Switching showType makes checkIfTaskAvailable
                         // false until a successful request restores it.
-                        showType = getDefaultType()
+                        showType = defaultType
                         if (checkIfAdAvailable()) {
                             adStrategyImpl?.showView()
                         }
@@ -221,17 +221,17 @@ class IndexFloatShowAdWithTaskStrategyImpl : IndexFloatShowAdStrategyImpl() {
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
-        setEnableShow(hasFocus)
+        enableShow = hasFocus
         if (hasFocus) {
             if (NotificationGuideManager.getInstance()
-                    .getListenerState(0) != 2 && getHasFocus()
+                    .getListenerState(0) != 2 && this.hasFocus
             ) {
                 // The deferred show is skipped once task data exists. The pending flag is cleared
                 // either way.
                 if (!checkTaskShowIfLimit()) {
                     showView()
                 }
-                setHasFocus(false)
+                this.hasFocus = false
             }
         }
     }

@@ -8,7 +8,7 @@ import com.kg.v1.eventbus.RewardTaskFinishEvent
 import com.kg.v1.model.HomeFloatIndexTaskNode
 import prefs.PreferenceStore
 import org.greenrobot.eventbus.EventBus
-import video.yixia.tv.bbfeedplayer.FeedPlayerCooperation
+import video.yixia.tv.bbfeedplayer.FeedPlayerManager
 import video.yixia.tv.lab.logger.DebugLog
 import video.yixia.tv.lab.utils.CountDownTimerUtils
 import java.util.LinkedList
@@ -24,7 +24,7 @@ class IndexFloatTaskManager private constructor() {
             IndexFloatTaskManager()
         }
 
-        fun get(): IndexFloatTaskManager {
+        fun getInstance(): IndexFloatTaskManager {
             return instance
         }
     }
@@ -51,7 +51,7 @@ class IndexFloatTaskManager private constructor() {
     private var mKgCountDownTimer: CountDownTimerUtils.KgCountDownTimer? = null
 
 
-    private var adCountDownTimer: CountDownTimerListener? = null
+    private var adCountDownTimer: FloatAdCallback? = null
 
     private var isHidden = false
 
@@ -179,7 +179,7 @@ class IndexFloatTaskManager private constructor() {
     }
 
 
-    fun setAdCountDownTimer(adCountDownTimer: CountDownTimerListener?) {
+    fun setCallback(adCountDownTimer: FloatAdCallback?) {
         this.adCountDownTimer = adCountDownTimer
     }
 
@@ -237,7 +237,7 @@ class IndexFloatTaskManager private constructor() {
             // the user is logged in.
             if (mKgCountDownTimer != null && !mKgCountDownTimer!!.isWorking()) {
                 val state = mIndexFloatActionView?.tag is HomeFloatIndexTaskNode.HomeFloatIndexTaskChildrenNode &&
-                        FeedPlayerCooperation.getInstance().isLoggedIn
+                        FeedPlayerManager.getInstance().isLoggedIn
                 showTaskView(4, state)
             }
         }
