@@ -496,7 +496,7 @@ public class EastIndexPager extends VisibilityAwareFragment
         networkTipsLayout = (NetworkTipsLayout) rootView.findViewById(R.id.network_status_inf_bar);
         networkTipsLayout.setFeedTopInnerViewListener(indexPlayerView);
         feedTaskBannerView = (FeedTaskBannerView) rootView.findViewById(R.id.feed_task_banner_view);
-        feedTaskBannerView.init(238, getActivity());//238 东方头条
+        feedTaskBannerView.setCurrentPageSource(238, getActivity());//238 东方头条
 
         tabsContainer = (ViewGroup) rootView.findViewById(R.id.main_rl_tabs);
         showBottomTab(true);
