@@ -15,13 +15,15 @@ import android.widget.ListView
 import com.lanveto.player.R
 import com.mirovex.statistic.DeliverConstant
 import com.mirovex.v1.model.ChannelSection
-import com.mirovex.v1.model.UserChannelBannerBean
+import com.mirovex.v1.model.BannerItem
 import com.mirovex.v3.model.media.BbMediaUser
 import com.pelteno.pulltorefresh.PullToRefreshAdapterViewBase
 import com.pelteno.view.PushNotificationsDialog
 import com.pelteno.view.Tips
 import com.kg.v1.base.AbsCardFragmentDefaultPullToRefreshForMain
 import com.app.ui.card.MainCardAdapter
+import com.kg.v1.card.view.MainCardView
+import com.pelteno.card.CardConfig
 import com.app.ui.card.CardDataItemForMain
 import com.app.ui.card.CardEvent
 import com.app.ui.card.CardEventHandler
@@ -205,7 +207,7 @@ open class AbsSearchVideoFragment : AbsCardFragmentDefaultPullToRefreshForMain()
     override fun createCardAdapter(): MainCardAdapter {
         // getActivity()!! throws if the adapter is created while the fragment is detached.
         cardEventListener = RCardEventListener(getActivity()!!, channelCenterPresenter, mFollowPresent)
-        return MainCardAdapter(getActivity(), cardEventListener)
+        return MainCardAdapter(getActivity(), cardEventListener as CardConfig<CardDataItemForMain, CardEventParams>)
     }
 
     /**
@@ -281,15 +283,15 @@ open class AbsSearchVideoFragment : AbsCardFragmentDefaultPullToRefreshForMain()
             // null. The first match wins, so a user shown on several cards updates only the first
             // one.
             for (item in cardDataItems) {
-                if (item.userDetail != null) {
-                    val mediaUser = item.userDetail
+                if (item.mediaUserDetails != null) {
+                    val mediaUser = item.mediaUserDetails
                     if (TextUtils.equals(userId, mediaUser.userId)) {
                         feedItem = item
                         break
                     }
                 }
-                if (item.userDetail == null && item.bbSearchVideoUserData != null) {
-                    val searchVideoUserData = item.bbSearchVideoUserData
+                if (item.mediaUserDetails == null && item.feedItemInfo != null) {
+                    val searchVideoUserData = item.feedItemInfo
                     if (searchVideoUserData.media != null) {
                         val mediaItem = searchVideoUserData.media
 
@@ -306,12 +308,12 @@ open class AbsSearchVideoFragment : AbsCardFragmentDefaultPullToRefreshForMain()
             // isSelected holds the follow state. onFollowUser reads it to choose between follow
             // and unfollow.
             feedItem.isSelected = followed
-            if (feedItem!!.bbMediaItem != null && feedItem!!.bbMediaItem?.bbMediaRelation != null) {
-                feedItem!!.bbMediaItem?.bbMediaRelation?.isFollow = followed
+            if (feedItem!!.mediaItem != null && feedItem!!.mediaItem?.bbMediaRelation != null) {
+                feedItem!!.mediaItem?.bbMediaRelation?.follow = followed
             }
 
             if (cardItemView != null) {
-                cardItemView.updateFollowState(6, feedItem, followed, followedUserInfoList)
+                cardItemView.handleEvent(6, feedItem, followed, followedUserInfoList)
             }
         }
     }
@@ -336,10 +338,10 @@ open class AbsSearchVideoFragment : AbsCardFragmentDefaultPullToRefreshForMain()
         val dataItemList = (mCardAdapter as MainCardAdapter).items
         if (dataItemList != null) {
             for (item in dataItemList) {
-                if (item.bbSearchVideoUserData != null && item.bbSearchVideoUserData?.media != null) {
+                if (item.feedItemInfo != null && item.feedItemInfo?.media != null) {
                     // The search-video media's mediaId is matched against the event id. Only cards
                     // carrying bbSearchVideoUserData can match.
-                    if (TextUtils.equals(item.bbSearchVideoUserData?.media!!.mediaId, event.videoId)) {
+                    if (TextUtils.equals(item.feedItemInfo?.media!!.mediaId, event.videoId)) {
                         feedItem = item
                         break
                     }
@@ -349,11 +351,11 @@ open class AbsSearchVideoFragment : AbsCardFragmentDefaultPullToRefreshForMain()
         if (feedItem != null) {
             val cardItemView = findSpecialCardItemView(feedItem)
             feedItem.isSelected = event.isType()
-            if (feedItem.bbSearchVideoUserData != null && feedItem.bbSearchVideoUserData?.media?.bbMediaRelation != null) {
-                feedItem.bbSearchVideoUserData?.media?.bbMediaRelation?.isSubscribed = event.isType()
+            if (feedItem.feedItemInfo != null && feedItem.feedItemInfo?.media?.bbMediaRelation != null) {
+                feedItem.feedItemInfo?.media?.bbMediaRelation?.isSubscribed = event.isType()
             }
             if (cardItemView != null) {
-                cardItemView.updateSubscribeState(6, feedItem)
+                cardItemView.handleEvent(6, feedItem)
             }
         }
     }
@@ -364,7 +366,7 @@ open class AbsSearchVideoFragment : AbsCardFragmentDefaultPullToRefreshForMain()
         startCalculateClientShow()
     }
 
-    override fun onChannelBannerDisplay(userChannelBannerBeans: List<UserChannelBannerBean>) {}
+    override fun onChannelBannerDisplay(userChannelBannerBeans: List<BannerItem>) {}
 
     override fun onDisplayMineChannel(entities: List<CardDataItemForMain>) {}
 
@@ -466,15 +468,15 @@ open class AbsSearchVideoFragment : AbsCardFragmentDefaultPullToRefreshForMain()
             if (mClientShowHelper != null) {
                 mClientShowHelper!!.setExtraInfo(searchKey)
                 mClientShowHelper!!.setSearchId(searchId)
-                mClientShowHelper!!.stopNormalMediaShow(cardItemViewForMains)
+                mClientShowHelper!!.startCardMediaShow(cardItemViewForMains)
             }
             if (mClientShowHelper != null) {
-                mClientShowHelper!!.stopSearchUserMediaShow(cardItemViewForMains)
+                mClientShowHelper!!.startSearchUserMediaShow(cardItemViewForMains)
             }
             if (mSearchResultShower != null) {
                 mSearchResultShower!!.setSearchId(searchId)
-                mSearchResultShower!!.queryCurrentDisplayItem(cardItemViewForMains)
-                mSearchResultShower!!.queryUsersAndChannelCurrentDisplayItem(cardItemViewForMains)
+                mSearchResultShower!!.startCalculateClientShowImpl(cardItemViewForMains)
+                mSearchResultShower!!.startUsersCalculateClientShowImpl(cardItemViewForMains)
             }
         }
     }
@@ -503,10 +505,28 @@ open class AbsSearchVideoFragment : AbsCardFragmentDefaultPullToRefreshForMain()
     }
 
 
+    /** The card views the list shows now, in screen order. */
+    private fun findAllDisplayItemForClientShow(): List<MainCardView> {
+        val result = ArrayList<MainCardView>()
+        val listView = mListView ?: return result
+        for (i in 0 until listView.childCount) {
+            val child = listView.getChildAt(i)
+            if (child is MainCardView) {
+                result.add(child)
+            }
+        }
+        return result
+    }
+
+    /** The card view on screen that shows this item; null when none does. */
+    private fun findSpecialCardItemView(item: CardDataItemForMain): MainCardView? {
+        return findAllDisplayItemForClientShow().firstOrNull { it.cardDataItem === item }
+    }
+
     fun onTopClicked() {
 
-        if (baseListView != null) {
-            baseListView.setSelection(0)
+        if (mListView != null) {
+            mListView.setSelection(0)
             DebugLog.d(TAG, "onTopClicked")
         }
 
@@ -578,8 +598,8 @@ open class AbsSearchVideoFragment : AbsCardFragmentDefaultPullToRefreshForMain()
             mFollowPresent = followPresenter
         }
 
-        override fun onItemClick(cardDataItem: CardDataItemForMain, eventParams: CardEventParams) {
-            super.onItemClick(cardDataItem, eventParams)
+        override fun dispatchEvent(cardDataItem: CardDataItemForMain, eventParams: CardEventParams) {
+            super.dispatchEvent(cardDataItem, eventParams)
             // Channel subscribe clicks are forwarded to the channel presenter's adapter, and only
             // when a presenter was given.
             if (CardEvent.CardEvent_subscribe_user_channel == eventParams.event) {
@@ -591,29 +611,29 @@ open class AbsSearchVideoFragment : AbsCardFragmentDefaultPullToRefreshForMain()
             }
         }
 
-        override fun showUserInfo(cardDataItemForMain: CardDataItemForMain?, eventParam: CardEventParams) {
-            super.showUserInfo(cardDataItemForMain, eventParam)
-            if (cardDataItemForMain != null && cardDataItemForMain.userDetail != null) {
+        override fun onShowUserInfo(cardDataItemForMain: CardDataItemForMain?, eventParam: CardEventParams) {
+            super.onShowUserInfo(cardDataItemForMain, eventParam)
+            if (cardDataItemForMain != null && cardDataItemForMain.mediaUserDetails != null) {
                 StatisticsReporter.getInstance()
                         .reportSearchResultClick(searchId,
                                 cardDataItemForMain.adapterPosition,
-                                cardDataItemForMain.userDetail?.userId,
+                                cardDataItemForMain.mediaUserDetails?.userId,
                                 searchKey, 2, searchFrom, page,
-                                if (cardDataItemForMain.bbMediaItem != null) cardDataItemForMain.bbMediaItem?.mediaId else "")
+                                if (cardDataItemForMain.mediaItem != null) cardDataItemForMain.mediaItem?.mediaId else "")
 
                 StatisticsReporter.getInstance()
-                        .reportClickUser(cardDataItemForMain.userDetail?.userId, 6)
+                        .reportClickUser(cardDataItemForMain.mediaUserDetails?.userId, 6)
 
             }
         }
 
-        override fun play(cardDataItemForMain: CardDataItemForMain?, e: CardEventParams) {
+        override fun onPlay(cardDataItemForMain: CardDataItemForMain?, e: CardEventParams) {
             super.playVideo(cardDataItemForMain, false, e, 100)
             // Plays with index 3 are not reported as search result clicks.
-            if (cardDataItemForMain != null && cardDataItemForMain.bbMediaItem != null && e.getIndex() != 3) {
+            if (cardDataItemForMain != null && cardDataItemForMain.mediaItem != null && e.getIndex() != 3) {
                 StatisticsReporter.getInstance().reportSearchResultClick(searchId, cardDataItemForMain.adapterPosition,
-                        cardDataItemForMain.bbMediaItem?.mediaId, searchKey, e.getIndex(), searchFrom, page,
-                        cardDataItemForMain.bbMediaItem?.mediaId)
+                        cardDataItemForMain.mediaItem?.mediaId, searchKey, e.getIndex(), searchFrom, page,
+                        cardDataItemForMain.mediaItem?.mediaId)
             }
         }
 
@@ -630,15 +650,15 @@ open class AbsSearchVideoFragment : AbsCardFragmentDefaultPullToRefreshForMain()
             val user = BbMediaUser()
             // The card must carry userDetail or bbSearchVideoUserData. If both are null, the !!
             // below throws.
-            if (cardDataItemForMain.userDetail == null) {
-                val searchVideoUserData = cardDataItemForMain.bbSearchVideoUserData
+            if (cardDataItemForMain.mediaUserDetails == null) {
+                val searchVideoUserData = cardDataItemForMain.feedItemInfo
                 // Without a media entry, userId stays unset on the user passed to the presenter.
                 if (searchVideoUserData!!.media != null) {
                     user.userId = searchVideoUserData?.media!!.userId
                 }
             } else {
-                user.userId = cardDataItemForMain.userDetail!!.userId
-                var nickNameTemp = cardDataItemForMain.userDetail!!.nickName
+                user.userId = cardDataItemForMain.mediaUserDetails!!.userId
+                var nickNameTemp = cardDataItemForMain.mediaUserDetails!!.nickName
                 // The "<<<" and ">>>" markers are removed from the nickname. For example,
                 // "a<<<b>>>c" becomes "abc". A null nickname is passed on as null.
                 nickNameTemp = if (nickNameTemp == null) {
@@ -655,24 +675,24 @@ open class AbsSearchVideoFragment : AbsCardFragmentDefaultPullToRefreshForMain()
             }
         }
 
-        override fun enterUserChannelHomePage(cardDataItemForMain: CardDataItemForMain?, e: CardEventParams) {
-            super.enterUserChannelHomePage(cardDataItemForMain, e)
+        override fun openUserChannel(cardDataItemForMain: CardDataItemForMain?, e: CardEventParams) {
+            super.openUserChannel(cardDataItemForMain, e)
             if (e.payload is String) {
                 val contentType = e.payload as String
             }
-            if (cardDataItemForMain != null && cardDataItemForMain.bbMediaItem != null) {
+            if (cardDataItemForMain != null && cardDataItemForMain.mediaItem != null) {
                 StatisticsReporter.getInstance().reportSearchResultClick(searchId, cardDataItemForMain.adapterPosition,
-                        cardDataItemForMain.bbMediaItem?.mediaId, searchKey, 4, searchFrom, page,
-                        cardDataItemForMain.bbMediaItem?.mediaId)
+                        cardDataItemForMain.mediaItem?.mediaId, searchKey, 4, searchFrom, page,
+                        cardDataItemForMain.mediaItem?.mediaId)
             }
         }
 
-        override fun enterChannelListPage(cardDataItemForMain: CardDataItemForMain?, e: CardEventParams?) {
-            super.enterChannelListPage(cardDataItemForMain, e)
-            if (cardDataItemForMain != null && cardDataItemForMain.bbMediaItem != null) {
+        override fun openChannelList(cardDataItemForMain: CardDataItemForMain?, e: CardEventParams?) {
+            super.openChannelList(cardDataItemForMain, e)
+            if (cardDataItemForMain != null && cardDataItemForMain.mediaItem != null) {
                 StatisticsReporter.getInstance().reportSearchResultClick(searchId, cardDataItemForMain.adapterPosition,
-                        cardDataItemForMain.bbMediaItem?.mediaId, searchKey, 4, searchFrom, page,
-                        cardDataItemForMain.bbMediaItem?.mediaId)
+                        cardDataItemForMain.mediaItem?.mediaId, searchKey, 4, searchFrom, page,
+                        cardDataItemForMain.mediaItem?.mediaId)
             }
         }
     }

@@ -4,7 +4,7 @@ import android.support.v4.util.ArrayMap
 import android.text.TextUtils
 import android.util.Log
 import com.app.v1.deliver.StatisticsReporter
-import com.mirovex.v3.model.BbSearchVideoUserData
+import com.mirovex.v3.model.MediaDetail
 import com.mirovex.v3.model.media.BbMediaItem
 import com.kg.v1.card.view.MainCardView
 import video.yixia.tv.lab.logger.DebugLog
@@ -23,7 +23,7 @@ internal class SearchClientShower(private val mPage: String) {
      * 客户端陈列上报辅助类和变量
      */
     private val mClientShow = ArrayMap<BbMediaItem, Long>()
-    private val mUsersClientShow = ArrayMap<BbSearchVideoUserData, Long>()
+    private val mUsersClientShow = ArrayMap<MediaDetail, Long>()
     private var searchId: String? = null
     //已经播报的视频id
     private val videoDeliverIds = ArrayList<String>()
@@ -158,7 +158,7 @@ internal class SearchClientShower(private val mPage: String) {
                     // Already reported videos are skipped until clearDelivers runs, so each video
                     // is reported at most once per search.
                     if (!videoDeliverIds.contains(bbMediaItem.mediaId)) {
-                        bbMediaItem.position = cardDataItem.cardPosition
+                        bbMediaItem.position = cardDataItem.position
                         medias.add(bbMediaItem)
                     }
                 }
@@ -209,7 +209,7 @@ internal class SearchClientShower(private val mPage: String) {
         // in userDeliverIds.
         if (medias != null && !medias.isEmpty()) {
             //本次应该被处理的条目
-            val arrayMap = ArrayMap<BbSearchVideoUserData, Long>()
+            val arrayMap = ArrayMap<MediaDetail, Long>()
 
             //每次循环都复位，并且查找，被删除的没有的
             //如果没找到，则处理，并从列表里删除
@@ -259,7 +259,7 @@ internal class SearchClientShower(private val mPage: String) {
     fun stopUsersCalculateClientShowImpl() {
         if (!mUsersClientShow.isEmpty()) {
             //本次应该被处理的条目
-            val arrayMap = HashMap<BbSearchVideoUserData, Long>()
+            val arrayMap = HashMap<MediaDetail, Long>()
 
             //遍历总体停止上报数据
             val iterator = mUsersClientShow.entries.iterator()
@@ -288,9 +288,9 @@ internal class SearchClientShower(private val mPage: String) {
     }
 
     //提取被陈列的有效用户和频道
-    private fun queryUsersAndChannelCurrentDisplayItem(iCardItemViewList: List<MainCardView>?): List<BbSearchVideoUserData>? {
+    private fun queryUsersAndChannelCurrentDisplayItem(iCardItemViewList: List<MainCardView>?): List<MediaDetail>? {
         if (iCardItemViewList != null && !iCardItemViewList.isEmpty()) {
-            val medias = ArrayList<BbSearchVideoUserData>(iCardItemViewList.size)
+            val medias = ArrayList<MediaDetail>(iCardItemViewList.size)
             for (cardView in iCardItemViewList) {
                 val cardDataItem = cardView.cardDataItem
                 val mediaDetail = cardDataItem.feedItemInfo
@@ -300,7 +300,7 @@ internal class SearchClientShower(private val mPage: String) {
                         // A card with both a user and a media item is added twice, under the same
                         // object.
                         if (!userDeliverIds.contains(userInfo.userId)) {
-                            mediaDetail.position = cardDataItem.cardPosition
+                            mediaDetail.position = cardDataItem.position
                             medias.add(mediaDetail)
                         }
                     }
@@ -309,7 +309,7 @@ internal class SearchClientShower(private val mPage: String) {
                         // userDeliverIds holds both user ids and media ids, so both kinds of id
                         // are checked against the same list.
                         if (!userDeliverIds.contains(bbMediaItem.mediaId)) {
-                            mediaDetail.position = cardDataItem.cardPosition
+                            mediaDetail.position = cardDataItem.position
                             medias.add(mediaDetail)
                         }
                     }
@@ -321,7 +321,7 @@ internal class SearchClientShower(private val mPage: String) {
     }
 
     //将结果上报
-    private fun cacheUsersClientShowResult(showResult: Map<BbSearchVideoUserData, Long>?) {
+    private fun cacheUsersClientShowResult(showResult: Map<MediaDetail, Long>?) {
 
         if (showResult == null || showResult.isEmpty()) {
             return

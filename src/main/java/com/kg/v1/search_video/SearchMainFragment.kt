@@ -113,10 +113,10 @@ class SearchMainFragment : AbsHandlerFragment(), ViewPager.OnPageChangeListener,
         }
 
         SkinManager.with(requireView().findViewById<View>(R.id.view_search_line))
-                .setViewAttrs("background", tv.yixia.bobo.moments.pub.R.color.theme_divider_color_EDEDED_dmodel)
+                .setViewAttrs("background", R.color.theme_divider_color_EDEDED_dmodel)
                 .applySkin(false)
         SkinManager.with(requireView().findViewById<LinearLayout>(R.id.layout_tab_root))
-                .setViewAttrs("background", tv.yixia.bobo.moments.pub.R.color.theme_page_bg_FFFFFF_dmodel)
+                .setViewAttrs("background", R.color.theme_page_bg_FFFFFF_dmodel)
                 .applySkin(false)
     }
 
@@ -183,11 +183,11 @@ class SearchMainFragment : AbsHandlerFragment(), ViewPager.OnPageChangeListener,
                 for (tab in tabs!!) {
                     if (tab != selectTab) {
                         SkinManager.with(tab)
-                                .setViewAttrs("textColor", tv.yixia.bobo.moments.pub.R.color.theme_text_color_A2A3A5_2_dmodel)
+                                .setViewAttrs("textColor", R.color.theme_text_color_A2A3A5_2_dmodel)
                                 .applySkin(false)
                     } else {
                         SkinManager.with(selectTab)
-                                .setViewAttrs("textColor", tv.yixia.bobo.moments.pub.R.color.theme_text_color_3B424C_2_dmodel)
+                                .setViewAttrs("textColor", R.color.theme_text_color_3B424C_2_dmodel)
                                 .applySkin(false)
                     }
                 }

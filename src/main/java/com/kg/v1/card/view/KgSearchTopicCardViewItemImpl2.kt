@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.lanveto.player.R
 import com.bumptech.glide.request.RequestOptions
-import com.mirovex.v3.model.BbSearchVideoUserData
+import com.mirovex.v3.model.MediaDetail
 import com.mirovex.v3.model.media.BbMediaItem
 import com.pelteno.view.RectGridView
 import com.app.ui.card.CardDataItemForMain
@@ -23,16 +23,17 @@ import tv.yixia.component.third.image.ImageLoader2
 /**
  * 搜索的话题卡片
  */
-class  KgSearchTopicCardViewItemImpl2 @JvmOverloads constructor(context: Context) : KgSearchTopicCardViewItemImpl(context) {
+class  KgSearchTopicCardViewItemImpl2 @JvmOverloads constructor(context: Context) : AbsCardItemViewForMain(context) {
 
     private var options: RequestOptions? = null
     private var subTitleDetail: TextView? = null
+    private var displayMode: Int = fromSearchResult
 
 
     /**
      * This delegates to withFrom so that callers get this subclass back for chaining.
      */
-    override fun setFrom(mode: Int): KgSearchTopicCardViewItemImpl? {
+    fun setFrom(mode: Int): KgSearchTopicCardViewItemImpl2? {
         return withFrom(mode)
     }
 
@@ -42,7 +43,7 @@ class  KgSearchTopicCardViewItemImpl2 @JvmOverloads constructor(context: Context
     }
 
 
-    override fun initUi() {
+    override fun initViews() {
         options = RequestOptions().apply(ImageOptions.defaultPlaceholder()).apply(ImageOptions.defaultPlaceholder())
     }
 
@@ -73,12 +74,12 @@ class  KgSearchTopicCardViewItemImpl2 @JvmOverloads constructor(context: Context
         SkinManager.with(this).cleanAttrs(true)
     }
 
-    override fun displayDataOnView(cardDataItem: CardDataItemForMain) {
-        val item = cardDataItem.bbSearchVideoUserData.getMedia()
+    override fun bindCardData(cardDataItem: CardDataItemForMain) {
+        val item = cardDataItem.feedItemInfo.getMedia()
         // The top spacer shows only for visible data on a card that is not at position 0, so the
         // first card has no gap above it.
-        if (cardDataItem.bbSearchVideoUserData.isVisible) {
-            if (cardDataItem.bbSearchVideoUserData != null && 0 != cardDataItem.position) {
+        if (cardDataItem.feedItemInfo.isVisible) {
+            if (cardDataItem.feedItemInfo != null && 0 != cardDataItem.position) {
                 findViewById<View>(R.id.user_top_space).visibility = View.VISIBLE
             } else {
                 findViewById<View>(R.id.user_top_space).visibility = View.GONE
@@ -99,32 +100,32 @@ class  KgSearchTopicCardViewItemImpl2 @JvmOverloads constructor(context: Context
             // With a topic, bodan_txt shows the media title, title_txt the topic title, and the
             // count is the raw participationNum. Without one, title_txt shows the media title and
             // the count is formatted.
-            if (cardDataItem.bbSearchVideoUserData?.topicItem != null) {
-                BbFriendsUtils.setTitleText(findViewById<TextView>(R.id.bodan_txt), cardDataItem.bbSearchVideoUserData.getMedia())
+            if (cardDataItem.feedItemInfo?.topicItem != null) {
+                BbFriendsUtils.setTitleText(findViewById<TextView>(R.id.bodan_txt), cardDataItem.feedItemInfo.getMedia())
                 findViewById<TextView>(R.id.bodan_txt).setVisibility(View.VISIBLE)
 
-                BbFriendsUtils.setTitleText(findViewById<TextView>(R.id.title_txt), cardDataItem.bbSearchVideoUserData.topicItem)
-                findViewById<TextView>(R.id.bodan_lv_txt).setText(context.getString(R.string.kg_play_square_bo_dan_count, cardDataItem.bbSearchVideoUserData.getMedia().bbMediaStat.participationNum))
+                BbFriendsUtils.setTitleText(findViewById<TextView>(R.id.title_txt), cardDataItem.feedItemInfo.topicItem)
+                findViewById<TextView>(R.id.bodan_lv_txt).setText(context.getString(R.string.kg_play_square_bo_dan_count, cardDataItem.feedItemInfo.getMedia().bbMediaStat.participationNum))
 
             } else {
                 updateParticipationCount()
-                BbFriendsUtils.setTitleText(findViewById<TextView>(R.id.title_txt), cardDataItem.bbSearchVideoUserData.getMedia())
+                BbFriendsUtils.setTitleText(findViewById<TextView>(R.id.title_txt), cardDataItem.feedItemInfo.getMedia())
                 findViewById<TextView>(R.id.bodan_txt).setVisibility(View.GONE)
             }
             // The card's selected flag mirrors the subscription state whenever a relation is
             // present.
             if (item.bbMediaRelation != null) {
-                (mCardDataItem as CardDataItemForMain).isSelected = item.bbMediaRelation.isSubscribed
+                (cardDataItem as CardDataItemForMain).isSelected = item.bbMediaRelation.isSubscribed
             }
 
             refreshMediaState(item)
             setOnClickListener(this)
 
-            renderVideoList(cardDataItem.bbSearchVideoUserData)
+            renderVideoList(cardDataItem.feedItemInfo)
         }
     }
 
-    override fun commandForCardItem(cmd: Int, vararg objects: Any): Any? {
+    override fun handleEvent(cmd: Int, vararg objects: Any?): Any? {
         var `object`: Any? = null
         // The card data is replaced only when the first argument is a CardDataItemForMain; the
         // method returns null.
@@ -135,13 +136,13 @@ class  KgSearchTopicCardViewItemImpl2 @JvmOverloads constructor(context: Context
     }
 
     private fun updateParticipationCount() {
-        val cardDataItem = mCardDataItem as CardDataItemForMain
+        val cardDataItem = cardDataItem as CardDataItemForMain
         // Any missing link in data, media or stat falls back to "0", so the count line always gets
         // text.
-        if (cardDataItem.bbSearchVideoUserData != null
-                && cardDataItem.bbSearchVideoUserData.getMedia() != null
-                && cardDataItem.bbSearchVideoUserData.getMedia().bbMediaStat != null) {
-            val string = BbFriendsUtils.formatCount(context, cardDataItem.bbSearchVideoUserData.getMedia().bbMediaStat.participationNum.toLong())
+        if (cardDataItem.feedItemInfo != null
+                && cardDataItem.feedItemInfo.getMedia() != null
+                && cardDataItem.feedItemInfo.getMedia().bbMediaStat != null) {
+            val string = BbFriendsUtils.formatCount(context, cardDataItem.feedItemInfo.getMedia().bbMediaStat.participationNum.toLong())
             val string1 = context.getString(R.string.kg_search_count_info2)
             val string2 = String.format(string1, string)
             findViewById<TextView>(R.id.bodan_lv_txt).setText(string2)
@@ -153,13 +154,13 @@ class  KgSearchTopicCardViewItemImpl2 @JvmOverloads constructor(context: Context
     }
 
     @Suppress("UNUSED_PARAMETER")
-    private fun refreshMediaState(vararg objects: Any) {
+    private fun refreshMediaState(vararg objects: Any?) {
     }
 
-    private fun updateCardDataItem(vararg objects: Any): Boolean {
+    private fun updateCardDataItem(vararg objects: Any?): Boolean {
         // Only the first argument is inspected; any further ones are ignored.
         return if (objects.size > 0 && objects[0] is CardDataItemForMain) {
-            mCardDataItem = objects[0] as CardDataItemForMain
+            cardDataItem = objects[0] as CardDataItemForMain
             true
         } else {
             false
@@ -167,34 +168,34 @@ class  KgSearchTopicCardViewItemImpl2 @JvmOverloads constructor(context: Context
     }
 
     @Suppress("UNUSED_VARIABLE")
-    override fun onViewClick(v: View) {
+    override fun onClick2(v: View) {
         if (v.id == R.id.right_ly) {
             val cardEvent = CardEventParams(CardEvent.CardEvent_subscribe_user_channel)
             val cardDataItem = cardDataItem as CardDataItemForMain
-            if (cardDataItem.bbSearchVideoUserData.getMedia() != null) {
+            if (cardDataItem.feedItemInfo.getMedia() != null) {
                 // Position carries the current subscription state: 0 when already subscribed, 1
                 // when not.
-                cardEvent.position = if (cardDataItem.bbSearchVideoUserData.getMedia().bbMediaRelation.isSubscribed) 0 else 1
-                cardEvent.payload = cardDataItem.bbSearchVideoUserData.getMedia().mediaId
+                cardEvent.position = if (cardDataItem.feedItemInfo.getMedia().bbMediaRelation.isSubscribed) 0 else 1
+                cardEvent.payload = cardDataItem.feedItemInfo.getMedia().mediaId
             }
             sendCardEvent(cardEvent)
         } else {
             val cardDataItem = cardDataItem as CardDataItemForMain
-            if (cardDataItem.bbSearchVideoUserData != null) {
-                cardDataItem.bbSearchVideoUserData.getMedia()?.let { cardDataItem.setMediaItem(it) }
+            if (cardDataItem.feedItemInfo != null) {
+                cardDataItem.feedItemInfo.getMedia()?.let { cardDataItem.setMediaItem(it) }
             }
-            if(cardDataItem.bbSearchVideoUserData.getMedia() != null){
-                StatisticsReporter.getInstance().reportSearchDropdownClick("", cardDataItem.bbSearchVideoUserData.searchKey,"5",cardDataItem.bbSearchVideoUserData.getMedia().mediaId)
+            if(cardDataItem.feedItemInfo.getMedia() != null){
+                StatisticsReporter.getInstance().reportSearchDropdownClick("", cardDataItem.feedItemInfo.title,"5",cardDataItem.feedItemInfo.getMedia().mediaId)
             }
                 //先判断有没有博单
-                if(cardDataItem.bbSearchVideoUserData?.topicItem != null){
+                if(cardDataItem.feedItemInfo?.topicItem != null){
                     // The topic is set on the card data and then replaced by the search media
                     // before sending, so the event carries the topic id as payload while the card
                     // data ends up holding the media.
-                    cardDataItem.setMediaItem(cardDataItem.bbSearchVideoUserData?.topicItem)
+                    cardDataItem.setMediaItem(cardDataItem.feedItemInfo?.topicItem)
                     val cardEvent = CardEventParams(CardEvent.CardEvent_enter_channel_list_Page)
-                    cardEvent.payload = cardDataItem.bbSearchVideoUserData.topicItem.id
-                       cardDataItem.setMediaItem(cardDataItem.bbSearchVideoUserData.media)
+                    cardEvent.payload = cardDataItem.feedItemInfo.topicItem.id
+                       cardDataItem.setMediaItem(cardDataItem.feedItemInfo.media)
                     sendCardEvent(cardEvent)
                 } else {
                     // With no topic, the click opens the user channel page instead.
@@ -205,7 +206,7 @@ class  KgSearchTopicCardViewItemImpl2 @JvmOverloads constructor(context: Context
     }
 
     /** 话题视频列表 */
-    private fun renderVideoList(item: BbSearchVideoUserData?) {
+    private fun renderVideoList(item: MediaDetail?) {
         if (item == null || item.medias == null) {
             findViewById<RectGridView>(R.id.layout_video_wrapper).visibility = View.GONE
             return
@@ -217,7 +218,7 @@ class  KgSearchTopicCardViewItemImpl2 @JvmOverloads constructor(context: Context
         findViewById<RectGridView>(R.id.layout_video_wrapper).removeAllViews()
         val size = item.medias.size
         for (i in 0 until size) {
-            val videoViewHolder = createVideoItem(item.searchKey, item.medias[i])
+            val videoViewHolder = createVideoItem(item.title, item.medias[i])
             if (videoViewHolder != null) {
                 videoViewHolder.setSearchFrom((item.index).toString()+ "")
                 findViewById<RectGridView>(R.id.layout_video_wrapper).addView(videoViewHolder.rootView)
@@ -286,7 +287,7 @@ class  KgSearchTopicCardViewItemImpl2 @JvmOverloads constructor(context: Context
 
         override fun onClick(v: View) {
             // The nullable cast lets a click with no card data still send the Play event.
-            val cardDataItem = (mCardDataItem as CardDataItemForMain?)
+            val cardDataItem = (cardDataItem as CardDataItemForMain?)
             cardDataItem?.setMediaItem(bbMediaItem)
             val cardEvent = CardEventParams(CardEvent.Play)
             cardEvent.payload = bbMediaItem.mediaId
