@@ -19,6 +19,7 @@ import com.app.ui.card.CardDataItemForMain
 import com.app.ui.card.CardEventHandler
 import com.app.ui.card.CardEventParams
 import com.app.ui.card.CardType
+import com.pelteno.card.CardConfig
 import com.kg.v1.card.follow.FollowCardView
 import com.kg.v1.card.follow.FollowChannelCardView
 import com.kg.v1.card.follow.FollowUsersCardItemView
@@ -271,7 +272,7 @@ class HomeHasFollowFeed : AbsHandlerFragment() {
             // Tapping the "all" entry, or any entry in user mode, switches the feed in place. In
             // channel mode a specific entry goes through the base handler, opens the panel and
             // retitles the header.
-            mUserHeadView?.setCardEventListener(object : CardEventHandler(activity as Activity?) {
+            mUserHeadView?.setCardEventListener((object : CardEventHandler(activity as Activity?) {
                 override fun onShowUserInfo(cardDataItem: CardDataItemForMain, params: CardEventParams) {
                     var userDetails = cardDataItem.mediaUserDetails
                     userDetails?.let {
@@ -297,7 +298,7 @@ class HomeHasFollowFeed : AbsHandlerFragment() {
                         }
                     }
                 }
-            })
+            } as CardConfig<CardDataItemForMain, CardEventParams>))
             // Old header views are cleared first so the container holds a single header.
             follow_ui_nav_container.removeAllViews()
             follow_ui_nav_container.addView(mUserHeadView!!.view)

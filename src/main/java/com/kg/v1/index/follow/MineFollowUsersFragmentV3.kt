@@ -13,6 +13,8 @@ import api.UriCenter
 import app.feed.FeedCardParser
 import com.app.ui.card.CardDataItemForMain
 import com.app.ui.card.CardEventHandler
+import com.app.ui.card.CardEventParams
+import com.pelteno.card.CardConfig
 import com.app.ui.card.MainCardAdapter
 import com.app.v1.deliver.StatisticsReporter
 import com.mirovex.v1.model.ServerDataResult
@@ -164,7 +166,7 @@ class MineFollowUsersFragmentV3 : AbsCardFragmentDefaultPullToRefreshForMain(),
             mCardEventListenerDefault = CardEventHandler(activity)
         }
         if (mAdapter == null) {
-            mAdapter = MainCardAdapter(activity, mCardEventListenerDefault)
+            mAdapter = MainCardAdapter(activity, mCardEventListenerDefault as CardConfig<CardDataItemForMain, CardEventParams>?)
         }
         return mAdapter!!
     }
