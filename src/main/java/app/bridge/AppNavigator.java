@@ -383,7 +383,7 @@ public class AppNavigator implements FeedPlayerApi {
 
     @Override
     public UserFragment getIndexPage() {
-        return UserHomeFragment.companion.newInstance(null, false, true);
+        return UserHomeFragment.Companion.newInstance(null, false, true);
     }
 
     @Override

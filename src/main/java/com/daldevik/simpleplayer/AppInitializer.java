@@ -87,7 +87,7 @@ import tv.yixia.component.third.net.okhttp.NetModuleConfig;
 import tv.yixia.download.DownLoadAppLike;
 import tv.yixia.precache.PreCacheAppLike;
 
-import video.yixia.tv.bbuser.UserInfoParser;
+import video.yixia.tv.bbuser.extra.UserInfoParser;
 import video.yixia.tv.bbuser.UserModuleAppLike;
 import video.yixia.tv.lab.device.DeviceUtil;
 import video.yixia.tv.lab.extra.AssistantTools;

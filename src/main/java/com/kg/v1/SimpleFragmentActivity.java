@@ -22,9 +22,9 @@ import com.kg.v1.comment.CommentManagerFragment;
 import com.kg.v1.logic.PlayerLauncher;
 import com.kg.v1.mine.MineCreateCenterFragment;
 import com.kg.v1.mine.MineCreateCenterInfoFragment;
-import com.kg.v1.mine.LikeFragment;
+import com.kg.v1.mine.FavoriteFragment;
 import com.kg.v1.mine.ReportFragment;
-import com.kg.v1.mine.LikeTtFragment;
+import com.kg.v1.friends.user.base.UserVideoListFragment;
 import com.kg.v1.mine.UserHomeFragment;
 import com.kg.v1.mine.PlayHistoryFragment;
 import com.kg.v1.mine.news.MineNewsFragment;
@@ -53,7 +53,7 @@ import app.download.ui.DownApkFragment;
 import app.download.ui.DownFinishFragment;
 import app.download.ui.DownloadManagerFragment;
 
-import login.LoginChecker;
+import com.kg.v1.mine.UserHomeVideoFragment;
 
 import plugin.BoValuePlugin;
 
@@ -449,9 +449,9 @@ public class SimpleFragmentActivity extends SwipeActivity implements Unobfuscata
     private Fragment createFragment(int who) {
         Fragment f = null;
         if (FRAGMENT_LIKE == who) {
-            f = new LikeFragment();
+            f = new FavoriteFragment();
         } else if (FRAGMENT_LIKE_TT == who) {
-            f = new LikeTtFragment();
+            f = new UserVideoListFragment();
         } else if (FRAGMENT_CREATE_CENTER == who) {
             f = new MineCreateCenterFragment();
         } else if (FRAGMENT_CREATE_CENTER_INFO == who) {
@@ -468,7 +468,7 @@ public class SimpleFragmentActivity extends SwipeActivity implements Unobfuscata
             return new DownloadManagerFragment();
 
         } else if (FRAGMENT_MINE_VIDEOS == who) {
-            return LoginChecker.createMineVideosFragment();
+            return new UserHomeVideoFragment();
 
         } else if (FRAGMENT_MESSAGE == who) {
             return new MineNewsFragment();
