@@ -64,8 +64,8 @@ class UserChannelListAllFragment : UserHomeBaseFragment<PageDataModel>(), UserCh
         return R.layout.user_channel_list_all_fragment
     }
 
-    override fun onScrollStart() {}
-    override fun onScrollEnd() {}
+    fun onScrollStart() {}
+    fun onScrollEnd() {}
     override fun showTabList(list: List<PageDataModel>?) {
         // A null list throws here; an empty list only shows the no-data tip and leaves the adapter
         // and tabs as they were.

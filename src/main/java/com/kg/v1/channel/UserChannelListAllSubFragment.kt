@@ -4,8 +4,8 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import com.app.ui.card.CardDataItemForMain
-import com.app.ui.card.CardEventListenerDefaultImplForMain
-import com.app.ui.card.CardEventParamsForMain
+import com.app.ui.card.CardEventHandler
+import com.app.ui.card.CardEventParams
 import com.kg.v1.friends.user.base.UserBaseSwipeActivity
 import com.kg.v1.index.base.BasePageFragmentV3
 import api.UriCenter
@@ -53,7 +53,7 @@ class UserChannelListAllSubFragment: BasePageFragmentV3() {
         val mains = super.parse(result)
         if(mains!=null){
             for(main in mains){
-               val item = main.bbMediaItem
+               val item = main.mediaItem
                // Each parsed card's media item is tagged with this tab's cateId; cards without a
                // media item are left unchanged.
                item?.channelCateId = pageDataModel?.cateId
@@ -78,10 +78,10 @@ class UserChannelListAllSubFragment: BasePageFragmentV3() {
         return CardEventListener(activity)
     }
 
-    inner class CardEventListener(activity: Activity?):CardEventListenerDefaultImplForMain(activity){
+    inner class CardEventListener(activity: Activity?):CardEventHandler(activity){
 
-        override fun enterUserChannelHomePage(cardDataItem: CardDataItemForMain?, params: CardEventParamsForMain?) {
-            var item = cardDataItem?.bbMediaItem
+        override fun openUserChannel(cardDataItem: CardDataItemForMain?, params: CardEventParams?) {
+            var item = cardDataItem?.mediaItem
             val fromSource = params?.payload
             // The payload is used as the source only when it is a String; otherwise an empty
             // string is passed.

@@ -33,9 +33,9 @@ class DetailChannelCardViewImpl @JvmOverloads constructor(
      * converted to pixels.
      */
     private val options: RequestOptions = RequestOptions().apply {
-        b(ScreenUtils.getCardCoverOption())
-        f(ImageOptions.getDefaultOption())
-        b(RoundedCornersTransformation(UIUtils.dp2px(getContext(), 6)))
+        diskCacheStrategy(ScreenUtils.getCardCoverOption())
+        apply(ImageOptions.getDefaultOption())
+        transform(RoundedCornersTransformation(UIUtils.dp2px(getContext(), 6f)))
     }
 
     private lateinit var coverImage: SquareImageView
@@ -48,19 +48,19 @@ class DetailChannelCardViewImpl @JvmOverloads constructor(
         return R.layout.bb_v3_detail_recommend_channel_card_view
     }
 
-    override fun initUi() {
+    override fun initViews() {
         coverImage = findViewById(R.id.channel_ui_preview_img)
         channelTitle = findViewById(R.id.channel_name_tx)
         channelDesc = findViewById(R.id.channel_desc_tx)
         channelSubscribeNum = findViewById(R.id.channel_subscribe_num_tx)
         channelWatchNum = findViewById(R.id.channel_watch_num_tx)
 
-        // The whole card is the click target; taps are handled in onViewClick.
+        // The whole card is the click target; taps are handled in onClick2.
         setOnClickListener(this)
     }
 
-    override fun displayDataOnView(cardDataItem: CardDataItemForMain) {
-        val effectiveMediaItem = cardDataItem.bbMediaItem
+    override fun bindCardData(cardDataItem: CardDataItemForMain) {
+        val effectiveMediaItem = cardDataItem.effectiveMediaItem
         // With no media item nothing is rebound, so a reused card keeps the previous item's text
         // and cover.
         if (effectiveMediaItem != null) {
@@ -88,23 +88,23 @@ class DetailChannelCardViewImpl @JvmOverloads constructor(
         }
     }
 
-    override fun onViewClick(v: View?) {
+    override fun onClick2(v: View?) {
         // Throws ClassCastException if the bound item is not a CardDataItemForMain.
-        val cardDataItem = mCardDataItem as CardDataItemForMain
+        val cardDataItem = this.cardDataItem as CardDataItemForMain
 
-        val effectiveMediaItem = cardDataItem.bbMediaItem
+        val effectiveMediaItem = cardDataItem.effectiveMediaItem
         if (effectiveMediaItem != null) {
 
             // Navigation only runs when the card sits in an Activity context; with any other
             // context the page is not opened, but the click below is still reported.
             if(context is Activity) {
-                UserBaseSwipeActivity.startTitledPage(
+                UserBaseSwipeActivity.startTopicListForResult(
                     context as Activity, effectiveMediaItem.topicId
                     , effectiveMediaItem.statisticFromSource
                 )
             }
 
-            StatisticsReporter.getInstance().reportDetailRecommendChannelClick(cardDataItem.bbMediaItem)
+            StatisticsReporter.getInstance().reportDetailRecommendChannelClick(cardDataItem.effectiveMediaItem)
         }
     }
 }

@@ -18,7 +18,7 @@ import com.pelteno.card.CardConfig;
 import com.pelteno.recyclerview.LRecyclerView;
 import com.pelteno.view.Tips;
 import com.kg.v1.channel.BBUserChannelHomeContentPresenter;
-import com.kg.v1.channel.PageConfig;
+import com.kg.v1.channel.ChannelHelper;
 import com.kg.v1.channel.UserChannelEditFragment;
 import com.kg.v1.channel.UserChannelHomeContentContract;
 import com.kg.v1.channel.UserChannelHomeFragment;
@@ -139,9 +139,9 @@ public class BBUserChannelHomeContentFragment extends BasePageFragmentV3 impleme
 
     @Override
     public int getFromSource() {
-        // Tabs at or past PageConfig.getTabCount() report 79 even in edit mode. Otherwise edit
+        // Tabs at or past ChannelHelper.getFixedTabCount() report 79 even in edit mode. Otherwise edit
         // mode reports 80 and normal mode 77.
-        return (pageDataModel != null && pageDataModel.tabIndex >= PageConfig.getTabCount())
+        return (pageDataModel != null && pageDataModel.tabIndex >= ChannelHelper.getFixedTabCount())
                 ? 79
                 : ((getParentFragment() instanceof UserChannelEditFragment) ? 80 : 77);
     }
@@ -357,7 +357,7 @@ public class BBUserChannelHomeContentFragment extends BasePageFragmentV3 impleme
     public Map<String, Object> getRequestParams() {
         Map<String, Object> params = super.getRequestParams();
         // Only the first tab sends type=new.
-        if (pageDataModel != null && PageConfig.isFirstTab(pageDataModel.tabIndex)) {
+        if (pageDataModel != null && ChannelHelper.isFirstTab(pageDataModel.tabIndex)) {
             params.put("type", "new");
         }
         return params;
