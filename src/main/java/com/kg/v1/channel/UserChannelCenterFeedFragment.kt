@@ -10,8 +10,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.lanveto.player.R
 import com.app.ui.card.CardDataItemForMain
-import com.app.ui.card.CardEventListenerDefaultImplForMain
-import com.app.ui.card.CardEventParamsForMain
+import com.app.ui.card.CardEventHandler
+import com.app.ui.card.CardEventParams
 import com.app.v1.deliver.StatisticsReporter
 import com.mirovex.v1.model.PageDataModel
 import com.mirovex.v3.model.media.BbMediaItem
@@ -52,8 +52,8 @@ class UserChannelCenterFeedFragment : BasePageFragmentV3(), View.OnClickListener
         super.onViewCreated(view, savedInstanceState)
         SkinManager.getInstance().applySkin(view, true)
 
-        requireView().findViewById<LinearLayout>(R.id.layout_search_bar).setOnClickListener(this)
-        requireView().findViewById<TextView>(R.id.tv_btn_all).setOnClickListener(this)
+        view!!.findViewById<LinearLayout>(R.id.layout_search_bar).setOnClickListener(this)
+        view!!.findViewById<TextView>(R.id.tv_btn_all).setOnClickListener(this)
 
         // Adds a 10dp bottom margin to the list footer. It is skipped when there is no footer or
         // layout params.
@@ -70,9 +70,9 @@ class UserChannelCenterFeedFragment : BasePageFragmentV3(), View.OnClickListener
                 // shown once it moves.
                 if (recyclerView is LRecyclerView) {
                     if (recyclerView.isAtTop()){
-                        requireView().findViewById<View>(R.id.line)?.visibility = View.GONE
+                        view!!.findViewById<View>(R.id.line)?.visibility = View.GONE
                     }else{
-                        requireView().findViewById<View>(R.id.line)?.visibility = View.VISIBLE
+                        view!!.findViewById<View>(R.id.line)?.visibility = View.VISIBLE
                     }
                 }
             }
@@ -97,13 +97,13 @@ class UserChannelCenterFeedFragment : BasePageFragmentV3(), View.OnClickListener
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         mPresenter = UserChannelCenterFeedPresenter(context, this)
-        mPresenter!!.fetchSearchResults()
+        mPresenter!!.requestSearchContent()
         loadData(true)
         requestData()
     }
 
     override fun refreshSearchContent(content: String) {
-        requireView().findViewById<TextView>(R.id.tv_search_content)?.setText(content)
+        view!!.findViewById<TextView>(R.id.tv_search_content)?.setText(content)
     }
 
     override fun getFromSource(): Int {
@@ -159,44 +159,44 @@ class UserChannelCenterFeedFragment : BasePageFragmentV3(), View.OnClickListener
             // Cards without a bbBodan are treated as "topic" and cards with one as "boDan".
             // mediaId is always cleared. broadcastOrderId takes the bbBodan's mediaId, or null
             // when there is none.
-            if (cardDataItem?.bbMediaItem?.bbBodan == null) {
-                cardDataItem?.bbMediaItem?.type = "topic"
+            if (cardDataItem?.mediaItem?.bbBodan == null) {
+                cardDataItem?.mediaItem?.setType("topic")
             } else {
-                cardDataItem?.bbMediaItem?.type = "boDan"
+                cardDataItem?.mediaItem?.setType("boDan")
             }
-            cardDataItem?.bbMediaItem?.mediaId = ""
-            cardDataItem?.bbMediaItem?.broadcastOrderId = cardDataItem?.bbMediaItem?.bbBodan?.mediaId
+            cardDataItem?.mediaItem?.mediaId = ""
+            cardDataItem?.mediaItem?.broadcastOrderId = cardDataItem?.mediaItem?.bbBodan?.mediaId
         }
         return list
     }
 
-    inner class CardEventListener(activity: Activity?) : CardEventListenerDefaultImplForMain(activity) {
+    inner class CardEventListener(activity: Activity?) : CardEventHandler(activity) {
 
-        override fun play(
+        override fun onPlay(
             cardDataItem: CardDataItemForMain?,
-            params: CardEventParamsForMain?
+            params: CardEventParams?
         ) {
             // A boDan card always plays its first media. A topic card plays a randomly chosen one.
             // If bbMedias is null, nothing is picked and the card opens the topic page instead.
-            val bbBodan = cardDataItem?.bbMediaItem?.bbBodan
+            val bbBodan = cardDataItem?.mediaItem?.bbBodan
             var bbMediaItem: BbMediaItem? = null
             if (bbBodan != null) {
-                bbMediaItem = cardDataItem?.bbMediaItem?.bbMedias?.get(0)
+                bbMediaItem = cardDataItem?.mediaItem?.bbMedias?.get(0)
             }
 
-            if (cardDataItem?.bbMediaItem?.bbBodan == null) {
+            if (cardDataItem?.mediaItem?.bbBodan == null) {
                 bbMediaItem =
-                    cardDataItem?.bbMediaItem?.bbMedias?.get(Random().nextInt(cardDataItem.bbMediaItem?.bbMedias?.size ?: 1))
+                    cardDataItem?.mediaItem?.bbMedias?.get(Random().nextInt(cardDataItem.mediaItem?.bbMedias?.size ?: 1))
             }
 
             // If no media was picked, the click falls back to the topic detail page.
             if (bbMediaItem == null) {
-                enterUserChannelHomePage(cardDataItem, params)
+                openUserChannel(cardDataItem, params)
             } else {
                 createVideoModel(activity, true, bbMediaItem)
                 StatisticsReporter.getInstance().reportTopicCardClick(
-                    cardDataItem?.bbMediaItem?.topicId,
-                    cardDataItem?.bbMediaItem?.broadcastOrderId,
+                    cardDataItem?.mediaItem?.topicId,
+                    cardDataItem?.mediaItem?.broadcastOrderId,
                     2
                 )
                 // The slide-in transition is applied after the player page has been started.
@@ -207,11 +207,11 @@ class UserChannelCenterFeedFragment : BasePageFragmentV3(), View.OnClickListener
 
         }
 
-        override fun enterUserChannelHomePage(
+        override fun openUserChannel(
             cardDataItem: CardDataItemForMain?,
-            params: CardEventParamsForMain?
+            params: CardEventParams?
         ) {
-            val item = cardDataItem?.bbMediaItem
+            val item = cardDataItem?.mediaItem
             // Only a String payload is forwarded to the detail page. Anything else becomes "".
             val payload: String = if (params?.payload !is String) {
                 ""
@@ -227,7 +227,7 @@ class UserChannelCenterFeedFragment : BasePageFragmentV3(), View.OnClickListener
                     1
                 )
 
-                val bbTopic = cardDataItem!!.bbMediaItem.bbTopic
+                val bbTopic = cardDataItem!!.mediaItem.bbTopic
 
                 UserBaseSwipeActivity.startVideoDetail(
                     activity, bbTopic.topicId, payload, null, item.statisticFromSource)
