@@ -33,7 +33,6 @@ import com.kg.v1.card.view.SearchUserCardView;
 import com.kg.v1.card.view.SearchVideoCardView;
 import com.kg.v1.mine.view.CreateCenterChannelCardView;
 import com.kg.v1.mine.view.CreateCenterVideoCardView;
-import com.kg.v1.mine.view.CreateCenterVideoCardViewNew;
 
 /**
  * Builds card views by CardType. Only the types in the switch below get a view; every other type
@@ -174,7 +173,7 @@ public class CardViewFactory implements CardFactory<CardDataItemForMain, CardEve
                 break;
             // 视频卡片
             case UserCreateCenterVideoNew:
-                cardView = new CreateCenterVideoCardViewNew(ctx);
+                cardView = new CreateCenterVideoCardView(ctx);
                 break;
             // 频道卡片
             case UserCreateCenterChannel:
