@@ -30,7 +30,7 @@ class MineVideoCardView(context: Context) : AbsCardItemViewForMain(context), Vie
         return false
     }
 
-    override fun displayDataOnView(item: CardDataItemForMain?) {
+    override fun bindCardData(item: CardDataItemForMain?) {
         if (item != null) {
             val dataItem = item.getEffectiveMediaItem();
             if (dataItem != null) {
@@ -43,7 +43,7 @@ class MineVideoCardView(context: Context) : AbsCardItemViewForMain(context), Vie
 
     }
 
-    override fun initUi() {
+    override fun initViews() {
         setOnClickListener(this)
         // This is registered once here and removed by the first onPreDraw call.
         viewTreeObserver.addOnPreDrawListener(this)
@@ -53,13 +53,13 @@ class MineVideoCardView(context: Context) : AbsCardItemViewForMain(context), Vie
         return R.layout.bb_mine_video_card_item
     }
 
-    override fun onViewClick(view: View?) {
-        super.onViewClick(view)
+    override fun onClick2(view: View?) {
+        super.onClick2(view)
         postEvent(CardEvent.Play);
     }
 
-    override fun commandForCardItem(commandId: Int, vararg data: Any?): Any {
-        return super.commandForCardItem(commandId, *data)
+    override fun handleEvent(commandId: Int, vararg data: Any?): Any? {
+        return super.handleEvent(commandId, *data)
     }
 
     /**

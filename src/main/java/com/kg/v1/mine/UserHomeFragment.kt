@@ -19,7 +19,7 @@ import android.view.ViewGroup
 
 import com.lanveto.player.R
 import com.mirovex.base.AbsHandlerFragment
-import com.mirovex.event.UserLoginEvent
+import common.model.PlaybackEvent
 import com.mirovex.statistic.LoginSource
 import com.mirovex.v1.model.RecommendResponse
 import com.mirovex.v3.model.BbUserInfoWrapper
@@ -27,8 +27,8 @@ import com.mirovex.v3.model.media.BbMediaRelation
 import com.mirovex.v3.model.media.BbMediaUser
 import com.mirovex.v3.model.media.ICommonUser
 import com.pelteno.guide.listener.OnPageChangedListener
-import com.pelteno.view.ScrollHelper
-import com.pelteno.view.ScrollableLayout
+import com.pelteno.recyclerview.view.ScrollableHelper
+import com.pelteno.recyclerview.view.ScrollableLayout
 import com.daldevik.friends.FriendsPlayerActivity
 import com.kg.v1.BaseMainActivity
 import com.kg.v1.SimpleFragmentActivity
@@ -130,7 +130,7 @@ open class UserHomeFragment : AbsHandlerFragment(), View.OnClickListener,
             fragment.setFromSource(fromSources.get(position))
             fragment.updateUserInfo(targetUser)
             fragment.setOpImpl(presenter)
-            fragment.isSelfhome = selfHome
+            fragment.setSelfhome(selfHome)
             return fragment
         }
 
@@ -232,7 +232,7 @@ open class UserHomeFragment : AbsHandlerFragment(), View.OnClickListener,
     }
 
     @Subscribe
-    fun onLoginEvent(event: UserLoginEvent) {
+    fun onLoginEvent(event: PlaybackEvent) {
         if (isSelfHome()) {
             when (event.position) {
                 // Only event position 0 refreshes the own home. The relation passed is null, so
@@ -425,13 +425,13 @@ open class UserHomeFragment : AbsHandlerFragment(), View.OnClickListener,
             override fun onPageSelected(position: Int) {
                 when (position) {
                     0 -> {
-                        scroll_container.helper.setCurrentScrollChild(adapter?.getFragment(0) as? ScrollHelper.ScrollChild)
+                        scroll_container.helper.setCurrentScrollableContainer(adapter?.getFragment(0) as? ScrollableHelper.ScrollableContainer)
                         tab_like.isSelected = true
                         tab_video.isSelected = false
                         currentIndex = 0
                     }
                     1 -> {
-                        scroll_container.helper.setCurrentScrollChild(adapter?.getFragment(1) as? ScrollHelper.ScrollChild)
+                        scroll_container.helper.setCurrentScrollableContainer(adapter?.getFragment(1) as? ScrollableHelper.ScrollableContainer)
                         tab_like.isSelected = false
                         tab_video.isSelected = true
                         currentIndex = 1
@@ -451,7 +451,7 @@ open class UserHomeFragment : AbsHandlerFragment(), View.OnClickListener,
         // Deferred to the next message-loop turn, so the pages created after notifyDataSetChanged
         // are cached before getFragment looks them up.
         content_viewpager.post {
-            scroll_container.helper.setCurrentScrollChild(this.adapter?.getFragment(0) as? ScrollHelper.ScrollChild)
+            scroll_container.helper.setCurrentScrollableContainer(this.adapter?.getFragment(0) as? ScrollableHelper.ScrollableContainer)
             content_viewpager.currentItem = currentIndex
             this.adapter?.updateUserInfo(targetUser, false)
         }
@@ -553,7 +553,7 @@ open class UserHomeFragment : AbsHandlerFragment(), View.OnClickListener,
             return
         }
         userPresenter?.reset()
-        userPresenter?.userId = targetUser?.userId
+        userPresenter?.setUserId(targetUser?.userId)
         userPresenter?.loadData()
     }
 
@@ -575,11 +575,17 @@ open class UserHomeFragment : AbsHandlerFragment(), View.OnClickListener,
 
     private fun setupTitleScroll() {
         if (enableTitleTranslate) {
-            scroll_container.setOnScrollListener(object : ScrollableLayout.OnScrollListener(user_head_container, Gravity.BOTTOM) {
+            scroll_container.setOnScrollListener(object : ScrollableLayout.OnScrollListener {
                 // horizontal distance the title slides while the header collapses
                 private var titleOffset: Int = 0
 
-                override fun onScroll(currentY: Float, maxY: Int, headerVisible: Boolean) {
+                // The layout reports pixels: this hands on the share of the header scrolled away,
+                // and whether the bottom edge of user_head_container still shows.
+                override fun onScroll(currentY: Int, maxY: Int) {
+                    onScroll(if (maxY > 0) currentY.toFloat() / maxY else 0f, maxY, currentY < user_head_container.bottom)
+                }
+
+                fun onScroll(currentY: Float, maxY: Int, headerVisible: Boolean) {
                     // Computed at the first scroll, because view positions are 0 before layout. A
                     // result of 0 is recomputed on the next scroll.
                     if (titleOffset == 0) {

@@ -69,7 +69,7 @@ class DevFragment : BaseBoboFragment() {
     }
 
     private fun doScheme(scheme: String) {
-        SchemeJumpHelper.parseSchemeJump(activity, scheme, -1)
+        SchemeJumpHelper.doSchemeJump(activity, scheme, -1)
     }
 
     override fun onDestroyView() {
