@@ -16,16 +16,16 @@ import com.lanveto.player.R
 import com.mirovex.base.AbsHandlerFragment
 import com.mirovex.v3.model.media.ICommonUser
 import com.pelteno.recyclerview.LRecyclerView
-import com.pelteno.recyclerview.LRecyclerViewAdapter
 import lab.com.commonview.endless.OnLoadMoreListener
 import com.pelteno.recyclerview.interfaces.OnRefreshListener
-import com.pelteno.view.ScrollableHelper
+import com.pelteno.recyclerview.view.ScrollableHelper
 import com.pelteno.view.Tips
 import com.daldevik.friends.FriendsDataFragment
 import com.app.ui.card.CardDataItemForMain
-import com.app.ui.card.CardEventListenerDefaultImplForMain
-import com.app.ui.card.CardEventParamsForMain
-import com.app.ui.card.CardRecyclerViewAdapterForMain
+import com.app.ui.card.CardEventHandler
+import com.app.ui.card.CardEventParams
+import com.app.ui.card.MainCardAdapter2
+import com.pelteno.card.CardConfig
 import com.kg.v1.card.view.CardViewFactory
 import com.kg.v1.eventbus.UpdateFollow
 import com.kg.v1.eventbus.VideoUpDownEvent
@@ -48,8 +48,8 @@ open class UserHomeVideoFragment : AbsHandlerFragment(), Tips.TipCallback,
         ScrollableHelper.ScrollableContainer, UserRelationShipContract, OnLoadMoreListener, OnRefreshListener {
 
     private var mPresenter: UserRelationShipPresenter? = null
-    private var mAdapter: LRecyclerViewAdapter? = null
-    private var mInnerAdapter: CardRecyclerViewAdapterForMain? = null
+    private var mAdapter: MainCardAdapter2? = null
+    private var mInnerAdapter: MainCardAdapter2? = null
     private var mTargetUserInfo: ICommonUser? = null
     private var mOp: BaseOp? = null
     private var mIsViewInited: Boolean = false
@@ -59,6 +59,8 @@ open class UserHomeVideoFragment : AbsHandlerFragment(), Tips.TipCallback,
     private var isSelfHome: Boolean = false
     private var mPageFromSource = -1
     private var shouldShowPullRefreshUi = true
+    // whether the list got its last page (the list view keeps this to itself)
+    private var noMore = false
 
     override fun onRequestRetry() {
         loadDataInternal(true)
@@ -75,13 +77,13 @@ open class UserHomeVideoFragment : AbsHandlerFragment(), Tips.TipCallback,
         return view?.findViewById<LRecyclerView>(R.id.page_userVideosListView)
     }
 
-    override fun canScroll(): Boolean = true
+    fun canScroll(): Boolean = true
 
     override fun getScrollableViewId(): String {
         return "flist"
     }
 
-    override fun getEtraView(): View? {
+    fun getEtraView(): View? {
         return null
     }
 
@@ -113,13 +115,14 @@ open class UserHomeVideoFragment : AbsHandlerFragment(), Tips.TipCallback,
             }
             val adapter = mInnerAdapter
             if (adapter != null) {
-                adapter.setCards(list)
+                adapter.addItems(list)
                 if (adapter.isAllSelected) {
                     requireView().findViewById<Tips>(R.id.page_tips).showTip(Tips.TipType.NODataTip_common)
                 } else {
                     if (list.isEmpty()) {
                         requireView().findViewById<LRecyclerView>(R.id.page_userVideosListView)
-                                .setNoMore(true)
+                                .setNoMoreCount(adapter.getDataCount())
+                        noMore = true
                     }
                 }
             }
@@ -145,7 +148,7 @@ open class UserHomeVideoFragment : AbsHandlerFragment(), Tips.TipCallback,
             val adapter = mInnerAdapter
             if (adapter != null) {
                 requireView().findViewById<LRecyclerView>(R.id.page_userVideosListView)
-                        .loadComplete(adapter.getPageSize())
+                        .onRefreshComplete(adapter.getDataCount())
             }
             shouldShowPullRefreshUi = false
             isLoading = false
@@ -157,6 +160,9 @@ open class UserHomeVideoFragment : AbsHandlerFragment(), Tips.TipCallback,
     override fun onRefresh() {
         doRefreshInternal()
     }
+
+    // The list asks for the next page only while no load runs and the last page has not come.
+    override fun shouldLoadMore(itemCount: Int): Boolean = !isRefresh && !noMore
 
     override fun onLoadMore() {
         when (mPageFromSource) {
@@ -182,8 +188,8 @@ open class UserHomeVideoFragment : AbsHandlerFragment(), Tips.TipCallback,
                 TextUtils.equals(event.uid, mTargetUserInfo!!.userId)
         ) {
             val bbMainStreamAdapter = mInnerAdapter
-            if (bbMainStreamAdapter != null && !bbMainStreamAdapter.getCards().isEmpty()) {
-                for (main in bbMainStreamAdapter.getCards()) {
+            if (bbMainStreamAdapter != null && !bbMainStreamAdapter.getItems().isEmpty()) {
+                for (main in bbMainStreamAdapter.getItems()) {
                     val media = main.getEffectiveMediaItem()
                     if (media != null) {
                         val aMediaRelation = media.getBbMediaRelation()
@@ -204,8 +210,8 @@ open class UserHomeVideoFragment : AbsHandlerFragment(), Tips.TipCallback,
                 isDataDirty = true
                 mOp?.dispatch(event.getOp(), 2)
             }
-            if (!mInnerAdapter!!.getCards().isEmpty()) {
-                for (main in mInnerAdapter!!.getCards()) {
+            if (!mInnerAdapter!!.getItems().isEmpty()) {
+                for (main in mInnerAdapter!!.getItems()) {
                     val media = main.getEffectiveMediaItem()
                     if (media != null && TextUtils.equals(media.getMediaId(), event.getVideoId())) {
                         media.getBbMediaStat().setUpNum(
@@ -239,10 +245,13 @@ open class UserHomeVideoFragment : AbsHandlerFragment(), Tips.TipCallback,
         savedInstanceState?.let { initWithBundle(it) } ?: arguments?.let { initWithBundle(it) }
         mPresenter = UserRelationShipPresenter(context!!, this)
         mPresenter?.checkAndSetUserInfo(mTargetUserInfo)
-        mPresenter?.setFromSource(mPageFromSource)
-        mInnerAdapter = CardRecyclerViewAdapterForMain(context, CardEventListenerImpl(activity!!),
+        mPresenter?.fromSource = mPageFromSource
+        // CardEventHandler implements the raw CardConfig: it takes the main cards' data and params.
+        @Suppress("UNCHECKED_CAST")
+        mInnerAdapter = MainCardAdapter2(context!!, CardEventListenerImpl(activity!!) as CardConfig<CardDataItemForMain, CardEventParams>,
                 CardViewFactory.getInstance())
-        mAdapter = LRecyclerViewAdapter(mInnerAdapter!!)
+        // LRecyclerView draws its footer itself, so the card adapter goes in unwrapped.
+        mAdapter = mInnerAdapter
     }
 
     private fun initWithBundle(it: Bundle) {
@@ -260,7 +269,7 @@ open class UserHomeVideoFragment : AbsHandlerFragment(), Tips.TipCallback,
         super.onDestroyView()
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this)
-        requireView().findViewById<LRecyclerView>(R.id.page_userVideosListView).release()
+        requireView().findViewById<LRecyclerView>(R.id.page_userVideosListView).setAdapter(null)
         requireView().findViewById<Tips>(R.id.page_tips).setTipCallback(null)
     }
 
@@ -271,14 +280,13 @@ open class UserHomeVideoFragment : AbsHandlerFragment(), Tips.TipCallback,
         requireView().findViewById<LRecyclerView>(R.id.page_userVideosListView).setOnLoadMoreListener(this)
         requireView().findViewById<LRecyclerView>(R.id.page_userVideosListView).setLoadMoreEnabled(true)
         requireView().findViewById<LRecyclerView>(R.id.page_userVideosListView).setFootViewVisibile(0)
-        requireView().findViewById<LRecyclerView>(R.id.page_userVideosListView).setFooterHint(null, "没有更多数据了！", null)
+        requireView().findViewById<LRecyclerView>(R.id.page_userVideosListView).setFooterTips(null, "没有更多数据了！", null)
         requireView().findViewById<LRecyclerView>(R.id.page_userVideosListView).setLayoutManager(GridLayoutManager(context, 3))
         val dd = resources.getDimension(R.dimen.margin_8).toInt()
         requireView().findViewById<LRecyclerView>(R.id.page_userVideosListView)
                 .addItemDecoration(GridSpacingDecoration(dd, dd, ContextCompat.getColor(context!!, R.color.transparent), dd))
         if (isSelfHome) {
             requireView().findViewById<LRecyclerView>(R.id.page_userVideosListView).setPullRefreshEnabled(true)
-            requireView().findViewById<LRecyclerView>(R.id.page_userVideosListView).setRefreshStyle(0)
         }
         requireView().findViewById<LRecyclerView>(R.id.page_userVideosListView).setAdapter(mAdapter)
         requireView().findViewById<Tips>(R.id.page_tips).setTipCallback(this)
@@ -288,7 +296,7 @@ open class UserHomeVideoFragment : AbsHandlerFragment(), Tips.TipCallback,
     private fun dealDirtyData() {
         if (shouldShowPullRefreshUi && mIsViewInited && mIsVisibleToUser && !mIsHidden) {
             if (isDataDirty) {
-                requireView().findViewById<LRecyclerView>(R.id.page_userVideosListView).startRefresh()
+                requireView().findViewById<LRecyclerView>(R.id.page_userVideosListView).startPullDownRefresh()
             } else {
                 requireView().findViewById<Tips>(R.id.page_tips).showTip(Tips.TipType.LoadingTip)
                 doRefreshInternal()
@@ -334,7 +342,7 @@ open class UserHomeVideoFragment : AbsHandlerFragment(), Tips.TipCallback,
     }
 
     private fun checkIsSelfHome(user: ICommonUser) {
-        requireView().findViewById<LRecyclerView>(R.id.page_userVideosListView).setNoMore(false)
+        noMore = false
         isSelfHome = TextUtils.equals(KgUserInfo.getInstance().userId, user.userId)
     }
 
@@ -361,7 +369,7 @@ open class UserHomeVideoFragment : AbsHandlerFragment(), Tips.TipCallback,
 
     fun setFromSource(pageFromSource: Int) {
         mPageFromSource = pageFromSource
-        mPresenter?.setFromSource(mPageFromSource)
+        mPresenter?.fromSource = mPageFromSource
     }
 
     override fun toString(): String {
@@ -372,21 +380,21 @@ open class UserHomeVideoFragment : AbsHandlerFragment(), Tips.TipCallback,
         this.mOp = op
     }
 
-    inner class CardEventListenerImpl(activity: Activity) : CardEventListenerDefaultImplForMain(activity) {
+    inner class CardEventListenerImpl(activity: Activity) : CardEventHandler(activity) {
 
-        override fun play(cardDataItem: CardDataItemForMain?, params: CardEventParamsForMain?) {
+        override fun onPlay(cardDataItem: CardDataItemForMain?, params: CardEventParams?) {
 
             if (mInnerAdapter != null) {
-                val data = PlayCardBuilder.toFriendsPlayCards(mInnerAdapter!!.getCards())
+                val data = PlayCardBuilder.toFriendsPlayCards(mInnerAdapter!!.getItems())
 
                 FriendsDataFragment.cachedCards = data
-                FriendsDataFragment.sourceExtra = if (requireView().findViewById<LRecyclerView>(R.id.page_userVideosListView).isNoMore())
+                FriendsDataFragment.sourceExtra = if (noMore)
                     "" else mPresenter?.getPageToken().toString()
                 FriendsDataFragment.sourceId = if (mTargetUserInfo != null) mTargetUserInfo!!.userId else null
                 FriendsDataFragment.scrollPosition = CollectionUtil.find(data, cardDataItem, MediaIdMerger)
                 FriendsDataFragment.sourceType = mPageFromSource
             }
-            super.play(cardDataItem, params)
+            super.onPlay(cardDataItem, params)
         }
     }
 
