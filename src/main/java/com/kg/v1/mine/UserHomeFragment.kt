@@ -626,7 +626,7 @@ open class UserHomeFragment : AbsHandlerFragment(), View.OnClickListener,
             }
             R.id.kg_mine_setting -> {
                 NotificationGuideManager.getInstance().hidePushDialog()
-                MineBaseActivity.launch(context, 5)
+                MineBaseActivity.start(context, 5)
                 StatisticsReporter.getInstance().reportSourceEvent("mystetting_click", 10)
             }
             R.id.kg_mine_msg_container -> {
