@@ -9,4 +9,8 @@ public abstract interface WatchVideoContract extends com.mirovex.mvp.IBaseView {
 
     public abstract void onWatchSucess(@org.jetbrains.annotations.NotNull()
     com.kg.v1.model.RewardVideoAdNode node, int fromSource, int pageFromSource);
+
+    /** The ad was watched; the reward request goes out next. */
+    public default void onWatchPrepared() {
+    }
 }

@@ -27,6 +27,8 @@ public class MediaDetail {
 	@Expose
 	@SerializedName("media")
 	private BbMediaItem media;
+	/** The topic a search result belongs to, when it has one. */
+	private BbMediaItem topicItem;
 
 	@Expose
 	@SerializedName(value = "mediaBak")
@@ -105,6 +107,10 @@ public class MediaDetail {
 	 */
 	public boolean isEmptyMedias() {
 		return medias == null || medias.isEmpty();
+	}
+
+	public BbMediaItem getTopicItem() {
+		return topicItem;
 	}
 
 	public BbMediaItem getMedia() {

@@ -28,6 +28,7 @@ public class ScrollableLayout extends LinearLayout {
     private int maxY;
     private float lastY;
     private boolean dragging;
+    private boolean headerScrollDisabled;
 
     public ScrollableLayout(Context context) {
         this(context, null);
@@ -82,6 +83,12 @@ public class ScrollableLayout extends LinearLayout {
         }
     }
 
+    /** The header stays put: drags go to the page only (a home page without its banner). */
+    public void disableHeaderScroll() {
+        headerScrollDisabled = true;
+        scrollTo(0, 0);
+    }
+
     @Override
     public void scrollTo(int x, int y) {
         int target = Math.max(0, Math.min(y, maxY));
@@ -106,7 +113,7 @@ public class ScrollableLayout extends LinearLayout {
             case MotionEvent.ACTION_MOVE:
                 int dy = (int) (lastY - ev.getY());
                 lastY = ev.getY();
-                boolean moveHeader = helper.isNestedScrollEnabled()
+                boolean moveHeader = !headerScrollDisabled && helper.isNestedScrollEnabled()
                         && ((dy > 0 && !isSticked()) || (dy < 0 && getScrollY() > 0 && helper.isTop()));
                 if (moveHeader) {
                     if (!dragging) {
