@@ -2843,26 +2843,10 @@ public class StatisticsReporter implements AntiCheatConstants {
      * 卡片点击，没有页面信息
      */
     public void reportClick(BbMediaItem bbMediaItem, int cardType, int from) {
-        reportItemEvent("item_click", bbMediaItem, cardType, from, null, null, -1, null);
-    }
-
-    private void reportItemEvent(String event, BbMediaItem bbMediaItem, int cardType, int from, String source, String pageId, int position, String extra) {
         Map<String, String> params = bbMediaItem == null ? new HashMap<>() : bbMediaItem.getMediaParams();
         params.put("cardType", String.valueOf(cardType));
         params.put("from", String.valueOf(from));
-        if (source != null) {
-            params.put("source", source);
-        }
-        if (pageId != null) {
-            params.put("pageId", pageId);
-        }
-        if (position >= 0) {
-            params.put("position", String.valueOf(position));
-        }
-        if (extra != null) {
-            params.put("extra", extra);
-        }
-        reportEventWithMap(event, params);
+        reportEventWithMap("item_click", params);
     }
 
     /**
