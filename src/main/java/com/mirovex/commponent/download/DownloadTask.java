@@ -151,12 +151,8 @@ public class DownloadTask {
         }
     }
 
-    /** Downloads by size, largest first. */
-    public static class ItemSortComparatorB implements Comparator<DownloadTask> {
-        @Override
-        public int compare(DownloadTask a, DownloadTask b) {
-            return Long.compare(b.totalSize, a.totalSize);
-        }
+    /** Downloads by size, largest first: the download list's name for SortBySizeComparator. */
+    public static class ItemSortComparatorB extends SortBySizeComparator {
     }
 
     /** Downloads by how far they are, furthest first. */
