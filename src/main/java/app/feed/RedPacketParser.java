@@ -407,6 +407,8 @@ public class RedPacketParser {
                             } else {
                                 RedPacketConfiguration.getInstance().setTaskInfo(null);
                             }
+                            //taskFinishDialog
+                            RedPacketConfiguration.getInstance().setTaskFinishDialogConfig(RedPacketNode.parseEntry(entryObject.optJSONObject("taskFinishDialog")));
                             //taskCenterPopup
                             JSONObject object = entryObject.optJSONObject("taskCenterPopup");
                             // An absent "taskCenterPopup" leaves the last node unchanged. A

@@ -20,13 +20,13 @@ import com.kg.v1.task_center.presenter.InviteBindPresenter
 
 import contract.InviteCodeBindViewContact
 import app.toast.ToastUtils
-import app.plugin.trade.YunCengPluginManager
+import app.plugin.trade.YunCengPlugin
 import dialog.CommonLoadingDialog
 import feature.FeatureSwitch
 
 import video.yixia.tv.bbuser.extra.KgUserInfo
 
-class InviteCodeBindFragment : BaseBoboFragment(), View.OnClickListener, InviteCodeBindViewContact, YunCengPluginManager.TokenCallback {
+class InviteCodeBindFragment : BaseBoboFragment(), View.OnClickListener, InviteCodeBindViewContact, YunCengPlugin.TokenCallback {
 
     private lateinit var presenter : InviteBindPresenter
 
@@ -114,9 +114,9 @@ class InviteCodeBindFragment : BaseBoboFragment(), View.OnClickListener, InviteC
             R.id.btn_confirm -> {
                 if(checkInputLegal()){
                     statisticClick(1)
-                    // The bind request is sent from onGetToken, which receives the token, not from
+                    // The bind request is sent from onToken, which receives the token, not from
                     // here. The shared loading dialog is passed in for the fetch.
-                    YunCengPluginManager.getInstance().fetchTokenWithDialog(this,getLoadingDialog())
+                    YunCengPlugin.getInstance().requestToken(this,getLoadingDialog())
                 }else{
                     presenter.statisticFailedLog(1)
                 }
@@ -141,7 +141,7 @@ class InviteCodeBindFragment : BaseBoboFragment(), View.OnClickListener, InviteC
 
 
 
-    override fun onGetToken(deviceToken: String?) {
+    override fun onToken(deviceToken: String?) {
 
         if(TextUtils.isEmpty(deviceToken)){
             presenter.statisticFailedLog(3)

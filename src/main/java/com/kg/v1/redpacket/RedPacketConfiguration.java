@@ -184,6 +184,8 @@ public class RedPacketConfiguration {
     protected RedPacketNode primaryNode;
     protected CheckinAdsBean checkinAds;
     protected RewardSwitchConfig taskInfo;
+    /** The reward task of the task-finish dialog (ad source 241); null while the config has none. */
+    private RedPacketNode taskFinishDialogConfig;
 
 
     private SparseArray<RedPacketNode> nodeSparse;
@@ -398,6 +400,14 @@ public class RedPacketConfiguration {
 
     public EntryInfo getTaskInfo3() {
         return taskInfo3;
+    }
+
+    public RedPacketNode getTaskFinishDialogConfig() {
+        return taskFinishDialogConfig;
+    }
+
+    public void setTaskFinishDialogConfig(RedPacketNode taskFinishDialogConfig) {
+        this.taskFinishDialogConfig = taskFinishDialogConfig;
     }
 
     public void setTaskInfo3(EntryInfo taskInfo3) {

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.support.v4.app.FragmentActivity
 import android.text.TextUtils
+import app.reader.ReaderManager
 import app.taskcenter.invite.ReaderPolicy
 import mine.MineServiceProxy
 import com.app.v1.deliver.StatisticsReporter
@@ -96,7 +97,7 @@ object TaskJump {
                 taskIdReadPage -> {
                     val bundle = Bundle()
                     bundle.putBoolean("key_Received", mTaskNodeBean.status == 2)
-                    UserBaseSwipeActivity.startPageForClassForResult(activity, FullScreenVideoAdManager::class.java, bundle, 0x100)
+                    ReaderManager.getInstance().start(activity, bundle)
                     return
                 }
                 else -> {

@@ -20,6 +20,7 @@ class IndexFloatTaskManager private constructor() {
 
         private const val KEY_COUNT = "key_IndexFloatTaskManager#showCount"
 
+        @get:JvmName("lazyInstance")
         private val instance: IndexFloatTaskManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             IndexFloatTaskManager()
         }
