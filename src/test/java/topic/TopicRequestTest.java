@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.sun.net.httpserver.HttpServer;
 import com.yixia.plugin.tools.api.topic.TopicListResult;
 import com.yixia.plugin.tools.api.topic.TopicService;
 
@@ -12,41 +11,26 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import testsupport.LocalServer;
 
 /** The user's topic page requested through TopicService and answered through WeakCallback. */
 public class TopicRequestTest {
-    private HttpServer server;
-    private final AtomicReference<String> requestBody = new AtomicReference<>();
+    private LocalServer server;
     private volatile int status = 200;
     private TopicService service;
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/topic/list/user", exchange -> {
-            requestBody.set(read(exchange.getRequestBody()));
-            byte[] body = ("{\"code\":200,\"msg\":\"ok\",\"result\":{\"list\":[{\"id\":42,\"title\":\"cats\","
-                    + "\"number\":7,\"pictureList\":{\"smallCover\":\"http://127.0.0.1/c.jpg\"}}]}}")
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(status, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
+        server = LocalServer.start(request -> LocalServer.reply(status, "{\"code\":200,\"msg\":\"ok\",\"result\":{\"list\":["
+                + "{\"id\":42,\"title\":\"cats\",\"number\":7,\"pictureList\":{\"smallCover\":\"http://127.0.0.1/c.jpg\"}}]}}"));
         service = new Retrofit.Builder()
-                .baseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/")
+                .baseUrl(server.url("/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(TopicService.class);
@@ -54,7 +38,7 @@ public class TopicRequestTest {
 
     @After
     public void tearDown() {
-        server.stop(0);
+        server.stop();
     }
 
     @Test
@@ -69,8 +53,9 @@ public class TopicRequestTest {
         assertEquals("cats", topic.getTitle());
         assertEquals(7, topic.getNumber());
         assertEquals("http://127.0.0.1/c.jpg", topic.getPictureList().getSmallCover());
-        assertTrue(requestBody.get().contains("userId=u1"));
-        assertTrue(requestBody.get().contains("page=2"));
+        assertEquals("/topic/list/user", server.last().path);
+        assertTrue(server.last().body.contains("userId=u1"));
+        assertTrue(server.last().body.contains("page=2"));
     }
 
     @Test
@@ -104,15 +89,6 @@ public class TopicRequestTest {
         service.getListByUser("u1", 2, 20).enqueue(callback);
         assertTrue("no answer", outcome.done.await(10, TimeUnit.SECONDS));
         return outcome;
-    }
-
-    private static String read(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[1024];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toString("UTF-8");
     }
 
     private static final class Outcome {

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -17,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.math.BigInteger;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -25,14 +22,14 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import appcontext.AppContextHolder;
+import testsupport.LocalServer;
 
 /** The server's plugin config, through the download queue, to the files the web pages get. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginDownloadQueueTest {
 
-    private HttpServer server;
+    private LocalServer server;
     private byte[] zip;
-    private final AtomicInteger requests = new AtomicInteger();
     /** Requests to answer with an error before the zip is served. */
     private final AtomicInteger failures = new AtomicInteger();
 
@@ -48,30 +45,20 @@ public class PluginDownloadQueueTest {
         out.closeEntry();
         out.close();
         zip = bytes.toByteArray();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/web.zip", exchange -> {
-            requests.incrementAndGet();
-            if (failures.getAndDecrement() > 0) {
-                exchange.sendResponseHeaders(503, -1);
-            } else {
-                exchange.sendResponseHeaders(200, zip.length);
-                exchange.getResponseBody().write(zip);
-            }
-            exchange.close();
-        });
-        server.start();
+        server = LocalServer.start(request -> failures.getAndDecrement() > 0
+                ? LocalServer.reply(503, "") : LocalServer.reply(200, zip));
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
+        server.stop();
     }
 
     private JSONObject config(int version) throws Exception {
         String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(zip)));
         return new JSONObject()
                 .put("ver", version)
-                .put("down_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/web.zip")
+                .put("down_url", server.url("/web.zip"))
                 .put("md5", md5);
     }
 
@@ -85,7 +72,7 @@ public class PluginDownloadQueueTest {
     public void aQueuedPluginDownloadsWhenTheConfigIsReadAndServesItsFiles() throws Exception {
         assertTrue(DynamicLoadManager.getInstance().checkBBWebResources(config(7)));
         Thread.sleep(200);
-        assertEquals(0, requests.get());
+        assertEquals(0, server.requests().size());
 
         DownloadManager2.getInstance().checkPendingTasks();
         String url = "https://h5.example.com/h5/task/index.js?t=1";
@@ -105,16 +92,16 @@ public class PluginDownloadQueueTest {
         assertTrue(DownloadManager2.getInstance().startNow(
                 PluginPaths.createWebResourcesItem("BBWebResources", config(9).getString("down_url"), 9,
                         config(9).getString("md5"))));
-        for (int i = 0; i < 100 && requests.get() == 0; i++) {
+        for (int i = 0; i < 100 && server.requests().size() == 0; i++) {
             Thread.sleep(50);
         }
         Thread.sleep(300);
-        assertEquals(1, requests.get());
+        assertEquals(1, server.requests().size());
 
         DownloadManager2.getInstance().refreshState();
         waitForVersion(9);
 
-        assertEquals(2, requests.get());
+        assertEquals(2, server.requests().size());
         assertEquals(9, PluginConfig.getInstance().getVersion("BBWebResources"));
     }
 }

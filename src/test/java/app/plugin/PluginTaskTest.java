@@ -2,9 +2,7 @@ package app.plugin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-
-import com.sun.net.httpserver.HttpServer;
+import static org.junit.Assert.assertNull;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,24 +14,22 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import app.download.DownloadCallback;
 import app.download.DownloadItem;
 import appcontext.AppContextHolder;
+import testsupport.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PluginTaskTest {
 
-    private HttpServer server;
+    private LocalServer server;
     private byte[] zip;
-    private final AtomicReference<String> range = new AtomicReference<>();
     private final AtomicInteger finished = new AtomicInteger(-1);
 
     @Before
@@ -46,29 +42,19 @@ public class PluginTaskTest {
         out.closeEntry();
         out.close();
         zip = bytes.toByteArray();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/play.zip", exchange -> {
-            String r = exchange.getRequestHeaders().getFirst("Range");
-            range.set(r);
+        server = LocalServer.start(request -> {
+            if (!request.path.equals("/play.zip")) {
+                return LocalServer.reply(404, "");
+            }
+            String r = request.headers.getFirst("Range");
             int from = r == null ? 0 : Integer.parseInt(r.substring(6, r.length() - 1));
-            exchange.sendResponseHeaders(r == null ? 200 : 206, zip.length - from);
-            exchange.getResponseBody().write(zip, from, zip.length - from);
-            exchange.close();
+            return LocalServer.reply(r == null ? 200 : 206, Arrays.copyOfRange(zip, from, zip.length));
         });
-        server.createContext("/gone.zip", exchange -> {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-        });
-        server.start();
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
-    }
-
-    private String url(String path) {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+        server.stop();
     }
 
     private final DownloadCallback callback = new DownloadCallback() {
@@ -84,7 +70,7 @@ public class PluginTaskTest {
 
     @Test
     public void aPartialDownloadIsResumedAndTheZipUnpackedInItsFolder() throws Exception {
-        ThemeDownloadItem item = PluginPaths.createSoItem("play", url("/play.zip"), 3);
+        ThemeDownloadItem item = PluginPaths.createSoItem("play", server.url("/play.zip"), 3);
         File part = new File(item.getPath() + DownloadItem.PART_SUFFIX);
         part.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(part);
@@ -93,7 +79,7 @@ public class PluginTaskTest {
 
         new PluginTask<>(item, callback).run();
 
-        assertEquals("bytes=100-", range.get());
+        assertEquals("bytes=100-", server.last().headers.getFirst("Range"));
         assertEquals(PluginTask.CODE_SUCCESS, finished.get());
         File so = new File(new File(item.getPath()).getParentFile(), "libplay.so");
         assertEquals(5000, Files.readAllBytes(so.toPath()).length);
@@ -103,12 +89,25 @@ public class PluginTaskTest {
 
     @Test
     public void aFailedDownloadLeavesNoFileAndReportsANetworkError() {
-        ThemeDownloadItem item = PluginPaths.createTradeItem("BBTrade", url("/gone.zip"), 2);
+        ThemeDownloadItem item = PluginPaths.createTradeItem("BBTrade", server.url("/gone.zip"), 2);
 
         new PluginTask<>(item, callback).run();
 
         assertEquals(PluginTask.CODE_NETWORK_ERROR, finished.get());
         assertFalse(new File(item.getPath()).exists());
-        assertTrue(range.get() == null);
+        assertNull(server.last().headers.getFirst("Range"));
+    }
+
+    @Test
+    public void aZipThatFailsItsCheckIsDroppedAndNotRecorded() {
+        PluginConfig.getInstance().refresh();
+        ZipDownloadItem item = PluginPaths.createWebResourcesItem("BBWebResources", server.url("/play.zip"), 8,
+                "0123456789abcdef0123456789abcdef");
+
+        new ZipDownloadTask(item, callback).run();
+
+        assertEquals(PluginTask.CODE_CHECK_FAILED, finished.get());
+        assertEquals(0, PluginConfig.getInstance().getVersion("BBWebResources"));
+        assertFalse(new File(item.getPath()).exists());
     }
 }

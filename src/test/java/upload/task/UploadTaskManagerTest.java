@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
-import com.sun.net.httpserver.HttpServer;
 import com.yixia.upload.entities.VSUploadEntityImpl;
 
 import org.junit.Test;
@@ -16,10 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
+import testsupport.LocalServer;
 import upload.UploadErrorCodes;
 import yixia.lib.core.exception.CodeException;
 
@@ -38,21 +37,14 @@ public class UploadTaskManagerTest {
 
     @Test
     public void aRejectedUploadIsReportedAsAServerError() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = "{\"error\":\"bad token\"}".getBytes("UTF-8");
-            exchange.sendResponseHeaders(401, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
+        LocalServer server = LocalServer.start(request -> LocalServer.reply(401, "{\"error\":\"bad token\"}"));
         try {
             File file = File.createTempFile("upload", ".bin");
             FileOutputStream out = new FileOutputStream(file);
             out.write(new byte[1000]);
             out.close();
             UploadManager uploadManager = new UploadManager(new Configuration.Builder()
-                    .zone(new FixedZone(new String[]{"http://127.0.0.1:" + server.getAddress().getPort() + "/"}))
+                    .zone(new FixedZone(new String[]{server.url("/")}))
                     .build());
             AtomicReference<CodeException> failed = new AtomicReference<>();
             AtomicReference<String> done = new AtomicReference<>();
@@ -76,7 +68,7 @@ public class UploadTaskManagerTest {
             assertEquals(UploadErrorCodes.ERROR_SERVER, failed.get().getCode());
             assertEquals("bad token", failed.get().getMessage());
         } finally {
-            server.stop(0);
+            server.stop();
         }
     }
 }

@@ -2,13 +2,10 @@ package com.kg.v1.comment.present;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
-
 import com.kg.v1.comment.model.CommentInputContent;
 import com.kg.v1.comment.model.CommentListResult;
 import com.kg.v1.comment.view.CommentActionListener;
 import com.mirovex.v3.model.comment.AbsCommentBean;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -16,31 +13,21 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.OkHttpClient;
+import testsupport.LocalServer;
 import tv.yixia.component.third.net.model.NetException;
-import tv.yixia.component.third.net.okhttp.INetModule;
-import tv.yixia.component.third.net.okhttp.NetModuleConfig;
-import tv.yixia.component.third.net.okhttp.dns.DNSPointer;
 
 /** A video's comments loaded page by page from a server of its own on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentPresenterTest {
 
-    private HttpServer server;
+    private LocalServer server;
     private String url;
     /** The pageToken each request sent ("" for none). */
     private final List<String> sentTokens = Collections.synchronizedList(new ArrayList<String>());
@@ -66,44 +53,16 @@ public class CommentPresenterTest {
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            InputStream in = exchange.getRequestBody();
-            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            byte[] chunk = new byte[1024];
-            int read;
-            while ((read = in.read(chunk)) != -1) {
-                buffer.write(chunk, 0, read);
-            }
-            try {
-                sentTokens.add(new JSONObject(new String(buffer.toByteArray(), StandardCharsets.UTF_8))
-                        .getJSONObject("params").optString("pageToken"));
-            } catch (Exception e) {
-                sentTokens.add("?");
-            }
-            byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(bytes);
-            out.close();
-        });
-        server.start();
-        url = "http://127.0.0.1:" + server.getAddress().getPort() + "/v2/comment/list.json";
-        final OkHttpClient client = new OkHttpClient();
-        new NetModuleConfig.Builder(RuntimeEnvironment.getApplication(), new INetModule() {
-            @Override public String API_DOMAIN() { return "127.0.0.1"; }
-            @Override public int provideIdentity() { return Identity_Bb; }
-            @Override public OkHttpClient findSuitableOkHttpClient(int identity) { return client; }
-            @Override public boolean encryption(String url) { return false; }
-            @Override public boolean contentTypeNotJson(String host) { return false; }
-            @Override public Context getApplicationContext() { return RuntimeEnvironment.getApplication(); }
-            @Override public List<DNSPointer> queryDNSListByDomain(String domain) { return null; }
-        }).build().executeInit();
+        server = LocalServer.start(request -> {
+            sentTokens.add(new JSONObject(request.body).getJSONObject("params").optString("pageToken"));
+            return LocalServer.reply(200, answer);
+        }).serveAppNet();
+        url = server.url("/v2/comment/list.json");
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
+        server.stop();
     }
 
     private String request(CommentPresenter presenter, String videoId) throws InterruptedException {
@@ -111,11 +70,7 @@ public class CommentPresenterTest {
         Map<String, Object> params = new HashMap<>();
         params.put("videoId", videoId);
         presenter.requestCommentList(url, params);
-        long end = System.currentTimeMillis() + 10000;
-        while (told.size() == before && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        LocalServer.awaitMain(() -> told.size() > before);
         return told.get(told.size() - 1);
     }
 

@@ -1,13 +1,8 @@
 package com.kg.v1.redpacket.presenter;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.os.Looper;
 
 import com.kg.v1.model.TreasureNode;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,23 +11,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.treasure.view.TreasureView;
-import okhttp3.OkHttpClient;
-import tv.yixia.component.third.net.okhttp.INetModule;
-import tv.yixia.component.third.net.okhttp.NetModuleConfig;
-import tv.yixia.component.third.net.okhttp.dns.DNSPointer;
+import testsupport.LocalServer;
 
 /** The home treasure box's request against a server of its own on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class IndexCoinActionPresenterTest {
 
-    private HttpServer server;
+    private LocalServer server;
     private String url;
     private volatile String answer;
     private final List<String> shown = new ArrayList<>();
@@ -51,39 +40,17 @@ public class IndexCoinActionPresenterTest {
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(bytes);
-            out.close();
-        });
-        server.start();
-        url = "http://127.0.0.1:" + server.getAddress().getPort() + "/api/task/homeTreasure";
-        final OkHttpClient client = new OkHttpClient();
-        new NetModuleConfig.Builder(RuntimeEnvironment.getApplication(), new INetModule() {
-            @Override public String API_DOMAIN() { return "127.0.0.1"; }
-            @Override public int provideIdentity() { return Identity_Bb; }
-            @Override public OkHttpClient findSuitableOkHttpClient(int identity) { return client; }
-            @Override public boolean encryption(String url) { return false; }
-            @Override public boolean contentTypeNotJson(String host) { return false; }
-            @Override public Context getApplicationContext() { return RuntimeEnvironment.getApplication(); }
-            @Override public List<DNSPointer> queryDNSListByDomain(String domain) { return null; }
-        }).build().executeInit();
+        server = LocalServer.start(request -> LocalServer.reply(200, answer)).serveAppNet();
+        url = server.url("/api/task/homeTreasure");
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
+        server.stop();
     }
 
     private void awaitShown(int count) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (shown.size() < count && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
+        LocalServer.awaitMain(() -> shown.size() >= count);
         assertEquals(count, shown.size());
     }
 
