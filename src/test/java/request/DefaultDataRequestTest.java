@@ -58,10 +58,7 @@ public class DefaultDataRequestTest {
     /** Waits until the request has handed its answer on and is done; gives what it handed on. */
     private String answered(DataRequest request) throws Exception {
         String data = handed.poll(10, TimeUnit.SECONDS);
-        long end = System.currentTimeMillis() + 10000;
-        while (request.getRequestState() != DataRequest.REQUEST_STATE_DONE && System.currentTimeMillis() < end) {
-            Thread.sleep(5);
-        }
+        LocalServer.awaitMain(() -> request.getRequestState() == DataRequest.REQUEST_STATE_DONE);
         return data;
     }
 

@@ -62,12 +62,6 @@ public class PluginDownloadQueueTest {
                 .put("md5", md5);
     }
 
-    private static void waitForVersion(int version) throws InterruptedException {
-        for (int i = 0; i < 100 && PluginConfig.getInstance().getVersion("BBWebResources") != version; i++) {
-            Thread.sleep(50);
-        }
-    }
-
     @Test
     public void aQueuedPluginDownloadsWhenTheConfigIsReadAndServesItsFiles() throws Exception {
         assertTrue(DynamicLoadManager.getInstance().checkBBWebResources(config(7)));
@@ -76,9 +70,7 @@ public class PluginDownloadQueueTest {
 
         DownloadManager2.getInstance().checkPendingTasks();
         String url = "https://h5.example.com/h5/task/index.js?t=1";
-        for (int i = 0; i < 100 && PluginLoader.getInstance().getAssetsPath(url) == null; i++) {
-            Thread.sleep(50);
-        }
+        LocalServer.awaitMain(() -> PluginLoader.getInstance().getAssetsPath(url) != null);
 
         assertEquals(7, PluginConfig.getInstance().getVersion("BBWebResources"));
         String path = PluginLoader.getInstance().getAssetsPath(url);
@@ -92,14 +84,12 @@ public class PluginDownloadQueueTest {
         assertTrue(DownloadManager2.getInstance().startNow(
                 PluginPaths.createWebResourcesItem("BBWebResources", config(9).getString("down_url"), 9,
                         config(9).getString("md5"))));
-        for (int i = 0; i < 100 && server.requests().size() == 0; i++) {
-            Thread.sleep(50);
-        }
+        LocalServer.awaitMain(() -> server.requests().size() > 0);
         Thread.sleep(300);
         assertEquals(1, server.requests().size());
 
         DownloadManager2.getInstance().refreshState();
-        waitForVersion(9);
+        LocalServer.awaitMain(() -> PluginConfig.getInstance().getVersion("BBWebResources") == 9);
 
         assertEquals(2, server.requests().size());
         assertEquals(9, PluginConfig.getInstance().getVersion("BBWebResources"));

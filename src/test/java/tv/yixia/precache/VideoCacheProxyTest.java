@@ -80,21 +80,15 @@ public class VideoCacheProxyTest {
         request.setUrl(origin.url("/ad.mp4"));
 
         component.preCache(Collections.singletonList(request));
-        waitForQueue();
+        LocalServer.awaitMain(() -> !PreCacheQueue.isRunning());
         assertNull(component.getCacheFile("ad-1"));
 
         originUp = true;
         component.startPreCache();
-        waitForQueue();
+        LocalServer.awaitMain(() -> !PreCacheQueue.isRunning());
         assertNotNull(component.getCacheFile("ad-1"));
         assertEquals(body.length, component.getCacheFile("ad-1").length());
         assertEquals(component.getCacheFile("ad-1").getAbsolutePath(), component.getCacheFilePath(request, true));
-    }
-
-    private static void waitForQueue() throws InterruptedException {
-        for (int i = 0; i < 100 && PreCacheQueue.isRunning(); i++) {
-            Thread.sleep(50);
-        }
     }
 
     private static byte[] read(String address, long offset) throws IOException {
