@@ -190,11 +190,11 @@ public class GossipFragment extends AbsEditableCardFragment {
             // pass does the Sina friends page open directly.
             if (!KgUserInfo.getInstance().isLogin()) {
                 UserStatisticTracker.trackLoginWay(5);
-                SocialLoginManager.getInstance(getActivity()).authorize(new GossipFragment.OauthCallback(this, GossipFragment.OauthCallback.TYPE_LOGIN));
+                SocialLoginManager.getInstance(getActivity()).loginWithWeibo(new GossipFragment.OauthCallback(this, GossipFragment.OauthCallback.TYPE_LOGIN));
             } else if (!KgUserInfo.getInstance().isBanned()) {
-                SocialLoginManager.getInstance(getActivity()).authorize(new GossipFragment.OauthCallback(this, GossipFragment.OauthCallback.TYPE_ACCOUNT_BIND));
-            } else if (SinaFriendSync.getInstance().needReauthorize()) {
-                SocialLoginManager.getInstance(getActivity()).authorize(new GossipFragment.OauthCallback(this, GossipFragment.OauthCallback.TYPE_USER_INFO));
+                SocialLoginManager.getInstance(getActivity()).loginWithWeibo(new GossipFragment.OauthCallback(this, GossipFragment.OauthCallback.TYPE_ACCOUNT_BIND));
+            } else if (SinaFriendSync.getInstance().needsSync()) {
+                SocialLoginManager.getInstance(getActivity()).loginWithWeibo(new GossipFragment.OauthCallback(this, GossipFragment.OauthCallback.TYPE_USER_INFO));
             } else {
                 SimpleFragmentActivity.startFragmentActivity(getActivity(), 21);
             }
@@ -382,7 +382,7 @@ public class GossipFragment extends AbsEditableCardFragment {
         if (mCardAdapter == null) {
             mCardAdapter = new SelectableCardAdapter(getActivity(), new GossipCardAdapter(getActivity()));
         }
-        return mCardAdapter;
+        return (MainCardAdapter) mCardAdapter;
     }
 
     private class GossipCardAdapter extends CardEventHandler {
@@ -437,14 +437,14 @@ public class GossipFragment extends AbsEditableCardFragment {
             // is only cleared when the list is non-empty.
             if (isRefreshData && !mEnableCanAddToHead) {
                 if (!CollectionUtil.empty(dataList)) {
-                    mCardAdapter.clearData();
+                    mCardAdapter.clear();
                 }
             }
             if (isRefreshData || mCardAdapter.getCount() == 0) {
                 this.onRefreshDataFinishForPreCache();
             }
 
-            mCardAdapter.addData(dataList, isRefreshData);
+            mCardAdapter.addItems(dataList, isRefreshData);
             mTips.showTip(Tips.TipType.HideTip);
             if (!isNoSubscribe && isLoadMoreData) {
                 this.setPullUpRefreshComplete();
@@ -474,7 +474,7 @@ public class GossipFragment extends AbsEditableCardFragment {
             if (dataList != null && !dataList.isEmpty()) {
                 this.mWorkerHandler.sendEmptyMessage(16);
             } else {
-                mListView.finishRefresh();
+                mListView.onRefreshComplete();
                 isRefreshData = false;
             }
         }
