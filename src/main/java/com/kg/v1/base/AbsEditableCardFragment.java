@@ -1,6 +1,7 @@
 package com.kg.v1.base;
 
 import android.os.Bundle;
+import android.os.Message;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -26,6 +27,9 @@ import video.yixia.tv.bbfeedplayer.R;
  */
 public abstract class AbsEditableCardFragment extends AbsCardFragmentDefaultPullToRefreshForMain
         implements View.OnClickListener {
+
+    /** Sent (mWorkerHandler) once a refreshed first page is in the list: the refresh is over. */
+    protected static final int MSG_REFRESH_COMPLETE = 16;
 
     /** Each load is added at the head of the list instead of replacing it on a refresh. */
     protected boolean mEnableCanAddToHead = false;
@@ -108,6 +112,18 @@ public abstract class AbsEditableCardFragment extends AbsCardFragmentDefaultPull
         }
         onRequestDataStart();
         super.requestData();
+    }
+
+    @Override
+    protected void handleMessageImpl(Message msg) {
+        if (msg.what == MSG_REFRESH_COMPLETE) {
+            isRefreshData = false;
+            if (mListView != null) {
+                mListView.onRefreshComplete();
+            }
+            return;
+        }
+        super.handleMessageImpl(msg);
     }
 
     /**
