@@ -59,6 +59,8 @@ import com.google.gson.reflect.TypeToken;
 import com.app.ui.card.BlockType;
 import com.app.ui.card.CardDataItemForMain;
 import com.app.ui.card.CardType;
+import cpu.BasicCpuInfo;
+import cpu.CpuData;
 import com.kg.v1.channel.ChannelHelper;
 import com.kg.v1.index.follow.CateData;
 import com.kg.v1.model.GossipListData;
@@ -1957,6 +1959,27 @@ public class FeedCardParser extends CardTypeResolver {
             if (cardResult.getAds() != null && !cardResult.getAds().isEmpty()) {
                 appendBaiduNewsAds(cardResult.getAds(), mList, fromSource, channelId);
             }
+        }
+        return mList;
+    }
+
+    /**
+     * One card a content-SDK item: the item rides on a media item (getBasicCPUData) shown as the
+     * SDK's news card (card UI type 5). Null data gives null.
+     */
+    public static List<CardDataItemForMain> parseCpuData(CpuData data, int fromSource, String channelId) {
+        if (data == null) {
+            return null;
+        }
+        List<CardDataItemForMain> mList = new ArrayList<>();
+        for (BasicCpuInfo info : data.getItems()) {
+            BbMediaItem item = new BbMediaItem();
+            item.setBasicCPUData(info);
+            item.setStatisticFromSource(fromSource);
+            item.setCateId(channelId);
+            CardDataItemForMain card = new CardDataItemForMain(CardType.BbNewsSquareCoverForBaiDu);
+            card.setMediaItem(item);
+            mList.add(card);
         }
         return mList;
     }

@@ -513,6 +513,13 @@ public class CardDataItemForMain extends CardDataItem {
         this.playList = playList;
     }
 
+    /** The play list (bodan) that the prev and next items were loaded from. */
+    private BbMediaItem playListInfo;
+
+    public void setPlayListInfo(BbMediaItem playListInfo) {
+        this.playListInfo = playListInfo;
+    }
+
     /**
      * Without a list set first, the item is dropped. The list is the one passed to setPlayList, so
      * its owner sees the addition.

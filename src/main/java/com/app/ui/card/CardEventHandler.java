@@ -317,8 +317,8 @@ public class CardEventHandler implements CardConfig {
         dialog = BbFriendsUtils.showAudioRequestDialog(activity, audioId , new StringCallback() {
             @Override
             public void onSuccess(NetResponse<String> response) {
-                String musicDownloadUrl = MediaUtils.getDownloadUrl(response != null && response.getBody() != null
-                        ? FeedCardParser.parseResponseData(response.getBody()) : null);
+                String musicDownloadUrl = MediaUtils.getAudioPlayUrl(response != null && response.getBody() != null
+                        ? FeedCardParser.parseFirstAudioMedia(response.getBody()) : null);
                 FriendsManager.getInstance().reset();
                 BoValuePlugin plugin = (BoValuePlugin) ComponentManager.getInstance().getComponent("component.bobo.plugin.load");
                 if (plugin != null){

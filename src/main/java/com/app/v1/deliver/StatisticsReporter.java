@@ -1206,6 +1206,15 @@ public class StatisticsReporter implements AntiCheatConstants {
     }
 
     /**
+     * 页面展示, for a page named by its channel id (cateId) rather than a number.
+     */
+    public void reportPageShow(String page) {
+        Map<String, String> params = new ArrayMap<>();
+        params.put("page", page);
+        reportEventWithMap("page_show", params);
+    }
+
+    /**
      * 添加下载视频
      */
     public void reportAddDownloadVideo(String videoId, int mediaType, int from) {

@@ -349,7 +349,7 @@ public class IndexPagerFragment extends VisibilityAwareFragment implements Tips.
         if (DebugLog.isDebug()) {
             DebugLog.d(TAG, "----> onCreateView INDEX_PAGE_SHOW");
         }
-        StatisticsReporter.reportPageShow("index_page_show");
+        StatisticsReporter.reportScreenEvent("index_page_show");
         if (layoutTop == null) {
             layoutTop = rootView.findViewById(R.id.layout_top);
         }
@@ -443,21 +443,21 @@ public class IndexPagerFragment extends VisibilityAwareFragment implements Tips.
             if (browserBackView == null) {
                 ViewStub viewStub = (ViewStub) rootView.findViewById(R.id.oppo_browser_view);
                 if (viewStub != null) {
-                    String code = SchemeJumpHelper.getBackBrowserCode(schemeUrl);
+                    String code = SchemeJumpHelper.getSourceType(schemeUrl);
                     StatisticsReporter.getInstance().reportBackOppoShow(code);
                     browserBackView = viewStub.inflate();
                     browserBackView.setVisibility(View.VISIBLE);
                     TextView browser_back_text = (TextView) browserBackView.findViewById(R.id.browser_back_tx);
-                    browser_back_text.setText("vivo".equals(schemeUrl.toLowerCase()) ? SchemeJumpHelper.vivoBtnName : getString(R.string.kg_v1_browser));
+                    browser_back_text.setText("vivo".equals(schemeUrl.toLowerCase()) ? SchemeJumpHelper.vivoBackButtonName : getString(R.string.kg_v1_browser));
                     browser_back_text.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            String code = SchemeJumpHelper.getBackBrowserCode(schemeUrl);
+                            String code = SchemeJumpHelper.getSourceType(schemeUrl);
                             StatisticsReporter.getInstance().reportBackOppoClick("2", code);
                             SchemeJumpHelper.backToBrowser(getActivity(), schemeUrl, false);
                             browserBackView.setVisibility(View.GONE);
                             schemeUrl = null;
-                            SchemeJumpHelper.vivoBtnName = null;
+                            SchemeJumpHelper.vivoBackButtonName = null;
                         }
                     });
                     View close = browserBackView.findViewById(R.id.browser_close_img);
@@ -466,12 +466,12 @@ public class IndexPagerFragment extends VisibilityAwareFragment implements Tips.
                         public void onClick(View v) {
                             browserBackView.setVisibility(View.GONE);
                             schemeUrl = null;
-                            SchemeJumpHelper.vivoBtnName = null;
+                            SchemeJumpHelper.vivoBackButtonName = null;
                         }
                     });
                 }
             } else {
-                String code = SchemeJumpHelper.getBackBrowserCode(schemeUrl);
+                String code = SchemeJumpHelper.getSourceType(schemeUrl);
                 StatisticsReporter.getInstance().reportBackOppoShow(code);
                 browserBackView.setVisibility(View.VISIBLE);
             }
@@ -615,7 +615,7 @@ public class IndexPagerFragment extends VisibilityAwareFragment implements Tips.
                 if (DebugLog.isDebug()) {
                     DebugLog.d(TAG, "----> onResume INDEX_PAGE_SHOW ");
                 }
-                StatisticsReporter.reportPageShow("index_page_show");
+                StatisticsReporter.reportScreenEvent("index_page_show");
             }
 
             if (!isMenuOpen && this.isVisible() && !SchemeJumpHelper.isBackBrowserFlag()
@@ -701,7 +701,7 @@ public class IndexPagerFragment extends VisibilityAwareFragment implements Tips.
                 DebugLog.d(TAG, "----> onHiddenChanged INDEX_PAGE_SHOW ");
             }
             if (isUserVisible) {
-                StatisticsReporter.reportPageShow("index_page_show");
+                StatisticsReporter.reportScreenEvent("index_page_show");
             }
 
             this.wasPaused = false;
@@ -787,7 +787,7 @@ public class IndexPagerFragment extends VisibilityAwareFragment implements Tips.
                 break;
         }
         if (msg.what == MSG_DATA_LOADED) {
-            StatisticManager.onAppInit();
+            StatisticManager.onAppInitFinish();
         }
     }
 
@@ -872,7 +872,7 @@ public class IndexPagerFragment extends VisibilityAwareFragment implements Tips.
                 }
 
                 if (browserBackView != null && browserBackView.getVisibility() == View.VISIBLE && SchemeJumpHelper.isBackKeySwitchOn(schemeUrl)) {
-                    String code = SchemeJumpHelper.getBackBrowserCode(schemeUrl);
+                    String code = SchemeJumpHelper.getSourceType(schemeUrl);
                     StatisticsReporter.getInstance().reportBackOppoClick("3", code);
                     SchemeJumpHelper.backToBrowser(getActivity(), schemeUrl, false);
                     browserBackView.setVisibility(View.GONE);
@@ -1258,7 +1258,7 @@ public class IndexPagerFragment extends VisibilityAwareFragment implements Tips.
             if (DebugLog.isDebug()) {
                 DebugLog.d(TAG, "----> onConfigurationChanged INDEX_PAGE_SHOW ");
             }
-            StatisticsReporter.reportPageShow("index_page_show");
+            StatisticsReporter.reportScreenEvent("index_page_show");
             if (channelFollowTips != null) {
                 channelFollowTips.setVisibility(channelTipShown ? View.VISIBLE : View.GONE);
             }

@@ -250,7 +250,7 @@ public class IndexPagerFragment2 extends VisibilityAwareFragment implements View
     @Override
     public void stopPlay(int index) {
         if (playFragment != null)
-            playFragment.setPlayPageIndex(index);
+            playFragment.stopPlayback(index);
     }
 
     @Override

@@ -632,7 +632,7 @@ public class ClientShowHelper {
 				// Only KgSearchVideoUser cards contribute, and each of their nested media counts
 				// separately.
 				if (dataItem.getCardDataItem().getCardType() == CardType.KgSearchVideoUser) {
-					MediaDetail detail = dataItem.getCardDataItem().getMediaDetail();
+					MediaDetail detail = dataItem.getCardDataItem().getFeedItemInfo();
 					if (detail != null && detail.getMedias() != null) {
 						for (int i = 0; i < detail.getMedias().size(); i++) {
 							BbMediaItem mediaItem = detail.getMedias().get(i);

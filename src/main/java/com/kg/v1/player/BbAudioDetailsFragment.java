@@ -3,6 +3,8 @@ package com.kg.v1.player;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +35,28 @@ public class BbAudioDetailsFragment extends BaseFragment {
             view.setText(mediaItem.getBbMediaBasic().getTitle() + (summary == null ? "" : "\n" + summary));
         }
         return view;
+    }
+
+    /**
+     * Shows the details in the host's container, over what it holds: the given fragment again, or
+     * a new one added under the tag "BbAudioDetailsFragment". Returns the fragment shown.
+     */
+    public static BbAudioDetailsFragment showBbAudioDetailsFragment(int containerId, Fragment host, BbAudioDetailsFragment fragment) {
+        if (host == null || !host.isAdded()) {
+            return fragment;
+        }
+        if (fragment == null) {
+            fragment = new BbAudioDetailsFragment();
+        }
+        FragmentTransaction transaction = host.getChildFragmentManager().beginTransaction()
+                .setCustomAnimations(R.anim.bottom_enter, R.anim.bottom_exit);
+        if (fragment.isAdded()) {
+            transaction.show(fragment);
+        } else {
+            transaction.add(containerId, fragment, "BbAudioDetailsFragment");
+        }
+        transaction.commitAllowingStateLoss();
+        return fragment;
     }
 
     /** Hides the details again, showing the video's details under them. */

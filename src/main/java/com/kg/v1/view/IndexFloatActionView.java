@@ -31,7 +31,7 @@ import executor.ExecutorHelper;
 import glideoption.GlideOptionKeys;
 import prefs.PreferenceStore;
 import com.bumptech.glide.request.target.Target;
-import target.ImageTarget;
+import imagetarget.ImageDrawableTarget;
 import tv.yixia.component.third.image.ImageLoader;
 import tv.yixia.component.third.image.ImageUtils;
 
@@ -85,7 +85,7 @@ public class IndexFloatActionView extends RelativeLayout implements View.OnTouch
         super(context, attrs, defStyleAttr);
 
         // 浮层任务方案
-        if (IndexFloatTaskManager.companion.getInstance().getStrategyType() == 1 && PreferenceStore.getInstance().getBoolean("bb_index_float_ad_request", true)) {
+        if (IndexFloatTaskManager.Companion.getInstance().getStrategyType() == 1 && PreferenceStore.getInstance().getBoolean("bb_index_float_ad_request", true)) {
             presenter = new IndexFloatShowAdWithTaskStrategyImpl();
         } else {
             // 直接展示广告方案
@@ -107,7 +107,7 @@ public class IndexFloatActionView extends RelativeLayout implements View.OnTouch
                 .override(UIUtils.dipToPx(getContext(), 180));
         // Both managers keep this view as their callback until release() clears it.
         IndexFloatAdManager.getInstance().setAdCallback(this);
-        IndexFloatTaskManager.companion.getInstance().setCallback(this);
+        IndexFloatTaskManager.Companion.getInstance().setCallback(this);
     }
 
     /**
@@ -159,8 +159,8 @@ public class IndexFloatActionView extends RelativeLayout implements View.OnTouch
         IndexFloatAdManager.getInstance().setAdCallback(null);
         IndexFloatAdManager.getInstance().resetTimer();
         //解除与浮层任务的绑定
-        IndexFloatTaskManager.companion.getInstance().setCallback((FloatAdCallback) null);
-        IndexFloatTaskManager.companion.getInstance().reset();
+        IndexFloatTaskManager.Companion.getInstance().setCallback((FloatAdCallback) null);
+        IndexFloatTaskManager.Companion.getInstance().reset();
     }
 
     /**
@@ -229,7 +229,7 @@ public class IndexFloatActionView extends RelativeLayout implements View.OnTouch
                         }
                         return false;
                     }
-                }).into(new ImageTarget(bgImageView));
+                }).into(new ImageDrawableTarget(bgImageView));
     }
 
     // 重写onTouch方法
@@ -374,14 +374,14 @@ public class IndexFloatActionView extends RelativeLayout implements View.OnTouch
             bgImageView.setDrawingCacheEnabled(true);
             if (bgImageView.getDrawingCache() != null) {
                 IndexFloatAdManager.getInstance().showAdView(3, getTag() instanceof AdBean);
-                IndexFloatTaskManager.companion.getInstance().show(3, (getTag() instanceof HomeFloatIndexTaskNode.HomeFloatIndexTaskChildrenNode));
+                IndexFloatTaskManager.Companion.getInstance().show(3, (getTag() instanceof HomeFloatIndexTaskNode.HomeFloatIndexTaskChildrenNode));
             }
             bgImageView.setDrawingCacheEnabled(false);
         } else {
             //暂停广告轮播
             IndexFloatAdManager.getInstance().pauseTimer();
             //暂停浮层任务轮播
-            IndexFloatTaskManager.companion.getInstance().pause();
+            IndexFloatTaskManager.Companion.getInstance().pause();
         }
     }
 

@@ -323,7 +323,7 @@ public class FollowUsersCardItemView extends AbsCardItemViewForMain implements F
                     ShowItem item = adapter.getUsers().get(firstPosition);
                     // The animation is only armed when the special entry is the first visible
                     // item. bindUser clears the flag after one use.
-                    if (item != null && TextUtils.equals(item.getId(), HomeHasFollowFeed.Companion.isConsumeKeyBackEvent())){
+                    if (item != null && TextUtils.equals(item.getId(), HomeHasFollowFeed.Companion.getAllUserFeedUid())){
                         playUpdateAnimation = true;
                     }
                 }
@@ -452,8 +452,8 @@ public class FollowUsersCardItemView extends AbsCardItemViewForMain implements F
                     updateNewUpdateVisibility();
                     // The entry whose id matches the key is drawn with the second logo and the tip
                     // text, and never shows the channel tag.
-                    channelTag.setVisibility(user instanceof BbMediaItem && !TextUtils.equals(user.getId(), HomeHasFollowFeed.Companion.isConsumeKeyBackEvent()) ? View.VISIBLE : View.GONE);
-                    if (TextUtils.equals(HomeHasFollowFeed.Companion.isConsumeKeyBackEvent(), user.getId())) {
+                    channelTag.setVisibility(user instanceof BbMediaItem && !TextUtils.equals(user.getId(), HomeHasFollowFeed.Companion.getAllUserFeedUid()) ? View.VISIBLE : View.GONE);
+                    if (TextUtils.equals(HomeHasFollowFeed.Companion.getAllUserFeedUid(), user.getId())) {
                         updateTipText.setVisibility(View.VISIBLE);
                         logoImg2.setVisibility(View.VISIBLE);
                         logoImg.setVisibility(View.GONE);

@@ -90,7 +90,7 @@ public class KgPlaySquareCardViewImplSimplify1 extends KgPlaySquareCardViewImpl 
         super.bindData(cardDataItemForMain);
         // Cached for onClick2, showTopicInfo and onPageStateChanged, which read it after binding.
         mediaItem = cardDataItemForMain.getEffectiveMediaItem();
-        if (supportsTopicInfo(mediaItem)) {
+        if (isChannelTopicShown(mediaItem)) {
             showTopicInfo(mediaItem, cardDataItemForMain.getPendingItem());
         }
         if (null != checkBox) {
@@ -176,7 +176,7 @@ public class KgPlaySquareCardViewImplSimplify1 extends KgPlaySquareCardViewImpl 
     protected void onPlayListUpdated() {
         // This does nothing unless both topic layouts were found in initViews.
         if (onLikeClick()) {
-            if (supportsTopicInfo(((CardDataItemForMain) cardDataItem).getEffectiveMediaItem())) {
+            if (isChannelTopicShown(((CardDataItemForMain) cardDataItem).getEffectiveMediaItem())) {
                 showTopicInfo(((CardDataItemForMain) cardDataItem).getEffectiveMediaItem(),((CardDataItemForMain) cardDataItem).getPendingItem());
             } else {
                 followUser();
@@ -197,7 +197,7 @@ public class KgPlaySquareCardViewImplSimplify1 extends KgPlaySquareCardViewImpl 
             portraitImg.setVisibility(View.VISIBLE);
             portraitBg.setVisibility(View.VISIBLE);
         } else {
-            boolean isVisibleNow = isFollowableSource(((CardDataItemForMain) cardDataItem).getPlayList().getStatisticFromSource());
+            boolean isVisibleNow = isFollowableSource(((CardDataItemForMain) cardDataItem).getEffectiveMediaItem().getStatisticFromSource());
             if (isVisibleNow) {
                 // The name is indented by the side margin plus margin_22 to make room for the
                 // follow button.
@@ -354,7 +354,7 @@ public class KgPlaySquareCardViewImplSimplify1 extends KgPlaySquareCardViewImpl 
                 break;
         }
 
-        if (!onLikeClick() || !supportsTopicInfo(((CardDataItemForMain) cardDataItem).getEffectiveMediaItem())) {
+        if (!onLikeClick() || !isChannelTopicShown(((CardDataItemForMain) cardDataItem).getEffectiveMediaItem())) {
             return null;
         }
 

@@ -226,7 +226,7 @@ public abstract class AbsOuterSquarePlayFragment extends VisibilityAwareFragment
 
     @Subscribe
     public void onPlayListVideoRefresh(final DetailPlayListVideosEvent event) {
-        if (!ChannelHelper.isPlaylistVisible()) {
+        if (!ChannelHelper.isPlayListEnabled()) {
             return;
         }
         if (null != mPlayerModuleFacade && null != mPlayerModuleFacade.getPlayDataCenter()) {
@@ -241,7 +241,7 @@ public abstract class AbsOuterSquarePlayFragment extends VisibilityAwareFragment
 
     @Subscribe
     public void onRequestPlayListVideo(final FeedPlayListRequestEvent event) {
-        if (ChannelHelper.isPlaylistVisible() && !TextUtils.isEmpty(event.getRequestDirection())) {
+        if (ChannelHelper.isPlayListEnabled() && !TextUtils.isEmpty(event.getRequestDirection())) {
             requestMediaPlayList(event.getRequestDirection());
         }
     }
@@ -546,7 +546,7 @@ public abstract class AbsOuterSquarePlayFragment extends VisibilityAwareFragment
                 DebugLog.d("CardDataItemForMain", "get cardDataItem " + (cardDataItem == null ? 0 : cardDataItem.hashCode()) + "" + mPlayerUiSquareImpl.hashCode());
             }
             cardDataItem.setTempMediaItem(mediaItem);
-            mPlayerUiSquareImpl.updateCardData(cardDataItem);
+            mPlayerUiSquareImpl.setData(cardDataItem);
             mPlayerUiSquareImpl.handleEvent(18,
                     new Object[]{true});
         }
@@ -645,7 +645,7 @@ public abstract class AbsOuterSquarePlayFragment extends VisibilityAwareFragment
             mPlayerUiSquareImpl.setCardListener(null);
             if (reason != 4 && reason != 6) {
                 ((CardDataItemForMain) mPlayerUiSquareImpl.getCardDataItem()).setTempMediaItem(null);
-                mPlayerUiSquareImpl.updateCardData(mPlayerUiSquareImpl.getCardDataItem());
+                mPlayerUiSquareImpl.setData(mPlayerUiSquareImpl.getCardDataItem());
                 mPlayerUiSquareImpl.handleEvent(18,
                         new Object[]{false});
             }
@@ -813,7 +813,7 @@ public abstract class AbsOuterSquarePlayFragment extends VisibilityAwareFragment
             tempFloat = viewPagerTabStripHeight;
         }
         if (currentTab == 1) {
-            tempFloat += BasePageHelper.getTopExtraHeight() + BasePageHelper.getTopOffsetHeight();
+            tempFloat += BasePageHelper.getNetworkTipsHeight() + BasePageHelper.getTaskBannerHeight();
         }
         return tempFloat;
     }
@@ -1274,7 +1274,7 @@ public abstract class AbsOuterSquarePlayFragment extends VisibilityAwareFragment
             }
         }
         if (mPlayerUiSquareImpl != null) {
-            mPlayerUiSquareImpl.handleExtraEvent(11, new Object[]{viewStatus});
+            mPlayerUiSquareImpl.onExtraEvent(11, new Object[]{viewStatus});
         }
 
     }
@@ -1498,7 +1498,7 @@ public abstract class AbsOuterSquarePlayFragment extends VisibilityAwareFragment
 
             syncLocation();
             boolean isHeadListChannel = ChannelHelper.isHeadNavEnabled();
-            boolean isCheckPlayList = ChannelHelper.isPlaylistVisible();
+            boolean isCheckPlayList = ChannelHelper.isPlayListEnabled();
             if (isHeadListChannel && isCheckPlayList && mediaItem != null &&
                     (mediaItem.getStatisticFromSource() == 1
                             || mediaItem.getStatisticFromSource() == 231)
@@ -1562,7 +1562,7 @@ public abstract class AbsOuterSquarePlayFragment extends VisibilityAwareFragment
                 DebugLog.i(TAG, "checkShowFeedPlayListVideo isContains original video = " + isContain + " ,originSource = " + cardDataItem.getEffectiveMediaItem().getStatisticOriginFromSource());
                 if (isContain) {
                     cardDataItem.setPrevItems(event.getPlayListVideos());
-                    cardDataItem.setPlayList(event.getPlayListInfo());
+                    cardDataItem.setPlayListInfo(event.getPlayListInfo());
                     String direction = event.getRequestDirection();
                     cardDataItem.updateNextItems(direction, event.getPlayListVideos());
                     int action = 21;

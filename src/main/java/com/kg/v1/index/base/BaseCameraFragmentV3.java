@@ -92,7 +92,7 @@ public class BaseCameraFragmentV3 extends BasePageFragmentV3 {
             }
 
             // For failure code 1254, the card for that file is removed from the feed.
-            if (e != null && e.code == 1254) {
+            if (e != null && e.getCode() == 1254) {
                 onDeletaCardItem(vsUploadEntity.getFilePath());
             }
         }
@@ -194,7 +194,7 @@ public class BaseCameraFragmentV3 extends BasePageFragmentV3 {
             List<CardDataItemForMain> userUploadItems = new ArrayList<>();
             for (VSUploadEntity entity : mUploadEntities) {
                 BbMediaItem mediaItem = BbFriendsUtils.fromUploadEntity(entity);
-                CardDataItemForMain itemData = new CardDataItemForMain(FeedCardParser.parse(51, mediaItem));
+                CardDataItemForMain itemData = new CardDataItemForMain(FeedCardParser.resolveCardType(51, mediaItem));
                 itemData.setMediaItem(mediaItem);
                 userUploadItems.add(itemData);
             }
@@ -218,7 +218,7 @@ public class BaseCameraFragmentV3 extends BasePageFragmentV3 {
 
     private void onUpLoadAdd(VSUploadEntity o) {
         BbMediaItem item = BbFriendsUtils.fromUploadEntity(o);
-        CardDataItemForMain cardDataItemForMain = new CardDataItemForMain(FeedCardParser.parse(51, item));
+        CardDataItemForMain cardDataItemForMain = new CardDataItemForMain(FeedCardParser.resolveCardType(51, item));
         cardDataItemForMain.setMediaItem(item);
         // Flagged as a user scroll before the card is inserted at the top.
         setScrollByUser(true);

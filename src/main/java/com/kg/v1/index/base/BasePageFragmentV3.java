@@ -854,7 +854,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
             }
 
             registerDownloadHandler();
-            if (NewsChannelConfig.isNewsFlow() && NewsChannelConfig.isNewsSource(getFromSource())) {
+            if (NewsChannelConfig.isUseSdk() && NewsChannelConfig.isChannelType(getFromSource())) {
                 mDataRequest = null;
                 createBbDataRequest();
             }
@@ -1005,7 +1005,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
     }
 
     protected String getClientShowPage() {
-        return isEastNews() ? (NewsChannelConfig.isNewsFlow()) ? "240" : "238" : "1";
+        return isEastNews() ? (NewsChannelConfig.isUseSdk()) ? "240" : "238" : "1";
     }
 
 
@@ -1025,7 +1025,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
         // mRequestParams is created only in initParams(), called from onViewCreated, so this must
         // not run before the view exists.
         mRequestParams.put("webViewUserAgent", CommonUtils.getUserAgent(AppContextHolder.getContext()));
-        mRequestParams.put("sourceInCache", ThirdSdkAdManager.getInstance().getCachedSource(getFromSource()));
+        mRequestParams.put("sourceInCache", ThirdSdkAdManager.getInstance().getAdInfoJson(getFromSource()));
         mRequestParams.put("type", mIsRefresh ? "up" : "down");
         mRequestParams.put("lastUpdateTime", lastUpdateTime);
         // The request reports the count this request will have once parsed. With refreshTimes 2, a
@@ -1081,7 +1081,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
 
     @Override
     public int getFromSource() {
-        return isEastNews() ? NewsChannelConfig.getNewsSource() : super.getFromSource();
+        return isEastNews() ? NewsChannelConfig.getChannelType() : super.getFromSource();
     }
 
     @Override
@@ -1151,7 +1151,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
     protected void onRequestDataStartEnd() {
         // Ad preloading is keyed by cateId only for sub-channels, and by "" for all others.
         String cateId = pageDataModel != null && pageDataModel.isCustomTitleEnabled() ? pageDataModel.cateId : "";
-        ThirdSdkAdManager.getInstance().preloadAd(getFromSource(), cateId, getActivity());
+        ThirdSdkAdManager.getInstance().postLifeCycleTaskWithTag(getFromSource(), cateId, getActivity());
     }
 
     @Override
@@ -1190,7 +1190,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
                 }
                 pageDataModel.refreshTimes++;
             }
-            updateSize = requestResult.getDataList().size();
+            updateSize = requestResult.getItems().size();
             mWorkerHandler.sendEmptyMessage(MSG_REFRESH_STOP_PLAY);
         } else {
             if (mCardAdapter.getDataCount() == 0) {
@@ -1262,7 +1262,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
             customerInfo.put("loadTimes", pageDataModel.loadMoreTimes + pageDataModel.refreshTimes);
         }
 
-        List<CardDataItemForMain> insertData = onHandlerParseData(FeedCardParser.parseFeedData(json, getFromSource(), getCategoryIdForStatistics(), customerInfo), json);
+        List<CardDataItemForMain> insertData = onHandlerParseData(FeedCardParser.buildFeedCards(json, getFromSource(), getCategoryIdForStatistics(), customerInfo), json);
         // While waiting, the parsed feed is buffered here. innerInsertMediaDataWithRefresh later
         // adds the pushed card to this buffer and hands the merged list to the adapter.
         if (isWaitingRequestInsertMedia && insertData != null) {
@@ -1378,7 +1378,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
             // list. resetPushInnerFlag(true) then clears insertMediaId so the same video is not
             // pushed again.
             if (insertMediaItemCreate && tempInsertBbMediaItem != null) {
-                CardDataItemForMain insertMediaCardData = new CardDataItemForMain(CardTypeResolver.resolve(getFromSource(),
+                CardDataItemForMain insertMediaCardData = new CardDataItemForMain(CardTypeResolver.resolveCardType(getFromSource(),
                         tempInsertBbMediaItem)
                 );
                 BbMediaItem bbMediaItem = new BbMediaItem(tempInsertBbMediaItem);
@@ -1612,7 +1612,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
                     customerInfo.put("channelUserId", pageDataModel.channelUserId);
                 }
 
-                List<CardDataItemForMain> insertData = FeedCardParser.parseFeedData(initData, getFromSource(), getCategoryIdForStatistics(), customerInfo);
+                List<CardDataItemForMain> insertData = FeedCardParser.buildFeedCards(initData, getFromSource(), getCategoryIdForStatistics(), customerInfo);
                 StatisticsReporter.getInstance().reportCateLoadDefaultData(pageDataModel.cateId);
                 AdTrackingHelper.setListStatisticSource(insertData, getFromSource());
                 if (insertData != null) {
@@ -1652,7 +1652,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
                 customerInfo.put("channelUserId", pageDataModel.channelUserId);
             }
 
-            List<CardDataItemForMain> insertData = FeedCardParser.parseFeedData(cateData, getFromSource(), getCategoryIdForStatistics(), customerInfo);
+            List<CardDataItemForMain> insertData = FeedCardParser.buildFeedCards(cateData, getFromSource(), getCategoryIdForStatistics(), customerInfo);
 
             AdTrackingHelper.setListStatisticSource(insertData, getFromSource());
 
@@ -1696,7 +1696,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
                     List<CardDataItemForMain> realInserData = new ArrayList<>();
                     for (CardDataItemForMain cardDataItemForMain : insertData) {
                         AdBean adBean = cardDataItemForMain.getAdItem();
-                        if (adBean != null && (adBean.getSource() == 0 || ThirdSdkAdManager.getInstance().isSourceEnabled(adBean.getSource()))) {
+                        if (adBean != null && (adBean.getSource() == 0 || ThirdSdkAdManager.getInstance().canHandleAdCode(adBean.getSource()))) {
                             if (TimeUtils.getCurrentTime() < adBean.getEnd_time()) {
                                 realInserData.add(cardDataItemForMain);
                             }
@@ -1753,9 +1753,9 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
     }
 
     protected boolean isAllowPageCache() {
-        // Cache is allowed for pages without a model and for top-level channels. Sub-channels
-        // depend on their page index.
-        return pageDataModel == null || !pageDataModel.isCustomTitleEnabled() || ChannelHelper.isAllowCache(pageDataModel.pageIndex);
+        // Cache is allowed for pages without a model and for top-level channels. Of a channel's
+        // tabs, the second (hot) one never uses the cache, as in BBUserChannelHomeContentPresenter.
+        return pageDataModel == null || !pageDataModel.isCustomTitleEnabled() || !ChannelHelper.isSecondTab(pageDataModel.orderIndex);
     }
 
     protected void showUpdateTip() {
@@ -2022,7 +2022,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
 
     @Override
     public boolean allowRequestCardBannerAd(String videoId) {
-        CardDataItemForMain targetCardDataItem = mCardAdapter.findBannerCardItem(videoId);
+        CardDataItemForMain targetCardDataItem = mCardAdapter.findItemById(videoId);
         return targetCardDataItem != null && targetCardDataItem.getEffectiveMediaItem() != null;
     }
 
@@ -2061,7 +2061,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
                 && conuntTimerStatusCallback != null
                 && !conuntTimerStatusCallback.equals(AdDownloadTimerManager.getInstance().getListener(apkDownLoadkey))) {
             //注册广告下载事件
-            AdDownloadTimerManager.getInstance().register(apkDownLoadkey, conuntTimerStatusCallback);
+            AdDownloadTimerManager.getInstance().addListener(apkDownLoadkey, conuntTimerStatusCallback);
         }
 
     }
@@ -2079,7 +2079,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
 
         if (!TextUtils.isEmpty(apkDownLoadkey)) {
             //注销广告下载事件
-            AdDownloadTimerManager.getInstance().unregister(apkDownLoadkey);
+            AdDownloadTimerManager.getInstance().removeListener(apkDownLoadkey);
         }
 
     }
@@ -2124,7 +2124,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
         }
 
         @Override
-        public void onCountTimeChanged(AdBean adBean, int what) {
+        public void onStatusChanged(AdBean adBean, int what) {
             BasePageFragmentV3 fragment = fragmentRef.get();
             if (fragment != null) {
                 fragment.notifyCountTimeChangedImpl(adBean, what);
@@ -2184,12 +2184,12 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
     }
 
     public void dealWithMediaInfoData(String data, boolean waitFeedData) {
-        List<BbMediaItem> bbMediaItems = FeedCardParser.parseMediaItems(data);
+        List<BbMediaItem> bbMediaItems = FeedCardParser.parseAvailableMediaList(data);
         DebugLog.d(TAG, "requestInsertMediaInfo dealWithMediaInfoData = " + bbMediaItems);
         if (bbMediaItems != null && !bbMediaItems.isEmpty()) {
             //获取数据
             BbMediaItem bbMediaItem = bbMediaItems.get(0);
-            CardDataItemForMain card = new CardDataItemForMain(FeedCardParser.getCardType(getFromSource(), bbMediaItem));
+            CardDataItemForMain card = new CardDataItemForMain(FeedCardParser.resolveCardType(getFromSource(), bbMediaItem));
             bbMediaItem.setStatisticFromSource(getFromSource());
             bbMediaItem.setStatisticOriginFromSource(getStaticFromSource());
             card.setMediaItem(bbMediaItem);

@@ -151,7 +151,7 @@ public class FeedSeeAgainFragmentV3 extends BasePageFragmentV3 {
             DebugLog.i(TAG, "parse isRefreshData = " + mIsRefresh);
         }
         // 31 is the same page code that getClientShowPage returns.
-        final List<CardDataItemForMain> cdList = FeedCardParser.parseCardList(result, 31, getCategoryIdForStatistics(), seeAgainMap);
+        final List<CardDataItemForMain> cdList = FeedCardParser.buildFeedCards(result, 31, getCategoryIdForStatistics(), seeAgainMap);
         if (cdList != null && !cdList.isEmpty() && pageDataModel != null) {
             StatisticsReporter.getInstance().reportCateLoadDataSuccess(pageDataModel, mDataRequest != null ? mDataRequest.getRequestTag() : null,
                     System.currentTimeMillis() - requestStartTime);
@@ -163,7 +163,7 @@ public class FeedSeeAgainFragmentV3 extends BasePageFragmentV3 {
                 fragmentNotAdd = true;
             }
         }
-        AdTrackingHelper.onCardsLoaded(cdList, 31);
+        AdTrackingHelper.setListStatisticSource(cdList, 31);
         return cdList;
     }
 

@@ -83,9 +83,9 @@ public class OuterSquarePlayFragment extends AbsOuterSquarePlayFragment
             int event = userEvent.getEvent();
             int param = userEvent.getParam() instanceof Integer ? (int) userEvent.getParam() : 0;
             if (event == 1 && param != PlayStyle.ScreenLock.ordinal()) {
-                mPlayerUiSquareImpl.sendCommand(10);
+                mPlayerUiSquareImpl.onExtraEvent(10);
             } else if (event == 2 && userEvent.getParam() != null && userEvent.getParam() instanceof String) {
-                mPlayerUiSquareImpl.sendCommand(7, new Object[]{userEvent.getParam()});
+                mPlayerUiSquareImpl.onExtraEvent(7, new Object[]{userEvent.getParam()});
             }
         }
     }
