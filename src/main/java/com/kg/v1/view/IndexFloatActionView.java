@@ -85,7 +85,7 @@ public class IndexFloatActionView extends RelativeLayout implements View.OnTouch
         super(context, attrs, defStyleAttr);
 
         // 浮层任务方案
-        if (IndexFloatTaskManager.Companion.getInstance().getStrategyType() == 1 && PreferenceStore.getInstance().getBoolean("bb_index_float_ad_request", true)) {
+        if (IndexFloatTaskManager.Companion.getInstance().getShowStyle() == 1 && PreferenceStore.getInstance().getBoolean("bb_index_float_ad_request", true)) {
             presenter = new IndexFloatShowAdWithTaskStrategyImpl();
         } else {
             // 直接展示广告方案
@@ -160,7 +160,7 @@ public class IndexFloatActionView extends RelativeLayout implements View.OnTouch
         IndexFloatAdManager.getInstance().resetTimer();
         //解除与浮层任务的绑定
         IndexFloatTaskManager.Companion.getInstance().setCallback((FloatAdCallback) null);
-        IndexFloatTaskManager.Companion.getInstance().reset();
+        IndexFloatTaskManager.Companion.getInstance().resetTaskView();
     }
 
     /**
@@ -374,14 +374,14 @@ public class IndexFloatActionView extends RelativeLayout implements View.OnTouch
             bgImageView.setDrawingCacheEnabled(true);
             if (bgImageView.getDrawingCache() != null) {
                 IndexFloatAdManager.getInstance().showAdView(3, getTag() instanceof AdBean);
-                IndexFloatTaskManager.Companion.getInstance().show(3, (getTag() instanceof HomeFloatIndexTaskNode.HomeFloatIndexTaskChildrenNode));
+                IndexFloatTaskManager.Companion.getInstance().showTaskView(3, (getTag() instanceof HomeFloatIndexTaskNode.HomeFloatIndexTaskChildrenNode));
             }
             bgImageView.setDrawingCacheEnabled(false);
         } else {
             //暂停广告轮播
             IndexFloatAdManager.getInstance().pauseTimer();
             //暂停浮层任务轮播
-            IndexFloatTaskManager.Companion.getInstance().pause();
+            IndexFloatTaskManager.Companion.getInstance().hideTaskView();
         }
     }
 

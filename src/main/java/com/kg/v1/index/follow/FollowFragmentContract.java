@@ -16,10 +16,10 @@ public interface FollowFragmentContract {
 
     void setVisibleState(boolean visible);
 
-    void setFollowListener(FollowPageListener listener);
+    void setIOnSelectFollower(FollowPageListener listener);
 
 
-    boolean isFollowActive();
+    boolean clickToPullDownRefresh();
 
     boolean isAdded();
 
@@ -47,9 +47,9 @@ public interface FollowFragmentContract {
     class FollowFragmentFactory {
         public static FollowFragmentContract createFollowFragment() {
             if (ChannelHelper.isHeadNavEnabled() && ChannelHelper.isFeedEnabled()) {
-                return new PageConfig.FollowContractV4();
+                return new HomeFollowItemFragmentV4();
             }
-            return new LegacyPageConfig.FollowContractV3();
+            return new HomeFollowItemFragmentV3();
         }
 
         public static boolean isNewFollowEnabled() {
@@ -64,13 +64,13 @@ public interface FollowFragmentContract {
         }
 
         /**
-         * Unregisters the bus of whichever store matches the active follow version.
+         * Unregisters the follow cache's bus; both follow versions keep their pages in FollowDataRepo.
          */
         public static void refreshFollowData() {
             if (ChannelHelper.isHeadNavEnabled() && ChannelHelper.isFeedEnabled()) {
                 FollowDataRepo.FollowCacheManager.getInstance().unregisterBus();
             } else {
-                FollowManager.FollowStore.getInstance().unregisterBus();
+                FollowDataRepo.FollowCacheManager.getInstance().unregisterBus();
             }
         }
     }

@@ -83,7 +83,7 @@ public class HomeFollowFeedFragment extends VisibilityAwareFragment implements I
             Fragment fragment = mFragmentManager.findFragmentByTag(TAG_HomeRecommendUserUINew);
             if (null != fragment && FollowFragmentContract.FollowFragmentFactory.isNewFollowFragment(fragment)) {
                 mNoFollowUI = (FollowFragmentContract) fragment;
-                mNoFollowUI.setFollowListener(this);
+                mNoFollowUI.setIOnSelectFollower(this);
             }
             if (userSelfPlayer() && isShowFollowInTab()) {
                 Fragment fragment1 = mFragmentManager.findFragmentByTag(TAG_FragmentTag_FriendsOuterPlayer);
@@ -279,12 +279,12 @@ public class HomeFollowFeedFragment extends VisibilityAwareFragment implements I
 
     @Override
     public boolean clickToPullDownRefresh(boolean isNeedShowLoading) {
-        // Acts only when loading should be shown. The recommend UI is not refreshed; its active
-        // state is returned instead.
+        // Acts only when loading should be shown: whichever page is attached is pulled down to
+        // refresh.
         if (null != mHaveFollowUI && mHaveFollowUI.isAdded() && isNeedShowLoading) {
             return mHaveFollowUI.clickToPullDownRefresh();
         } else if (null != mNoFollowUI && mNoFollowUI.isAdded() && isNeedShowLoading) {
-            return mNoFollowUI.isFollowActive();
+            return mNoFollowUI.clickToPullDownRefresh();
         }
         return false;
     }
@@ -479,7 +479,7 @@ public class HomeFollowFeedFragment extends VisibilityAwareFragment implements I
 
         // Set on a reused fragment as well as a new one, since a restored fragment comes back
         // without its listener.
-        mNoFollowUI.setFollowListener(this);
+        mNoFollowUI.setIOnSelectFollower(this);
 
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
         transaction.replace(R.id.id_follow_container,(Fragment)mNoFollowUI,TAG_HomeRecommendUserUINew);

@@ -69,7 +69,7 @@ import video.yixia.tv.lab.utils.CollectionUtil;
  * viewer and page, polls the red-dot state on the worker handler, and inserts message-tip and
  * recommend-user cards into the list.
  */
-public class HomeFollowItemFragmentV3 extends AbsSquarePlayForFollowFragmentV3 implements View.OnClickListener, FollowPageListener {
+public class HomeFollowItemFragmentV3 extends AbsSquarePlayForFollowFragmentV3 implements View.OnClickListener, FollowPageListener, FollowFragmentContract {
     private final String TAG = "MineFollowHomeUI";
     protected static final int MSG_SHOW_RECOMMED_UI = 1;
     protected static final int MSG_REFRESH_DATA = 2;
@@ -766,6 +766,23 @@ public class HomeFollowItemFragmentV3 extends AbsSquarePlayForFollowFragmentV3 i
 
     public void setIOnSelectFollower(FollowPageListener onSelectFollower) {
         mIOnSelectFollower = onSelectFollower;
+    }
+
+    /**
+     * The follow tab hid this page: its list is refreshed when it is shown and resumed again.
+     */
+    @Override
+    public void refresh() {
+        mIsNeedRefreshList = true;
+    }
+
+    /**
+     * The account changed while this page stands in the follow tab: the page checks the logged-in
+     * user again, and reloads at once only when it is visible.
+     */
+    @Override
+    public void setVisibleState(boolean visible) {
+        whenLoginSateChangeRefreshData(visible && getUserVisibleHint());
     }
 
     /**
