@@ -1,6 +1,8 @@
 package com.daldevik.view;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -63,6 +65,11 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
     private boolean refreshing;
     private boolean checkFocusedChild = true;
     private float downY = -1;
+    private boolean pulling;
+    private String pullLabel;
+    private String releaseLabel;
+    private String refreshingLabel;
+    private final Paint labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public RefreshListView(Context context) {
         this(context, null);
@@ -77,6 +84,33 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
         footer = new FooterRefreshView(context);
         addFooterView(footer, null, false);
         setOnScrollListener(this);
+        labelPaint.setColor(0xFF999999);
+        labelPaint.setTextAlign(Paint.Align.CENTER);
+        labelPaint.setTextSize(14 * getResources().getDisplayMetrics().scaledDensity);
+    }
+
+    /** Shown at the top while the list is pulled down, before the pull is far enough to refresh. */
+    public void setPullLabel(String label) {
+        this.pullLabel = label;
+    }
+
+    /** Shown while the finger still holds a pull that started a refresh. */
+    public void setReleaseLabel(String label) {
+        this.releaseLabel = label;
+    }
+
+    /** Shown at the top while a refresh is under way. */
+    public void setRefreshingLabel(String label) {
+        this.refreshingLabel = label;
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        String label = refreshing ? (downY >= 0 ? releaseLabel : refreshingLabel) : (pulling ? pullLabel : null);
+        if (label != null) {
+            canvas.drawText(label, getWidth() / 2f, getPaddingTop() - labelPaint.ascent() + 8, labelPaint);
+        }
     }
 
     /**
@@ -152,6 +186,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
     private void setRefreshing(boolean refreshing) {
         if (this.refreshing != refreshing) {
             this.refreshing = refreshing;
+            invalidate();
             if (pullListener != null) {
                 pullListener.onRefreshStateChanged(refreshing);
             }
@@ -199,6 +234,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
                 case MotionEvent.ACTION_MOVE:
                     if (downY >= 0 && !refreshing) {
                         int percent = (int) ((ev.getY() - downY) * 100 / getHeight());
+                        pulling = percent > 0 && isAtTop();
                         if (percent > 0 && isAtTop() && pullListener.canPullDown(percent)) {
                             setRefreshing(true);
                         } else if (percent < 0 && isAtEnd() && pullListener.canPullUp(-percent)) {
@@ -208,8 +244,10 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
                     break;
                 default:
                     downY = -1;
+                    pulling = false;
                     break;
             }
+            invalidate();
         }
         return super.onTouchEvent(ev);
     }
