@@ -136,6 +136,15 @@ open class UserModel private constructor() {
     }
 
 
+    /**
+     * Drops the shared instance: the next getInstance() reads the sign info from the cache again.
+     */
+    fun release() {
+        if (instance === this) {
+            instance = null
+        }
+    }
+
     fun record() {
         if (sign != null) {
             PreferenceStore.getInstance().putString(SIGN_CONFIG_KEY, GsonUtils.toJson(sign))

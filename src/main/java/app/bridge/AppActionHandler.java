@@ -65,7 +65,7 @@ public class AppActionHandler implements MineActions{
 
     @Override
     public void openPageWithCode(Activity activity, int pageCode) {
-        RedPacketManager.getInstance().openPage(activity, pageCode);
+        RedPacketManager.getInstance().startLoginFrom(activity, pageCode);
     }
 
     @Override
@@ -169,7 +169,8 @@ public class AppActionHandler implements MineActions{
 
     @Override
     public boolean canShow(AdBean ad) {
-        return AdClickHelper.canShow(ad);
+        // A click shows the ad's page unless it only starts the app's download.
+        return !AdClickHelper.isDirectDownloadAd(ad);
     }
 
     @Override
@@ -193,7 +194,7 @@ public class AppActionHandler implements MineActions{
             // callers must send only that type.
             BbUserDailySignBean.SignTextBean signTextBean = (BbUserDailySignBean.SignTextBean) o;
             if (null != signTextBean) {
-                UserModel.DailySignStore.getInstance().save(signTextBean);
+                UserModel.getInstance().save2LocalCache(signTextBean);
             }
         }
     }

@@ -365,7 +365,7 @@ public class AppNavigator implements FeedPlayerApi {
     @Override
     public void handleBundle(Context context, Bundle bundle) {
         if (context != null) {
-            TaskTransitionDialog.Companion.show(context, bundle);
+            TaskTransitionDialog.Companion.showTransition(context, bundle);
         }
 
     }

@@ -24,6 +24,7 @@ public class BadgeTextView extends TextView {
     private int dotSize;
     private int margin;
     private int offsetX = -1;
+    private int offsetY = -1;
 
     public BadgeTextView(Context context) {
         super(context);
@@ -82,7 +83,7 @@ public class BadgeTextView extends TextView {
             params.gravity = Gravity.TOP | Gravity.END;
             params.rightMargin = margin;
         }
-        params.topMargin = margin;
+        params.topMargin = offsetY >= 0 ? offsetY : margin;
         return params;
     }
 
@@ -97,6 +98,14 @@ public class BadgeTextView extends TextView {
      */
     public void setOffsetX(int x) {
         this.offsetX = x;
+        relayout();
+    }
+
+    /**
+     * Places the badge's top edge at y in the target's frame.
+     */
+    public void setOffsetY(int y) {
+        this.offsetY = y;
         relayout();
     }
 

@@ -51,6 +51,10 @@ public abstract class AbsCardFragmentDefaultPullToRefreshForMain extends BaseCar
     protected boolean isLoadMoreData;
     private boolean isNeedRequest = true;
     private boolean mPullDown;
+    /** Set by a page that follows nobody: a page load then leaves the load-more state as it is. */
+    protected boolean isNoSubscribe;
+    /** Whether an empty page shows the retry tip (true) or the page's own empty tip (false). */
+    protected boolean isShowTip = true;
 
     /**
      * Sets the list of mView up and, unless setNeedRequest(false), loads the first page.
@@ -230,6 +234,20 @@ public abstract class AbsCardFragmentDefaultPullToRefreshForMain extends BaseCar
                 mFooterRefreshView.showLoadMoreFailed();
             }
         }
+    }
+
+    /**
+     * Ends (noMoreData) or re-opens the paging; the footer says when it ends.
+     */
+    public void setNoMoreData(boolean noMoreData) {
+        mListView.setNoMoreData(noMoreData);
+        if (noMoreData) {
+            mFooterRefreshView.showNoMore();
+        }
+    }
+
+    public void setShowTip(boolean showTip) {
+        this.isShowTip = showTip;
     }
 
     /**

@@ -1387,7 +1387,7 @@ public class MineHomeFragment extends VisibilityAwareFragment {
                         from = 17;
                     }
                     String targetUrl = RedPacketConfiguration.getInstance().getNodeSeven().getJumpUrl();
-                    if (!TextUtils.isEmpty(targetUrl) && SchemeJumpHelper.handleJump(getActivity(), targetUrl, -1)) {
+                    if (!TextUtils.isEmpty(targetUrl) && SchemeJumpHelper.jump(getActivity(), targetUrl, -1)) {
                         StatisticsReporter.getInstance().reportSourceEvent("mystetting_click", from);
                         return;
                     }

@@ -102,7 +102,7 @@ public class RedPacketConfiguration {
                     }
                 }
             } else {
-                UserModuleDelegate.getInstance().updateSignText(signText);
+                UserModuleDelegate.getInstance().onEvent(signText);
             }
         } catch (Exception e) {
 

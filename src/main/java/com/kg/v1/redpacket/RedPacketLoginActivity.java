@@ -382,7 +382,7 @@ public class RedPacketLoginActivity extends BaseFragmentActivity implements View
                 //统计qq登录
                 loginWay = LOGIN_WAY_QQ;
                 StatisticsReporter.getInstance().forwardBbEventCode(4);
-                SocialLoginManager.getInstance(this).loginQq(oauthListener);
+                SocialLoginManager.getInstance(this).loginWithQq(oauthListener);
             }
         } else if (id == video.yixia.tv.bbfeedplayer.R.id.third_login_sina) {
             if (checkPolicyAgreed()) {
@@ -392,7 +392,7 @@ public class RedPacketLoginActivity extends BaseFragmentActivity implements View
                 //统计微博登录
                 StatisticsReporter.getInstance().forwardBbEventCode(5);
                 //开始微博登录
-                SocialLoginManager.getInstance(this).loginWeibo(oauthListener);
+                SocialLoginManager.getInstance(this).loginWithWeibo(oauthListener);
             }
         } else if (id == video.yixia.tv.bbfeedplayer.R.id.policy_btn && agreeCheckBox != null) {
             agreeCheckBox.toggle();
@@ -489,7 +489,7 @@ public class RedPacketLoginActivity extends BaseFragmentActivity implements View
         } else if (!SocialLoginManager.getInstance(this).isWxApiSupported()) {
             Toast.makeText(this, "请更新您的微信版本", Toast.LENGTH_LONG).show();
         } else {
-            SocialLoginManager.getInstance(this).loginWeChat(oauthListener);
+            SocialLoginManager.getInstance(this).loginWithWechat(oauthListener);
         }
     }
 

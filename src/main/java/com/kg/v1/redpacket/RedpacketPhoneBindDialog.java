@@ -239,7 +239,7 @@ public class RedpacketPhoneBindDialog extends DialogFragment implements View.OnC
         // Re-enabled only when a countdown tick finds countdownSeconds at 0.
         sendCodeButton.setEnabled(false);
         showProgress(AppContextHolder.getContext().getString(video.yixia.tv.bbuser.R.string.kg_user_phone_captcha_send_tip), false);
-        UserProtocolController.sendPhoneVerifyCode(phone, TAG_PHONE_BIND_DIALOG, new StringCallback() {
+        UserProtocolController.sendVerifyCode(phone, TAG_PHONE_BIND_DIALOG, new StringCallback() {
 
             @Override
             public void onSuccess(NetResponse<String> response) {
@@ -313,7 +313,7 @@ public class RedpacketPhoneBindDialog extends DialogFragment implements View.OnC
                                 message.what = MSG_BIND_FAILED;
                                 message.obj = jsonObject.optString("msg");
                                 messageHandler.sendMessage(message);
-                                UserStatisticTracker.track(4, phone, 1,
+                                UserStatisticTracker.trackAccountChange(4, phone, 1,
                                         jsonObject.optString("msg"));
                                 return;
                             }
@@ -325,11 +325,11 @@ public class RedpacketPhoneBindDialog extends DialogFragment implements View.OnC
                                 message.what = MSG_BIND_SUCCESS;
                                 message.obj = phone;
                                 messageHandler.sendMessage(message);
-                                UserStatisticTracker.track(4, phone, 0, "");
+                                UserStatisticTracker.trackAccountChange(4, phone, 0, "");
                                 return;
                             }
                         } catch (Exception e) {
-                            UserStatisticTracker.track(4, phone, 1, e.getMessage());
+                            UserStatisticTracker.trackAccountChange(4, phone, 1, e.getMessage());
                         }
                     }
                     // Reached when the code is "A0000" but ret is not 1, or when parsing data
@@ -344,7 +344,7 @@ public class RedpacketPhoneBindDialog extends DialogFragment implements View.OnC
                         DebugLog.i(TAG_PHONE_BIND_DIALOG, "sendPhoneVerifyCode onErrorResponse = " + e);
                     }
                     messageHandler.sendEmptyMessage(MSG_BIND_FAILED);
-                    UserStatisticTracker.track(4, phone, 1, e.toString());
+                    UserStatisticTracker.trackAccountChange(4, phone, 1, e.toString());
                 }
             });
         }

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.support.v4.app.DialogFragment
+import android.support.v4.app.FragmentActivity
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -41,6 +42,22 @@ class TaskTransitionDialog : DialogFragment(), TaskTransitionContract {
     companion object {
 
         private const val PARAMS_TASK_ID = "taskId"
+        private const val TAG_DIALOG = "TAG_TaskTransitionDialog"
+
+        /**
+         * Shows the transition over a FragmentActivity, with bundle (taskId, notJumpTask...) as its
+         * arguments; from any other context the task place opens with the bundle.
+         */
+        @JvmStatic
+        fun showTransition(context: Context, bundle: Bundle?) {
+            if (context is FragmentActivity) {
+                val dialog = TaskTransitionDialog()
+                dialog.arguments = bundle
+                context.supportFragmentManager.beginTransaction().add(dialog, TAG_DIALOG).commitAllowingStateLoss()
+            } else {
+                enterTaskPlace(context, bundle)
+            }
+        }
         private const val PARAMS_TASK_SOURCE = "taskSource"
         private const val PARAMS_TASK_NODE_BEAN = "taskNode"
 

@@ -56,8 +56,14 @@ public class DownloadTaskRegistry {
     }
 
     public void requestUpdateInfo(JavaBeanCallback<ServerDataResult<UploadConfig>> callback) {
+        requestUpdateInfo(callback, 0);
+    }
+
+    /** requestType picks the client the request goes through (see BaseRequest.requestType). */
+    public void requestUpdateInfo(JavaBeanCallback<ServerDataResult<UploadConfig>> callback, int requestType) {
         NetGo.<ServerDataResult<UploadConfig>>post(AppApiUrls.CustomConfigUrl)
                 .tag("request_update_info")
+                .requestType(requestType)
                 .enqueue(callback);
     }
 

@@ -50,6 +50,8 @@ public class PageDataModel  implements Parcelable {
     /** Next pages loaded since the page was opened (refreshTimes counts the refreshes). */
     public int loadMoreTimes;
     public String topicId;
+    /** The number of the next page to ask for, for a list paged by number (a user channel's tab). */
+    public int nextPage = 1;
     /** The token of the next page of a list paged by token (the news channel). */
     private String pageToken;
 

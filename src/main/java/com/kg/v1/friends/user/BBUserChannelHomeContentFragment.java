@@ -16,6 +16,7 @@ import com.app.ui.card.CardEventParams;
 import com.mirovex.v3.model.media.BbMediaItem;
 import com.pelteno.card.CardConfig;
 import com.pelteno.recyclerview.LRecyclerView;
+import com.pelteno.recyclerview.view.ScrollableHelper;
 import com.pelteno.view.Tips;
 import com.kg.v1.channel.BBUserChannelHomeContentPresenter;
 import com.kg.v1.channel.ChannelHelper;
@@ -46,7 +47,7 @@ import video.yixia.tv.lab.utils.StringUtils;
  * List page for a user channel's home content. It runs in edit mode whenever its parent fragment
  * is a UserChannelEditFragment, which disables pull-to-refresh and the insert-media handling.
  */
-public class BBUserChannelHomeContentFragment extends BasePageFragmentV3 implements UserChannelHomeContentContract.ContentView, MessageEventListener {
+public class BBUserChannelHomeContentFragment extends BasePageFragmentV3 implements UserChannelHomeContentContract.ContentView, MessageEventListener, ScrollableHelper.ScrollableContainer {
     BBUserChannelHomeContentPresenter mPresenter;
     /**
      * Pixels per dp. It stays 1 until onViewCreated measures it, so sizes built from it before
@@ -141,7 +142,7 @@ public class BBUserChannelHomeContentFragment extends BasePageFragmentV3 impleme
     public int getFromSource() {
         // Tabs at or past ChannelHelper.getFixedTabCount() report 79 even in edit mode. Otherwise edit
         // mode reports 80 and normal mode 77.
-        return (pageDataModel != null && pageDataModel.tabIndex >= ChannelHelper.getFixedTabCount())
+        return (pageDataModel != null && pageDataModel.orderIndex >= ChannelHelper.getFixedTabCount())
                 ? 79
                 : ((getParentFragment() instanceof UserChannelEditFragment) ? 80 : 77);
     }
@@ -206,9 +207,9 @@ public class BBUserChannelHomeContentFragment extends BasePageFragmentV3 impleme
         }
         if (mIsRefresh) {
             if (result == null) { //请求失败
-                mListView.onRefreshFailed(mCardAdapter.getDataCount());
+                mListView.onRefreshComplete(mCardAdapter.getDataCount());
             } else {
-                mListView.onRefreshSuccess(result.size(), mCardAdapter.getDataCount() == 0);
+                mListView.showRefreshResult(result.size(), mCardAdapter.getDataCount() == 0);
             }
         }
         // The empty-list tip wins over the load-more footer states.
@@ -229,7 +230,7 @@ public class BBUserChannelHomeContentFragment extends BasePageFragmentV3 impleme
         // order 2 removes matching cards, and any other order only updates the tip.
         if (TextUtils.equals(cardGroup.getName(), mPresenter.getCacheKey())) {
             if (cardGroup.getOrder() == 1) {
-                mCardAdapter.setData(mPresenter.buildCardList(cardGroup.getCards()));
+                mCardAdapter.setItems(mPresenter.buildCardList(cardGroup.getCards()));
             } else if (cardGroup.getOrder() == 2) {
                 if (!CollectionUtil.empty(mCardAdapter.getDataList())) {
                     // The iterator's remove keeps the adapter list valid while deleting during the
@@ -315,7 +316,7 @@ public class BBUserChannelHomeContentFragment extends BasePageFragmentV3 impleme
         if (insertMediaItemCreate && tempInsertBbMediaItem != null) {
             CardDataItemForMain card = new CardDataItemForMain(CardTypeResolver.resolveCardType(getFromSource(), tempInsertBbMediaItem));
             BbMediaItem mediaItem = new BbMediaItem(tempInsertBbMediaItem); //保障引用
-            card.setInEditMode(isInEditMode());
+            card.setSelectionMode(isInEditMode());
             // The statistic source is set on the new item built for the card.
             mediaItem.setStatisticFromSource(getFromSource());
             card.setMediaItem(mediaItem);
@@ -357,7 +358,7 @@ public class BBUserChannelHomeContentFragment extends BasePageFragmentV3 impleme
     public Map<String, Object> getRequestParams() {
         Map<String, Object> params = super.getRequestParams();
         // Only the first tab sends type=new.
-        if (pageDataModel != null && ChannelHelper.isFirstTab(pageDataModel.tabIndex)) {
+        if (pageDataModel != null && ChannelHelper.isFirstTab(pageDataModel.orderIndex)) {
             params.put("type", "new");
         }
         return params;
@@ -391,14 +392,15 @@ public class BBUserChannelHomeContentFragment extends BasePageFragmentV3 impleme
             @Override
             protected void onEditCard(CardDataItemForMain cardDataItemForMain, CardEventParams cardEventParams) {
                 // A selected card is added to the page's group and a deselected one removed. The
-                // group is named by getGroupName, not the cache key used for listening.
+                // group is named by the page's topic id, the channel id that the edit page listens
+                // on, not by this page's cache key.
                 if (pageDataModel != null) {
                     List<CardDataItemForMain> cardList = new ArrayList<>();
                     cardList.add(cardDataItemForMain);
                     if (cardDataItemForMain.isSelected()) {
-                        CardGroupManager.getInstance().addCards(new CardGroup(pageDataModel.getGroupName(), cardList), BBUserChannelHomeContentFragment.this);
+                        CardGroupManager.getInstance().addCards(new CardGroup(pageDataModel.topicId, cardList), BBUserChannelHomeContentFragment.this);
                     } else {
-                        CardGroupManager.getInstance().removeCards(new CardGroup(pageDataModel.getGroupName(), cardList), BBUserChannelHomeContentFragment.this);
+                        CardGroupManager.getInstance().removeCards(new CardGroup(pageDataModel.topicId, cardList), BBUserChannelHomeContentFragment.this);
                     }
                 }
             }

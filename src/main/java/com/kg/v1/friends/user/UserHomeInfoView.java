@@ -102,53 +102,53 @@ public class UserHomeInfoView extends UserHomeBaseFragment.NavHolder implements 
     private UploadCallback uploadListener = new UploadCallback() {
 
         @Override
-        public void onTaskAdded(VSUploadEntity task) {
+        public void onAdd(VSUploadEntity task) {
 
         }
 
         @Override
-        public void onTasksLoaded(List<VSUploadEntity> tasks) {
+        public void onAllTask(List<VSUploadEntity> tasks) {
 
         }
 
         @Override
-        public void onTaskStarted(VSUploadEntity task) {
+        public void onStart(VSUploadEntity task) {
 
         }
 
         @Override
-        public void onTaskProgress(VSUploadEntity task, float percent) {
+        public void onProgress(VSUploadEntity task, float percent) {
 
         }
 
         @Override
-        public void onTaskPaused(VSUploadEntity task) {
+        public void onPause(VSUploadEntity task) {
 
         }
 
         @Override
-        public void onTaskError(VSUploadEntity task, CodeException exception) {
+        public void onError(VSUploadEntity task, CodeException exception) {
 
         }
 
         @Override
-        public void onTaskFailed(VSUploadEntity task, CodeException exception) {
+        public void onFailed(VSUploadEntity task, CodeException exception) {
 
         }
 
         @Override
-        public void onTaskDeleted(VSUploadEntity task) {
+        public void onCanceled(VSUploadEntity task) {
 
         }
 
         @Override
-        public void onTaskSuccess(VSUploadEntity task) {
+        public void onSuccess(VSUploadEntity task) {
             // 上传成功之后作品数递增
             updateVideoCount(2);
         }
 
         @Override
-        public void onNetworkChanged(Device.NetType type) {
+        public void onNetWorkChanged(Device.NetType type) {
 
         }
     };
@@ -382,7 +382,7 @@ public class UserHomeInfoView extends UserHomeBaseFragment.NavHolder implements 
                 } else {
                     trackClick("myPage_click", 1);
                 }
-                MineServiceProxy.getInstance().openUserEdit(activity);
+                MineServiceProxy.getInstance().openShareDialog(activity);
                 return true;
             }
 
@@ -671,7 +671,7 @@ public class UserHomeInfoView extends UserHomeBaseFragment.NavHolder implements 
      * clears it.
      */
     public void toggleGuideAnimation(boolean show) {
-        if (guideImage == null || editHintAnimation == null || guideImage.getVisibility() != View.VISIBLE || !guideShown || !KgUserInfo.getInstance().isLogin() || KgUserInfo.getInstance().getOwnVideoCount() > 0) {
+        if (guideImage == null || editHintAnimation == null || guideImage.getVisibility() != View.VISIBLE || !guideShown || !KgUserInfo.getInstance().isLogin() || KgUserInfo.getInstance().getVideoCount() > 0) {
             return;
         }
 

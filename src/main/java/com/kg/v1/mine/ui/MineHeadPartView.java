@@ -219,7 +219,7 @@ public class MineHeadPartView extends RelativeLayout implements MineSection
                 }
                 extraInfoView.setVisibility(View.GONE);
             }
-            userModel.refreshSignInfo();
+            userModel.checkUserChange();
             if (AccountManager.getInstance().isRedPacketEnabled())
             {
 
@@ -263,7 +263,7 @@ public class MineHeadPartView extends RelativeLayout implements MineSection
      */
     private void showGoldTip()
     {
-        WalletInfo info = RedPacketConfiguration.getInstance().getWalletInfo();
+        WalletInfo info = RedPacketConfiguration.getInstance().getDialogInfo();
         // Needs wallet info with a non-empty tip. Otherwise the tip keeps its current text and
         // visibility.
         if (goldLayout != null && info != null && !TextUtils.isEmpty(info.getGoldMoneyAmount())
@@ -374,7 +374,7 @@ public class MineHeadPartView extends RelativeLayout implements MineSection
                         StatisticsReporter.reportEventWithMap("red_me_click_money", params2);
                         String url = signTextBean.taskURL;
                         new WebViewLauncher.Builder(getContext())
-                                .setUrl(url).setShowTitle(true).setFrom(4).build().launch();
+                                .setUrl(url).setCacheEnabled(true).setBusinessType(4).build().start();
 
                     }
                     catch (Exception e)
@@ -459,7 +459,7 @@ public class MineHeadPartView extends RelativeLayout implements MineSection
                     // the bar, and updateWalletInfo(null) keeps it hidden.
                     if (KgUserInfo.getInstance().isLogin())
                     {
-                        WalletInfo walletInfo = RedPacketConfiguration.getInstance().getWalletInfo();
+                        WalletInfo walletInfo = RedPacketConfiguration.getInstance().getDialogInfo();
                         if (walletInfo == null)
                         {
                             setGoldMoneyBarVisibility(View.GONE);
@@ -731,7 +731,7 @@ public class MineHeadPartView extends RelativeLayout implements MineSection
                 {
                     NotificationGuideManager.getInstance().hidePushDialog();
                     // 进入用户中心
-                    if (!BbFriendsUtils.isFriendsEnabled() && !ChannelHelper.isUserHomeChannel())
+                    if (!BbFriendsUtils.isFriendSwitchOn() && !ChannelHelper.isChannelHomeEnabled())
                     {
                         //打开分享h5页面
                         MineServiceProxy.getInstance().openShareDialog(activity);
@@ -772,7 +772,7 @@ public class MineHeadPartView extends RelativeLayout implements MineSection
 
                         url = (String) v.getTag();
                         new WebViewLauncher.Builder(getContext())
-                                .setUrl(url).setShowTitle(true).setFrom(4).build().launch();
+                                .setUrl(url).setCacheEnabled(true).setBusinessType(4).build().start();
                     }
                 }
             }
@@ -797,7 +797,7 @@ public class MineHeadPartView extends RelativeLayout implements MineSection
                         StatisticsReporter.reportEventWithMap("red_me_click_money", params2);
                         url = (String) v.getTag();
                         new WebViewLauncher.Builder(getContext())
-                                .setUrl(url).setShowTitle(true).setFrom(4).build().launch();
+                                .setUrl(url).setCacheEnabled(true).setBusinessType(4).build().start();
 
                         StatisticsReporter.getInstance().reportMediaEvent((BbMediaItem) null,
                                 40, 1);
@@ -823,7 +823,7 @@ public class MineHeadPartView extends RelativeLayout implements MineSection
 
                         url = ((String) v.getTag());
                         new WebViewLauncher.Builder(getContext())
-                                .setUrl(url).setShowTitle(true).setFrom(4).build().launch();
+                                .setUrl(url).setCacheEnabled(true).setBusinessType(4).build().start();
                     }
                 }
             }
@@ -861,7 +861,7 @@ public class MineHeadPartView extends RelativeLayout implements MineSection
                             Bundle bundle = new Bundle();
                             bundle.putInt("from", 3);
                             new WebViewLauncher.Builder(getContext())
-                                    .setUrl(url).setShowTitle(true).setFrom(4).build().launch();
+                                    .setUrl(url).setCacheEnabled(true).setBusinessType(4).build().start();
                             return;
                         }
                     }
@@ -876,7 +876,7 @@ public class MineHeadPartView extends RelativeLayout implements MineSection
                         if (TextUtils.isEmpty(url))
                             url = "https://tasks.example/app/task?autoSign=1";
                         new WebViewLauncher.Builder(getContext())
-                                .setUrl(url).setShowTitle(true).setFrom(4).build().launch();
+                                .setUrl(url).setCacheEnabled(true).setBusinessType(4).build().start();
                         HashMap<String, String> params2 = new HashMap<>();
                         params2.put("uid", StringUtils.maskNull(
                                 KgUserInfo.getInstance().getUserId()));
@@ -952,7 +952,7 @@ public class MineHeadPartView extends RelativeLayout implements MineSection
                                             StatisticsReporter.reportEventWithMap("red_me_click", params2);
                                             String url = signTextBean.taskURL;
                                             new WebViewLauncher.Builder(getContext())
-                                                    .setUrl(url).setShowTitle(true).setFrom(4).build().launch();
+                                                    .setUrl(url).setCacheEnabled(true).setBusinessType(4).build().start();
                                         }
                                     }
                                 }

@@ -79,7 +79,7 @@ public class CreateCenterChannelCardView extends AbsCardItemViewForMain {
         BbMediaItem item = cardDataItemForMain.getMediaItem();
         if (item != null) {
             // the first card has no divider above it
-            if (((CardDataItemForMain) cardDataItem).getIndex() == 0) {
+            if (((CardDataItemForMain) cardDataItem).getSortIndex() == 0) {
                 this.divider.setVisibility(8);
             } else {
                 this.divider.setVisibility(0);
