@@ -42,6 +42,8 @@ class TaskTransitionDialog : DialogFragment(), TaskTransitionContract {
     companion object {
 
         private const val PARAMS_TASK_ID = "taskId"
+        private const val PARAMS_TASK_SOURCE = "taskSource"
+        private const val PARAMS_TASK_NODE_BEAN = "taskNode"
         private const val TAG_DIALOG = "TAG_TaskTransitionDialog"
 
         /**
@@ -58,8 +60,6 @@ class TaskTransitionDialog : DialogFragment(), TaskTransitionContract {
                 enterTaskPlace(context, bundle)
             }
         }
-        private const val PARAMS_TASK_SOURCE = "taskSource"
-        private const val PARAMS_TASK_NODE_BEAN = "taskNode"
 
         /**
          * 跳转到任务中心
