@@ -33,10 +33,6 @@ public abstract class AbsEditableCardFragment extends AbsCardFragmentDefaultPull
 
     /** Each load is added at the head of the list instead of replacing it on a refresh. */
     protected boolean mEnableCanAddToHead = false;
-    /** Set where the page has nothing subscribed: a page then ends no load-more on success. */
-    protected boolean isNoSubscribe = false;
-    /** False once an answer came empty: an empty list then shows the page's no-data tip, not retry. */
-    protected boolean isShowTip = true;
 
     private TextView mEditView;
     private View mEditBar;
@@ -162,20 +158,6 @@ public abstract class AbsEditableCardFragment extends AbsCardFragmentDefaultPull
             mCardAdapter.clear();
         }
         mPageToken = null;
-    }
-
-    public void setShowTip(boolean showTip) {
-        isShowTip = showTip;
-    }
-
-    public void setNoMoreData(boolean noMoreData) {
-        if (mListView == null) {
-            return;
-        }
-        mListView.setNoMoreData(noMoreData);
-        if (noMoreData) {
-            mFooterRefreshView.showNoMore();
-        }
     }
 
     public void setLoadMoreDataFail() {
