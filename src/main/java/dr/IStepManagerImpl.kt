@@ -23,10 +23,10 @@ import dq.IStepCall
 import dq.IStepManager
 import debug.DebugConfig
 import step.notify.StepNotificationHelp
-import app.utils.DateUtil
+import yixia.lib.core.util.DateUtil
 import app.utils.IntentUtils2
-import app.utils.JsonUtil
-import app.utils.RuntimeUtil
+import com.google.gson.Gson
+import video.yixia.tv.lab.extra.AssistantTools
 
 class IStepManagerImpl : Handler.Callback, IStepManager {
     private val SAMPLING_PERIOD_US = 2
@@ -237,7 +237,7 @@ class IStepManagerImpl : Handler.Callback, IStepManager {
     override fun getTodaySportStepArray(): String {
         if (mTodayStepDBHelper != null) {
             val todaySteps = mTodayStepDBHelper?.getTodaySteps()
-            return JsonUtil.toJsonArray(todaySteps).toString()
+            return Gson().toJson(todaySteps)
         }
         // With no database helper this returns an empty string, not an empty JSON array.
         return ""
@@ -326,14 +326,14 @@ class IStepManagerImpl : Handler.Callback, IStepManager {
     }
 
     private fun getTodayDate(): String {
-        return DateUtil.formatNow("yyyy-MM-dd")
+        return DateUtil.format(java.util.Date(), "yyyy-MM-dd")
     }
 
     private val mOnStepCounterListener = object : OnStepCounterListener {
         override fun onStepChange(step: Long) {
             // Outside the main process the count is ignored. Either way, the notification and
             // callbacks only see it on the next 3 s refresh.
-            if (RuntimeUtil.isMainProcess()) {
+            if (AssistantTools.isMainProcess(mService, AssistantTools.getCurrentProcessName(mService))) {
                 CURRENT_STEP = step
             }
         }
@@ -369,7 +369,7 @@ class IStepManagerImpl : Handler.Callback, IStepManager {
         onStepCounterListener: OnStepCounterListener? = null,
         mInitStepCfg: InitStepCfg
     ): IStepDetector? {
-        return if (StepSensorManager.isSupportStepSensor(context)) {
+        return if (StepSensorManager.instance.isSupportStepSensor(context)) {
             StepCounterDetector(context, separate, boot, onStepCounterListener, mInitStepCfg)
         } else {
             null
@@ -420,7 +420,7 @@ class IStepManagerImpl : Handler.Callback, IStepManager {
                 val binder = call.asBinder()
                 //这里还需要确认以下binder是否有效
                 if (binder != null && binder.isBinderAlive) {
-                    call.onInitResult(succ, errInfo)
+                    call.onInitResultCall(succ, errInfo)
                 } else {
                     mCallbacks.unregister(call)
                 }

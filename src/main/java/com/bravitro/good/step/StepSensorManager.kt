@@ -9,10 +9,10 @@ import android.os.Build
 import android.os.Handler
 import android.os.IBinder
 import android.os.Message
-import android.support.annotation.at_2
+import android.support.annotation.UiThread
 import android.util.Log
-import com.bravitro.good.pedometer.IStepCall
-import com.bravitro.good.pedometer.IStepManager
+import dq.IStepCall
+import dq.IStepManager
 import com.bravitro.good.step.bean.InitStepCfg
 import com.bravitro.good.step.util.LeakGuardHandlerWrapper
 import app.utils.ThreadUtils2
@@ -155,7 +155,7 @@ class StepSensorManager private constructor() : IStepCall.Stub(), Handler.Callba
                 if (DebugConfig.isDebug()) {
                     Log.d("ResetUser", "real resetStepService:step=$newStep")
                 }
-                mStepManager?.resetStep(newStep,stepInitCfg.resetOption,stepInitCfg.resetExtra)
+                mStepManager?.resetStepInfo(newStep,stepInitCfg.resetOption,stepInitCfg.resetExtra)
             }
         } catch (e: Throwable) {
             if (DebugConfig.isDebug()) {
@@ -249,7 +249,7 @@ class StepSensorManager private constructor() : IStepCall.Stub(), Handler.Callba
         }
     }
 
-    @at_2
+    @UiThread
     private fun initSensor(context: Context) {
         val currentBinder = mStepManager?.asBinder()
         // A dead binder clears the flag so the compareAndSet below can start and bind again.
@@ -267,7 +267,7 @@ class StepSensorManager private constructor() : IStepCall.Stub(), Handler.Callba
                             if (serviceBinder != null && true == serviceBinder.isBinderAlive) {
                                 mStepManager = IStepManager.Stub.asInterface(serviceBinder)
                                 if (mStepManager != null) {
-                                    mStepManager?.registerCallback(this@StepSensorManager)
+                                    mStepManager?.registerStepCall(this@StepSensorManager)
                                 } else {
                                     mIsInit.compareAndSet(true, false)
                                 }
@@ -275,7 +275,7 @@ class StepSensorManager private constructor() : IStepCall.Stub(), Handler.Callba
                         } catch (ignored: Throwable) {
                         }
                         if (DebugConfig.isDebug()) {
-                            DebugConfig.debug("onServiceConnected>>$name;step:${mStepManager?.currentStep}")
+                            DebugConfig.debug("onServiceConnected>>$name;step:${mStepManager?.currentTimeSportStep}")
                         }
                     }
 
@@ -342,6 +342,6 @@ class StepSensorManager private constructor() : IStepCall.Stub(), Handler.Callba
     }
 
     fun onDemonStart(context: Context, intent: Intent) {
-        BraviTroStepSDK.demonHandler.onDemonStart(context,intent)
+        BraviTroStepSDK.demonCall?.onDemonStart(context,intent)
     }
 }

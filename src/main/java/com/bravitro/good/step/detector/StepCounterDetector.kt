@@ -13,9 +13,9 @@ import com.bravitro.good.step.OnStepCounterListener
 import com.bravitro.good.step.bean.InitStepCfg
 import com.bravitro.good.step.model.StepModel
 import debug.DebugConfig
-import app.utils.DateUtil
+import yixia.lib.core.util.DateUtil
 import app.utils.IntentUtils2
-import app.utils.StringUtils2
+import yixia.lib.core.util.StringUtils2
 
 class StepCounterDetector(var context: Context, var separate:Boolean, var boot:Boolean, var onStepCounterListener: OnStepCounterListener? = null, @JvmField var initStepCfg: InitStepCfg) : IStepDetector(context, separate, boot, onStepCounterListener) {
     private var todayDate: String
@@ -239,7 +239,7 @@ class StepCounterDetector(var context: Context, var separate:Boolean, var boot:B
         }
     }
 
-    private fun getTodayDate(): String = DateUtil.getDate("yyyy-MM-dd")
+    private fun getTodayDate(): String = DateUtil.format(java.util.Date(), "yyyy-MM-dd")
 
     private fun updateStepCounter() {
         dateChangeCleanStep()

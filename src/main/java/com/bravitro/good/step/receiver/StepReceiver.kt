@@ -23,7 +23,7 @@ class StepReceiver : BroadcastReceiver(), IStepCallWrap {
             }
             // Boot completion and the SDK-prefixed retry broadcast share one restart path; the
             // retry action only matches broadcasts sent with the same actionPrefix.
-            intent.action == Intent.ACTION_BOOT_COMPLETED || intent.action == BraviTroStepSDK.instance.actionPrefix + ".RETREY_INIT" -> {
+            intent.action == Intent.ACTION_BOOT_COMPLETED || intent.action == BraviTroStepSDK.actionPrefix + ".RETREY_INIT" -> {
                 // Any Throwable from the restart is only logged, so onReceive returns normally
                 // instead of crashing the process.
                 try {
