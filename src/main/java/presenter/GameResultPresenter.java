@@ -69,6 +69,10 @@ public class GameResultPresenter {
         this.gameType = gameType;
     }
 
+    public GameTypeModel getGameType() {
+        return gameType;
+    }
+
     /** The game's name, version and the page's source, for the statistics. */
     public void setGameExtra(String name, String version, String source) {
         this.gameName = name;

@@ -38,6 +38,7 @@ import stat.StatReporter;
 import image.ImageLoader;
 
 import tv.yixia.bbgame.R;
+import tv.yixia.bbgame.base.BaseActivity;
 import tv.yixia.bbgame.model.ApiShareReward;
 import tv.yixia.bbgame.model.GameExtraData;
 import tv.yixia.bbgame.model.GameTypeModel;
@@ -49,11 +50,11 @@ import tv.yixia.bbgame.widget.Tips;
 
 /**
  * Result screen for a finished round. It is closed with RESULT_OK and an int "what" extra: 100 for
- * change friends, 101 for change game, 102 for finishBackToLobby and 103 for
- * finishWaitFriendsChoice.
+ * change friends, 101 for change game, 102 for onReturnToLobby and 103 for
+ * onFinishRequested.
  */
 @Deprecated
-public class GameResultActivity extends GameBaseFragmentActivity implements EventObserver, GameResultView {
+public class GameResultActivity extends BaseActivity implements EventObserver, GameResultView {
     /**
      * These keys are read from the Bundle stored under the "_bundle" intent extra, not from the
      * intent extras directly.
@@ -188,20 +189,20 @@ public class GameResultActivity extends GameBaseFragmentActivity implements Even
             gameResult = params.getParcelable(PARAM_GAME_RESULT);
             gameExtra = params.getParcelable("_intent_gameMeta");
         }
-        // The presenter receives all values before init(), so init() can rely on them.
+        // The presenter receives all values before start(), so start() can rely on them.
         presenter.setGameResult(gameResult);
         presenter.setRoomId(gameRoomId);
         presenter.setRoundId(gameRoundId);
         presenter.setGameType(gameTypeModel);
-        presenter.init();
+        presenter.start();
 
-        // A result passed in is shown at once. Otherwise the screen waits for requestGameResult to
+        // A result passed in is shown at once. Otherwise the screen waits for requestResult to
         // deliver one.
         if (gameResult != null) {
             showResult(gameResult);
         } else {
             showLoading(true);
-            presenter.requestGameResult(gameRoundId);
+            presenter.requestResult(gameRoundId);
         }
     }
 
@@ -227,7 +228,7 @@ public class GameResultActivity extends GameBaseFragmentActivity implements Even
             mFightAgainBtn.setVisibility(View.GONE);
 
             // While loading, the status text is enabled and offers a way back. Tapping it runs
-            // finishWaitFriendsChoice (what = 103).
+            // onFinishRequested (what = 103).
             mFriendsStatusTx.setVisibility(View.VISIBLE);
             mFriendsStatusTx.setEnabled(true);
             mFriendsStatusTx.setText(R.string.bb_game_result_back_to_game);
@@ -243,7 +244,7 @@ public class GameResultActivity extends GameBaseFragmentActivity implements Even
     }
 
     @Override
-    public void showCountdown(int countdown) {
+    public void onCountdownChanged(int countdown) {
         // Zero or a negative count ends the wait and shows the fight-again button. A positive
         // count only updates the text.
         if (countdown <= 0) {
@@ -256,7 +257,7 @@ public class GameResultActivity extends GameBaseFragmentActivity implements Even
     }
 
     @Override
-    public void updateFightAgainButton(boolean showButton) {
+    public void onOpponentReadyChanged(boolean showButton) {
         // Only false changes anything: it shows the button and hides the status text. True leaves
         // the views as they are.
         if (!showButton) {
@@ -302,12 +303,12 @@ public class GameResultActivity extends GameBaseFragmentActivity implements Even
     }
 
     @Override
-    public void showWaitTimeout() {
+    public void onWaitTimeout() {
         mTips.showTip(Tips.TipType.SimpleTextTip, "等待游戏结果超时");
     }
 
     @Override
-    public void showFriendsOut() {
+    public void onOpponentLeft() {
         mPlayAgainTx.setVisibility(View.GONE);
         mFightAgainBtn.setVisibility(View.GONE);
         mFriendsStatusTx.setVisibility(View.VISIBLE);
@@ -392,13 +393,13 @@ public class GameResultActivity extends GameBaseFragmentActivity implements Even
         mMinePercentTx.setText(String.valueOf(mine.getWinCount()));
         mFriendsPercentTx.setText(String.valueOf(friends.getWinCount()));
         if (!gameResult.isContinue_enable()) {
-            showFriendsOut();
+            onOpponentLeft();
         }
         showLoading(false);
     }
 
     @Override
-    public void finishBackToLobby() {
+    public void onReturnToLobby() {
         Intent result = new Intent();
         result.putExtra("what", 102);
         setResult(RESULT_OK, result);
@@ -415,7 +416,7 @@ public class GameResultActivity extends GameBaseFragmentActivity implements Even
             }
             return;
         }
-        presenter.leaveRoom();
+        presenter.leaveGame();
         super.onBackPressed();
     }
 
@@ -445,13 +446,13 @@ public class GameResultActivity extends GameBaseFragmentActivity implements Even
             BuyStatEvent event = createReportEvent("404");
             StatReporter.reportClick(event);
         } else if (view.getId() == R.id.bb_game_result_continue_fight_btn) {
-            // The button is swapped for a disabled waiting text before fightAgain(), so it cannot
+            // The button is swapped for a disabled waiting text before continueFight(), so it cannot
             // be pressed twice for one round.
             mFightAgainBtn.setVisibility(View.GONE);
             mFriendsStatusTx.setVisibility(View.VISIBLE);
             mFriendsStatusTx.setEnabled(false);
             mFriendsStatusTx.setText(R.string.bb_game_result_wait_friends_choice);
-            presenter.fightAgain();
+            presenter.continueFight();
             BuyStatEvent event = createReportEvent("403");
             // An unknown game type is reported as "0".
             if (presenter.getGameType() == null) {
@@ -462,7 +463,7 @@ public class GameResultActivity extends GameBaseFragmentActivity implements Even
             StatReporter.reportClick(event);
         } else if (view.getId() == R.id.bb_game_result_change_friends_tx) {
             //换人
-            presenter.leaveRoom();
+            presenter.leaveGame();
             BuyStatEvent event = createReportEvent("405");
             if (presenter.getGameType() == null) {
                 event.getExtra().setValue("0");
@@ -481,19 +482,19 @@ public class GameResultActivity extends GameBaseFragmentActivity implements Even
             // Sharing needs the user found in the presenter's result. Without one, the click does
             // nothing and nothing is reported.
             if (self != null) {
-                Bundle bundle = ShareBundleHelper.createShareBundle(self.getShareData());
+                Bundle bundle = ShareBundleHelper.toBundle(self.getShareData());
                 GameCenterCooperation.getInstance().onShare(this, bundle);
                 BuyStatEvent event = createReportEvent("");
                 event.setPage("701");
                 StatReporter.reportShareClick(event);
             }
         } else if (view.getId() == R.id.bb_game_result_wait_friends_choice_tx) {
-            finishWaitFriendsChoice();
+            onFinishRequested();
         }
     }
 
     private void finishChangeGame() {
-        presenter.leaveRoom();
+        presenter.leaveGame();
         Intent result = new Intent();
         result.putExtra("what", 101);
         setResult(RESULT_OK, result);
@@ -501,8 +502,8 @@ public class GameResultActivity extends GameBaseFragmentActivity implements Even
     }
 
     @Override
-    public void finishWaitFriendsChoice() {
-        presenter.leaveRoom();
+    public void onFinishRequested() {
+        presenter.leaveGame();
         Intent result = new Intent();
         result.putExtra("what", 103);
         setResult(RESULT_OK, result);
@@ -549,10 +550,10 @@ public class GameResultActivity extends GameBaseFragmentActivity implements Even
                         // with zero coins stops further requests.
                         if (self.getShareCoins() > 0) {
                             if (presenter.getShareReward() == null) {
-                                presenter.requestShareReward();
+                                presenter.claimShareReward();
                             } else {
                                 if (presenter.getShareReward().getShare_coins() > 0) {
-                                    presenter.requestShareReward();
+                                    presenter.claimShareReward();
                                 }
                             }
                         }

@@ -6,7 +6,8 @@ import android.os.Parcelable;
 /**
  * One player's part of a round's result: who (open id, nick name, face, VIP level), the outcome
  * (result: -1 lost, 1 won, 0 tie), the score with its unit, the coins won (negative when lost)
- * and the coins and text of sharing the result.
+ * and the coins and text of sharing the result; the winner's line (brief), a tag for the coins won,
+ * whether the score is a new record, and how many rounds the player has won against this opponent.
  */
 public class IMGameResultUserData implements Parcelable {
 
@@ -20,6 +21,10 @@ public class IMGameResultUserData implements Parcelable {
     private int win_coins;
     private int share_coins;
     private ShareData share_data;
+    private String brief;
+    private String tag;
+    private boolean new_record;
+    private int win_count;
 
     /** The share of the result, with the keys the app's share takes. */
     public static class ShareData implements Parcelable {
@@ -108,6 +113,10 @@ public class IMGameResultUserData implements Parcelable {
         win_coins = in.readInt();
         share_coins = in.readInt();
         share_data = in.readParcelable(ShareData.class.getClassLoader());
+        brief = in.readString();
+        tag = in.readString();
+        new_record = in.readByte() != 0;
+        win_count = in.readInt();
     }
 
     @Override
@@ -122,6 +131,10 @@ public class IMGameResultUserData implements Parcelable {
         dest.writeInt(win_coins);
         dest.writeInt(share_coins);
         dest.writeParcelable(share_data, flags);
+        dest.writeString(brief);
+        dest.writeString(tag);
+        dest.writeByte((byte) (new_record ? 1 : 0));
+        dest.writeInt(win_count);
     }
 
     @Override
@@ -183,5 +196,21 @@ public class IMGameResultUserData implements Parcelable {
 
     public ShareData getShareData() {
         return share_data;
+    }
+
+    public String getBrief() {
+        return brief;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public boolean isNewRecord() {
+        return new_record;
+    }
+
+    public int getWinCount() {
+        return win_count;
     }
 }
