@@ -1189,7 +1189,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
     private void showShareView(Activity activity, ShareBean shareBean) {
         if (shareBean == null || activity == null)
             return;
-        StatisticsReporter.getInstance().reportShareResult(shareBean, shareBean.getRecType());
+        StatisticsReporter.getInstance().reportShareResult(shareBean, shareBean.getShareWay());
         ShareDialog shareDialog = MineServiceProxy.getInstance()
                 .createShareHelper(activity, 0, shareBean);
         if (shareDialog != null) {

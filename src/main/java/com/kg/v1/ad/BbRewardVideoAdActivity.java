@@ -243,7 +243,7 @@ public class BbRewardVideoAdActivity extends BaseFragmentActivity {
                     || fromSource == 240 || fromSource == 243) {
                 // The presenter fallback runs only when IndexVideoActionPresenter returns false.
                 if (!IndexVideoActionPresenter.onRewardVerify(fromSource)) {
-                    WatchVideoPresenter.Companion.reportRewardVerify(fromSource, adParams, context);
+                    WatchVideoPresenter.Companion.onRewardVerify(fromSource, adParams, context);
                 }
             } else {
                 if (adParams != null) {

@@ -46,6 +46,8 @@ public class RedPacketNode extends ICoinNode implements ICommonVideoAdBean {
     private int interval;//轮询定时
 
     private boolean selected = false;
+    /** The entry's JSON as the config gave it (parseEntry); the live plugin reads the wallet's. */
+    private String content;
     /**
      * This is parceled nested inside this node, so a chain must not loop back on itself or writing
      * would never end.
@@ -212,6 +214,10 @@ public class RedPacketNode extends ICoinNode implements ICommonVideoAdBean {
         this.taskId = taskId;
     }
 
+    public String getContent() {
+        return content;
+    }
+
     @Override
     public String getTaskId() {
         return this.taskId;
@@ -363,6 +369,7 @@ public class RedPacketNode extends ICoinNode implements ICommonVideoAdBean {
             redPacketNode = null;
         } else {
             redPacketNode = new RedPacketNode();
+            redPacketNode.content = jsonObject.toString();
             redPacketNode.setEntryId(jsonObject.optString("entryId"));
             redPacketNode.setEntryName(jsonObject.optString("entryName"));
             // Any value other than 1, including a missing key, leaves the entry disabled.

@@ -260,7 +260,7 @@ public class BbNewsDetailsFragment extends RecommendAndCommentFragment implement
     public void onUserLoginEvent(PlaybackEvent event) {
         super.onUserLoginEvent(event);
         if (mSubscribeCombinationView != null) {
-            mSubscribeCombinationView.onUserLogin(event);
+            mSubscribeCombinationView.onLoginEvent(event);
         }
     }
 
@@ -274,7 +274,7 @@ public class BbNewsDetailsFragment extends RecommendAndCommentFragment implement
     }
 
     private void dealWithMediaInfoData(String result) {
-        BbMediaItem item = FeedCardParser.parseMediaItem(result);
+        BbMediaItem item = FeedCardParser.parseFirstMedia(result);
         if (item == null) {
             loadErrorPage();
             mediaInfoDataRequestStatus = 258;
@@ -395,14 +395,14 @@ public class BbNewsDetailsFragment extends RecommendAndCommentFragment implement
             DebugLog.v(TAG, "onPause");
         }
         if (mCoinsFloatView != null) {
-            mCoinsFloatView.setRunning(false, false);
+            mCoinsFloatView.updateVisibility(false, false);
             CoinsRewardManager.getInstance().refreshRewardState(false);
             CoinsRewardManager.getInstance().scheduleTipHide(5, false);
         }
         ArticlePageStats.get(BbMediaItem.getPageKey(mBbMediaItem)).pauseRead();
         ArticlePageStats.get(BbMediaItem.getPageKey(mBbMediaItem)).pausePage();
         if (mTaskProgressView != null) {
-            mTaskProgressView.pause();
+            mTaskProgressView.stopCountDown();
 
             EastTaskStatistic.Companion.getInstance().setDuration(mTaskProgressView.getTimeLeave());
         }
@@ -416,7 +416,7 @@ public class BbNewsDetailsFragment extends RecommendAndCommentFragment implement
             return;
         }
         mBbMediaItem.getBbMediaRelation().setFollow(isFollow);
-        mSubscribeCombinationView.setFollowState(isFollow);
+        mSubscribeCombinationView.updateSubscribeState(isFollow);
         List<CardDataItemForMain> users = null;
         onSubscribeData(isFollow, users);
     }
@@ -460,11 +460,11 @@ public class BbNewsDetailsFragment extends RecommendAndCommentFragment implement
                 if (mBbMediaItem != null) {
                     CoinsRewardManager.getInstance().onMediaPlay(mBbMediaItem.getMediaId(), 5);
                 }
-                mCoinsFloatView.setRunning(true, false);
+                mCoinsFloatView.updateVisibility(true, false);
                 CoinsRewardManager.getInstance().refreshRewardState(true);
                 CoinsRewardManager.getInstance().scheduleTipHide(5, true);
             } else {
-                mCoinsFloatView.setRunning(false, true);
+                mCoinsFloatView.updateVisibility(false, true);
             }
         }
 
@@ -475,7 +475,7 @@ public class BbNewsDetailsFragment extends RecommendAndCommentFragment implement
         mListView.setCheckFocusedChild(true);
         mSubscribeCombinationView = (SubscribeCombinationView) view.findViewById(R.id.news_details_user_info_ly);
         mSubscribeCombinationView.setAlpha(0f);
-        mSubscribeCombinationView.initConfig(8,
+        mSubscribeCombinationView.setSourceInfo(8,
                 12, getFromSource());
         mSubscribeCombinationView.setSubscribeCombinationCallback(this);
         mPageMoreImg = (ImageView) view.findViewById(R.id.news_details_page_more);
@@ -501,14 +501,14 @@ public class BbNewsDetailsFragment extends RecommendAndCommentFragment implement
                 mTaskProgressView.setMWorkForWhichPage(1);
 
                 TaskNodeBean bean = EastTaskStatistic.Companion.getInstance().getTaskNodeBean();
-                mTaskProgressView.bindTask(bean, bean.getExt().getJump() - EastTaskStatistic.Companion.getInstance().getJumpCount(), EastTaskStatistic.Companion.getInstance().getDuration());
+                mTaskProgressView.configWithDuration(bean, bean.getExt().getJump() - EastTaskStatistic.Companion.getInstance().getJumpCount(), EastTaskStatistic.Companion.getInstance().getDuration());
             }
         }
     }
 
     private void safeResumeTaskProgressView() {
         if (mTaskProgressView != null && !mTips.isShown() && !isInBackground) {
-            mTaskProgressView.resume();
+            mTaskProgressView.safeStartCountDown();
         }
     }
 
@@ -538,7 +538,7 @@ public class BbNewsDetailsFragment extends RecommendAndCommentFragment implement
 
         mWebView.setBackgroundResource(R.color.black);
         mFontSize = PreferenceStore.getInstance().getInt("bb_news_details_font_size", 1);
-        mSubscribeCombinationView.bindMediaItem(mBbMediaItem);
+        mSubscribeCombinationView.bindData(mBbMediaItem);
         if (isBbNews() && mDetailsShareHeadView != null) {
             mDetailsShareHeadView.bindData(mBbMediaItem, null, this);
         }
@@ -723,7 +723,7 @@ public class BbNewsDetailsFragment extends RecommendAndCommentFragment implement
         if (isEnableArticleCoinsReward() && mCoinsFloatView != null) {
             CoinsRewardManager.getInstance().refreshRewardState(true);
             CoinsRewardManager.getInstance().scheduleTipHide(5, true);
-            mCoinsFloatView.startReward();
+            mCoinsFloatView.updateVisibility(true, false);
         }
 
         safeResumeTaskProgressView();
@@ -953,7 +953,7 @@ public class BbNewsDetailsFragment extends RecommendAndCommentFragment implement
             }
             case 22: {
                 // 点击关注, 请求刷新接口
-                mSubscribeCombinationView.requestFollowRefresh(true);
+                mSubscribeCombinationView.requestFollow(false, true);
                 break;
             }
             case 23: {

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.support.v4.app.DialogFragment
+import android.support.v4.app.FragmentActivity
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -56,6 +57,19 @@ class TaskTransitionDialog : DialogFragment(), TaskTransitionContract {
                 FeedPlayerManager.getInstance().saveInstanceState(context, dataBundle)
             } else {
                 SimpleFragmentActivity.startFragmentActivity(context, 74508, bundle);
+            }
+        }
+
+        /**
+         * Shows the transition dialog over the activity, with the bundle (taskId, taskSource,
+         * taskNode) as its arguments; nothing when the activity can't host it.
+         */
+        fun showTransition(activity: Activity?, bundle: Bundle?) {
+            if (activity is FragmentActivity && !activity.isFinishing) {
+                val dialog = TaskTransitionDialog()
+                dialog.arguments = bundle
+                activity.supportFragmentManager.beginTransaction()
+                    .add(dialog, "TAG_TaskTransitionDialog").commitAllowingStateLoss()
             }
         }
     }

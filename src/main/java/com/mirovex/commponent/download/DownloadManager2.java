@@ -660,6 +660,15 @@ public class DownloadManager2 implements AppServiceProvider {
         }
     }
 
+    /** Keeps where the downloaded video (a task id is its video id) was left; -1 when watched to the end. */
+    public void savePlayPosition(String id, int position) {
+        DownloadTask task = getTaskById(id);
+        if (task != null) {
+            task.playPosition = position;
+            save();
+        }
+    }
+
     // ------------------------------------------------------------------ listeners and settings
 
     public void registerListener(String key, DownloadListener listener) {
