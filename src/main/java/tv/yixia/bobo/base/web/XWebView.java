@@ -155,11 +155,16 @@ public class XWebView extends BridgeWebView {
     public void loadPage(String url) {
         if (offlineEnabled && cacheHandler != null) {
             String path = cacheHandler.getCacheFile(url);
-            String html = path == null ? null : readFile(new File(path));
+            // The article page's copy comes with its page's query (uid, fontSize), which the base
+            // url carries as well.
+            int query = path == null ? -1 : path.indexOf('?');
+            String html = path == null ? null : readFile(new File(query < 0 ? path : path.substring(0, query)));
             if (html != null) {
                 loadDataWithBaseURL(url, html, "text/html", "utf-8", url);
                 return;
             }
+            // No local copy yet: the handler fetches one for the next time.
+            cacheHandler.onCacheUpdate(url);
         }
         loadUrl(url, requestHeaders);
     }

@@ -45,20 +45,30 @@ public class XWebViewTest {
             out.write("<p>saved</p>".getBytes("utf-8"));
         }
         XWebView webView = new XWebView(RuntimeEnvironment.getApplication());
+        final StringBuilder updated = new StringBuilder();
         webView.setCacheHandler(new XWebView.WebCacheHandler(null) {
             @Override
             public String getCacheFile(String url) {
-                return url.endsWith("/a") ? copy.getPath() : null;
+                // The article page names its copy with the page's query.
+                return url.startsWith("http://127.0.0.1/a") ? copy.getPath() + "?uid=1&fontSize=2" : null;
+            }
+
+            @Override
+            public void onCacheUpdate(String url) {
+                updated.append(url);
             }
         });
         webView.setOfflineEnabled(true);
         ShadowWebView shadow = Shadows.shadowOf(webView);
 
-        webView.loadPage("http://127.0.0.1/a");
+        webView.loadPage("http://127.0.0.1/a?uid=1&fontSize=2");
         assertEquals("<p>saved</p>", shadow.getLastLoadDataWithBaseURL().data);
+        assertEquals("", updated.toString());
 
         webView.loadPage("http://127.0.0.1/b");
         assertEquals("http://127.0.0.1/b", shadow.getLastLoadedUrl());
+        // Without a copy the handler is asked to fetch one.
+        assertEquals("http://127.0.0.1/b", updated.toString());
     }
 
     @Test
