@@ -42,22 +42,6 @@ class TaskTransitionDialog : DialogFragment(), TaskTransitionContract {
     companion object {
 
         private const val PARAMS_TASK_ID = "taskId"
-        private const val TAG_DIALOG = "TAG_TaskTransitionDialog"
-
-        /**
-         * Shows the transition over a FragmentActivity, with bundle (taskId, notJumpTask...) as its
-         * arguments; from any other context the task place opens with the bundle.
-         */
-        @JvmStatic
-        fun showTransition(context: Context, bundle: Bundle?) {
-            if (context is FragmentActivity) {
-                val dialog = TaskTransitionDialog()
-                dialog.arguments = bundle
-                context.supportFragmentManager.beginTransaction().add(dialog, TAG_DIALOG).commitAllowingStateLoss()
-            } else {
-                enterTaskPlace(context, bundle)
-            }
-        }
         private const val PARAMS_TASK_SOURCE = "taskSource"
         private const val PARAMS_TASK_NODE_BEAN = "taskNode"
         private const val TAG_DIALOG = "TAG_TaskTransitionDialog"
