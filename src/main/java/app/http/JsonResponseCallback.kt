@@ -74,7 +74,7 @@ class JsonResponseCallback<DataBean>(private val clazz: Class<DataBean>, private
                 if (result != null) {
                     if (result.getCode() == 0) {
                         if (clazz == RawResponseData::class.java) {
-                            var rawData = ResponseFactory.create(clazz)
+                            var rawData = ResponseFactory.create<DataBean>(clazz)
                             mainHandler.post(object : Runnable {
                                 override fun run() {
                                     try {

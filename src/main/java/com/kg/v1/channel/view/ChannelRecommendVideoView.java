@@ -18,9 +18,9 @@ import com.mirovex.v3.model.media.BbMediaCoverType;
 import com.mirovex.v3.model.media.BbMediaItem;
 import com.pelteno.view.LowGridView;
 import com.pelteno.view.SquareImageView;
-import com.app.v1.deliver.DeliverStatistics;
+import com.app.v1.deliver.StatisticsReporter;
 import com.kg.v1.friends.user.base.UserBaseSwipeActivity;
-import com.kg.v1.logic.RecommendManager;
+import com.kg.v1.logic.ClientShowHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,6 @@ import org.solvetra.qskinloader.SkinManager;
 import db.ImageOptions;
 import tv.yixia.component.third.image.ImageLoader2;
 import video.yixia.tv.bbfeedplayer.R;
-import video.yixia.tv.bbfeedplayer.R.ResourceIds;
 import video.yixia.tv.lab.logger.DebugLog;
 
 @Deprecated
@@ -43,7 +42,7 @@ public class ChannelRecommendVideoView extends RelativeLayout implements View.On
     private int itemHeight;
     private String topicId; // 话题id
     private List<BbMediaItem> mediaItems;
-    private RecommendManager recommendManager;
+    private ClientShowHelper recommendManager;
 
     public ChannelRecommendVideoView(Context context) {
         this(context, null);
@@ -75,7 +74,7 @@ public class ChannelRecommendVideoView extends RelativeLayout implements View.On
             itemHeight = 330;
         }
 
-        gridView = (LowGridView) findViewById(ResourceIds.channel_video_grid_view);
+        gridView = (LowGridView) findViewById(R.id.channel_video_grid_view);
         adapter = new VideoAdapter(getContext());
     }
 
@@ -113,8 +112,8 @@ public class ChannelRecommendVideoView extends RelativeLayout implements View.On
                 BbMediaItem item = mediaItems.get(position);
                 // 打开视频专题
                 UserBaseSwipeActivity.startTopicPage((Activity) getContext(), topicId, item.getMediaId(), null, 231);
-                DeliverStatistics.getInstance().reportRecommendClick(item, "2");
-                recommendManager.onRecommendDone();
+                StatisticsReporter.getInstance().reportTopicHintClick(item, "2");
+                recommendManager.stopMediaShow();
             }
         });
     }
@@ -129,7 +128,7 @@ public class ChannelRecommendVideoView extends RelativeLayout implements View.On
             mediaItems = new ArrayList<>();
         }
         if (null == recommendManager) {
-            recommendManager = new RecommendManager(String.valueOf(231));
+            recommendManager = new ClientShowHelper(String.valueOf(231));
         }
         mediaItems.clear();
         topicId = item.getTopicId();
@@ -140,11 +139,11 @@ public class ChannelRecommendVideoView extends RelativeLayout implements View.On
             for (int i = 0; i < maxLength; i++) {
                 mediaItems.add(recommendVideos.get(i));
             }
-            DeliverStatistics.getInstance().reportRecommendShow(item, "2");
+            StatisticsReporter.getInstance().reportTopicHintShow(item, "2");
             // 通知已推荐视频
-            recommendManager.onRecommendShown(mediaItems);
+            recommendManager.startMediaShow(mediaItems);
         } else {
-            recommendManager.onRecommendDone();
+            recommendManager.stopMediaShow();
         }
         // The grid setup runs after mediaItems is filled so the adapter receives the new items.
         // The height animation runs last.
@@ -252,16 +251,16 @@ public class ChannelRecommendVideoView extends RelativeLayout implements View.On
                 convertView = LayoutInflater.from(context).inflate(
                         R.layout.bb_v3_channel_recommend_video_item, null);
                 ItemHolder holder = new ItemHolder();
-                holder.cover = (SquareImageView) convertView.findViewById(ResourceIds.iv_cover);
-                holder.title = (TextView) convertView.findViewById(ResourceIds.tv_title);
-                holder.duration = (TextView) convertView.findViewById(ResourceIds.tv_duration);
+                holder.cover = (SquareImageView) convertView.findViewById(R.id.iv_cover);
+                holder.title = (TextView) convertView.findViewById(R.id.tv_title);
+                holder.duration = (TextView) convertView.findViewById(R.id.tv_duration);
                 convertView.setTag(holder);
             }
 
             ItemHolder holder = (ItemHolder) convertView.getTag();
             BbMediaItem item = getMediaItem(position);
             // Tags the cover with its position so later code can find the row from the image view.
-            holder.cover.setTag(ResourceIds.friends_inner_adapter_item_tag, position);
+            holder.cover.setTag(R.id.friends_inner_adapter_item_tag, position);
 
             // 时长
             holder.duration.setText(item.getBbMediaBasic().getDuration());
