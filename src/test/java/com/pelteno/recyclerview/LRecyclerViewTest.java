@@ -103,4 +103,21 @@ public class LRecyclerViewTest {
         assertFalse(list.startPullDownRefresh());
         assertEquals(1, refreshed[0]);
     }
+
+    @Test
+    public void theFooterKeepsTheMarginsOfItsViewBelowTheLastItem() {
+        LRecyclerView list = list(5);
+        RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) list.getFootView().getLayoutParams();
+        params.bottomMargin = 10;
+        list.getFootView().setLayoutParams(params);
+        list.setFooterTips("loading", "no more", "error");
+        list.setNoMoreCount(5);
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 400, 500);
+
+        View last = list.getLayoutManager().findViewByPosition(4);
+        assertEquals(40 + 10, list.getLayoutManager().getBottomDecorationHeight(last));
+        assertEquals(0, list.getLayoutManager().getBottomDecorationHeight(list.getLayoutManager().findViewByPosition(3)));
+    }
 }
