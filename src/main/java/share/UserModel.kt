@@ -86,6 +86,28 @@ open class UserModel private constructor() {
         PreferenceStore.getInstance().putString(KEY_LAST_SIGN_TIME + KgUserInfo.getInstance().userId, s)
     }
 
+    /**
+     * Reloads the sign-in cached by record() when none is held, then drops it if it belongs to
+     * another user (checkUserChange).
+     */
+    fun refreshSignInfo() {
+        if (sign == null) {
+            val config = PreferenceStore.getInstance().getString(SIGN_CONFIG_KEY, "")
+            if (!TextUtils.isEmpty(config)) {
+                sign = GsonUtils.fromJson(config, BbUserDailySignBean::class.java)
+            }
+        }
+        checkUserChange()
+    }
+
+    /**
+     * A view that showed the sign-in left the window: the held copy is dropped, the cache stays,
+     * and refreshSignInfo loads it again.
+     */
+    fun release() {
+        sign = null
+    }
+
     fun checkUserChange() {
         val curUserId = KgUserInfo.getInstance().userId
         if (sign != null) {

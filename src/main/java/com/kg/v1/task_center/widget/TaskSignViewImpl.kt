@@ -19,7 +19,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.lanveto.player.R
-import com.mirovex.event.UserLoginEvent
+import event.UserLoginEvent
 import com.mirovex.v1.model.ServerDataResult
 import com.mirovex.v3.model.taskcenterbean.CheckinAdsBean
 import com.mirovex.v3.model.taskcenterbean.TaskBean
@@ -155,7 +155,7 @@ open class TaskSignViewImpl @JvmOverloads constructor(context: Context, attrs: A
             mTaskUiBean?.apply {
                 val task = this
                 videoPresenter?.apply {
-                    setTaskBean(task.configs.checkInAds)
+                    taskBean = task.configs.checkInAds
                 }
 
                 // Must be set before initDatas and before holders are created, because both read
@@ -554,6 +554,8 @@ open class TaskSignViewImpl @JvmOverloads constructor(context: Context, attrs: A
                 view.tag = true
                 jumpAni = AnimationTaskSign.startJumpAni(view)
             }
+            else -> {
+            }
         }
     }
 
@@ -645,7 +647,7 @@ open class TaskSignViewImpl @JvmOverloads constructor(context: Context, attrs: A
             mTaskUiBean!!.configs.checkInAds.finish = node.type
             RedPacketConfiguration.getInstance().checkinAds?.apply {
                 // startCoolDown reads this countdown on the next bind of the cold-down cell.
-                this.countdown = node.countdown
+                this.countdown = node.countdown.toLong()
                 this.gold = Integer.parseInt(node.coin)
 
                 // The list is refreshed only when the configuration holds checkinAds.
@@ -872,7 +874,7 @@ open class TaskSignViewImpl @JvmOverloads constructor(context: Context, attrs: A
         Log.e("test","onDestroy")
         // The presenter is released only on ON_DESTROY of the bound lifecycle, not on detach.
         videoPresenter?.apply {
-            unregister3()
+            unregister()
         }
     }
 
