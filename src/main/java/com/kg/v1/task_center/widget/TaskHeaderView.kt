@@ -102,15 +102,18 @@ class TaskHeaderView(private val context: Context, rootView: ViewGroup, contract
         }
     }
 
-    // No-op: this header has nothing to observe.
+    // Handed on to the sign-in strip, which observes the page's lifecycle.
     fun bindLifeCycle(cycleOwner: Lifecycle) {
+        viewHolder.getCheckinView().bindLifeCycle(cycleOwner)
     }
 
-    // No-op: this header has no floating views to call back.
+    // Handed on to the sign-in strip, which calls it when a sign or its video gave coins.
     fun bindCallback(callback: ITreasureFloatViewCallback?) {
+        viewHolder.getCheckinView().mTreasureBoxCallback = callback
     }
 
-    // No-op: this header keeps no lifecycle listeners.
+    // Handed on to the sign-in strip, which adds itself to the page's list.
     fun bindLifeCallback(lifeCycleListeners: ArrayList<ILIfeCycleView>?) {
+        viewHolder.getCheckinView().bindLifeCycleCallBack(lifeCycleListeners)
     }
 }
