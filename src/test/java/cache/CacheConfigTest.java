@@ -1,5 +1,6 @@
 package cache;
 
+import android.app.Application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
@@ -30,6 +32,8 @@ import precacheapi.PreCacheManager;
 import precacheapi.PreCacheRequest;
 
 @RunWith(RobolectricTestRunner.class)
+// A plain Application: the program's own start (PlayerApplication) would already have set this part up.
+@Config(application = Application.class)
 public class CacheConfigTest {
 
     private final List<PreCacheRequest> handedOver = new ArrayList<>();

@@ -1,5 +1,6 @@
 package report;
 
+import android.app.Application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,6 +8,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayDeque;
@@ -22,6 +24,8 @@ import eventreport.EventReportConfig;
 import tracking.DeliverHandler;
 
 @RunWith(RobolectricTestRunner.class)
+// A plain Application: the program's own start (PlayerApplication) would already have set this part up.
+@Config(application = Application.class)
 public class EventReporterTest {
 
     /** Answers uploads from a script and records each batch it was given. */

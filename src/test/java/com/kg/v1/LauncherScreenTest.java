@@ -1,7 +1,7 @@
 package com.kg.v1;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -44,17 +44,10 @@ public class LauncherScreenTest {
         Matcher declared = Pattern.compile("<application[^>]*?android:name=\"([^\"]+)\"", Pattern.DOTALL)
                 .matcher(new String(Files.readAllBytes(Paths.get("src/main/AndroidManifest.xml")), "UTF-8"));
         assertTrue("the manifest names no Application class", declared.find());
-        assumeTrue("the manifest's Application " + declared.group(1) + " is not in the build yet",
-                declared.group(1).equals(app.getClass().getName()));
+        assertEquals("the manifest's Application", declared.group(1), app.getClass().getName());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertTrue("the manifest names no MAIN/LAUNCHER activity", launch != null && launch.getComponent() != null);
-        Class<? extends Activity> launcher;
-        try {
-            launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            assumeTrue("the launcher " + launch.getComponent().getClassName() + " is not in the build yet", false);
-            return;
-        }
+        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
 
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

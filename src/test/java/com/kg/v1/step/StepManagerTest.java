@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
@@ -31,6 +32,8 @@ import appcontext.AppContextHolder;
 import prefs.PreferenceStore;
 
 @RunWith(RobolectricTestRunner.class)
+// A plain Application: the program's own start (PlayerApplication) would already have set this part up.
+@Config(application = Application.class)
 public class StepManagerTest {
 
     private final Boolean[] supported = new Boolean[1];
