@@ -157,7 +157,6 @@ open class UserModel private constructor() {
         return false
     }
 
-
     fun record() {
         if (sign != null) {
             PreferenceStore.getInstance().putString(SIGN_CONFIG_KEY, GsonUtils.toJson(sign))
