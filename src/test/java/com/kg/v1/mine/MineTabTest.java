@@ -1,0 +1,79 @@
+package com.kg.v1.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lanveto.player.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.LocalServer;
+import video.yixia.tv.bbuser.extra.KgUserInfo;
+import video.yixia.tv.bbuser.extra.UserInfoParser;
+
+/** The mine tab as MainActivity adds it: the signed-in user's head and the own videos from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTabTest {
+
+    private static final String LOGIN_ANSWER = "{\"code\":\"A0000\",\"msg\":\"ok\",\"data\":{\"token\":\"t1\","
+            + "\"user\":{\"basic\":{\"userId\":\"u1\",\"nickName\":\"nick\"}}}}";
+    private static final String VIDEOS = "{\"code\":\"A0000\",\"data\":{\"pageToken\":\"2\",\"medias\":["
+            + "{\"videoId\":\"v1\",\"type\":\"video\",\"basic\":{\"title\":\"one\"},\"stat\":{\"upNum\":\"12\"},"
+            + "\"relation\":{\"updown\":1}},"
+            + "{\"videoId\":\"v2\",\"type\":\"video\",\"basic\":{\"title\":\"two\"},\"stat\":{\"upNum\":\"3\"},"
+            + "\"relation\":{\"updown\":0}}]}}";
+
+    private LocalServer server;
+
+    @After
+    public void tearDown() {
+        KgUserInfo.getInstance().logout();
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void theMineTabShowsTheUserAndTheirVideos() throws Exception {
+        server = LocalServer.start(request -> LocalServer.reply(200, VIDEOS)).serveAppNet();
+        UserInfoParser.parseUserInfo(new JSONObject(LOGIN_ANSWER));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MineHomeFragmentV2 mine = MineHomeFragmentV2.Companion.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine, "mine").commitNow();
+        mine.setUserVisibleHint(true);
+
+        LocalServer.awaitMain(() -> listSize(mine) > 0);
+        assertEquals("nick", ((TextView) mine.getView().findViewById(R.id.user_head_name)).getText().toString());
+        assertEquals(2, listSize(mine));
+        RecyclerView list = page(mine).getView().findViewById(R.id.page_userVideosListView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("12", ((TextView) list.getChildAt(0).findViewById(R.id.heart)).getText().toString());
+        assertTrue(server.last().path, server.last().path.endsWith("v3/user/videos.json"));
+        assertTrue(server.last().body, server.last().body.contains("u1"));
+    }
+
+    private static UserHomeVideoFragment page(MineHomeFragmentV2 mine) {
+        return (UserHomeVideoFragment) mine.getAdapter().getFragment(0);
+    }
+
+    private static int listSize(MineHomeFragmentV2 mine) {
+        UserHomeVideoFragment page = page(mine);
+        if (page == null || page.getView() == null) {
+            return 0;
+        }
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) page.getView().findViewById(R.id.page_userVideosListView)).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+}
