@@ -28,6 +28,7 @@ public class AccountManager {
     public static final String KEY_SINA = "sina";
     public static final String KEY_QQ = "qq";
     public static final String KEY_SCHEMES = "schemes";
+    public static final String KEY_LOGIN_DIALOG = "login_dialog";
 
     private static final AccountManager INSTANCE = new AccountManager();
 
@@ -63,8 +64,9 @@ public class AccountManager {
         return !isLoggedIn();
     }
 
+    /** Whether logins go through the shared login dialog instead of the app's own login pages. */
     public boolean shouldShowLoginDialog() {
-        return !isLoggedIn();
+        return info.getBoolean(KEY_LOGIN_DIALOG, false);
     }
 
     /** Restricted while the adolescent mode is on. */
