@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The frame of the main screen. onCreate lays out getLayoutResId(), then calls initViews() and
- * initState(), and registers the screen with the EventBus (the subclass unregisters it before
+ * initState(), shows the tab that initState chose, and registers the screen with the EventBus (the subclass unregisters it before
  * super.onDestroy()). It keeps the selected tab, whether the screen was opened from a push, and
  * the time of the last back press; messages sent to mWorkerHandler reach handleMessageImpl() on
  * the main thread while the screen lives. handleBackPress() leaves the app.
@@ -98,6 +98,7 @@ public abstract class BaseMainActivity extends BaseFragmentActivity {
         setContentView(getLayoutResId());
         initViews();
         initState();
+        selectTab(selectedTabIndex);
         EventBus.getDefault().register(this);
     }
 
