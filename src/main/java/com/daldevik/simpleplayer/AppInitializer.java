@@ -68,6 +68,8 @@ import app.bridge.ConfigCooperation;
 import app.bridge.DeliverCooperation;
 import app.bridge.GameCooperation;
 import app.bridge.NetExtraBusinessImpl;
+import app.bridge.PublishCooperation;
+import com.yixia.publish.PublishLoginRouter;
 
 import app.plugin.answerlive.AnswerLiveHook;
 
@@ -461,6 +463,8 @@ public class AppInitializer {
             ComponentManager.getInstance().register("component.bobo.reader", readerAppLike);
             readerAppLike.onAppCreate(context);
             ReaderManager.getInstance().setCallback(new BookCooperation());
+            //发布组件
+            PublishLoginRouter.getInstance().setCallback(new PublishCooperation());
         }
 
         if (isMainProcess || isGameCenterProcess) {

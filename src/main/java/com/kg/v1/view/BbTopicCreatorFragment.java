@@ -90,7 +90,7 @@ public class BbTopicCreatorFragment extends BaseMvpFragment<TopicCreatePresenter
         views.stateLayout.showContent();
         Toast.makeText(getContext(), R.string.bb_cover_upload_success_msg, Toast.LENGTH_SHORT).show();
         refreshSaveButton();
-        presenter.addTopic();
+        presenter.submitTopic();
     }
 
     @Override

@@ -224,7 +224,7 @@ public class FeedRecommendVideoView extends RelativeLayout {
     public void clearPlayList() {
         stopClientShow();
         if (cardAdapter != null) {
-            cardAdapter.clearData();
+            cardAdapter.clear();
         }
     }
 
@@ -265,7 +265,7 @@ public class FeedRecommendVideoView extends RelativeLayout {
                 cardList.add(card);
             }
             if (isCleanList) {
-                cardAdapter.clearData();
+                cardAdapter.clear();
             }
             if (!isNextPage) {
                 // This is the item count before the batch is added, taken after any clear.
@@ -277,7 +277,7 @@ public class FeedRecommendVideoView extends RelativeLayout {
                 // then applied after addData().
                 offset = computeScrollOffset(false, isNextPage);
             }
-            cardAdapter.addData(cardList, isNextPage, !isCleanList);
+            cardAdapter.addItems(cardList, isNextPage);
             // 如果是第一请求，滚动到首个需要展示的卡片
             if (isCleanList) {
                 scrollToCurrentCard();
@@ -508,10 +508,10 @@ public class FeedRecommendVideoView extends RelativeLayout {
             if (lastLiked != currentLiked) {
                 // 刷新卡片状态
                 smoothScrolling = false;
-                card.updateCardView(20, card.getCardDataItem());
+                card.handleEvent(20, card.getCardDataItem());
             } else if (smoothScroll && currentLiked && smoothScrolling) {
                 smoothScrolling = false;
-                card.updateCardView(20, card.getCardDataItem());
+                card.handleEvent(20, card.getCardDataItem());
             }
         }
     }

@@ -141,7 +141,7 @@ public class VideoBindBoDanListView extends RelativeLayout {
                 // first card.
                 layoutManager.scrollToPosition(0);
                 adapter.clear();
-                adapter.setData(resultDataList);
+                adapter.setItems(resultDataList);
             }
         }
     }

@@ -227,10 +227,10 @@ public class FloatViewPlayerManagerFragment extends VisibilityAwareFragment
     }
 
     private void floatPlay(CardDataItemForMain cardData, CardEventParams params, OuterSquareHost host, boolean playNow, Bundle bundle) {
-        // Media types 11 and 10, and own-media ad items, go to the friends player. Everything else
-        // goes to the native player.
+        // Media types 11 and 10, and ads whose picture size the friends player accepts, go to the
+        // friends player. Everything else goes to the native player.
         if ((cardData.getEffectiveMediaItem() != null && cardData.getEffectiveMediaItem().getMediaType() == 11) ||
-                (cardData.getAdItem() != null && BbFriendsUtils.isOwnMedia(cardData.getAdItem())) ||
+                (cardData.getAdItem() != null && BbFriendsUtils.isAdSizeAcceptable(cardData.getAdItem())) ||
                 (cardData.getEffectiveMediaItem() != null && cardData.getEffectiveMediaItem().getMediaType() == 10)) {
             changePlayStyle(false);
         } else {
