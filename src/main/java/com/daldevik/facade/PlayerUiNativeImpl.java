@@ -853,7 +853,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
     }
 
     @Override
-    public void hideLoading() {
+    public void triggerCard() {
         PlayDataCenter playDataCenter = getCurrentPlayDataCenter();
         if (!PlayerUiLogicManager.isVideoLoaded(playDataCenter)) {
             VideoModel videoModel = playDataCenter != null ? playDataCenter.getActiveVideo() : null;
@@ -866,7 +866,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
     }
 
     @Override
-    public void onPlayerStarted() {
+    public void showSecondAd() {
         if (PasterAdPolicy.canShowDisplayWindow()) {
             PlayDataCenter playDataCenter = getCurrentPlayDataCenter();
             VideoModel videoModel = playDataCenter != null ? playDataCenter.getActiveVideo() : null;
@@ -877,7 +877,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
     }
 
     @Override
-    public void onPlayerHidden() {
+    public void showWheel() {
         if (PasterAdPolicy.canShowSuffixPaster()) {
             PlayDataCenter playDataCenter = getCurrentPlayData();
             if (!PlayerUiLogicManager.isVideoLoaded(playDataCenter)) {
@@ -906,7 +906,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
     }
 
     @Override
-    public void onPlayerError() {
+    public void showMiddleAd() {
         if (PasterAdPolicy.canShowMiddlePaster()) {
             PlayDataCenter playDataCenter = getCurrentPlayData();
             if (!PlayerUiLogicManager.isVideoLoaded(playDataCenter)) {
@@ -961,7 +961,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
     }
 
     @Override
-    public boolean isPausedByUser() {
+    public boolean isCardPlaying() {
         PlayDataCenter playDataCenter = getCurrentPlayData();
         VideoModel mVideoModel = playDataCenter != null ? playDataCenter.getActiveVideo() : null;
         if (!PlayerUiLogicManager.isVideoLoaded(playDataCenter) && mVideoModel != null && !TextUtils.isEmpty(mVideoModel.getVideoId())) {
@@ -977,7 +977,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
     }
 
     @Override
-    public boolean isInterrupted() {
+    public boolean isSquareAllowed() {
         return uiLogicManager != null && uiLogicManager.getViewStatusMode() == 1;
     }
 

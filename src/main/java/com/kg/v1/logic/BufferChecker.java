@@ -42,6 +42,7 @@ public class BufferChecker {
     private boolean wheelBannerPending = false;
     private boolean wheelBannerReady = false;
     private boolean wheelAdShown = false;
+    private boolean middleAdRequested = false;
 
     private boolean oneSecondShown = false;
 
@@ -133,6 +134,7 @@ public class BufferChecker {
         wheelBannerPending = false;
         wheelBannerReady = false;
         wheelAdShown = false;
+        middleAdRequested = false;
 
         oneSecondShown = false;
 
@@ -231,6 +233,10 @@ public class BufferChecker {
                 }
             }
 
+            if (this.listener != null) {
+                checkAdRequests(position);
+            }
+
             if (!oneSecondShown) {
                 if (position >= 1 * 1000) {
                     oneSecondShown = true;
@@ -242,6 +248,54 @@ public class BufferChecker {
 
         }
         return postRunnable;
+    }
+
+    /**
+     * 播放中的广告请求：每个视频每种广告最多一次，时机取服务端配置（GlobalConfig 写入的播放秒数、
+     * 进度百分比）。角标 bobo_corner_ad_video_play_time 秒，展示窗 bobo_display_window_ad_video_play_time
+     * 秒，片尾 paster_ad_req_percent%，中插 middle_ad_request_start..end%，信息流插片
+     * card_banner_ad_request_start..end% 请求、display_start% 起可展示。各广告自己的开关和次数由
+     * 播放器 ui 的请求方法检查。
+     */
+    private void checkAdRequests(int position) {
+        GlobalConfig2 config = GlobalConfig2.getInstance();
+        if (!cardStarted && !ignoreCardAdRequest && config.getBoolean("bobo_cornerad_open", false)
+                && position >= config.getInt("bobo_corner_ad_video_play_time", 30) * 1000) {
+            cardStarted = true;
+            listener.onCardRequest();
+        }
+        if (!wheelAdRequested && position >= config.getInt("bobo_display_window_ad_video_play_time", 30) * 1000) {
+            wheelAdRequested = true;
+            listener.onWheelCardRequest();
+        }
+        if (this.duration <= 1) {
+            return;
+        }
+        int percent = (int) (position * 100L / this.duration);
+        if (!wheelBannerShown && percent >= config.getInt("paster_ad_req_percent", 50)) {
+            wheelBannerShown = true;
+            listener.onWheelBannerShow();
+        }
+        if (!middleAdRequested && percent >= config.getInt("middle_ad_request_start", 10)
+                && percent <= config.getInt("middle_ad_request_end", 30)) {
+            middleAdRequested = true;
+            listener.onScreenWheelBannerShow();
+        }
+        boolean inCardRequestRange = percent >= config.getInt("card_banner_ad_request_start", 20)
+                && percent <= config.getInt("card_banner_ad_request_end", 40);
+        if (!cardBannerRequested && cardBannerReady && !ignoreCardBannerAdRequest && inCardRequestRange) {
+            cardBannerRequested = true;
+            listener.onAudioBufferingStateChanged(true, false);
+        }
+        if (!wheelBannerPending && wheelBannerReady && !ignoreScreenWheelCardBannerAdRequest && inCardRequestRange) {
+            wheelBannerPending = true;
+            listener.onLoadingStateChanged(false);
+        }
+        // 插片请求回来后才可展示；isWheelBannerEnabled 为 true 时播放器 ui 已通知卡片展示
+        if (cardBannerRequested && !cardBannerShown && percent >= config.getInt("card_banner_ad_display_start", 10)
+                && percent <= config.getInt("card_banner_ad_display_end", 100) && listener.isWheelBannerEnabled()) {
+            cardBannerShown = true;
+        }
     }
 
     public int getLastPosition() {

@@ -1,0 +1,178 @@
+package com.daldevik.facade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
+
+import com.daldevik.module.primaryplayer.PlayerFactory;
+import com.daldevik.module.primaryplayer.PolyView;
+import com.kg.v1.logic.BufferChecker;
+import com.kg.v1.player.model.VideoModel;
+import com.mirovex.commponent.feedplayer.VideoType;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.config.GlobalConfig2;
+import testsupport.LocalServer;
+
+/**
+ * The player's ad requests as the program makes them: a player page plays a video, the play
+ * progress reaches each ad's time, and the player UI asks the ad server (a LocalServer) for it;
+ * the ad that comes back is kept on the video or shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerAdRequestTest {
+
+    private LocalServer server;
+    private FragmentActivity activity;
+    private VideoModel video;
+    private PlayerUiLogicManager logic;
+    private BufferChecker progress;
+    private final List<String> playerEvents = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        final long future = System.currentTimeMillis() + 3600_000L;
+        server = LocalServer.start(request -> request.path.endsWith("/ads/common.json")
+                ? LocalServer.reply(200, "{\"code\":\"A0000\",\"data\":{\"adList\":[{\"_id\":7,\"source\":0,"
+                + "\"creative_id\":\"c7\",\"creative_type\":1,\"img_url\":\"http://127.0.0.1/a.jpg\","
+                + "\"end_time\":" + future + "}]}}")
+                : LocalServer.reply(404, "")).serveAppNet();
+
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PolyView polyView = new PolyView(activity);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(polyView);
+        PlayerFactory player = PlayerFactory.ofDefault(activity);
+        player.setPolyView(polyView);
+        player.setEventListener((event, statusCode, arg, message) -> {
+            playerEvents.add(event);
+            return message;
+        });
+        video = new VideoModel(VideoType.FriendVideo);
+        video.setVideoId("v1");
+        video.setTopicId("t1");
+        video.setPlayContent(1);
+        player.playVideo(video, 0, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the progress timer hands each position of the playing video to the logic's checker
+        Object nativePlayer = field(player, "playerImpl");
+        logic = (PlayerUiLogicManager) field(nativePlayer, "playerController");
+        progress = (BufferChecker) field(logic, "playProgress");
+        progress.setDuration(100_000);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        for (String open : new String[]{"middle_ad_open", "paster_ad_open", "bobo_cornerad_open",
+                "bobo_display_window_ad_open", "card_banner_ad_open"}) {
+            GlobalConfig2.getInstance().putBoolean(open, false);
+        }
+    }
+
+    private <V> V shown(Class<V> viewClass) {
+        List<android.view.View> all = new ArrayList<>();
+        all.add(activity.getWindow().getDecorView());
+        for (int i = 0; i < all.size(); i++) {
+            android.view.View v = all.get(i);
+            if (viewClass.isInstance(v)) {
+                return viewClass.cast(v);
+            }
+            if (v instanceof ViewGroup) {
+                for (int c = 0; c < ((ViewGroup) v).getChildCount(); c++) {
+                    all.add(((ViewGroup) v).getChildAt(c));
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    private List<String> adRequests() {
+        List<String> posIds = new ArrayList<>();
+        for (LocalServer.Request r : server.requests()) {
+            if (r.path.endsWith("/ads/common.json")) {
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"posId\":(-?\\d+)").matcher(r.body);
+                posIds.add(m.find() ? m.group(1) : r.body);
+            }
+        }
+        return posIds;
+    }
+
+    private void playTo(int... positions) {
+        for (int p : positions) {
+            progress.onPlayProgress(p);
+        }
+    }
+
+    @Test
+    public void theMiddleAdIsAskedForInItsWindowAndKeptOnTheVideo() throws Exception {
+        GlobalConfig2.getInstance().putBoolean("middle_ad_open", true);
+        playTo(5_000, 15_000, 16_000);
+        LocalServer.awaitMain(() -> video.getMiddleAd() != null);
+        assertEquals("[26]", adRequests().toString());
+        assertEquals("c7", video.getMiddleAd().getCreative_id());
+    }
+
+    @Test
+    public void theSuffixAdIsAskedForHalfWayAndKeptForTheEnd() throws Exception {
+        GlobalConfig2.getInstance().putBoolean("paster_ad_open", true);
+        playTo(10_000, 49_000, 50_000, 60_000);
+        LocalServer.awaitMain(() -> video.getSuffixAd() != null);
+        assertEquals("[11]", adRequests().toString());
+        assertEquals("c7", video.getSuffixAd().getCreative_id());
+    }
+
+    @Test
+    public void theCornerAdIsAskedForAfterItsPlayTimeAndShown() throws Exception {
+        GlobalConfig2.getInstance().putBoolean("bobo_cornerad_open", true);
+        playTo(1_000, 29_000);
+        assertTrue(adRequests().isEmpty());
+        playTo(30_000);
+        LocalServer.awaitMain(() -> shown(com.daldevik.module.ad.CornerAdView.class) != null);
+        assertEquals("[5]", adRequests().toString());
+        assertNotNull(shown(com.daldevik.module.ad.CornerAdView.class));
+    }
+
+    @Test
+    public void theDisplayWindowAdsAreAskedForAfterTheirPlayTimeAndShown() throws Exception {
+        GlobalConfig2.getInstance().putBoolean("bobo_display_window_ad_open", true);
+        playTo(1_000, 30_000);
+        LocalServer.awaitMain(() -> shown(com.daldevik.module.ad.DisplayWindowCornerAdview.class) != null);
+        assertEquals("[31]", adRequests().toString());
+        assertNotNull(shown(com.daldevik.module.ad.DisplayWindowCornerAdview.class));
+    }
+
+    @Test
+    public void theCardBannerIsAskedForOnceReadyAndToldToShowWhenItCame() throws Exception {
+        GlobalConfig2.getInstance().putBoolean("card_banner_ad_open", true);
+        logic.onPlaybackReady();
+        playTo(10_000, 20_000);
+        LocalServer.awaitMain(() -> playerEvents.contains("cardBannerRequstFinish"));
+        assertEquals("[28]", adRequests().toString());
+        assertFalse(playerEvents.contains("cardBannerCanDisplay"));
+        playTo(21_000);
+        assertTrue(playerEvents.contains("cardBannerCanDisplay"));
+    }
+}
