@@ -416,9 +416,9 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
             updateAdCountDownText(adCountDown);
         } else if (adCountDown == 0) {
             hideAdCountDownView();
-            // isPlaying() is called for its side effect. When both ad views exist it invokes
+            // isCardRequesting() is called for its side effect. When both ad views exist it invokes
             // middleAdView.prepareAd(). The returned value is discarded here.
-            isPlaying();
+            isCardRequesting();
         }
         adCountDown--;
     }
@@ -990,7 +990,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
     }
 
     @Override
-    public boolean isPlaying() {
+    public boolean isCardRequesting() {
         return pasterAdView != null && middleAdView != null && middleAdView.prepareAd();
     }
 

@@ -3,13 +3,17 @@ package com.daldevik.facade;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.daldevik.module.ad.PasterAdView;
 import com.daldevik.module.primaryplayer.PlayerFactory;
 import com.daldevik.module.primaryplayer.PolyView;
 import com.kg.v1.logic.BufferChecker;
@@ -28,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.config.GlobalConfig2;
+import video.yixia.tv.bbfeedplayer.R;
 import testsupport.LocalServer;
 
 /**
@@ -43,6 +48,7 @@ public class PlayerAdRequestTest {
     private VideoModel video;
     private PlayerUiLogicManager logic;
     private BufferChecker progress;
+    private PlayerUi ui;
     private final List<String> playerEvents = new ArrayList<>();
 
     @Before
@@ -75,6 +81,7 @@ public class PlayerAdRequestTest {
         logic = (PlayerUiLogicManager) field(nativePlayer, "playerController");
         progress = (BufferChecker) field(logic, "playProgress");
         progress.setDuration(100_000);
+        ui = (PlayerUi) field(logic, "playerView");
     }
 
     @After
@@ -87,11 +94,15 @@ public class PlayerAdRequestTest {
     }
 
     private <V> V shown(Class<V> viewClass) {
+        return shown(viewClass, -1);
+    }
+
+    private <V> V shown(Class<V> viewClass, int visibility) {
         List<android.view.View> all = new ArrayList<>();
         all.add(activity.getWindow().getDecorView());
         for (int i = 0; i < all.size(); i++) {
             android.view.View v = all.get(i);
-            if (viewClass.isInstance(v)) {
+            if (viewClass.isInstance(v) && (visibility < 0 || v.getVisibility() == visibility)) {
                 return viewClass.cast(v);
             }
             if (v instanceof ViewGroup) {
@@ -120,19 +131,32 @@ public class PlayerAdRequestTest {
         return posIds;
     }
 
+    /** What the logic's progress timer does at each position of the playing video. */
     private void playTo(int... positions) {
         for (int p : positions) {
-            progress.onPlayProgress(p);
+            if (!progress.onPlayProgress(p)) {
+                ui.onProgressChanged(p, 100_000);
+            }
         }
     }
 
     @Test
-    public void theMiddleAdIsAskedForInItsWindowAndKeptOnTheVideo() throws Exception {
+    public void theMiddleAdIsAskedForInItsWindowThenCountedDownAndShown() throws Exception {
         GlobalConfig2.getInstance().putBoolean("middle_ad_open", true);
-        playTo(5_000, 15_000, 16_000);
+        playTo(5_000, 15_000);
         LocalServer.awaitMain(() -> video.getMiddleAd() != null);
         assertEquals("[26]", adRequests().toString());
         assertEquals("c7", video.getMiddleAd().getCreative_id());
+
+        playTo(16_000);
+        TextView countDown = (TextView) activity.findViewById(R.id.id_player_module_ad_middle_tip);
+        assertEquals(View.VISIBLE, countDown.getVisibility());
+        assertEquals("Ad in 5 s", countDown.getText().toString());
+        playTo(17_000, 18_000, 19_000, 20_000);
+        assertNull(shown(PasterAdView.class, View.VISIBLE));
+        playTo(21_000);
+        assertEquals(View.GONE, countDown.getVisibility());
+        assertTrue(shown(PasterAdView.class, View.VISIBLE).isPlaying());
     }
 
     @Test

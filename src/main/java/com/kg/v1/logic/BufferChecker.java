@@ -43,6 +43,7 @@ public class BufferChecker {
     private boolean wheelBannerReady = false;
     private boolean wheelAdShown = false;
     private boolean middleAdRequested = false;
+    private boolean middleAdShown = false;
 
     private boolean oneSecondShown = false;
 
@@ -135,6 +136,7 @@ public class BufferChecker {
         wheelBannerReady = false;
         wheelAdShown = false;
         middleAdRequested = false;
+        middleAdShown = false;
 
         oneSecondShown = false;
 
@@ -253,7 +255,7 @@ public class BufferChecker {
     /**
      * 播放中的广告请求：每个视频每种广告最多一次，时机取服务端配置（GlobalConfig 写入的播放秒数、
      * 进度百分比）。角标 bobo_corner_ad_video_play_time 秒，展示窗 bobo_display_window_ad_video_play_time
-     * 秒，片尾 paster_ad_req_percent%，中插 middle_ad_request_start..end%，信息流插片
+     * 秒，片尾 paster_ad_req_percent%，中插 middle_ad_request_start..end% 请求、display_start..end% 展示，信息流插片
      * card_banner_ad_request_start..end% 请求、display_start% 起可展示。各广告自己的开关和次数由
      * 播放器 ui 的请求方法检查。
      */
@@ -280,6 +282,11 @@ public class BufferChecker {
                 && percent <= config.getInt("middle_ad_request_end", 30)) {
             middleAdRequested = true;
             listener.onScreenWheelBannerShow();
+        }
+        // 中插回来后在 middle_ad_display_start..end% 内开始展示（倒数后播放），isScreenWheelBannerEnabled 为 true 即已开始
+        if (middleAdRequested && !middleAdShown && percent >= config.getInt("middle_ad_display_start", 10)
+                && percent <= config.getInt("middle_ad_display_end", 30) && listener.isScreenWheelBannerEnabled()) {
+            middleAdShown = true;
         }
         boolean inCardRequestRange = percent >= config.getInt("card_banner_ad_request_start", 20)
                 && percent <= config.getInt("card_banner_ad_request_end", 40);
