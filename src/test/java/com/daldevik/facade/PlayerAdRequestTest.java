@@ -160,12 +160,18 @@ public class PlayerAdRequestTest {
     }
 
     @Test
-    public void theSuffixAdIsAskedForHalfWayAndKeptForTheEnd() throws Exception {
+    public void theSuffixAdIsAskedForHalfWayAndPlaysAtTheEnd() throws Exception {
         GlobalConfig2.getInstance().putBoolean("paster_ad_open", true);
         playTo(10_000, 49_000, 50_000, 60_000);
         LocalServer.awaitMain(() -> video.getSuffixAd() != null);
         assertEquals("[11]", adRequests().toString());
         assertEquals("c7", video.getSuffixAd().getCreative_id());
+        assertNull(shown(PasterAdView.class, View.VISIBLE));
+
+        // the video's player tells the logic that the video ended
+        ((com.daldevik.player.impl.IMediaPlayer.OnCompletionListener) field(logic, "completionListener")).onCompletion(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(PasterAdView.class, View.VISIBLE).isPlaying());
     }
 
     @Test
