@@ -98,10 +98,10 @@ public class PlayerAdRequestTest {
     }
 
     private <V> V shown(Class<V> viewClass, int visibility) {
-        List<android.view.View> all = new ArrayList<>();
+        List<View> all = new ArrayList<>();
         all.add(activity.getWindow().getDecorView());
         for (int i = 0; i < all.size(); i++) {
-            android.view.View v = all.get(i);
+            View v = all.get(i);
             if (viewClass.isInstance(v) && (visibility < 0 || v.getVisibility() == visibility)) {
                 return viewClass.cast(v);
             }
