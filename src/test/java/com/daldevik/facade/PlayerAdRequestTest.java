@@ -49,6 +49,7 @@ public class PlayerAdRequestTest {
     private PlayerUiLogicManager logic;
     private BufferChecker progress;
     private PlayerUi ui;
+    private PlayerFactory player;
     private final List<String> playerEvents = new ArrayList<>();
 
     @Before
@@ -63,7 +64,7 @@ public class PlayerAdRequestTest {
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PolyView polyView = new PolyView(activity);
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(polyView);
-        PlayerFactory player = PlayerFactory.ofDefault(activity);
+        player = PlayerFactory.ofDefault(activity);
         player.setPolyView(polyView);
         player.setEventListener((event, statusCode, arg, message) -> {
             playerEvents.add(event);
@@ -147,6 +148,10 @@ public class PlayerAdRequestTest {
         LocalServer.awaitMain(() -> video.getMiddleAd() != null);
         assertEquals("[26]", adRequests().toString());
         assertEquals("c7", video.getMiddleAd().getCreative_id());
+        // a volume key (the page's state call 11) while the ad waits for its time starts nothing
+        player.getPlayerStateAt(11);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shown(PasterAdView.class, View.VISIBLE));
 
         playTo(16_000);
         TextView countDown = (TextView) activity.findViewById(R.id.id_player_module_ad_middle_tip);

@@ -79,19 +79,30 @@ public class PasterAdView extends FrameLayout implements MiddleAdController {
         this.middleAdListener = middleAdListener;
     }
 
-    /** Shows the view for the ad set last; without an ad nothing plays. */
+    /**
+     * Starts the middle ad that MiddleAdView hands over (its listener set). Without that listener
+     * it is the player's volume refresh, or the paster whose init() shows it: nothing starts.
+     */
     @Override
     public void prepare() {
-        playing = adData != null;
-        paused = false;
-        setVisibility(playing ? View.VISIBLE : View.GONE);
-        if (playing && middleAdListener != null) {
+        if (middleAdListener == null) {
+            return;
+        }
+        show();
+        if (playing) {
             middleAdListener.onAdStart();
         }
     }
 
-    /** Shows an image ad's picture; a video ad's picture is drawn by the middle ad's player. */
+    private void show() {
+        playing = adData != null;
+        paused = false;
+        setVisibility(playing ? View.VISIBLE : View.GONE);
+    }
+
+    /** Shows the paster ad set last, with an image ad's picture; a video ad's picture is drawn by the middle ad's player. */
     public void init() {
+        show();
         if (adData != null && adData.getCreative_type() == 1) {
             Glide.with(getContext()).load(adData.getLogo()).into(contentImage);
         } else {
