@@ -92,6 +92,10 @@ public class PlayerAdRequestTest {
                 "bobo_display_window_ad_open", "card_banner_ad_open"}) {
             GlobalConfig2.getInstance().putBoolean(open, false);
         }
+        for (String ad : new String[]{"paster_ad", "middle_ad"}) {
+            GlobalConfig2.getInstance().putInt(ad + "_watchCount", 0);
+            GlobalConfig2.getInstance().putLong(ad + "_24h_when", 0);
+        }
     }
 
     private <V> V shown(Class<V> viewClass) {
@@ -162,6 +166,7 @@ public class PlayerAdRequestTest {
         playTo(21_000);
         assertEquals(View.GONE, countDown.getVisibility());
         assertTrue(shown(PasterAdView.class, View.VISIBLE).isPlaying());
+        assertEquals(1, GlobalConfig2.getInstance().getInt("middle_ad_watchCount", 0));
     }
 
     @Test
@@ -177,6 +182,8 @@ public class PlayerAdRequestTest {
         ((com.daldevik.player.impl.IMediaPlayer.OnCompletionListener) field(logic, "completionListener")).onCompletion(null);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(PasterAdView.class, View.VISIBLE).isPlaying());
+        // the watch counts against the server's daily limit for suffix ads
+        assertEquals(1, GlobalConfig2.getInstance().getInt("paster_ad_watchCount", 0));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.daldevik.module.primaryplayer.PlayStyle;
 import com.daldevik.module.primaryplayer.PrimaryPlayerHost;
+import com.daldevik.simpleplayer.PlayDataCenter;
 import com.kg.v1.player.design.EventMessageType;
 import com.kg.v1.player.design.PlayerEventData;
 import com.mirovex.ads.model.AdBean;
@@ -88,21 +89,29 @@ public class PasterAdView extends FrameLayout implements MiddleAdController {
         if (middleAdListener == null) {
             return;
         }
-        show();
+        if (show()) {
+            PasterAdPolicy.recordMiddleWatch();
+        }
         if (playing) {
             middleAdListener.onAdStart();
         }
     }
 
-    private void show() {
+    /** True when the ad starts now; each start counts against its daily limit (PasterAdPolicy). */
+    private boolean show() {
+        boolean start = !playing && adData != null;
         playing = adData != null;
         paused = false;
         setVisibility(playing ? View.VISIBLE : View.GONE);
+        return start;
     }
 
     /** Shows the paster ad set last, with an image ad's picture; a video ad's picture is drawn by the middle ad's player. */
     public void init() {
-        show();
+        PlayDataCenter data = playerCooperation != null ? playerCooperation.getCurrentPlayDataCenter() : null;
+        if (show() && data != null && data.getActiveVideo() != null && adData == data.getActiveVideo().getSuffixAd()) {
+            PasterAdPolicy.recordSuffixWatch();
+        }
         if (adData != null && adData.getCreative_type() == 1) {
             Glide.with(getContext()).load(adData.getLogo()).into(contentImage);
         } else {
