@@ -49,6 +49,7 @@ public class PlayerAdRequestTest {
     private PlayerUiLogicManager logic;
     private BufferChecker progress;
     private PlayerUi ui;
+    private PlayerFactory player;
     private final List<String> playerEvents = new ArrayList<>();
 
     @Before
@@ -63,7 +64,7 @@ public class PlayerAdRequestTest {
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PolyView polyView = new PolyView(activity);
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(polyView);
-        PlayerFactory player = PlayerFactory.ofDefault(activity);
+        player = PlayerFactory.ofDefault(activity);
         player.setPolyView(polyView);
         player.setEventListener((event, statusCode, arg, message) -> {
             playerEvents.add(event);
@@ -91,6 +92,10 @@ public class PlayerAdRequestTest {
                 "bobo_display_window_ad_open", "card_banner_ad_open"}) {
             GlobalConfig2.getInstance().putBoolean(open, false);
         }
+        for (String ad : new String[]{"paster_ad", "middle_ad"}) {
+            GlobalConfig2.getInstance().putInt(ad + "_watchCount", 0);
+            GlobalConfig2.getInstance().putLong(ad + "_24h_when", 0);
+        }
     }
 
     private <V> V shown(Class<V> viewClass) {
@@ -98,10 +103,10 @@ public class PlayerAdRequestTest {
     }
 
     private <V> V shown(Class<V> viewClass, int visibility) {
-        List<android.view.View> all = new ArrayList<>();
+        List<View> all = new ArrayList<>();
         all.add(activity.getWindow().getDecorView());
         for (int i = 0; i < all.size(); i++) {
-            android.view.View v = all.get(i);
+            View v = all.get(i);
             if (viewClass.isInstance(v) && (visibility < 0 || v.getVisibility() == visibility)) {
                 return viewClass.cast(v);
             }
@@ -147,6 +152,10 @@ public class PlayerAdRequestTest {
         LocalServer.awaitMain(() -> video.getMiddleAd() != null);
         assertEquals("[26]", adRequests().toString());
         assertEquals("c7", video.getMiddleAd().getCreative_id());
+        // a volume key (the page's state call 11) while the ad waits for its time starts nothing
+        player.getPlayerStateAt(11);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shown(PasterAdView.class, View.VISIBLE));
 
         playTo(16_000);
         TextView countDown = (TextView) activity.findViewById(R.id.id_player_module_ad_middle_tip);
@@ -157,6 +166,7 @@ public class PlayerAdRequestTest {
         playTo(21_000);
         assertEquals(View.GONE, countDown.getVisibility());
         assertTrue(shown(PasterAdView.class, View.VISIBLE).isPlaying());
+        assertEquals(1, GlobalConfig2.getInstance().getInt("middle_ad_watchCount", 0));
     }
 
     @Test
@@ -172,6 +182,8 @@ public class PlayerAdRequestTest {
         ((com.daldevik.player.impl.IMediaPlayer.OnCompletionListener) field(logic, "completionListener")).onCompletion(null);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(PasterAdView.class, View.VISIBLE).isPlaying());
+        // the watch counts against the server's daily limit for suffix ads
+        assertEquals(1, GlobalConfig2.getInstance().getInt("paster_ad_watchCount", 0));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.daldevik.module.primaryplayer.PlayStyle;
 import com.daldevik.module.primaryplayer.PrimaryPlayerHost;
+import com.daldevik.simpleplayer.PlayDataCenter;
 import com.kg.v1.player.design.EventMessageType;
 import com.kg.v1.player.design.PlayerEventData;
 import com.mirovex.ads.model.AdBean;
@@ -79,19 +80,38 @@ public class PasterAdView extends FrameLayout implements MiddleAdController {
         this.middleAdListener = middleAdListener;
     }
 
-    /** Shows the view for the ad set last; without an ad nothing plays. */
+    /**
+     * Starts the middle ad that MiddleAdView hands over (its listener set). Without that listener
+     * it is the player's volume refresh, or the paster whose init() shows it: nothing starts.
+     */
     @Override
     public void prepare() {
-        playing = adData != null;
-        paused = false;
-        setVisibility(playing ? View.VISIBLE : View.GONE);
-        if (playing && middleAdListener != null) {
+        if (middleAdListener == null) {
+            return;
+        }
+        if (show()) {
+            PasterAdPolicy.recordMiddleWatch();
+        }
+        if (playing) {
             middleAdListener.onAdStart();
         }
     }
 
-    /** Shows an image ad's picture; a video ad's picture is drawn by the middle ad's player. */
+    /** True when the ad starts now; each start counts against its daily limit (PasterAdPolicy). */
+    private boolean show() {
+        boolean start = !playing && adData != null;
+        playing = adData != null;
+        paused = false;
+        setVisibility(playing ? View.VISIBLE : View.GONE);
+        return start;
+    }
+
+    /** Shows the paster ad set last, with an image ad's picture; a video ad's picture is drawn by the middle ad's player. */
     public void init() {
+        PlayDataCenter data = playerCooperation != null ? playerCooperation.getCurrentPlayDataCenter() : null;
+        if (show() && data != null && data.getActiveVideo() != null && adData == data.getActiveVideo().getSuffixAd()) {
+            PasterAdPolicy.recordSuffixWatch();
+        }
         if (adData != null && adData.getCreative_type() == 1) {
             Glide.with(getContext()).load(adData.getLogo()).into(contentImage);
         } else {
