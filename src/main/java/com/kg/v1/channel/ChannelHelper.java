@@ -77,10 +77,11 @@ public class ChannelHelper {
     }
 
     /**
-     * Whether the home pager builds the channel home pages (content cards, tab 272; head cards, 274).
+     * Whether user channels are open (the server's bobo.selfchannel.config isOpen, on unless it
+     * says 0): the pager then builds the channel home pages (content cards, tab 272; head cards, 274).
      */
     public static boolean isChannelHomeEnabled() {
-        return ConfigManager.getInstance().getBoolean("bb_user_channel_home_enabled", false);
+        return ConfigManager.getInstance().getBoolean("bb_user_channel_switch", true);
     }
 
     /**

@@ -1,0 +1,106 @@
+package com.kg.v1.channel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.kg.v1.friends.user.base.UserBaseSwipeActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import testsupport.LocalServer;
+
+/**
+ * A channel's home page (opened from "my channels") loads the channel from the server, then its
+ * play lists, each of which becomes a tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserChannelHomeFragmentTest {
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServer.start(request -> {
+            if (request.path.endsWith("/video/infos.json")) {
+                return LocalServer.reply(200, "{\"code\":\"A0000\",\"data\":{\"medias\":[{\"videoId\":\"c1\",\"type\":\"topic\","
+                        + "\"basic\":{\"title\":\"Cats\"},\"user\":{\"userId\":\"u1\"}}]}}");
+            }
+            if (request.path.endsWith("/topic/bdlist.json")) {
+                return LocalServer.reply(200, "{\"code\":\"A0000\",\"data\":{\"medias\":[{\"videoId\":\"b1\",\"type\":\"boDan\","
+                        + "\"basic\":{\"title\":\"Best cats\"},\"stat\":{\"participationNum\":\"3\"}}]}}");
+            }
+            return LocalServer.reply(200, "{}");
+        }).serveAppNet();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theChannelAndItsPlayListTabsLoad() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        UserBaseSwipeActivity.startTopicListForResult(from, "c1", 78);
+        Activity page = Robolectric.buildActivity(UserBaseSwipeActivity.class, shadowOf(from).getNextStartedActivity())
+                .setup().get();
+        final List<ViewPager> pagers = new ArrayList<>();
+        LocalServer.awaitMain(() -> {
+            pagers.clear();
+            collect(page.getWindow().getDecorView(), pagers);
+            for (ViewPager pager : pagers) {
+                if (pager.getAdapter() != null && pager.getAdapter().getCount() > 1) {
+                    return true;
+                }
+            }
+            return false;
+        });
+
+        assertEquals("c1", new JSONObject(request("/video/infos.json").body).getJSONObject("params").getString("videoIds"));
+        assertEquals("c1", new JSONObject(request("/topic/bdlist.json").body).getJSONObject("params").getString("topicId"));
+        List<String> tabs = new ArrayList<>();
+        for (ViewPager pager : pagers) {
+            if (pager.getAdapter() != null) {
+                for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+                    tabs.add(String.valueOf(pager.getAdapter().getPageTitle(i)));
+                }
+            }
+        }
+        assertEquals(tabs.toString(), true, tabs.contains("Best cats"));
+    }
+
+    private LocalServer.Request request(String path) {
+        for (LocalServer.Request request : server.requests()) {
+            if (request.path.endsWith(path)) {
+                return request;
+            }
+        }
+        assertNotNull(path + " was not asked for", null);
+        return null;
+    }
+
+    private static void collect(View view, List<ViewPager> pagers) {
+        if (view instanceof ViewPager) {
+            pagers.add((ViewPager) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), pagers);
+            }
+        }
+    }
+}
