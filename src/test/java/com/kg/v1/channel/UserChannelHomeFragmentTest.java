@@ -2,9 +2,11 @@ package com.kg.v1.channel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import testsupport.LocalServer;
+import video.yixia.tv.bbfeedplayer.R;
+import video.yixia.tv.bbuser.extra.KgUserInfo;
 
 /**
  * A channel's home page (opened from "my channels") loads the channel from the server, then its
@@ -49,29 +53,44 @@ public class UserChannelHomeFragmentTest {
 
     @After
     public void tearDown() {
+        KgUserInfo.getInstance().setUserId(null);
         server.stop();
     }
 
     @Test
     public void theChannelAndItsPlayListTabsLoad() throws Exception {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        UserBaseSwipeActivity.startTopicListForResult(from, "c1", 78);
-        Activity page = Robolectric.buildActivity(UserBaseSwipeActivity.class, shadowOf(from).getNextStartedActivity())
-                .setup().get();
-        final List<ViewPager> pagers = new ArrayList<>();
-        LocalServer.awaitMain(() -> {
-            pagers.clear();
-            collect(page.getWindow().getDecorView(), pagers);
-            for (ViewPager pager : pagers) {
-                if (pager.getAdapter() != null && pager.getAdapter().getCount() > 1) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        Activity page = openChannelHome();
 
         assertEquals("c1", new JSONObject(request("/video/infos.json").body).getJSONObject("params").getString("videoIds"));
         assertEquals("c1", new JSONObject(request("/topic/bdlist.json").body).getJSONObject("params").getString("topicId"));
+        assertTrue(tabs(page).toString(), tabs(page).contains("Best cats"));
+    }
+
+    @Test
+    public void theOwnersManageButtonOpensTheEditorWithThePlayLists() throws Exception {
+        KgUserInfo.getInstance().setUserId("u1");
+        Activity page = openChannelHome();
+
+        page.findViewById(R.id.nav_add_channel_btn).performClick();
+        Activity editor = Robolectric.buildActivity(UserBaseSwipeActivity.class, shadowOf(page).getNextStartedActivity())
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(tabs(editor).toString(), tabs(editor).contains("Best cats"));
+    }
+
+    private Activity openChannelHome() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        UserBaseSwipeActivity.startTopicListForResult(from, "c1", 78);
+        final Activity page = Robolectric.buildActivity(UserBaseSwipeActivity.class, shadowOf(from).getNextStartedActivity())
+                .setup().get();
+        LocalServer.awaitMain(() -> tabs(page).contains("Best cats"));
+        return page;
+    }
+
+    private static List<String> tabs(Activity page) {
+        List<ViewPager> pagers = new ArrayList<>();
+        collect(page.getWindow().getDecorView(), pagers);
         List<String> tabs = new ArrayList<>();
         for (ViewPager pager : pagers) {
             if (pager.getAdapter() != null) {
@@ -80,7 +99,7 @@ public class UserChannelHomeFragmentTest {
                 }
             }
         }
-        assertEquals(tabs.toString(), true, tabs.contains("Best cats"));
+        return tabs;
     }
 
     private LocalServer.Request request(String path) {
