@@ -6,7 +6,8 @@ import android.widget.LinearLayout;
 
 /**
  * One tab of the main screen's bottom bar (its icon and title are its children); the selected
- * tab shows its children's selected state.
+ * tab shows its children's activated state. The bar's own selected state (MainActivity selects
+ * it on every tab but the first), which a ViewGroup hands on to each child, leaves it alone.
  */
 public class MainTabView extends LinearLayout {
 
@@ -23,6 +24,6 @@ public class MainTabView extends LinearLayout {
     }
 
     public void setTabSelected(boolean selected) {
-        setSelected(selected);
+        setActivated(selected);
     }
 }

@@ -2,6 +2,7 @@ package com.kg.v1;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,16 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.kg.v1.welcome.WelcomeActivity;
 import com.lanveto.player.R;
+
+import video.yixia.tv.bbuser.account.UserMainActivity;
+import video.yixia.tv.bbuser.extra.KgUserInfo;
 
 import java.time.Duration;
 
@@ -44,10 +51,40 @@ public class WelcomeToMainTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         for (int tab : new int[]{R.id.main_tab_item_index_tx, R.id.main_tab_item_follow_tx, R.id.main_tab_item_mine_tx}) {
-            assertEquals(View.VISIBLE, main.findViewById(tab).getVisibility());
+            View view = main.findViewById(tab);
+            assertTrue("a tab shows no title", view.getVisibility() == View.VISIBLE && view.getWidth() > 0
+                    && !TextUtils.isEmpty(((TextView) ((ViewGroup) view).getChildAt(0)).getText()));
         }
+        assertTrue(main.findViewById(R.id.main_tab_item_index_tx).isActivated());
         Fragment home = main.getSupportFragmentManager().findFragmentByTag(MainActivity.MAIN_FRAGMENT_TAG);
         assertNotNull("the home tab was not added", home);
         assertTrue("the home tab shows nothing", home.isVisible() && home.getView().getParent() == main.findViewById(R.id.mainContainer));
+    }
+
+    @Test
+    public void theMineTabSendsAGuestToLogInAndShowsASignedInUserHisPage() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag(MainActivity.MAIN_FRAGMENT_TAG);
+
+        main.findViewById(R.id.main_tab_item_mine_tx).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(UserMainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNull(main.getSupportFragmentManager().findFragmentByTag(MainActivity.MINE_HOME_FRAGMENT_TAG));
+
+        KgUserInfo.getInstance().setVerified(true);
+        try {
+            Thread.sleep(250); // the tab bar ignores a second tap within 200 ms
+            main.findViewById(R.id.main_tab_item_mine_tx).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            KgUserInfo.getInstance().setVerified(false); // the user stays in this JVM's later tests
+        }
+        Fragment mine = main.getSupportFragmentManager().findFragmentByTag(MainActivity.MINE_HOME_FRAGMENT_TAG);
+        assertNotNull("the mine tab was not added", mine);
+        assertTrue(mine.isVisible() && mine.getView().getParent() == main.findViewById(R.id.mainContainer2));
+        assertTrue("the home tab stays shown under the mine tab", home.isHidden());
+        assertTrue("the tab bar marks the wrong tab", main.findViewById(R.id.main_tab_item_mine_tx).isActivated()
+                && !main.findViewById(R.id.main_tab_item_index_tx).isActivated());
     }
 }
