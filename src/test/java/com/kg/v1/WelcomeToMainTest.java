@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.kg.v1.logic.GlobalConfig;
 import com.kg.v1.welcome.WelcomeActivity;
 import com.lanveto.player.R;
 
@@ -22,6 +23,9 @@ import video.yixia.tv.bbuser.account.UserMainActivity;
 import video.yixia.tv.bbuser.extra.KgUserInfo;
 
 import java.time.Duration;
+
+import app.config.GlobalConfig2;
+import testsupport.LocalServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +63,26 @@ public class WelcomeToMainTest {
         Fragment home = main.getSupportFragmentManager().findFragmentByTag(MainActivity.MAIN_FRAGMENT_TAG);
         assertNotNull("the home tab was not added", home);
         assertTrue("the home tab shows nothing", home.isVisible() && home.getView().getParent() == main.findViewById(R.id.mainContainer));
+    }
+
+    @Test
+    public void theRemoteConfigTheWelcomePageFetchesSetsHowLongTheNextStartWaits() throws Exception {
+        LocalServer server = LocalServer.start(request -> LocalServer.reply(200, request.path.endsWith("/v1/config/global")
+                ? "{\"code\":\"0\",\"data\":{\"bobo.welcome.config\":{\"request_waiting\":500}}}" : "{}")).serveAppNet();
+        try {
+            GlobalConfig.getInstance().resetStatus();
+            Application app = RuntimeEnvironment.getApplication();
+            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            Robolectric.buildActivity(WelcomeActivity.class, launch).setup();
+            LocalServer.awaitMain(() -> GlobalConfig2.getInstance().getLong("bb_splash_request_wait_time", 2000) == 500);
+            assertEquals(500, GlobalConfig2.getInstance().getLong("bb_splash_request_wait_time", 2000));
+
+            WelcomeActivity next = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+            assertEquals(MainActivity.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
