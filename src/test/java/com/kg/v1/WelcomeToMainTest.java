@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -15,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.kg.v1.friends.BbFriendDetailsActivity;
 import com.kg.v1.logic.GlobalConfig;
 import com.kg.v1.welcome.WelcomeActivity;
 import com.lanveto.player.R;
@@ -63,6 +66,22 @@ public class WelcomeToMainTest {
         Fragment home = main.getSupportFragmentManager().findFragmentByTag(MainActivity.MAIN_FRAGMENT_TAG);
         assertNotNull("the home tab was not added", home);
         assertTrue("the home tab shows nothing", home.isVisible() && home.getView().getParent() == main.findViewById(R.id.mainContainer));
+    }
+
+    @Test
+    public void anAppLinkFromABrowserOpensItsPageOnceTheWelcomeHandsOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("bobo://bb.web/bfa?vid=42")).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo taker = app.getPackageManager().resolveActivity(link, 0);
+        assertNotNull("no page of the app takes its links", taker);
+        assertEquals(WelcomeActivity.class.getName(), taker.activityInfo.name);
+
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, link).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(BbFriendDetailsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
