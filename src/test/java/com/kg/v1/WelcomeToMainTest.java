@@ -1,6 +1,7 @@
 package com.kg.v1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
@@ -25,9 +27,13 @@ import com.lanveto.player.R;
 import video.yixia.tv.bbuser.account.UserMainActivity;
 import video.yixia.tv.bbuser.extra.KgUserInfo;
 
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
+import java.util.Collections;
 
 import app.config.GlobalConfig2;
+import config.ConfigManager;
+import video.yixia.tv.lab.system.CommonUtils;
 import testsupport.LocalServer;
 
 import org.junit.Test;
@@ -36,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 /** The start path: the welcome page waits out its splash time, hands on to MainActivity, which shows its tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +106,38 @@ public class WelcomeToMainTest {
             WelcomeActivity next = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
             assertEquals(MainActivity.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void theFirstStartAfterAnUpdateShowsWhatIsNewInsteadOfTheHomePage() throws Exception {
+        Bitmap picture = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        final String[] introUrl = new String[1];
+        LocalServer server = LocalServer.start(request -> request.path.endsWith("/intro.png") ? LocalServer.reply(200, png.toByteArray())
+                : LocalServer.reply(200, request.path.endsWith("/v1/basic/upgradeBoot.json")
+                ? "{\"code\":\"A0000\",\"msg\":\"ok\",\"data\":{\"imageUrls\":[\"" + introUrl[0] + "\"]}}" : "{}")).serveAppNet();
+        introUrl[0] = server.url("/intro.png");
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            ConfigManager.getInstance().putString("show_update_tip_strategy", CommonUtils.getAppVersionCode(app) + "_0_0");
+            ConfigManager.getInstance().putBoolean("manual_new_app_version_show", true);
+            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
+            ShadowActivity shadow = shadowOf(welcome);
+            LocalServer.awaitMain(() -> shadow.peekNextStartedActivity() != null);
+
+            Intent intro = shadow.getNextStartedActivity();
+            assertEquals(AppUpdateIntroActivity.class.getName(), intro.getComponent().getClassName());
+            assertEquals(Collections.singletonList(introUrl[0]), intro.getStringArrayListExtra("versionUpdateIntroData"));
+            assertFalse("the tip shows once", ConfigManager.getInstance().getBoolean("manual_new_app_version_show", false));
+
+            AppUpdateIntroActivity page = Robolectric.buildActivity(AppUpdateIntroActivity.class, intro).setup().get();
+            page.findViewById(R.id.app_update_intro_enter).performClick();
+            assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         } finally {
             server.stop();
         }
