@@ -1,20 +1,40 @@
 package com.kg.v1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.kg.v1.friends.BbFriendDetailsActivity;
+import com.kg.v1.logic.GlobalConfig;
 import com.kg.v1.welcome.WelcomeActivity;
 import com.lanveto.player.R;
 
+import video.yixia.tv.bbuser.account.UserMainActivity;
+import video.yixia.tv.bbuser.extra.KgUserInfo;
+
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
+import java.util.Collections;
+
+import app.config.GlobalConfig2;
+import config.ConfigManager;
+import video.yixia.tv.lab.system.CommonUtils;
+import testsupport.LocalServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 /** The start path: the welcome page waits out its splash time, hands on to MainActivity, which shows its tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,10 +65,108 @@ public class WelcomeToMainTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         for (int tab : new int[]{R.id.main_tab_item_index_tx, R.id.main_tab_item_follow_tx, R.id.main_tab_item_mine_tx}) {
-            assertEquals(View.VISIBLE, main.findViewById(tab).getVisibility());
+            View view = main.findViewById(tab);
+            assertTrue("a tab shows no title", view.getVisibility() == View.VISIBLE && view.getWidth() > 0
+                    && !TextUtils.isEmpty(((TextView) ((ViewGroup) view).getChildAt(0)).getText()));
         }
+        assertTrue(main.findViewById(R.id.main_tab_item_index_tx).isActivated());
         Fragment home = main.getSupportFragmentManager().findFragmentByTag(MainActivity.MAIN_FRAGMENT_TAG);
         assertNotNull("the home tab was not added", home);
         assertTrue("the home tab shows nothing", home.isVisible() && home.getView().getParent() == main.findViewById(R.id.mainContainer));
+    }
+
+    @Test
+    public void anAppLinkFromABrowserOpensItsPageOnceTheWelcomeHandsOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("bobo://bb.web/bfa?vid=42")).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo taker = app.getPackageManager().resolveActivity(link, 0);
+        assertNotNull("no page of the app takes its links", taker);
+        assertEquals(WelcomeActivity.class.getName(), taker.activityInfo.name);
+
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, link).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(BbFriendDetailsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theRemoteConfigTheWelcomePageFetchesSetsHowLongTheNextStartWaits() throws Exception {
+        LocalServer server = LocalServer.start(request -> LocalServer.reply(200, request.path.endsWith("/v1/config/global")
+                ? "{\"code\":\"0\",\"data\":{\"bobo.welcome.config\":{\"request_waiting\":500}}}" : "{}")).serveAppNet();
+        try {
+            GlobalConfig.getInstance().resetStatus();
+            Application app = RuntimeEnvironment.getApplication();
+            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            Robolectric.buildActivity(WelcomeActivity.class, launch).setup();
+            LocalServer.awaitMain(() -> GlobalConfig2.getInstance().getLong("bb_splash_request_wait_time", 2000) == 500);
+            assertEquals(500, GlobalConfig2.getInstance().getLong("bb_splash_request_wait_time", 2000));
+
+            WelcomeActivity next = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+            assertEquals(MainActivity.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void theFirstStartAfterAnUpdateShowsWhatIsNewInsteadOfTheHomePage() throws Exception {
+        Bitmap picture = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        final String[] introUrl = new String[1];
+        LocalServer server = LocalServer.start(request -> request.path.endsWith("/intro.png") ? LocalServer.reply(200, png.toByteArray())
+                : LocalServer.reply(200, request.path.endsWith("/v1/basic/upgradeBoot.json")
+                ? "{\"code\":\"A0000\",\"msg\":\"ok\",\"data\":{\"imageUrls\":[\"" + introUrl[0] + "\"]}}" : "{}")).serveAppNet();
+        introUrl[0] = server.url("/intro.png");
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            ConfigManager.getInstance().putString("show_update_tip_strategy", CommonUtils.getAppVersionCode(app) + "_0_0");
+            ConfigManager.getInstance().putBoolean("manual_new_app_version_show", true);
+            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
+            ShadowActivity shadow = shadowOf(welcome);
+            LocalServer.awaitMain(() -> shadow.peekNextStartedActivity() != null);
+
+            Intent intro = shadow.getNextStartedActivity();
+            assertEquals(AppUpdateIntroActivity.class.getName(), intro.getComponent().getClassName());
+            assertEquals(Collections.singletonList(introUrl[0]), intro.getStringArrayListExtra("versionUpdateIntroData"));
+            assertFalse("the tip shows once", ConfigManager.getInstance().getBoolean("manual_new_app_version_show", false));
+
+            AppUpdateIntroActivity page = Robolectric.buildActivity(AppUpdateIntroActivity.class, intro).setup().get();
+            page.findViewById(R.id.app_update_intro_enter).performClick();
+            assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void theMineTabSendsAGuestToLogInAndShowsASignedInUserHisPage() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag(MainActivity.MAIN_FRAGMENT_TAG);
+
+        main.findViewById(R.id.main_tab_item_mine_tx).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(UserMainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNull(main.getSupportFragmentManager().findFragmentByTag(MainActivity.MINE_HOME_FRAGMENT_TAG));
+
+        KgUserInfo.getInstance().setVerified(true);
+        try {
+            Thread.sleep(250); // the tab bar ignores a second tap within 200 ms
+            main.findViewById(R.id.main_tab_item_mine_tx).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            KgUserInfo.getInstance().setVerified(false); // the user stays in this JVM's later tests
+        }
+        Fragment mine = main.getSupportFragmentManager().findFragmentByTag(MainActivity.MINE_HOME_FRAGMENT_TAG);
+        assertNotNull("the mine tab was not added", mine);
+        assertTrue(mine.isVisible() && mine.getView().getParent() == main.findViewById(R.id.mainContainer2));
+        assertTrue("the home tab stays shown under the mine tab", home.isHidden());
+        assertTrue("the tab bar marks the wrong tab", main.findViewById(R.id.main_tab_item_mine_tx).isActivated()
+                && !main.findViewById(R.id.main_tab_item_index_tx).isActivated());
     }
 }
