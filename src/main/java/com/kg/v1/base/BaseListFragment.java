@@ -109,7 +109,7 @@ public abstract class BaseListFragment<T extends BaseListFragment.CardItemModel>
             mLinearLayoutManager = (LinearLayoutManager) layoutManager;
         }
         mListView.setLayoutManager(layoutManager);
-        mListView.setAdapter(getCardRecyclerViewAdapter());
+        mListView.setAdapter(mCardAdapter = getCardRecyclerViewAdapter());
         mListView.setPullRefreshEnabled(canPullRefresh());
         mListView.setLoadMoreEnabled(canLoadMore());
         mListView.setFootViewVisibile(canShowFootLoadMoreView());

@@ -1495,7 +1495,7 @@ public class IndexPagerFragment extends VisibilityAwareFragment implements Tips.
                     if (view != null && (view instanceof TextView || view instanceof FrameLayout)) {
                         badgeView = new BadgeView(getActivity()).setBadgeMargin(6, 6).
                                 setBadgeStyle(0).
-                                setBadgeColor(Color.parseColor("")).
+                                setBadgeColor(Color.parseColor("#FF0000")).
                                 setBadgeGravity(Gravity.TOP | Gravity.RIGHT, UIUtils.dipToPx(AppContextHolder.getAppContext(), 6)).setBadgeShape(1);
 
                         int offset = tabStrip.getTabPadding();
@@ -1910,7 +1910,7 @@ public class IndexPagerFragment extends VisibilityAwareFragment implements Tips.
             }
         });
 
-        RippleHelper.applyRipple(searchIcon, 201326592, new ColorDrawable(Color.parseColor("")), searchIcon.getScaleType());
+        RippleHelper.applyRipple(searchIcon, 201326592, new ColorDrawable(Color.parseColor("#FFFFFF")), searchIcon.getScaleType());
         searchIcon.requestLayout();
 
         tabStrip.setTypeface(null, 0);
