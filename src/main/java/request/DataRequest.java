@@ -8,8 +8,11 @@ import tv.yixia.component.third.net.model.NetException;
  */
 public interface DataRequest {
 
-    /** Nothing asked yet. */
-    int REQUEST_STATE_INIT = 0;
+    /**
+     * Nothing asked yet. Idle, as after an answer: a page starts its refresh only in state 1
+     * (BasePageFragmentV3.requestCateData), its first one too.
+     */
+    int REQUEST_STATE_INIT = 1;
     /** The last request has come back. */
     int REQUEST_STATE_DONE = 1;
     /** A request is on its way. */

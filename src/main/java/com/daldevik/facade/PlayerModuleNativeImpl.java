@@ -189,7 +189,7 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
             controllerContainer.addView(playUi.getView(), params);
             if (!initFlag) {
                 playUi.setMediator(designPlayer.getMediator());
-                playUi.onPlayerRelease();
+                playUi.initUi();
             }
         }
         onVideoCompleted();

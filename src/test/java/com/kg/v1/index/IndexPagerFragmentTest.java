@@ -2,14 +2,21 @@ package com.kg.v1.index;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
+import com.app.ui.card.CardDataItemForMain;
 import com.kg.v1.index.base.BasePageFragmentV3;
+import com.kg.v1.index.base.IndexPlayerView;
+import com.pelteno.card.CardDataHolder;
+import com.pelteno.recyclerview.LRecyclerView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -30,16 +41,14 @@ public class IndexPagerFragmentTest {
 
     private static final String CATEGORIES = "{\"code\":\"A0000\",\"msg\":\"ok\",\"data\":{\"top\":["
             + "{\"id\":261,\"name\":\"Top\",\"edit\":false},{\"id\":106,\"name\":\"Fun\",\"edit\":true}],\"hide\":null}}";
-    private static final String FEED = "{\"code\":\"A0000\",\"msg\":\"ok\",\"data\":{\"medias\":["
-            + "{\"videoId\":\"v1\",\"type\":\"video\",\"basic\":{\"title\":\"first video\"}},"
-            + "{\"videoId\":\"v2\",\"type\":\"video\",\"basic\":{\"title\":\"second video\"}}]}}";
 
     private LocalServer server;
+    private volatile String feed = feedOf("v1", "v2");
 
     @Before
     public void setUp() throws Exception {
         server = LocalServer.start(request -> LocalServer.reply(200,
-                request.path.endsWith("/category/list.json") ? CATEGORIES : FEED)).serveAppNet();
+                request.path.endsWith("/category/list.json") ? CATEGORIES : feed)).serveAppNet();
     }
 
     @After
@@ -66,10 +75,11 @@ public class IndexPagerFragmentTest {
         return null;
     }
 
-    static java.util.List<String> shownMediaIds(RecyclerView list) {
-        java.util.List<String> ids = new java.util.ArrayList<>();
-        for (Object card : ((com.pelteno.card.CardDataHolder<?, ?>) list.getAdapter()).getDataList()) {
-            com.app.ui.card.CardDataItemForMain item = (com.app.ui.card.CardDataItemForMain) card;
+    /** The media ids of the cards the list holds, in order. */
+    static List<String> shownMediaIds(RecyclerView list) {
+        List<String> ids = new ArrayList<>();
+        for (Object card : ((CardDataHolder<?, ?>) list.getAdapter()).getDataList()) {
+            CardDataItemForMain item = (CardDataItemForMain) card;
             ids.add(item.getMediaItem() == null ? item.getCardType() + "" : item.getMediaItem().getMediaId());
         }
         return ids;
@@ -89,12 +99,72 @@ public class IndexPagerFragmentTest {
 
         RecyclerView list = shownList(index);
         assertNotNull("the pager shows no feed page", list);
-        assertEquals(java.util.Arrays.asList("v1", "v2"), shownMediaIds(list));
+        assertEquals(Arrays.asList("v1", "v2"), shownMediaIds(list));
         assertEquals("261", index.getCurrentPageData().cateId);
         boolean feedAsked = false;
         for (LocalServer.Request request : server.requests()) {
             feedAsked |= request.path.endsWith("/recommend/index.json") && request.body.contains("\"cateId\":261");
         }
         assertTrue("the page never asked for its feed", feedAsked);
+    }
+
+    private static String feedOf(String... ids) {
+        StringBuilder medias = new StringBuilder();
+        for (String id : ids) {
+            medias.append(medias.length() == 0 ? "" : ",").append("{\"videoId\":\"").append(id)
+                    .append("\",\"type\":\"video\",\"basic\":{\"title\":\"video ").append(id).append("\"}}");
+        }
+        return "{\"code\":\"A0000\",\"msg\":\"ok\",\"data\":{\"medias\":[" + medias + "]}}";
+    }
+
+    private String lastFeedParam(String name) throws Exception {
+        String body = null;
+        for (LocalServer.Request request : server.requests()) {
+            if (request.path.endsWith("/recommend/index.json")) {
+                body = request.body;
+            }
+        }
+        return new JSONObject(body).getJSONObject("params").optString(name);
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPageAndAPullLoadsPageOneAgain() throws Exception {
+        IndexPagerFragment index = startIndex();
+        runUntil(() -> shownList(index) != null && shownList(index).getAdapter().getItemCount() > 0);
+        RecyclerView list = shownList(index);
+
+        feed = feedOf("v3", "v4");
+        list.onScrolled(0, 1);
+        runUntil(() -> list.getAdapter().getItemCount() > 2);
+        assertEquals(Arrays.asList("v1", "v2", "v3", "v4"), shownMediaIds(list));
+        assertEquals("down", lastFeedParam("type"));
+        assertEquals("2", lastFeedParam("page"));
+
+        feed = feedOf("v5");
+        assertTrue(((LRecyclerView) list).startPullDownRefresh());
+        runUntil(() -> shownMediaIds(list).contains("v5"));
+        assertEquals("up", lastFeedParam("type"));
+        assertEquals("1", lastFeedParam("page"));
+        assertEquals(Collections.singletonList("v5"), shownMediaIds(list));
+    }
+
+    @Test
+    public void clickingACardsVideoPlaysItInTheCard() throws Exception {
+        IndexPagerFragment index = startIndex();
+        runUntil(() -> shownList(index) != null && shownList(index).getChildCount() > 0);
+        View card = shownList(index).getChildAt(0);
+
+        card.findViewById(R.id.video_area_container).performClick();
+        ShadowLooper.idleMainLooper();
+
+        IndexPlayerView player = null;
+        for (Fragment fragment : index.getChildFragmentManager().getFragments()) {
+            if (fragment instanceof IndexPlayerView) {
+                player = (IndexPlayerView) fragment;
+            }
+        }
+        assertNotNull("the home tab has no player", player);
+        assertEquals("v1", player.getCurrentPlayVideoId());
+        assertSame(card, player.getPlayerCardItemView());
     }
 }
