@@ -15,6 +15,8 @@ import com.kg.v1.index.base.BasePageFragmentV3;
 import com.kg.v1.index.base.IndexPlayerView;
 import com.pelteno.card.CardDataHolder;
 import com.pelteno.recyclerview.LRecyclerView;
+import com.pelteno.view.Tips;
+import com.pelteno.viewpager.PagerSlidingTabStrip;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -44,11 +46,12 @@ public class IndexPagerFragmentTest {
 
     private LocalServer server;
     private volatile String feed = feedOf("v1", "v2");
+    private volatile int feedStatus = 200;
 
     @Before
     public void setUp() throws Exception {
-        server = LocalServer.start(request -> LocalServer.reply(200,
-                request.path.endsWith("/category/list.json") ? CATEGORIES : feed)).serveAppNet();
+        server = LocalServer.start(request -> request.path.endsWith("/category/list.json")
+                ? LocalServer.reply(200, CATEGORIES) : LocalServer.reply(feedStatus, feed)).serveAppNet();
     }
 
     @After
@@ -65,14 +68,19 @@ public class IndexPagerFragmentTest {
         }
     }
 
-    /** The list of the page the pager shows, once it has a view. */
-    static RecyclerView shownList(IndexPagerFragment index) {
+    /** The view of the feed page the pager shows, once it has one. */
+    static View shownPage(IndexPagerFragment index) {
         for (Fragment page : index.getChildFragmentManager().getFragments()) {
             if (page instanceof BasePageFragmentV3 && page.getUserVisibleHint() && page.getView() != null) {
-                return page.getView().findViewById(R.id.lst_view);
+                return page.getView();
             }
         }
         return null;
+    }
+
+    static RecyclerView shownList(IndexPagerFragment index) {
+        View page = shownPage(index);
+        return page == null ? null : page.findViewById(R.id.lst_view);
     }
 
     /** The media ids of the cards the list holds, in order. */
@@ -166,5 +174,40 @@ public class IndexPagerFragmentTest {
         assertNotNull("the home tab has no player", player);
         assertEquals("v1", player.getCurrentPlayVideoId());
         assertSame(card, player.getPlayerCardItemView());
+    }
+
+    @Test
+    public void tappingAChannelTabShowsThatChannelsFeed() throws Exception {
+        IndexPagerFragment index = startIndex();
+        runUntil(() -> shownList(index) != null && shownList(index).getAdapter().getItemCount() > 0);
+
+        feed = feedOf("f1");
+        PagerSlidingTabStrip tabs = index.getView().findViewById(R.id.main_tabs);
+        tabs.getTabView(1).performClick();
+        runUntil(() -> "106".equals(index.getCurrentPageData().cateId) && shownList(index) != null
+                && shownMediaIds(shownList(index)).contains("f1"));
+
+        assertEquals("106", index.getCurrentPageData().cateId);
+        assertEquals(Collections.singletonList("f1"), shownMediaIds(shownList(index)));
+        assertEquals("106", lastFeedParam("cateId"));
+    }
+
+    @Test
+    public void aFeedThatFailsShowsRetryAndATapOnItLoadsTheCards() throws Exception {
+        feedStatus = 500;
+        IndexPagerFragment index = startIndex();
+        runUntil(() -> shownTips(index) != null && shownTips(index).getCurrentTipType() == Tips.TipType.Retry);
+        assertEquals(Tips.TipType.Retry, shownTips(index).getCurrentTipType());
+
+        feedStatus = 200;
+        shownTips(index).performClick();
+        RecyclerView list = shownList(index);
+        runUntil(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(Arrays.asList("v1", "v2"), shownMediaIds(list));
+    }
+
+    private static Tips shownTips(IndexPagerFragment index) {
+        View page = shownPage(index);
+        return page == null ? null : page.findViewById(R.id.tips);
     }
 }
