@@ -5,13 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.app.ui.card.CardDataItemForMain;
+import com.kg.v1.friends.user.base.UserBaseSwipeActivity;
 import com.kg.v1.index.base.BasePageFragmentV3;
+import com.mirovex.v3.model.media.BbMediaUser;
 import com.kg.v1.index.base.IndexPlayerView;
 import com.pelteno.card.CardDataHolder;
 import com.pelteno.recyclerview.LRecyclerView;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -120,7 +124,8 @@ public class IndexPagerFragmentTest {
         StringBuilder medias = new StringBuilder();
         for (String id : ids) {
             medias.append(medias.length() == 0 ? "" : ",").append("{\"videoId\":\"").append(id)
-                    .append("\",\"type\":\"video\",\"basic\":{\"title\":\"video ").append(id).append("\"}}");
+                    .append("\",\"type\":\"video\",\"basic\":{\"title\":\"video ").append(id)
+                    .append("\"},\"user\":{\"userId\":\"owner-").append(id).append("\",\"nickName\":\"owner\"}}");
         }
         return "{\"code\":\"A0000\",\"msg\":\"ok\",\"data\":{\"medias\":[" + medias + "]}}";
     }
@@ -190,6 +195,20 @@ public class IndexPagerFragmentTest {
         assertEquals("106", index.getCurrentPageData().cateId);
         assertEquals(Collections.singletonList("f1"), shownMediaIds(shownList(index)));
         assertEquals("106", lastFeedParam("cateId"));
+    }
+
+    @Test
+    public void tappingACardsUserNameOpensTheirPage() throws Exception {
+        IndexPagerFragment index = startIndex();
+        runUntil(() -> shownList(index) != null && shownList(index).getChildCount() > 0);
+
+        shownList(index).getChildAt(0).findViewById(R.id.user_info_name_tx).performClick();
+
+        Intent opened = Shadows.shadowOf(index.getActivity()).getNextStartedActivity();
+        assertNotNull("no page opened", opened);
+        assertEquals(UserBaseSwipeActivity.class.getName(), opened.getComponent().getClassName());
+        BbMediaUser user = (BbMediaUser) opened.getBundleExtra(UserBaseSwipeActivity.KEY_DATA_PARAM).getSerializable("paramsForUser");
+        assertEquals("owner-v1", user.getUserId());
     }
 
     @Test
