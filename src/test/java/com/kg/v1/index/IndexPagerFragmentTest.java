@@ -1,0 +1,232 @@
+package com.kg.v1.index;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.app.ui.card.CardDataItemForMain;
+import com.kg.v1.friends.user.base.UserBaseSwipeActivity;
+import com.kg.v1.index.base.BasePageFragmentV3;
+import com.mirovex.v3.model.media.BbMediaUser;
+import com.kg.v1.index.base.IndexPlayerView;
+import com.pelteno.card.CardDataHolder;
+import com.pelteno.recyclerview.LRecyclerView;
+import com.pelteno.view.Tips;
+import com.pelteno.viewpager.PagerSlidingTabStrip;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import testsupport.LocalServer;
+import video.yixia.tv.bbfeedplayer.R;
+
+/** The home tab: the pager takes its channels from the server, and the page shown loads its feed and shows cards. */
+@RunWith(RobolectricTestRunner.class)
+public class IndexPagerFragmentTest {
+
+    private static final String CATEGORIES = "{\"code\":\"A0000\",\"msg\":\"ok\",\"data\":{\"top\":["
+            + "{\"id\":261,\"name\":\"Top\",\"edit\":false},{\"id\":106,\"name\":\"Fun\",\"edit\":true}],\"hide\":null}}";
+
+    private LocalServer server;
+    private volatile String feed = feedOf("v1", "v2");
+    private volatile int feedStatus = 200;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServer.start(request -> request.path.endsWith("/category/list.json")
+                ? LocalServer.reply(200, CATEGORIES) : LocalServer.reply(feedStatus, feed)).serveAppNet();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Runs the main looper, its clock moving on, until done holds or ten seconds have passed. */
+    static void runUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(5);
+        }
+    }
+
+    /** The view of the feed page the pager shows, once it has one. */
+    static View shownPage(IndexPagerFragment index) {
+        for (Fragment page : index.getChildFragmentManager().getFragments()) {
+            if (page instanceof BasePageFragmentV3 && page.getUserVisibleHint() && page.getView() != null) {
+                return page.getView();
+            }
+        }
+        return null;
+    }
+
+    static RecyclerView shownList(IndexPagerFragment index) {
+        View page = shownPage(index);
+        return page == null ? null : page.findViewById(R.id.lst_view);
+    }
+
+    /** The media ids of the cards the list holds, in order. */
+    static List<String> shownMediaIds(RecyclerView list) {
+        List<String> ids = new ArrayList<>();
+        for (Object card : ((CardDataHolder<?, ?>) list.getAdapter()).getDataList()) {
+            CardDataItemForMain item = (CardDataItemForMain) card;
+            ids.add(item.getMediaItem() == null ? item.getCardType() + "" : item.getMediaItem().getMediaId());
+        }
+        return ids;
+    }
+
+    static IndexPagerFragment startIndex() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        IndexPagerFragment index = new IndexPagerFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, index).commitNow();
+        return index;
+    }
+
+    @Test
+    public void theShownPageLoadsItsFeedAndShowsItsCards() throws Exception {
+        IndexPagerFragment index = startIndex();
+        runUntil(() -> shownList(index) != null && shownList(index).getAdapter().getItemCount() > 0);
+
+        RecyclerView list = shownList(index);
+        assertNotNull("the pager shows no feed page", list);
+        assertEquals(Arrays.asList("v1", "v2"), shownMediaIds(list));
+        assertEquals("261", index.getCurrentPageData().cateId);
+        boolean feedAsked = false;
+        for (LocalServer.Request request : server.requests()) {
+            feedAsked |= request.path.endsWith("/recommend/index.json") && request.body.contains("\"cateId\":261");
+        }
+        assertTrue("the page never asked for its feed", feedAsked);
+    }
+
+    private static String feedOf(String... ids) {
+        StringBuilder medias = new StringBuilder();
+        for (String id : ids) {
+            medias.append(medias.length() == 0 ? "" : ",").append("{\"videoId\":\"").append(id)
+                    .append("\",\"type\":\"video\",\"basic\":{\"title\":\"video ").append(id)
+                    .append("\"},\"user\":{\"userId\":\"owner-").append(id).append("\",\"nickName\":\"owner\"}}");
+        }
+        return "{\"code\":\"A0000\",\"msg\":\"ok\",\"data\":{\"medias\":[" + medias + "]}}";
+    }
+
+    private String lastFeedParam(String name) throws Exception {
+        String body = null;
+        for (LocalServer.Request request : server.requests()) {
+            if (request.path.endsWith("/recommend/index.json")) {
+                body = request.body;
+            }
+        }
+        return new JSONObject(body).getJSONObject("params").optString(name);
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPageAndAPullLoadsPageOneAgain() throws Exception {
+        IndexPagerFragment index = startIndex();
+        runUntil(() -> shownList(index) != null && shownList(index).getAdapter().getItemCount() > 0);
+        RecyclerView list = shownList(index);
+
+        feed = feedOf("v3", "v4");
+        list.onScrolled(0, 1);
+        runUntil(() -> list.getAdapter().getItemCount() > 2);
+        assertEquals(Arrays.asList("v1", "v2", "v3", "v4"), shownMediaIds(list));
+        assertEquals("down", lastFeedParam("type"));
+        assertEquals("2", lastFeedParam("page"));
+
+        feed = feedOf("v5");
+        assertTrue(((LRecyclerView) list).startPullDownRefresh());
+        runUntil(() -> shownMediaIds(list).contains("v5"));
+        assertEquals("up", lastFeedParam("type"));
+        assertEquals("1", lastFeedParam("page"));
+        assertEquals(Collections.singletonList("v5"), shownMediaIds(list));
+    }
+
+    @Test
+    public void clickingACardsVideoPlaysItInTheCard() throws Exception {
+        IndexPagerFragment index = startIndex();
+        runUntil(() -> shownList(index) != null && shownList(index).getChildCount() > 0);
+        View card = shownList(index).getChildAt(0);
+
+        card.findViewById(R.id.video_area_container).performClick();
+        ShadowLooper.idleMainLooper();
+
+        IndexPlayerView player = null;
+        for (Fragment fragment : index.getChildFragmentManager().getFragments()) {
+            if (fragment instanceof IndexPlayerView) {
+                player = (IndexPlayerView) fragment;
+            }
+        }
+        assertNotNull("the home tab has no player", player);
+        assertEquals("v1", player.getCurrentPlayVideoId());
+        assertSame(card, player.getPlayerCardItemView());
+    }
+
+    @Test
+    public void tappingAChannelTabShowsThatChannelsFeed() throws Exception {
+        IndexPagerFragment index = startIndex();
+        runUntil(() -> shownList(index) != null && shownList(index).getAdapter().getItemCount() > 0);
+
+        feed = feedOf("f1");
+        PagerSlidingTabStrip tabs = index.getView().findViewById(R.id.main_tabs);
+        tabs.getTabView(1).performClick();
+        runUntil(() -> "106".equals(index.getCurrentPageData().cateId) && shownList(index) != null
+                && shownMediaIds(shownList(index)).contains("f1"));
+
+        assertEquals("106", index.getCurrentPageData().cateId);
+        assertEquals(Collections.singletonList("f1"), shownMediaIds(shownList(index)));
+        assertEquals("106", lastFeedParam("cateId"));
+    }
+
+    @Test
+    public void tappingACardsUserNameOpensTheirPage() throws Exception {
+        IndexPagerFragment index = startIndex();
+        runUntil(() -> shownList(index) != null && shownList(index).getChildCount() > 0);
+
+        shownList(index).getChildAt(0).findViewById(R.id.user_info_name_tx).performClick();
+
+        Intent opened = Shadows.shadowOf(index.getActivity()).getNextStartedActivity();
+        assertNotNull("no page opened", opened);
+        assertEquals(UserBaseSwipeActivity.class.getName(), opened.getComponent().getClassName());
+        BbMediaUser user = (BbMediaUser) opened.getBundleExtra(UserBaseSwipeActivity.KEY_DATA_PARAM).getSerializable("paramsForUser");
+        assertEquals("owner-v1", user.getUserId());
+    }
+
+    @Test
+    public void aFeedThatFailsShowsRetryAndATapOnItLoadsTheCards() throws Exception {
+        feedStatus = 500;
+        IndexPagerFragment index = startIndex();
+        runUntil(() -> shownTips(index) != null && shownTips(index).getCurrentTipType() == Tips.TipType.Retry);
+        assertEquals(Tips.TipType.Retry, shownTips(index).getCurrentTipType());
+
+        feedStatus = 200;
+        shownTips(index).performClick();
+        RecyclerView list = shownList(index);
+        runUntil(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(Arrays.asList("v1", "v2"), shownMediaIds(list));
+    }
+
+    private static Tips shownTips(IndexPagerFragment index) {
+        View page = shownPage(index);
+        return page == null ? null : page.findViewById(R.id.tips);
+    }
+}
