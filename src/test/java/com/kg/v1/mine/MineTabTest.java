@@ -1,8 +1,12 @@
 package com.kg.v1.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -62,6 +66,27 @@ public class MineTabTest {
         assertEquals("12", ((TextView) list.getChildAt(0).findViewById(R.id.heart)).getText().toString());
         assertTrue(server.last().path, server.last().path.endsWith("v3/user/videos.json"));
         assertTrue(server.last().body, server.last().body.contains("u1"));
+    }
+
+    @Test
+    public void theSettingsRowOpensSettingsWhichMarkANewerVersion() throws Exception {
+        server = LocalServer.start(request -> LocalServer.reply(200,
+                "{\"code\":\"0\",\"data\":{\"version\":{\"versionCode\":999999}}}")).serveAppNet();
+        UserInfoParser.parseUserInfo(new JSONObject(LOGIN_ANSWER));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MineHomeFragmentV2 mine = MineHomeFragmentV2.Companion.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine, "mine").commitNow();
+
+        mine.getView().findViewById(R.id.kg_mine_setting).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MineBaseActivity.class.getName(), started.getComponent().getClassName());
+        MineBaseActivity settings = Robolectric.buildActivity(MineBaseActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SettingFragment page = (SettingFragment) settings.getSupportFragmentManager().getFragments().get(0);
+        TextView versionRow = page.getView().findViewById(R.id.checkVersion_info_txt);
+        LocalServer.awaitMain(() -> versionRow.getCompoundDrawables()[2] != null);
+        assertNotNull("a newer version on the server marks the row", versionRow.getCompoundDrawables()[2]);
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("v1/config/custom")));
     }
 
     private static UserHomeVideoFragment page(MineHomeFragmentV2 mine) {
