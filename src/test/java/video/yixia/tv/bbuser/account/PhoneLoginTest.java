@@ -1,0 +1,73 @@
+package video.yixia.tv.bbuser.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+
+import com.kg.v1.redpacket.RedPacketLoginActivity;
+import com.pelteno.view.ErrorTipEdittext;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.LocalServer;
+import video.yixia.tv.bbfeedplayer.R;
+import video.yixia.tv.bbuser.extra.KgUserInfo;
+
+/** A phone login from the login popup: the code is sent, the login answer signs the user in and both pages close. */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneLoginTest {
+
+    private static final String LOGIN_ANSWER = "{\"code\":\"A0000\",\"msg\":\"ok\",\"data\":{\"token\":\"t1\","
+            + "\"user\":{\"basic\":{\"userId\":\"u1\",\"nickName\":\"nick\"}}}}";
+
+    private LocalServer server;
+
+    @After
+    public void tearDown() {
+        KgUserInfo.getInstance().logout();
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aPhoneLoginSignsInAndClosesTheLoginPages() throws Exception {
+        server = LocalServer.start(request -> LocalServer.reply(200,
+                request.path.endsWith("v3/user/captcha.json") ? "{\"code\":\"A0000\",\"msg\":\"ok\",\"data\":{\"ret\":1}}"
+                        : request.path.endsWith("v3/user/register.json") ? LOGIN_ANSWER : "{\"code\":\"A0000\",\"data\":{}}"))
+                .serveAppNet();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        RedPacketLoginActivity.start(caller, true, 4, null);
+        RedPacketLoginActivity popup = Robolectric.buildActivity(RedPacketLoginActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        ((CheckBox) popup.findViewById(R.id.user_sure)).setChecked(true);
+        popup.findViewById(R.id.mine_login_phone).performClick();
+        Intent started = shadowOf(popup).getNextStartedActivity();
+        UserMainActivity login = Robolectric.buildActivity(UserMainActivity.class, started).setup().get();
+
+        ((ErrorTipEdittext) login.findViewById(R.id.phone_num_input_et)).setText("13800138000");
+        login.findViewById(R.id.phone_send_verify).performClick();
+        LocalServer.awaitMain(() -> login.findViewById(R.id.phone_send_verify).isSelected());
+        assertTrue("the code was sent", login.findViewById(R.id.phone_send_verify).isSelected());
+        ((ErrorTipEdittext) login.findViewById(R.id.phone_verify_input_et)).setText("1234");
+        ((CheckBox) login.findViewById(R.id.user_sure)).setChecked(true);
+        login.findViewById(R.id.user_phone_login_tx).performClick();
+
+        LocalServer.awaitMain(() -> login.isFinishing());
+        assertTrue(KgUserInfo.getInstance().isVerified());
+        assertEquals("u1", KgUserInfo.getInstance().getUserId());
+        assertTrue("the login page closes", login.isFinishing());
+        assertTrue("the popup closes", popup.isFinishing());
+        LocalServer.Request sent = server.requests().stream().filter(r -> r.path.endsWith("v3/user/register.json"))
+                .findFirst().get();
+        assertTrue(sent.body, sent.body.contains("13800138000") && sent.body.contains("1234"));
+    }
+}
