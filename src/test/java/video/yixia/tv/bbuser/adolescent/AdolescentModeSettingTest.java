@@ -1,0 +1,76 @@
+package video.yixia.tv.bbuser.adolescent;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.adolescent.AdolescentModeHelper;
+import testsupport.LocalServer;
+import video.yixia.tv.bbfeedplayer.R;
+import video.yixia.tv.bbuser.UserFragmentActivity;
+
+/** Turning adolescent mode on: the guardian sets a password, repeats it, and the settings page shows the mode on. */
+@RunWith(RobolectricTestRunner.class)
+public class AdolescentModeSettingTest {
+
+    private LocalServer server;
+
+    @After
+    public void tearDown() {
+        AdolescentModeHelper.getInstance().reset();
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aRepeatedPasswordTurnsTheModeOn() throws Exception {
+        server = LocalServer.start(request -> LocalServer.reply(200, "{\"code\":\"A0000\",\"data\":{}}")).serveAppNet();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        AdolescentModeHelper.getInstance().openModeSettings(caller);
+        UserFragmentActivity settings = Robolectric.buildActivity(UserFragmentActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        TextView title = settings.findViewById(R.id.user_adolescent_mode_setting_title);
+        assertEquals("青少年模式未开启", title.getText().toString());
+
+        settings.findViewById(R.id.user_adolescent_mode_manage_setting_next_text).performClick();
+        ShadowActivity.IntentForResult setRequest = shadowOf(settings).getNextStartedActivityForResult();
+        UserFragmentActivity set = Robolectric.buildActivity(UserFragmentActivity.class, setRequest.intent).setup().get();
+        ((EditText) set.findViewById(R.id.user_adolescent_mode_manage_password_input_text)).setText("1234");
+        set.findViewById(R.id.user_adolescent_mode_manage_password_next_text).performClick();
+
+        ShadowActivity.IntentForResult confirmRequest = shadowOf(set).getNextStartedActivityForResult();
+        UserFragmentActivity confirm = Robolectric.buildActivity(UserFragmentActivity.class, confirmRequest.intent).setup().get();
+        ((EditText) confirm.findViewById(R.id.user_adolescent_mode_manage_password_input_text)).setText("1234");
+        confirm.findViewById(R.id.user_adolescent_mode_manage_password_next_text).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
+
+        // Both requests name the same page, which ShadowActivity.receiveResult can't tell apart: each
+        // result goes back under its own request code.
+        deliver(set, confirmRequest.requestCode, confirm);
+        assertEquals(Activity.RESULT_OK, shadowOf(set).getResultCode());
+        deliver(settings, setRequest.requestCode, set);
+
+        assertEquals("青少年模式已开启", title.getText().toString());
+        assertEquals("1234", AdolescentModeHelper.getInstance().getPassword());
+    }
+
+    private static void deliver(Activity to, int requestCode, Activity from) {
+        ReflectionHelpers.callInstanceMethod(Activity.class, to, "onActivityResult",
+                ReflectionHelpers.ClassParameter.from(int.class, requestCode),
+                ReflectionHelpers.ClassParameter.from(int.class, shadowOf(from).getResultCode()),
+                ReflectionHelpers.ClassParameter.from(Intent.class, shadowOf(from).getResultIntent()));
+    }
+}
