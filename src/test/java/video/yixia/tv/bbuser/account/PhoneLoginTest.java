@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 
 import com.kg.v1.redpacket.RedPacketLoginActivity;
@@ -20,8 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.LocalServer;
 import video.yixia.tv.bbfeedplayer.R;
 import video.yixia.tv.bbuser.extra.KgUserInfo;
+import video.yixia.tv.bbuser.extra.UserHelper;
 
-/** A phone login from the login popup: the code is sent, the login answer signs the user in and both pages close. */
+/** Logging in on the login page: by phone code from the login popup, and by account and password. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginTest {
 
@@ -69,5 +71,30 @@ public class PhoneLoginTest {
         LocalServer.Request sent = server.requests().stream().filter(r -> r.path.endsWith("v3/user/register.json"))
                 .findFirst().get();
         assertTrue(sent.body, sent.body.contains("13800138000") && sent.body.contains("1234"));
+    }
+
+    @Test
+    public void anAccountLoginSendsTheHashedPasswordAndSignsIn() throws Exception {
+        server = LocalServer.start(request -> LocalServer.reply(200,
+                request.path.endsWith("v3/user/login.json") ? LOGIN_ANSWER : "{\"code\":\"A0000\",\"data\":{}}"))
+                .serveAppNet();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        UserHelper.getInstance().openUserMain(caller, UserMainActivity.VIEW_PHONE_LOGIN, 1);
+        UserMainActivity login = Robolectric.buildActivity(UserMainActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        ((CheckBox) login.findViewById(R.id.user_sure)).setChecked(true);
+        login.findViewById(R.id.user_phone_account_login_tip).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((ErrorTipEdittext) login.findViewById(R.id.account_num_input_et)).setText("13800138000");
+        ((ErrorTipEdittext) login.findViewById(R.id.account_password_input_et)).setText("secret1");
+        login.findViewById(R.id.user_phone_login_tx).performClick();
+
+        LocalServer.awaitMain(login::isFinishing);
+        assertTrue("the login page closes", login.isFinishing());
+        assertEquals("u1", KgUserInfo.getInstance().getUserId());
+        LocalServer.Request sent = server.requests().stream().filter(r -> r.path.endsWith("v3/user/login.json"))
+                .findFirst().get();
+        assertTrue(sent.body, sent.body.contains("13800138000") && !sent.body.contains("secret1"));
     }
 }
