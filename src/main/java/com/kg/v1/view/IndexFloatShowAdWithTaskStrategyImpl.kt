@@ -101,7 +101,7 @@ class IndexFloatShowAdWithTaskStrategyImpl : IndexFloatShowAdStrategyImpl() {
         IndexFloatTaskManager.getInstance()?.resetTaskView()
     }
 
-    override fun onClickEvent() {
+    override fun onClick() {
         if (isShowing) {
             //打开任务对应链接
             currentNode?.let { node ->
@@ -122,7 +122,7 @@ class IndexFloatShowAdWithTaskStrategyImpl : IndexFloatShowAdStrategyImpl() {
         adStrategyImpl?.upPosY = upPosY
         adStrategyImpl?.clickDuration = clickDuration
         adStrategyImpl?.needPeddingToShow = false
-        adStrategyImpl?.onClickEvent()
+        adStrategyImpl?.onClick()
         reloadNext()
     }
 
