@@ -33,7 +33,9 @@ class RedPacketRewardNewDialog : DialogFragment(), View.OnClickListener {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.red_packet_reward_new_dialog, container, false)
+        // Inflated in the activity itself: the ad view under the reward takes its context as the
+        // activity its ads live in.
+        val view = inflater.cloneInContext(requireActivity()).inflate(R.layout.red_packet_reward_new_dialog, container, false)
         val data: Parcelable? = arguments?.getParcelable("data")
         var reward: String? = null
         var title: String? = null
