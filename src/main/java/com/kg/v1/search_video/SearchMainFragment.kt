@@ -96,8 +96,8 @@ class SearchMainFragment : AbsHandlerFragment(), ViewPager.OnPageChangeListener,
         // Keeps every page alive: 4 with the channel tabs, 2 without.
         requireView().findViewById<SwipeCompatViewPager>(R.id.view_pager).offscreenPageLimit = tabFragments.size
         requireView().findViewById<TextView>(R.id.tab_tv_friend).setOnClickListener(this)
-        requireView().findViewById<TextView>(R.id.tab_tv_video).setOnClickListener(this)
-        requireView().findViewById<TextView>(R.id.tab_tv_channel).setOnClickListener(this)
+        requireView().findViewById<TextView?>(R.id.tab_tv_video)?.setOnClickListener(this)
+        requireView().findViewById<TextView?>(R.id.tab_tv_channel)?.setOnClickListener(this)
         requireView().findViewById<TextView>(R.id.tab_tv_all).setOnClickListener(this)
         requireView().findViewById<SwipeCompatViewPager>(R.id.view_pager).setOnPageChangeListener(this)
         selectTab(index_All, true)

@@ -14,11 +14,14 @@ import android.widget.TextView;
 
 import com.app.ui.card.CardEventHandler;
 import com.daldevik.simpleplayer.PlayerActivityV2;
+import com.kg.v1.SimpleFragmentActivity;
 import com.kg.v1.logic.PlayerLauncher;
 import com.kg.v1.player.model.VideoModel;
 import com.mirovex.v3.model.media.BbMediaItem;
 
 import app.feed.FeedCardParser;
+import app.hooks.ModuleRegistry;
+import video.yixia.tv.bbfeedplayer.R;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -27,7 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import testsupport.LocalServer;
@@ -37,13 +42,14 @@ import testsupport.LocalServer;
 public class PlayDetailsPageTest {
 
     private LocalServer server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
-    static String media(String id, String title) {
+    public static String media(String id, String title) {
         return "{\"videoId\":\"" + id + "\",\"type\":\"video\",\"basic\":{\"videoId\":\"" + id + "\",\"title\":\"" + title
-                + "\"},\"stat\":{\"commentNum\":\"2\"},\"user\":{\"userId\":\"u1\",\"nickName\":\"Ann\"}}";
+                + "\"},\"stat\":{\"commentNum\":\"2\"},\"user\":{\"userId\":\"u1\",\"nickName\":\"Ann\"},\"relation\":{}}";
     }
 
-    static String medias(String... items) {
+    public static String medias(String... items) {
         return "{\"code\":\"A0000\",\"data\":{\"medias\":[" + String.join(",", items) + "]}}";
     }
 
@@ -63,6 +69,10 @@ public class PlayDetailsPageTest {
 
     @After
     public void tearDown() {
+        // Closed pages leave the player page stack, as they do when the user goes back.
+        for (ActivityController<?> page : opened) {
+            page.pause().stop().destroy();
+        }
         server.stop();
     }
 
@@ -75,7 +85,7 @@ public class PlayDetailsPageTest {
         return null;
     }
 
-    static String texts(View view) {
+    public static String texts(View view) {
         StringBuilder shown = new StringBuilder();
         if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
             shown.append('[').append(((TextView) view).getText()).append(']');
@@ -88,24 +98,52 @@ public class PlayDetailsPageTest {
         return shown.toString();
     }
 
-    @Test
-    public void aVideoOpenedFromACardShowsItsRecommendationsAndComments() throws Exception {
+    /** Opens video v1 from a feed card as the card does, and returns the play page once its details have loaded. */
+    private PlayerActivityV2 openFromCard() throws Exception {
         List<BbMediaItem> items = FeedCardParser.parseAvailableMediaList(medias(media("v1", "First")));
         Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
         PlayerLauncher.startPlayer(feed, CardEventHandler.createVideoModel(feed, false, items.get(0)));
         Intent started = shadowOf(feed).getNextStartedActivity();
         assertEquals(PlayerActivityV2.class.getName(), started.getComponent().getClassName());
 
-        PlayerActivityV2 page = Robolectric.buildActivity(PlayerActivityV2.class, started).setup().get();
-        View details = page.getSupportFragmentManager().findFragmentByTag("PlayDetailsFragmentTag").getView();
+        ActivityController<PlayerActivityV2> controller = Robolectric.buildActivity(PlayerActivityV2.class, started).setup();
+        opened.add(controller);
+        PlayerActivityV2 page = controller.get();
+        View details = details(page);
         assertNotNull(details);
         LocalServer.awaitMain(() -> texts(details).contains("[Well done]") && texts(details).contains("[Next two]"));
+        return page;
+    }
+
+    private static View details(PlayerActivityV2 page) {
+        return page.getSupportFragmentManager().findFragmentByTag("PlayDetailsFragmentTag").getView();
+    }
+
+    @Test
+    public void aVideoOpenedFromACardShowsItsRecommendationsAndComments() throws Exception {
+        String shown = texts(details(openFromCard()));
         assertEquals("v1", new JSONObject(sent("/recommend/video/about.json").body).getJSONObject("params").getString("videoId"));
         assertEquals("v1", new JSONObject(sent("/comment/list.json").body).getJSONObject("params").getString("videoId"));
-
-        String shown = texts(details);
         assertTrue(shown, shown.contains("[First]") && shown.contains("[Comments 2]"));
         assertTrue(shown, shown.contains("[Next one]") && shown.contains("[Next two]"));
         assertTrue(shown, shown.contains("[Nice shot]") && shown.contains("[Well done]"));
+    }
+
+    @Test
+    public void theUploadersRowOpensTheirUserPage() throws Exception {
+        // The welcome page registers the app's modules before any video can be opened.
+        ModuleRegistry.getInstance().registerListeners();
+        PlayerActivityV2 page = openFromCard();
+        details(page).findViewById(R.id.detail_user_info_ly).performClick();
+
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertEquals(SimpleFragmentActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<SimpleFragmentActivity> controller = Robolectric.buildActivity(SimpleFragmentActivity.class, started).setup();
+        opened.add(controller);
+        Activity userPage = controller.get();
+        LocalServer.awaitMain(() -> sent("/user/home.json") != null && sent("/user/videos.json") != null);
+        assertEquals("u1", new JSONObject(sent("/user/home.json").body).getJSONObject("params").getString("userId"));
+        assertEquals("u1", new JSONObject(sent("/user/videos.json").body).getJSONObject("params").getString("userId"));
+        assertTrue(texts(userPage.getWindow().getDecorView()).startsWith("[Ann]"));
     }
 }
