@@ -10,8 +10,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.app.ui.card.CardDataItemForMain;
 import com.app.ui.card.CardEventHandler;
 import com.daldevik.simpleplayer.PlayerActivityV2;
 import com.kg.v1.SimpleFragmentActivity;
@@ -20,7 +22,9 @@ import com.kg.v1.player.model.VideoModel;
 import com.mirovex.v3.model.media.BbMediaItem;
 
 import app.feed.FeedCardParser;
+import app.feed.ui.FeedUiConfig;
 import app.hooks.ModuleRegistry;
+import prefs.PreferenceStore;
 import video.yixia.tv.bbfeedplayer.R;
 
 import org.json.JSONObject;
@@ -145,5 +149,46 @@ public class PlayDetailsPageTest {
         assertEquals("u1", new JSONObject(sent("/user/home.json").body).getJSONObject("params").getString("userId"));
         assertEquals("u1", new JSONObject(sent("/user/videos.json").body).getJSONObject("params").getString("userId"));
         assertTrue(texts(userPage.getWindow().getDecorView()).startsWith("[Ann]"));
+    }
+
+    @Test
+    public void theFormerDetailsPageListsTheRecommendationsAndThenTheComments() throws Exception {
+        // The page the setting "bobo.new.details" (on by default) turns off: one list, the
+        // recommended videos and then the comments.
+        PreferenceStore.getInstance().putBoolean("bobo.new.details", false);
+        FeedUiConfig.resetNewDetails();
+        try {
+            List<BbMediaItem> items = FeedCardParser.parseAvailableMediaList(medias(media("v1", "First")));
+            Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+            PlayerLauncher.startPlayer(feed, CardEventHandler.createVideoModel(feed, false, items.get(0)));
+            ActivityController<PlayerActivityV2> controller =
+                    Robolectric.buildActivity(PlayerActivityV2.class, shadowOf(feed).getNextStartedActivity()).setup();
+            opened.add(controller);
+            View details = details(controller.get());
+            ListView list = details.findViewById(R.id.player_details_refresh_list_view);
+            LocalServer.awaitMain(() -> listed(list).endsWith("r1 r2 c1 c2"));
+            assertEquals("r1 r2 c1 c2", listed(list));
+            assertTrue(texts(details).startsWith("[Ann]"));
+        } finally {
+            PreferenceStore.getInstance().putBoolean("bobo.new.details", true);
+            FeedUiConfig.resetNewDetails();
+        }
+    }
+
+    /** The ids of the videos and comments a list holds, in order. */
+    private static String listed(ListView list) {
+        StringBuilder ids = new StringBuilder();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof CardDataItemForMain) {
+                CardDataItemForMain card = (CardDataItemForMain) item;
+                String id = card.getCommentBean() != null ? card.getCommentBean().getCmtId()
+                        : card.getMediaItem() != null ? card.getMediaItem().getMediaId() : null;
+                if (id != null) {
+                    ids.append(ids.length() == 0 ? "" : " ").append(id);
+                }
+            }
+        }
+        return ids.toString();
     }
 }
