@@ -27,6 +27,7 @@ import app.hooks.ModuleRegistry;
 import prefs.PreferenceStore;
 import video.yixia.tv.bbfeedplayer.R;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -63,6 +64,10 @@ public class PlayDetailsPageTest {
             if (request.path.endsWith("/comment/list.json")) {
                 return LocalServer.reply(200, "{\"code\":\"A0000\",\"data\":{\"comments\":["
                         + "{\"cmtId\":\"c1\",\"comment\":\"Nice shot\"},{\"cmtId\":\"c2\",\"comment\":\"Well done\"}]}}");
+            }
+            if (request.path.endsWith("/comment/reply/list.json")) {
+                return LocalServer.reply(200, "{\"code\":\"A0000\",\"data\":{\"comments\":["
+                        + "{\"cmtId\":\"c3\",\"comment\":\"Agreed\"}]}}");
             }
             if (request.path.endsWith("/recommend/video/about.json")) {
                 return LocalServer.reply(200, medias(media("r1", "Next one"), media("r2", "Next two")));
@@ -131,6 +136,72 @@ public class PlayDetailsPageTest {
         assertTrue(shown, shown.contains("[First]") && shown.contains("[Comments 2]"));
         assertTrue(shown, shown.contains("[Next one]") && shown.contains("[Next two]"));
         assertTrue(shown, shown.contains("[Nice shot]") && shown.contains("[Well done]"));
+    }
+
+    @Test
+    public void aRecommendedVideoTappedPlaysAndTheDetailsFollowIt() throws Exception {
+        PlayerActivityV2 page = openFromCard();
+        View card = shownAs(details(page), "Next one");
+        assertNotNull(card);
+        card.performClick();
+
+        LocalServer.awaitMain(() -> videoAskedFor("/comment/list.json").contains("r1")
+                && videoAskedFor("/recommend/video/about.json").contains("r1"));
+        assertEquals("v1 r1", videoAskedFor("/comment/list.json"));
+        assertEquals("v1 r1", videoAskedFor("/recommend/video/about.json"));
+        PlayerDetailsFragment fragment = (PlayerDetailsFragment) page.getSupportFragmentManager().findFragmentByTag("PlayDetailsFragmentTag");
+        assertEquals("r1", fragment.getPlayerDetailsCooperation().getDataCenter().getCurrentVideo().getVideoId());
+        String shown = texts(details(page));
+        assertTrue(shown, shown.startsWith("[Related][Comments 2][Next one]"));
+    }
+
+    @Test
+    public void aCommentTappedOpensItsReplies() throws Exception {
+        PlayerActivityV2 page = openFromCard();
+        shownAs(details(page), "Nice shot").performClick();
+
+        LocalServer.awaitMain(() -> texts(details(page)).contains("[Agreed]"));
+        JSONObject asked = new JSONObject(sent("/comment/reply/list.json").body).getJSONObject("params");
+        assertEquals("c1", asked.getString("cmtId"));
+        assertEquals("v1", asked.getString("videoId"));
+        String shown = texts(details(page));
+        assertTrue(shown, shown.contains("[Replies][Close]") && shown.contains("[Agreed]"));
+    }
+
+    /** The videoId each request to path sent, in order. */
+    private String videoAskedFor(String path) {
+        StringBuilder ids = new StringBuilder();
+        for (LocalServer.Request request : server.requests()) {
+            if (request.path.endsWith(path)) {
+                try {
+                    ids.append(ids.length() == 0 ? "" : " ")
+                            .append(new JSONObject(request.body).getJSONObject("params").getString("videoId"));
+                } catch (JSONException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        return ids.toString();
+    }
+
+    /** The clickable view that shows text, or null. */
+    private static View shownAs(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            View clickable = view;
+            while (clickable != null && !clickable.isClickable()) {
+                clickable = (View) clickable.getParent();
+            }
+            return clickable;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownAs(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
