@@ -10,16 +10,24 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.app.ui.card.CardDataItemForMain;
 import com.app.ui.card.CardEventHandler;
 import com.daldevik.simpleplayer.PlayerActivityV2;
+import com.kg.v1.SimpleFragmentActivity;
 import com.kg.v1.logic.PlayerLauncher;
 import com.kg.v1.player.model.VideoModel;
 import com.mirovex.v3.model.media.BbMediaItem;
 
 import app.feed.FeedCardParser;
+import app.feed.ui.FeedUiConfig;
+import app.hooks.ModuleRegistry;
+import prefs.PreferenceStore;
+import video.yixia.tv.bbfeedplayer.R;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +35,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import testsupport.LocalServer;
@@ -37,13 +47,14 @@ import testsupport.LocalServer;
 public class PlayDetailsPageTest {
 
     private LocalServer server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
-    static String media(String id, String title) {
+    public static String media(String id, String title) {
         return "{\"videoId\":\"" + id + "\",\"type\":\"video\",\"basic\":{\"videoId\":\"" + id + "\",\"title\":\"" + title
-                + "\"},\"stat\":{\"commentNum\":\"2\"},\"user\":{\"userId\":\"u1\",\"nickName\":\"Ann\"}}";
+                + "\"},\"stat\":{\"commentNum\":\"2\"},\"user\":{\"userId\":\"u1\",\"nickName\":\"Ann\"},\"relation\":{}}";
     }
 
-    static String medias(String... items) {
+    public static String medias(String... items) {
         return "{\"code\":\"A0000\",\"data\":{\"medias\":[" + String.join(",", items) + "]}}";
     }
 
@@ -54,6 +65,10 @@ public class PlayDetailsPageTest {
                 return LocalServer.reply(200, "{\"code\":\"A0000\",\"data\":{\"comments\":["
                         + "{\"cmtId\":\"c1\",\"comment\":\"Nice shot\"},{\"cmtId\":\"c2\",\"comment\":\"Well done\"}]}}");
             }
+            if (request.path.endsWith("/comment/reply/list.json")) {
+                return LocalServer.reply(200, "{\"code\":\"A0000\",\"data\":{\"comments\":["
+                        + "{\"cmtId\":\"c3\",\"comment\":\"Agreed\"}]}}");
+            }
             if (request.path.endsWith("/recommend/video/about.json")) {
                 return LocalServer.reply(200, medias(media("r1", "Next one"), media("r2", "Next two")));
             }
@@ -63,6 +78,10 @@ public class PlayDetailsPageTest {
 
     @After
     public void tearDown() {
+        // Closed pages leave the player page stack, as they do when the user goes back.
+        for (ActivityController<?> page : opened) {
+            page.pause().stop().destroy();
+        }
         server.stop();
     }
 
@@ -75,7 +94,7 @@ public class PlayDetailsPageTest {
         return null;
     }
 
-    static String texts(View view) {
+    public static String texts(View view) {
         StringBuilder shown = new StringBuilder();
         if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
             shown.append('[').append(((TextView) view).getText()).append(']');
@@ -88,24 +107,159 @@ public class PlayDetailsPageTest {
         return shown.toString();
     }
 
-    @Test
-    public void aVideoOpenedFromACardShowsItsRecommendationsAndComments() throws Exception {
+    /** Opens video v1 from a feed card as the card does, and returns the play page once its details have loaded. */
+    private PlayerActivityV2 openFromCard() throws Exception {
         List<BbMediaItem> items = FeedCardParser.parseAvailableMediaList(medias(media("v1", "First")));
         Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
         PlayerLauncher.startPlayer(feed, CardEventHandler.createVideoModel(feed, false, items.get(0)));
         Intent started = shadowOf(feed).getNextStartedActivity();
         assertEquals(PlayerActivityV2.class.getName(), started.getComponent().getClassName());
 
-        PlayerActivityV2 page = Robolectric.buildActivity(PlayerActivityV2.class, started).setup().get();
-        View details = page.getSupportFragmentManager().findFragmentByTag("PlayDetailsFragmentTag").getView();
+        ActivityController<PlayerActivityV2> controller = Robolectric.buildActivity(PlayerActivityV2.class, started).setup();
+        opened.add(controller);
+        PlayerActivityV2 page = controller.get();
+        View details = details(page);
         assertNotNull(details);
         LocalServer.awaitMain(() -> texts(details).contains("[Well done]") && texts(details).contains("[Next two]"));
+        return page;
+    }
+
+    private static View details(PlayerActivityV2 page) {
+        return page.getSupportFragmentManager().findFragmentByTag("PlayDetailsFragmentTag").getView();
+    }
+
+    @Test
+    public void aVideoOpenedFromACardShowsItsRecommendationsAndComments() throws Exception {
+        String shown = texts(details(openFromCard()));
         assertEquals("v1", new JSONObject(sent("/recommend/video/about.json").body).getJSONObject("params").getString("videoId"));
         assertEquals("v1", new JSONObject(sent("/comment/list.json").body).getJSONObject("params").getString("videoId"));
-
-        String shown = texts(details);
         assertTrue(shown, shown.contains("[First]") && shown.contains("[Comments 2]"));
         assertTrue(shown, shown.contains("[Next one]") && shown.contains("[Next two]"));
         assertTrue(shown, shown.contains("[Nice shot]") && shown.contains("[Well done]"));
+    }
+
+    @Test
+    public void aRecommendedVideoTappedPlaysAndTheDetailsFollowIt() throws Exception {
+        PlayerActivityV2 page = openFromCard();
+        View card = shownAs(details(page), "Next one");
+        assertNotNull(card);
+        card.performClick();
+
+        LocalServer.awaitMain(() -> videoAskedFor("/comment/list.json").contains("r1")
+                && videoAskedFor("/recommend/video/about.json").contains("r1"));
+        assertEquals("v1 r1", videoAskedFor("/comment/list.json"));
+        assertEquals("v1 r1", videoAskedFor("/recommend/video/about.json"));
+        PlayerDetailsFragment fragment = (PlayerDetailsFragment) page.getSupportFragmentManager().findFragmentByTag("PlayDetailsFragmentTag");
+        assertEquals("r1", fragment.getPlayerDetailsCooperation().getDataCenter().getCurrentVideo().getVideoId());
+        String shown = texts(details(page));
+        assertTrue(shown, shown.startsWith("[Related][Comments 2][Next one]"));
+    }
+
+    @Test
+    public void aCommentTappedOpensItsReplies() throws Exception {
+        PlayerActivityV2 page = openFromCard();
+        shownAs(details(page), "Nice shot").performClick();
+
+        LocalServer.awaitMain(() -> texts(details(page)).contains("[Agreed]"));
+        JSONObject asked = new JSONObject(sent("/comment/reply/list.json").body).getJSONObject("params");
+        assertEquals("c1", asked.getString("cmtId"));
+        assertEquals("v1", asked.getString("videoId"));
+        String shown = texts(details(page));
+        assertTrue(shown, shown.contains("[Replies][Close]") && shown.contains("[Agreed]"));
+    }
+
+    /** The videoId each request to path sent, in order. */
+    private String videoAskedFor(String path) {
+        StringBuilder ids = new StringBuilder();
+        for (LocalServer.Request request : server.requests()) {
+            if (request.path.endsWith(path)) {
+                try {
+                    ids.append(ids.length() == 0 ? "" : " ")
+                            .append(new JSONObject(request.body).getJSONObject("params").getString("videoId"));
+                } catch (JSONException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        return ids.toString();
+    }
+
+    /** The clickable view that shows text, or null. */
+    private static View shownAs(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            View clickable = view;
+            while (clickable != null && !clickable.isClickable()) {
+                clickable = (View) clickable.getParent();
+            }
+            return clickable;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownAs(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theUploadersRowOpensTheirUserPage() throws Exception {
+        // The welcome page registers the app's modules before any video can be opened.
+        ModuleRegistry.getInstance().registerListeners();
+        PlayerActivityV2 page = openFromCard();
+        details(page).findViewById(R.id.detail_user_info_ly).performClick();
+
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertEquals(SimpleFragmentActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<SimpleFragmentActivity> controller = Robolectric.buildActivity(SimpleFragmentActivity.class, started).setup();
+        opened.add(controller);
+        Activity userPage = controller.get();
+        LocalServer.awaitMain(() -> sent("/user/home.json") != null && sent("/user/videos.json") != null);
+        assertEquals("u1", new JSONObject(sent("/user/home.json").body).getJSONObject("params").getString("userId"));
+        assertEquals("u1", new JSONObject(sent("/user/videos.json").body).getJSONObject("params").getString("userId"));
+        assertTrue(texts(userPage.getWindow().getDecorView()).startsWith("[Ann]"));
+    }
+
+    @Test
+    public void theFormerDetailsPageListsTheRecommendationsAndThenTheComments() throws Exception {
+        // The page the setting "bobo.new.details" (on by default) turns off: one list, the
+        // recommended videos and then the comments.
+        PreferenceStore.getInstance().putBoolean("bobo.new.details", false);
+        FeedUiConfig.resetNewDetails();
+        try {
+            List<BbMediaItem> items = FeedCardParser.parseAvailableMediaList(medias(media("v1", "First")));
+            Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+            PlayerLauncher.startPlayer(feed, CardEventHandler.createVideoModel(feed, false, items.get(0)));
+            ActivityController<PlayerActivityV2> controller =
+                    Robolectric.buildActivity(PlayerActivityV2.class, shadowOf(feed).getNextStartedActivity()).setup();
+            opened.add(controller);
+            View details = details(controller.get());
+            ListView list = details.findViewById(R.id.player_details_refresh_list_view);
+            LocalServer.awaitMain(() -> listed(list).endsWith("r1 r2 c1 c2"));
+            assertEquals("r1 r2 c1 c2", listed(list));
+            assertTrue(texts(details).startsWith("[Ann]"));
+        } finally {
+            PreferenceStore.getInstance().putBoolean("bobo.new.details", true);
+            FeedUiConfig.resetNewDetails();
+        }
+    }
+
+    /** The ids of the videos and comments a list holds, in order. */
+    private static String listed(ListView list) {
+        StringBuilder ids = new StringBuilder();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof CardDataItemForMain) {
+                CardDataItemForMain card = (CardDataItemForMain) item;
+                String id = card.getCommentBean() != null ? card.getCommentBean().getCmtId()
+                        : card.getMediaItem() != null ? card.getMediaItem().getMediaId() : null;
+                if (id != null) {
+                    ids.append(ids.length() == 0 ? "" : " ").append(id);
+                }
+            }
+        }
+        return ids.toString();
     }
 }
