@@ -15,7 +15,6 @@ public class PreferenceStore {
 
     private static final PreferenceStore INSTANCE = new PreferenceStore();
 
-    private volatile SharedPreferences preferences;
 
     private PreferenceStore() {
     }
@@ -29,17 +28,11 @@ public class PreferenceStore {
         return INSTANCE.getSP();
     }
 
-    /** Opens (and so loads) the backing file; later calls return the same preferences. */
+    /** The backing file's preferences (opened, and so loaded, on first use). */
     public SharedPreferences getSP() {
-        if (preferences == null) {
-            synchronized (this) {
-                if (preferences == null) {
-                    Context context = AppContextHolder.getContext();
-                    preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-                }
-            }
-        }
-        return preferences;
+        // The platform keeps one instance per file, so this is the same preferences each time, of
+        // the application that AppContextHolder holds now.
+        return AppContextHolder.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public boolean contains(String key) {
