@@ -36,6 +36,8 @@ import config.ConfigManager;
 import video.yixia.tv.lab.system.CommonUtils;
 import testsupport.LocalServer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +50,19 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WelcomeToMainTest {
+
+    /** Whatever the pages ask of the app's servers goes here, not out of this machine. */
+    private LocalServer servers;
+
+    @Before
+    public void serveTheAppsRequestsHere() throws Exception {
+        servers = LocalServer.start(request -> LocalServer.reply(200, "{}")).serveAppNet();
+    }
+
+    @After
+    public void stopServing() {
+        servers.stop();
+    }
 
     @Test
     public void welcomeHandsOnToMainWhichShowsTheHomeTab() {
