@@ -33,6 +33,7 @@ import java.util.Collections;
 
 import app.config.GlobalConfig2;
 import config.ConfigManager;
+import prefs.PreferenceStore;
 import video.yixia.tv.lab.system.CommonUtils;
 import testsupport.LocalServer;
 
@@ -45,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** The start path: the welcome page waits out its splash time, hands on to MainActivity, which shows its tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -156,6 +158,19 @@ public class WelcomeToMainTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void backLeavesTheAppOnlyOnASecondPressSoonAfterTheFirst() {
+        PreferenceStore.getInstance().putBoolean("bb_back_key_refresh", false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        assertEquals(main.getString(R.string.exit_app_tip), ShadowToast.getTextOfLatestToast());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
     }
 
     @Test
