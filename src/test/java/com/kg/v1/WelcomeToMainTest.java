@@ -109,6 +109,29 @@ public class WelcomeToMainTest {
     }
 
     @Test
+    public void theDeepLinkTheServerNamesOnAFirstStartOpensItsPage() throws Exception {
+        LocalServer server = LocalServer.start(request -> LocalServer.reply(200, request.path.endsWith("/v1/basic/firstInit.json")
+                ? "{\"code\":\"A0000\",\"data\":{\"deeplink\":\"bobo://bb.web/bfa?vid=7\"}}" : "{}")).serveAppNet();
+        try {
+            ConfigManager.getInstance().putBoolean("kg_deep_link_request", true); // as on a first start
+            Application app = RuntimeEnvironment.getApplication();
+            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
+            LocalServer.awaitMain(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/v1/basic/firstInit.json")));
+            long answered = System.currentTimeMillis() + 1000;
+            LocalServer.awaitMain(() -> System.currentTimeMillis() > answered); // its answer reaches the main thread
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(BbFriendDetailsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            assertFalse("the deep link is asked for once", ConfigManager.getInstance().getBoolean("kg_deep_link_request", true));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void theRemoteConfigTheWelcomePageFetchesSetsHowLongTheNextStartWaits() throws Exception {
         LocalServer server = LocalServer.start(request -> LocalServer.reply(200, request.path.endsWith("/v1/config/global")
                 ? "{\"code\":\"0\",\"data\":{\"bobo.welcome.config\":{\"request_waiting\":500}}}" : "{}")).serveAppNet();
