@@ -33,9 +33,12 @@ import java.util.Collections;
 
 import app.config.GlobalConfig2;
 import config.ConfigManager;
+import prefs.PreferenceStore;
 import video.yixia.tv.lab.system.CommonUtils;
 import testsupport.LocalServer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,11 +46,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** The start path: the welcome page waits out its splash time, hands on to MainActivity, which shows its tabs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WelcomeToMainTest {
+
+    /** Whatever the pages ask of the app's servers goes here, not out of this machine. */
+    private LocalServer servers;
+
+    @Before
+    public void serveTheAppsRequestsHere() throws Exception {
+        servers = LocalServer.start(request -> LocalServer.reply(200, "{}")).serveAppNet();
+    }
+
+    @After
+    public void stopServing() {
+        servers.stop();
+    }
 
     @Test
     public void welcomeHandsOnToMainWhichShowsTheHomeTab() {
@@ -89,6 +106,29 @@ public class WelcomeToMainTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(BbFriendDetailsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theDeepLinkTheServerNamesOnAFirstStartOpensItsPage() throws Exception {
+        LocalServer server = LocalServer.start(request -> LocalServer.reply(200, request.path.endsWith("/v1/basic/firstInit.json")
+                ? "{\"code\":\"A0000\",\"data\":{\"deeplink\":\"bobo://bb.web/bfa?vid=7\"}}" : "{}")).serveAppNet();
+        try {
+            ConfigManager.getInstance().putBoolean("kg_deep_link_request", true); // as on a first start
+            Application app = RuntimeEnvironment.getApplication();
+            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
+            LocalServer.awaitMain(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/v1/basic/firstInit.json")));
+            long answered = System.currentTimeMillis() + 1000;
+            LocalServer.awaitMain(() -> System.currentTimeMillis() > answered); // its answer reaches the main thread
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(BbFriendDetailsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            assertFalse("the deep link is asked for once", ConfigManager.getInstance().getBoolean("kg_deep_link_request", true));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
@@ -141,6 +181,19 @@ public class WelcomeToMainTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void backLeavesTheAppOnlyOnASecondPressSoonAfterTheFirst() {
+        PreferenceStore.getInstance().putBoolean("bb_back_key_refresh", false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        assertEquals(main.getString(R.string.exit_app_tip), ShadowToast.getTextOfLatestToast());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
     }
 
     @Test
