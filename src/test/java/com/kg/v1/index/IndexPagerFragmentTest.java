@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -14,6 +15,7 @@ import android.view.View;
 import com.app.ui.card.CardDataItemForMain;
 import com.kg.v1.friends.user.base.UserBaseSwipeActivity;
 import com.kg.v1.index.base.BasePageFragmentV3;
+import com.mirovex.v1.databases.model.FeedSeeAgainRecord;
 import com.mirovex.v3.model.media.BbMediaUser;
 import com.kg.v1.index.base.IndexPlayerView;
 import com.pelteno.card.CardDataHolder;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -46,16 +49,25 @@ import video.yixia.tv.bbfeedplayer.R;
 public class IndexPagerFragmentTest {
 
     private static final String CATEGORIES = "{\"code\":\"A0000\",\"msg\":\"ok\",\"data\":{\"top\":["
-            + "{\"id\":261,\"name\":\"Top\",\"edit\":false},{\"id\":106,\"name\":\"Fun\",\"edit\":true}],\"hide\":null}}";
+            + "{\"id\":261,\"name\":\"Top\",\"edit\":false},{\"id\":106,\"name\":\"Fun\",\"edit\":true},"
+            + "{\"id\":9999,\"name\":\"Again\",\"edit\":false}],\"hide\":null}}";
 
     private LocalServer server;
+    /** The server's answer to a feed's first page, and to any later page. */
     private volatile String feed = feedOf("v1", "v2");
+    private volatile String nextPages = feedOf();
     private volatile int feedStatus = 200;
 
     @Before
     public void setUp() throws Exception {
         server = LocalServer.start(request -> request.path.endsWith("/category/list.json")
-                ? LocalServer.reply(200, CATEGORIES) : LocalServer.reply(feedStatus, feed)).serveAppNet();
+                ? LocalServer.reply(200, CATEGORIES)
+                : LocalServer.reply(feedStatus, firstPage(request) ? feed : nextPages)).serveAppNet();
+    }
+
+    private static boolean firstPage(LocalServer.Request request) throws Exception {
+        JSONObject params = new JSONObject(request.body).optJSONObject("params");
+        return params == null || params.optInt("page", 1) == 1;
     }
 
     @After
@@ -146,7 +158,7 @@ public class IndexPagerFragmentTest {
         runUntil(() -> shownList(index) != null && shownList(index).getAdapter().getItemCount() > 0);
         RecyclerView list = shownList(index);
 
-        feed = feedOf("v3", "v4");
+        nextPages = feedOf("v3", "v4");
         list.onScrolled(0, 1);
         runUntil(() -> list.getAdapter().getItemCount() > 2);
         assertEquals(Arrays.asList("v1", "v2", "v3", "v4"), shownMediaIds(list));
@@ -209,6 +221,44 @@ public class IndexPagerFragmentTest {
         assertEquals(UserBaseSwipeActivity.class.getName(), opened.getComponent().getClassName());
         BbMediaUser user = (BbMediaUser) opened.getBundleExtra(UserBaseSwipeActivity.KEY_DATA_PARAM).getSerializable("paramsForUser");
         assertEquals("owner-v1", user.getUserId());
+    }
+
+    @Test
+    public void theSeenAgainTabAsksForTheVideosShownBefore() throws Exception {
+        FeedSeeAgainRecord.save("s1", "video", 0);
+        FeedSeeAgainRecord.save("s2", "video", 0);
+        IndexPagerFragment index = startIndex();
+        runUntil(() -> shownList(index) != null && shownList(index).getAdapter().getItemCount() > 0);
+
+        feed = feedOf("s2", "s1");
+        PagerSlidingTabStrip tabs = index.getView().findViewById(R.id.main_tabs);
+        tabs.getTabView(2).performClick();
+        runUntil(() -> "9999".equals(index.getCurrentPageData().cateId) && shownList(index) != null
+                && shownList(index).getAdapter().getItemCount() > 0);
+
+        assertEquals(Arrays.asList("s2", "s1"), shownMediaIds(shownList(index)));
+        LocalServer.Request asked = null;
+        for (LocalServer.Request request : server.requests()) {
+            asked = request.path.endsWith("/video/infos.json") ? request : asked;
+        }
+        assertNotNull("the page never asked for the videos", asked);
+        assertEquals("s2,s1", new JSONObject(asked.body).getJSONObject("params").getString("videoIds"));
+    }
+
+    @Test
+    public void dislikingACardTakesItOutAndTopsTheFeedUp() throws Exception {
+        IndexPagerFragment index = startIndex();
+        runUntil(() -> shownList(index) != null && shownList(index).getChildCount() > 0);
+        RecyclerView list = shownList(index);
+
+        nextPages = feedOf("v3");
+        list.getChildAt(0).findViewById(R.id.movie_dislike_img).performClick();
+        AlertDialog reasons = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull("no dislike reasons shown", reasons);
+        reasons.getListView().performItemClick(null, 0, 0);
+        runUntil(() -> shownMediaIds(list).contains("v3") && !shownMediaIds(list).contains("v1"));
+
+        assertEquals(Arrays.asList("v2", "v3"), shownMediaIds(list));
     }
 
     @Test
