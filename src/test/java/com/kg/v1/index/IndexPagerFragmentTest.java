@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.app.ui.card.CardDataItemForMain;
 import com.kg.v1.friends.user.base.UserBaseSwipeActivity;
@@ -66,7 +67,7 @@ public class IndexPagerFragmentTest {
     }
 
     private static boolean firstPage(LocalServer.Request request) throws Exception {
-        JSONObject params = new JSONObject(request.body).optJSONObject("params");
+        JSONObject params = request.body.startsWith("{") ? new JSONObject(request.body).optJSONObject("params") : null;
         return params == null || params.optInt("page", 1) == 1;
     }
 
@@ -259,6 +260,32 @@ public class IndexPagerFragmentTest {
         runUntil(() -> shownMediaIds(list).contains("v3") && !shownMediaIds(list).contains("v1"));
 
         assertEquals(Arrays.asList("v2", "v3"), shownMediaIds(list));
+    }
+
+    @Test
+    public void likingACardCountsItAndTellsTheServer() throws Exception {
+        feed = feedOf("v1").replace("\"basic\":", "\"relation\":{\"updown\":0},\"stat\":{\"upNum\":\"5\"},\"basic\":");
+        IndexPagerFragment index = startIndex();
+        runUntil(() -> shownList(index) != null && shownList(index).getChildCount() > 0);
+        TextView likes = shownList(index).getChildAt(0).findViewById(R.id.movie_like_tx);
+
+        likes.performClick();
+        runUntil(() -> upDownSent() != null);
+
+        assertEquals("6", likes.getText().toString());
+        assertNotNull("the like never reached the server", upDownSent());
+        JSONObject sent = new JSONObject(upDownSent().body).getJSONObject("params");
+        assertEquals("v1", sent.getString("videoId"));
+        assertEquals("1", sent.getString("op"));
+    }
+
+    private LocalServer.Request upDownSent() {
+        for (LocalServer.Request request : server.requests()) {
+            if (request.path.endsWith("/video/updown.json")) {
+                return request;
+            }
+        }
+        return null;
     }
 
     @Test
