@@ -11,11 +11,13 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.app.ui.card.CardDataItemForMain;
 import com.kg.v1.friends.user.base.UserBaseSwipeActivity;
 import com.kg.v1.index.base.BasePageFragmentV3;
+import com.kg.v1.index.custom.ChannelPanel;
 import com.mirovex.v1.databases.model.FeedSeeAgainRecord;
 import com.mirovex.v3.model.media.BbMediaUser;
 import com.kg.v1.index.base.IndexPlayerView;
@@ -286,6 +288,45 @@ public class IndexPagerFragmentTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void theMenuListsTheChannelsAndPickingOneShowsIt() throws Exception {
+        IndexPagerFragment index = startIndex();
+        runUntil(() -> shownList(index) != null && shownList(index).getAdapter().getItemCount() > 0);
+
+        index.getView().findViewById(R.id.layout_menu).performClick();
+        ShadowLooper.idleMainLooper();
+        ChannelPanel panel = null;
+        for (Fragment fragment : index.getChildFragmentManager().getFragments()) {
+            panel = fragment instanceof ChannelPanel ? (ChannelPanel) fragment : panel;
+        }
+        assertNotNull("the menu opened no channel panel", panel);
+        List<TextView> channels = new ArrayList<>();
+        collectChannelNames(panel.getView(), channels);
+        List<String> names = new ArrayList<>();
+        for (TextView channel : channels) {
+            names.add(channel.getText().toString());
+        }
+        assertEquals(Arrays.asList("Top", "Fun", "Again"), names);
+
+        feed = feedOf("f1");
+        ((View) channels.get(1).getParent()).performClick();
+        runUntil(() -> "106".equals(index.getCurrentPageData().cateId) && shownList(index) != null
+                && shownMediaIds(shownList(index)).contains("f1"));
+
+        assertEquals("106", index.getCurrentPageData().cateId);
+        assertEquals(Collections.singletonList("f1"), shownMediaIds(shownList(index)));
+    }
+
+    private static void collectChannelNames(View view, List<TextView> names) {
+        if (view.getId() == R.id.tv_msg) {
+            names.add((TextView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectChannelNames(((ViewGroup) view).getChildAt(i), names);
+            }
+        }
     }
 
     @Test
