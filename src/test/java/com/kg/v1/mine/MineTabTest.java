@@ -2,6 +2,7 @@ package com.kg.v1.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.kg.v1.redpacket.RedPacketLoginActivity;
 import com.lanveto.player.R;
 
 import org.json.JSONObject;
@@ -22,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import testsupport.LocalServer;
+import video.yixia.tv.bbuser.UserFragmentActivity;
+import video.yixia.tv.bbuser.account.UserCommonDialogActivity;
 import video.yixia.tv.bbuser.extra.KgUserInfo;
 import video.yixia.tv.bbuser.extra.UserInfoParser;
 
@@ -87,6 +91,36 @@ public class MineTabTest {
         LocalServer.awaitMain(() -> versionRow.getCompoundDrawables()[2] != null);
         assertNotNull("a newer version on the server marks the row", versionRow.getCompoundDrawables()[2]);
         assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("v1/config/custom")));
+    }
+
+    @Test
+    public void theUsersNameOpensTheirAccountPage() throws Exception {
+        server = LocalServer.start(request -> LocalServer.reply(200, VIDEOS)).serveAppNet();
+        UserInfoParser.parseUserInfo(new JSONObject(LOGIN_ANSWER));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MineHomeFragmentV2 mine = MineHomeFragmentV2.Companion.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine, "mine").commitNow();
+
+        mine.getView().findViewById(R.id.user_head_name).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UserFragmentActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(UserFragmentActivity.typeAccountMgr, started.getIntExtra(UserFragmentActivity.extraShowType, -1));
+    }
+
+    @Test
+    public void aSignedOutUserIsAskedToLogInOnce() throws Exception {
+        server = LocalServer.start(request -> LocalServer.reply(200, "{\"code\":\"A0000\",\"data\":{}}")).serveAppNet();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MineHomeFragmentV2 mine = MineHomeFragmentV2.Companion.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine, "mine").commitNow();
+
+        // RedPacketManager opens the login dialog while AccountManager asks for it, else the popup.
+        String started = shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+        assertTrue(started, started.equals(UserCommonDialogActivity.class.getName())
+                || started.equals(RedPacketLoginActivity.class.getName()));
+        mine.setUserVisibleHint(true);
+        mine.onResume();
+        assertNull("the popup is not started again", shadowOf(activity).getNextStartedActivity());
     }
 
     private static UserHomeVideoFragment page(MineHomeFragmentV2 mine) {
