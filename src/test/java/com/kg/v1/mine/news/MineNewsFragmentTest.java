@@ -1,6 +1,7 @@
 package com.kg.v1.mine.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,12 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import testsupport.LocalServer;
 import video.yixia.tv.bbuser.extra.KgUserInfo;
 import video.yixia.tv.bbuser.extra.UserInfoParser;
 
-/** The mine tab's message button opens the messages page, which shows the server's messages. */
+/** The messages page: opened from the mine tab with the server's messages, and its next page. */
 @RunWith(RobolectricTestRunner.class)
 public class MineNewsFragmentTest {
 
@@ -62,6 +64,28 @@ public class MineNewsFragmentTest {
         assertEquals("hello", ((TextView) page.findViewById(R.id.system_msg_tip_txt)).getText().toString());
         assertEquals("a message of codes 7000-7004 is not shown", 1, count(page.getWindow().getDecorView()));
         assertTrue(server.last().path, server.last().path.endsWith("v3/message/list.json"));
+    }
+
+    @Test
+    public void theNextPageAsksWithTheTokenOfTheLastAnswer() throws Exception {
+        server = LocalServer.start(request -> LocalServer.reply(200, !request.path.endsWith("v3/message/list.json")
+                ? "{\"code\":\"A0000\",\"data\":{}}"
+                : request.body.contains("\"pageToken\":\"p2\"") ? page("", "second") : page("p2", "first")));
+        server.serveAppNet();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimpleFragmentActivity.class)
+                .putExtra(SimpleFragmentActivity.PARAMS_FRAGMENT, SimpleFragmentActivity.FRAGMENT_MESSAGE);
+        SimpleFragmentActivity page = Robolectric.buildActivity(SimpleFragmentActivity.class, intent).setup().get();
+
+        LocalServer.awaitMain(() -> count(page.getWindow().getDecorView()) == 2);
+        assertEquals("the second page is added under the first", 2, count(page.getWindow().getDecorView()));
+        assertEquals(2, server.requests().stream().filter(r -> r.path.endsWith("v3/message/list.json")).count());
+        assertFalse("a refresh names no token", server.requests().stream()
+                .filter(r -> r.path.endsWith("v3/message/list.json")).findFirst().get().body.contains("pageToken"));
+    }
+
+    private static String page(String token, String text) {
+        return "{\"code\":\"A0000\",\"data\":{\"pageToken\":\"" + token + "\",\"messages\":["
+                + "{\"messageCode\":1,\"messageType\":4,\"extra\":{\"content\":{\"tipText\":\"" + text + "\"}}}]}}";
     }
 
     private static int count(View view) {
