@@ -73,6 +73,26 @@ public class MineTabTest {
     }
 
     @Test
+    public void theLikeTabShowsTheVideosTheUserLiked() throws Exception {
+        server = LocalServer.start(request -> LocalServer.reply(200, VIDEOS)).serveAppNet();
+        UserInfoParser.parseUserInfo(new JSONObject(LOGIN_ANSWER));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MineHomeFragmentV2 mine = MineHomeFragmentV2.Companion.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine, "mine").commitNow();
+        mine.setUserVisibleHint(true);
+        LocalServer.awaitMain(() -> listSize(mine) > 0);
+
+        mine.getView().findViewById(R.id.tab_like).performClick();
+        LocalServer.awaitMain(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("v3/video/up/list.json")));
+        LocalServer.Request liked = server.requests().stream().filter(r -> r.path.endsWith("v3/video/up/list.json"))
+                .findFirst().get();
+        assertTrue(liked.body, liked.body.contains("\"desUserId\":\"u1\""));
+        UserHomeVideoFragment likes = (UserHomeVideoFragment) mine.getAdapter().getFragment(1);
+        LocalServer.awaitMain(() -> count(likes) > 0);
+        assertEquals(2, count(likes));
+    }
+
+    @Test
     public void theSettingsRowOpensSettingsWhichMarkANewerVersion() throws Exception {
         server = LocalServer.start(request -> LocalServer.reply(200,
                 "{\"code\":\"0\",\"data\":{\"version\":{\"versionCode\":999999}}}")).serveAppNet();
@@ -127,12 +147,15 @@ public class MineTabTest {
         return (UserHomeVideoFragment) mine.getAdapter().getFragment(0);
     }
 
-    private static int listSize(MineHomeFragmentV2 mine) {
-        UserHomeVideoFragment page = page(mine);
+    private static int count(UserHomeVideoFragment page) {
         if (page == null || page.getView() == null) {
             return 0;
         }
         RecyclerView.Adapter<?> adapter = ((RecyclerView) page.getView().findViewById(R.id.page_userVideosListView)).getAdapter();
         return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    private static int listSize(MineHomeFragmentV2 mine) {
+        return count(page(mine));
     }
 }
