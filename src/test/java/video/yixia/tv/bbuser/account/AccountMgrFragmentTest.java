@@ -74,6 +74,28 @@ public class AccountMgrFragmentTest {
         assertTrue(server.last().body, server.last().body.contains("newnick"));
     }
 
+    @Test
+    public void aBoundPhoneIsShownMasked() throws Exception {
+        server = LocalServer.start(request -> LocalServer.reply(200, "{\"code\":\"A0000\",\"msg\":\"ok\",\"data\":{}}"))
+                .serveAppNet();
+        UserFragmentActivity account = openAccountPage();
+
+        account.findViewById(R.id.phone_ly).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(account).getNextStartedActivityForResult();
+        UserBindPhoneDialogActivity bind = Robolectric.buildActivity(UserBindPhoneDialogActivity.class, request.intent)
+                .setup().get();
+        ((ErrorTipEdittext) bind.findViewById(R.id.phone_num_input_et)).setText("13800138000");
+        bind.findViewById(R.id.phone_send_verify).performClick();
+        ((ErrorTipEdittext) bind.findViewById(R.id.phone_verify_input_et)).setText("1234");
+        bind.findViewById(R.id.user_phone_commit_tx).performClick();
+        LocalServer.awaitMain(bind::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
+        shadowOf(account).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(bind).getResultIntent());
+
+        assertEquals("138****8000", ((TextView) account.findViewById(R.id.phone_txt)).getText().toString());
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("v3/user/captcha.json")));
+    }
+
     /** A signed-in user's account page, opened from settings' account row. */
     private static UserFragmentActivity openAccountPage() throws Exception {
         UserInfoParser.parseUserInfo(new JSONObject("{\"code\":\"A0000\",\"msg\":\"ok\",\"data\":{\"token\":\"t1\","
