@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +28,7 @@ import app.feed.FeedCardParser;
 import app.feed.ui.FeedUiConfig;
 import app.hooks.ModuleRegistry;
 import prefs.PreferenceStore;
+import video.yixia.tv.bbuser.extra.KgUserInfo;
 import video.yixia.tv.bbfeedplayer.R;
 
 import org.json.JSONException;
@@ -36,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,6 +69,9 @@ public class PlayDetailsPageTest {
             if (request.path.endsWith("/comment/list.json")) {
                 return LocalServer.reply(200, "{\"code\":\"A0000\",\"data\":{\"comments\":["
                         + "{\"cmtId\":\"c1\",\"comment\":\"Nice shot\"},{\"cmtId\":\"c2\",\"comment\":\"Well done\"}]}}");
+            }
+            if (request.path.endsWith("/comment/add.json")) {
+                return LocalServer.reply(200, "{\"code\":\"A0000\",\"data\":{\"cmtId\":\"c9\",\"videoId\":\"v1\",\"comment\":\"My first comment\",\"userId\":\"u9\"}}");
             }
             if (request.path.endsWith("/comment/reply/list.json")) {
                 return LocalServer.reply(200, "{\"code\":\"A0000\",\"data\":{\"comments\":["
@@ -166,6 +174,71 @@ public class PlayDetailsPageTest {
         assertEquals("v1", asked.getString("videoId"));
         String shown = texts(details(page));
         assertTrue(shown, shown.contains("[Replies][Close]") && shown.contains("[Agreed]"));
+    }
+
+    @Test
+    public void aSignedInUsersCommentIsSentAndListedFirst() throws Exception {
+        PlayerActivityV2 page = openFromCard();
+        KgUserInfo.getInstance().setUserId("u9");
+        KgUserInfo.getInstance().setVerified(true);
+        try {
+            shownAs(shownWithId(details(page), R.id.comment_input_area), "Say something…").performClick();
+            Dialog input = ShadowDialog.getLatestDialog();
+            View inputs = input.getWindow().getDecorView();
+            ((EditText) find(inputs, EditText.class)).setText("My first comment");
+            find(inputs, Button.class).performClick();
+
+            ListView comments = listHolding(shownAs(details(page), "Nice shot"));
+            LocalServer.awaitMain(() -> listed(comments).startsWith("c9"));
+            assertEquals("c9 c1 c2", listed(comments));
+            JSONObject sentComment = new JSONObject(sent("/comment/add.json").body).getJSONObject("params");
+            assertEquals("v1", sentComment.getString("videoId"));
+            assertEquals("My first comment", sentComment.getString("comment"));
+        } finally {
+            KgUserInfo.getInstance().logout();
+        }
+    }
+
+    private static ListView listHolding(View view) {
+        while (!(view instanceof ListView)) {
+            view = (View) view.getParent();
+        }
+        return (ListView) view;
+    }
+
+    /** The first view of a type, or null. */
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first shown view with an id, or null. */
+    private static View shownWithId(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownWithId(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The videoId each request to path sent, in order. */
