@@ -1,12 +1,15 @@
 package com.kg.v1.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -56,7 +59,7 @@ public class PlayDetailsPageTest {
 
     public static String media(String id, String title) {
         return "{\"videoId\":\"" + id + "\",\"type\":\"video\",\"basic\":{\"videoId\":\"" + id + "\",\"title\":\"" + title
-                + "\"},\"stat\":{\"commentNum\":\"2\"},\"user\":{\"userId\":\"u1\",\"nickName\":\"Ann\"},\"relation\":{}}";
+                + "\"},\"stat\":{\"commentNum\":\"2\",\"upNum\":\"5\",\"downNum\":\"0\"},\"user\":{\"userId\":\"u1\",\"nickName\":\"Ann\"},\"relation\":{}}";
     }
 
     public static String medias(String... items) {
@@ -72,6 +75,10 @@ public class PlayDetailsPageTest {
             }
             if (request.path.endsWith("/comment/add.json")) {
                 return LocalServer.reply(200, "{\"code\":\"A0000\",\"data\":{\"cmtId\":\"c9\",\"videoId\":\"v1\",\"comment\":\"My first comment\",\"userId\":\"u9\"}}");
+            }
+            if (request.path.endsWith("/share/config.json")) {
+                return LocalServer.reply(200, "{\"code\":\"A0000\",\"data\":{\"shareChannel\":{\"copyLink\":"
+                        + "{\"shareUrl\":\"https://share.example/v/v1?from={source}\"}}}}");
             }
             if (request.path.endsWith("/comment/reply/list.json")) {
                 return LocalServer.reply(200, "{\"code\":\"A0000\",\"data\":{\"comments\":["
@@ -197,6 +204,22 @@ public class PlayDetailsPageTest {
         } finally {
             KgUserInfo.getInstance().logout();
         }
+    }
+
+    @Test
+    public void theShareLinkTheServerGivesIsCopied() throws Exception {
+        PlayerActivityV2 page = openFromCard();
+        shownAs(shownWithId(details(page), R.id.comment_input_area), "Share").performClick();
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue(panel.isShowing());
+        panel.getWindow().getDecorView().findViewById(R.id.share_link).performClick();
+
+        ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+        LocalServer.awaitMain(clipboard::hasPrimaryClip);
+        // The copy-link channel stamps its source (9) into the link.
+        assertEquals("https://share.example/v/v1?from=9", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("v1", new JSONObject(sent("/share/config.json").body).getJSONObject("params").getString("videoId"));
+        assertFalse(panel.isShowing());
     }
 
     private static ListView listHolding(View view) {
