@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -220,6 +219,41 @@ public class PlayDetailsPageTest {
         assertEquals("https://share.example/v/v1?from=9", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("v1", new JSONObject(sent("/share/config.json").body).getJSONObject("params").getString("videoId"));
         assertFalse(panel.isShowing());
+    }
+
+    @Test
+    public void aCommentLikedAndUnlikedSendsEachStateAndCountsIt() throws Exception {
+        PlayerActivityV2 page = openFromCard();
+        View card = (View) shownAs(details(page), "Nice shot").getParent();
+        TextView likes = card.findViewById(R.id.comment_support_txt);
+
+        likes.performClick();
+        LocalServer.awaitMain(() -> likesSent().size() == 1);
+        assertEquals("1", likes.getText().toString());
+        assertTrue(likes.isSelected());
+        // The card handler drops a second tap within 200 ms.
+        Thread.sleep(250);
+        likes.performClick();
+        LocalServer.awaitMain(() -> likesSent().size() == 2);
+        assertEquals("0", likes.getText().toString());
+        assertFalse(likes.isSelected());
+        // "1" likes comment c1 of video v1, "-1" takes the like back.
+        assertEquals("[c1 v1 1, c1 v1 -1]", likesSent().toString());
+    }
+
+    private List<String> likesSent() {
+        List<String> likes = new ArrayList<>();
+        for (LocalServer.Request request : server.requests()) {
+            if (request.path.endsWith("/comment/up.json")) {
+                try {
+                    JSONObject params = new JSONObject(request.body).getJSONObject("params");
+                    likes.add(params.getString("cmtId") + " " + params.getString("videoId") + " " + params.getString("op"));
+                } catch (JSONException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        return likes;
     }
 
     private static ListView listHolding(View view) {

@@ -91,7 +91,13 @@ public class KgCommentHotCardViewImpl extends AbsCardItemViewForMain {
         } else if (v == replyText) {
             postEvent(CardEvent.COMMENT_DISPLAY_REPLY);
         } else if (v == supportText) {
-            postEvent(comment.isSupport() ? CardEvent.COMMENT_CANCEL_SUPPORT : CardEvent.COMMENT_SUPPORT);
+            // The like flips here; the list sends the state the comment has now (it reads it off
+            // the comment) and skips its own like event.
+            comment.setSupport(!comment.isSupport());
+            comment.setUp(comment.getUp() + (comment.isSupport() ? 1 : -1));
+            supportText.setText(String.valueOf(Math.max(0, comment.getUp())));
+            supportText.setSelected(comment.isSupport());
+            postEvent(comment.isSupport() ? CardEvent.COMMENT_SUPPORT : CardEvent.COMMENT_CANCEL_SUPPORT);
         }
     }
 }
