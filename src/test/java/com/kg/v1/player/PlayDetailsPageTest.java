@@ -1,15 +1,20 @@
 package com.kg.v1.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +30,7 @@ import app.feed.FeedCardParser;
 import app.feed.ui.FeedUiConfig;
 import app.hooks.ModuleRegistry;
 import prefs.PreferenceStore;
+import video.yixia.tv.bbuser.extra.KgUserInfo;
 import video.yixia.tv.bbfeedplayer.R;
 
 import org.json.JSONException;
@@ -36,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +58,7 @@ public class PlayDetailsPageTest {
 
     public static String media(String id, String title) {
         return "{\"videoId\":\"" + id + "\",\"type\":\"video\",\"basic\":{\"videoId\":\"" + id + "\",\"title\":\"" + title
-                + "\"},\"stat\":{\"commentNum\":\"2\"},\"user\":{\"userId\":\"u1\",\"nickName\":\"Ann\"},\"relation\":{}}";
+                + "\"},\"stat\":{\"commentNum\":\"2\",\"upNum\":\"5\",\"downNum\":\"0\"},\"user\":{\"userId\":\"u1\",\"nickName\":\"Ann\"},\"relation\":{}}";
     }
 
     public static String medias(String... items) {
@@ -64,6 +71,13 @@ public class PlayDetailsPageTest {
             if (request.path.endsWith("/comment/list.json")) {
                 return LocalServer.reply(200, "{\"code\":\"A0000\",\"data\":{\"comments\":["
                         + "{\"cmtId\":\"c1\",\"comment\":\"Nice shot\"},{\"cmtId\":\"c2\",\"comment\":\"Well done\"}]}}");
+            }
+            if (request.path.endsWith("/comment/add.json")) {
+                return LocalServer.reply(200, "{\"code\":\"A0000\",\"data\":{\"cmtId\":\"c9\",\"videoId\":\"v1\",\"comment\":\"My first comment\",\"userId\":\"u9\"}}");
+            }
+            if (request.path.endsWith("/share/config.json")) {
+                return LocalServer.reply(200, "{\"code\":\"A0000\",\"data\":{\"shareChannel\":{\"copyLink\":"
+                        + "{\"shareUrl\":\"https://share.example/v/v1?from={source}\"}}}}");
             }
             if (request.path.endsWith("/comment/reply/list.json")) {
                 return LocalServer.reply(200, "{\"code\":\"A0000\",\"data\":{\"comments\":["
@@ -166,6 +180,122 @@ public class PlayDetailsPageTest {
         assertEquals("v1", asked.getString("videoId"));
         String shown = texts(details(page));
         assertTrue(shown, shown.contains("[Replies][Close]") && shown.contains("[Agreed]"));
+    }
+
+    @Test
+    public void aSignedInUsersCommentIsSentAndListedFirst() throws Exception {
+        PlayerActivityV2 page = openFromCard();
+        KgUserInfo.getInstance().setUserId("u9");
+        KgUserInfo.getInstance().setVerified(true);
+        try {
+            shownAs(shownWithId(details(page), R.id.comment_input_area), "Say something…").performClick();
+            Dialog input = ShadowDialog.getLatestDialog();
+            View inputs = input.getWindow().getDecorView();
+            ((EditText) find(inputs, EditText.class)).setText("My first comment");
+            find(inputs, Button.class).performClick();
+
+            ListView comments = listHolding(shownAs(details(page), "Nice shot"));
+            LocalServer.awaitMain(() -> listed(comments).startsWith("c9"));
+            assertEquals("c9 c1 c2", listed(comments));
+            JSONObject sentComment = new JSONObject(sent("/comment/add.json").body).getJSONObject("params");
+            assertEquals("v1", sentComment.getString("videoId"));
+            assertEquals("My first comment", sentComment.getString("comment"));
+        } finally {
+            KgUserInfo.getInstance().logout();
+        }
+    }
+
+    @Test
+    public void theShareLinkTheServerGivesIsCopied() throws Exception {
+        PlayerActivityV2 page = openFromCard();
+        shownAs(shownWithId(details(page), R.id.comment_input_area), "Share").performClick();
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue(panel.isShowing());
+        panel.getWindow().getDecorView().findViewById(R.id.share_link).performClick();
+
+        ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+        LocalServer.awaitMain(clipboard::hasPrimaryClip);
+        // The copy-link channel stamps its source (9) into the link.
+        assertEquals("https://share.example/v/v1?from=9", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("v1", new JSONObject(sent("/share/config.json").body).getJSONObject("params").getString("videoId"));
+        assertFalse(panel.isShowing());
+    }
+
+    @Test
+    public void aCommentLikedAndUnlikedSendsEachStateAndCountsIt() throws Exception {
+        PlayerActivityV2 page = openFromCard();
+        View card = (View) shownAs(details(page), "Nice shot").getParent();
+        TextView likes = card.findViewById(R.id.comment_support_txt);
+
+        likes.performClick();
+        LocalServer.awaitMain(() -> likesSent().size() == 1);
+        assertEquals("1", likes.getText().toString());
+        assertTrue(likes.isSelected());
+        // The card handler drops a second tap within 200 ms.
+        Thread.sleep(250);
+        likes.performClick();
+        LocalServer.awaitMain(() -> likesSent().size() == 2);
+        assertEquals("0", likes.getText().toString());
+        assertFalse(likes.isSelected());
+        // "1" likes comment c1 of video v1, "-1" takes the like back.
+        assertEquals("[c1 v1 1, c1 v1 -1]", likesSent().toString());
+    }
+
+    private List<String> likesSent() {
+        List<String> likes = new ArrayList<>();
+        for (LocalServer.Request request : server.requests()) {
+            if (request.path.endsWith("/comment/up.json")) {
+                try {
+                    JSONObject params = new JSONObject(request.body).getJSONObject("params");
+                    likes.add(params.getString("cmtId") + " " + params.getString("videoId") + " " + params.getString("op"));
+                } catch (JSONException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        return likes;
+    }
+
+    private static ListView listHolding(View view) {
+        while (!(view instanceof ListView)) {
+            view = (View) view.getParent();
+        }
+        return (ListView) view;
+    }
+
+    /** The first view of a type, or null. */
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first shown view with an id, or null. */
+    private static View shownWithId(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownWithId(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The videoId each request to path sent, in order. */
