@@ -35,9 +35,13 @@ public class StepBroadcastsTest {
         StepSensorManager.instance.demonStart(app, app.getPackageName());
         shadowOf(Looper.getMainLooper()).idle();
 
-        Intent started = shadowOf(app).getNextStartedService();
-        assertNotNull("the retry broadcast reached no receiver", started);
-        assertEquals(StepService.class.getName(), started.getComponent().getClassName());
+        // Other parts of the program may start services of their own meanwhile: look for the step one.
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+            assertNotNull("the retry broadcast reached no receiver", started);
+        } while (started.getComponent() == null
+                || !StepService.class.getName().equals(started.getComponent().getClassName()));
     }
 
     @Test

@@ -134,10 +134,12 @@ public class MineTabTest {
         MineHomeFragmentV2 mine = MineHomeFragmentV2.Companion.newInstance();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine, "mine").commitNow();
 
-        // RedPacketManager opens the login dialog while AccountManager asks for it, else the popup.
+        // RedPacketManager opens the login dialog while AccountManager asks for it, else the popup,
+        // which may hand on to the phone login page at once.
         String started = shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
         assertTrue(started, started.equals(UserCommonDialogActivity.class.getName())
-                || started.equals(RedPacketLoginActivity.class.getName()));
+                || started.equals(RedPacketLoginActivity.class.getName())
+                || started.equals(video.yixia.tv.bbuser.account.UserMainActivity.class.getName()));
         mine.setUserVisibleHint(true);
         mine.onResume();
         assertNull("the popup is not started again", shadowOf(activity).getNextStartedActivity());
