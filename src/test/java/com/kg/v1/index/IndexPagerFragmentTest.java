@@ -113,8 +113,6 @@ public class IndexPagerFragmentTest {
     }
 
     static IndexPagerFragment startIndex() {
-        // The server's user-channel switch off (isOpen 0): the channel home pages are another job.
-        config.ConfigManager.getInstance().putBoolean("bb_user_channel_switch", false);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         IndexPagerFragment index = new IndexPagerFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, index).commitNow();
