@@ -87,10 +87,7 @@ public class BBUserChannelHomeContentPresenter extends UserChannelHomeContentCon
         CardGroup cardGroup = CardGroupManager.getInstance().getCardGroup(getCacheKey());
         if (cardGroup != null && cardGroup.getCards() != null && !refresh) {
 
-            // When paging, the cached list grows in place, and only the new page is passed to
-            // addCards.
-            cardGroup.getCards().addAll(data);
-
+            // When paging, addCards appends the new page to the cached list (once).
             CardGroupManager.getInstance().addCards(new CardGroup(getCacheKey(), data), listener);
         } else {
 
