@@ -334,12 +334,13 @@ public abstract class BbNewsBaseCardViewImpl extends AbsCardItemViewForMain {
                 List<String> matchList = new ArrayList<String>();
                 while (matcher.find()) {
                     String token = matcher.group(0);
-                    matchList.add(token);
+                    // the markers are hidden (empty here): an empty match marks nothing
+                    if (token.length() > 0) matchList.add(token);
                 }
 
                 int end = -1;
                 for (int i = 0; i < matchList.size(); i++) {
-                    int color = Color.parseColor("");
+                    int color = Color.parseColor("#FFFD415F");
                     ForegroundColorSpan mSpan = new ForegroundColorSpan(color);
                     int start = name.indexOf(matchList.get(i), end);
                     end = start + matchList.get(i).length();

@@ -1,0 +1,44 @@
+package com.kg.v1.card.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.app.ui.card.CardDataItemForMain;
+import com.app.ui.card.CardType;
+import com.google.gson.Gson;
+import com.mirovex.v3.model.media.BbMediaItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import video.yixia.tv.bbfeedplayer.R;
+
+/** A news card found by search binds with its source name. */
+@RunWith(RobolectricTestRunner.class)
+public class BbNewsCardSourceTest {
+
+    @Test
+    public void aSearchedNewsCardWithASourceNameBinds() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BbNewsRightCoverCardViewImpl card = new BbNewsRightCoverCardViewImpl(activity);
+        activity.setContentView(card);
+        BbMediaItem item = new Gson().fromJson("{\"videoId\":\"n1\",\"type\":\"article\",\"basic\":{\"title\":\"Rain tomorrow\","
+                + "\"sourceFilmName\":\"Daily Post\"},\"article\":{\"displayUrl\":\"http://127.0.0.1/a/n1\"}}", BbMediaItem.class);
+        item.setFromSearch(true);
+        CardDataItemForMain data = new CardDataItemForMain(CardType.BbNewsSquareRightCover);
+        data.setMediaItem(item);
+
+        card.setData(data);
+
+        TextView source = card.findViewById(R.id.news_from_source_msg);
+        assertTrue(String.valueOf(source.getText()), source.getText().toString().contains("Daily Post"));
+        // nothing in the name is marked for highlight, so the source line stays hidden
+        assertEquals(View.GONE, source.getVisibility());
+    }
+}
