@@ -1,6 +1,5 @@
 package com.kg.v1.news;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +12,6 @@ import com.google.gson.Gson;
 import com.kg.v1.player.PlayDetailsPageTest;
 import com.mirovex.v3.model.media.BbMediaItem;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
