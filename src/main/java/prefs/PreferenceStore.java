@@ -28,11 +28,20 @@ public class PreferenceStore {
         return INSTANCE.getSP();
     }
 
+    /** The application the preferences were opened for: a new one (each test's) opens its own. */
+    private volatile Context openedFor;
+    private volatile SharedPreferences preferences;
+
     /** The backing file's preferences (opened, and so loaded, on first use). */
     public SharedPreferences getSP() {
-        // The platform keeps one instance per file, so this is the same preferences each time, of
-        // the application that AppContextHolder holds now.
-        return AppContextHolder.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        Context context = AppContextHolder.getContext();
+        SharedPreferences opened = preferences;
+        if (opened == null || context != openedFor) {
+            opened = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+            preferences = opened;
+            openedFor = context;
+        }
+        return opened;
     }
 
     public boolean contains(String key) {
