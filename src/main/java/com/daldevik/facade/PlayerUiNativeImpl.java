@@ -1022,7 +1022,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
     }
 
     @Override
-    public void onUserInteract() {
+    public void showCard() {
         if (uiLogicManager.getPlayStyle() == PlayStyle.ScreenLock) {
             return;
         }

@@ -235,6 +235,14 @@ public class BufferChecker {
                 }
             }
 
+            // 不在播单内时，剩余时间进入 bb_feed_player_show_channel_remain_time 秒，播放器展示一次频道视频卡片
+            if (!cardBannerPending && !ChannelHelper.isPlaylistShowVideos() && this.listener != null
+                    && this.duration - position > 0 && (this.duration - position) / 1000 < ChannelHelper.getChannelRemainTime()
+                    && this.listener.isCardBannerEnabled()) {
+                cardBannerPending = true;
+                this.listener.onCardBannerShow();
+            }
+
             if (this.listener != null) {
                 checkAdRequests(position);
             }
