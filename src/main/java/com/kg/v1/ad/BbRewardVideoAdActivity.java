@@ -263,7 +263,10 @@ public class BbRewardVideoAdActivity extends BaseFragmentActivity {
                     || fromSource == 140
                     || fromSource == 243) {
                 // The transition dialog is shown only for sources 125, 140 and 243.
-                TaskTransitionDialog.Companion.showTransition(BbRewardVideoAdActivity.this, null);
+                Bundle bundle = new Bundle();
+                bundle.putString("taskId", String.valueOf(adParams.getTaskId()));
+                bundle.putInt("taskSource", fromSource);
+                TaskTransitionDialog.Companion.showTransition(BbRewardVideoAdActivity.this, bundle);
             }
         }
     }

@@ -47,12 +47,14 @@ class TaskTransitionDialog : DialogFragment(), TaskTransitionContract {
         private const val TAG_DIALOG = "TAG_TaskTransitionDialog"
 
         /**
-         * Shows the transition over a FragmentActivity, with bundle (taskId, notJumpTask...) as its
-         * arguments; from any other context the task place opens with the bundle.
+         * Shows the transition over a FragmentActivity that is still open, with bundle (taskId,
+         * taskSource...) as its arguments; from any other context, or from a page that is closing
+         * (a reward ad's page closes once its ad shows, before the ad is closed), the task place
+         * opens with the bundle.
          */
         @JvmStatic
         fun showTransition(context: Context, bundle: Bundle?) {
-            if (context is FragmentActivity) {
+            if (context is FragmentActivity && !context.isFinishing) {
                 val dialog = TaskTransitionDialog()
                 dialog.arguments = bundle
                 context.supportFragmentManager.beginTransaction().add(dialog, TAG_DIALOG).commitAllowingStateLoss()
