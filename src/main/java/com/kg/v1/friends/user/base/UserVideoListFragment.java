@@ -11,6 +11,7 @@ import android.view.View;
 import app.api.UrlConfig;
 import app.feed.FeedCardParser;
 import com.mirovex.v1.model.UserMediaPage;
+import com.mirovex.v3.model.media.BbMediaUser;
 import com.pelteno.recyclerview.LGridLayoutManager;
 import com.pelteno.view.Tips;
 import com.kg.v1.base.BaseListFragment.CardItemModel;
@@ -94,6 +95,11 @@ public class UserVideoListFragment extends UserBaseListFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Page 23 is opened with no user: it is then the logged-in viewer's own list.
+        if (user == null && KgUserInfo.getInstance().isLogin()) {
+            user = new BbMediaUser();
+            user.setUserId(KgUserInfo.getInstance().getUserId());
+        }
         showHelper = new ClientShowHelper(String.valueOf(getSourceType()));
         showHelper.setPageName("ttUserHomeVideo");
     }
@@ -114,6 +120,16 @@ public class UserVideoListFragment extends UserBaseListFragment {
         if (getUserVisibleHint() && mHasPendingRefresh) {
             mHasPendingRefresh = false;
             onRefresh();
+        }
+    }
+
+    @Override
+    protected void loadData() {
+        // With no user (nobody logged in) there is no list to ask for: the page shows it empty.
+        if (user == null) {
+            onLoadDataSucc(new CardItemModel());
+        } else {
+            super.loadData();
         }
     }
 
