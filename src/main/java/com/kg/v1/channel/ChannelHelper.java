@@ -69,11 +69,12 @@ public class ChannelHelper {
     }
 
     /**
-     * Whether the channel feed (the followed channels' videos) is switched on; with
-     * isHeadNavEnabled() it opens the channel pages in place of the plain follow pages.
+     * Whether user channels have their own bottom tab (the server's bobo.selfchannel.config
+     * bottomTabOpen, off unless it says 1); with isHeadNavEnabled() it opens the channel pages in
+     * place of the plain follow pages.
      */
     public static boolean isFeedEnabled() {
-        return ConfigManager.getInstance().getBoolean("bb_user_channel_feed_enabled", false);
+        return ConfigManager.getInstance().getBoolean("bb_tab_user_channel_switch", false);
     }
 
     /**
