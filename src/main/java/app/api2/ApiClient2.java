@@ -5,10 +5,12 @@ import com.yixia.plugin.tools.api.topic.TopicService;
 import app.api.UrlConfig;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import tv.yixia.component.third.net.okhttp.BbNetModuleProxy;
+import tv.yixia.component.third.net.okhttp.INetModule;
 
 /**
- * The Retrofit client of the app's server (UrlConfig.DefaultApiHost), made once, and the services
- * it serves.
+ * The Retrofit client of the app's server (UrlConfig.DefaultApiHost), made once, on the app's net
+ * module's client, and the services it serves.
  */
 public final class ApiClient2 {
     private static volatile ApiClient2 instance;
@@ -19,6 +21,9 @@ public final class ApiClient2 {
     private ApiClient2(String baseUrl) {
         retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
+                // Each call goes out on the app's own client (its net module), as NetGo's do.
+                .callFactory(request -> BbNetModuleProxy.getInstance()
+                        .findSuitableOkHttpClient(INetModule.Identity_Bb).newCall(request))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }
