@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 
-import config.ConfigManager;
+import app.config.GlobalConfig2;
 import testsupport.LocalServer;
 import video.yixia.tv.bbfeedplayer.R;
 
@@ -46,7 +46,7 @@ public class PlayerChannelCardTest {
     @Before
     public void setUp() throws Exception {
         server = LocalServer.start(request -> LocalServer.reply(404, "")).serveAppNet();
-        ConfigManager.getInstance().putBoolean("bb_home_head_nav_enabled", true);
+        GlobalConfig2.getInstance().putBoolean(GlobalConfig2.topNavigationOpen, true);
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PolyView polyView = new PolyView(activity);
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(polyView);
@@ -68,7 +68,7 @@ public class PlayerChannelCardTest {
     @After
     public void tearDown() {
         server.stop();
-        ConfigManager.getInstance().putBoolean("bb_home_head_nav_enabled", false);
+        GlobalConfig2.getInstance().putBoolean(GlobalConfig2.topNavigationOpen, false);
     }
 
     private static Object field(Object owner, String name) throws Exception {

@@ -61,11 +61,12 @@ public class ChannelHelper {
     }
 
     /**
-     * Whether the home page shows its channel navigation at the head (topic videos of the feed then
-     * open as channel cards and topic entries).
+     * Whether the home page shows its channel navigation at the head (the server's top navigation
+     * switch, GlobalConfig2.topNavigationOpen; topic videos of the feed then open as channel cards
+     * and topic entries).
      */
     public static boolean isHeadNavEnabled() {
-        return ConfigManager.getInstance().getBoolean("bb_home_head_nav_enabled", false);
+        return GlobalConfig2.getInstance().getBoolean(GlobalConfig2.topNavigationOpen, false);
     }
 
     /**
