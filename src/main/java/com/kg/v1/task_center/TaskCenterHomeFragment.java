@@ -1,10 +1,8 @@
 package com.kg.v1.task_center;
 
-import com.kg.v1.task.TaskCenterFragment;
-
 /**
- * The task tab of the main screen (tab 6): the task center web page, which follows the tab
- * switches and logins itself.
+ * The task tab of the main screen (tab 6): the native task center, which follows the tab switches
+ * (TaskCenterEvent) and logins itself.
  */
 public class TaskCenterHomeFragment extends TaskCenterFragment {
 }

@@ -1,51 +1,127 @@
 package com.kg.v1.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.webkit.WebView;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import com.kg.v1.model.RedPacketNode;
-import com.kg.v1.redpacket.RedPacketConfiguration;
+import com.kg.v1.SimpleFragmentActivity;
+import com.kg.v1.redpacket.RedPacketRewardNewDialog;
+import com.kg.v1.task_center.TaskCenterFragment;
 import com.kg.v1.task_center.TaskCenterHomeFragment;
+import com.kg.v1.task_center.widget.TaskNodeItemView;
 import com.lanveto.player.R;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The main screen's task tab (tab 6): the task center page, its error page and retry. */
+import java.util.ArrayList;
+import java.util.List;
+
+import testsupport.LocalServer;
+
+/** The native task center: the main screen's task tab (tab 6) and page 74508, against a task server on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskCenterHomeFragmentTest {
 
-    @Test
-    public void loadsTheConfiguredTaskPageAsTabSixAndRetriesAfterAnError() {
-        RedPacketNode daily = new RedPacketNode();
-        daily.setJumpUrl("http://127.0.0.1:9/app/task?needLogin=0&source=0");
-        RedPacketConfiguration.getInstance().setNodeTwo(daily);
+    private static final String TASKS = "{\"code\":\"0\",\"data\":{"
+            + "\"configs\":{\"checkInAds\":{\"allow\":false,\"gold\":10,\"status\":1}},"
+            + "\"signList\":{\"today\":{\"day\":2,\"status\":1,\"reward\":10},"
+            + "\"list\":{\"1\":{\"status\":1,\"reward\":10},\"2\":{\"status\":1,\"reward\":20},\"3\":{\"status\":0,\"reward\":30}}},"
+            + "\"taskList\":[{\"list\":[{\"taskId\":\"7\",\"title\":\"看视频\",\"status\":0,\"rewardGold\":\"50\"},"
+            + "{\"taskId\":\"9\",\"title\":\"分享\",\"status\":1,\"rewardGold\":\"30\",\"notLogin\":true}]}]}}";
 
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServer.start(request -> {
+            if (request.path.endsWith("api/task/index")) {
+                return LocalServer.reply(200, TASKS);
+            } else if (request.path.endsWith("api/task/tabs")) {
+                return LocalServer.reply(200, "{\"code\":\"0\",\"data\":[{\"id\":1,\"name\":\"商城\",\"jump_url\":\"http://127.0.0.1:9/shop\"}]}");
+            } else if (request.path.endsWith("api/task/ReceiveReward")) {
+                return LocalServer.reply(200, "{\"code\":\"0\",\"data\":{\"title\":\"到账了\",\"rewardText\":\"+30金币\"}}");
+            }
+            return LocalServer.reply(200, "{\"code\":\"0\"}");
+        }).serveAppNet();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static List<TaskNodeItemView> taskRows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        List<TaskNodeItemView> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof TaskNodeItemView) {
+                rows.add((TaskNodeItemView) list.getChildAt(i));
+            }
+        }
+        return rows;
+    }
+
+    @Test
+    public void theTaskTabLoadsItsTasksTabsAndSignStripFromTheServer() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         TaskCenterHomeFragment fragment = new TaskCenterHomeFragment();
-        fragment.startTask("t7");
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
 
-        WebView web = fragment.getView().findViewById(R.id.base_webview);
-        String loaded = shadowOf(web).getLastLoadedUrl();
-        assertTrue(loaded, loaded.startsWith("http://127.0.0.1:9/app/task?needLogin=0&source=6&taskId=t7"));
+        RecyclerView list = fragment.getView().findViewById(R.id.id_task_recyclerView);
+        ViewGroup tabs = fragment.getView().findViewById(R.id.id_task_tab_layout);
+        LocalServer.awaitMain(() -> taskRows(list).size() == 2 && tabs.getChildCount() == 1);
 
-        View offline = fragment.getView().findViewById(R.id.layout_offline);
-        fragment.onClientReceivedError(web);
-        assertEquals(View.VISIBLE, offline.getVisibility());
-        offline.findViewById(R.id.tv_retry_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        String reloaded = shadowOf(web).getLastLoadedUrl();
-        assertTrue(reloaded, reloaded.startsWith("http://127.0.0.1:9/app/task?needLogin=0&source=6"));
-        assertTrue(reloaded, !reloaded.contains("taskId=t7"));
+        List<TaskNodeItemView> rows = taskRows(list);
+        assertEquals(2, rows.size());
+        assertEquals("看视频", ((TextView) rows.get(0).findViewById(R.id.id_task_title_txt)).getText().toString());
+        assertEquals("领取", ((TextView) rows.get(1).findViewById(R.id.id_submitBtn)).getText().toString());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.id_checkin_view).getVisibility());
+        assertEquals("商城", ((TextView) tabs.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void thePageOpenedForADoneTaskClaimsItsRewardAndShowsIt() throws Exception {
+        // Opened as TaskTransitionDialog.enterTaskPlace opens it: page 74508 with the task's id.
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle args = new Bundle();
+        args.putString("taskId", "9");
+        SimpleFragmentActivity.startFragmentActivity(caller, 74508, args);
+        FragmentActivity page = Robolectric.buildActivity(SimpleFragmentActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+
+        LocalServer.awaitMain(() -> page.getSupportFragmentManager().findFragmentByTag(RedPacketRewardNewDialog.TAG) != null);
+        boolean onPage = false;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            onPage |= f instanceof TaskCenterFragment;
+        }
+        assertTrue(onPage);
+        LocalServer.Request claim = null;
+        for (LocalServer.Request r : server.requests()) {
+            if (r.path.endsWith("api/task/ReceiveReward")) {
+                claim = r;
+            }
+        }
+        assertNotNull(claim);
+        assertTrue(claim.body, claim.body.contains("9"));
+        DialogFragment dialog = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag(RedPacketRewardNewDialog.TAG);
+        assertEquals("到账了", ((TextView) dialog.getDialog().findViewById(R.id.id_reward_dialog_title)).getText().toString());
     }
 }

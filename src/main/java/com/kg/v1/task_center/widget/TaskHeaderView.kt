@@ -29,6 +29,8 @@ class TaskHeaderView(private val context: Context, rootView: ViewGroup, contract
         // Passing false means rootView only supplies layout params; the caller does the attaching.
         val itemView = LayoutInflater.from(context).inflate(R.layout.adapter_task_header_item_view, rootView, false)
         viewHolder = ViewHolder(itemView)
+        // The sign-in strip asks the page to reload its tasks when a reward video fails.
+        viewHolder.getCheckinView().setParentTaskView(contract)
     }
 
     fun getItemView(): View {

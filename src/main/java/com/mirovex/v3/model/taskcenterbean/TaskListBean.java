@@ -17,11 +17,21 @@ public class TaskListBean implements Parcelable {
     @SerializedName("list")
     private List<TaskNodeBean> list;
 
+    /** How the task center shows the group: "door" as the entry grid, anything else as task rows. */
+    @Expose
+    @SerializedName("type")
+    private String type;
+
     public TaskListBean() {
     }
 
     protected TaskListBean(Parcel in) {
         list = in.createTypedArrayList(TaskNodeBean.CREATOR);
+        type = in.readString();
+    }
+
+    public String getType() {
+        return type;
     }
 
     public List<TaskNodeBean> getList() {
@@ -36,6 +46,7 @@ public class TaskListBean implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeTypedList(list);
+        dest.writeString(type);
     }
 
     public static final Creator<TaskListBean> CREATOR = new Creator<TaskListBean>() {
