@@ -70,6 +70,9 @@ fun fetchTaskPrefreCache(taskName : String = TAG, url : String = UrlConfig.TaskA
         // not renewed.
         val result: ServerDataResult<TaskBean> = ServerDataResult()
         result.data = taskBean
+        // The cache answers the first fetch only: a later one (a refresh after a task or a
+        // reward) asks the server.
+        taskBean = null
        mNetListener.onSuccess(taskName,NetResponse.Builder().setBody(GsonUtils.toJson(result)).setRawResponse(null).build(),bodyContent)
        return
     }

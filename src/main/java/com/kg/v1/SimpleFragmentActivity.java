@@ -33,7 +33,7 @@ import com.kg.v1.mine.news.UserSinaFriendListFragment;
 import com.kg.v1.player.answer.PlayerInteractiveAwardRankFragment;
 import com.kg.v1.player.model.VideoModel;
 import com.kg.v1.step_reward.StepRewardFragment;
-import com.kg.v1.task.TaskCenterFragment;
+import com.kg.v1.task_center.TaskCenterFragment;
 
 import component.ComponentManager;
 
