@@ -28,10 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.stats.PageStatistics;
 import testsupport.LocalServer;
 
 /** The native task center: the main screen's task tab (tab 6) and page 74508, against a task server on 127.0.0.1. */
@@ -42,7 +44,7 @@ public class TaskCenterHomeFragmentTest {
             + "\"configs\":{\"checkInAds\":{\"allow\":false,\"gold\":10,\"status\":1}},"
             + "\"signList\":{\"today\":{\"day\":2,\"status\":1,\"reward\":10},"
             + "\"list\":{\"1\":{\"status\":1,\"reward\":10},\"2\":{\"status\":1,\"reward\":20},\"3\":{\"status\":0,\"reward\":30}}},"
-            + "\"taskList\":[{\"list\":[{\"taskId\":\"7\",\"title\":\"看视频\",\"status\":0,\"rewardGold\":\"50\"},"
+            + "\"taskList\":[{\"list\":[{\"taskId\":\"7\",\"title\":\"看视频\",\"status\":0,\"rewardGold\":\"50\",\"notLogin\":true,\"type\":\"web\",\"jumpURL\":\"http://127.0.0.1:9/read?taskId=7\"},"
             + "{\"taskId\":\"9\",\"title\":\"分享\",\"status\":1,\"rewardGold\":\"30\",\"notLogin\":true}]}]}}";
 
     private LocalServer server;
@@ -54,7 +56,7 @@ public class TaskCenterHomeFragmentTest {
                 return LocalServer.reply(200, TASKS);
             } else if (request.path.endsWith("api/task/tabs")) {
                 return LocalServer.reply(200, "{\"code\":\"0\",\"data\":[{\"id\":1,\"name\":\"商城\",\"jump_url\":\"http://127.0.0.1:9/shop\"}]}");
-            } else if (request.path.endsWith("api/task/ReceiveReward")) {
+            } else if (request.path.endsWith("api/task/ReceiveReward") || request.path.endsWith("api/task/ReceiveRewardV2")) {
                 return LocalServer.reply(200, "{\"code\":\"0\",\"data\":{\"title\":\"到账了\",\"rewardText\":\"+30金币\"}}");
             }
             return LocalServer.reply(200, "{\"code\":\"0\"}");
@@ -95,6 +97,36 @@ public class TaskCenterHomeFragmentTest {
         assertEquals("领取", ((TextView) rows.get(1).findViewById(R.id.id_submitBtn)).getText().toString());
         assertEquals(View.VISIBLE, list.findViewById(R.id.id_checkin_view).getVisibility());
         assertEquals("商城", ((TextView) tabs.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void aWebTaskStartedFromTheListIsReportedOnReturnAndItsRewardShows() throws Exception {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = controller.get();
+        TaskCenterHomeFragment fragment = new TaskCenterHomeFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView list = fragment.getView().findViewById(R.id.id_task_recyclerView);
+        LocalServer.awaitMain(() -> taskRows(list).size() == 2);
+
+        taskRows(list).get(0).findViewById(R.id.id_submitBtn).performClick();
+        // The task's web page opens.
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
+        // The task's page was read, and the user comes back to the task center.
+        PageStatistics.getInstance().recordPage("http://127.0.0.1:9/read?taskId=7", true);
+        PageStatistics.getInstance().recordPage("http://127.0.0.1:9/read?taskId=7", false);
+        controller.pause().resume();
+
+        LocalServer.awaitMain(() -> activity.getSupportFragmentManager().findFragmentByTag(RedPacketRewardNewDialog.TAG) != null);
+        LocalServer.Request report = null;
+        for (LocalServer.Request r : server.requests()) {
+            if (r.path.endsWith("api/task/ReceiveRewardV2")) {
+                report = r;
+            }
+        }
+        assertNotNull(report);
+        assertTrue(report.body, report.body.contains("\"taskId\":\"7\""));
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(RedPacketRewardNewDialog.TAG);
+        assertEquals("到账了", ((TextView) dialog.getDialog().findViewById(R.id.id_reward_dialog_title)).getText().toString());
     }
 
     @Test
