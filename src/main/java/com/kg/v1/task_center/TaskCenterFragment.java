@@ -15,6 +15,7 @@ import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.kg.v1.eventbus.RedPacketConfigUpdateEvent;
 import com.kg.v1.eventbus.RewardTaskEvent;
 import com.kg.v1.eventbus.RewardTaskStatusEvent;
 import com.kg.v1.eventbus.TaskCenterEvent;
@@ -27,6 +28,7 @@ import com.kg.v1.task_center.common.TaskBusinessHelp;
 import com.kg.v1.task_center.iface.ILIfeCycleView;
 import com.kg.v1.task_center.presenter.NewTaskPresenter;
 import com.kg.v1.task_center.treasure.ITreasureFloatViewCallback;
+import com.kg.v1.task_center.treasure.TreasureFloatView;
 import com.kg.v1.task_center.widget.TaskHeaderView;
 import com.kg.v1.task_center.widget.TaskNodeItemView;
 import com.kg.v1.task_center.widget.TaskRewardCoinView;
@@ -60,8 +62,9 @@ import video.yixia.tv.bbuser.extra.KgUserInfo;
  * The native task center: page 74508 of SimpleFragmentActivity, and the main screen's task tab
  * through TaskCenterHomeFragment. NewTaskPresenter loads the task list, the tabs and today's
  * business coins; the list shows the header (reward, sign-in strip, banner), the entry grid, the
- * task rows and the help line through vlayout's DelegateAdapter. A task is started, claimed or
- * reported here, and the coins it paid show in the reward dialog.
+ * task rows and the help line through vlayout's DelegateAdapter, with the treasure box floating
+ * over them. A task is started, claimed or reported here, and the coins it paid show in the reward
+ * dialog.
  */
 public class TaskCenterFragment extends BaseBoboFragment implements TaskViewContact, HttTaskViewContract,
         ITreasureFloatViewCallback, Tips.TipCallback {
@@ -77,6 +80,7 @@ public class TaskCenterFragment extends BaseBoboFragment implements TaskViewCont
     private Tips mTips;
     private TaskRewardCoinView mRewardCoinView;
     private LinearLayout mTabLayout;
+    private TreasureFloatView mTreasureView;
     private DelegateAdapter mDelegateAdapter;
     private TaskHeaderAdapter mHeaderAdapter;
     private TaskHeaderView mHeaderView;
@@ -108,6 +112,8 @@ public class TaskCenterFragment extends BaseBoboFragment implements TaskViewCont
         mTips = view.findViewById(R.id.id_task_tips);
         mRewardCoinView = view.findViewById(R.id.id_task_reward_coin_view);
         mTabLayout = view.findViewById(R.id.id_task_tab_layout);
+        mTreasureView = view.findViewById(R.id.id_task_treasure_view);
+        mTreasureView.setMTreasureBoxCallback(this);
         VirtualLayoutManager layoutManager = new VirtualLayoutManager(getContext());
         mRecyclerView.setLayoutManager(layoutManager);
         mDelegateAdapter = new DelegateAdapter(layoutManager, false);
@@ -144,11 +150,21 @@ public class TaskCenterFragment extends BaseBoboFragment implements TaskViewCont
             });
             mRewardTaskEvent = null;
         }
+        mTreasureView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mTreasureView.onPause();
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
+        if (mTreasureView != null) {
+            mTreasureView.onHiddenChanged(hidden);
+        }
         for (ILIfeCycleView listener : new ArrayList<>(mLifeCycleListeners)) {
             listener.onHiddenChanged(hidden);
         }
@@ -165,6 +181,7 @@ public class TaskCenterFragment extends BaseBoboFragment implements TaskViewCont
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mTreasureView.destroy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -183,6 +200,7 @@ public class TaskCenterFragment extends BaseBoboFragment implements TaskViewCont
         mTips.showTip(Tips.TipType.HideTip);
         mTaskBean = taskListBean;
         showTaskList(taskListBean);
+        mTreasureView.setTaskBean(taskListBean);
         handleArgumentsOnce();
     }
 
@@ -466,6 +484,12 @@ public class TaskCenterFragment extends BaseBoboFragment implements TaskViewCont
             node.setStatus(event.getStatus());
             mDelegateAdapter.notifyDataSetChanged();
         }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRedPacketConfigUpdate(RedPacketConfigUpdateEvent event) {
+        // The treasure box reads its state from the red packet configuration.
+        mTreasureView.onRedPacketConfigUpdate(event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -82,7 +82,7 @@ public class TaskCenterHomeFragmentTest {
     }
 
     @Test
-    public void theTaskTabLoadsItsTasksTabsAndSignStripFromTheServer() throws Exception {
+    public void theTaskTabLoadsItsTasksTabsSignStripAndTreasureBoxFromTheServer() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         TaskCenterHomeFragment fragment = new TaskCenterHomeFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -97,6 +97,7 @@ public class TaskCenterHomeFragmentTest {
         assertEquals("领取", ((TextView) rows.get(1).findViewById(R.id.id_submitBtn)).getText().toString());
         assertEquals(View.VISIBLE, list.findViewById(R.id.id_checkin_view).getVisibility());
         assertEquals("商城", ((TextView) tabs.getChildAt(0)).getText().toString());
+        assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.id_task_treasure_view).getVisibility());
     }
 
     @Test
