@@ -54,6 +54,10 @@ public class TaskCenterHomeFragmentTest {
         server = LocalServer.start(request -> {
             if (request.path.endsWith("api/task/index")) {
                 return LocalServer.reply(200, TASKS);
+            } else if (request.path.endsWith("api/task/businessInfo")) {
+                return LocalServer.reply(200, "{\"code\":\"0\",\"data\":{\"todayPrivilege\":{\"title\":\"今日赏金\",\"maxProgress\":100,"
+                        + "\"goldProgress\":50,\"radius\":[1],\"progressList\":[{\"taskId\":\"c1\",\"status\":1,\"threShold\":0,\"goldText\":\"10\"},"
+                        + "{\"taskId\":\"c2\",\"status\":0,\"threShold\":100,\"goldText\":\"20\"}]}}}");
             } else if (request.path.endsWith("api/task/tabs")) {
                 return LocalServer.reply(200, "{\"code\":\"0\",\"data\":[{\"id\":1,\"name\":\"商城\",\"jump_url\":\"http://127.0.0.1:9/shop\"}]}");
             } else if (request.path.endsWith("api/task/ReceiveReward") || request.path.endsWith("api/task/ReceiveRewardV2")) {
@@ -98,6 +102,27 @@ public class TaskCenterHomeFragmentTest {
         assertEquals(View.VISIBLE, list.findViewById(R.id.id_checkin_view).getVisibility());
         assertEquals("商城", ((TextView) tabs.getChildAt(0)).getText().toString());
         assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.id_task_treasure_view).getVisibility());
+    }
+
+    private long requestsTo(String path) {
+        return server.requests().stream().filter(r -> r.path.endsWith(path)).count();
+    }
+
+    @Test
+    public void aClaimableStepOfTodaysCoinBarClaimsItsCoinsAndTheBarReloads() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TaskCenterHomeFragment fragment = new TaskCenterHomeFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ViewGroup steps = fragment.getView().findViewById(R.id.id_coin_take_layout);
+        LocalServer.awaitMain(() -> steps.getChildCount() == 2);
+        assertEquals(2, steps.getChildCount());
+
+        steps.getChildAt(0).performClick();
+        LocalServer.awaitMain(() -> requestsTo("api/task/businessInfo") == 2);
+        assertEquals(2, requestsTo("api/task/businessInfo"));
+        LocalServer.Request claim = server.requests().stream().filter(r -> r.path.endsWith("api/task/todayPrivilegeReward")).findFirst().orElse(null);
+        assertNotNull(claim);
+        assertTrue(claim.body, claim.body.contains("c1"));
     }
 
     @Test
