@@ -90,7 +90,6 @@ public class TaskCenterFragment extends BaseBoboFragment implements TaskViewCont
     /** The task the user started last: its reward event is reported when the page comes back. */
     private TaskNodeBean mRunningTask;
     private RewardTaskEvent mRewardTaskEvent;
-    private int mCurIndex = -1;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -454,13 +453,10 @@ public class TaskCenterFragment extends BaseBoboFragment implements TaskViewCont
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTaskCenterEvent(TaskCenterEvent event) {
-        // State 0 refreshes in place; state 1 is a tab switch, and the task tab chosen again while
-        // it shows refreshes.
-        if (event.mState == 0 || (event.mState == 1 && event.mIndex == 6 && mCurIndex == 6)) {
+        // State 0 refreshes in place; state 1 is a tab switch (posted before the tab shows), and
+        // the task tab chosen again while it shows refreshes.
+        if (event.mState == 0 || (event.mState == 1 && event.mIndex == 6 && isAdded() && !isHidden())) {
             updateTaskIndex(NewTaskPresenter.UPDATE_REASON_ALL);
-        }
-        if (event.mState == 1) {
-            mCurIndex = event.mIndex;
         }
     }
 

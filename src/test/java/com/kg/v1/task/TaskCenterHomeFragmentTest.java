@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.kg.v1.MainActivity;
 import com.kg.v1.SimpleFragmentActivity;
 import com.kg.v1.redpacket.RedPacketRewardNewDialog;
 import com.kg.v1.task_center.TaskCenterFragment;
@@ -48,12 +50,13 @@ public class TaskCenterHomeFragmentTest {
             + "{\"taskId\":\"9\",\"title\":\"分享\",\"status\":1,\"rewardGold\":\"30\",\"notLogin\":true}]}]}}";
 
     private LocalServer server;
+    private volatile String tasks = TASKS;
 
     @Before
     public void setUp() throws Exception {
         server = LocalServer.start(request -> {
             if (request.path.endsWith("api/task/index")) {
-                return LocalServer.reply(200, TASKS);
+                return LocalServer.reply(200, tasks);
             } else if (request.path.endsWith("api/task/businessInfo")) {
                 return LocalServer.reply(200, "{\"code\":\"0\",\"data\":{\"todayPrivilege\":{\"title\":\"今日赏金\",\"maxProgress\":100,"
                         + "\"goldProgress\":50,\"radius\":[1],\"progressList\":[{\"taskId\":\"c1\",\"status\":1,\"threShold\":0,\"goldText\":\"10\"},"
@@ -86,10 +89,12 @@ public class TaskCenterHomeFragmentTest {
     }
 
     @Test
-    public void theTaskTabLoadsItsTasksTabsSignStripAndTreasureBoxFromTheServer() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        TaskCenterHomeFragment fragment = new TaskCenterHomeFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    public void theMainTaskTabLoadsItsTasksTabsSignStripAndTreasureBoxAndReloadsWhenChosenAgain() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.selectTab(6);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(MainActivity.TASK_FRAGMENT_TAG);
+        assertTrue(String.valueOf(fragment), fragment instanceof TaskCenterHomeFragment);
 
         RecyclerView list = fragment.getView().findViewById(R.id.id_task_recyclerView);
         ViewGroup tabs = fragment.getView().findViewById(R.id.id_task_tab_layout);
@@ -102,6 +107,11 @@ public class TaskCenterHomeFragmentTest {
         assertEquals(View.VISIBLE, list.findViewById(R.id.id_checkin_view).getVisibility());
         assertEquals("商城", ((TextView) tabs.getChildAt(0)).getText().toString());
         assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.id_task_treasure_view).getVisibility());
+
+        tasks = TASKS.replace("看视频", "看新闻");
+        main.selectTab(6);
+        LocalServer.awaitMain(() -> "看新闻".equals(((TextView) taskRows(list).get(0).findViewById(R.id.id_task_title_txt)).getText().toString()));
+        assertEquals("看新闻", ((TextView) taskRows(list).get(0).findViewById(R.id.id_task_title_txt)).getText().toString());
     }
 
     private long requestsTo(String path) {
