@@ -23,6 +23,7 @@ import com.kg.v1.task_center.TaskCenterFragment;
 import com.kg.v1.task_center.TaskCenterHomeFragment;
 import com.kg.v1.task_center.widget.TaskNodeItemView;
 import com.lanveto.player.R;
+import com.pelteno.view.Tips;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,7 +57,7 @@ public class TaskCenterHomeFragmentTest {
     public void setUp() throws Exception {
         server = LocalServer.start(request -> {
             if (request.path.endsWith("api/task/index")) {
-                return LocalServer.reply(200, tasks);
+                return tasks == null ? LocalServer.reply(500, "") : LocalServer.reply(200, tasks);
             } else if (request.path.endsWith("api/task/businessInfo")) {
                 return LocalServer.reply(200, "{\"code\":\"0\",\"data\":{\"todayPrivilege\":{\"title\":\"今日赏金\",\"maxProgress\":100,"
                         + "\"goldProgress\":50,\"radius\":[1],\"progressList\":[{\"taskId\":\"c1\",\"status\":1,\"threShold\":0,\"goldText\":\"10\"},"
@@ -116,6 +117,24 @@ public class TaskCenterHomeFragmentTest {
 
     private long requestsTo(String path) {
         return server.requests().stream().filter(r -> r.path.endsWith(path)).count();
+    }
+
+    @Test
+    public void aListThatFailsToLoadShowsRetryAndRetryLoadsIt() throws Exception {
+        tasks = null;
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TaskCenterHomeFragment fragment = new TaskCenterHomeFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        Tips tips = fragment.getView().findViewById(R.id.id_task_tips);
+        LocalServer.awaitMain(() -> tips.getCurrentTipType() == Tips.TipType.Retry);
+        assertEquals(Tips.TipType.Retry, tips.getCurrentTipType());
+
+        tasks = TASKS;
+        tips.performClick();
+        RecyclerView list = fragment.getView().findViewById(R.id.id_task_recyclerView);
+        LocalServer.awaitMain(() -> taskRows(list).size() == 2);
+        assertEquals(2, taskRows(list).size());
+        assertEquals(View.GONE, tips.getVisibility());
     }
 
     @Test
