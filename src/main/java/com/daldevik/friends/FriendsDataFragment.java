@@ -793,6 +793,8 @@ public class FriendsDataFragment extends VisibilityAwareFragment implements Swip
         AdTrackingHelper.setCardStatisticSource(card, 54);
         mTips.showTip(Tips.TipType.HideTip);
         cardAdapter.addItem(card, true);
+        // The card goes in above the one shown: the list moves to it, so that it is the one played.
+        mRecyclerView.scrollToPosition(0);
         mWorkerHandler.sendEmptyMessageDelayed(MSG_PLAY_VISIBLE, loadDelayMs);
         mWorkerHandler.sendEmptyMessageDelayed(MSG_CLIENT_SHOW, loadDelayMs);
         //继续加载更多

@@ -58,8 +58,12 @@ public class CardItemHandler<V extends CardView> {
         this.extra = value;
     }
 
+    /**
+     * The view that was used, or else the card that sent the event (the players and the download
+     * button read the sending card here).
+     */
     public View getView() {
-        return view;
+        return view != null || cardView == null ? view : cardView.getView();
     }
 
     public void setView(View view) {

@@ -1,0 +1,209 @@
+package com.kg.v1.index;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.daldevik.friends.FriendsFragment;
+import com.kg.v1.MainActivity;
+import com.kg.v1.card.view.MainCardView;
+import com.kg.v1.index.base.IndexPlayerView;
+import com.pelteno.viewpager.FixedViewPager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import testsupport.LocalServer;
+import video.yixia.tv.bbfeedplayer.R;
+
+/** The home tab as MainActivity starts it: the play page over the owner page of the video that plays. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class IndexPagerFragment2Test {
+
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServer.start(request -> LocalServer.reply(200,
+                request.path.endsWith("/recommend/index.json") ? feedOf("v1", "v2")
+                        : request.path.endsWith("/video/infos.json") ? feedOf("v9") : "{}")).serveAppNet();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static String feedOf(String... ids) {
+        StringBuilder medias = new StringBuilder();
+        for (String id : ids) {
+            medias.append(medias.length() == 0 ? "" : ",").append("{\"videoId\":\"").append(id)
+                    .append("\",\"type\":\"video\",\"basic\":{\"title\":\"video ").append(id)
+                    .append("\"},\"user\":{\"userId\":\"owner-").append(id).append("\",\"nickName\":\"owner ").append(id).append("\"}}");
+        }
+        return "{\"code\":\"A0000\",\"msg\":\"ok\",\"data\":{\"medias\":[" + medias + "]}}";
+    }
+
+    static void runUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(5);
+        }
+    }
+
+    private static IndexPagerFragment2 startHome() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return (IndexPagerFragment2) main.getSupportFragmentManager().findFragmentByTag(MainActivity.MAIN_FRAGMENT_TAG);
+    }
+
+    private static FriendsFragment playPage(IndexPagerFragment2 home) {
+        for (Fragment page : home.getChildFragmentManager().getFragments()) {
+            if (page instanceof FriendsFragment) {
+                return (FriendsFragment) page;
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView feedList(IndexPagerFragment2 home) {
+        FriendsFragment play = playPage(home);
+        return play == null || play.getView() == null ? null : play.getView().findViewById(R.id.rv_video_list);
+    }
+
+    /** The player of the play page, once the page has one. */
+    private static IndexPlayerView player(IndexPagerFragment2 home) {
+        for (Fragment child : playPage(home).getChildFragmentManager().getFragments()) {
+            if (child instanceof IndexPlayerView) {
+                return (IndexPlayerView) child;
+            }
+        }
+        return null;
+    }
+
+    /** Waits until a video plays and the pager lets a swipe through. */
+    private static void awaitPlayUnlocking(ViewPager pager) throws InterruptedException {
+        runUntil(() -> !((FixedViewPager) pager).isNoScroll());
+        Thread.sleep(250); // the cards take no second event within 200 ms (real time) of the one that started the play
+    }
+
+    /** A finger drawn from the right edge to the left across most of the pager. */
+    private static void swipeLeft(View pager) {
+        long down = SystemClock.uptimeMillis();
+        float y = pager.getHeight() / 2f;
+        pager.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, pager.getWidth() * 0.9f, y, 0));
+        for (int step = 1; step <= 8; step++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+            pager.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    pager.getWidth() * (0.9f - 0.1f * step), y, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, pager.getWidth() * 0.1f, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void thePlayPageLoadsItsFeedAndPlaysTheFirstVideo() throws Exception {
+        IndexPagerFragment2 home = startHome();
+        runUntil(() -> player(home) != null && "v1".equals(player(home).getCurrentPlayVideoId()));
+
+        RecyclerView list = feedList(home);
+        assertTrue("the play page asked for no feed", server.requests().stream().anyMatch(r -> r.path.endsWith("/recommend/index.json")));
+        assertEquals(Collections.singletonList("v1"), shownMediaIds(list));
+        assertEquals("the first video does not play", "v1", player(home).getCurrentPlayVideoId());
+        assertSame(list.getChildAt(0), player(home).getPlayerCardItemView());
+    }
+
+    @Test
+    public void onceAVideoPlaysASwipeShowsItsOwnersPage() throws Exception {
+        IndexPagerFragment2 home = startHome();
+        ViewPager pager = home.getView().findViewById(R.id.id_shuabao_index_view_pager);
+        runUntil(() -> feedList(home) != null && feedList(home).getChildCount() > 0);
+        swipeLeft(pager);
+        assertEquals("the pager moved before a video played", 0, pager.getCurrentItem());
+
+        awaitPlayUnlocking(pager);
+        swipeLeft(pager);
+        assertEquals(1, pager.getCurrentItem());
+        Fragment owner = ownerPage(home);
+        assertTrue("the owner page does not show", owner != null && owner.isVisible());
+        assertEquals("owner v1", ((TextView) owner.getView().findViewById(R.id.user_head_name)).getText().toString());
+    }
+
+    @Test
+    public void tappingTheOwnersNameShowsTheirPageAndBackReturnsToThePlayPage() throws Exception {
+        IndexPagerFragment2 home = startHome();
+        ViewPager pager = home.getView().findViewById(R.id.id_shuabao_index_view_pager);
+        awaitPlayUnlocking(pager);
+
+        feedList(home).getChildAt(0).findViewById(R.id.id_bb_friends_bottom_content_user_name_tx).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("owner v1", ((TextView) ownerPage(home).getView().findViewById(R.id.user_head_name)).getText().toString());
+
+        home.getActivity().onBackPressed();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue("back left the app from the owner page", !home.getActivity().isFinishing());
+    }
+
+    private static Fragment ownerPage(IndexPagerFragment2 home) {
+        for (Fragment page : home.getChildFragmentManager().getFragments()) {
+            if (page instanceof UserFragment) {
+                return page;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aNewIntentTakesTheOwnerPageBackToThePlayPageWhichPlaysTheVideoItNames() throws Exception {
+        IndexPagerFragment2 home = startHome();
+        ViewPager pager = home.getView().findViewById(R.id.id_shuabao_index_view_pager);
+        awaitPlayUnlocking(pager);
+        swipeLeft(pager);
+        assertEquals(1, pager.getCurrentItem());
+
+        home.handleNewIntent(new Intent().putExtra("FriendsPlayMediaId", "v9"));
+        runUntil(() -> player(home) != null && "v9".equals(player(home).getCurrentPlayVideoId()));
+
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals("v9", player(home).getCurrentPlayVideoId());
+        assertEquals("v9", shownMediaIds(feedList(home)).get(0));
+    }
+
+    /** The media ids of the cards the list has laid out, top first. */
+    private static List<String> shownMediaIds(RecyclerView list) {
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof MainCardView) {
+                ids.add(((MainCardView) list.getChildAt(i)).getCardDataItem().getMediaItem().getMediaId());
+            }
+        }
+        return ids;
+    }
+}
