@@ -45,11 +45,13 @@ import video.yixia.tv.bbfeedplayer.R;
 public class IndexPagerFragment2Test {
 
     private LocalServer server;
+    /** The server's answer to the play page's feed. */
+    private volatile String feed = feedOf("v1", "v2");
 
     @Before
     public void setUp() throws Exception {
         server = LocalServer.start(request -> LocalServer.reply(200,
-                request.path.endsWith("/recommend/index.json") ? feedOf("v1", "v2")
+                request.path.endsWith("/recommend/index.json") ? feed
                         : request.path.endsWith("/video/infos.json") ? feedOf("v9") : "{}")).serveAppNet();
     }
 
@@ -123,7 +125,11 @@ public class IndexPagerFragment2Test {
                     pager.getWidth() * (0.9f - 0.1f * step), y, 0));
         }
         pager.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, pager.getWidth() * 0.1f, y, 0));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (int frame = 0; frame < 60; frame++) { // the frames a screen would draw while the page settles
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            pager.computeScroll();
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -152,6 +158,29 @@ public class IndexPagerFragment2Test {
         Fragment owner = ownerPage(home);
         assertTrue("the owner page does not show", owner != null && owner.isVisible());
         assertEquals("owner v1", ((TextView) owner.getView().findViewById(R.id.user_head_name)).getText().toString());
+        runUntil(() -> ownersVideosAsked("owner-v1"));
+        assertTrue("the owner page never asked for the owner's videos", ownersVideosAsked("owner-v1"));
+    }
+
+    @Test
+    public void theOwnerPageFollowsTheVideoThatPlays() throws Exception {
+        IndexPagerFragment2 home = startHome();
+        ViewPager pager = home.getView().findViewById(R.id.id_shuabao_index_view_pager);
+        awaitPlayUnlocking(pager);
+        swipeLeft(pager);
+        runUntil(() -> ownersVideosAsked("owner-v1"));
+        home.onBackPressed();
+
+        feedList(home).smoothScrollToPosition(1);
+        runUntil(() -> "v2".equals(player(home).getCurrentPlayVideoId()));
+        assertEquals("the next video does not play", "v2", player(home).getCurrentPlayVideoId());
+        Thread.sleep(250);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        swipeLeft(pager);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("owner v2", ((TextView) ownerPage(home).getView().findViewById(R.id.user_head_name)).getText().toString());
+        runUntil(() -> ownersVideosAsked("owner-v2"));
+        assertTrue("the owner page kept the first owner's videos", ownersVideosAsked("owner-v2"));
     }
 
     @Test
@@ -169,6 +198,23 @@ public class IndexPagerFragment2Test {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(0, pager.getCurrentItem());
         assertTrue("back left the app from the owner page", !home.getActivity().isFinishing());
+    }
+
+    @Test
+    public void tappingTheHomeTabAgainReloadsTheFeedAndPlaysItsFirstVideo() throws Exception {
+        IndexPagerFragment2 home = startHome();
+        awaitPlayUnlocking(home.getView().findViewById(R.id.id_shuabao_index_view_pager));
+
+        feed = feedOf("v3");
+        home.getActivity().findViewById(R.id.main_tab_item_index_tx).performClick();
+        runUntil(() -> "v3".equals(player(home).getCurrentPlayVideoId()));
+
+        assertEquals(Collections.singletonList("v3"), shownMediaIds(feedList(home)));
+        assertEquals("v3", player(home).getCurrentPlayVideoId());
+    }
+
+    private boolean ownersVideosAsked(String userId) {
+        return server.requests().stream().anyMatch(r -> r.path.endsWith("/user/videos.json") && r.body.contains("\"userId\":\"" + userId + "\""));
     }
 
     private static Fragment ownerPage(IndexPagerFragment2 home) {
