@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -174,13 +175,29 @@ public class IndexPagerFragment2Test {
         feedList(home).smoothScrollToPosition(1);
         runUntil(() -> "v2".equals(player(home).getCurrentPlayVideoId()));
         assertEquals("the next video does not play", "v2", player(home).getCurrentPlayVideoId());
-        Thread.sleep(250);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the player names the video to the pager 600 ms into the play
         swipeLeft(pager);
         assertEquals(1, pager.getCurrentItem());
         assertEquals("owner v2", ((TextView) ownerPage(home).getView().findViewById(R.id.user_head_name)).getText().toString());
         runUntil(() -> ownersVideosAsked("owner-v2"));
         assertTrue("the owner page kept the first owner's videos", ownersVideosAsked("owner-v2"));
+    }
+
+    @Test
+    public void scrollingToTheLastVideoLoadsMore() throws Exception {
+        IndexPagerFragment2 home = startHome();
+        awaitPlayUnlocking(home.getView().findViewById(R.id.id_shuabao_index_view_pager));
+
+        feed = feedOf("v3", "v4");
+        RecyclerView list = feedList(home);
+        list.smoothScrollToPosition(1);
+        runUntil(() -> list.getAdapter().getItemCount() > 3);
+
+        assertEquals("the feed did not grow by the next page", 2 + 2 + 1, list.getAdapter().getItemCount()); // and the footer
+        List<String> asked = new ArrayList<>();
+        server.requests().stream().filter(r -> r.path.endsWith("/recommend/index.json")).forEach(r -> asked.add(
+                r.body.contains("\"type\":\"down\"") ? "down" : r.body.contains("\"type\":\"up\"") ? "up" : "?"));
+        assertEquals(Arrays.asList("down", "up"), asked);
     }
 
     @Test
