@@ -1,6 +1,7 @@
 package com.kg.v1.index;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -143,6 +144,7 @@ public class IndexPagerFragment2Test {
         assertEquals(Collections.singletonList("v1"), shownMediaIds(list));
         assertEquals("the first video does not play", "v1", player(home).getCurrentPlayVideoId());
         assertSame(list.getChildAt(0), player(home).getPlayerCardItemView());
+        assertNotNull("the card does not hold the player's view", list.getChildAt(0).findViewById(R.id.player_area));
     }
 
     @Test
