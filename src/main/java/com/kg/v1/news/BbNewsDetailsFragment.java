@@ -456,7 +456,9 @@ public class BbNewsDetailsFragment extends RecommendAndCommentFragment implement
             mCoinsFloatView = view == null ? null : (CoinsFloatView) view.findViewById(R.id.bb_coins_float_item);
         }
         if (mCoinsFloatView != null) {
-            if (!mTips.isShown()) {
+            // Counting waits while a tip (loading, retry) covers the article; isShown() would be
+            // false at the first resume too, before the window is attached.
+            if (mTips.getVisibility() != View.VISIBLE) {
                 if (mBbMediaItem != null) {
                     CoinsRewardManager.getInstance().onMediaPlay(mBbMediaItem.getMediaId(), 5);
                 }
@@ -507,7 +509,7 @@ public class BbNewsDetailsFragment extends RecommendAndCommentFragment implement
     }
 
     private void safeResumeTaskProgressView() {
-        if (mTaskProgressView != null && !mTips.isShown() && !isInBackground) {
+        if (mTaskProgressView != null && mTips.getVisibility() != View.VISIBLE && !isInBackground) {
             mTaskProgressView.safeStartCountDown();
         }
     }

@@ -1,16 +1,27 @@
 package com.kg.v1.news;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.google.gson.Gson;
+import com.kg.east.EastTaskStatistic;
+import com.kg.v1.news.photo.PhotoDetailActivity;
 import com.kg.v1.player.PlayDetailsPageTest;
+import com.kg.v1.webview.xwebview.WebViewInject;
 import com.mirovex.v3.model.media.BbMediaItem;
+import com.mirovex.v3.model.media.BbMediaUser;
+import com.mirovex.v3.model.taskcenterbean.TaskNodeBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,8 +31,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import config.ConfigManager;
 import testsupport.LocalServer;
+import tv.yixia.bobo.coins.CoinsFloatView;
+import tv.yixia.bobo.coins.CoinsRewardManager;
+import tv.yixia.bobo.coins.CoinsServerConfig;
+import tv.yixia.bobo.coins.PercentRingView;
 import video.yixia.tv.bbfeedplayer.R;
 
 /** A news article opened by its id: the details page fetches it from the server and loads its page. */
@@ -38,6 +60,9 @@ public class BbNewsDetailsPageTest {
                 return LocalServer.reply(200, "{\"code\":\"A0000\",\"data\":{\"medias\":[{\"videoId\":\"n1\",\"type\":\"article\","
                         + "\"basic\":{\"videoId\":\"n1\",\"title\":\"Rain tomorrow\"},\"user\":{\"userId\":\"u1\",\"nickName\":\"Ann\"},"
                         + "\"relation\":{},\"stat\":{\"commentNum\":\"0\"},\"article\":{\"displayUrl\":\"" + server.url("/article/n1.html") + "\"}}]}}");
+            }
+            if (request.path.endsWith("/follow/user/add.json")) {
+                return LocalServer.reply(200, "{\"code\":\"A0000\",\"data\":{}}");
             }
             if (request.path.startsWith("/article/")) {
                 return LocalServer.reply(200, "<html><body>Rain tomorrow</body></html>");
@@ -68,5 +93,129 @@ public class BbNewsDetailsPageTest {
         String loaded = shadowOf(web).getLastLoadedUrl();
         assertTrue(String.valueOf(loaded), loaded != null && loaded.startsWith(server.url("/article/n1.html")));
         assertTrue(PlayDetailsPageTest.texts(details), PlayDetailsPageTest.texts(details).contains("[Ann]"));
+    }
+
+    /** Opens article n1 and waits until its page is loaded into the web view. */
+    private View openArticle() throws Exception {
+        BbMediaItem item = new Gson().fromJson("{\"videoId\":\"n1\",\"type\":\"article\",\"basic\":{\"videoId\":\"n1\"},\"stat\":{\"commentNum\":\"0\"}}", BbMediaItem.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BbNewsDetailsActivity.class)
+                .putExtra(BbNewsDetailsActivity.PARAMS_MEDIA_ITEM, item);
+        page = Robolectric.buildActivity(BbNewsDetailsActivity.class, intent).setup();
+        View details = page.get().getSupportFragmentManager().findFragmentByTag("BbNewsDetailsFragment").getView();
+        WebView web = details.findViewById(R.id.news_details_header_webview);
+        LocalServer.awaitMain(() -> shadowOf(web).getLastLoadedUrl() != null);
+        return details;
+    }
+
+    /** What the article page's script calls on the app. */
+    private static WebViewInject bridge(View details) {
+        WebView web = details.findViewById(R.id.news_details_header_webview);
+        return (WebViewInject) shadowOf(web).getJavascriptInterface("NativeFunction");
+    }
+
+    @Test
+    public void tapsOnTheArticlesAuthorAndPicturesOpenTheirPages() throws Exception {
+        WebViewInject bridge = bridge(openArticle());
+
+        bridge.openImages("http://127.0.0.1/1.jpg;http://127.0.0.1/2.jpg", 1);
+        ShadowLooper.idleMainLooper();
+        Intent photos = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals(PhotoDetailActivity.class.getName(), photos.getComponent().getClassName());
+        assertEquals(Arrays.asList("http://127.0.0.1/1.jpg", "http://127.0.0.1/2.jpg"), photos.getStringArrayListExtra("params_urls"));
+        assertEquals(1, photos.getIntExtra("params_position", -1));
+
+        bridge.openUser("u1");
+        ShadowLooper.idleMainLooper();
+        Intent user = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals("u1", ((BbMediaUser) user.getParcelableExtra("user_info")).getUserId());
+    }
+
+    @Test
+    public void theArticlesFollowButtonFollowsItsAuthor() throws Exception {
+        WebViewInject bridge = bridge(openArticle());
+
+        bridge.follow();
+        LocalServer.awaitMain(() -> server.last() != null && server.last().path.endsWith("/follow/user/add.json"));
+
+        assertTrue(server.last().path, server.last().path.endsWith("/follow/user/add.json"));
+        assertTrue(server.last().body, server.last().body.contains("u1"));
+    }
+
+    @Test
+    public void theArticlesVideoDotStandsWhereThePageSaysItsVideoIs() throws Exception {
+        View details = openArticle();
+
+        bridge(details).setVideoPosition(10, 20, 300, 170);
+        ShadowLooper.idleMainLooper();
+
+        View dot = details.findViewById(R.id.news_details_webview_video_sync_dot);
+        float density = details.getResources().getDisplayMetrics().density;
+        assertEquals(10 * density, dot.getTranslationX(), 1f);
+        assertEquals(20 * density, dot.getTranslationY(), 1f);
+    }
+
+    @Test
+    public void twoLargePictureTapsOffWifiOfferLargePictureMode() throws Exception {
+        WebViewInject bridge = bridge(openArticle());
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+
+        bridge.showLargeImage();
+        ShadowLooper.idleMainLooper();
+        assertNull(ShadowDialog.getLatestDialog());
+        bridge.showLargeImage();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.core_confirm_positive).performClick();
+
+        assertEquals(1, ConfigManager.getInstance().getInt("news_image_ctrl", 0));
+    }
+
+    /** The platform's web view tells the page that its article has loaded. */
+    private static void finishLoading(View details) {
+        WebView web = details.findViewById(R.id.news_details_header_webview);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void readingTheArticleFillsTheCoinsRing() throws Exception {
+        CoinsServerConfig.getInstance().updateConfig(false, "{\"viewOnOff\":true,\"viewLimit\":10,\"perViewCount\":10,"
+                + "\"perVideoCount\":10,\"imgTextMaxRewardGold\":100,\"skillURL\":\"" + server.url("/rule") + "\"}");
+        try {
+            View details = openArticle();
+            LocalServer.awaitMain(() -> CoinsRewardManager.getInstance().getCurrentMedia() != null);
+            finishLoading(details);
+
+            CoinsFloatView coins = details.findViewById(R.id.bb_coins_float_item);
+            assertEquals(View.VISIBLE, coins.getVisibility());
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            PercentRingView ring = coins.findViewById(R.id.float_coins_percent_ring);
+            assertTrue(String.valueOf(ring.getPercent()), ring.getPercent() > 0);
+        } finally {
+            CoinsServerConfig.getInstance().updateConfig(false, "{\"viewOnOff\":false,\"skillURL\":\"" + server.url("/rule") + "\"}");
+            CoinsRewardManager.getInstance().onMediaPlay("", 5);
+        }
+    }
+
+    @Test
+    public void theReadTaskCountsDownOnTheArticleAndClaimsItsReward() throws Exception {
+        EastTaskStatistic.Companion.getInstance().setTaskNodeBean(new Gson().fromJson(
+                "{\"taskId\":\"t1\",\"rewardGold\":\"20\",\"ext\":{\"jump\":1,\"duration\":30}}", TaskNodeBean.class));
+        EastTaskStatistic.Companion.getInstance().onWatchNews();
+        try {
+            View details = openArticle();
+            TextView text = details.findViewById(R.id.id_task_progress_describe_tx);
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+            assertEquals("the article is still loading", "30秒后可获得奖励", text.getText().toString());
+
+            finishLoading(details);
+            ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+            assertEquals("恭喜获得20金币", text.getText().toString());
+            LocalServer.awaitMain(() -> server.last() != null && server.last().path.endsWith("/api/task/ReceiveRewardV2"));
+            assertTrue(server.last().body, server.last().body.contains("t1"));
+        } finally {
+            EastTaskStatistic.Companion.getInstance().reset();
+        }
     }
 }

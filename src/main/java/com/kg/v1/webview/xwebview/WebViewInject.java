@@ -1,5 +1,6 @@
 package com.kg.v1.webview.xwebview;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -9,7 +10,9 @@ import video.yixia.tv.lab.logger.DebugLog;
 
 /**
  * What the app's web pages call on the native side (bbJsCommunicate's other way): each request,
- * an action and its JSON params, goes to the page's handler as message WHAT_JS_REQUEST.
+ * an action and its JSON params, goes to the page's handler as message WHAT_JS_REQUEST. An article
+ * page (BbNewsDetailsFragment) also tells of taps on its author, follow button and pictures, its
+ * title's height and its video's place, as messages 21 to 26.
  */
 public class WebViewInject {
 
@@ -36,6 +39,57 @@ public class WebViewInject {
             handler.sendMessage(msg);
         }
         return "";
+    }
+
+    /** The article's author was tapped: message 21 with the author's user id. */
+    @JavascriptInterface
+    public void openUser(String userId) {
+        send(21, 0, userId, null);
+    }
+
+    /** The article's follow button was tapped: message 22. */
+    @JavascriptInterface
+    public void follow() {
+        send(22, 0, null, null);
+    }
+
+    /** A picture was tapped: message 23 with all the pictures' urls (joined by ';') and its index. */
+    @JavascriptInterface
+    public void openImages(String urls, int index) {
+        send(23, index, urls, null);
+    }
+
+    /** The article's title block is height dp high: message 24. */
+    @JavascriptInterface
+    public void setTitleHeight(int height) {
+        send(24, height, null, null);
+    }
+
+    /** Where the article's video stands in the page, in dp: message 25. */
+    @JavascriptInterface
+    public void setVideoPosition(int left, int top, int width, int height) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("left", left);
+        bundle.putInt("top", top);
+        bundle.putInt("width", width);
+        bundle.putInt("height", height);
+        send(25, 0, null, bundle);
+    }
+
+    /** A picture was tapped to be shown large: message 26. */
+    @JavascriptInterface
+    public void showLargeImage() {
+        send(26, 0, null, null);
+    }
+
+    private void send(int what, int arg1, Object obj, Bundle data) {
+        if (handler != null) {
+            Message msg = handler.obtainMessage(what, arg1, 0, obj);
+            if (data != null) {
+                msg.setData(data);
+            }
+            handler.sendMessage(msg);
+        }
     }
 
     /** One request of a web page. */
