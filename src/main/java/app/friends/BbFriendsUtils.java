@@ -116,7 +116,7 @@ public class BbFriendsUtils {
             if (title.contains("<<<") && title.contains(">>>")) {
                 SpannableStringBuilder ssb = bbMediaItem.getSpannableStringBuilder();
                 if (ssb == null) {
-                    Pattern p = Pattern.compile("");
+                    Pattern p = Pattern.compile("<<<.*?>>>");
                     Matcher m = p.matcher(title);
 
                     ssb = new SpannableStringBuilder(title);
@@ -127,7 +127,7 @@ public class BbFriendsUtils {
                     // 下一次查找从上一个匹配的结尾开始
                     int searchFrom = -1;
                     for (int i = 0; i < tempList.size(); i++) {
-                        ForegroundColorSpan fcs = new ForegroundColorSpan(Color.parseColor(""));
+                        ForegroundColorSpan fcs = new ForegroundColorSpan(tvTitle.getResources().getColor(R.color.color_FD415F));
                         int start = title.indexOf(tempList.get(i), searchFrom);
                         searchFrom = start + tempList.get(i).length();
                         int end = searchFrom;
@@ -407,7 +407,7 @@ public class BbFriendsUtils {
                 DebugLog.i(TAG, "newTitle = " + newTitle);
             }
 
-            ForegroundColorSpan fcs = new ForegroundColorSpan(Color.parseColor(""));
+            ForegroundColorSpan fcs = new ForegroundColorSpan(textView.getResources().getColor(R.color.color_FD415F));
             ssb = new SpannableStringBuilder(newTitle);
             ssb.setSpan(fcs, newTitle.length() - 2, newTitle.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             if (bbMediaItem != null) {

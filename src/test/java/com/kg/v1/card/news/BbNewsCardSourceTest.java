@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -40,5 +42,28 @@ public class BbNewsCardSourceTest {
         assertTrue(String.valueOf(source.getText()), source.getText().toString().contains("Daily Post"));
         // nothing in the name is marked for highlight, so the source line stays hidden
         assertEquals(View.GONE, source.getVisibility());
+    }
+
+    @Test
+    public void aSearchedNewsCardHighlightsTheSearchWordInItsTitle() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BbNewsRightCoverCardViewImpl card = new BbNewsRightCoverCardViewImpl(activity);
+        activity.setContentView(card);
+        BbMediaItem item = new Gson().fromJson("{\"videoId\":\"n2\",\"type\":\"article\",\"basic\":{\"title\":\"<<<Rain>>> falls <<<tomorrow>>>\"},"
+                + "\"article\":{\"displayUrl\":\"http://127.0.0.1/a/n2\"}}", BbMediaItem.class);
+        item.setFromSearch(true);
+        CardDataItemForMain data = new CardDataItemForMain(CardType.BbNewsSquareRightCover);
+        data.setMediaItem(item);
+
+        card.setData(data);
+
+        TextView title = card.findViewById(R.id.news_name_tx);
+        Spanned text = (Spanned) title.getText();
+        assertEquals("Rain falls tomorrow", text.toString());
+        ForegroundColorSpan[] marks = text.getSpans(0, text.length(), ForegroundColorSpan.class);
+        assertEquals(2, marks.length);
+        assertEquals("Rain", text.subSequence(text.getSpanStart(marks[0]), text.getSpanEnd(marks[0])).toString());
+        assertEquals("tomorrow", text.subSequence(text.getSpanStart(marks[1]), text.getSpanEnd(marks[1])).toString());
+        assertEquals(activity.getResources().getColor(R.color.color_FD415F), marks[0].getForegroundColor());
     }
 }
