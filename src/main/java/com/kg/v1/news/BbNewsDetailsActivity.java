@@ -50,4 +50,14 @@ public class BbNewsDetailsActivity extends SwipeActivity {
                     .commitAllowingStateLoss();
         }
     }
+
+    /** Back first closes what the page has open over the article (a comment's replies). */
+    @Override
+    public void onBackPressed() {
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG);
+        if (fragment instanceof BbNewsDetailsFragment && ((BbNewsDetailsFragment) fragment).keyBack()) {
+            return;
+        }
+        super.onBackPressed();
+    }
 }

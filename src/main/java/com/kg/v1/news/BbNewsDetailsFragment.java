@@ -383,7 +383,7 @@ public class BbNewsDetailsFragment extends RecommendAndCommentFragment implement
         if (mWebView != null)
             mWebView.destroy();
         if (mCoinsFloatView != null) {
-            mCoinsFloatView.release();
+            mCoinsFloatView.destroy();
         }
         mCoinsFloatView = null;
     }

@@ -1,6 +1,7 @@
 package com.kg.v1.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.webkit.WebView;
 
@@ -56,6 +58,12 @@ public class BbNewsDetailsPageTest {
     @Before
     public void setUp() throws Exception {
         server = LocalServer.start(request -> {
+            if (request.path.endsWith("/comment/list.json")) {
+                return LocalServer.reply(200, "{\"code\":\"A0000\",\"data\":{\"comments\":[{\"cmtId\":\"c1\",\"comment\":\"Nice shot\"}]}}");
+            }
+            if (request.path.endsWith("/comment/reply/list.json")) {
+                return LocalServer.reply(200, "{\"code\":\"A0000\",\"data\":{\"comments\":[{\"cmtId\":\"c3\",\"comment\":\"Agreed\"}]}}");
+            }
             if (request.path.endsWith(".json") && request.body.contains("n1")) {
                 return LocalServer.reply(200, "{\"code\":\"A0000\",\"data\":{\"medias\":[{\"videoId\":\"n1\",\"type\":\"article\","
                         + "\"basic\":{\"videoId\":\"n1\",\"title\":\"Rain tomorrow\"},\"user\":{\"userId\":\"u1\",\"nickName\":\"Ann\"},"
@@ -217,5 +225,44 @@ public class BbNewsDetailsPageTest {
         } finally {
             EastTaskStatistic.Companion.getInstance().reset();
         }
+    }
+
+    @Test
+    public void backClosesACommentsRepliesBeforeTheArticle() throws Exception {
+        View details = openArticle();
+        LocalServer.awaitMain(() -> shown(details, "Nice shot") != null);
+        View comment = shown(details, "Nice shot");
+        while (!comment.isClickable()) {
+            comment = (View) comment.getParent();
+        }
+        comment.performClick();
+        LocalServer.awaitMain(() -> shown(details, "Agreed") != null);
+
+        page.get().onBackPressed();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        assertFalse(page.get().isFinishing());
+        assertNull(shown(details, "Agreed"));
+        page.get().onBackPressed();
+        assertTrue(page.get().isFinishing());
+    }
+
+    /** The text view that shows text where view and all its parents down to it are visible, or null. */
+    private static View shown(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
