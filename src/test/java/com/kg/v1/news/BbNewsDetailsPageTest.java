@@ -2,7 +2,6 @@ package com.kg.v1.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +47,10 @@ import tv.yixia.bobo.coins.CoinsServerConfig;
 import tv.yixia.bobo.coins.PercentRingView;
 import video.yixia.tv.bbfeedplayer.R;
 
-/** A news article opened by its id: the details page fetches it from the server and loads its page. */
+/**
+ * A news article opened by its id: the details page fetches it from the server and loads its page;
+ * the page's script, the coins float, the read task and back work on it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BbNewsDetailsPageTest {
 
@@ -89,14 +91,8 @@ public class BbNewsDetailsPageTest {
 
     @Test
     public void aNewsArticleOpensAndLoadsFromTheServer() throws Exception {
-        BbMediaItem item = new Gson().fromJson("{\"videoId\":\"n1\",\"type\":\"article\",\"basic\":{\"videoId\":\"n1\"},\"stat\":{\"commentNum\":\"0\"}}", BbMediaItem.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BbNewsDetailsActivity.class)
-                .putExtra(BbNewsDetailsActivity.PARAMS_MEDIA_ITEM, item);
-        page = Robolectric.buildActivity(BbNewsDetailsActivity.class, intent).setup();
-        View details = page.get().getSupportFragmentManager().findFragmentByTag("BbNewsDetailsFragment").getView();
-        assertNotNull(details);
+        View details = openArticle();
         WebView web = details.findViewById(R.id.news_details_header_webview);
-        LocalServer.awaitMain(() -> shadowOf(web).getLastLoadedUrl() != null);
 
         String loaded = shadowOf(web).getLastLoadedUrl();
         assertTrue(String.valueOf(loaded), loaded != null && loaded.startsWith(server.url("/article/n1.html")));
@@ -113,6 +109,16 @@ public class BbNewsDetailsPageTest {
         WebView web = details.findViewById(R.id.news_details_header_webview);
         LocalServer.awaitMain(() -> shadowOf(web).getLastLoadedUrl() != null);
         return details;
+    }
+
+    /** The first request sent to path, or null. */
+    private LocalServer.Request sent(String path) {
+        for (LocalServer.Request request : server.requests()) {
+            if (request.path.endsWith(path)) {
+                return request;
+            }
+        }
+        return null;
     }
 
     /** What the article page's script calls on the app. */
@@ -143,10 +149,9 @@ public class BbNewsDetailsPageTest {
         WebViewInject bridge = bridge(openArticle());
 
         bridge.follow();
-        LocalServer.awaitMain(() -> server.last() != null && server.last().path.endsWith("/follow/user/add.json"));
+        LocalServer.awaitMain(() -> sent("/follow/user/add.json") != null);
 
-        assertTrue(server.last().path, server.last().path.endsWith("/follow/user/add.json"));
-        assertTrue(server.last().body, server.last().body.contains("u1"));
+        assertTrue(String.valueOf(sent("/follow/user/add.json")), sent("/follow/user/add.json").body.contains("\"userId\":\"u1\""));
     }
 
     @Test
@@ -220,8 +225,8 @@ public class BbNewsDetailsPageTest {
             finishLoading(details);
             ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
             assertEquals("恭喜获得20金币", text.getText().toString());
-            LocalServer.awaitMain(() -> server.last() != null && server.last().path.endsWith("/api/task/ReceiveRewardV2"));
-            assertTrue(server.last().body, server.last().body.contains("t1"));
+            LocalServer.awaitMain(() -> sent("/api/task/ReceiveRewardV2") != null);
+            assertTrue(String.valueOf(sent("/api/task/ReceiveRewardV2")), sent("/api/task/ReceiveRewardV2").body.contains("t1"));
         } finally {
             EastTaskStatistic.Companion.getInstance().reset();
         }
