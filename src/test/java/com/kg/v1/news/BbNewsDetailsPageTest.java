@@ -35,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -94,7 +95,7 @@ public class BbNewsDetailsPageTest {
         View details = openArticle();
         WebView web = details.findViewById(R.id.news_details_header_webview);
 
-        String loaded = shadowOf(web).getLastLoadedUrl();
+        String loaded = loadedUrl(web);
         assertTrue(String.valueOf(loaded), loaded != null && loaded.startsWith(server.url("/article/n1.html")));
         assertTrue(PlayDetailsPageTest.texts(details), PlayDetailsPageTest.texts(details).contains("[Ann]"));
     }
@@ -107,8 +108,14 @@ public class BbNewsDetailsPageTest {
         page = Robolectric.buildActivity(BbNewsDetailsActivity.class, intent).setup();
         View details = page.get().getSupportFragmentManager().findFragmentByTag("BbNewsDetailsFragment").getView();
         WebView web = details.findViewById(R.id.news_details_header_webview);
-        LocalServer.awaitMain(() -> shadowOf(web).getLastLoadedUrl() != null);
+        LocalServer.awaitMain(() -> loadedUrl(web) != null);
         return details;
+    }
+
+    /** The url the web view was given, with the page itself or with a copy of it kept by an earlier case. */
+    private static String loadedUrl(WebView web) {
+        ShadowWebView.LoadDataWithBaseURL copy = shadowOf(web).getLastLoadDataWithBaseURL();
+        return shadowOf(web).getLastLoadedUrl() != null ? shadowOf(web).getLastLoadedUrl() : copy == null ? null : copy.baseUrl;
     }
 
     /** The first request sent to path, or null. */
@@ -187,7 +194,7 @@ public class BbNewsDetailsPageTest {
     /** The platform's web view tells the page that its article has loaded. */
     private static void finishLoading(View details) {
         WebView web = details.findViewById(R.id.news_details_header_webview);
-        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onPageFinished(web, loadedUrl(web));
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
