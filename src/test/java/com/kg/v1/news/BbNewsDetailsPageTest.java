@@ -73,7 +73,7 @@ public class BbNewsDetailsPageTest {
                         + "\"relation\":{},\"stat\":{\"commentNum\":\"0\"},\"article\":{\"displayUrl\":\"" + server.url("/article/n1.html") + "\"}}]}}");
             }
             if (request.path.endsWith("/follow/user/add.json")) {
-                return LocalServer.reply(200, "{\"code\":\"A0000\",\"data\":{}}");
+                return LocalServer.reply(200, "{\"code\":\"A0000\",\"data\":{\"ret\":\"1\"}}");
             }
             if (request.path.startsWith("/article/")) {
                 return LocalServer.reply(200, "<html><body>Rain tomorrow</body></html>");
@@ -153,12 +153,16 @@ public class BbNewsDetailsPageTest {
 
     @Test
     public void theArticlesFollowButtonFollowsItsAuthor() throws Exception {
-        WebViewInject bridge = bridge(openArticle());
+        View details = openArticle();
 
-        bridge.follow();
+        bridge(details).follow();
         LocalServer.awaitMain(() -> sent("/follow/user/add.json") != null);
 
         assertTrue(String.valueOf(sent("/follow/user/add.json")), sent("/follow/user/add.json").body.contains("\"userId\":\"u1\""));
+        // the article page is told that its author is followed now
+        WebView web = details.findViewById(R.id.news_details_header_webview);
+        LocalServer.awaitMain(() -> "javascript:toggle_favor(0)".equals(shadowOf(web).getLastLoadedUrl()));
+        assertEquals("javascript:toggle_favor(0)", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
