@@ -102,7 +102,10 @@ public class BbNewsDetailsPageTest {
 
     /** Opens article n1 and waits until its page is loaded into the web view. */
     private View openArticle() throws Exception {
-        BbMediaItem item = new Gson().fromJson("{\"videoId\":\"n1\",\"type\":\"article\",\"basic\":{\"videoId\":\"n1\"},\"stat\":{\"commentNum\":\"0\"}}", BbMediaItem.class);
+        return openArticle(new Gson().fromJson("{\"videoId\":\"n1\",\"type\":\"article\",\"basic\":{\"videoId\":\"n1\"},\"stat\":{\"commentNum\":\"0\"}}", BbMediaItem.class));
+    }
+
+    private View openArticle(BbMediaItem item) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BbNewsDetailsActivity.class)
                 .putExtra(BbNewsDetailsActivity.PARAMS_MEDIA_ITEM, item);
         page = Robolectric.buildActivity(BbNewsDetailsActivity.class, intent).setup();
@@ -227,8 +230,13 @@ public class BbNewsDetailsPageTest {
         EastTaskStatistic.Companion.getInstance().setTaskNodeBean(new Gson().fromJson(
                 "{\"taskId\":\"t1\",\"rewardGold\":\"20\",\"ext\":{\"jump\":1,\"duration\":30}}", TaskNodeBean.class));
         EastTaskStatistic.Companion.getInstance().onWatchNews();
+        // an article of the task's news channel, as its list opens it
+        BbMediaItem item = new Gson().fromJson("{\"videoId\":\"e1\",\"type\":\"article\",\"basic\":{\"videoId\":\"e1\",\"title\":\"East\"},"
+                + "\"article\":{\"displayUrl\":\"" + server.url("/article/e1.html") + "\"}}", BbMediaItem.class);
+        item.setStatisticFromSource(238);
         try {
-            View details = openArticle();
+            View details = openArticle(item);
+            assertEquals(server.url("/article/e1.html"), loadedUrl((WebView) details.findViewById(R.id.news_details_header_webview)));
             TextView text = details.findViewById(R.id.id_task_progress_describe_tx);
             ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
             assertEquals("the article is still loading", "30秒后可获得奖励", text.getText().toString());
