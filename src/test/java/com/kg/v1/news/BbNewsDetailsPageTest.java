@@ -219,6 +219,16 @@ public class BbNewsDetailsPageTest {
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
             PercentRingView ring = coins.findViewById(R.id.float_coins_percent_ring);
             assertTrue(String.valueOf(ring.getPercent()), ring.getPercent() > 0);
+
+            // once the page is closed, the next media's counting no longer draws on its float
+            page.pause().stop().destroy();
+            page = null;
+            ring.setPercent(0f);
+            CoinsRewardManager.getInstance().onMediaPlay("n9", 5);
+            LocalServer.awaitMain(() -> CoinsRewardManager.getInstance().getCurrentMedia() != null
+                    && "n9".equals(CoinsRewardManager.getInstance().getCurrentMedia().getMediaId()));
+            ShadowLooper.idleMainLooper();
+            assertEquals(0f, ring.getPercent(), 0f);
         } finally {
             CoinsServerConfig.getInstance().updateConfig(false, "{\"viewOnOff\":false,\"skillURL\":\"" + server.url("/rule") + "\"}");
             CoinsRewardManager.getInstance().onMediaPlay("", 5);
