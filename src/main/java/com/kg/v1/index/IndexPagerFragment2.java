@@ -260,7 +260,8 @@ public class IndexPagerFragment2 extends VisibilityAwareFragment implements View
 
     @Override
     public void setInsertVideoId(String s) {
-
+        // The video a push or a link names (MainActivity.openPushMedia) plays on the play page.
+        handleNewIntent(new Intent().putExtra("FriendsPlayMediaId", s));
     }
 
     @Override

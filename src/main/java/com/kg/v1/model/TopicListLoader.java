@@ -11,6 +11,7 @@ import app.api2.ApiClient2;
 import retrofit2.Call;
 import topic.ResultCallback;
 import topic.TopicListListener;
+import topic.TopicPageCallback;
 import topic.WeakCallback;
 import video.yixia.tv.bbuser.extra.KgUserInfo;
 
@@ -98,7 +99,7 @@ public abstract class TopicListLoader {
         /**
          * Callback of the latest page request; only one page request is tracked at a time.
          */
-        private topic.TopicListLoader pageLoader;
+        private TopicPageCallback pageLoader;
         private TopicListListener listener;
 
         private DefaultTopicListLoader() {
@@ -228,7 +229,7 @@ public abstract class TopicListLoader {
             // 注销原来的请求
             cancelPageLoader();
             // 创建新的请求
-            pageLoader = new topic.TopicListLoader(
+            pageLoader = new TopicPageCallback(
                     currentPage,
                     pageSize,
                     listener
