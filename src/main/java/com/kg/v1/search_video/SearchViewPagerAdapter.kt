@@ -2,14 +2,14 @@ package com.kg.v1.search_video
 
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
-import android.support.v4.app.FragmentPagerAdapter
+import app.pager.FixedFragmentPagerAdapter
 
 /**
  * Pages of the search result: one fragment per tab, in the order SearchMainFragment lists them.
  */
-class SearchViewPagerAdapter(fm: FragmentManager, private val fragments: List<Fragment>) : FragmentPagerAdapter(fm) {
+class SearchViewPagerAdapter(fm: FragmentManager, fragments: List<Fragment>) : FixedFragmentPagerAdapter(fm) {
 
-    override fun getItem(position: Int): Fragment = fragments[position]
-
-    override fun getCount(): Int = fragments.size
+    init {
+        setFragments(fragments)
+    }
 }
