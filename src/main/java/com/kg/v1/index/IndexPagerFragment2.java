@@ -260,8 +260,15 @@ public class IndexPagerFragment2 extends VisibilityAwareFragment implements View
 
     @Override
     public void setInsertVideoId(String s) {
-        // The video a push or a link names (MainActivity.openPushMedia) plays on the play page.
-        handleNewIntent(new Intent().putExtra("FriendsPlayMediaId", s));
+        // The video a push or a link names (MainActivity.openPushMedia) plays on the play page. A
+        // page not added yet hands it on with its arguments, which its play page's data page reads.
+        if (!isAdded()) {
+            Bundle arguments = getArguments() == null ? new Bundle() : getArguments();
+            arguments.putString("FriendsPlayMediaId", s);
+            setArguments(arguments);
+        } else {
+            handleNewIntent(new Intent().putExtra("FriendsPlayMediaId", s));
+        }
     }
 
     @Override

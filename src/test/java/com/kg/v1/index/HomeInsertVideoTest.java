@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
@@ -78,5 +79,19 @@ public class HomeInsertVideoTest {
         IndexPagerFragment2Test.runUntil(() -> "v9".equals(playing(home)));
 
         assertEquals("the named video does not play", "v9", playing(home));
+    }
+
+    @Test
+    public void aVideoNamedByTheIntentThatStartsTheMainScreenPlaysFirst() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("deep_link_insert_feed", true)
+                .putExtra("deep_link_insert_feed_video_id", "v9");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        IndexPagerFragment2 home = (IndexPagerFragment2) main.getSupportFragmentManager()
+                .findFragmentByTag(MainActivity.MAIN_FRAGMENT_TAG);
+        IndexPagerFragment2Test.runUntil(() -> playing(home) != null);
+
+        assertEquals("the named video does not play first", "v9", playing(home));
     }
 }
