@@ -52,9 +52,13 @@ public class IndexPagerFragment2Test {
 
     @Before
     public void setUp() throws Exception {
-        server = LocalServer.start(request -> LocalServer.reply(200,
-                request.path.endsWith("/recommend/index.json") ? feed
-                        : request.path.endsWith("/video/infos.json") ? feedOf("v9") : "{}")).serveAppNet();
+        server = LocalServer.start(request -> {
+            if (request.path.endsWith("/video/infos.json") && request.body.contains("v9")) {
+                Thread.sleep(300); // a network's time: the card list takes no second play within 200 ms of the last
+                return LocalServer.reply(200, feedOf("v9"));
+            }
+            return LocalServer.reply(200, request.path.endsWith("/recommend/index.json") ? feed : "{}");
+        }).serveAppNet();
     }
 
     @After
