@@ -13,7 +13,9 @@ import tv.yixia.component.third.net.model.NetResponse;
 /**
  * Posts the callback's params (with "page" when the callback sets none) to its URI through NetGo
  * and hands the body to {@link DataRequestCallback#dealWithData}. A request while one is on its way
- * is dropped. A cancelled or destroyed request hands nothing on.
+ * is dropped. A cancelled or destroyed request hands nothing on. The answer is handed on and the page
+ * counted under the request's lock, so a request made once the answer is shown (a next page) finds
+ * the page counted and the request done, and is not dropped.
  */
 public class DefaultDataRequest implements DataRequest {
 
@@ -37,7 +39,7 @@ public class DefaultDataRequest implements DataRequest {
     }
 
     @Override
-    public void request() {
+    public synchronized void request() {
         if (callback == null || requestState == REQUEST_STATE_RUNNING) {
             return;
         }
@@ -73,7 +75,7 @@ public class DefaultDataRequest implements DataRequest {
                 });
     }
 
-    private void onResult(Object tag, String body, NetException exception) {
+    private synchronized void onResult(Object tag, String body, NetException exception) {
         DataRequestCallback target = callback;
         if (tag != currentTag || target == null) {
             return;
@@ -88,7 +90,7 @@ public class DefaultDataRequest implements DataRequest {
     }
 
     @Override
-    public void cancel() {
+    public synchronized void cancel() {
         if (currentTag != null) {
             NetGo.cancel(currentTag, 0);
             currentTag = null;
@@ -97,7 +99,7 @@ public class DefaultDataRequest implements DataRequest {
     }
 
     @Override
-    public void reset() {
+    public synchronized void reset() {
         cancel();
         requestType = 0;
         requestState = REQUEST_STATE_INIT;

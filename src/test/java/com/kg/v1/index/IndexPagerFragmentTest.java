@@ -19,6 +19,8 @@ import com.kg.v1.friends.user.base.UserBaseSwipeActivity;
 import com.kg.v1.index.base.BasePageFragmentV3;
 import com.kg.v1.index.custom.ChannelPanel;
 import com.mirovex.v1.databases.model.FeedSeeAgainRecord;
+import com.mirovex.v1.databases.model.IndexCategoryModel;
+import com.mirovex.v1.model.PageDataModel;
 import com.mirovex.v3.model.media.BbMediaUser;
 import com.kg.v1.index.base.IndexPlayerView;
 import com.pelteno.card.CardDataHolder;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -41,11 +44,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import testsupport.LocalServer;
 import video.yixia.tv.bbfeedplayer.R;
+import video.yixia.tv.lab.thread.ThreadPools;
 
 /** The home tab: the pager takes its channels from the server, and the page shown loads its feed and shows cards. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,12 +65,19 @@ public class IndexPagerFragmentTest {
     private volatile String feed = feedOf("v1", "v2");
     private volatile String nextPages = feedOf();
     private volatile int feedStatus = 200;
+    /** Holds the server's answers to the feed until it counts down. */
+    private volatile CountDownLatch feedHeld = new CountDownLatch(0);
 
     @Before
     public void setUp() throws Exception {
         server = LocalServer.start(request -> request.path.endsWith("/category/list.json")
                 ? LocalServer.reply(200, CATEGORIES)
-                : LocalServer.reply(feedStatus, firstPage(request) ? feed : nextPages)).serveAppNet();
+                : heldReply(request)).serveAppNet();
+    }
+
+    private LocalServer.Reply heldReply(LocalServer.Request request) throws Exception {
+        feedHeld.await(10, TimeUnit.SECONDS);
+        return LocalServer.reply(feedStatus, firstPage(request) ? feed : nextPages);
     }
 
     private static boolean firstPage(LocalServer.Request request) throws Exception {
@@ -73,8 +85,18 @@ public class IndexPagerFragmentTest {
         return params == null || params.optInt("page", 1) == 1;
     }
 
+    /**
+     * The activities the test started. Each is destroyed after it, so that its home tab leaves the
+     * event bus: a tab left on it answers the next test's events (menu, page and feed events) too.
+     */
+    private static final List<ActivityController<FragmentActivity>> started = new ArrayList<>();
+
     @After
     public void tearDown() {
+        for (ActivityController<FragmentActivity> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        started.clear();
         server.stop();
     }
 
@@ -113,7 +135,9 @@ public class IndexPagerFragmentTest {
     }
 
     static IndexPagerFragment startIndex() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        started.add(controller);
+        FragmentActivity activity = controller.get();
         IndexPagerFragment index = new IndexPagerFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, index).commitNow();
         return index;
@@ -346,5 +370,50 @@ public class IndexPagerFragmentTest {
     private static Tips shownTips(IndexPagerFragment index) {
         View page = shownPage(index);
         return page == null ? null : page.findViewById(R.id.tips);
+    }
+
+    /** Holds every ThreadPools thread until the latch returned counts down; returns once all are held. */
+    private static CountDownLatch holdThreadPools() throws InterruptedException {
+        int threads = Math.max(2, Runtime.getRuntime().availableProcessors());
+        CountDownLatch held = new CountDownLatch(threads);
+        CountDownLatch release = new CountDownLatch(1);
+        for (int i = 0; i < threads; i++) {
+            ThreadPools.getInstance().post(() -> {
+                held.countDown();
+                try {
+                    release.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException ignored) {
+                }
+            });
+        }
+        held.await(10, TimeUnit.SECONDS);
+        return release;
+    }
+
+    /** On start the page reads its cached page one while it asks the server for it: a read that answers late adds nothing. */
+    @Test
+    public void aCachedPageThatIsReadAfterTheFeedCameAddsNothing() throws Exception {
+        PageDataModel top = new PageDataModel();
+        top.cateId = "261";
+        IndexCategoryModel.saveCategoryPage(top, feedOf("c1", "c2"));
+        feedHeld = new CountDownLatch(1);
+        IndexPagerFragment index = startIndex();
+        long end = System.currentTimeMillis() + 10000;
+        while (shownPage(index) == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(5);
+        }
+
+        // The cache read, asked 50 ms after the page loads, waits behind the held threads until the feed is shown.
+        CountDownLatch readHeld = holdThreadPools();
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        feedHeld.countDown();
+        RecyclerView list = shownList(index);
+        runUntil(() -> list.getAdapter().getItemCount() > 0);
+        readHeld.countDown();
+        holdThreadPools().countDown();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(Arrays.asList("v1", "v2"), shownMediaIds(list));
     }
 }

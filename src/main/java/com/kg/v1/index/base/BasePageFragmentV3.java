@@ -1489,7 +1489,12 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
                 }
             case MSG_GET_CACHE_DATA:
                 //获取本地缓存数据
-                loadDataFromCache((String) msg.obj);
+                // arg2 is the loadCacheCount the read was asked at. A network page that came in
+                // meanwhile moved it on (parse) and shows the list: the read is then dropped, or
+                // page one would be added again after it.
+                if (msg.arg2 == loadCacheCount) {
+                    loadDataFromCache((String) msg.obj);
+                }
                 break;
             case MSG_NIGHET_MODE_GUIDE_SHOW:
                 // The night-mode guide is shown only on category "201".
@@ -1976,6 +1981,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
         if (mode == 2) {
             Message msg = mWorkerHandler.obtainMessage(MSG_REQUEST_DATA_FROM_CACHE_TIMEOUT);
             msg.arg1 = refresh ? 1 : 2;
+            msg.arg2 = loadCacheCount;
             // Arms the fallback timer before the background read is queued, so a slow or stuck
             // read still ends in a MSG_GET_CACHE_DATA pass.
             mWorkerHandler.sendMessageDelayed(msg, TIME_REQUEST_DATA_FROM_CACHE_TIMEOUT);
@@ -2403,6 +2409,8 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
         boolean refresh;
         int source;
         int mode = 0;
+        /** The loadCacheCount the read is asked at, handed back with its answer. */
+        int askedCount = loadCacheCount;
 
         CacheLoadTask(String data, int mode, boolean refresh, int source) {
             this.data = data;
@@ -2486,6 +2494,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
                 Message msg = mWorkerHandler.obtainMessage();
                 msg.what = MSG_GET_CACHE_DATA;
                 msg.obj = cateData;
+                msg.arg2 = askedCount;
                 msg.sendToTarget();
 
                 // Once the pages loaded reach the number of cached pages, no more cache loads are
