@@ -217,12 +217,13 @@ public abstract class AbsCardFragment extends BaseListFragment
         );
         // Ignored after the view is destroyed. Clearing mIsRefresh makes the result append instead
         // of replace, and mIsLoadMore blocks overlapping loads until setPullUpRefreshComplete or a
-        // failure resets it.
+        // failure resets it. None starts while the list refreshes (as the list's own pull-up): the
+        // refresh's page one would then be added after the cards instead of replacing them.
         if (!mIsDestroyView) {
             if (!this.feedSeeAgainHasNextPage()) {
                 this.onShowNoMoreUi();
             } else {
-                if (!mIsLoadMore) {
+                if (!mIsLoadMore && !mListView.isRefreshing()) {
                     mIsRefresh = false;
                     mIsLoadMore = true;
                     if (canLoadCacheData && loadCacheCount < AppConfig.getMaxCacheLoadCount() && !AppConfig.isCacheDisabled()) {

@@ -119,6 +119,15 @@ public class IndexPagerFragmentTest {
         return null;
     }
 
+    /**
+     * Whether the shown page has loaded: its list shows cards and no longer refreshes. (It may show
+     * its cached page one while it asks the server for page one.)
+     */
+    static boolean loaded(IndexPagerFragment index) {
+        RecyclerView list = shownList(index);
+        return list != null && list.getChildCount() > 0 && !((LRecyclerView) list).isRefreshing();
+    }
+
     static RecyclerView shownList(IndexPagerFragment index) {
         View page = shownPage(index);
         return page == null ? null : page.findViewById(R.id.lst_view);
@@ -146,7 +155,7 @@ public class IndexPagerFragmentTest {
     @Test
     public void theShownPageLoadsItsFeedAndShowsItsCards() throws Exception {
         IndexPagerFragment index = startIndex();
-        runUntil(() -> shownList(index) != null && shownList(index).getAdapter().getItemCount() > 0);
+        runUntil(() -> loaded(index));
 
         RecyclerView list = shownList(index);
         assertNotNull("the pager shows no feed page", list);
@@ -182,7 +191,7 @@ public class IndexPagerFragmentTest {
     @Test
     public void scrollingToTheEndLoadsTheNextPageAndAPullLoadsPageOneAgain() throws Exception {
         IndexPagerFragment index = startIndex();
-        runUntil(() -> shownList(index) != null && shownList(index).getAdapter().getItemCount() > 0);
+        runUntil(() -> loaded(index));
         RecyclerView list = shownList(index);
 
         nextPages = feedOf("v3", "v4");
@@ -203,7 +212,7 @@ public class IndexPagerFragmentTest {
     @Test
     public void clickingACardsVideoPlaysItInTheCard() throws Exception {
         IndexPagerFragment index = startIndex();
-        runUntil(() -> shownList(index) != null && shownList(index).getChildCount() > 0);
+        runUntil(() -> loaded(index));
         View card = shownList(index).getChildAt(0);
 
         card.findViewById(R.id.video_area_container).performClick();
@@ -223,7 +232,7 @@ public class IndexPagerFragmentTest {
     @Test
     public void tappingAChannelTabShowsThatChannelsFeed() throws Exception {
         IndexPagerFragment index = startIndex();
-        runUntil(() -> shownList(index) != null && shownList(index).getAdapter().getItemCount() > 0);
+        runUntil(() -> loaded(index));
 
         feed = feedOf("f1");
         PagerSlidingTabStrip tabs = index.getView().findViewById(R.id.main_tabs);
@@ -239,7 +248,7 @@ public class IndexPagerFragmentTest {
     @Test
     public void tappingACardsUserNameOpensTheirPage() throws Exception {
         IndexPagerFragment index = startIndex();
-        runUntil(() -> shownList(index) != null && shownList(index).getChildCount() > 0);
+        runUntil(() -> loaded(index));
 
         shownList(index).getChildAt(0).findViewById(R.id.user_info_name_tx).performClick();
 
@@ -255,7 +264,7 @@ public class IndexPagerFragmentTest {
         FeedSeeAgainRecord.save("s1", "video", 0);
         FeedSeeAgainRecord.save("s2", "video", 0);
         IndexPagerFragment index = startIndex();
-        runUntil(() -> shownList(index) != null && shownList(index).getAdapter().getItemCount() > 0);
+        runUntil(() -> loaded(index));
 
         feed = feedOf("s2", "s1");
         PagerSlidingTabStrip tabs = index.getView().findViewById(R.id.main_tabs);
@@ -275,7 +284,7 @@ public class IndexPagerFragmentTest {
     @Test
     public void dislikingACardTakesItOutAndTopsTheFeedUp() throws Exception {
         IndexPagerFragment index = startIndex();
-        runUntil(() -> shownList(index) != null && shownList(index).getChildCount() > 0);
+        runUntil(() -> loaded(index));
         RecyclerView list = shownList(index);
 
         nextPages = feedOf("v3");
@@ -292,7 +301,7 @@ public class IndexPagerFragmentTest {
     public void likingACardCountsItAndTellsTheServer() throws Exception {
         feed = feedOf("v1").replace("\"basic\":", "\"relation\":{\"updown\":0},\"stat\":{\"upNum\":\"5\"},\"basic\":");
         IndexPagerFragment index = startIndex();
-        runUntil(() -> shownList(index) != null && shownList(index).getChildCount() > 0);
+        runUntil(() -> loaded(index));
         TextView likes = shownList(index).getChildAt(0).findViewById(R.id.movie_like_tx);
 
         likes.performClick();
@@ -317,7 +326,7 @@ public class IndexPagerFragmentTest {
     @Test
     public void theMenuListsTheChannelsAndPickingOneShowsIt() throws Exception {
         IndexPagerFragment index = startIndex();
-        runUntil(() -> shownList(index) != null && shownList(index).getAdapter().getItemCount() > 0);
+        runUntil(() -> loaded(index));
 
         index.getView().findViewById(R.id.layout_menu).performClick();
         ShadowLooper.idleMainLooper();
@@ -399,21 +408,21 @@ public class IndexPagerFragmentTest {
         feedHeld = new CountDownLatch(1);
         IndexPagerFragment index = startIndex();
         long end = System.currentTimeMillis() + 10000;
-        while (shownPage(index) == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
+        while (index.getCurrentPageData() == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             Thread.sleep(5);
         }
 
-        // The cache read, asked 50 ms after the page loads, waits behind the held threads until the feed is shown.
+        // The pages are there: the shown one asks the cache for its page one 50 ms later, and the
+        // read waits behind the held threads until the feed is shown.
         CountDownLatch readHeld = holdThreadPools();
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         feedHeld.countDown();
-        RecyclerView list = shownList(index);
-        runUntil(() -> list.getAdapter().getItemCount() > 0);
+        runUntil(() -> loaded(index));
         readHeld.countDown();
         holdThreadPools().countDown();
         ShadowLooper.idleMainLooper();
 
-        assertEquals(Arrays.asList("v1", "v2"), shownMediaIds(list));
+        assertEquals(Arrays.asList("v1", "v2"), shownMediaIds(shownList(index)));
     }
 }

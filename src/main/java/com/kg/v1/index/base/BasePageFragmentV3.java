@@ -166,6 +166,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
      */
     private static final int TIME_REQUEST_DATA_FROM_CACHE_TIMEOUT = 3 * 1000;
     private static final int MSG_REQUEST_DATA_FROM_CACHE_TIMEOUT = 4112;
+    private static final int MSG_CACHE_COUNT_UP = 4113;
 
     private long lastOutActionTime = 0;
 
@@ -1303,10 +1304,9 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
             if (!isFollowFeed()) {
                 // loadCacheCount grows by one per successful refresh, up to
                 // AppConfig.getMaxCacheCount(). CacheLoadTask compares it with the number of
-                // cached pages.
-                if (loadCacheCount < AppConfig.getMaxCacheCount()) {
-                    loadCacheCount++;
-                }
+                // cached pages. It is counted on the main thread (MSG_CACHE_COUNT_UP, handled
+                // before this page is shown), where the cache passes read it.
+                mWorkerHandler.sendEmptyMessage(MSG_CACHE_COUNT_UP);
 
                 if (pageDataModel != null) {
                     ConfigManager.getInstance().putLong(pageDataModel.getRefreshTimeKey(), System.currentTimeMillis());
@@ -1479,6 +1479,11 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
             case MSG_REFRESH_STOP_PLAY:
                 safeStopPlay(1);
                 break;
+            case MSG_CACHE_COUNT_UP:
+                if (loadCacheCount < AppConfig.getMaxCacheCount()) {
+                    loadCacheCount++;
+                }
+                break;
             // No break here: when the cache read does not answer within
             // TIME_REQUEST_DATA_FROM_CACHE_TIMEOUT, control falls into MSG_GET_CACHE_DATA. The
             // timeout message carries no obj, so loadDataFromCache(null) runs, and
@@ -1490,9 +1495,9 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
             case MSG_GET_CACHE_DATA:
                 //获取本地缓存数据
                 // arg2 is the loadCacheCount the read was asked at. A network page that came in
-                // meanwhile moved it on (parse) and shows the list: the read is then dropped, or
-                // page one would be added again after it.
-                if (msg.arg2 == loadCacheCount) {
+                // meanwhile (counted, or still to be counted: MSG_CACHE_COUNT_UP) shows the list:
+                // the read is then dropped, or page one would be added again after it.
+                if (msg.arg2 == loadCacheCount && !mWorkerHandler.hasMessages(MSG_CACHE_COUNT_UP)) {
                     loadDataFromCache((String) msg.obj);
                 }
                 break;
