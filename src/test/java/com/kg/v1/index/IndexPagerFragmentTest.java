@@ -65,7 +65,7 @@ public class IndexPagerFragmentTest {
     private volatile String feed = feedOf("v1", "v2");
     private volatile String nextPages = feedOf();
     private volatile int feedStatus = 200;
-    /** Holds the server's answers to the feed until it counts down. */
+    /** Holds the server's answers to the feed until it counts down (and, the server answering one at a time, all after them). */
     private volatile CountDownLatch feedHeld = new CountDownLatch(0);
 
     @Before
@@ -76,7 +76,9 @@ public class IndexPagerFragmentTest {
     }
 
     private LocalServer.Reply heldReply(LocalServer.Request request) throws Exception {
-        feedHeld.await(10, TimeUnit.SECONDS);
+        if (request.path.endsWith("/recommend/index.json")) {
+            feedHeld.await(10, TimeUnit.SECONDS);
+        }
         return LocalServer.reply(feedStatus, firstPage(request) ? feed : nextPages);
     }
 
@@ -424,5 +426,24 @@ public class IndexPagerFragmentTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(Arrays.asList("v1", "v2"), shownMediaIds(shownList(index)));
+    }
+
+    /** A card disliked while the page refreshes (its cached page one shown) asks no next page: the refresh's page one replaces the cards. */
+    @Test
+    public void aDislikeWhileThePageRefreshesLeavesTheCardsToTheRefresh() throws Exception {
+        PageDataModel top = new PageDataModel();
+        top.cateId = "261";
+        IndexCategoryModel.saveCategoryPage(top, feedOf("c1", "c2"));
+        feedHeld = new CountDownLatch(1);
+        IndexPagerFragment index = startIndex();
+        runUntil(() -> shownList(index) != null && shownList(index).getChildCount() > 0);
+        RecyclerView list = shownList(index);
+
+        list.getChildAt(0).findViewById(R.id.movie_dislike_img).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        feedHeld.countDown();
+        runUntil(() -> loaded(index));
+
+        assertEquals(Arrays.asList("v1", "v2"), shownMediaIds(list));
     }
 }
