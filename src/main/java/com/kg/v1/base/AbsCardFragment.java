@@ -217,13 +217,15 @@ public abstract class AbsCardFragment extends BaseListFragment
         );
         // Ignored after the view is destroyed. Clearing mIsRefresh makes the result append instead
         // of replace, and mIsLoadMore blocks overlapping loads until setPullUpRefreshComplete or a
-        // failure resets it. None starts while the list refreshes (as the list's own pull-up): the
-        // refresh's page one would then be added after the cards instead of replacing them.
+        // failure resets it. None starts while a refresh is on its way: the refresh's page one
+        // would then be added after the cards instead of replacing them.
         if (!mIsDestroyView) {
             if (!this.feedSeeAgainHasNextPage()) {
                 this.onShowNoMoreUi();
             } else {
-                if (!mIsLoadMore && !mListView.isRefreshing()) {
+                boolean refreshing = mIsRefresh && mDataRequest != null
+                        && mDataRequest.getRequestState() == DataRequest.REQUEST_STATE_RUNNING;
+                if (!mIsLoadMore && !refreshing) {
                     mIsRefresh = false;
                     mIsLoadMore = true;
                     if (canLoadCacheData && loadCacheCount < AppConfig.getMaxCacheLoadCount() && !AppConfig.isCacheDisabled()) {

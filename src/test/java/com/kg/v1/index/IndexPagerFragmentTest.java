@@ -442,7 +442,7 @@ public class IndexPagerFragmentTest {
         list.getChildAt(0).findViewById(R.id.movie_dislike_img).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         feedHeld.countDown();
-        runUntil(() -> loaded(index));
+        runUntil(() -> shownMediaIds(list).contains("v1"));
 
         assertEquals(Arrays.asList("v1", "v2"), shownMediaIds(list));
     }
