@@ -19,6 +19,8 @@ import com.kg.v1.friends.user.base.UserBaseSwipeActivity;
 import com.kg.v1.index.base.BasePageFragmentV3;
 import com.kg.v1.index.custom.ChannelPanel;
 import com.mirovex.v1.databases.model.FeedSeeAgainRecord;
+import com.mirovex.v1.databases.model.IndexCategoryModel;
+import com.mirovex.v1.model.PageDataModel;
 import com.mirovex.v3.model.media.BbMediaUser;
 import com.kg.v1.index.base.IndexPlayerView;
 import com.pelteno.card.CardDataHolder;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -41,11 +44,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import testsupport.LocalServer;
 import video.yixia.tv.bbfeedplayer.R;
+import video.yixia.tv.lab.thread.ThreadPools;
 
 /** The home tab: the pager takes its channels from the server, and the page shown loads its feed and shows cards. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,12 +65,21 @@ public class IndexPagerFragmentTest {
     private volatile String feed = feedOf("v1", "v2");
     private volatile String nextPages = feedOf();
     private volatile int feedStatus = 200;
+    /** Holds the server's answers to the feed until it counts down (and, the server answering one at a time, all after them). */
+    private volatile CountDownLatch feedHeld = new CountDownLatch(0);
 
     @Before
     public void setUp() throws Exception {
         server = LocalServer.start(request -> request.path.endsWith("/category/list.json")
                 ? LocalServer.reply(200, CATEGORIES)
-                : LocalServer.reply(feedStatus, firstPage(request) ? feed : nextPages)).serveAppNet();
+                : heldReply(request)).serveAppNet();
+    }
+
+    private LocalServer.Reply heldReply(LocalServer.Request request) throws Exception {
+        if (request.path.endsWith("/recommend/index.json")) {
+            feedHeld.await(10, TimeUnit.SECONDS);
+        }
+        return LocalServer.reply(feedStatus, firstPage(request) ? feed : nextPages);
     }
 
     private static boolean firstPage(LocalServer.Request request) throws Exception {
@@ -73,8 +87,18 @@ public class IndexPagerFragmentTest {
         return params == null || params.optInt("page", 1) == 1;
     }
 
+    /**
+     * The activities the test started. Each is destroyed after it, so that its home tab leaves the
+     * event bus: a tab left on it answers the next test's events (menu, page and feed events) too.
+     */
+    private static final List<ActivityController<FragmentActivity>> started = new ArrayList<>();
+
     @After
     public void tearDown() {
+        for (ActivityController<FragmentActivity> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        started.clear();
         server.stop();
     }
 
@@ -97,6 +121,15 @@ public class IndexPagerFragmentTest {
         return null;
     }
 
+    /**
+     * Whether the shown page has loaded: its list shows cards and no longer refreshes. (It may show
+     * its cached page one while it asks the server for page one.)
+     */
+    static boolean loaded(IndexPagerFragment index) {
+        RecyclerView list = shownList(index);
+        return list != null && list.getChildCount() > 0 && !((LRecyclerView) list).isRefreshing();
+    }
+
     static RecyclerView shownList(IndexPagerFragment index) {
         View page = shownPage(index);
         return page == null ? null : page.findViewById(R.id.lst_view);
@@ -113,7 +146,9 @@ public class IndexPagerFragmentTest {
     }
 
     static IndexPagerFragment startIndex() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        started.add(controller);
+        FragmentActivity activity = controller.get();
         IndexPagerFragment index = new IndexPagerFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, index).commitNow();
         return index;
@@ -122,7 +157,7 @@ public class IndexPagerFragmentTest {
     @Test
     public void theShownPageLoadsItsFeedAndShowsItsCards() throws Exception {
         IndexPagerFragment index = startIndex();
-        runUntil(() -> shownList(index) != null && shownList(index).getAdapter().getItemCount() > 0);
+        runUntil(() -> loaded(index));
 
         RecyclerView list = shownList(index);
         assertNotNull("the pager shows no feed page", list);
@@ -158,7 +193,7 @@ public class IndexPagerFragmentTest {
     @Test
     public void scrollingToTheEndLoadsTheNextPageAndAPullLoadsPageOneAgain() throws Exception {
         IndexPagerFragment index = startIndex();
-        runUntil(() -> shownList(index) != null && shownList(index).getAdapter().getItemCount() > 0);
+        runUntil(() -> loaded(index));
         RecyclerView list = shownList(index);
 
         nextPages = feedOf("v3", "v4");
@@ -179,7 +214,7 @@ public class IndexPagerFragmentTest {
     @Test
     public void clickingACardsVideoPlaysItInTheCard() throws Exception {
         IndexPagerFragment index = startIndex();
-        runUntil(() -> shownList(index) != null && shownList(index).getChildCount() > 0);
+        runUntil(() -> loaded(index));
         View card = shownList(index).getChildAt(0);
 
         card.findViewById(R.id.video_area_container).performClick();
@@ -199,7 +234,7 @@ public class IndexPagerFragmentTest {
     @Test
     public void tappingAChannelTabShowsThatChannelsFeed() throws Exception {
         IndexPagerFragment index = startIndex();
-        runUntil(() -> shownList(index) != null && shownList(index).getAdapter().getItemCount() > 0);
+        runUntil(() -> loaded(index));
 
         feed = feedOf("f1");
         PagerSlidingTabStrip tabs = index.getView().findViewById(R.id.main_tabs);
@@ -215,7 +250,7 @@ public class IndexPagerFragmentTest {
     @Test
     public void tappingACardsUserNameOpensTheirPage() throws Exception {
         IndexPagerFragment index = startIndex();
-        runUntil(() -> shownList(index) != null && shownList(index).getChildCount() > 0);
+        runUntil(() -> loaded(index));
 
         shownList(index).getChildAt(0).findViewById(R.id.user_info_name_tx).performClick();
 
@@ -231,7 +266,7 @@ public class IndexPagerFragmentTest {
         FeedSeeAgainRecord.save("s1", "video", 0);
         FeedSeeAgainRecord.save("s2", "video", 0);
         IndexPagerFragment index = startIndex();
-        runUntil(() -> shownList(index) != null && shownList(index).getAdapter().getItemCount() > 0);
+        runUntil(() -> loaded(index));
 
         feed = feedOf("s2", "s1");
         PagerSlidingTabStrip tabs = index.getView().findViewById(R.id.main_tabs);
@@ -251,7 +286,7 @@ public class IndexPagerFragmentTest {
     @Test
     public void dislikingACardTakesItOutAndTopsTheFeedUp() throws Exception {
         IndexPagerFragment index = startIndex();
-        runUntil(() -> shownList(index) != null && shownList(index).getChildCount() > 0);
+        runUntil(() -> loaded(index));
         RecyclerView list = shownList(index);
 
         nextPages = feedOf("v3");
@@ -268,7 +303,7 @@ public class IndexPagerFragmentTest {
     public void likingACardCountsItAndTellsTheServer() throws Exception {
         feed = feedOf("v1").replace("\"basic\":", "\"relation\":{\"updown\":0},\"stat\":{\"upNum\":\"5\"},\"basic\":");
         IndexPagerFragment index = startIndex();
-        runUntil(() -> shownList(index) != null && shownList(index).getChildCount() > 0);
+        runUntil(() -> loaded(index));
         TextView likes = shownList(index).getChildAt(0).findViewById(R.id.movie_like_tx);
 
         likes.performClick();
@@ -293,7 +328,7 @@ public class IndexPagerFragmentTest {
     @Test
     public void theMenuListsTheChannelsAndPickingOneShowsIt() throws Exception {
         IndexPagerFragment index = startIndex();
-        runUntil(() -> shownList(index) != null && shownList(index).getAdapter().getItemCount() > 0);
+        runUntil(() -> loaded(index));
 
         index.getView().findViewById(R.id.layout_menu).performClick();
         ShadowLooper.idleMainLooper();
@@ -346,5 +381,69 @@ public class IndexPagerFragmentTest {
     private static Tips shownTips(IndexPagerFragment index) {
         View page = shownPage(index);
         return page == null ? null : page.findViewById(R.id.tips);
+    }
+
+    /** Holds every ThreadPools thread until the latch returned counts down; returns once all are held. */
+    private static CountDownLatch holdThreadPools() throws InterruptedException {
+        int threads = Math.max(2, Runtime.getRuntime().availableProcessors());
+        CountDownLatch held = new CountDownLatch(threads);
+        CountDownLatch release = new CountDownLatch(1);
+        for (int i = 0; i < threads; i++) {
+            ThreadPools.getInstance().post(() -> {
+                held.countDown();
+                try {
+                    release.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException ignored) {
+                }
+            });
+        }
+        held.await(10, TimeUnit.SECONDS);
+        return release;
+    }
+
+    /** On start the page reads its cached page one while it asks the server for it: a read that answers late adds nothing. */
+    @Test
+    public void aCachedPageThatIsReadAfterTheFeedCameAddsNothing() throws Exception {
+        PageDataModel top = new PageDataModel();
+        top.cateId = "261";
+        IndexCategoryModel.saveCategoryPage(top, feedOf("c1", "c2"));
+        feedHeld = new CountDownLatch(1);
+        IndexPagerFragment index = startIndex();
+        long end = System.currentTimeMillis() + 10000;
+        while (index.getCurrentPageData() == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(5);
+        }
+
+        // The pages are there: the shown one asks the cache for its page one 50 ms later, and the
+        // read waits behind the held threads until the feed is shown.
+        CountDownLatch readHeld = holdThreadPools();
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        feedHeld.countDown();
+        runUntil(() -> loaded(index));
+        readHeld.countDown();
+        holdThreadPools().countDown();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(Arrays.asList("v1", "v2"), shownMediaIds(shownList(index)));
+    }
+
+    /** A card disliked while the page refreshes (its cached page one shown) asks no next page: the refresh's page one replaces the cards. */
+    @Test
+    public void aDislikeWhileThePageRefreshesLeavesTheCardsToTheRefresh() throws Exception {
+        PageDataModel top = new PageDataModel();
+        top.cateId = "261";
+        IndexCategoryModel.saveCategoryPage(top, feedOf("c1", "c2"));
+        feedHeld = new CountDownLatch(1);
+        IndexPagerFragment index = startIndex();
+        runUntil(() -> shownList(index) != null && shownList(index).getChildCount() > 0);
+        RecyclerView list = shownList(index);
+
+        list.getChildAt(0).findViewById(R.id.movie_dislike_img).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        feedHeld.countDown();
+        runUntil(() -> shownMediaIds(list).contains("v1"));
+
+        assertEquals(Arrays.asList("v1", "v2"), shownMediaIds(list));
     }
 }

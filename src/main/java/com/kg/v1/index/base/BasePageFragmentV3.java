@@ -166,6 +166,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
      */
     private static final int TIME_REQUEST_DATA_FROM_CACHE_TIMEOUT = 3 * 1000;
     private static final int MSG_REQUEST_DATA_FROM_CACHE_TIMEOUT = 4112;
+    private static final int MSG_CACHE_COUNT_UP = 4113;
 
     private long lastOutActionTime = 0;
 
@@ -1303,10 +1304,9 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
             if (!isFollowFeed()) {
                 // loadCacheCount grows by one per successful refresh, up to
                 // AppConfig.getMaxCacheCount(). CacheLoadTask compares it with the number of
-                // cached pages.
-                if (loadCacheCount < AppConfig.getMaxCacheCount()) {
-                    loadCacheCount++;
-                }
+                // cached pages. It is counted on the main thread (MSG_CACHE_COUNT_UP, handled
+                // before this page is shown), where the cache passes read it.
+                mWorkerHandler.sendEmptyMessage(MSG_CACHE_COUNT_UP);
 
                 if (pageDataModel != null) {
                     ConfigManager.getInstance().putLong(pageDataModel.getRefreshTimeKey(), System.currentTimeMillis());
@@ -1479,6 +1479,11 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
             case MSG_REFRESH_STOP_PLAY:
                 safeStopPlay(1);
                 break;
+            case MSG_CACHE_COUNT_UP:
+                if (loadCacheCount < AppConfig.getMaxCacheCount()) {
+                    loadCacheCount++;
+                }
+                break;
             // No break here: when the cache read does not answer within
             // TIME_REQUEST_DATA_FROM_CACHE_TIMEOUT, control falls into MSG_GET_CACHE_DATA. The
             // timeout message carries no obj, so loadDataFromCache(null) runs, and
@@ -1489,7 +1494,12 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
                 }
             case MSG_GET_CACHE_DATA:
                 //获取本地缓存数据
-                loadDataFromCache((String) msg.obj);
+                // arg2 is the loadCacheCount the read was asked at. A network page that came in
+                // meanwhile (counted, or still to be counted: MSG_CACHE_COUNT_UP) shows the list:
+                // the read is then dropped, or page one would be added again after it.
+                if (msg.arg2 == loadCacheCount && !mWorkerHandler.hasMessages(MSG_CACHE_COUNT_UP)) {
+                    loadDataFromCache((String) msg.obj);
+                }
                 break;
             case MSG_NIGHET_MODE_GUIDE_SHOW:
                 // The night-mode guide is shown only on category "201".
@@ -1976,6 +1986,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
         if (mode == 2) {
             Message msg = mWorkerHandler.obtainMessage(MSG_REQUEST_DATA_FROM_CACHE_TIMEOUT);
             msg.arg1 = refresh ? 1 : 2;
+            msg.arg2 = loadCacheCount;
             // Arms the fallback timer before the background read is queued, so a slow or stuck
             // read still ends in a MSG_GET_CACHE_DATA pass.
             mWorkerHandler.sendMessageDelayed(msg, TIME_REQUEST_DATA_FROM_CACHE_TIMEOUT);
@@ -2403,6 +2414,8 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
         boolean refresh;
         int source;
         int mode = 0;
+        /** The loadCacheCount the read is asked at, handed back with its answer. */
+        int askedCount = loadCacheCount;
 
         CacheLoadTask(String data, int mode, boolean refresh, int source) {
             this.data = data;
@@ -2486,6 +2499,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
                 Message msg = mWorkerHandler.obtainMessage();
                 msg.what = MSG_GET_CACHE_DATA;
                 msg.obj = cateData;
+                msg.arg2 = askedCount;
                 msg.sendToTarget();
 
                 // Once the pages loaded reach the number of cached pages, no more cache loads are
