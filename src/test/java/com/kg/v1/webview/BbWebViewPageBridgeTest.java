@@ -1,0 +1,137 @@
+package com.kg.v1.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.webkit.WebView;
+
+import com.daldevik.friends.FriendsPlayerActivity;
+import com.kg.v1.webview.xwebview.WebViewInject;
+import com.mirovex.v3.model.media.BbMediaItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import testsupport.LocalServer;
+import video.yixia.tv.bbfeedplayer.R;
+
+/** The app's web page (BbWebViewActivityV3): what its page's script asks of the app through WebViewInject. */
+@RunWith(RobolectricTestRunner.class)
+public class BbWebViewPageBridgeTest {
+
+    private LocalServer server;
+    private ActivityController<BbWebViewActivityV3> page;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServer.start(request -> LocalServer.reply(200, "<html><body>Prizes</body></html>"));
+    }
+
+    @After
+    public void tearDown() {
+        if (page != null) {
+            page.pause().stop().destroy();
+        }
+        server.stop();
+    }
+
+    /** Opens the web page on the local server's page and returns its script's bridge. */
+    private WebViewInject openPage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BbWebViewActivityV3.class)
+                .putExtra(BaseWebViewFragment.PARAMS_WEB_URL, server.url("/prizes.html"));
+        page = Robolectric.buildActivity(BbWebViewActivityV3.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+        return (WebViewInject) shadowOf(web()).getJavascriptInterface("NativeFunction");
+    }
+
+    private WebView web() {
+        ViewGroup container = view().findViewById(R.id.webview_container);
+        for (int i = 0; i < container.getChildCount(); i++) {
+            if (container.getChildAt(i) instanceof WebView) {
+                return (WebView) container.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private View view() {
+        return page.get().getSupportFragmentManager().findFragmentByTag("BbWebViewActivityV3").getView();
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void thePagesScriptSetsItsTitleTurnsSwipeBackOffAndClosesIt() throws Exception {
+        WebViewInject bridge = openPage();
+        assertTrue(page.get().getSwipeBackLayout().isSwipeEnabled());
+
+        bridge.setNativeTitle("Prizes");
+        bridge.setSwitchState(true);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Prizes", ((TextView) view().findViewById(R.id.title)).getText().toString());
+        assertFalse(page.get().getSwipeBackLayout().isSwipeEnabled());
+
+        bridge.requestBackExit();
+        ShadowLooper.idleMainLooper();
+        assertTrue(page.get().isFinishing());
+        assertEquals(200, shadowOf(page.get()).getResultCode());
+    }
+
+    @Test
+    public void aSchemeJumpOpensTheAppsPageAndLeavesTheWebPage() throws Exception {
+        WebViewInject bridge = openPage();
+
+        bridge.schemeJump("bobo://bb.web/v?vid=v1");
+        ShadowLooper.idleMainLooper();
+
+        Intent started = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals(FriendsPlayerActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("v1", ((BbMediaItem) started.getExtras().get("params_mediaitem")).getMediaId());
+        assertTrue(page.get().isFinishing());
+    }
+
+    @Test
+    public void thePagesScriptChecksOpensAndCallsApps() throws Exception {
+        WebViewInject bridge = openPage();
+        WebView web = web();
+        PackageInfo game = new PackageInfo();
+        game.packageName = "com.example.game";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(game);
+
+        bridge.CheckInstall("com.example.game");
+        ShadowLooper.idleMainLooper();
+        assertEquals("javascript:CheckInstall_Return(1)", shadowOf(web).getLastLoadedUrl());
+        bridge.CheckInstall("com.example.other");
+        ShadowLooper.idleMainLooper();
+        assertEquals("javascript:CheckInstall_Return(0)", shadowOf(web).getLastLoadedUrl());
+
+        bridge.openDefaultBrowser("http://127.0.0.1/help");
+        ShadowLooper.idleMainLooper();
+        Intent browser = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(Uri.parse("http://127.0.0.1/help"), browser.getData());
+
+        bridge.callPhone("10086");
+        ShadowLooper.idleMainLooper();
+        Intent dial = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals(Uri.parse("tel:10086"), dial.getData());
+    }
+}
