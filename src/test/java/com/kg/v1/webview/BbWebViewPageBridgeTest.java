@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.View;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import testsupport.LocalServer;
 import video.yixia.tv.bbfeedplayer.R;
@@ -39,7 +42,8 @@ public class BbWebViewPageBridgeTest {
 
     @Before
     public void setUp() throws Exception {
-        server = LocalServer.start(request -> LocalServer.reply(200, "<html><body>Prizes</body></html>"));
+        server = LocalServer.start(request -> request.path.endsWith(".apk")
+                ? LocalServer.reply(200, new byte[]{'P', 'K'}) : LocalServer.reply(200, "<html><body>Prizes</body></html>"));
     }
 
     @After
@@ -113,7 +117,13 @@ public class BbWebViewPageBridgeTest {
         WebView web = web();
         PackageInfo game = new PackageInfo();
         game.packageName = "com.example.game";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(game);
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.installPackage(game);
+        ComponentName gameMain = new ComponentName("com.example.game", "com.example.game.Main");
+        packages.addActivityIfNotPresent(gameMain);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(gameMain, launcher);
 
         bridge.CheckInstall("com.example.game");
         ShadowLooper.idleMainLooper();
@@ -121,6 +131,10 @@ public class BbWebViewPageBridgeTest {
         bridge.CheckInstall("com.example.other");
         ShadowLooper.idleMainLooper();
         assertEquals("javascript:CheckInstall_Return(0)", shadowOf(web).getLastLoadedUrl());
+
+        bridge.OpenApp("com.example.game");
+        ShadowLooper.idleMainLooper();
+        assertEquals(gameMain, nextStarted().getComponent());
 
         bridge.openDefaultBrowser("http://127.0.0.1/help");
         ShadowLooper.idleMainLooper();
@@ -133,5 +147,15 @@ public class BbWebViewPageBridgeTest {
         Intent dial = shadowOf(page.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals(Uri.parse("tel:10086"), dial.getData());
+    }
+
+    @Test
+    public void thePagesScriptInstallsAnAppByDownloadingItFirst() throws Exception {
+        WebViewInject bridge = openPage();
+
+        bridge.InstallApp(server.url("/game.apk"));
+        LocalServer.awaitMain(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/game.apk")));
+
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("/game.apk")));
     }
 }
