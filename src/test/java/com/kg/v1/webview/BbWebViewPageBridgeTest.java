@@ -15,9 +15,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.webkit.WebView;
 
-import com.daldevik.friends.FriendsPlayerActivity;
+import com.kg.v1.MainActivity;
 import com.kg.v1.webview.xwebview.WebViewInject;
-import com.mirovex.v3.model.media.BbMediaItem;
+import com.mirovex.ads.model.BbAdBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,8 +56,12 @@ public class BbWebViewPageBridgeTest {
 
     /** Opens the web page on the local server's page and returns its script's bridge. */
     private WebViewInject openPage() throws Exception {
+        return openPage(new Intent());
+    }
+
+    private WebViewInject openPage(Intent extras) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BbWebViewActivityV3.class)
-                .putExtra(BaseWebViewFragment.PARAMS_WEB_URL, server.url("/prizes.html"));
+                .putExtras(extras).putExtra(BaseWebViewFragment.PARAMS_WEB_URL, server.url("/prizes.html"));
         page = Robolectric.buildActivity(BbWebViewActivityV3.class, intent).setup();
         ShadowLooper.idleMainLooper();
         return (WebViewInject) shadowOf(web()).getJavascriptInterface("NativeFunction");
@@ -99,15 +103,15 @@ public class BbWebViewPageBridgeTest {
     }
 
     @Test
-    public void aSchemeJumpOpensTheAppsPageAndLeavesTheWebPage() throws Exception {
+    public void aSchemeJumpOpensTheChannelItNamesAndLeavesTheWebPage() throws Exception {
         WebViewInject bridge = openPage();
 
-        bridge.schemeJump("bobo://bb.web/v?vid=v1");
+        bridge.schemeJump("bobo://bb.web/c?cid=c1");
         ShadowLooper.idleMainLooper();
 
         Intent started = shadowOf(page.get()).getNextStartedActivity();
-        assertEquals(FriendsPlayerActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("v1", ((BbMediaItem) started.getExtras().get("params_mediaitem")).getMediaId());
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("c1", started.getStringExtra("deep_link_channel_id"));
         assertTrue(page.get().isFinishing());
     }
 
@@ -157,5 +161,19 @@ public class BbWebViewPageBridgeTest {
         LocalServer.awaitMain(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/game.apk")));
 
         assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("/game.apk")));
+    }
+
+    @Test
+    public void anAdsPageDownloadsTheApkItsScriptNames() throws Exception {
+        BbAdBean ad = new BbAdBean();
+        ad.setJump_type(3);
+        ad.setApkDownloadId("ad1");
+        ad.setApp_package_name("com.example.ad");
+        WebViewInject bridge = openPage(new Intent().putExtra("paramsBoboAd", ad));
+
+        bridge.download(server.url("/ad.apk"));
+        LocalServer.awaitMain(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/ad.apk")));
+
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("/ad.apk")));
     }
 }
