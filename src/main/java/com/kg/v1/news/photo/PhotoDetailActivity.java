@@ -11,11 +11,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.mirovex.base.SwipeActivity;
-import com.mirovex.v3.model.BbPhotoPlayUrl;
 import com.mirovex.v3.model.media.BbMediaItem;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import photo.PhotoEntry;
+import photo.PhotoListHolder;
 
 import tv.yixia.component.third.image.ImageLoader2;
 
@@ -54,18 +56,14 @@ public class PhotoDetailActivity extends SwipeActivity {
         context.startActivity(intent);
     }
 
-    /** The urls given, else the album's pictures (largest cover of each). */
+    /** The urls given, else the item's pictures (PhotoListHolder: an album's, or a friend article's). */
     static List<String> photoUrls(BbMediaItem item, List<String> urls) {
-        if (urls != null && !urls.isEmpty()) {
-            return urls;
-        }
+        PhotoListHolder photos = item == null || urls != null && !urls.isEmpty()
+                ? PhotoListHolder.fromPaths(urls == null ? null : new ArrayList<>(urls), item)
+                : PhotoListHolder.fromMediaItem(item);
         List<String> result = new ArrayList<>();
-        if (item != null && item.getBbPhotoWrapper() != null && item.getBbPhotoWrapper().getBbPhotoPlayUrl() != null) {
-            for (BbPhotoPlayUrl photo : item.getBbPhotoWrapper().getBbPhotoPlayUrl()) {
-                if (photo != null && photo.getBbMediaPictures() != null) {
-                    result.add(photo.getBbMediaPictures().getBigCover());
-                }
-            }
+        for (PhotoEntry photo : photos.items) {
+            result.add(photo.url);
         }
         return result;
     }
