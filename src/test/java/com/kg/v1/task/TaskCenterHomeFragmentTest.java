@@ -30,11 +30,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import app.stats.PageStatistics;
 import testsupport.LocalServer;
@@ -55,6 +58,9 @@ public class TaskCenterHomeFragmentTest {
 
     @Before
     public void setUp() throws Exception {
+        // Frames come only as the clock moves on (awaitMain): the sign strip's buttons animate
+        // without end, and frames that came at once would never let the looper rest.
+        ShadowChoreographer.setPaused(true);
         server = LocalServer.start(request -> {
             if (request.path.endsWith("api/task/index")) {
                 return tasks == null ? LocalServer.reply(500, "") : LocalServer.reply(200, tasks);
@@ -89,17 +95,26 @@ public class TaskCenterHomeFragmentTest {
         return rows;
     }
 
+    /** As LocalServer.awaitMain, with the clock moving on 10 ms a pass, so frames come. */
+    private static void awaitMain(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(5);
+        }
+    }
+
     @Test
     public void theMainTaskTabLoadsItsTasksTabsSignStripAndTreasureBoxAndReloadsWhenChosenAgain() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.selectTab(6);
-        shadowOf(Looper.getMainLooper()).idle();
+        awaitMain(() -> main.getSupportFragmentManager().findFragmentByTag(MainActivity.TASK_FRAGMENT_TAG) != null);
         Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(MainActivity.TASK_FRAGMENT_TAG);
         assertTrue(String.valueOf(fragment), fragment instanceof TaskCenterHomeFragment);
 
         RecyclerView list = fragment.getView().findViewById(R.id.id_task_recyclerView);
         ViewGroup tabs = fragment.getView().findViewById(R.id.id_task_tab_layout);
-        LocalServer.awaitMain(() -> taskRows(list).size() == 2 && tabs.getChildCount() == 1);
+        awaitMain(() -> taskRows(list).size() == 2 && tabs.getChildCount() == 1);
 
         List<TaskNodeItemView> rows = taskRows(list);
         assertEquals(2, rows.size());
@@ -111,7 +126,7 @@ public class TaskCenterHomeFragmentTest {
 
         tasks = TASKS.replace("看视频", "看新闻");
         main.selectTab(6);
-        LocalServer.awaitMain(() -> "看新闻".equals(((TextView) taskRows(list).get(0).findViewById(R.id.id_task_title_txt)).getText().toString()));
+        awaitMain(() -> "看新闻".equals(((TextView) taskRows(list).get(0).findViewById(R.id.id_task_title_txt)).getText().toString()));
         assertEquals("看新闻", ((TextView) taskRows(list).get(0).findViewById(R.id.id_task_title_txt)).getText().toString());
     }
 
@@ -126,13 +141,13 @@ public class TaskCenterHomeFragmentTest {
         TaskCenterHomeFragment fragment = new TaskCenterHomeFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         Tips tips = fragment.getView().findViewById(R.id.id_task_tips);
-        LocalServer.awaitMain(() -> tips.getCurrentTipType() == Tips.TipType.Retry);
+        awaitMain(() -> tips.getCurrentTipType() == Tips.TipType.Retry);
         assertEquals(Tips.TipType.Retry, tips.getCurrentTipType());
 
         tasks = TASKS;
         tips.performClick();
         RecyclerView list = fragment.getView().findViewById(R.id.id_task_recyclerView);
-        LocalServer.awaitMain(() -> taskRows(list).size() == 2);
+        awaitMain(() -> taskRows(list).size() == 2);
         assertEquals(2, taskRows(list).size());
         assertEquals(View.GONE, tips.getVisibility());
     }
@@ -143,11 +158,11 @@ public class TaskCenterHomeFragmentTest {
         TaskCenterHomeFragment fragment = new TaskCenterHomeFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         ViewGroup steps = fragment.getView().findViewById(R.id.id_coin_take_layout);
-        LocalServer.awaitMain(() -> steps.getChildCount() == 2);
+        awaitMain(() -> steps.getChildCount() == 2);
         assertEquals(2, steps.getChildCount());
 
         steps.getChildAt(0).performClick();
-        LocalServer.awaitMain(() -> requestsTo("api/task/businessInfo") == 2);
+        awaitMain(() -> requestsTo("api/task/businessInfo") == 2);
         assertEquals(2, requestsTo("api/task/businessInfo"));
         LocalServer.Request claim = server.requests().stream().filter(r -> r.path.endsWith("api/task/todayPrivilegeReward")).findFirst().orElse(null);
         assertNotNull(claim);
@@ -161,7 +176,7 @@ public class TaskCenterHomeFragmentTest {
         TaskCenterHomeFragment fragment = new TaskCenterHomeFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         RecyclerView list = fragment.getView().findViewById(R.id.id_task_recyclerView);
-        LocalServer.awaitMain(() -> taskRows(list).size() == 2);
+        awaitMain(() -> taskRows(list).size() == 2);
 
         taskRows(list).get(0).findViewById(R.id.id_submitBtn).performClick();
         // The task's web page opens.
@@ -171,7 +186,7 @@ public class TaskCenterHomeFragmentTest {
         PageStatistics.getInstance().recordPage("http://127.0.0.1:9/read?taskId=7", false);
         controller.pause().resume();
 
-        LocalServer.awaitMain(() -> activity.getSupportFragmentManager().findFragmentByTag(RedPacketRewardNewDialog.TAG) != null);
+        awaitMain(() -> activity.getSupportFragmentManager().findFragmentByTag(RedPacketRewardNewDialog.TAG) != null);
         LocalServer.Request report = null;
         for (LocalServer.Request r : server.requests()) {
             if (r.path.endsWith("api/task/ReceiveRewardV2")) {
@@ -194,7 +209,7 @@ public class TaskCenterHomeFragmentTest {
         FragmentActivity page = Robolectric.buildActivity(SimpleFragmentActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
 
-        LocalServer.awaitMain(() -> page.getSupportFragmentManager().findFragmentByTag(RedPacketRewardNewDialog.TAG) != null);
+        awaitMain(() -> page.getSupportFragmentManager().findFragmentByTag(RedPacketRewardNewDialog.TAG) != null);
         boolean onPage = false;
         for (Fragment f : page.getSupportFragmentManager().getFragments()) {
             onPage |= f instanceof TaskCenterFragment;
