@@ -1,10 +1,13 @@
 package com.mirovex.v3.model.game;
 
+import com.google.gson.JsonObject;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * A game of the game list: name, title, cover image and one line of text.
+ * A game of the game list: name, title, cover image and one line of text, and what the game
+ * center opens it with (GameCenterCooperation, bundle 8): the game's address, its type and display
+ * style, and its ad ids (game_ad_pid, kept as the server sends it).
  */
 public class BbGameItem {
     @Expose
@@ -19,6 +22,18 @@ public class BbGameItem {
     @Expose
     @SerializedName("sub_text")
     private String sub_text;
+    @Expose
+    @SerializedName("url")
+    private String url;
+    @Expose
+    @SerializedName("type")
+    private String type;
+    @Expose
+    @SerializedName("game_display_style")
+    private String game_display_style;
+    @Expose
+    @SerializedName("game_ad_pid")
+    private JsonObject game_ad_pid;
 
     public BbGameItem() {
     }
