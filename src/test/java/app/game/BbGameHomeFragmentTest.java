@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,8 +23,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.time.Duration;
+
+import com.kg.v1.ad.BbRewardVideoAdActivity;
+import com.kg.v1.ads.sdk.outer.BbAdParamsObj;
 
 import testsupport.LocalServer;
+import tv.yixia.bb.cyvatro.webview.WebViewInjectV2;
 import tv.yixia.bbgame.activity.H5GameActivity;
 
 /** The game tab (tab 12) and its reward games, from a game list served on 127.0.0.1. */
@@ -40,7 +49,7 @@ public class BbGameHomeFragmentTest {
                 return LocalServer.reply(200, "{\"code\":\"A0000\",\"data\":{\"list\":[{\"name\":\"snake\","
                         + "\"title\":\"Bar Snake\",\"cover\":\"http://127.0.0.1:9/snake.png\",\"sub_text\":\"play\","
                         + "\"url\":\"" + GAME_URL + "\",\"type\":\"1\",\"game_display_style\":\"1\","
-                        + "\"game_ad_pid\":{\"csj\":\"c1\",\"csj_banner_id\":\"b1\",\"local_adFromSource\":3}}]}}");
+                        + "\"game_ad_pid\":{\"csj\":\"c1\",\"csj_banner_id\":\"b1\"}}]}}");
             }
             return LocalServer.reply(200, "{\"code\":\"A0000\"}");
         }).serveAppNet();
@@ -59,8 +68,8 @@ public class BbGameHomeFragmentTest {
                 : (RecyclerView) games.getView().findViewById(R.id.id_recyclerView);
     }
 
-    @Test
-    public void aTapOnARewardGameOpensTheGamePageAtTheGamesAddress() throws Exception {
+    /** The game tab as a user reaches it, its one reward game tapped: the game page that opens. */
+    private static H5GameActivity tapTheRewardGame() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.selectTab(12);
         LocalServer.awaitMain(() -> gameList(main) != null && gameList(main).getAdapter().getItemCount() == 1);
@@ -69,20 +78,54 @@ public class BbGameHomeFragmentTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
 
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        while (app.getNextStartedActivity() != null) {
-            // the screens the start opened
-        }
+        skipStarted();
         list.getChildAt(0).performClick();
+        Intent game = nextStarted(H5GameActivity.class);
+        assertNotNull(game);
+        return Robolectric.buildActivity(H5GameActivity.class, game).setup().get();
+    }
 
-        Intent game = null;
-        for (Intent next = app.getNextStartedActivity(); next != null && game == null; next = app.getNextStartedActivity()) {
-            if (H5GameActivity.class.getName().equals(next.getComponent().getClassName())) {
-                game = next;
+    private static void skipStarted() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens opened before
+        }
+    }
+
+    private static Intent nextStarted(Class<?> page) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        for (Intent next = app.getNextStartedActivity(); next != null; next = app.getNextStartedActivity()) {
+            if (page.getName().equals(next.getComponent().getClassName())) {
+                return next;
             }
         }
-        assertNotNull(game);
-        H5GameActivity page = Robolectric.buildActivity(H5GameActivity.class, game).setup().get();
+        return null;
+    }
+
+    @Test
+    public void aTapOnARewardGameOpensTheGamePageAtTheGamesAddress() throws Exception {
+        H5GameActivity page = tapTheRewardGame();
         assertEquals(GAME_URL, shadowOf((WebView) page.findViewById(tv.yixia.bbgame.R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theGamesRewardVideoRequestPlaysTheHostsRewardAdAndItsEndIsToldToTheGame() throws Exception {
+        H5GameActivity page = tapTheRewardGame();
+        ShadowWebView webView = shadowOf((WebView) page.findViewById(tv.yixia.bbgame.R.id.webView));
+        skipStarted();
+        ((WebViewInjectV2) webView.getJavascriptInterface("BbGameFunction"))
+                .communicate("showRewardAd", "{\"gameName\":\"Bar Snake\",\"source\":\"1\"}");
+        LocalServer.awaitMain(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent ad = nextStarted(BbRewardVideoAdActivity.class);
+        assertNotNull(ad);
+        assertEquals(126, ((BbAdParamsObj) ad.getSerializableExtra("BbAdParamsObj")).getFromSource());
+
+        // the ad SDKs (stand-ins) have no video: the game hears that the reward failed
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Robolectric.buildActivity(BbRewardVideoAdActivity.class, ad).setup();
+        LocalServer.awaitMain(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return String.valueOf(webView.getLastLoadedUrl()).contains("afterRewardAd");
+        });
+        assertEquals("javascript:bbJsCommunicate('afterRewardAd','{\"status\":\"fail\"}')", webView.getLastLoadedUrl());
     }
 }
