@@ -20,6 +20,7 @@ import tv.yixia.bbgame.model.SchemeResult;
 public final class GameJumper {
 
     private static final String GAME_ACTIVITY = "tv.yixia.bbgame.activity.H5GameActivity";
+    private static final String INVITE_ACTIVITY = "tv.yixia.bbgame.activity.InviteTipActivity";
 
     private GameJumper() {
     }
@@ -68,7 +69,9 @@ public final class GameJumper {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        if (context instanceof Activity) {
+        if (!url.startsWith("http")) {
+            openLink(context, url);
+        } else if (context instanceof Activity) {
             jumpToWebPage((Activity) context, url, null);
         } else {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -80,6 +83,40 @@ public final class GameJumper {
         }
     }
 
+    /**
+     * A link of the game center (bobo://bb.web/game?...; its parameters, named here as the link's
+     * fields: page, gameId, propId, type, value, from, userId): an invite or unlock page opens the
+     * invite page, a known game opens that game, anything else the host's game center.
+     */
+    private static void openLink(Context context, String url) {
+        Uri uri = Uri.parse(url);
+        SchemeResult result = new SchemeResult();
+        if (uri.isHierarchical()) {
+            result.page = uri.getQueryParameter("page");
+            result.gameId = uri.getQueryParameter("gameId");
+            result.propId = uri.getQueryParameter("propId");
+            result.gameType = uri.getQueryParameter("type");
+            result.gameValue = uri.getQueryParameter("value");
+            result.from = uri.getQueryParameter("from");
+            result.userId = uri.getQueryParameter("userId");
+        }
+        result.isOk = !TextUtils.isEmpty(result.page) || !TextUtils.isEmpty(result.gameId);
+        if ("invite".equals(result.page) || "unlock".equals(result.page)) {
+            Intent intent = new Intent();
+            intent.setClassName(context, INVITE_ACTIVITY);
+            intent.putExtra("_data", result);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+        } else if (context instanceof Activity
+                && PopupManager.getInstance().getGameExtraData(result.gameId) != null) {
+            toSchemePage((Activity) context, result);
+        } else {
+            openGameCenterPage(context, result.page);
+        }
+    }
+
     /** The voice chat room the game names, opened by its in-app address. */
     public static void jumpToAudioChat(Activity activity, String room) {
         SchemeNavigator.navigate(activity, room, false);
@@ -87,11 +124,16 @@ public final class GameJumper {
 
     /**
      * Starts the game page with the game's bundle ("_intent_gameMeta", "webUrl", "_from"); an
-     * activity with a request code above 0 gets the page's result back.
+     * activity with a request code above 0 gets the page's result back. The game becomes known by
+     * its name, for the links that name it.
      */
     public static void openGame(Context context, Bundle bundle, int requestCode) {
         if (context == null || bundle == null) {
             return;
+        }
+        Object game = bundle.getParcelable("_intent_gameMeta");
+        if (game instanceof GameExtraData) {
+            PopupManager.getInstance().putGameExtraData((GameExtraData) game);
         }
         Intent intent = new Intent();
         intent.setClassName(context, GAME_ACTIVITY);

@@ -2,6 +2,7 @@ package app.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -28,11 +29,14 @@ import org.robolectric.shadows.ShadowWebView;
 import java.time.Duration;
 
 import com.kg.v1.ad.BbRewardVideoAdActivity;
+import com.kg.v1.ads.utils.SchemeJumpHelper;
 import com.kg.v1.ads.sdk.outer.BbAdParamsObj;
 
 import testsupport.LocalServer;
 import tv.yixia.bb.cyvatro.webview.WebViewInjectV2;
 import tv.yixia.bbgame.activity.H5GameActivity;
+import tv.yixia.bbgame.activity.InviteTipActivity;
+import tv.yixia.bbgame.model.SchemeResult;
 
 /** The game tab (tab 12) and its reward games, from a game list served on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,5 +131,19 @@ public class BbGameHomeFragmentTest {
             return String.valueOf(webView.getLastLoadedUrl()).contains("afterRewardAd");
         });
         assertEquals("javascript:bbJsCommunicate('afterRewardAd','{\"status\":\"fail\"}')", webView.getLastLoadedUrl());
+    }
+
+    @Test
+    public void aGameCenterInviteLinkOpensTheInvitePageWithTheLinksGameAndInviter() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        skipStarted();
+        assertTrue(SchemeJumpHelper.jump(main, "bobo://bb.web/game?page=invite&gameId=snake&userId=u7", 1));
+        Intent invite = nextStarted(InviteTipActivity.class);
+        assertNotNull(invite);
+        SchemeResult link = invite.getParcelableExtra("_data");
+        assertEquals("invite", link.page);
+        assertEquals("snake", link.gameId);
+        assertEquals("u7", link.userId);
+        Robolectric.buildActivity(InviteTipActivity.class, invite).setup();
     }
 }
