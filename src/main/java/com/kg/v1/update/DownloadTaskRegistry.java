@@ -2,10 +2,13 @@ package com.kg.v1.update;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DownloadManager;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.text.TextUtils;
 
 import com.app.v1.deliver.StatisticsReporter;
@@ -28,8 +31,9 @@ import video.yixia.tv.lab.system.CommonUtils;
 /**
  * The app's own update: asks the config server for the newest version (the "version" of the
  * custom config), shows the update dialog when it is newer than the installed one, and forgets
- * the automatic update download when its notification is cancelled. The version answer names no
- * package address, so the dialog's confirm opens the app's page in the phone's app market.
+ * the automatic update download when its notification is cancelled. The dialog's confirm hands the
+ * version's package to the system DownloadManager under MANUAL_DOWNLOAD_ID_KEY, whose completion
+ * DownloadBroadcastReceiver installs; a version with no package address opens the app's market page.
  */
 public class DownloadTaskRegistry {
 
@@ -92,7 +96,7 @@ public class DownloadTaskRegistry {
     }
 
     /** force: the dialog can't be cancelled. */
-    public void showUpdateDialog(final Activity activity, VersionInfo version, boolean force) {
+    public void showUpdateDialog(final Activity activity, final VersionInfo version, boolean force) {
         if (activity == null || activity.isFinishing() || version == null) {
             return;
         }
@@ -105,6 +109,10 @@ public class DownloadTaskRegistry {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         StatisticsReporter.getInstance().reportUpgradeDialogClick();
+                        if (!TextUtils.isEmpty(version.getDownloadUrl())) {
+                            download(activity, version);
+                            return;
+                        }
                         try {
                             activity.startActivity(new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("market://details?id=" + activity.getPackageName())));
@@ -115,6 +123,17 @@ public class DownloadTaskRegistry {
                 });
         updateDialog = ConfirmDialog.show(builder);
         StatisticsReporter.getInstance().reportUpgradeDialogShow();
+    }
+
+    /** The user's update download: its id is kept where DownloadBroadcastReceiver looks for it. */
+    private void download(Context context, VersionInfo version) {
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(version.getDownloadUrl()))
+                .setTitle(context.getString(R.string.app_name))
+                .setMimeType("application/vnd.android.package-archive")
+                .setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS,
+                        context.getPackageName() + "_" + version.getVersionCode() + ".apk");
+        long id = ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
+        ConfigManager.getInstance().putString(ConfigManager.MANUAL_DOWNLOAD_ID_KEY, Long.toString(id));
     }
 
     /** The automatic update download's notification was cancelled: that download is forgotten. */

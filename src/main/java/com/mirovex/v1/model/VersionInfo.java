@@ -4,12 +4,17 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * The newest app version the server offers.
+ * The newest app version the server offers, and the address of its package ("downloadUrl": a
+ * name of our own, no code names the field).
  */
 public class VersionInfo {
     @Expose
     @SerializedName("versionCode")
     private int versionCode;
+
+    @Expose
+    @SerializedName("downloadUrl")
+    private String downloadUrl;
 
     public VersionInfo() {
     }
@@ -20,5 +25,9 @@ public class VersionInfo {
 
     public void setVersionCode(int versionCode) {
         this.versionCode = versionCode;
+    }
+
+    public String getDownloadUrl() {
+        return downloadUrl;
     }
 }
