@@ -2,8 +2,13 @@ package com.kg.v1.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -18,10 +23,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
+import config.ConfigManager;
 import testsupport.LocalServer;
 
-/** Settings shows the size of the image cache and, once confirmed, clears it. */
+/** Settings: the image cache's size and its clearing; the app's version and its update. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingFragmentTest {
 
@@ -42,5 +52,48 @@ public class SettingFragmentTest {
         ShadowDialog.getLatestDialog().findViewById(video.yixia.tv.bbfeedplayer.R.id.core_confirm_positive).performClick();
         LocalServer.awaitMain(() -> "0KB".contentEquals(size.getText()));
         assertEquals("0KB", size.getText().toString());
+    }
+
+    @Test
+    public void aConfirmedUpdateIsDownloadedAndInstalled() throws Exception {
+        final String[] apkUrl = new String[1];
+        LocalServer server = LocalServer.start(request -> request.path.endsWith("/bb.apk")
+                ? LocalServer.reply(200, new byte[]{'P', 'K', 3, 4})
+                : request.path.endsWith("v1/config/custom")
+                ? LocalServer.reply(200, "{\"code\":\"0\",\"data\":{\"version\":{\"versionCode\":999999,\"downloadUrl\":\"" + apkUrl[0] + "\"}}}")
+                : LocalServer.reply(404, "")).serveAppNet();
+        apkUrl[0] = server.url("/bb.apk");
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MineBaseActivity.class)
+                    .putExtra(MineBaseActivity.PARAMS_PAGE, 5);
+            MineBaseActivity settings = Robolectric.buildActivity(MineBaseActivity.class, intent).setup().get();
+            assertTrue(((TextView) settings.findViewById(R.id.versionInfo_txt)).getText().toString().startsWith("当前版本 5.11.1 (7"));
+            TextView check = settings.findViewById(R.id.checkVersion_info_txt);
+            LocalServer.awaitMain(() -> check.getCompoundDrawables()[2] != null);
+
+            settings.findViewById(R.id.check_version_ly).performClick();
+            ShadowDialog.getLatestDialog().findViewById(video.yixia.tv.bbfeedplayer.R.id.core_confirm_positive).performClick();
+
+            // The system's download service: fetches the package to the request's destination.
+            DownloadManager downloads = (DownloadManager) settings.getSystemService(Context.DOWNLOAD_SERVICE);
+            long id = Long.parseLong(ConfigManager.getInstance().getString(ConfigManager.MANUAL_DOWNLOAD_ID_KEY, "-1"));
+            DownloadManager.Request request = shadowOf(downloads).getRequest(id);
+            assertEquals(apkUrl[0], shadowOf(request).getUri().toString());
+            File apk = new File(shadowOf(request).getDestination().getPath());
+            apk.getParentFile().mkdirs();
+            try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
+                Files.copy(in, apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+            shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            settings.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+            shadowOf(Looper.getMainLooper()).idle();
+
+            Intent installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, installer.getAction());
+            assertEquals("application/vnd.android.package-archive", installer.getType());
+            assertEquals(apk.getName(), installer.getData().getLastPathSegment());
+        } finally {
+            server.stop();
+        }
     }
 }
