@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -85,6 +86,8 @@ public class SettingFragmentTest {
                 Files.copy(in, apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
             }
             shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            // FileProvider keeps each authority's roots for the process; the test's files folder is new each test.
+            ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(android.support.v4.content.FileProvider.class, "sCache").clear();
             settings.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
             shadowOf(Looper.getMainLooper()).idle();
 

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import config.ConfigManager;
 
@@ -30,6 +31,8 @@ public class DownloadBroadcastReceiverTest {
     @Test
     public void aFinishedUpdateDownloadOpensTheInstallerAndOnlyThatDownloadDoes() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // FileProvider keeps each authority's roots for the process; the test's files folder is new each test.
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(android.support.v4.content.FileProvider.class, "sCache").clear();
         File apk = new File(app.getExternalFilesDir(null), "update.apk");
         try (FileOutputStream out = new FileOutputStream(apk)) {
             out.write(new byte[]{'P', 'K'});
