@@ -1,5 +1,8 @@
 package app.api2;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.yixia.plugin.tools.api.topic.TopicService;
 
 import app.api.UrlConfig;
@@ -25,6 +28,8 @@ public final class ApiClient2 {
                 .callFactory(request -> BbNetModuleProxy.getInstance()
                         .findSuitableOkHttpClient(INetModule.Identity_Bb).newCall(request))
                 .addConverterFactory(GsonConverterFactory.create())
+                // Answers come on the main thread, as Retrofit gives them on Android.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 
