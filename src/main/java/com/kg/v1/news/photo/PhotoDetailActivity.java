@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -14,16 +15,24 @@ import com.mirovex.base.SwipeActivity;
 import com.mirovex.v3.model.media.BbMediaItem;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
+import app.api.UrlConfig;
+import app.feed.FeedCardParser;
 import photo.PhotoEntry;
 import photo.PhotoListHolder;
 
 import tv.yixia.component.third.image.ImageLoader2;
+import tv.yixia.component.third.net.NetGo;
+import tv.yixia.component.third.net.callback.StringCallback;
+import tv.yixia.component.third.net.model.NetException;
+import tv.yixia.component.third.net.model.NetResponse;
 
 /**
  * The photos of an album or an article, one a page, swiped through: the urls given, or else the
- * album's own pictures; it opens at the position given.
+ * album's own pictures (fetched by its id when the item carries none, as an app link's does); it
+ * opens at the position given.
  */
 public class PhotoDetailActivity extends SwipeActivity {
 
@@ -68,13 +77,43 @@ public class PhotoDetailActivity extends SwipeActivity {
         return result;
     }
 
+    private static final String TAG_REQUEST_ALBUM = "tag_request_album";
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Object item = getIntent().getSerializableExtra(PARAMS_MEDIA_ITEM);
-        final List<String> urls = photoUrls(item instanceof BbMediaItem ? (BbMediaItem) item : null,
-                getIntent().getStringArrayListExtra(PARAMS_URLS));
-        if (urls.isEmpty()) {
+        Object extra = getIntent().getSerializableExtra(PARAMS_MEDIA_ITEM);
+        final BbMediaItem item = extra instanceof BbMediaItem ? (BbMediaItem) extra : null;
+        final List<String> urls = photoUrls(item, getIntent().getStringArrayListExtra(PARAMS_URLS));
+        if (urls.isEmpty() && item != null && !TextUtils.isEmpty(item.getMediaId())) {
+            NetGo.post(UrlConfig.VideoApiUrls.VideoInfosUrl)
+                    .addObjectParams(Collections.<String, Object>singletonMap("videoIds", item.getMediaId()))
+                    .tag(TAG_REQUEST_ALBUM).requestType(0).enqueue(new StringCallback() {
+                        @Override
+                        public void onSuccess(NetResponse<String> response) {
+                            PhotoListHolder photos = PhotoListHolder.fromMediaItem(item);
+                            photos.updateFrom(FeedCardParser.parseFirstMedia(response == null ? null : response.getBody()));
+                            showPhotos(photoUrls(photos.mediaItem, null));
+                        }
+
+                        @Override
+                        public void onFailure(NetException e) {
+                            showPhotos(urls);
+                        }
+                    });
+            return;
+        }
+        showPhotos(urls);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        NetGo.cancel(TAG_REQUEST_ALBUM, 0);
+    }
+
+    private void showPhotos(final List<String> urls) {
+        if (urls.isEmpty() || isFinishing()) {
             finish();
             return;
         }
