@@ -44,10 +44,16 @@ public class CardItemHandler<V extends CardView> {
     }
 
     /**
-     * A String (setCommandName) or an Integer (setExtraInt), or null.
+     * A String (setCommandName) or an Integer (setExtraInt), else the event's payload
+     * (CardEventParams.setPayload: the topic label's media id), or null.
      */
     public Object getExtra() {
-        return extra;
+        return extra != null ? extra : getPayload();
+    }
+
+    /** The payload a subclass carries (CardEventParams overrides this); none here. */
+    public Object getPayload() {
+        return null;
     }
 
     public void setCommandName(String commandName) {
