@@ -1,5 +1,8 @@
 package app.api2;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.yixia.plugin.tools.api.topic.TopicService;
 
 import app.api.UrlConfig;
@@ -10,7 +13,7 @@ import tv.yixia.component.third.net.okhttp.INetModule;
 
 /**
  * The Retrofit client of the app's server (UrlConfig.DefaultApiHost), made once, on the app's net
- * module's client, and the services it serves.
+ * module's client, and the services it serves; callbacks run on the main thread.
  */
 public final class ApiClient2 {
     private static volatile ApiClient2 instance;
@@ -25,6 +28,9 @@ public final class ApiClient2 {
                 .callFactory(request -> BbNetModuleProxy.getInstance()
                         .findSuitableOkHttpClient(INetModule.Identity_Bb).newCall(request))
                 .addConverterFactory(GsonConverterFactory.create())
+                // Answers reach their callbacks on the main thread, as Retrofit's Android platform
+                // hands them on (the callers show toasts and close pages from them).
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 
