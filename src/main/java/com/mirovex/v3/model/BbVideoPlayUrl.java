@@ -37,7 +37,7 @@ public class BbVideoPlayUrl implements Serializable {
     private int height;
     @Expose
     @SerializedName("fileSize")
-    private Integer fileSize;
+    private int fileSize;
     @Expose
     @SerializedName("timeout")
     private long timeout;
@@ -112,11 +112,11 @@ public class BbVideoPlayUrl implements Serializable {
         this.height = height;
     }
 
-    public Integer getFileSize() {
+    public int getFileSize() {
         return fileSize;
     }
 
-    public void setFileSize(Integer fileSize) {
+    public void setFileSize(int fileSize) {
         this.fileSize = fileSize;
     }
 

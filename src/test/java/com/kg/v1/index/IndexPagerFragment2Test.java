@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -27,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -234,6 +237,22 @@ public class IndexPagerFragment2Test {
 
         assertEquals(Collections.singletonList("v3"), shownMediaIds(feedList(home)));
         assertEquals("v3", player(home).getCurrentPlayVideoId());
+    }
+
+    @Test
+    public void aVideoWhosePlayUrlHasNoFileSizePlays() throws Exception {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        feed = "{\"code\":\"A0000\",\"data\":{\"medias\":[{\"videoId\":\"v1\",\"type\":\"video\",\"basic\":{\"title\":\"video v1\"},"
+                + "\"video\":{\"playUrl\":[{\"url\":\"" + server.url("/v1.mp4") + "\",\"width\":640,\"height\":360}]},\"user\":{\"userId\":\"owner-v1\"}}]}}";
+        IndexPagerFragment2 home = startHome();
+        BooleanSupplier playing = () -> players.stream().anyMatch(
+                player -> Shadow.<ShadowMediaPlayer>extract(player).getState() == ShadowMediaPlayer.State.STARTED);
+        runUntil(playing);
+
+        assertTrue("the feed's video does not play", playing.getAsBoolean());
+        assertEquals("v1", player(home).getCurrentPlayVideoId());
     }
 
     private boolean ownersVideosAsked(String userId) {
