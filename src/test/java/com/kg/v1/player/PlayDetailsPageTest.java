@@ -73,7 +73,8 @@ public class PlayDetailsPageTest {
                         + "{\"cmtId\":\"c1\",\"comment\":\"Nice shot\"},{\"cmtId\":\"c2\",\"comment\":\"Well done\"}]}}");
             }
             if (request.path.endsWith("/comment/add.json")) {
-                return LocalServer.reply(200, "{\"code\":\"A0000\",\"data\":{\"cmtId\":\"c9\",\"videoId\":\"v1\",\"comment\":\"My first comment\",\"userId\":\"u9\"}}");
+                String id = request.body.contains("My second comment") ? "c10" : "c9";
+                return LocalServer.reply(200, "{\"code\":\"A0000\",\"data\":{\"cmtId\":\"" + id + "\",\"videoId\":\"v1\",\"comment\":\"My comment\",\"userId\":\"u9\"}}");
             }
             if (request.path.endsWith("/share/config.json")) {
                 return LocalServer.reply(200, "{\"code\":\"A0000\",\"data\":{\"shareChannel\":{\"copyLink\":"
@@ -183,23 +184,28 @@ public class PlayDetailsPageTest {
     }
 
     @Test
-    public void aSignedInUsersCommentIsSentAndListedFirst() throws Exception {
+    public void aSignedInUsersCommentsAreSentOneAfterTheOtherAndListedFirst() throws Exception {
         PlayerActivityV2 page = openFromCard();
         KgUserInfo.getInstance().setUserId("u9");
         KgUserInfo.getInstance().setVerified(true);
         try {
-            shownAs(shownWithId(details(page), R.id.comment_input_area), "Say something…").performClick();
-            Dialog input = ShadowDialog.getLatestDialog();
-            View inputs = input.getWindow().getDecorView();
-            ((EditText) find(inputs, EditText.class)).setText("My first comment");
-            find(inputs, Button.class).performClick();
-
             ListView comments = listHolding(shownAs(details(page), "Nice shot"));
-            LocalServer.awaitMain(() -> listed(comments).startsWith("c9"));
-            assertEquals("c9 c1 c2", listed(comments));
-            JSONObject sentComment = new JSONObject(sent("/comment/add.json").body).getJSONObject("params");
-            assertEquals("v1", sentComment.getString("videoId"));
-            assertEquals("My first comment", sentComment.getString("comment"));
+            for (String comment : new String[]{"My first comment", "My second comment"}) {
+                shownAs(shownWithId(details(page), R.id.comment_input_area), "Say something…").performClick();
+                View inputs = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+                ((EditText) find(inputs, EditText.class)).setText(comment);
+                find(inputs, Button.class).performClick();
+                LocalServer.awaitMain(() -> listed(comments).startsWith(comment.contains("first") ? "c9" : "c10"));
+            }
+            assertEquals("c10 c9 c1 c2", listed(comments));
+            assertEquals("v1 v1", videoAskedFor("/comment/add.json"));
+            List<String> sentComments = new ArrayList<>();
+            for (LocalServer.Request request : server.requests()) {
+                if (request.path.endsWith("/comment/add.json")) {
+                    sentComments.add(new JSONObject(request.body).getJSONObject("params").getString("comment"));
+                }
+            }
+            assertEquals("[My first comment, My second comment]", sentComments.toString());
         } finally {
             KgUserInfo.getInstance().logout();
         }

@@ -213,8 +213,9 @@ public class CommentCombinationView extends LinearLayout implements View.OnClick
         }
     }
 
-    /** Drops the draft, after it was sent. */
+    /** Drops the draft, after it was sent: the send is over, so the button takes the next one. */
     public void clearInput() {
+        clearSendingState();
         draft = "";
         if (inputEdit != null) {
             inputEdit.setText("");
@@ -223,7 +224,6 @@ public class CommentCombinationView extends LinearLayout implements View.OnClick
 
     /** Back to an empty bar for another video: no draft, no send under way, input closed. */
     public void reset() {
-        clearSendingState();
         clearInput();
         hideInputPanel();
     }
