@@ -11,7 +11,7 @@ public class AppFlags {
     /** The tip about mobile data is shown before playing on it. */
     public static volatile boolean mobileTipEnabled = true;
 
-    /** The user confirmed playing on cellular from the player's tip. */
+    /** The user confirmed playing on cellular from the player's tip: every playback state counts as ready. */
     public static volatile boolean cellularPlayAllowed;
     public static volatile boolean cellularPlayConfirmed;
 
@@ -23,9 +23,6 @@ public class AppFlags {
 
     /** The play statistics of the current video are still to be sent. */
     public static volatile boolean statisticFlag;
-
-    /** Treats every playback state as ready. */
-    public static volatile boolean forceReady;
 
     /** Shared flag of every PlaybackState; once set it stays set. */
     public static volatile boolean globalFlag;

@@ -134,10 +134,10 @@ public class PlaybackState {
     }
 
     /**
-     * Returns true whenever AppFlags.forceReady is set, whatever was last passed to setReady.
+     * Returns true whenever AppFlags.cellularPlayAllowed is set, whatever was last passed to setReady.
      */
     public boolean getReady() {
-        return this.ready || AppFlags.forceReady;
+        return this.ready || AppFlags.cellularPlayAllowed;
     }
 
     public void setReady(boolean ready) {
