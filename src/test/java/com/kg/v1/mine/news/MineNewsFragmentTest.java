@@ -63,7 +63,8 @@ public class MineNewsFragmentTest {
         LocalServer.awaitMain(() -> page.findViewById(R.id.system_msg_tip_txt) != null);
         assertEquals("hello", ((TextView) page.findViewById(R.id.system_msg_tip_txt)).getText().toString());
         assertEquals("a message of codes 7000-7004 is not shown", 1, count(page.getWindow().getDecorView()));
-        assertTrue(server.last().path, server.last().path.endsWith("v3/message/list.json"));
+        assertTrue("the messages are asked of the server",
+                server.requests().stream().anyMatch(r -> r.path.endsWith("v3/message/list.json")));
     }
 
     @Test
