@@ -25,10 +25,8 @@ public class ScreenUtils {
     private static volatile int shortSide;
     private static volatile int longSide;
 
+    /** Reads the size of the display the app's resources hold now (it changes with the window). */
     private static void ensureSize() {
-        if (shortSide > 0) {
-            return;
-        }
         Context context = AppContextHolder.getContext();
         DisplayMetrics dm = context != null ? context.getResources().getDisplayMetrics()
                 : Resources.getSystem().getDisplayMetrics();
