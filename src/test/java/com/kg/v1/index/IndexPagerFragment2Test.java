@@ -1,6 +1,7 @@
 package com.kg.v1.index;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.daldevik.friends.FriendsFragment;
 import com.kg.v1.MainActivity;
+import com.kg.v1.ads.view.friends.FriendsPlayAdCardViewImpl;
 import com.kg.v1.card.view.MainCardView;
 import com.kg.v1.index.base.IndexPlayerView;
 import com.pelteno.viewpager.FixedViewPager;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -234,6 +237,35 @@ public class IndexPagerFragment2Test {
 
         assertEquals(Collections.singletonList("v3"), shownMediaIds(feedList(home)));
         assertEquals("v3", player(home).getCurrentPlayVideoId());
+    }
+
+    @Test
+    public void theFeedsAdCardReportsItsShowThenItsClickAndOpensItsLandingPage() throws Exception {
+        feed = feedOf("v1", "v2").replaceFirst("]}}$", "],\"adNew\":[{\"_id\":9,\"source\":0,\"creative_id\":\"c9\","
+                + "\"creative_type\":7,\"position\":2,\"creative_title\":\"Ad nine\",\"sponsor_name\":\"Kite\","
+                + "\"img_url\":\"http://cdn.example/a.jpg\",\"jump_type\":1,\"landing_url\":\"http://ads.example/landing\","
+                + "\"monitor_info\":{\"imp_url\":[\"http://ads.example/imp\"],\"click_url\":[\"http://ads.example/click\"]}}]}}");
+        IndexPagerFragment2 home = startHome();
+        runUntil(() -> feedList(home) != null && feedList(home).getAdapter().getItemCount() > 3);
+        RecyclerView list = feedList(home);
+        list.smoothScrollToPosition(1);
+        runUntil(() -> asked("/imp"));
+        assertTrue("the ad card's show was not reported", asked("/imp"));
+        assertFalse("a click was reported before the tap", asked("/click"));
+
+        View card = list.getChildAt(0);
+        assertEquals(FriendsPlayAdCardViewImpl.class, card.getClass());
+        assertEquals("Ad nine", ((TextView) card.findViewById(R.id.sdk_ad_title_txt)).getText().toString());
+        card.findViewById(R.id.sdk_ad_title_txt).performClick();
+        runUntil(() -> asked("/click"));
+        assertTrue("the ad card's click was not reported", asked("/click"));
+        Intent landing = Shadows.shadowOf(home.getActivity()).getNextStartedActivity();
+        assertEquals("com.kg.v1.webview.BbWebViewActivityV3", landing.getComponent().getClassName());
+        assertEquals("http://ads.example/landing", landing.getStringExtra("webUrl"));
+    }
+
+    private boolean asked(String path) {
+        return server.requests().stream().anyMatch(r -> r.path.equals(path));
     }
 
     private boolean ownersVideosAsked(String userId) {
