@@ -121,6 +121,12 @@ public class TaskCenterHomeFragmentTest {
         assertEquals("看视频", ((TextView) rows.get(0).findViewById(R.id.id_task_title_txt)).getText().toString());
         assertEquals("领取", ((TextView) rows.get(1).findViewById(R.id.id_submitBtn)).getText().toString());
         assertEquals(View.VISIBLE, list.findViewById(R.id.id_checkin_view).getVisibility());
+        // Each day of the sign strip shows its own coins.
+        RecyclerView days = list.findViewById(R.id.content_for_task);
+        for (int day = 0; day < 3; day++) {
+            assertEquals(String.valueOf(10 * (day + 1)),
+                    ((TextView) days.getChildAt(day).findViewById(R.id.gold_action_btn)).getText().toString());
+        }
         assertEquals("商城", ((TextView) tabs.getChildAt(0)).getText().toString());
         assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.id_task_treasure_view).getVisibility());
 

@@ -28,16 +28,19 @@ public interface ITaskSignView {
         STATE_FUTURE
     }
 
-    /** One day of the strip: its number (1 to 7), the coins it pays and the gold its button shows. */
+    /**
+     * One day of the strip: its number (1 to 7), the coins its button shows (gold) and the coins
+     * of the video reward that the played day shows (reward).
+     */
     class SignDayBean {
         private int day;
         private int reward;
         private int gold;
         private SignState state;
 
-        public SignDayBean(int day, int reward, SignState state) {
+        public SignDayBean(int day, int gold, SignState state) {
             this.day = day;
-            this.reward = reward;
+            this.gold = gold;
             this.state = state;
         }
 
