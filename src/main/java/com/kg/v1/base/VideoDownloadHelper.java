@@ -116,9 +116,9 @@ public class VideoDownloadHelper {
             for (final BbMediaItem kgVideoItem : kgVideoItems) {
                 final DownloadTask task = ShareHelper.toDownloadInfo(kgVideoItem);
 
-                // Items already downloading are skipped and never set success, so a batch made
+                // Items already added (downloading or done) are skipped and never set success, so a batch made
                 // only of them ends in the "already added" tip.
-                if (downloadManager2 != null && downloadManager2.isDownloading(task.id)) {
+                if (downloadManager2 != null && downloadManager2.isDownloading(task.videoId)) {
                     continue;
                 }
                 // Leaving here also skips the "already added" tip at the end. The flag is read per
@@ -215,7 +215,7 @@ public class VideoDownloadHelper {
     }
 
     /**
-     * Checks run in order: already downloading, no connection, then network type. The duplicate
+     * Checks run in order: already added, no connection, then network type. The duplicate
      * check comes first, so a repeat tap gets the "already added" toast even when offline.
      */
     private static void downloadWithNetworkCheck(final Activity context, final int eventId, final int statisticSource,
@@ -223,7 +223,7 @@ public class VideoDownloadHelper {
             final boolean showTips) {
         DownloadManager2 downloadManager = (DownloadManager2) ComponentManager.getInstance()
                 .getComponent("component.bobo.download");
-        if (downloadManager != null && downloadManager.isDownloading(task.id)) {
+        if (downloadManager != null && downloadManager.isDownloading(task.videoId)) {
             PromptManager.getInstance().showToast(context, context.getString(R.string.download_already_add));
             return;
         }

@@ -4,8 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.app.PendingIntent;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.NotificationManagerCompat;
 import android.text.TextUtils;
 
 import applike.AppServiceProvider;
@@ -35,6 +38,8 @@ import okhttp3.ResponseBody;
 import tv.yixia.component.third.net.okhttp.BbNetModuleProxy;
 import tv.yixia.component.third.net.utils.GsonUtils;
 
+import notification.NotificationBuilders;
+
 import video.yixia.tv.lab.file.FileUtils;
 import video.yixia.tv.lab.net.NetWorkTypeUtils;
 import video.yixia.tv.lab.system.AppUtils;
@@ -53,6 +58,8 @@ public class DownloadManager2 implements AppServiceProvider {
     private static final String STORE = "tasks.json";
     private static final int PARALLEL = 2;
     private static final long NOTIFY_INTERVAL_MS = 500;
+    /** The tap on a finished app's notification: the app's DownloadStatusIface installs it. */
+    static final String ACTION_APK_INSTALL = "video.perfection.com.commonbusiness.APK_DOWNLOAD_INSTALL";
 
     private final Map<String, DownloadTask> tasks = Collections.synchronizedMap(new LinkedHashMap<String, DownloadTask>());
     private final Map<String, DownloadListener> listeners = new ConcurrentHashMap<>();
@@ -119,7 +126,9 @@ public class DownloadManager2 implements AppServiceProvider {
         IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         filter.addDataScheme("package");
-        context.registerReceiver(new PackageReceiver(), filter);
+        PackageReceiver receiver = new PackageReceiver();
+        context.registerReceiver(receiver, filter);
+        context.registerReceiver(receiver, new IntentFilter(ACTION_APK_INSTALL));
     }
 
     private void save() {
@@ -370,6 +379,7 @@ public class DownloadManager2 implements AppServiceProvider {
             }
             task.finishTime = System.currentTimeMillis();
             change(task, DownloadStatus.FINISHED, 0, null);
+            notifyFinished(task);
             final DownloadStatusIface iface = BoBoDownloadServiceUtils.getInstance().getStatusListenerImp();
             final DownloadTask finished = task;
             if (iface != null) {
@@ -389,6 +399,30 @@ public class DownloadManager2 implements AppServiceProvider {
             change(task, online ? DownloadStatus.FAILED : DownloadStatus.PAUSING_NO_NETWORK, -1, e.toString());
             return online;
         }
+    }
+
+    /**
+     * Tells of a finished download in the notification bar: tapping an app's installs it, tapping
+     * a video's opens the downloaded videos (MainActivity's "download" extra).
+     */
+    private void notifyFinished(DownloadTask task) {
+        Context ctx = context();
+        if (ctx == null) {
+            return;
+        }
+        int id = task.id.hashCode();
+        PendingIntent tap = task.isApk()
+                ? PendingIntent.getBroadcast(ctx, id, new Intent(ACTION_APK_INSTALL).setPackage(ctx.getPackageName())
+                        .putExtra("taskId", task.id), PendingIntent.FLAG_UPDATE_CURRENT)
+                : PendingIntent.getActivity(ctx, id, new Intent().setClassName(ctx, "com.kg.v1.MainActivity")
+                        .putExtra("download", 1).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), PendingIntent.FLAG_UPDATE_CURRENT);
+        NotificationCompat.Builder builder = NotificationBuilders.createBuilder(ctx, "notification_download_category")
+                .setSmallIcon(android.R.drawable.stat_sys_download_done)
+                .setContentTitle(task.title)
+                .setContentText(ctx.getString(com.example.kgdownload.R.string.kg_down_downfinish))
+                .setContentIntent(tap)
+                .setAutoCancel(true);
+        NotificationManagerCompat.from(ctx).notify(id, builder.build());
     }
 
     private void progress(final DownloadTask task, long done) {
@@ -558,9 +592,9 @@ public class DownloadManager2 implements AppServiceProvider {
         return getTaskById(id) != null;
     }
 
+    /** Whether the task was added already: waiting, downloading or done. */
     public boolean isDownloading(String id) {
-        DownloadTask task = getTask(id);
-        return task != null && task.status != DownloadStatus.FINISHED;
+        return getTask(id) != null;
     }
 
     /** True when the download is finished and its file is still there. */
@@ -773,20 +807,27 @@ public class DownloadManager2 implements AppServiceProvider {
 
     /**
      * Follows installs and removals of apps: an APK task's state becomes INSTALL or UNINSTALL, and
-     * the app's DownloadStatusIface is told.
+     * the app's DownloadStatusIface is told (the package as the cache key); a tap on a finished
+     * app's notification goes to it with the task's id.
      */
     private class PackageReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context ctx, Intent intent) {
+            DownloadStatusIface iface = BoBoDownloadServiceUtils.getInstance().getStatusListenerImp();
+            if (ACTION_APK_INSTALL.equals(intent.getAction())) {
+                if (iface != null) {
+                    iface.onPackageBroadcast(ctx, null, intent.getStringExtra("taskId"), intent.getAction());
+                }
+                return;
+            }
             String pkg = intent.getData() == null ? null : intent.getData().getSchemeSpecificPart();
             DownloadTask task = getTaskByPackageName(pkg);
             if (task != null) {
                 boolean installed = AppUtils.isInstalled(ctx, pkg);
                 change(task, installed ? DownloadStatus.INSTALL : DownloadStatus.UNINSTALL, 0, null);
             }
-            DownloadStatusIface iface = BoBoDownloadServiceUtils.getInstance().getStatusListenerImp();
             if (iface != null) {
-                iface.onPackageBroadcast(ctx, task == null ? null : task.id, pkg, intent.getAction());
+                iface.onPackageBroadcast(ctx, pkg, null, intent.getAction());
             }
         }
     }
