@@ -14,19 +14,20 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import tv.yixia.component.third.net.okhttp.BbNetModuleProxy;
+import tv.yixia.component.third.net.okhttp.INetModule;
 
 /**
  * Uploads a file to the server's upload address (a form with the upload's type and the file).
  * The server answers with the file's address in data.url (or data itself); the callback hears on
- * the main thread, with the type as the request's id.
+ * the main thread, with the type as the request's id. It goes out on the app's own client (its
+ * net module), as NetGo's requests do.
  */
 public final class FileUploader {
 
-    private static final OkHttpClient CLIENT = new OkHttpClient();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private FileUploader() {
@@ -45,7 +46,7 @@ public final class FileUploader {
                         RequestBody.create(MediaType.parse("application/octet-stream"), file))
                 .build();
         Request request = new Request.Builder().url(ApiHosts.BookApiPaths.UploadUrl).post(body).build();
-        CLIENT.newCall(request).enqueue(new Callback() {
+        BbNetModuleProxy.getInstance().findSuitableOkHttpClient(INetModule.Identity_Bb).newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 error(call, e);

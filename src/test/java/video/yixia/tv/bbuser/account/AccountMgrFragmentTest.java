@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.kg.v1.mine.MineBaseActivity;
@@ -20,10 +24,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import testsupport.LocalServer;
 import video.yixia.tv.bbfeedplayer.R;
 import video.yixia.tv.bbuser.UserFragmentActivity;
+import video.yixia.tv.bbuser.crop.CropImageActivity;
 import video.yixia.tv.bbuser.extra.KgUserInfo;
 import video.yixia.tv.bbuser.extra.UserInfoParser;
 
@@ -94,6 +103,39 @@ public class AccountMgrFragmentTest {
 
         assertEquals("138****8000", ((TextView) account.findViewById(R.id.phone_txt)).getText().toString());
         assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("v3/user/captcha.json")));
+    }
+
+    @Test
+    public void aPictureFromTheGalleryIsCroppedSquareUploadedAndSetAsThePortrait() throws Exception {
+        server = LocalServer.start(request -> LocalServer.reply(200, request.path.endsWith("v1/upload")
+                ? "{\"code\":\"A0000\",\"data\":{\"url\":\"http://127.0.0.1:9/icon.jpg\"}}"
+                : "{\"code\":\"A0000\",\"msg\":\"ok\",\"data\":{\"ret\":1,\"info\":{\"userId\":\"u1\"}}}"))
+                .serveAppNet();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File picture = File.createTempFile("picture", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        UserFragmentActivity account = openAccountPage();
+
+        account.findViewById(R.id.portrait_ly).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.popup_menu_choice_two).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(account).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
+        shadowOf(account).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        ShadowActivity.IntentForResult crop = shadowOf(account).getNextStartedActivityForResult();
+        CropImageActivity cropping = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+        assertEquals(Activity.RESULT_OK, shadowOf(cropping).getResultCode());
+        Bitmap cropped = BitmapFactory.decodeStream(account.getContentResolver().openInputStream(shadowOf(cropping).getResultIntent().getData()));
+        assertEquals(200, cropped.getWidth());
+        assertEquals(200, cropped.getHeight());
+        shadowOf(account).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropping).getResultIntent());
+
+        // The picture goes out on the app's net layer, then the profile names its address.
+        LocalServer.awaitMain(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("v1/user/update.json")));
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("v1/upload")));
+        String update = server.requests().stream().filter(r -> r.path.endsWith("v1/user/update.json")).findFirst().get().body;
+        assertTrue(update, update.contains("icon.jpg"));
     }
 
     /** A signed-in user's account page, opened from settings' account row. */
