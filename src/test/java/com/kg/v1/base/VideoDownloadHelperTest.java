@@ -11,8 +11,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 
 import com.kg.v1.MainActivity;
+import com.kg.v1.SimpleFragmentActivity;
 import com.kg.v1.ads.utils.ApkDownLoadUtils;
 import com.kg.v1.share.ShareBean;
 import com.mirovex.commponent.download.DownloadManager2;
@@ -35,7 +38,7 @@ import component.ComponentManager;
 import testsupport.LocalServer;
 import video.yixia.tv.bbfeedplayer.R;
 
-/** Downloads of a shared video and of an ad's app, on a mobile network, from a server on 127.0.0.1. */
+/** Downloads of a shared video and of an app, on a mobile network, from a server on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDownloadHelperTest {
 
@@ -78,6 +81,14 @@ public class VideoDownloadHelperTest {
         assertEquals(1, opens.getIntExtra("download", 0));
         Notification ofApp = shown.stream().filter(n -> "应用".contentEquals(shadowOf(n).getContentTitle())).findFirst().get();
         assertEquals("apk31", shadowOf(ofApp.contentIntent).getSavedIntent().getStringExtra("taskId"));
+
+        // The app-download page lists the finished app.
+        SimpleFragmentActivity.startFragmentActivity(activity, SimpleFragmentActivity.FRAGMENT_DOWN_APK, null);
+        Activity apps = Robolectric.buildActivity(SimpleFragmentActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ListView listed = apps.findViewById(R.id.download_list_view);
+        LocalServer.awaitMain(() -> listed.getAdapter().getCount() == 1);
+        assertEquals(1, listed.getAdapter().getCount());
+        assertEquals(View.GONE, apps.findViewById(R.id.download_empty_txt).getVisibility());
 
         VideoDownloadHelper.downloadShared(activity, 1, video, null);
         assertSame("no second network question", ask, ShadowDialog.getLatestDialog());
