@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.gamecenter.GameCenterCooperation;
+import com.kg.v1.BaseMainActivity;
 import manager.PopupManager;
 import tv.yixia.bbgame.model.GameExtraData;
 import tv.yixia.bbgame.model.SchemeResult;
@@ -65,8 +66,15 @@ public final class GameJumper {
         GameCenterCooperation.getInstance().openWebView(activity, url, extra);
     }
 
+    /**
+     * A web address, or a link of the game center. No address is the game center's home: in the
+     * host it is the game tab (tab 12), whose games (bundle 8) the game tasks count (bundle 9).
+     */
     public static void openWebUrl(Context context, String url, boolean showShare) {
         if (TextUtils.isEmpty(url)) {
+            if (context instanceof BaseMainActivity) {
+                ((BaseMainActivity) context).selectTab(12);
+            }
             return;
         }
         if (!url.startsWith("http")) {

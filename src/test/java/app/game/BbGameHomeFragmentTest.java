@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -131,6 +132,19 @@ public class BbGameHomeFragmentTest {
             return String.valueOf(webView.getLastLoadedUrl()).contains("afterRewardAd");
         });
         assertEquals("javascript:bbJsCommunicate('afterRewardAd','{\"status\":\"fail\"}')", webView.getLastLoadedUrl());
+    }
+
+    @Test
+    public void aGameTaskLinkBringsTheHostBackOnItsGameTab() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        skipStarted();
+        assertTrue(SchemeJumpHelper.jump(main, "bobo://bb.web/game?taskId=7", 1));
+        Intent host = nextStarted(MainActivity.class);
+        assertNotNull(host);
+        controller.newIntent(host);
+        LocalServer.awaitMain(() -> gameList(main) != null && gameList(main).getAdapter().getItemCount() == 1);
+        assertEquals(12, MainActivity.selectedTabIndex);
     }
 
     @Test
