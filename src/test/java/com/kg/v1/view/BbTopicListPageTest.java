@@ -57,15 +57,16 @@ public class BbTopicListPageTest {
 
         RecyclerView list = page.findViewById(R.id.topic_list_view);
         LocalServer.awaitMain(() -> list.getChildCount() >= 2);
-        assertTrue(server.last().body, server.last().path.endsWith("topic/list/user") && server.last().body.contains("userId=u1"));
+        assertTrue("the user's topics are asked for", server.requests().stream()
+                .anyMatch(r -> r.path.endsWith("topic/list/user") && r.body.contains("userId=u1")));
         View first = list.getChildAt(0);
         assertEquals("cats", ((TextView) first.findViewById(R.id.topicItemTitle)).getText().toString());
 
         first.performClick();
         LocalServer.awaitMain(page::isFinishing);
         assertTrue("the page closes once the video is bound", page.isFinishing());
-        LocalServer.Request bind = server.last();
-        assertTrue(bind.path, bind.path.endsWith("topic/media/bind"));
+        LocalServer.Request bind = server.requests().stream().filter(r -> r.path.endsWith("topic/media/bind"))
+                .findFirst().orElseThrow(() -> new AssertionError("the video is not bound"));
         assertTrue(bind.body, bind.body.contains("videoId=m1") && bind.body.contains("type=1") && bind.body.contains("topicId=42"));
     }
 }
