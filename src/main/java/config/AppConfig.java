@@ -55,9 +55,13 @@ public final class AppConfig {
         return false;
     }
 
-    /** The full app, not the lite one. */
+    /**
+     * The full version shows the follow page as a channel of the home pager (MainPagerAdapter,
+     * cate 257); this app's main screen gives it a tab of its own (MainActivity's tab 8), where
+     * HomeFollowFeedFragment loads by itself.
+     */
     public static boolean isFullVersion() {
-        return !AccountManager.getInstance().isLiteMode();
+        return false;
     }
 
     public static boolean isRestrictedChannel(String channelId) {

@@ -69,8 +69,8 @@ public class HomeFollowFeedFragment extends VisibilityAwareFragment implements I
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mFragmentManager = getChildFragmentManager();
-        // In the lite build the follow page lives in a tab and loads as soon as its view exists,
-        // without waiting for a visible hint.
+        // Outside the full version the follow page lives in a tab of its own and loads as soon as
+        // its view exists, without waiting for a visible hint.
         if (isShowFollowInTab()) {
             mFollowIsNeedLoadDataNow = true;
             mIsWaitloadData = true;
@@ -549,7 +549,7 @@ public class HomeFollowFeedFragment extends VisibilityAwareFragment implements I
     }
 
     /**
-     * The follow page is embedded in a tab only in the lite build.
+     * The follow page is embedded in a tab of its own only outside the full version.
      */
     public boolean isShowFollowInTab() {
         return !AppConfig.isFullVersion();
