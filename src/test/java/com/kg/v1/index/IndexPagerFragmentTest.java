@@ -180,10 +180,14 @@ public class IndexPagerFragmentTest {
         return "{\"code\":\"A0000\",\"msg\":\"ok\",\"data\":{\"medias\":[" + medias + "]}}";
     }
 
+    /**
+     * A parameter of the channel pages' last feed request. The follow channel's page (257, first in
+     * the cached channel list) loads by itself, as a follow tab does, so its requests are left out.
+     */
     private String lastFeedParam(String name) throws Exception {
         String body = null;
         for (LocalServer.Request request : server.requests()) {
-            if (request.path.endsWith("/recommend/index.json")) {
+            if (request.path.endsWith("/recommend/index.json") && !request.body.contains("\"cateId\":257")) {
                 body = request.body;
             }
         }
