@@ -11,6 +11,9 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.widget.TextView;
+
+import com.kg.v1.card.channel.UserChannelHomeBodanCardViewImpl;
 import com.kg.v1.friends.user.base.UserBaseSwipeActivity;
 
 import org.json.JSONObject;
@@ -47,6 +50,11 @@ public class UserChannelHomeFragmentTest {
                 return LocalServer.reply(200, "{\"code\":\"A0000\",\"data\":{\"medias\":[{\"videoId\":\"b1\",\"type\":\"boDan\","
                         + "\"basic\":{\"title\":\"Best cats\"},\"stat\":{\"participationNum\":\"3\"}}]}}");
             }
+            if (request.path.endsWith("/topic/bdmedias.json")) {
+                return LocalServer.reply(200, "{\"code\":\"A0000\",\"data\":{\"medias\":[{\"videoId\":\"m1\",\"type\":\"video\","
+                        + "\"basic\":{\"title\":\"Kitten\",\"duration\":\"01:00\"}},"
+                        + "{\"videoId\":\"m2\",\"type\":\"video\",\"basic\":{\"title\":\"Puppy\"}}]}}");
+            }
             return LocalServer.reply(200, "{}");
         }).serveAppNet();
     }
@@ -77,6 +85,23 @@ public class UserChannelHomeFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(tabs(editor).toString(), tabs(editor).contains("Best cats"));
+    }
+
+    @Test
+    public void theUserChannelPageShowsAPlayListsCards() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        UserBaseSwipeActivity.openUserChannelPage(from, "c1", null, null, 78);
+        final Activity page = Robolectric.buildActivity(UserBaseSwipeActivity.class, shadowOf(from).getNextStartedActivity())
+                .setup().get();
+        final List<View> cards = new ArrayList<>();
+        LocalServer.awaitMain(() -> {
+            cards.clear();
+            collect(page.getWindow().getDecorView(), cards, UserChannelHomeBodanCardViewImpl.class);
+            return !cards.isEmpty();
+        });
+
+        TextView title = cards.get(0).findViewById(com.lanveto.player.R.id.tv_title);
+        assertEquals("Kitten", title.getText().toString());
     }
 
     private Activity openChannelHome() throws Exception {
@@ -110,6 +135,17 @@ public class UserChannelHomeFragmentTest {
         }
         assertNotNull(path + " was not asked for", null);
         return null;
+    }
+
+    private static void collect(View view, List<View> found, Class<?> type) {
+        if (type.isInstance(view)) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), found, type);
+            }
+        }
     }
 
     private static void collect(View view, List<ViewPager> pagers) {
