@@ -55,6 +55,13 @@ public class ErrorTipEdittext extends LinearLayout {
         setOrientation(VERTICAL);
         input = new EditText(context);
         input.setSingleLine(true);
+        if (attrs != null) {
+            // The layout's android:hint and android:inputType go to the input.
+            String ns = "http://schemas.android.com/apk/res/android";
+            int hint = attrs.getAttributeResourceValue(ns, "hint", 0);
+            input.setHint(hint != 0 ? context.getText(hint) : attrs.getAttributeValue(ns, "hint"));
+            input.setInputType(attrs.getAttributeIntValue(ns, "inputType", input.getInputType()));
+        }
         errorView = new TextView(context);
         errorView.setTextColor(0xFFFF4C4C);
         errorView.setVisibility(GONE);
