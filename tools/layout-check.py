@@ -235,11 +235,12 @@ def is_set(names, ids, srcs, what):
         for i in ids:
             if re.search(r'R\.id\.' + i + r'\s*\)\s*\)?\s*\.\s*(?:' + what + r')', src) or \
                     re.search(r'\.(?:setTextViewText|setImageViewResource|setImageViewBitmap|setViewVisibility)\(\s*[\w.]*R\.id\.' + i + r'\b', src) or \
+                    re.search(r'[(,]\s*(?:\w+\s*\.\s*)?findViewById(?:<[\w.]+>)?\(\s*[\w.]*R\.id\.' + i + r'\s*\)\s*[,)]', src) or \
                     re.search(r'\.(?:' + what + r')\(\s*[\w.]*R\.id\.' + i + r'\b', src):
                 return True
         for n in names:
             if re.search(r'\b' + n + r'\s*(?:\?|!!)?\.\s*(?:' + what + r')', src) or \
-                    re.search(r'[(,]\s*(?:this\.)?' + n + r'\s*[,)]', src) or \
+                    re.search(r'[(,]\s*(?:[\w.]+\.)?(?<!id\.)' + n + r'\s*[,)]', src) or \
                     re.search(r'\b' + n + r'\s*(?:\?|!!)?\.\s*(?:text|hint|visibility)\s*=', src) or \
                     re.search(r'\b' + n + r'\s*(?:\?|!!)?\.\s*(?:apply|let|run|also)\s*\{', src):
                 return True
@@ -413,6 +414,10 @@ def main():
                         if not any(ie in list(oe.iter()) for ie, _ in ids[inner]):
                             report('outside: %s.xml %s lies outside %s, where %s looks for it' % (ln, inner, outer, rel))
 
+    mentions = {}
+    for path, src in files.items():
+        for i in set(re.findall(r'R\.id\.(\w+)', src)):
+            mentions.setdefault(i, []).append(src)
     # empty and zero-size views
     for ln, root in layouts.items():
         for el in root.iter():
@@ -433,7 +438,7 @@ def main():
             i = rid(el.get(A + 'id'))
             gone = el.get(A + 'visibility') == 'gone'
             names = names_of.get((ln, i), set()) if i else set()
-            srcs = srcs_of.get((ln, i), []) if i else []
+            srcs = (srcs_of.get((ln, i), []) + mentions.get(i, [])) if i else []
             where = '%s.xml %s' % (ln, i or '<%s> under %s' % (el.tag, rid(PARENT[el].get(A + 'id') if el in PARENT else None) or 'root'))
             own_text = cls in supers and not cls.startswith('android.') and \
                 any('setText(' in files[p] for p in by_simple.get(simple(cls), []))
@@ -460,7 +465,8 @@ def main():
                 if val == 'wrap_content' and el.get(A + 'min' + dim.capitalize()) is None:
                     if cls == 'android.view.View':
                         report('size: %s is a plain View with wrap_content %s' % (where, dim))
-                    elif is_a(cls, 'ViewGroup') and len(list(el)) == 0 and not names and not i:
+                    elif is_a(cls, 'ViewGroup') and len(list(el)) == 0 and cls.startswith('android.widget.') and \
+                            not is_set(names, [i] if i else [], srcs_of.get((ln, i), []) if i else [], r'addView|removeAllViews|setAdapter'):
                         report('size: %s is an empty %s with wrap_content %s' % (where, simple(cls), dim))
                     elif is_a(cls, 'ImageView') and re.match(r'@(color|android:color)/|#', el.get(A + 'src') or '') \
                             and not is_set(names, [i] if i else [], srcs, r'setImage\w*'):

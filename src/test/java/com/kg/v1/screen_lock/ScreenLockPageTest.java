@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import testsupport.LocalServer;
 
@@ -42,11 +43,13 @@ public class ScreenLockPageTest {
     public void theLockPageShowsTheFeed() throws Exception {
         ScreenLockActivity.startWithType(8);
         Intent started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        final Activity page = Robolectric.buildActivity(ScreenLockActivity.class, started).setup().get();
+        ActivityController<ScreenLockActivity> controller = Robolectric.buildActivity(ScreenLockActivity.class, started).setup();
+        final Activity page = controller.get();
 
         LocalServer.awaitMain(() -> shows(page.getWindow().getDecorView(), "lock video"));
 
         assertTrue(shows(page.getWindow().getDecorView(), "lock video"));
+        controller.pause().stop().destroy();
     }
 
     private static boolean shows(View view, String text) {
