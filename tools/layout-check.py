@@ -236,6 +236,7 @@ def is_set(names, ids, srcs, what):
             if re.search(r'R\.id\.' + i + r'\s*\)\s*\)?\s*\.\s*(?:' + what + r')', src) or \
                     re.search(r'\.(?:setTextViewText|setImageViewResource|setImageViewBitmap|setViewVisibility)\(\s*[\w.]*R\.id\.' + i + r'\b', src) or \
                     re.search(r'[(,]\s*(?:\w+\s*\.\s*)?findViewById(?:<[\w.]+>)?\(\s*[\w.]*R\.id\.' + i + r'\s*\)\s*[,)]', src) or \
+                    re.search(r'(?:\[\]\s*\{|arrayOf\(|intArrayOf\()[^;]*?R\.id\.' + i + r'\b', src) or \
                     re.search(r'\.(?:' + what + r')\(\s*[\w.]*R\.id\.' + i + r'\b', src):
                 return True
         for n in names:
@@ -440,6 +441,8 @@ def main():
             names = names_of.get((ln, i), set()) if i else set()
             srcs = (srcs_of.get((ln, i), []) + mentions.get(i, [])) if i else []
             where = '%s.xml %s' % (ln, i or '<%s> under %s' % (el.tag, rid(PARENT[el].get(A + 'id') if el in PARENT else None) or 'root'))
+            if el is root and not i:
+                continue  # a row's root: the holder that inflates it fills it
             own_text = cls in supers and not cls.startswith('android.') and \
                 any('setText(' in files[p] for p in by_simple.get(simple(cls), []))
             if is_a(cls, 'TextView') and not is_a(cls, 'CompoundButton') and not own_text:
