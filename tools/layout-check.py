@@ -233,7 +233,7 @@ def bindings(path, src):
 def is_set(names, ids, srcs, what):
     for src in srcs:
         for i in ids:
-            if re.search(r'R\.id\.' + i + r'\s*\)\s*\)?\s*\.\s*(?:' + what + r')', src) or \
+            if re.search(r'R\.id\.' + i + r'\s*\)\s*\)?\s*(?:\?|!!)?\.\s*(?:' + what + r'|text\s*=|hint\s*=|visibility\s*=|run\s*\{|apply\s*\{)', src) or \
                     re.search(r'\.(?:setTextViewText|setImageViewResource|setImageViewBitmap|setViewVisibility)\(\s*[\w.]*R\.id\.' + i + r'\b', src) or \
                     re.search(r'[(,]\s*(?:\w+\s*\.\s*)?findViewById(?:<[\w.]+>)?\(\s*[\w.]*R\.id\.' + i + r'\s*\)\s*[,)]', src) or \
                     re.search(r'(?:\[\]\s*\{|arrayOf\(|intArrayOf\()[^;]*?R\.id\.' + i + r'\b', src) or \
@@ -450,6 +450,7 @@ def main():
                     if not el.get(A + 'hint') and not is_set(names, [i] if i else [], srcs, 'setHint'):
                         report('empty: %s (%s) has no hint' % (where, simple(cls)))
                 elif not el.get(A + 'text') and not el.get(A + 'hint') and not (gone and not names) and \
+                        not (el.get(A + 'background') and 'wrap_content' not in (el.get(A + 'layout_width'), el.get(A + 'layout_height'))) and \
                         not is_set(names, [i] if i else [], srcs, r'setText|setHint|append|setCompoundDrawables\w*'):
                     report('empty: %s (%s) has no text and the code sets none' % (where, simple(cls)))
             if is_a(cls, 'ImageView') and not (el.get(A + 'src') or el.get('{http://schemas.android.com/apk/res-auto}srcCompat')
@@ -463,7 +464,8 @@ def main():
                 continue
             for dim, val in (('width', w), ('height', h)):
                 if val in ('0dp', '0px', '0dip') and el.get(A + 'layout_weight') is None and not is_a(pcls, 'ConstraintLayout') \
-                        and not (parent is not None and parent.tag == 'TableRow'):
+                        and not (parent is not None and parent.tag == 'TableRow') \
+                        and not is_set(names, [i] if i else [], srcs, r'setLayoutParams|getLayoutParams'):
                     report('size: %s has a %s of 0 and no weight' % (where, dim))
                 if val == 'wrap_content' and el.get(A + 'min' + dim.capitalize()) is None:
                     if cls == 'android.view.View':
