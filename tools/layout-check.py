@@ -430,7 +430,7 @@ def main():
             hidden, a = False, el
             while a is not None:
                 ai = rid(a.get(A + 'id'))
-                if a.get(A + 'visibility') == 'gone' and not (ai and is_set(names_of.get((ln, ai), set()), [ai],
+                if a.get(A + 'visibility') in ('gone', 'invisible') and not (ai and is_set(names_of.get((ln, ai), set()), [ai],
                                                                           srcs_of.get((ln, ai), []), r'setVisibility')):
                     hidden = True
                 a = PARENT.get(a)
