@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,6 +126,16 @@ public class IndexPagerFragmentTest {
      * Whether the shown page has loaded: its list shows cards and no longer refreshes. (It may show
      * its cached page one while it asks the server for page one.)
      */
+    /**
+     * Whether the pager shows the server's channels: until the server answers it shows the
+     * channels cached on the device, and the server's list, when it comes, selects the default
+     * channel again.
+     */
+    static boolean serverChannelsShown(IndexPagerFragment index) {
+        ViewPager pager = index.getView().findViewById(R.id.main_viewpager);
+        return pager.getAdapter() != null && pager.getAdapter().getCount() == 3;
+    }
+
     static boolean loaded(IndexPagerFragment index) {
         RecyclerView list = shownList(index);
         return list != null && list.getChildCount() > 0 && !((LRecyclerView) list).isRefreshing();
@@ -234,7 +245,7 @@ public class IndexPagerFragmentTest {
     @Test
     public void tappingAChannelTabShowsThatChannelsFeed() throws Exception {
         IndexPagerFragment index = startIndex();
-        runUntil(() -> loaded(index));
+        runUntil(() -> loaded(index) && serverChannelsShown(index));
 
         feed = feedOf("f1");
         PagerSlidingTabStrip tabs = index.getView().findViewById(R.id.main_tabs);
@@ -266,7 +277,7 @@ public class IndexPagerFragmentTest {
         FeedSeeAgainRecord.save("s1", "video", 0);
         FeedSeeAgainRecord.save("s2", "video", 0);
         IndexPagerFragment index = startIndex();
-        runUntil(() -> loaded(index));
+        runUntil(() -> loaded(index) && serverChannelsShown(index));
 
         feed = feedOf("s2", "s1");
         PagerSlidingTabStrip tabs = index.getView().findViewById(R.id.main_tabs);
