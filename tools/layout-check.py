@@ -188,7 +188,8 @@ ROOTS = (None, 'this', 'rootView', 'mRootView', 'mView', 'view', 'getView()', 'r
          'mContentView', 'root', 'mRoot')
 
 
-CHAIN = r'(?:\w+(?:\(\))?\s*(?:\?|!!)?\.\s*)*'
+CHAIN = r'(?:\w+(?:\([^()]*\))?\s*(?:\?|!!)?\.\s*)*'
+AS = r'(?:\s+as\??\s+[\w.]+\??)?'  # a Kotlin cast after a finder call
 MODS = r'(?:(?:private|protected|public|static|final|transient)\s+)*'
 
 
@@ -215,6 +216,8 @@ def bindings(path, src):
         name, cast, gen, i, kas = m.groups()
         typ = cast or gen or kas or declared(name, src)
         out.append((i, simple(typ) if typ else None, name))
+    for m in re.finditer(r'\b(?:val|var)\s+(\w+)\s*:\s*([\w.]+)\??\s*=\s*' + CHAIN + r'findViewById\(\s*' + RID, src):
+        out.append((m.group(3), simple(m.group(2)), m.group(1)))
     for m in re.finditer(r'findViewById<([\w.]+)>\(\s*' + RID, src):
         out.append((m.group(2), simple(m.group(1)), None))
     for m in re.finditer(r'findViewById\(\s*' + RID + r'\s*\)\s*as\??\s+([\w.]+)', src):
@@ -233,9 +236,9 @@ def bindings(path, src):
 def is_set(names, ids, srcs, what):
     for src in srcs:
         for i in ids:
-            if re.search(r'R\.id\.' + i + r'\s*\)\s*\)?\s*(?:\?|!!)?\.\s*(?:' + what + r'|text\s*=|hint\s*=|visibility\s*=|run\s*\{|apply\s*\{)', src) or \
+            if re.search(r'R\.id\.' + i + r'\s*\)' + AS + r'\s*\)?\s*(?:\?|!!)?\.\s*(?:' + what + r'|text\s*=|hint\s*=|visibility\s*=|(?:run|apply|let|also)\s*\{)', src) or \
                     re.search(r'\.(?:setTextViewText|setImageViewResource|setImageViewBitmap|setViewVisibility)\(\s*[\w.]*R\.id\.' + i + r'\b', src) or \
-                    re.search(r'[(,]\s*(?:\w+\s*\.\s*)?findViewById(?:<[\w.]+>)?\(\s*[\w.]*R\.id\.' + i + r'\s*\)\s*[,)]', src) or \
+                    re.search(r'[(,]\s*(?:\w+\s*\.\s*)?\w+(?:<[\w.]+>)?\(\s*[\w.]*R\.id\.' + i + r'\s*\)' + AS + r'\s*[,)]', src) or \
                     re.search(r'(?:\[\]\s*\{|arrayOf\(|intArrayOf\()[^;]*?R\.id\.' + i + r'\b', src) or \
                     re.search(r'\.(?:' + what + r')\(\s*[\w.]*R\.id\.' + i + r'\b', src):
                 return True
