@@ -238,7 +238,7 @@ def is_set(names, ids, srcs, what):
         for i in ids:
             if re.search(r'R\.id\.' + i + r'\s*\)' + AS + r'\s*\)?\s*(?:\?|!!)?\.\s*(?:' + what + r'|text\s*=|hint\s*=|visibility\s*=|(?:run|apply|let|also)\s*\{)', src) or \
                     re.search(r'\.(?:setTextViewText|setImageViewResource|setImageViewBitmap|setViewVisibility)\(\s*[\w.]*R\.id\.' + i + r'\b', src) or \
-                    re.search(r'[(,]\s*(?:\w+\s*\.\s*)?\w+(?:<[\w.]+>)?\(\s*[\w.]*R\.id\.' + i + r'\s*\)' + AS + r'\s*[,)]', src) or \
+                    re.search(r'[(,]\s*' + CHAIN + r'\w+(?:<[\w.]+>)?\(\s*[\w.]*R\.id\.' + i + r'\s*\)' + AS + r'\s*[,)]', src) or \
                     re.search(r'(?:\[\]\s*\{|arrayOf\(|intArrayOf\()[^;]*?R\.id\.' + i + r'\b', src) or \
                     re.search(r'\.(?:' + what + r')\(\s*[\w.]*R\.id\.' + i + r'\b', src):
                 return True
