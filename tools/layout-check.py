@@ -422,6 +422,11 @@ def main():
     for path, src in files.items():
         for i in set(re.findall(r'R\.id\.(\w+)', src)):
             mentions.setdefault(i, []).append(src)
+    # files that use a layout's views through kotlinx synthetic properties
+    synth = {}
+    for path, src in files.items():
+        for l in set(re.findall(r'import\s+kotlinx\.android\.synthetic\.main\.(\w+)', src)):
+            synth.setdefault(l, []).append(src)
     # empty and zero-size views
     for ln, root in layouts.items():
         for el in root.iter():
@@ -442,7 +447,7 @@ def main():
             i = rid(el.get(A + 'id'))
             gone = el.get(A + 'visibility') == 'gone'
             names = names_of.get((ln, i), set()) if i else set()
-            srcs = (srcs_of.get((ln, i), []) + mentions.get(i, [])) if i else []
+            srcs = (srcs_of.get((ln, i), []) + mentions.get(i, []) + synth.get(ln, [])) if i else []
             where = '%s.xml %s' % (ln, i or '<%s> under %s' % (el.tag, rid(PARENT[el].get(A + 'id') if el in PARENT else None) or 'root'))
             if el is root and not i:
                 continue  # a row's root: the holder that inflates it fills it
@@ -474,7 +479,7 @@ def main():
                     if cls == 'android.view.View':
                         report('size: %s is a plain View with wrap_content %s' % (where, dim))
                     elif is_a(cls, 'ViewGroup') and len(list(el)) == 0 and cls.startswith('android.widget.') and \
-                            not is_set(names, [i] if i else [], srcs_of.get((ln, i), []) if i else [], r'addView|removeAllViews|setAdapter'):
+                            not is_set(names, [i] if i else [], (srcs_of.get((ln, i), []) + synth.get(ln, [])) if i else [], r'addView|removeAllViews|setAdapter'):
                         report('size: %s is an empty %s with wrap_content %s' % (where, simple(cls), dim))
                     elif is_a(cls, 'ImageView') and re.match(r'@(color|android:color)/|#', el.get(A + 'src') or '') \
                             and not is_set(names, [i] if i else [], srcs, r'setImage\w*'):
