@@ -427,7 +427,8 @@ def main():
     for path, src in files.items():
         for l in set(re.findall(r'import\s+kotlinx\.android\.synthetic\.main\.(\w+)', src)):
             synth.setdefault(l, []).append(src)
-    # empty and zero-size views
+    # empty and zero-size views; a container is filled by adding views or a fragment to it
+    fill = r'addView|removeAllViews|setAdapter|add|replace'
     for ln, root in layouts.items():
         for el in root.iter():
             if el.tag in ('merge', 'include', 'requestFocus', 'fragment', 'tag', 'ViewStub'):
@@ -479,7 +480,8 @@ def main():
                     if cls == 'android.view.View':
                         report('size: %s is a plain View with wrap_content %s' % (where, dim))
                     elif is_a(cls, 'ViewGroup') and len(list(el)) == 0 and cls.startswith('android.widget.') and \
-                            not is_set(names, [i] if i else [], (srcs_of.get((ln, i), []) + synth.get(ln, [])) if i else [], r'addView|removeAllViews|setAdapter'):
+                            not is_set(names, [i] if i else [], (srcs_of.get((ln, i), []) + synth.get(ln, [])) if i else [], fill) and \
+                            not is_set([], [i] if i else [], mentions.get(i, []), fill):
                         report('size: %s is an empty %s with wrap_content %s' % (where, simple(cls), dim))
                     elif is_a(cls, 'ImageView') and re.match(r'@(color|android:color)/|#', el.get(A + 'src') or '') \
                             and not is_set(names, [i] if i else [], srcs, r'setImage\w*'):
