@@ -188,7 +188,8 @@ ROOTS = (None, 'this', 'rootView', 'mRootView', 'mView', 'view', 'getView()', 'r
          'mContentView', 'root', 'mRoot')
 
 
-CHAIN = r'(?:\w+(?:\(\))?\s*(?:\?|!!)?\.\s*)*'
+CHAIN = r'(?:\w+(?:\([^()]*\))?\s*(?:\?|!!)?\.\s*)*'
+AS = r'(?:\s+as\??\s+[\w.]+\??)?'  # a Kotlin cast after a finder call
 MODS = r'(?:(?:private|protected|public|static|final|transient)\s+)*'
 
 
@@ -215,6 +216,8 @@ def bindings(path, src):
         name, cast, gen, i, kas = m.groups()
         typ = cast or gen or kas or declared(name, src)
         out.append((i, simple(typ) if typ else None, name))
+    for m in re.finditer(r'\b(?:val|var)\s+(\w+)\s*:\s*([\w.]+)\??\s*=\s*' + CHAIN + r'findViewById\(\s*' + RID, src):
+        out.append((m.group(3), simple(m.group(2)), m.group(1)))
     for m in re.finditer(r'findViewById<([\w.]+)>\(\s*' + RID, src):
         out.append((m.group(2), simple(m.group(1)), None))
     for m in re.finditer(r'findViewById\(\s*' + RID + r'\s*\)\s*as\??\s+([\w.]+)', src):
@@ -233,9 +236,9 @@ def bindings(path, src):
 def is_set(names, ids, srcs, what):
     for src in srcs:
         for i in ids:
-            if re.search(r'R\.id\.' + i + r'\s*\)\s*\)?\s*(?:\?|!!)?\.\s*(?:' + what + r'|text\s*=|hint\s*=|visibility\s*=|run\s*\{|apply\s*\{)', src) or \
+            if re.search(r'R\.id\.' + i + r'\s*\)' + AS + r'\s*\)?\s*(?:\?|!!)?\.\s*(?:' + what + r'|text\s*=|hint\s*=|visibility\s*=|(?:run|apply|let|also)\s*\{)', src) or \
                     re.search(r'\.(?:setTextViewText|setImageViewResource|setImageViewBitmap|setViewVisibility)\(\s*[\w.]*R\.id\.' + i + r'\b', src) or \
-                    re.search(r'[(,]\s*(?:\w+\s*\.\s*)?findViewById(?:<[\w.]+>)?\(\s*[\w.]*R\.id\.' + i + r'\s*\)\s*[,)]', src) or \
+                    re.search(r'[(,]\s*' + CHAIN + r'\w+(?:<[\w.]+>)?\(\s*[\w.]*R\.id\.' + i + r'\s*\)' + AS + r'\s*[,)]', src) or \
                     re.search(r'(?:\[\]\s*\{|arrayOf\(|intArrayOf\()[^;]*?R\.id\.' + i + r'\b', src) or \
                     re.search(r'\.(?:' + what + r')\(\s*[\w.]*R\.id\.' + i + r'\b', src):
                 return True
@@ -419,7 +422,13 @@ def main():
     for path, src in files.items():
         for i in set(re.findall(r'R\.id\.(\w+)', src)):
             mentions.setdefault(i, []).append(src)
-    # empty and zero-size views
+    # files that use a layout's views through kotlinx synthetic properties
+    synth = {}
+    for path, src in files.items():
+        for l in set(re.findall(r'import\s+kotlinx\.android\.synthetic\.main\.(\w+)', src)):
+            synth.setdefault(l, []).append(src)
+    # empty and zero-size views; a container is filled by adding views or a fragment to it
+    fill = r'addView|removeAllViews|setAdapter|add|replace'
     for ln, root in layouts.items():
         for el in root.iter():
             if el.tag in ('merge', 'include', 'requestFocus', 'fragment', 'tag', 'ViewStub'):
@@ -439,7 +448,7 @@ def main():
             i = rid(el.get(A + 'id'))
             gone = el.get(A + 'visibility') == 'gone'
             names = names_of.get((ln, i), set()) if i else set()
-            srcs = (srcs_of.get((ln, i), []) + mentions.get(i, [])) if i else []
+            srcs = (srcs_of.get((ln, i), []) + mentions.get(i, []) + synth.get(ln, [])) if i else []
             where = '%s.xml %s' % (ln, i or '<%s> under %s' % (el.tag, rid(PARENT[el].get(A + 'id') if el in PARENT else None) or 'root'))
             if el is root and not i:
                 continue  # a row's root: the holder that inflates it fills it
@@ -471,7 +480,8 @@ def main():
                     if cls == 'android.view.View':
                         report('size: %s is a plain View with wrap_content %s' % (where, dim))
                     elif is_a(cls, 'ViewGroup') and len(list(el)) == 0 and cls.startswith('android.widget.') and \
-                            not is_set(names, [i] if i else [], srcs_of.get((ln, i), []) if i else [], r'addView|removeAllViews|setAdapter'):
+                            not is_set(names, [i] if i else [], (srcs_of.get((ln, i), []) + synth.get(ln, [])) if i else [], fill) and \
+                            not is_set([], [i] if i else [], mentions.get(i, []), fill):
                         report('size: %s is an empty %s with wrap_content %s' % (where, simple(cls), dim))
                     elif is_a(cls, 'ImageView') and re.match(r'@(color|android:color)/|#', el.get(A + 'src') or '') \
                             and not is_set(names, [i] if i else [], srcs, r'setImage\w*'):
