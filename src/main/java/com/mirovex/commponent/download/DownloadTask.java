@@ -102,7 +102,7 @@ public class DownloadTask {
     }
 
     boolean isApk() {
-        return !TextUtils.isEmpty(downloadId) || !TextUtils.isEmpty(packageName)
+        return !TextUtils.isEmpty(downloadId) || !TextUtils.isEmpty(packageName) || !TextUtils.isEmpty(extraData)
                 || (fileName != null && fileName.endsWith(".apk"));
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
@@ -14,13 +15,17 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daldevik.friends.FriendsFragment;
 import com.kg.v1.MainActivity;
+import com.kg.v1.SimpleFragmentActivity;
 import com.kg.v1.ads.view.friends.FriendsPlayAdCardViewImpl;
 import com.kg.v1.card.view.MainCardView;
 import com.kg.v1.index.base.IndexPlayerView;
+import com.mirovex.commponent.download.DownloadManager2;
+import com.mirovex.commponent.download.DownloadStatus;
 import com.pelteno.viewpager.FixedViewPager;
 
 import org.junit.After;
@@ -44,6 +49,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import component.ComponentManager;
 import testsupport.LocalServer;
 import video.yixia.tv.bbfeedplayer.R;
 
@@ -281,6 +287,30 @@ public class IndexPagerFragment2Test {
         Intent landing = Shadows.shadowOf(home.getActivity()).getNextStartedActivity();
         assertEquals("com.kg.v1.webview.BbWebViewActivityV3", landing.getComponent().getClassName());
         assertEquals("http://ads.example/landing", landing.getStringExtra("webUrl"));
+    }
+
+    @Test
+    public void anAppTheFeedsAdDownloadsIsListedOnTheAppDownloadPage() throws Exception {
+        feed = feedOf("v1", "v2").replaceFirst("]}}$", "],\"adNew\":[{\"_id\":8,\"source\":0,\"creative_id\":\"c8\","
+                + "\"creative_type\":7,\"position\":2,\"creative_title\":\"Ad eight\",\"app_name\":\"Kite\","
+                + "\"img_url\":\"http://cdn.example/a.jpg\",\"jump_type\":3,"
+                + "\"download_url\":\"" + server.url("/kite.apk") + "\"}]}}");
+        IndexPagerFragment2 home = startHome();
+        runUntil(() -> feedList(home) != null && feedList(home).getAdapter().getItemCount() > 3);
+        RecyclerView list = feedList(home);
+        list.smoothScrollToPosition(1);
+        runUntil(() -> list.getChildAt(0) instanceof FriendsPlayAdCardViewImpl);
+        list.getChildAt(0).findViewById(R.id.sdk_ad__action_ll).performClick();
+        DownloadManager2 manager = (DownloadManager2) ComponentManager.getInstance().getComponent("component.bobo.download");
+        runUntil(() -> manager.getAllTasks().stream().anyMatch(t -> t.status == DownloadStatus.FINISHED));
+
+        SimpleFragmentActivity.startFragmentActivity(home.getActivity(), SimpleFragmentActivity.FRAGMENT_DOWN_APK);
+        Activity apps = Robolectric.buildActivity(SimpleFragmentActivity.class,
+                Shadows.shadowOf(home.getActivity()).getNextStartedActivity()).setup().get();
+        ListView listed = apps.findViewById(R.id.download_list_view);
+        runUntil(() -> listed.getAdapter().getCount() > 0);
+        assertEquals(1, listed.getAdapter().getCount());
+        assertEquals(View.GONE, apps.findViewById(R.id.download_empty_txt).getVisibility());
     }
 
     private boolean asked(String path) {
