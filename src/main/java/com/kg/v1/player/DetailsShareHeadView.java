@@ -18,8 +18,9 @@ import video.yixia.tv.bbfeedplayer.R;
 
 /**
  * The share row of a video's details header: the video's like count (its movie info), a button
- * for each share target and the auto-play switch. Taps go to the details page as commands: 8, 9
- * and 10 share to WeChat, WeChat moments and QQ, 11 and 12 turn auto-play on and off.
+ * for each share target and the auto-play switch. Taps go to the details page as commands: 9, 8
+ * and 10 share to WeChat, WeChat moments and Weibo (the details pages' shareVideo), 11 and 12
+ * turn auto-play on and off.
  */
 public class DetailsShareHeadView extends LinearLayout implements View.OnClickListener,
         CompoundButton.OnCheckedChangeListener {
@@ -37,9 +38,9 @@ public class DetailsShareHeadView extends LinearLayout implements View.OnClickLi
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         movieInfoText = addText("", 1, 0);
-        addText(context.getString(R.string.details_share_weixin), 0, 8);
-        addText(context.getString(R.string.details_share_moments), 0, 9);
-        addText(context.getString(R.string.details_share_qq), 0, 10);
+        addText(context.getString(R.string.details_share_weixin), 0, 9);
+        addText(context.getString(R.string.details_share_moments), 0, 8);
+        addText(context.getString(R.string.kg_share_sina), 0, 10);
         autoPlaySwitch = new CheckBox(context);
         autoPlaySwitch.setText(R.string.details_auto_play);
         autoPlaySwitch.setOnCheckedChangeListener(this);
