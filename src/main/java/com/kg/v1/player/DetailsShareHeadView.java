@@ -40,7 +40,7 @@ public class DetailsShareHeadView extends LinearLayout implements View.OnClickLi
         movieInfoText = addText("", 1, 0);
         addText(context.getString(R.string.details_share_weixin), 0, 9);
         addText(context.getString(R.string.details_share_moments), 0, 8);
-        addText(context.getString(R.string.kg_share_sina), 0, 10);
+        addText(context.getString(R.string.details_share_weibo), 0, 10);
         autoPlaySwitch = new CheckBox(context);
         autoPlaySwitch.setText(R.string.details_auto_play);
         autoPlaySwitch.setOnCheckedChangeListener(this);
