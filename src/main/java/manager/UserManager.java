@@ -1,11 +1,15 @@
 package manager;
 
+import config.AppConstants;
+import event.EventBus2;
 import tv.yixia.bbgame.model.UserData;
 import util.LoginChecker;
+import video.yixia.tv.bbuser.extra.KgUserInfo;
 
 /**
- * The game center's user: set when the game center hands over the user's data (coins, strength),
- * dropped when the user logs out.
+ * The game center's user (identity, coins, strength), read again after each login change. The game
+ * server, which would answer it, can't be had: a logged-in user is the app's account (id, name,
+ * face) with no coins.
  */
 public class UserManager {
 
@@ -22,6 +26,12 @@ public class UserManager {
     }
 
     public synchronized UserData getUserData() {
+        if (userData == null && LoginChecker.isLogin()) {
+            userData = new UserData();
+            userData.setOpen_id(AppConstants.userId);
+            userData.setNick_name(KgUserInfo.getInstance().getNickName());
+            userData.setFace_img(KgUserInfo.getInstance().getUserIcon());
+        }
         return userData;
     }
 
@@ -35,10 +45,11 @@ public class UserManager {
         return user == null || user.getOpen_id() == null ? "" : user.getOpen_id();
     }
 
-    /** After a login change: a logged-out user has no game data. */
-    public synchronized void refresh() {
-        if (!LoginChecker.isLogin()) {
+    /** After a login change: the user is read again, and the pages that wait for it hear of it. */
+    public void refresh() {
+        synchronized (this) {
             userData = null;
         }
+        EventBus2.getInstance().postWithData("userChange", getUserData());
     }
 }

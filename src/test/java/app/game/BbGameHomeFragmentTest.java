@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import com.kg.v1.MainActivity;
 import com.lanveto.player.R;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +39,11 @@ import tv.yixia.bb.cyvatro.webview.WebViewInjectV2;
 import tv.yixia.bbgame.activity.H5GameActivity;
 import tv.yixia.bbgame.activity.InviteTipActivity;
 import tv.yixia.bbgame.model.SchemeResult;
+import tv.yixia.bbgame.widget.xwebview.WebViewInjectForGame;
+import video.yixia.tv.bbuser.UserEventDispatcher;
+import video.yixia.tv.bbuser.account.UserCommonDialogActivity;
+import video.yixia.tv.bbuser.extra.KgUserInfo;
+import video.yixia.tv.bbuser.extra.UserInfoParser;
 
 /** The game tab (tab 12) and its reward games, from a game list served on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,6 +138,26 @@ public class BbGameHomeFragmentTest {
             return String.valueOf(webView.getLastLoadedUrl()).contains("afterRewardAd");
         });
         assertEquals("javascript:bbJsCommunicate('afterRewardAd','{\"status\":\"fail\"}')", webView.getLastLoadedUrl());
+    }
+
+    @Test
+    public void aLoginTheGameAsksForOpensTheLoginAndTheGameHearsTheUser() throws Exception {
+        H5GameActivity page = tapTheRewardGame();
+        ShadowWebView webView = shadowOf((WebView) page.findViewById(tv.yixia.bbgame.R.id.webView));
+        skipStarted();
+        ((WebViewInjectForGame) webView.getJavascriptInterface("GameFunction")).login("k1");
+        LocalServer.awaitMain(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertNotNull(nextStarted(UserCommonDialogActivity.class));
+        try {
+            // the login page's success
+            UserInfoParser.parseUserInfo(new JSONObject("{\"code\":\"A0000\",\"data\":{\"token\":\"t1\","
+                    + "\"user\":{\"basic\":{\"userId\":\"u1\",\"nickName\":\"nick\"}}}}"));
+            UserEventDispatcher.dispatchResult(0, 43);
+            LocalServer.awaitMain(() -> String.valueOf(webView.getLastLoadedUrl()).startsWith("javascript:bbLoginSuccess("));
+            assertTrue(webView.getLastLoadedUrl(), webView.getLastLoadedUrl().contains("\"userId\":\"u1\""));
+        } finally {
+            KgUserInfo.getInstance().logout();
+        }
     }
 
     @Test
