@@ -17,12 +17,15 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
 import tv.yixia.component.third.net.okhttp.INetModule;
 import tv.yixia.component.third.net.okhttp.NetModuleConfig;
 import tv.yixia.component.third.net.okhttp.dns.DNSPointer;
+import video.yixia.tv.lab.thread.ThreadPools;
 
 /** A test's own HTTP server on 127.0.0.1: keeps what it was sent and answers through the test's Answer. */
 public final class LocalServer {
@@ -144,6 +147,24 @@ public final class LocalServer {
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(5);
+        }
+    }
+
+    /** Returns once every ThreadPools thread is free, so that the tasks posted before have run. */
+    public static void awaitPoolWork() throws InterruptedException {
+        int threads = Math.max(2, Runtime.getRuntime().availableProcessors());
+        CountDownLatch running = new CountDownLatch(threads);
+        for (int i = 0; i < threads; i++) {
+            ThreadPools.getInstance().post(() -> {
+                running.countDown();
+                try {
+                    running.await(20, TimeUnit.SECONDS);
+                } catch (InterruptedException ignored) {
+                }
+            });
+        }
+        if (!running.await(20, TimeUnit.SECONDS)) {
+            throw new AssertionError("the pool stayed busy");
         }
     }
 }

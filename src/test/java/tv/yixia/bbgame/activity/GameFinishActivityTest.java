@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import manager.UserManager;
+import testsupport.LocalServer;
 import tv.yixia.bbgame.R;
 import tv.yixia.bbgame.model.IMApiGameResult;
 import tv.yixia.bbgame.model.UserData;
@@ -29,6 +31,12 @@ import tv.yixia.bbgame.widget.Tips;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameFinishActivityTest {
+
+    /** The app's start drops the game user on a pool thread (UserManager.refresh): let it run first. */
+    @Before
+    public void awaitAppStart() throws InterruptedException {
+        LocalServer.awaitPoolWork();
+    }
 
     @After
     public void clearUser() {

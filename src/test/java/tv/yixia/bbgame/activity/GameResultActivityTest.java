@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,12 +21,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import manager.UserManager;
+import testsupport.LocalServer;
 import tv.yixia.bbgame.R;
 import tv.yixia.bbgame.model.IMApiGameResult;
 import tv.yixia.bbgame.model.UserData;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameResultActivityTest {
+
+    /** The app's start drops the game user on a pool thread (UserManager.refresh): let it run first. */
+    @Before
+    public void awaitAppStart() throws InterruptedException {
+        LocalServer.awaitPoolWork();
+    }
 
     @After
     public void clearUser() {

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import appcontext.AppContextHolder;
-import video.yixia.tv.lab.thread.ThreadPools;
+import testsupport.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginStateTest {
@@ -28,7 +25,7 @@ public class LoginStateTest {
         AppContextHolder.init(RuntimeEnvironment.getApplication());
         KgUserInfo user = KgUserInfo.getInstance();
         // the app's start reads the kept login back on a pool thread: let it finish first
-        awaitPoolWork();
+        LocalServer.awaitPoolWork();
         UserInfoParser.parseUserInfo(new JSONObject(LOGIN_ANSWER));
         assertTrue(user.isLogin());
         assertEquals("u1", user.getUserId());
@@ -50,21 +47,5 @@ public class LoginStateTest {
         // a refused login leaves the user logged out
         UserInfoParser.parseUserInfo(new JSONObject("{\"code\":\"A0101\",\"msg\":\"bad\"}"));
         assertFalse(user.isLogin());
-    }
-
-    /** Returns once every ThreadPools thread is free, so that the tasks posted before have run. */
-    private static void awaitPoolWork() throws InterruptedException {
-        int threads = Math.max(2, Runtime.getRuntime().availableProcessors());
-        CountDownLatch running = new CountDownLatch(threads);
-        for (int i = 0; i < threads; i++) {
-            ThreadPools.getInstance().post(() -> {
-                running.countDown();
-                try {
-                    running.await(20, TimeUnit.SECONDS);
-                } catch (InterruptedException ignored) {
-                }
-            });
-        }
-        assertTrue(running.await(20, TimeUnit.SECONDS));
     }
 }
