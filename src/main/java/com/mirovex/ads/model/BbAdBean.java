@@ -388,8 +388,15 @@ public class BbAdBean implements AdBean, Serializable {
     @Override
     public void setSource(int source) { this.source = source; }
 
+    /**
+     * The id of the ad's APK task: the one set or taken from its task, else named after the
+     * download url as ApkDownLoadUtils names a download by url (its hash), so the landing page's
+     * InstallApp finds it.
+     */
     @Override
-    public String getApkDownloadId() { return apkDownloadId; }
+    public String getApkDownloadId() {
+        return !TextUtils.isEmpty(apkDownloadId) || TextUtils.isEmpty(download_url) ? apkDownloadId : String.valueOf(download_url.hashCode());
+    }
 
     @Override
     public void setApkDownloadId(String apkDownloadId) { this.apkDownloadId = apkDownloadId; }

@@ -167,7 +167,6 @@ public class BbWebViewPageBridgeTest {
     public void anAdsPageDownloadsTheApkItsScriptNames() throws Exception {
         BbAdBean ad = new BbAdBean();
         ad.setJump_type(3);
-        ad.setApkDownloadId("ad1");
         ad.setApp_package_name("com.example.ad");
         WebViewInject bridge = openPage(new Intent().putExtra("paramsBoboAd", ad));
 
