@@ -58,6 +58,9 @@ public class DownloadManager2 implements AppServiceProvider {
     private static final String STORE = "tasks.json";
     private static final int PARALLEL = 2;
     private static final long NOTIFY_INTERVAL_MS = 500;
+    /** The codes listeners are told, which the pages take as their message codes: one task changed, the list changed. */
+    private static final int TASK_CHANGED = 4613;
+    private static final int TASKS_CHANGED = 4614;
     /** The tap on a finished app's notification: the app's DownloadStatusIface installs it. */
     static final String ACTION_APK_INSTALL = "video.perfection.com.commonbusiness.APK_DOWNLOAD_INSTALL";
 
@@ -155,7 +158,7 @@ public class DownloadManager2 implements AppServiceProvider {
         DownloadTask stored = add(task);
         if (stored != null) {
             startTask(stored);
-            notifyAll(DownloadStatus.DEFAULT);
+            notifyTasksChanged();
         }
         callBack(callback, stored);
     }
@@ -175,7 +178,7 @@ public class DownloadManager2 implements AppServiceProvider {
                 }
             }
         }
-        notifyAll(DownloadStatus.DEFAULT);
+        notifyTasksChanged();
         callBack(callback, added);
     }
 
@@ -466,7 +469,7 @@ public class DownloadManager2 implements AppServiceProvider {
             }
         }
         save();
-        notifyAll(DownloadStatus.DELETE);
+        notifyTasksChanged();
         callBack(callback, list);
     }
 
@@ -484,7 +487,7 @@ public class DownloadManager2 implements AppServiceProvider {
         if (task != null) {
             remove(task.id, true);
             save();
-            notifyAll(DownloadStatus.DELETE);
+            notifyTasksChanged();
         }
         callBack(callback, task);
     }
@@ -776,18 +779,18 @@ public class DownloadManager2 implements AppServiceProvider {
             @Override
             public void run() {
                 for (DownloadListener listener : listeners.values()) {
-                    listener.onTaskStatusChanged(task, task.status.ordinal());
+                    listener.onTaskStatusChanged(task, TASK_CHANGED);
                 }
             }
         });
     }
 
-    private void notifyAll(final DownloadStatus what) {
+    private void notifyTasksChanged() {
         main.post(new Runnable() {
             @Override
             public void run() {
                 for (DownloadListener listener : listeners.values()) {
-                    listener.onAllStatusChanged(what.ordinal());
+                    listener.onAllStatusChanged(TASKS_CHANGED);
                 }
             }
         });

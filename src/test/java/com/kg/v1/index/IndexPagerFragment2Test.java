@@ -15,6 +15,8 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import com.kg.v1.SimpleFragmentActivity;
 import com.kg.v1.ads.view.friends.FriendsPlayAdCardViewImpl;
 import com.kg.v1.card.view.MainCardView;
 import com.kg.v1.index.base.IndexPlayerView;
+import com.kg.v1.webview.BbWebViewActivityV3;
 import com.mirovex.commponent.download.DownloadManager2;
 import com.mirovex.commponent.download.DownloadStatus;
 import com.pelteno.viewpager.FixedViewPager;
@@ -46,6 +49,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -61,6 +65,8 @@ public class IndexPagerFragment2Test {
     private LocalServer server;
     /** The server's answer to the play page's feed. */
     private volatile String feed = feedOf("v1", "v2");
+    /** Holds the answer to /held.apk until the test ends, so that its download keeps running. */
+    private final CountDownLatch apkHeld = new CountDownLatch(1);
 
     @Before
     public void setUp() throws Exception {
@@ -69,12 +75,16 @@ public class IndexPagerFragment2Test {
                 Thread.sleep(300); // a network's time: the card list takes no second play within 200 ms of the last
                 return LocalServer.reply(200, feedOf("v9"));
             }
+            if (request.path.equals("/held.apk")) {
+                apkHeld.await();
+            }
             return LocalServer.reply(200, request.path.endsWith("/recommend/index.json") ? feed : "{}");
         }).serveAppNet();
     }
 
     @After
     public void tearDown() {
+        apkHeld.countDown();
         server.stop();
     }
 
@@ -311,6 +321,53 @@ public class IndexPagerFragment2Test {
         runUntil(() -> listed.getAdapter().getCount() > 0);
         assertEquals(1, listed.getAdapter().getCount());
         assertEquals(View.GONE, apps.findViewById(R.id.download_empty_txt).getVisibility());
+    }
+
+    @Test
+    public void aSecondTapOnTheAdsDownloadButtonPausesTheDownloadItStarted() throws Exception {
+        feed = feedOf("v1", "v2").replaceFirst("]}}$", "],\"adNew\":[{\"_id\":7,\"source\":0,\"creative_id\":\"c7\","
+                + "\"creative_type\":7,\"position\":2,\"creative_title\":\"Ad seven\",\"app_name\":\"Kite\","
+                + "\"app_package_name\":\"com.example.kite\",\"img_url\":\"http://cdn.example/a.jpg\",\"jump_type\":3,"
+                + "\"download_url\":\"" + server.url("/held.apk") + "\"}]}}");
+        IndexPagerFragment2 home = startHome();
+        runUntil(() -> feedList(home) != null && feedList(home).getAdapter().getItemCount() > 3);
+        RecyclerView list = feedList(home);
+        list.smoothScrollToPosition(1);
+        runUntil(() -> list.getChildAt(0) instanceof FriendsPlayAdCardViewImpl);
+        View card = list.getChildAt(0);
+        TextView action = card.findViewById(R.id.sdk_ad_action_tx);
+        card.findViewById(R.id.sdk_ad__action_ll).performClick();
+        String downloading = home.getString(R.string.kg_apk_down_state_feed_downloading, "0") + "%";
+        runUntil(() -> asked("/held.apk") && downloading.equals(action.getText().toString()));
+        assertEquals(downloading, action.getText().toString());
+
+        card.findViewById(R.id.sdk_ad__action_ll).performClick();
+        runUntil(() -> home.getString(R.string.kg_apk_down_state_feed_start).equals(action.getText().toString()));
+        DownloadManager2 manager = (DownloadManager2) ComponentManager.getInstance().getComponent("component.bobo.download");
+        assertEquals(DownloadStatus.PAUSING, manager.getTaskByPackageName("com.example.kite").status);
+        assertEquals(home.getString(R.string.kg_apk_down_state_feed_start), action.getText().toString());
+    }
+
+    @Test
+    public void anApkLinkOnTheAdsLandingPageDownloadsTheApp() throws Exception {
+        feed = feedOf("v1", "v2").replaceFirst("]}}$", "],\"adNew\":[{\"_id\":6,\"source\":0,\"creative_id\":\"c6\","
+                + "\"creative_type\":7,\"position\":2,\"creative_title\":\"Ad six\",\"img_url\":\"http://cdn.example/a.jpg\","
+                + "\"jump_type\":1,\"landing_url\":\"" + server.url("/landing") + "\"}]}}");
+        IndexPagerFragment2 home = startHome();
+        runUntil(() -> feedList(home) != null && feedList(home).getAdapter().getItemCount() > 3);
+        RecyclerView list = feedList(home);
+        list.smoothScrollToPosition(1);
+        runUntil(() -> list.getChildAt(0) instanceof FriendsPlayAdCardViewImpl);
+        list.getChildAt(0).findViewById(R.id.sdk_ad_title_txt).performClick();
+        Activity landing = Robolectric.buildActivity(BbWebViewActivityV3.class,
+                Shadows.shadowOf(home.getActivity()).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        ViewGroup container = landing.findViewById(R.id.webview_container);
+        WebView web = (WebView) container.getChildAt(container.getChildCount() - 1);
+
+        Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.url("/kite.apk"));
+        runUntil(() -> asked("/kite.apk"));
+        assertTrue("the landing page's apk link downloaded nothing", asked("/kite.apk"));
     }
 
     private boolean asked(String path) {
