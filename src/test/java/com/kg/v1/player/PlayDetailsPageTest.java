@@ -30,6 +30,7 @@ import app.feed.FeedCardParser;
 import app.feed.ui.FeedUiConfig;
 import app.hooks.ModuleRegistry;
 import prefs.PreferenceStore;
+import video.yixia.tv.bbuser.UserStatisticTracker;
 import video.yixia.tv.bbuser.extra.KgUserInfo;
 import video.yixia.tv.bbfeedplayer.R;
 
@@ -43,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -225,6 +227,21 @@ public class PlayDetailsPageTest {
         assertEquals("https://share.example/v/v1?from=9", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("v1", new JSONObject(sent("/share/config.json").body).getJSONObject("params").getString("videoId"));
         assertFalse(panel.isShowing());
+    }
+
+    @Test
+    public void theFirstTapOnAWeChatFriendSharesToWeChat() throws Exception {
+        PlayerActivityV2 page = openFromCard();
+        shownAs(shownWithId(details(page), R.id.comment_input_area), "Share").performClick();
+        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View[] weChatFriend = new View[1];
+        LocalServer.awaitMain(() -> (weChatFriend[0] = shownAs(panel, page.getString(R.string.kg_share_wx_friend))) != null);
+        weChatFriend[0].performClick();
+
+        // The share goes on once the share config is in; WeChat is not installed here.
+        LocalServer.awaitMain(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals(1, UserStatisticTracker.getCurrentSourceType()); // 1: a WeChat friend, 2: moments
+        assertEquals(page.getString(R.string.weixin_dialog_msg_no_weixin_app), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
