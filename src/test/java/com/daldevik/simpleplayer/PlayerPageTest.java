@@ -15,9 +15,7 @@ import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.TextView;
 
 import com.app.ui.card.CardEventHandler;
 import com.daldevik.miniplayer.MiniPlayerController;
@@ -44,6 +42,7 @@ import java.util.List;
 
 import app.feed.FeedCardParser;
 import testsupport.LocalServer;
+import testsupport.Screen;
 import video.yixia.tv.bbfeedplayer.R;
 
 /** The play page's player: mobile data, the mini player and a turn of the screen. */
@@ -98,34 +97,15 @@ public class PlayerPageTest {
         return false;
     }
 
-    /** The first shown view with this text, or null. */
-    private static View shownAs(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shownAs(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void continueOnMobileDataPlays() throws Exception {
         onNetwork(ConnectivityManager.TYPE_MOBILE);
         PlayerActivityV2 activity = open();
         View root = activity.getWindow().getDecorView();
-        LocalServer.awaitMain(() -> shownAs(root, "Continue") != null);
+        LocalServer.awaitMain(() -> Screen.shownAs(root, "Continue") != null);
         assertTrue(PlayDetailsPageTest.texts(root), PlayDetailsPageTest.texts(root).contains("[Paused: on mobile data]"));
 
-        shownAs(root, "Continue").performClick();
+        Screen.shownAs(root, "Continue").performClick();
         LocalServer.awaitMain(() -> playing(0));
         assertTrue("Continue started no play", playing(0));
     }

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.webkit.WebView;
 
@@ -42,6 +41,7 @@ import java.util.concurrent.TimeUnit;
 
 import config.ConfigManager;
 import testsupport.LocalServer;
+import testsupport.Screen;
 import tv.yixia.bobo.coins.CoinsFloatView;
 import tv.yixia.bobo.coins.CoinsRewardManager;
 import tv.yixia.bobo.coins.CoinsServerConfig;
@@ -264,39 +264,20 @@ public class BbNewsDetailsPageTest {
     @Test
     public void backClosesACommentsRepliesBeforeTheArticle() throws Exception {
         View details = openArticle();
-        LocalServer.awaitMain(() -> shown(details, "Nice shot") != null);
-        View comment = shown(details, "Nice shot");
+        LocalServer.awaitMain(() -> Screen.shownAs(details, "Nice shot") != null);
+        View comment = Screen.shownAs(details, "Nice shot");
         while (!comment.isClickable()) {
             comment = (View) comment.getParent();
         }
         comment.performClick();
-        LocalServer.awaitMain(() -> shown(details, "Agreed") != null);
+        LocalServer.awaitMain(() -> Screen.shownAs(details, "Agreed") != null);
 
         page.get().onBackPressed();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
         assertFalse(page.get().isFinishing());
-        assertNull(shown(details, "Agreed"));
+        assertNull(Screen.shownAs(details, "Agreed"));
         page.get().onBackPressed();
         assertTrue(page.get().isFinishing());
-    }
-
-    /** The text view that shows text where view and all its parents down to it are visible, or null. */
-    private static View shown(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shown(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.app.ui.card.CardEventHandler;
 import com.daldevik.simpleplayer.PlayerActivityV2;
@@ -18,6 +16,7 @@ import app.feed.FeedCardParser;
 import app.feed.ui.FeedUiConfig;
 import prefs.PreferenceStore;
 import testsupport.LocalServer;
+import testsupport.Screen;
 import video.yixia.tv.bbfeedplayer.R;
 import video.yixia.tv.bbuser.UserStatisticTracker;
 
@@ -45,19 +44,6 @@ public class DetailsShareRowTest {
         server.stop();
     }
 
-    private static View shownAs(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = shownAs(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static View details(PlayerActivityV2 page) {
         Fragment details = page.getSupportFragmentManager().findFragmentByTag("PlayDetailsFragmentTag");
         return details == null ? null : details.getView();
@@ -78,7 +64,7 @@ public class DetailsShareRowTest {
         // The details page's own row (the player's end layer has a WeChat button of its own).
         String weChat = page.getString(R.string.details_share_weixin);
         View[] button = new View[1];
-        LocalServer.awaitMain(() -> details(page) != null && (button[0] = shownAs(details(page), weChat)) != null);
+        LocalServer.awaitMain(() -> details(page) != null && (button[0] = Screen.shownAs(details(page), weChat)) != null);
 
         button[0].performClick();
         LocalServer.awaitMain(() -> ShadowToast.shownToastCount() > 0);

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.kg.v1.friends.user.base.UserBaseSwipeActivity;
 import com.mirovex.v3.model.media.BbMediaUser;
@@ -23,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import prefs.PreferenceStore;
 import testsupport.LocalServer;
+import testsupport.Screen;
 import video.yixia.tv.bbuser.extra.KgUserInfo;
 import video.yixia.tv.bbuser.extra.UserInfoParser;
 
@@ -63,30 +62,13 @@ public class FriendsTopicLabelTest {
         UserBaseSwipeActivity page = Robolectric.buildActivity(UserBaseSwipeActivity.class, shadowOf(caller).getNextStartedActivity())
                 .setup().get();
         View root = page.getWindow().getDecorView();
-        LocalServer.awaitMain(() -> shown(root, "Cats") != null);
+        LocalServer.awaitMain(() -> Screen.shownAs(root, "Cats") != null);
 
-        shown(root, "Cats").performClick();
+        Screen.shownAs(root, "Cats").performClick();
 
         Intent topic = shadowOf(page).getNextStartedActivity();
         assertNotNull("the label opened nothing", topic);
         assertEquals(UserBaseSwipeActivity.class.getName(), topic.getComponent().getClassName());
         assertEquals("t7", topic.getBundleExtra(UserBaseSwipeActivity.KEY_DATA_PARAM).getString("aid"));
-    }
-
-    /** The shown text view with that text, or null. */
-    private static View shown(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = shown(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
