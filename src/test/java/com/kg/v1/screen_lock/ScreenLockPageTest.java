@@ -1,13 +1,13 @@
 package com.kg.v1.screen_lock;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
+import android.support.v4.graphics.ColorUtils;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -20,8 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import testsupport.LocalServer;
+import testsupport.Screen;
 
-/** The lock page that the screen-on check opens shows the lock feed's cards. */
+/** The lock page that the screen-on check opens shows the lock feed's cards, their titles readable. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenLockPageTest {
     private LocalServer server;
@@ -46,23 +47,12 @@ public class ScreenLockPageTest {
         ActivityController<ScreenLockActivity> controller = Robolectric.buildActivity(ScreenLockActivity.class, started).setup();
         final Activity page = controller.get();
 
-        LocalServer.awaitMain(() -> shows(page.getWindow().getDecorView(), "lock video"));
+        LocalServer.awaitMain(() -> Screen.shownAs(page.getWindow().getDecorView(), "lock video") != null);
 
-        assertTrue(shows(page.getWindow().getDecorView(), "lock video"));
+        TextView title = (TextView) Screen.shownAs(page.getWindow().getDecorView(), "lock video");
+        assertNotNull(title);
+        // against the page's dark default art (sc_default_bg) the title reads (contrast 4.5:1 or more)
+        assertTrue(ColorUtils.calculateContrast(title.getCurrentTextColor(), 0xFF283048) >= 4.5);
         controller.pause().stop().destroy();
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -43,6 +43,9 @@ public class KgPlaySquareCardViewImplSimplify1ForScreenLock extends KgPlaySquare
         baseInfoLayout.setVisibility(INVISIBLE);
         portraitImg.setEnabled(false);
         portraitImg.setVisibility(INVISIBLE);
+        // The home card's title style is near-black; on the lock page's dark background the title
+        // is drawn in the lock page's text colour.
+        movieNameTx.setTextColor(getResources().getColor(R.color.screen_lock_text));
     }
 
     @Override
