@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.content.pm.ResolveInfo;
@@ -32,6 +34,7 @@ import java.time.Duration;
 import java.util.Collections;
 
 import app.config.GlobalConfig2;
+import app.feed2.HomePagePopupDialogChecker;
 import config.ConfigManager;
 import prefs.PreferenceStore;
 import video.yixia.tv.lab.system.CommonUtils;
@@ -46,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The start path: the welcome page waits out its splash time, hands on to MainActivity, which shows its tabs. */
@@ -178,6 +182,51 @@ public class WelcomeToMainTest {
             AppUpdateIntroActivity page = Robolectric.buildActivity(AppUpdateIntroActivity.class, intro).setup().get();
             page.findViewById(R.id.app_update_intro_enter).performClick();
             assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void afterTheUsersUpdateDownloadOnlyTheStartAtItsVersionShowsWhatIsNew() throws Exception {
+        Bitmap picture = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        final String[] url = new String[1];
+        LocalServer server = LocalServer.start(request -> request.path.endsWith("/intro.png") ? LocalServer.reply(200, png.toByteArray())
+                : LocalServer.reply(200, request.path.endsWith("v1/config/custom")
+                ? "{\"code\":\"0\",\"data\":{\"version\":{\"versionCode\":999999,\"downloadUrl\":\"" + url[0] + "\"}}}"
+                : request.path.endsWith("/v1/basic/upgradeBoot.json")
+                ? "{\"code\":\"A0000\",\"msg\":\"ok\",\"data\":{\"imageUrls\":[\"" + url[0] + "\"]}}" : "{}")).serveAppNet();
+        url[0] = server.url("/intro.png");
+        try {
+            HomePagePopupDialogChecker.getInstance().reset(); // as a closed home page leaves it; earlier tests leave theirs open
+            Application app = RuntimeEnvironment.getApplication();
+            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup();
+            LocalServer.awaitMain(() -> ShadowDialog.getLatestDialog() != null);
+            ShadowDialog.getLatestDialog().findViewById(video.yixia.tv.bbfeedplayer.R.id.core_confirm_positive).performClick();
+            long id = Long.parseLong(ConfigManager.getInstance().getString(ConfigManager.MANUAL_DOWNLOAD_ID_KEY, "-1"));
+            DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+            shadowOf(shadowOf(downloads).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+            shadowOf(Looper.getMainLooper()).idle();
+
+            for (int versionCode : new int[]{CommonUtils.getAppVersionCode(app), 999999}) {
+                shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = versionCode;
+                ShadowActivity next = shadowOf(Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get());
+                // The home page follows in 2 s; the what's new page holds it off to 3 s and shows once its images are in.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+                LocalServer.awaitMain(() -> next.peekNextStartedActivity() != null);
+                Intent started = next.getNextStartedActivity();
+                boolean updated = versionCode == 999999;
+                assertEquals("what's new is asked for at the downloaded version only", updated,
+                        server.requests().stream().anyMatch(r -> r.path.endsWith("/v1/basic/upgradeBoot.json")));
+                assertEquals((updated ? AppUpdateIntroActivity.class : MainActivity.class).getName(), started.getComponent().getClassName());
+                assertEquals(updated ? Collections.singletonList(url[0]) : null, started.getStringArrayListExtra("versionUpdateIntroData"));
+            }
         } finally {
             server.stop();
         }

@@ -125,7 +125,7 @@ public class DownloadTaskRegistry {
         StatisticsReporter.getInstance().reportUpgradeDialogShow();
     }
 
-    /** The user's update download: its id is kept where DownloadBroadcastReceiver looks for it. */
+    /** The user's update download: its id is kept where DownloadBroadcastReceiver looks for it, its version where the welcome page does. */
     private void download(Context context, VersionInfo version) {
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(version.getDownloadUrl()))
                 .setTitle(context.getString(R.string.app_name))
@@ -134,6 +134,8 @@ public class DownloadTaskRegistry {
                         context.getPackageName() + "_" + version.getVersionCode() + ".apk");
         long id = ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
         ConfigManager.getInstance().putString(ConfigManager.MANUAL_DOWNLOAD_ID_KEY, Long.toString(id));
+        ConfigManager.getInstance().putString("show_update_tip_strategy",
+                version.getVersionCode() + "_" + CommonUtils.getAppVersionCode(context) + "_" + id);
     }
 
     /** The automatic update download's notification was cancelled: that download is forgotten. */
