@@ -1,6 +1,7 @@
 package com.kg.v1.screen_lock;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -31,6 +32,12 @@ public class ScreenLockService extends Service {
     private Lock stateLock = new ReentrantLock();
 
     public static void warmUp() {
+        try {
+            Context context = AppContextHolder.getContext();
+            context.startService(new Intent(context, ScreenLockService.class));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Nullable

@@ -1,14 +1,24 @@
 package com.kg.v1.screen_lock;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.PowerManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.kg.v1.MainActivity;
+import com.kg.v1.welcome.WelcomeActivity;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,10 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import testsupport.LocalServer;
 
-/** The lock page that the screen-on check opens shows the lock feed's cards. */
+/** The lock page: from the app's start a screen going off and on opens it, and it shows the lock feed's cards. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenLockPageTest {
     private LocalServer server;
@@ -50,6 +62,38 @@ public class ScreenLockPageTest {
 
         assertTrue(shows(page.getWindow().getDecorView(), "lock video"));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void fromTheAppsStartTheScreenGoingOffAndOnOpensTheLockPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup();
+
+        // The start's delayed tasks run on a Timer thread 6 s (real time) after the app was created.
+        Intent[] service = new Intent[1];
+        LocalServer.awaitMain(() -> {
+            Intent started = shadowOf(app).getNextStartedService(); // other services start there too
+            if (started != null && new ComponentName(app, ScreenLockService.class).equals(started.getComponent())) {
+                service[0] = started;
+            }
+            return service[0] != null;
+        });
+        assertNotNull("the app's start started no lock-screen service", service[0]);
+        ServiceController<ScreenLockService> running = Robolectric.buildService(ScreenLockService.class, service[0]).create();
+
+        shadowOf(app).clearNextStartedActivities();
+        ShadowPowerManager power = shadowOf(app.getSystemService(PowerManager.class));
+        power.setIsInteractive(false);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        power.setIsInteractive(true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        running.destroy();
+        assertEquals(ScreenLockActivity.class.getName(), opened == null ? null : opened.getComponent().getClassName());
     }
 
     private static boolean shows(View view, String text) {
