@@ -157,11 +157,9 @@ public class WelcomeToMainTest {
 
     @Test
     public void theFirstStartAfterAnUpdateShowsWhatIsNewInsteadOfTheHomePage() throws Exception {
-        Bitmap picture = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        byte[] png = introPng();
         final String[] introUrl = new String[1];
-        LocalServer server = LocalServer.start(request -> request.path.endsWith("/intro.png") ? LocalServer.reply(200, png.toByteArray())
+        LocalServer server = LocalServer.start(request -> request.path.endsWith("/intro.png") ? LocalServer.reply(200, png)
                 : LocalServer.reply(200, request.path.endsWith("/v1/basic/upgradeBoot.json")
                 ? "{\"code\":\"A0000\",\"msg\":\"ok\",\"data\":{\"imageUrls\":[\"" + introUrl[0] + "\"]}}" : "{}")).serveAppNet();
         introUrl[0] = server.url("/intro.png");
@@ -189,11 +187,9 @@ public class WelcomeToMainTest {
 
     @Test
     public void afterTheUsersUpdateDownloadOnlyTheStartAtItsVersionShowsWhatIsNew() throws Exception {
-        Bitmap picture = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        byte[] png = introPng();
         final String[] url = new String[1];
-        LocalServer server = LocalServer.start(request -> request.path.endsWith("/intro.png") ? LocalServer.reply(200, png.toByteArray())
+        LocalServer server = LocalServer.start(request -> request.path.endsWith("/intro.png") ? LocalServer.reply(200, png)
                 : LocalServer.reply(200, request.path.endsWith("v1/config/custom")
                 ? "{\"code\":\"0\",\"data\":{\"version\":{\"versionCode\":999999,\"downloadUrl\":\"" + url[0] + "\"}}}"
                 : request.path.endsWith("/v1/basic/upgradeBoot.json")
@@ -230,6 +226,13 @@ public class WelcomeToMainTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** The server's what's-new image: a small PNG. */
+    private static byte[] introPng() {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        return png.toByteArray();
     }
 
     @Test
