@@ -44,7 +44,7 @@ public class DexAdSdkManager extends EmptyThirdSdkAdListener {
     private static final String DEX_FILE_NAME = "bbsdkAd.dex";
     private static final String IMPL_CLASS_NAME = "com.lanveto.ad.ThirdSdkAdAssistantImpl";
 
-    private ThirdSdkAdAssistant assistant;
+    private volatile ThirdSdkAdAssistant assistant;
     private boolean initialized;
     private final Object lock = new Object();
     private ThirdSdkAdAssistant.RequestCallBack callback;
