@@ -62,7 +62,7 @@ public class TtSdkAdRequester {
 
     public static TTAdManager getAdManagerForAppId(Context context, String appid) {
         if (!sInit) {
-            TTAdSdk.init(context, buildAdConfig(context, getAppId()));
+            TTAdSdk.init(context, buildAdConfig(context, appid));
             sInit = true;
         }
         return TTAdSdk.getAdManager();
@@ -408,6 +408,9 @@ public class TtSdkAdRequester {
             return true;
         } catch (Throwable e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onResponse(config, slotIndex, from, 2005, e.getMessage());
+            }
         }
         return false;
     }
