@@ -255,7 +255,7 @@ public class AdolescentModeHelper {
 
     public void showSetPasswordPrompt(BaseFragmentActivity baseFragmentActivity) {
         final WeakReference<BaseFragmentActivity> activityRef = new WeakReference<>(baseFragmentActivity);
-        dialog = createPromptDialog(baseFragmentActivity, false,
+        PromptDialog shown = createPromptDialog(baseFragmentActivity, false,
                 R.mipmap.bb_user_adolescent_prompt_mode_icon,
                 "为呵护未成年人健康成长，栗子平台特别推出青少年模式，该模式下部分功能无法" +
                         "正常使用。请监护人主动选择，并且设置监护密码。", "设置青少年模式",
@@ -288,14 +288,14 @@ public class AdolescentModeHelper {
                         UserStatisticTracker.trackTeenDialogClick(1, 1, 2);
                     }
                 });
-        if (dialog != null) {
+        if (shown != null) {
             UserStatisticTracker.trackTeenDialogShow(1, 1);
         }
     }
 
     public PromptDialog showTimeLimitDialog(BaseFragmentActivity baseFragmentActivity) {
         final WeakReference<BaseFragmentActivity> activityRef = new WeakReference<>(baseFragmentActivity);
-        dialog = createPromptDialog(baseFragmentActivity, true,
+        PromptDialog shown = createPromptDialog(baseFragmentActivity, true,
                 R.mipmap.bb_user_adolescent_prompt_mode_icon,
                 "今日您已累计使用波波视频40分钟。根据青少年模式规则，今日无法继续使用，" +
                 "或由监护人输入密码后继续使用。请合理安排使用时间。"
@@ -328,7 +328,7 @@ public class AdolescentModeHelper {
                     }
                 });
 
-        if (dialog != null) {
+        if (shown != null) {
             UserStatisticTracker.trackTeenDialogShow(1,2);
         }
 
@@ -338,10 +338,11 @@ public class AdolescentModeHelper {
         }
         ConfigManager.getInstance().putLong("bb_adolescent_popup_show_last_time", TimeUtils.currentTimeMillis());
 
-        return dialog;
+        return shown;
     }
 
     public void accumulateUsage() {
+        resetDailyUsageIfNeeded();
         long deltaUse = TimeUtils.currentTimeMillis()
                 - ConfigManager.getInstance().getLong("bb_use_app_last_timestamp", TimeUtils.currentTimeMillis());
 
@@ -353,7 +354,7 @@ public class AdolescentModeHelper {
 
     public PromptDialog showCurfewDialog(BaseFragmentActivity baseFragmentActivity) {
         final WeakReference<BaseFragmentActivity> activityRef = new WeakReference<>(baseFragmentActivity);
-        dialog = createPromptDialog(baseFragmentActivity, true,
+        PromptDialog shown = createPromptDialog(baseFragmentActivity, true,
                 R.mipmap.bb_user_adolescent_prompt_mode_icon, "为了保障充足的休息时间，您在每日晚22时至次日" +
                         "早6时期间无法使用波波视频，或由监护人输入密码后继续使用。"
                 , "输入密码",
@@ -383,10 +384,10 @@ public class AdolescentModeHelper {
                         UserModuleProxy.getInstance().exitApp(activityRef.get());
                     }
                 });
-        if (dialog != null) {
+        if (shown != null) {
             UserStatisticTracker.trackTeenDialogShow(1,3);
         }
-        return dialog;
+        return shown;
     }
 
     private PromptDialog createPromptDialog(final BaseFragmentActivity baseFragmentActivity,

@@ -1,6 +1,7 @@
 package video.yixia.tv.bbuser.adolescent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.adolescent.AdolescentModeHelper;
+import config.ConfigManager;
 import testsupport.LocalServer;
 import video.yixia.tv.bbfeedplayer.R;
 import video.yixia.tv.bbuser.UserFragmentActivity;
@@ -65,6 +67,19 @@ public class AdolescentModeSettingTest {
 
         assertEquals("青少年模式已开启", title.getText().toString());
         assertEquals("1234", AdolescentModeHelper.getInstance().getPassword());
+    }
+
+    /** The first count of a new day starts from zero, so yesterday's use does not lock the child out. */
+    @Test
+    public void aNewDaysFirstCountLeavesTheChildTimeToUse() {
+        long yesterday = System.currentTimeMillis() - 24 * 3600 * 1000L;
+        ConfigManager.getInstance().putLong("bb_current_timestamp", yesterday);
+        ConfigManager.getInstance().putLong("bb_use_app_last_timestamp", yesterday);
+        ConfigManager.getInstance().putLong("bb_use_app_time", 30 * 60 * 1000L);
+
+        AdolescentModeHelper.getInstance().accumulateUsage();
+
+        assertTrue(ConfigManager.getInstance().getLong("bb_use_app_time", 0L) < AdolescentModeHelper.MAX_USE_MILLIS);
     }
 
     private static void deliver(Activity to, int requestCode, Activity from) {
