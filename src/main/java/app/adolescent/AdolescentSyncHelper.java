@@ -138,6 +138,9 @@ public class AdolescentSyncHelper {
 
                         @Override
                         public void onFailure(NetException e) {
+                            if (config == config2) {
+                                config = null;
+                            }
                         }
                     });
         }
