@@ -417,6 +417,8 @@ public class DownApkFragment extends BaseDownloadFragment {
                 if (!TextUtils.isEmpty(downloadTask.imageUrl)) {
                     ImageLoader2.getInstance().displayImage(context, imageView,
                             downloadTask.imageUrl, ImageOptions.getDefaultOptions());
+                } else {
+                    imageView.setImageDrawable(null);
                 }
 
                 long totalSize = Math.max(0, downloadTask.totalSize);

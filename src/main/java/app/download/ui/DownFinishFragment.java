@@ -382,6 +382,8 @@ public class DownFinishFragment extends BaseDownloadFragment {
                 if (!TextUtils.isEmpty(tempTask.imageUrl)) {
                     ImageLoader2.getInstance().displayImage(context, imageView,
                             tempTask.imageUrl, ImageOptions.getDefaultOptions());
+                } else {
+                    imageView.setImageDrawable(null);
                 }
                 // Negative sizes show as zero.
                 long totalSize = Math.max(0, tempTask.totalSize);

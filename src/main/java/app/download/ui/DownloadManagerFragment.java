@@ -403,6 +403,8 @@ public class DownloadManagerFragment extends BaseDownloadFragment{
 				durationView.setText(StringUtils.maskNull(item.duration));
 				if (!TextUtils.isEmpty(item.imageUrl)) {
 					ImageLoader2.getInstance().displayImage(context, thumbnailView, item.imageUrl, ImageOptions.defaultOptions());
+				} else {
+					thumbnailView.setImageDrawable(null);
 				}
 				updateState(item);
 			}
