@@ -458,7 +458,9 @@ public class DownloadManagerFragment extends BaseDownloadFragment{
 						if(NetWorkTypeUtils.NetworkStatus.WIFI != status && (onlyWifi || (!onlyWifi && downloadComponent != null && downloadComponent.isMobileNetTipEnabled()))){
 							// The tip is switched off as soon as it is shown, so later starts on
 							// mobile data skip the dialog unless Wi-Fi-only is set.
-							downloadComponent.setMobileNetTipEnabled(false);
+							if (downloadComponent != null){
+								downloadComponent.setMobileNetTipEnabled(false);
+							}
 							// The task starts only if the user confirms; the context must be an
 							// Activity for this cast.
 							ConfirmDialog.show((Activity)context, context.getResources().getString(R.string.kg_down_mobile_net_download_tips), context.getResources().getString(R.string.kg_down_yes),context.getResources().getString(R.string.kg_down_no), (dialog, which) -> {
