@@ -20,8 +20,9 @@ public class WeakHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        if (listenerRef.get() != null) {
-            listenerRef.get().onMessage(msg);
+        MessageListener listener = listenerRef.get();
+        if (listener != null) {
+            listener.onMessage(msg);
         }
     }
 
