@@ -60,6 +60,7 @@ public class BbGameAdFragment extends VisibilityAwareFragment {
     private View titleView;
 
     private MainCardAdapter2 adapter;
+    private GridSpacingDecoration spacingDecoration;
 
     @Nullable
     @Override
@@ -84,7 +85,11 @@ public class BbGameAdFragment extends VisibilityAwareFragment {
 
         // One margin_8 value serves both the gaps between cells and the outer edges.
         final int spacing = getResources().getDimensionPixelSize(R.dimen.margin_8);
-        recyclerView.addItemDecoration(new GridSpacingDecoration(SPAN_COUNT, spacing, true));
+        if (spacingDecoration != null) {
+            recyclerView.removeItemDecoration(spacingDecoration);
+        }
+        spacingDecoration = new GridSpacingDecoration(SPAN_COUNT, spacing, true);
+        recyclerView.addItemDecoration(spacingDecoration);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         adapter = new MainCardAdapter2(getContext(), new GameAdCardClickListener(getActivity()));
