@@ -68,6 +68,7 @@ public class BbGameFragment extends VisibilityAwareFragment implements View.OnCl
     private MainCardAdapter2 adapter;
     private String filterName;
     private RecyclerView recyclerView;
+    private TopItemDecoration itemDecoration;
     private String moreUrl = "";
 
     @Nullable
@@ -88,7 +89,11 @@ public class BbGameFragment extends VisibilityAwareFragment implements View.OnCl
         // Kept as a field because the response handler posts its work onto this view.
         recyclerView = view.findViewById(R.id.id_recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), COLUMN_COUNT));
-        recyclerView.addItemDecoration(new TopItemDecoration(COLUMN_COUNT));
+        if (itemDecoration != null) {
+            recyclerView.removeItemDecoration(itemDecoration);
+        }
+        itemDecoration = new TopItemDecoration(COLUMN_COUNT);
+        recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
 
