@@ -74,7 +74,9 @@ public class BbGameHomeFragment extends VisibilityAwareFragment implements IAppC
         // Top padding equals the status bar height so the content starts below it.
         view.setPadding(0, SystemProperty.getStatusBarHeight(AppContextHolder.getAppContext()), 0, 0);
         // Registered here and unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Stats start over each time the view is created.
         GameSessionStats.getInstance().reset();
         setupFragments();
