@@ -87,6 +87,7 @@ object GameInfoHolder {
             // The defaults go through the same save rule as any other info, so an existing entry
             // is replaced only under that rule.
             saveQuitGameInfo(info = recommendInfo)
+            return recommendInfo.getItems()
         }
         return quitGameInfo?.getItems()
     }
