@@ -41,7 +41,7 @@ class JsonResponseCallback<DataBean>(private val clazz: Class<DataBean>, private
                 LifecycleRegistry.register(host, this)
             }
             else -> {
-                java.lang.RuntimeException("Host just can be Activity、Fragment or NaturalLife.")
+                throw java.lang.RuntimeException("Host just can be Activity、Fragment or NaturalLife.")
             }
         }
     }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.cmcm.cmgame.http.LifecycleRegistry;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,7 +27,7 @@ public class JsonResponseCallbackTest {
     private final List<String> seen = new ArrayList<>();
 
     private JsonResponseCallback<Bean> callback() {
-        return new JsonResponseCallback<>(Bean.class, new Object())
+        return new JsonResponseCallback<>(Bean.class, new LifecycleRegistry.LifecycleOwner() {})
                 .setSuccessCallback((bean, isCache) -> {
                     seen.add("success " + bean.count + (isCache ? " cache" : ""));
                     return Unit.INSTANCE;
