@@ -12,9 +12,14 @@ import bb.CurrentUserHolder;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
+import java.nio.ByteBuffer;
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
 public class RoundedCornersTransformation extends CenterCrop {
+
+    private static final String ID = "app.image.RoundedCornersTransformation";
+    private static final byte[] ID_BYTES = ID.getBytes(Charset.forName("UTF-8"));
 
     private final int roundingRadius;
 
@@ -61,6 +66,19 @@ public class RoundedCornersTransformation extends CenterCrop {
 
     @Override
     public void updateDiskCacheKey(MessageDigest digest) {
+        digest.update(ID_BYTES);
+        digest.update(ByteBuffer.allocate(4).putInt(roundingRadius).array());
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof RoundedCornersTransformation
+                && ((RoundedCornersTransformation) o).roundingRadius == roundingRadius;
+    }
+
+    @Override
+    public int hashCode() {
+        return ID.hashCode() * 31 + roundingRadius;
     }
 
 }
