@@ -45,8 +45,8 @@ public class AmapLocationProvider implements LocationService {
             listener = new AMapLocationListener() {
                 @Override
                 public void onLocationChanged(AMapLocation location) {
-                    // Field-by-field copy from the AMap result. The error code is not copied, so
-                    // it keeps whatever value it already had.
+                    // Field-by-field copy from the AMap result, including the error code.
+                    locationInfo.setErrorCode(location.getErrorCode());
                     locationInfo.setLocationType(location.getLocationType());
                     locationInfo.setLocationDetail(location.getLocationDetail());
                     locationInfo.setDescription(location.getDescription());

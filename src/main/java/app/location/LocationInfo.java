@@ -329,8 +329,6 @@ public class LocationInfo {
      * @return 错误码
      */
     public int getErrorCode() {
-        // AmapLocationProvider does not set this field, so it reads 0 unless some other code calls
-        // setErrorCode.
         return errorCode;
     }
 

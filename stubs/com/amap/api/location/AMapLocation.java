@@ -13,12 +13,20 @@ public class AMapLocation extends Location {
     /** The location type of a failed fix. */
     public static final int LOCATION_TYPE_FAILED = 0;
 
+    /** The error code of a failed fix: no location service. */
+    public static final int ERROR_CODE_NO_SERVICE = 1;
+
     private final String locationDetail;
 
     AMapLocation(String locationDetail) {
         super("lbs");
         this.locationDetail = locationDetail;
         setTime(System.currentTimeMillis());
+    }
+
+    /** The error code of a fix: never 0 (success) here, as every fix the stand-in makes has failed. */
+    public int getErrorCode() {
+        return ERROR_CODE_NO_SERVICE;
     }
 
     public int getLocationType() {
