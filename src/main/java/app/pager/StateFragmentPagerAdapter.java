@@ -127,8 +127,7 @@ public abstract class StateFragmentPagerAdapter<T> extends ListFragmentPagerAdap
 
     @Override
     public void removeAll() {
-        // Removes all live fragments in one back-stack transaction. The index lists keep their
-        // entries.
+        // Removes all live fragments in one transaction. The index lists are cleared.
         if (fragmentManager != null) {
             FragmentTransaction ft = fragmentManager.beginTransaction();
             if (fragments != null) {
@@ -137,8 +136,9 @@ public abstract class StateFragmentPagerAdapter<T> extends ListFragmentPagerAdap
                         ft.remove(fragment);
                     }
                 }
+                fragments.clear();
             }
-            ft.addToBackStack(null);
+            savedStates.clear();
             ft.commitAllowingStateLoss();
         }
     }
