@@ -28,6 +28,8 @@ public class YunCengPlugin {
 
     private PluginInfo pluginInfo = null;
 
+    private TokenRetryDialog pendingRetry = null;
+
     private YunCengPlugin() {
     }
 
@@ -87,6 +89,7 @@ public class YunCengPlugin {
             String token = fetchToken();
             if (TextUtils.isEmpty(token)) {
                 TokenRetryDialog tokenRetryDialog = new TokenRetryDialog(callback, waitingDialog);
+                pendingRetry = tokenRetryDialog;
                 tokenRetryDialog.start();
             } else {
                 callback.onToken(token);
