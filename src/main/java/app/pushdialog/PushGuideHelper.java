@@ -107,7 +107,7 @@ public class PushGuideHelper {
                             // 首次弹窗前累计触发次数，达到triggerTimes才弹出并清零
                             int times = ConfigManager.getInstance().getInt("push_show_notification_dialog_main_count", 0);
                             ConfigManager.getInstance().putInt("push_show_notification_dialog_main_count", ++times);
-                            if (times != triggerTimes) {
+                            if (times < triggerTimes) {
                                 return null;
                             } else {
                                 ConfigManager.getInstance().putInt("push_show_notification_dialog_main_count", 0);
