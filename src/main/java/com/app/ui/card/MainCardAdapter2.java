@@ -50,8 +50,9 @@ public class MainCardAdapter2 extends CardDataHolder<CardDataItemForMain, CardEv
                 break;
             }
         }
+        position = Math.max(position, 0);
         dataList.addAll(position, pendingItems);
-        notifyItemRangeInserted(position, dataList.size());
+        notifyItemRangeInserted(position, pendingItems.size());
     }
 
     @Override
