@@ -354,9 +354,8 @@ public class PlayStatistics implements AntiCheatConstants {
                 long end = System.currentTimeMillis();
                 if (end - secondBufferStartTime <= 7200000L && end >= secondBufferStartTime) {
                     secondBufferDuration += end - secondBufferStartTime;
-                } else {
-                    secondBufferStartTime = 0;
                 }
+                secondBufferStartTime = 0;
             }
         } else if (percent == 0) {
             secondBufferStartTime = System.currentTimeMillis();
