@@ -119,10 +119,11 @@ public class PlayStatsReporter {
             if (stateStartTime > 0) {
                 long end = System.currentTimeMillis();
                 // An elapsed span above 2 h (7,200,000 ms) or a clock that went backwards drops
-                // the start time instead of adding a bogus span; the normal path keeps
-                // stateStartTime as it is.
+                // the start time instead of adding a bogus span; the normal path also clears
+                // stateStartTime once the span is added.
                 if (end - stateStartTime <= 2 * 3600 * 1000 && end >= stateStartTime) {
                     stateTotalTime += end - stateStartTime;
+                    stateStartTime = 0;
                 } else {
                     stateStartTime = 0; // 时间异常
                 }
