@@ -124,6 +124,7 @@ class StepSensorManager private constructor() : IStepCall.Stub(), Handler.Callba
                     }
                     // Retries the sensor but reports the last failure at once, without waiting for
                     // the retry.
+                    mIsInit.set(false)
                     initSensor(BraviTroStepSDK.getAppContext())
                     stepCall.onInitResultCall(false,mIsInitInfo)
                 }
