@@ -124,6 +124,7 @@ class StepCounterDetector(var context: Context, var separate:Boolean, var boot:B
             // this reading.
             if (currentStep < 0) {
                 cleanStep(counterSteps)
+                currentStep = counterSteps - stepOffset
             }
 
             StepModel.getInstance().setCurrentStep(currentStep)
@@ -145,9 +146,10 @@ class StepCounterDetector(var context: Context, var separate:Boolean, var boot:B
         // The minute tick drives the day rollover check.
         filter.addAction(Intent.ACTION_TIME_TICK)
         filter.addAction(Intent.ACTION_DATE_CHANGED)
+        filter.addAction(Intent.ACTION_TIME_CHANGED)
         timeTickReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
-                if (Intent.ACTION_TIME_TICK == intent.action || Intent.ACTION_TIME_CHANGED == intent.action) {
+                if (Intent.ACTION_TIME_TICK == intent.action || Intent.ACTION_TIME_CHANGED == intent.action || Intent.ACTION_DATE_CHANGED == intent.action) {
                     dateChangeCleanStep()
                 }
             }
