@@ -88,6 +88,7 @@ public class HttpUtil {
                                     callback.onError(new IOException(response.message()));
                                 }
                                 Log.e(TAG, "failure " + response.message());
+                                response.close();
                                 return;
                             }
                             if (callback != null) {
@@ -97,6 +98,7 @@ public class HttpUtil {
                                     callback.onSuccess(body.string());
                                 }
                             }
+                            response.close();
                         }
                     });
         }
@@ -121,6 +123,7 @@ public class HttpUtil {
                 .build();
         Response response = HttpClientManager.getInstance().getClient().newCall(request).execute();
         if (!response.isSuccessful()) {
+            response.close();
             throw new RuntimeException("Request failed. Http code = " + response.code());
         }
         ResponseBody body = response.body();
