@@ -92,6 +92,7 @@ object HttpEngine {
     private fun handleResponseFailed(request: Request, response: Response?, callback: HttpCallback?, cacheAvailable: Boolean) {
 
             callback?.onError(-100, RuntimeException("Response was failure."))
+            response?.close()
 
 
     }
