@@ -70,6 +70,7 @@ class RemoteControlController implements RemoteControl {
 
     void stop() {
         audioManager.abandonAudioFocus(audioFocusListener);
+        audioManager.unregisterMediaButtonEventReceiver(receiverName);
         RemoteControlHelper.unregisterClient(audioManager, remoteControlClient);
         wakeLock.release();
     }
@@ -126,6 +127,9 @@ class RemoteControlController implements RemoteControl {
 
 
     private void loadCover(Context context, final RemoteAudioBean bean) {
+        if (bean == null) {
+            return;
+        }
         ImageLoader.with(context).asBitmap().load(bean.getCoverUrl()).into(new ImageTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable TargetTransition<? super Bitmap> transition) {

@@ -12,6 +12,7 @@ import com.daldevik.player.impl.VideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -48,5 +49,13 @@ public class RemoteLockScreenIntentReceiverTest {
         player.release(true);
         receiver.onReceive(context, button(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
         assertFalse(player.isPlaying());
+    }
+
+    /** The audio player starts the lock-screen service with no bean; the service runs and stops. */
+    @Test
+    public void theServiceStartedWithoutABeanRuns() {
+        Context context = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(RemoteMediaService.class, new Intent(context, RemoteMediaService.class))
+                .create().startCommand(0, 1).destroy();
     }
 }
