@@ -647,7 +647,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
 
         if (playStyle == PlayStyle.Float) {
             pageSource = 6;
-        } else if (playStyle == PlayStyle.Float) {
+        } else if (playStyle == PlayStyle.ScreenLock) {
             pageSource = 4;
         } else if (playStyle == PlayStyle.Friends) {
             pageSource = 5;
