@@ -370,7 +370,7 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
             topController.updateTopBar(immediate, supportFullScreen);
             bottomController.setVisibility(View.GONE);
             setPlayBtnVisibility(View.GONE);
-            rightController.setVisibility(GONE);
+            if (rightController != null) rightController.setVisibility(GONE);
             if (supportFullScreen) {
                 miniProgress.setVisibility(View.GONE);
             } else {
@@ -383,7 +383,7 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
             bottomController.updateProgress(miniProgress.getProgress(), true);
             topController.updateTopBar(true, supportFullScreen);
             bottomController.setVisibility(View.VISIBLE);
-            rightController.setVisibility(GONE);
+            if (rightController != null) rightController.setVisibility(GONE);
             // The play button shows only while the loading view is not visible.
             if (loadingView.getVisibility() == VISIBLE) {
                 setPlayBtnVisibility(GONE);
@@ -868,7 +868,7 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
             topController.updateTitle();
         } else if (eventMessageType == EventMessageType.data_onGetPlayListData) {
             topController.refreshLandscapeControls();
-            rightController.refreshOnShow();
+            if (rightController != null) rightController.refreshOnShow();
         } else if (eventMessageType == EventMessageType.check_play_view_status) {
             final boolean isLandscape = CommonTools.isLandscape(getContext());
             bottomController.updateScreenStyle(isLandscape || uiLogicManager.isForceFullScreen(), isLandscape);
