@@ -430,6 +430,7 @@ public class FriendsDataFragment extends VisibilityAwareFragment implements Swip
         unregisterDownloadListener();
         EventBus.getDefault().unregister(this);
         AdLifeCycleDispatcher.dispatchAdsOnHide(mRecyclerView);
+        AdLifeCycleDispatcher.dispatchAdsOnDestroy(mRecyclerView);
         mWorkerHandler.removeCallbacksAndMessages(null);
         if (null != presenter) {
             presenter.onRefresh();
@@ -441,7 +442,6 @@ public class FriendsDataFragment extends VisibilityAwareFragment implements Swip
     public void onResume() {
         super.onResume();
         AdLifeCycleDispatcher.dispatchAdsOnShow(mRecyclerView);
-        AdLifeCycleDispatcher.dispatchAdsOnDestroy(mRecyclerView);
         resumeAutoRefresh(); // kg_feed_home_refresh_time
     }
 
@@ -546,6 +546,8 @@ public class FriendsDataFragment extends VisibilityAwareFragment implements Swip
             if (items != null) {
                 for (CardDataItemForMain item : items) {
                     if (CardType.isSquareCardType(item.getCardType())
+                            && item.getEffectiveMediaItem() != null
+                            && item.getEffectiveMediaItem().getBbMediaRelation() != null
                             && item.getEffectiveMediaItem().getBbMediaRelation().getFollow()
                             ) {
                         item.getEffectiveMediaItem().getBbMediaRelation().setFollow(false);
@@ -647,6 +649,7 @@ public class FriendsDataFragment extends VisibilityAwareFragment implements Swip
             if (relation != null) {
                 relation.setFavorite(isFavorite);
             }
+            notifyCardEvent(7, item);
         }
     }
 
