@@ -207,6 +207,11 @@ public class FriendsFragment extends VisibilityAwareFragment implements FriendsD
         // Drops a pending MSG_SHOW_COMMENT so it cannot run after the view is gone.
         mWorkerHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
+        if (coinsFloatView != null && getActivity() != null) {
+            getActivity().getLifecycle().removeObserver(coinsFloatView);
+            coinsFloatView.destroy();
+        }
+        coinsFloatView = null;
     }
 
     @Override
@@ -278,7 +283,7 @@ public class FriendsFragment extends VisibilityAwareFragment implements FriendsD
     @Override
     public void onPlayRequest(@Nullable BbMediaItem video) {
         if (playCallback != null) {
-            playCallback.onPlayItem(null);
+            playCallback.onPlayItem(video);
         }
     }
     @Override
@@ -343,7 +348,7 @@ public class FriendsFragment extends VisibilityAwareFragment implements FriendsD
     }
 
     private void initCoinsFloatView(boolean isAllowedInNativeApp){
-        // The stub is inflated at most once. The coinsFloatView check matters because a ViewStub
+        // The stub is inflated at most once per view. The coinsFloatView check matters because a ViewStub
         // throws on a second inflate after it has left its parent.
         if (pageType == 2 && rootView != null
                 && coinsFloatView == null && CoinsServerConfig.getInstance().isCoinTaskOpen()) {
