@@ -102,6 +102,11 @@ public class MiniPlayerView extends FrameLayout {
             remember(event);
             return false;
         }
+        if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN && event.getPointerCount() == 2) {
+            startSpan = span(event);
+            startWidth = getWidth();
+            startHeight = getHeight();
+        }
         return event.getPointerCount() > 1 || isDrag(event);
     }
 
