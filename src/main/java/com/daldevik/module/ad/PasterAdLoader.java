@@ -15,7 +15,7 @@ import video.yixia.tv.lab.utils.CollectionUtil;
 
 /**
  * Builds one AdRequest per slot on first use, reuses it, and hands the first returned ad to the
- * listener. Each loader keeps the ad code chosen by the call that created it.
+ * listener. A loader is rebuilt when a later call selects another ad code for its slot.
  */
 public class PasterAdLoader {
 
@@ -25,6 +25,10 @@ public class PasterAdLoader {
     private AdRequest cardLoader;
     private AdRequest wheelLoader;
     private AdRequest suffixLoader;
+    private int prefixCode;
+    private int middleCode;
+    private int cardCode;
+    private int wheelCode;
 
     /**
      * Set false when a wheel request starts and true by WheelAdCallback when that request ends.
@@ -46,9 +50,12 @@ public class PasterAdLoader {
             adCode = 117;
         }
 
-        // Created once. A later call with another screenState reuses this loader and its first ad
-        // code.
-        if (prefixLoader == null) {
+        // Created once per ad code. A later call with another screenState replaces this loader.
+        if (prefixLoader == null || prefixCode != adCode) {
+            if (prefixLoader != null) {
+                prefixLoader.release();
+            }
+            prefixCode = adCode;
             prefixLoader = new AdRequest(adCode,
                     new PrefixAdCallback());
         }
@@ -84,7 +91,11 @@ public class PasterAdLoader {
             adCode = 118;
         }
 
-        if (middleLoader == null) {
+        if (middleLoader == null || middleCode != adCode) {
+            if (middleLoader != null) {
+                middleLoader.release();
+            }
+            middleCode = adCode;
             middleLoader = new AdRequest(adCode,
                     new MiddleAdCallback(adCode));
         }
@@ -113,7 +124,11 @@ public class PasterAdLoader {
         }
 
 
-        if (cardLoader == null) {
+        if (cardLoader == null || cardCode != adCode) {
+            if (cardLoader != null) {
+                cardLoader.release();
+            }
+            cardCode = adCode;
             cardLoader = new AdRequest(adCode,
                     new CardAdCallback(adCode));
         }
@@ -143,7 +158,11 @@ public class PasterAdLoader {
         }
 
 
-        if (wheelLoader == null) {
+        if (wheelLoader == null || wheelCode != 123) {
+            if (wheelLoader != null) {
+                wheelLoader.release();
+            }
+            wheelCode = 123;
             wheelLoader = new AdRequest(123,
                     new WheelAdCallback(123, hasMiddle));
         }
@@ -167,9 +186,13 @@ public class PasterAdLoader {
         }
 
 
-        // wheelLoader is shared with requestWheelAd, and whichever call creates it fixes its code
-        // and callback. The registration and source conversion below always use 129.
-        if (wheelLoader == null) {
+        // wheelLoader is shared with requestWheelAd and is rebuilt when the other call's code
+        // created it. The registration and source conversion below always use 129.
+        if (wheelLoader == null || wheelCode != 129) {
+            if (wheelLoader != null) {
+                wheelLoader.release();
+            }
+            wheelCode = 129;
             wheelLoader = new AdRequest(129,
                     new WheelAdCallback(129, true));
         }
