@@ -403,7 +403,7 @@ public class PlayerFactory implements PrimaryPlayerController {
         NotificationGuideManager.getInstance().registerListener(pageId, viewStatus);
         // The key is recomputed in onResume, and a change there triggers a height refresh.
         screenSizeKey = String.format(Locale.ENGLISH, "%dx%d", SystemProperty.getScreenWidth(appContext),
-                SystemProperty.getScreenWidth(appContext));
+                SystemProperty.getScreenHeight(appContext));
     }
 
     public static PlayerFactory ofSquare(Activity host, int tabIndex) {
@@ -721,7 +721,7 @@ public class PlayerFactory implements PrimaryPlayerController {
         // does not animate.
         String currentScreenSizeKey = String.format(Locale.ENGLISH, "%dx%d",
                 SystemProperty.getScreenWidth(context),
-                SystemProperty.getScreenWidth(context));
+                SystemProperty.getScreenHeight(context));
         if (!TextUtils.equals(currentScreenSizeKey, screenSizeKey)) {
             screenSizeKey = currentScreenSizeKey;
             updateContentSize(PHASE_FLOATING);
