@@ -429,7 +429,10 @@ public class PlayerController {
 
         @Override
         public void onFailed(PerVideoData perVideoData, PlayResult result) {
-            // Reported even after cancel, unlike onPostExecute.
+            // Failures after cancel are discarded silently, like onPostExecute.
+            if (cancelled) {
+                return;
+            }
             notifyError(result.getError());
         }
     }
