@@ -170,10 +170,11 @@ public abstract class AbsPlayerActivity extends SwipeActivity {
         if (requestCode == 102) {
             if (grantResults != null && grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                // Parsed again now that the permission is granted. Only the setPlayData side
-                // effect matters here, so the return value is ignored.
-                parseVideoModel();
-                mWorkerHandler.sendEmptyMessage(MSG_START_PLAY);
+                // Parsed again now that the permission is granted. Playback starts only when
+                // parsing yields a model.
+                if (parseVideoModel() != null) {
+                    mWorkerHandler.sendEmptyMessage(MSG_START_PLAY);
+                }
             } else {
                 PromptManager.getInstance().showToast(AppContextHolder.getContext(), "无法获取权限");
                 onBackPressed();
