@@ -930,7 +930,7 @@ public abstract class AbsUiPlayerTipLayer extends RelativeLayout implements View
     protected void handlePlayCompletion() {
         // For an ad video the ad area takes over the completion screen and is given the playing
         // video's ad. The normal completion area is not shown.
-        if (isAdVideo()) {
+        if (isAdVideo() && null != adArea) {
             adArea.onVisibilityChanged(true);
             VideoModel video = playerCooperation.getCurrentPlayDataCenter().getActiveVideo();
             adArea.setBbAdBean(video.getKgFeedAd());
