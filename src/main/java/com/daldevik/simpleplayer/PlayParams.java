@@ -263,7 +263,7 @@ public class PlayParams {
 
                 // The history record is saved before the page is opened.
                 SchemeNavigator.openFriendsPlayerForItem(context, videoItem.getBbMediaItem(),
-                        false, null);
+                        false, miniVideoBundle);
 
                 videoItem = null;
             }
