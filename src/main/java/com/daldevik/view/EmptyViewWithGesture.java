@@ -29,6 +29,7 @@ public class EmptyViewWithGesture extends View {
     private final GestureDetector detector;
     private OnGestureListener listener;
     private long lastDoubleTap = -1L << 32;
+    private boolean tapTakenAsMulti;
 
     public EmptyViewWithGesture(Context context) {
         this(context, null);
@@ -68,8 +69,21 @@ public class EmptyViewWithGesture extends View {
         }
 
         @Override
+        public boolean onSingleTapUp(MotionEvent e) {
+            long now = e.getEventTime();
+            tapTakenAsMulti = now - lastDoubleTap <= ViewConfiguration.getDoubleTapTimeout() * 2L;
+            if (tapTakenAsMulti) {
+                lastDoubleTap = now;
+                if (listener != null) {
+                    listener.onMultiTap(false, e.getRawX(), e.getRawY());
+                }
+            }
+            return true;
+        }
+
+        @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
-            if (listener != null) {
+            if (listener != null && !tapTakenAsMulti) {
                 listener.onSingleTap(e.getRawX(), e.getRawY());
             }
             return true;
