@@ -299,12 +299,13 @@ public class EastIndexPager extends VisibilityAwareFragment
                 fragment.onHiddenChanged(hidden);
             }
         }
-        // Hiding clears isUserVisible, so a show right after a hide does not report page-show.
-        // Only an unhide that arrives while still marked visible reports it. needReportShow is
-        // cleared either way, so onResume does not report it again.
+        // Hiding clears isUserVisible and unhiding sets it again before the check, so every unhide
+        // reports page-show. needReportShow is cleared either way, so onResume does not report it
+        // again.
         if (hidden) {
             isUserVisible = false;
         } else {
+            isUserVisible = true;
             if (DebugLog.isDebug()) {
                 DebugLog.d(TAG, "----> onHiddenChanged INDEX_PAGE_SHOW ");
             }
@@ -546,7 +547,7 @@ public class EastIndexPager extends VisibilityAwareFragment
             pagerAdapter.setSquarePlayCooperation(indexPlayerView);
         }
         pagerAdapter.setData(pageDataList);
-        if (viewPager != null && viewPager.getAdapter() == null) { // 为viewPager设置Adapter
+        if (viewPager != null && viewPager.getAdapter() != pagerAdapter) { // 为viewPager设置Adapter
             viewPager.setAdapter(pagerAdapter);
         }
         if (viewPager != null) {

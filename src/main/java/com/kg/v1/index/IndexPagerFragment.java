@@ -1161,7 +1161,7 @@ public class IndexPagerFragment extends VisibilityAwareFragment implements Tips.
             pagerAdapter.setSquarePlayCooperation(floatPlayFragment);
         }
         pagerAdapter.setData(pageList);
-        if (viewPager != null && viewPager.getAdapter() == null) {
+        if (viewPager != null && viewPager.getAdapter() != pagerAdapter) {
             viewPager.setAdapter(pagerAdapter);
         }
         if (viewPager != null) {
