@@ -47,7 +47,7 @@ class EastTaskStatistic private constructor() {
     }
 
     fun submitEastTask(callback: StringCallback? = null) {
-        if (taskNodeBean != null && !alreadySendToServer) {
+        if (taskNodeBean?.ext != null && !alreadySendToServer) {
             // Set before the request is sent, so a failed request is not retried; only reset()
             // allows another submit.
             alreadySendToServer = true
