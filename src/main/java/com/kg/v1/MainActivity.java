@@ -1463,8 +1463,9 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         if ((taskFragmentPage instanceof TaskCenterHomeFragment)) {
             taskFragment = taskFragmentPage;
         }
-        if ((taskFragmentPage instanceof HomeFollowFeedFragment)) {
-            followFeedFragment = (HomeFollowFeedFragment) taskFragmentPage;
+        Fragment followFragmentPage = mFragmentManager.findFragmentByTag(FOLLOW_FEED_FRAGMENT_TAG);
+        if ((followFragmentPage instanceof HomeFollowFeedFragment)) {
+            followFeedFragment = (HomeFollowFeedFragment) followFragmentPage;
         }
 
         Fragment gameFragmentPage = mFragmentManager.findFragmentByTag(CM_GAME_FRAGMENT_TAG);
