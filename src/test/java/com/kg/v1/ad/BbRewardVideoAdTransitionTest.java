@@ -13,6 +13,8 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.kg.v1.SimpleFragmentActivity;
 import com.kg.v1.ads.sdk.outer.BbAdParamsObj;
 import com.kg.v1.ads.sdk.outer.BbRewardVideoAdManager;
+import com.kg.v1.ads.sdk.outer.FullScreenVideoAdManager;
+import com.kg.v1.ads.sdk.outer.RewardAdCallback;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,6 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import ads.toutiao.TtRewardVideoAdBean;
 import testsupport.LocalServer;
@@ -37,7 +42,9 @@ public class BbRewardVideoAdTransitionTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
     }
 
     @Test
@@ -70,5 +77,20 @@ public class BbRewardVideoAdTransitionTest {
         assertEquals(SimpleFragmentActivity.FRAGMENT_TaskCenter, opened.getIntExtra(SimpleFragmentActivity.PARAMS_FRAGMENT, 0));
         assertEquals("30", opened.getStringExtra("taskId"));
         assertEquals(243, opened.getIntExtra("taskSource", 0));
+    }
+
+    @Test
+    public void aFullScreenVideoWatchedToTheEndKeepsItsRewardWhenClosed() {
+        List<String> heard = new ArrayList<>();
+        FullScreenVideoAdManager manager = new FullScreenVideoAdManager();
+        manager.loadAd(Robolectric.buildActivity(Activity.class).setup().get(), 126, "p1", "o1", new RewardAdCallback() {
+            @Override public void onAdResult(boolean isShowSuccess) { heard.add("shown " + isShowSuccess); }
+            @Override public void onRewardVerified(boolean rewardVerify) { heard.add("reward " + rewardVerify); }
+            @Override public void onAdClosed() { heard.add("closed"); }
+        });
+
+        manager.onVideoComplete(null);
+        manager.onAdClose(null);
+        assertEquals(Arrays.asList("reward true", "closed"), heard);
     }
 }

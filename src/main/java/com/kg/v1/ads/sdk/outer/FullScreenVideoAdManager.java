@@ -21,10 +21,12 @@ public class FullScreenVideoAdManager implements ThirdSdkAdAssistant.SdkFullScre
     private final String tag = "BbFullScreenVideoAdManager";
     private Activity activity;
     private RewardAdCallback listener;
+    private boolean rewardVerified;
 
     public void loadAd(Activity context, int fromSource, String slotId, String outOrderNo, RewardAdCallback rewardAdCallback) {
         this.activity = context;
         this.listener = rewardAdCallback;
+        this.rewardVerified = false;
         ThirdSdkAdManager.getInstance().showFullScreenAd(fromSource, 910001, slotId, this);
 
     }
@@ -66,17 +68,20 @@ public class FullScreenVideoAdManager implements ThirdSdkAdAssistant.SdkFullScre
 
     @Override
     public void onAdClose(ThridSdkFullScreenVideoAdBean ad) {
-        // Every close reports false, even after onVideoComplete reported true. One ad can
-        // therefore deliver both results to the listener.
+        // A close reports false only when onVideoComplete has not already reported true.
         DebugLog.w(tag, "onAdClose");
         if (listener != null) {
-            listener.onRewardVerified(false);
+            if (!rewardVerified) {
+                listener.onRewardVerified(false);
+            }
+            listener.onAdClosed();
         }
     }
 
     @Override
     public void onVideoComplete(ThridSdkFullScreenVideoAdBean ad) {
         DebugLog.w(tag, "onVideoComplete");
+        rewardVerified = true;
         if (listener != null) {
             listener.onRewardVerified(true);
         }
