@@ -375,7 +375,8 @@ public class ApkDownLoadUtils {
 								|| currentTaskPkg.status == DownloadStatus.FINISHED))) {
 					DebugLog.i(TAG, " clickStateListener DownloadStatus apk status = "
 							+ viewBean.getAppDownloadStatus() + " ,download status = " + currentTaskPkg.status);
-				} else if ((viewBean.getAppDownloadStatus() == DownloadStatus.UNINSTALL)) {
+				} else if ((viewBean.getAppDownloadStatus() == DownloadStatus.UNINSTALL
+						|| viewBean.getAppDownloadStatus() == DownloadStatus.DELETE)) {
 					clickStateListener = 106;
 				} else {
 					DownloadTask info = downloadManager.getTaskByDownloadId(viewBean.getApkDownloadId());
