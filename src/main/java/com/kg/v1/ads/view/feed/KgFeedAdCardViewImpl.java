@@ -277,6 +277,8 @@ public class KgFeedAdCardViewImpl extends AbsCardItemViewForMain implements View
                     adUserIconTx.setText(adBean.getSponsor_name().substring(0, 1));
                     adUserIconTx.setVisibility(VISIBLE);
 
+                } else {
+                    adUserIconTx.setVisibility(GONE);
                 }
             }
 

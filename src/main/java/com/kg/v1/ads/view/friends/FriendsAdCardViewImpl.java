@@ -159,6 +159,8 @@ public class FriendsAdCardViewImpl extends AbsCardItemViewForMain implements Vie
             if (TextUtils.isEmpty(adBean.getSponsor_icon()) && !TextUtils.isEmpty(adBean.getSponsor_name())) {
                 userIconText.setText(adBean.getSponsor_name().substring(0, 1));
                 userIconText.setVisibility(View.VISIBLE);
+            } else {
+                userIconText.setVisibility(View.GONE);
             }
         }
 

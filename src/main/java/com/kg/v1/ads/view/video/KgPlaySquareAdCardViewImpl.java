@@ -346,6 +346,8 @@ public class KgPlaySquareAdCardViewImpl extends AbsPlayerCardItemView implements
                     // emptiness check above guarantees substring(0, 1) is in range.
                     adUserIconTx.setText(adItem.getSponsor_name().substring(0, 1));
                     adUserIconTx.setVisibility(View.VISIBLE);
+                } else {
+                    adUserIconTx.setVisibility(GONE);
                 }
             } else {
                 // Style A keeps the portrait background even without a sponsor icon. The other
