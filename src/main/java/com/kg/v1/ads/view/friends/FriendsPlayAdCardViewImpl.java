@@ -108,7 +108,7 @@ public class FriendsPlayAdCardViewImpl extends AbsPlayerCardItemView implements 
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         setLayoutParams(params);
         setPadding(0, 0, 0, tabHeight);
-        screenSize = String.format(Locale.ENGLISH, "%dx%d", SystemProperty.getScreenWidth(getContext()), SystemProperty.getScreenWidth(getContext()));
+        screenSize = String.format(Locale.ENGLISH, "%dx%d", SystemProperty.getScreenWidth(getContext()), getResources().getDisplayMetrics().heightPixels);
         // A cancelled timer stays non-null until its finish delegate runs, so it is restarted only
         // while the card status is still 0.
         if (countDownTimer != null && !countDownTimer.isWorking()) {
@@ -131,7 +131,7 @@ public class FriendsPlayAdCardViewImpl extends AbsPlayerCardItemView implements 
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        String newSize = String.format(Locale.ENGLISH, "%dx%d", SystemProperty.getScreenWidth(getContext()), SystemProperty.getScreenWidth(getContext()));
+        String newSize = String.format(Locale.ENGLISH, "%dx%d", SystemProperty.getScreenWidth(getContext()), getResources().getDisplayMetrics().heightPixels);
         if (!TextUtils.equals(newSize, screenSize)) {
             screenSize = newSize;
             // Before the first bind cardDataItem is null and nothing is resized.
