@@ -254,7 +254,7 @@ public class KgPlaySquareAdCardViewImpl extends AbsPlayerCardItemView implements
         screenSize = String.format(Locale.ENGLISH,
                 "%dx%d",
                 SystemProperty.getScreenWidth(getContext()),
-                SystemProperty.getScreenWidth(getContext()));
+                getContext().getResources().getDisplayMetrics().heightPixels);
         updateLayoutHeight();
     }
 
@@ -264,7 +264,7 @@ public class KgPlaySquareAdCardViewImpl extends AbsPlayerCardItemView implements
         String currentScreenSize = String.format(Locale.ENGLISH,
                 "%dx%d",
                 SystemProperty.getScreenWidth(getContext()),
-                SystemProperty.getScreenWidth(getContext()));
+                getContext().getResources().getDisplayMetrics().heightPixels);
         // Layout height is recomputed only when the formatted size string differs from the one
         // recorded at attach time.
         if (!TextUtils.equals(currentScreenSize, screenSize)) {
