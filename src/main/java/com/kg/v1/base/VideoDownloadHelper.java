@@ -112,6 +112,8 @@ public class VideoDownloadHelper {
         if (kgVideoItems != null) {
             boolean success = false;
             boolean firstItem = true;
+            final List<BbMediaItem> pendingItems = new ArrayList<>();
+            final List<DownloadTask> pendingTasks = new ArrayList<>();
 
             for (final BbMediaItem kgVideoItem : kgVideoItems) {
                 final DownloadTask task = ShareHelper.toDownloadInfo(kgVideoItem);
@@ -121,29 +123,16 @@ public class VideoDownloadHelper {
                 if (downloadManager2 != null && downloadManager2.isDownloading(task.videoId)) {
                     continue;
                 }
-                // Leaving here also skips the "already added" tip at the end. The flag is read per
-                // item, so it only stops items reached after the decline was recorded.
+                // Leaving here also skips the "already added" tip at the end. The prompt comes
+                // after the loop, so a decline of this batch is not recorded yet.
                 if (mobileNetDeclined) {
                     return;
                 }
-                // Any status other than WIFI prompts, one dialog per item until one is confirmed.
-                // Each confirmation adds only its own item, using the caller's showTips rather
-                // than the first-item rule.
+                // Any status other than WIFI holds the item for a single prompt after the loop.
+                // Confirming adds all held items, only the first of them may show the tip.
                 if (NetWorkTypeUtils.getNetworkStatus(context) != NetWorkTypeUtils.NetworkStatus.WIFI && !mobileNetAllowed) {
-                    ConfirmDialog.show(context, context.getResources().getString(R.string.kg_mobile_net_tips),
-                            context.getResources().getString(R.string.down_yes),
-                            context.getResources().getString(R.string.down_no), new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialogInterface, int i) {
-                                    mobileNetAllowed = true;
-                                    addDownload(context, eventId, kgVideoItem.getChannelId(), statisticSource, task, callback, showTips);
-                                }
-                            }, new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialogInterface, int i) {
-                                    mobileNetDeclined = true;
-                                }
-                            }, null, null);
+                    pendingItems.add(kgVideoItem);
+                    pendingTasks.add(task);
                 } else {
                     // Only the first directly added item may show the tip, so a batch on WIFI
                     // shows at most one.
@@ -156,6 +145,26 @@ public class VideoDownloadHelper {
                 // An item counts once it was added or prompted for, whichever button is pressed
                 // later.
                 success = true;
+            }
+
+            if (!pendingItems.isEmpty()) {
+                ConfirmDialog.show(context, context.getResources().getString(R.string.kg_mobile_net_tips),
+                        context.getResources().getString(R.string.down_yes),
+                        context.getResources().getString(R.string.down_no), new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialogInterface, int i) {
+                                mobileNetAllowed = true;
+                                for (int k = 0; k < pendingItems.size(); k++) {
+                                    addDownload(context, eventId, pendingItems.get(k).getChannelId(), statisticSource,
+                                            pendingTasks.get(k), callback, k == 0 && showTips);
+                                }
+                            }
+                        }, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialogInterface, int i) {
+                                mobileNetDeclined = true;
+                            }
+                        }, null, null);
             }
 
             if (!success) {

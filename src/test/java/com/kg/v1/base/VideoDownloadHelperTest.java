@@ -3,6 +3,7 @@ package com.kg.v1.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,7 +18,10 @@ import android.widget.ListView;
 import com.kg.v1.MainActivity;
 import com.kg.v1.SimpleFragmentActivity;
 import com.kg.v1.ads.utils.ApkDownLoadUtils;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.kg.v1.share.ShareBean;
+import com.mirovex.v3.model.media.BbMediaItem;
 import com.mirovex.commponent.download.DownloadManager2;
 import com.mirovex.commponent.download.DownloadStatus;
 import com.mirovex.commponent.download.DownloadTask;
@@ -94,5 +98,20 @@ public class VideoDownloadHelperTest {
         assertSame("no second network question", ask, ShadowDialog.getLatestDialog());
         assertNotNull(ShadowToast.getLatestToast());
         assertEquals(activity.getString(R.string.download_already_add), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aBatchOnAMobileNetworkAsksOnceAndTheYesTakesEveryVideo() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DownloadManager2 manager = (DownloadManager2) ComponentManager.getInstance().getComponent("component.bobo.download");
+        List<BbMediaItem> videos = new Gson().fromJson("[{\"videoId\":\"v41\",\"basic\":{\"title\":\"A\"}},"
+                + "{\"videoId\":\"v42\",\"basic\":{\"title\":\"B\"}}]", new TypeToken<List<BbMediaItem>>() { }.getType());
+
+        VideoDownloadHelper.downloadItems(activity, 1, videos, null, false);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        ShadowDialog.getLatestDialog().findViewById(R.id.core_confirm_positive).performClick();
+
+        assertTrue(manager.isDownloading("v41"));
+        assertTrue(manager.isDownloading("v42"));
     }
 }
