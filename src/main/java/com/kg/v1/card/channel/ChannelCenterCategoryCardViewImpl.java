@@ -74,9 +74,11 @@ public class ChannelCenterCategoryCardViewImpl extends AbsCardItemViewForMain {
     @Override
     protected void onBindItem(CardDataItemForMain cardDataItem) {
         String name = cardDataItem.getTitle();
-        // A null or empty title leaves whatever text the view already holds.
+        // A null or empty title clears whatever text the view already holds.
         if (!TextUtils.isEmpty(name)) {
             tvGroupCenterCategoryName.setText(name);
+        } else {
+            tvGroupCenterCategoryName.setText("");
         }
     }
 
