@@ -58,7 +58,7 @@ public class MineChannelBigPicCardImpl extends AbsCardItemViewForMain implements
         if (mediaItem != null) {
             subtitle = null == cardDataItem.getPayload() ? "" : (String) cardDataItem.getPayload();
             ImageLoader2.getInstance().loadImage(getContext(), holder.coverView, mediaItem.getLogoJpg(), db.ImageOptions.defaultOptions());
-            holder.titleView.setText(mediaItem.getBbMediaBasic().getTitle());
+            holder.titleView.setText(mediaItem.getBbMediaBasic() == null ? "" : mediaItem.getBbMediaBasic().getTitle());
             // The tag is shown only when the first bound topic has basic info. Otherwise it is
             // hidden, so a reused view does not keep an earlier tag.
             if (mediaItem != null
