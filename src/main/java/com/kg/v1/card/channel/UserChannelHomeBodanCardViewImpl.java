@@ -77,11 +77,14 @@ public class UserChannelHomeBodanCardViewImpl extends AbsCardItemViewForMain {
     protected void bindData(CardDataItemForMain data) {
         mediaItem = data.getEffectiveMediaItem();
         showCount = data.loading;
+        pageData = null;
+        channelCount = -1;
+        sourceName = null;
+        sortOrder = -1;
         if (data.getPayload() != null) {
             pageData = (PageDataModel) data.getPayload();
             if (pageData != null) {
-                // channelCount stays -1 and sortOrder stays -1 until a PageDataModel payload
-                // arrives.
+                // Without a PageDataModel payload, channelCount and sortOrder are -1.
                 channelCount = Integer.valueOf(pageData.channelBodanCount);
                 sourceName = pageData.pageTitle;
                 sortOrder = pageData.pageIndex;
@@ -101,8 +104,8 @@ public class UserChannelHomeBodanCardViewImpl extends AbsCardItemViewForMain {
             // On the count tile, the title is replaced with the formatted count.
             views.titleText.setText(String.format(getContext().getString(com.lanveto.player.R.string.bb_user_channel_home_count_msg), channelCount));
         }
-        topicId = mediaItem.getTopicId();
-        if (TextUtils.isEmpty(topicId)) {
+        topicId = mediaItem != null ? mediaItem.getTopicId() : null;
+        if (TextUtils.isEmpty(topicId) && pageData != null) {
             // Falls back to the page's customTitle when the item has no topic id. This reads
             // pageData, which only a payload sets.
             topicId =  pageData.customTitle;
