@@ -104,10 +104,11 @@ public class FollowRecommendContactCardItemView extends AbsCardItemViewForMain i
     @Override
     protected void bindData(CardDataItemForMain carData) {
         FriendListData model = carData.getTagInfo();
-        // Items are rebuilt only when the adapter is empty or a different model instance arrives.
+        // Items are rebuilt only when a model is present and the adapter is empty or a different
+        // model instance arrives.
         // This is an identity check, so rebinding the same model keeps the current items and their
         // follow state.
-        if (cardAdapter.isEmpty() || (model != null && model != userListModel)) {
+        if (model != null && (cardAdapter.isEmpty() || model != userListModel)) {
             userListModel = carData.getTagInfo();
             List<UserFriendRelation> list = userListModel.getUserFriends();
             List<CardDataItemForMain> cardDataItemForMains = new ArrayList<>();
@@ -258,7 +259,7 @@ public class FollowRecommendContactCardItemView extends AbsCardItemViewForMain i
             // The data item is updated before handleEvent(6), because the child's
             // updateFollowState reads the selected flag and the relation.
             targetCard.setSelected(follow);
-            if (targetCard.getStatInfo() != null) {
+            if (targetCard.getStatInfo() != null && targetCard.getStatInfo().getRelation() != null) {
                 targetCard.getStatInfo().getRelation().setFollow(follow);
             }
             if (cardView != null) {
@@ -402,7 +403,7 @@ public class FollowRecommendContactCardItemView extends AbsCardItemViewForMain i
 
                 @Override
                 public void onSuccess(List<CardDataItemForMain> mData) {
-                    if (targetCard.getStatInfo() != null) {
+                    if (targetCard.getStatInfo() != null && targetCard.getStatInfo().getRelation() != null) {
                         // Only the relation is changed here. The selected flag is set in
                         // onFollowUpdated via notifyFollowResult.
                         targetCard.getStatInfo().getRelation().setFollow(newFollowState);
