@@ -79,7 +79,9 @@ public class FollowRecommendUserCardItemView extends AbsCardItemViewForMain {
         // The local selected flag is checked first. The relation's follow flag is read only when
         // the item is not selected.
         boolean isFollow = ((CardDataItemForMain) cardDataItem).isSelected()
-                || ((CardDataItemForMain) cardDataItem).getStatInfo().getRelation().getFollow();
+                || (((CardDataItemForMain) cardDataItem).getStatInfo() != null
+                && ((CardDataItemForMain) cardDataItem).getStatInfo().getRelation() != null
+                && ((CardDataItemForMain) cardDataItem).getStatInfo().getRelation().getFollow());
         followButton.setSelected(isFollow);
         // A followed user shows no left icon; an unfollowed one shows the add-follow icon.
         followButton.setCompoundDrawablesWithIntrinsicBounds(

@@ -3,9 +3,12 @@ package com.kg.v1.index.follow;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.app.ui.card.CardDataItemForMain;
 import com.app.ui.card.CardType;
+import com.kg.v1.card.follow.FollowRecommendUserCardItemView;
+import com.mirovex.v1.model.UserFriendRelation;
 import com.mirovex.v3.model.media.BbMediaUserDetails;
 
 import org.junit.Test;
@@ -15,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.Collections;
+
+import video.yixia.tv.bbfeedplayer.R;
 
 /** Recommended users show in the space's place, and the holder hears each show and hide. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +47,15 @@ public class FollowRecommendUserListLyTest {
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(View.VISIBLE, space.getVisibility());
         assertEquals(2, told[0]);
+    }
+
+    @Test
+    public void aRecommendedUserWithNoRelationShowsTheFollowButton() {
+        FollowRecommendUserCardItemView view = new FollowRecommendUserCardItemView(RuntimeEnvironment.getApplication());
+        CardDataItemForMain card = new CardDataItemForMain(CardType.FollowRecommendUserFeed);
+        card.setStatInfo(new UserFriendRelation());
+        view.setData(card);
+        TextView follow = view.findViewById(R.id.recommend_follow_add_follow_btn);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.play_list_subscribe), follow.getText().toString());
     }
 }
