@@ -91,11 +91,11 @@ public class FollowUpdateTipView extends AbsCardItemViewForMain {
 
     /**
      * Returns this for chaining. The text changes only when initViews has already run and the flag
-     * is false. Otherwise the layout's own text stays.
+     * is true. Otherwise the layout's own text stays.
      */
     public FollowUpdateTipView setNoMoreRec(boolean noMoreRec) {
         this.noMoreRec = noMoreRec;
-        if (tipText != null && !this.noMoreRec) {
+        if (tipText != null && this.noMoreRec) {
             this.tipText.setText(R.string.follow_feed_no_more_rec_tip2);
         }
         return this;
