@@ -217,7 +217,7 @@ public class FollowUsersCardItemView extends AbsCardItemViewForMain implements F
         // 初次
         if (!isUpdate) {
             // Copy so that removing duplicates never alters the card's own tag list.
-            List<ShowItem> tags = new ArrayList<>(cardData.getTags());
+            List<ShowItem> tags = cardData.getTags() == null ? null : new ArrayList<>(cardData.getTags());
             if (tags != null) {
                 List<ShowItem> keepUsers = adapter.getUsers();
                 CollectionUtil.Merger<ShowItem, String> merge = new CollectionUtil.Merger<ShowItem, String>() {
