@@ -76,9 +76,12 @@ public class KgAwardUserCardViewImpl extends AbsCardItemViewForMain {
 
     @Override
     public void onClick2(View v) {
-        ((CardDataItemForMain)cardDataItem).getMediaUserDetails().setNewUpdate(false);
+        final BbMediaUserDetails userDetails = ((CardDataItemForMain)cardDataItem).getMediaUserDetails();
+        if (userDetails != null) {
+            userDetails.setNewUpdate(false);
+        }
         // The new-update flag is cleared before ShowUserInfo is posted, so handlers already see it
-        // as false. getMediaUserDetails() is dereferenced unchecked here.
+        // as false. getMediaUserDetails() may be null here, so it is checked first.
         postEvent(CardEvent.ShowUserInfo);
     }
 }
