@@ -106,10 +106,12 @@ public class KgUserCardViewImplTT extends AbsCardItemViewForMain {
     public void onClick2(View v) {
         if (cardDataItem != null){
             BbMediaUserDetails userDetails = ((CardDataItemForMain)cardDataItem).getMediaUserDetails();
-            // getMediaUserDetails() is dereferenced unchecked. The new-update flag is cleared
+            // getMediaUserDetails() may be null. The new-update flag is cleared
             // before the event is posted.
-            userDetails.setNewUpdate(false);
-            if (((CardDataItemForMain) cardDataItem).getItemType() == CardType.KgUserFansTT.ordinal()) {
+            if (userDetails != null) {
+                userDetails.setNewUpdate(false);
+            }
+            if (userDetails != null && ((CardDataItemForMain) cardDataItem).getItemType() == CardType.KgUserFansTT.ordinal()) {
                 // Copies the nested user's id, name, icon, status and official flag onto the
                 // details before ShowUserInfo is posted. A null nested user leaves the details as
                 // they were.
