@@ -175,7 +175,7 @@ public abstract class FriendsBasePlayCardViewImpl extends AbsPlayerCardItemView 
                         topicLabels.setLabels(bindAudios, new LabelsView.LabelTextProvider<BbFriendsVideoBindAudio>() {
                             @Override
                             public CharSequence getLabelText(TextView textView, int i, BbFriendsVideoBindAudio bbFriendsVideoBindAudio) {
-                                return bbFriendsVideoBindAudio.getBasic().getTitle();
+                                return bbFriendsVideoBindAudio.getBasic() == null ? "" : bbFriendsVideoBindAudio.getBasic().getTitle();
                             }
                         });
                     }
