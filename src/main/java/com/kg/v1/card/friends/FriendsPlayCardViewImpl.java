@@ -89,6 +89,8 @@ public class FriendsPlayCardViewImpl  extends AbsPlayerCardItemView {
 	private ProgressBar progressBar;
 	private View controlBottomLayer;
 	private LoadingView loadingView;
+	private int defaultBottomMargin;
+	private int defaultProgressHeight;
 	private String screenSizeKey;
 	private ValueAnimator progressAnimator = null;
 
@@ -132,13 +134,13 @@ public class FriendsPlayCardViewImpl  extends AbsPlayerCardItemView {
 		setPadding(0, 0, 0, 0);
 		// Recorded on attach so onConfigurationChanged resizes the video area only when this key
 		// changes.
-		screenSizeKey = String.format(Locale.ENGLISH, "%dx%d", SystemProperty.getScreenWidth(getContext()), SystemProperty.getScreenWidth(getContext()));
+		screenSizeKey = String.format(Locale.ENGLISH, "%dx%d", SystemProperty.getScreenWidth(getContext()), getResources().getDisplayMetrics().heightPixels);
 	}
 
 	@Override
 	protected void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		String newKey = String.format(Locale.ENGLISH, "%dx%d", SystemProperty.getScreenWidth(getContext()), SystemProperty.getScreenWidth(getContext()));
+		String newKey = String.format(Locale.ENGLISH, "%dx%d", SystemProperty.getScreenWidth(getContext()), getResources().getDisplayMetrics().heightPixels);
 		if (!TextUtils.equals(newKey, screenSizeKey)) {
 			screenSizeKey = newKey;
 			BbMediaItem item = cardDataItem == null ? null : ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem();
@@ -211,6 +213,8 @@ public class FriendsPlayCardViewImpl  extends AbsPlayerCardItemView {
 		progressBar = ((ProgressBar) findViewById(R.id.play_progress_mini));
 		controlBottomLayer = findViewById(R.id.play_control_bottom_layer);
 		loadingView = ((LoadingView) findViewById(R.id.id_player_item_progressbar));
+		defaultBottomMargin = ((ViewGroup.MarginLayoutParams)controlBottomLayer.getLayoutParams()).bottomMargin;
+		defaultProgressHeight = progressBar.getLayoutParams().height;
 	}
 
 	@Override
@@ -299,6 +303,11 @@ public class FriendsPlayCardViewImpl  extends AbsPlayerCardItemView {
 			((ViewGroup.MarginLayoutParams)controlBottomLayer.getLayoutParams()).bottomMargin = tabHeight;
 			ViewGroup.LayoutParams lp = progressBar.getLayoutParams();
 			lp.height = (int)getResources().getDimension(R.dimen.main_tab_split_line_height);
+			progressBar.setLayoutParams(lp);
+		} else {
+			((ViewGroup.MarginLayoutParams)controlBottomLayer.getLayoutParams()).bottomMargin = defaultBottomMargin;
+			ViewGroup.LayoutParams lp = progressBar.getLayoutParams();
+			lp.height = defaultProgressHeight;
 			progressBar.setLayoutParams(lp);
 		}
 	}
@@ -643,15 +652,18 @@ public class FriendsPlayCardViewImpl  extends AbsPlayerCardItemView {
 	}
 
 	/**
-	 * Reached only after extractCardData has set cardDataItem. Returns early only when the item
-	 * has no user.
+	 * Reached only after extractCardData has set cardDataItem. Returns early when there is no
+	 * item, or the item has no user or no relation data.
 	 */
 	private void updateFollowState(Object... objs) {
 		BbMediaItem mediaItem = ((CardDataItemForMain)cardDataItem).getEffectiveMediaItem();
-		if (mediaItem.getBbMediaUser() == null) {
+		if (mediaItem == null || mediaItem.getBbMediaUser() == null) {
 			return;
 		}
 		BbMediaRelation bbMediaRelation = mediaItem.getBbMediaRelation();
+		if (bbMediaRelation == null) {
+			return;
+		}
 		boolean isFollowMe = bbMediaRelation.getFollow();
 		subscribeText.setText(isFollowMe ? "已关注" : "关注");
 		subscribeText.setVisibility(isFollowMe ? GONE : VISIBLE);
