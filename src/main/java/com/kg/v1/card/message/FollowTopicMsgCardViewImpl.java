@@ -30,10 +30,12 @@ public class FollowTopicMsgCardViewImpl extends FollowMsgCardViewImpl {
         if (pageConfig != null && pageConfig.getMediaItem() != null) {
             BbMediaItem mediaItem = pageConfig.getMediaItem();
             // The title is only appended when the media item has basic info. A null title is
-            // appended as the text "null" by StringBuilder.
+            // omitted.
             if (mediaItem.getBbMediaBasic() != null) {
                 String title = mediaItem.getBbMediaBasic().getTitle();
-                tipBuilder.append(" 《").append(title).append("》");
+                if (title != null) {
+                    tipBuilder.append(" 《").append(title).append("》");
+                }
             }
         }
     }
