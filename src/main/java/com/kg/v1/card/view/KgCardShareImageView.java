@@ -147,6 +147,7 @@ public class KgCardShareImageView extends ImageView {
         // This is only reached with reset. It defaults to WeChat friend and stores that on the
         // card.
         if (main.getShareWay() == null) {// 分享默认为微信好友
+            SkinManager.with(this).cleanAttrs(true);
             this.setImageResource(R.mipmap.kg_v1_weixin_share);
             main.setShareWay(ShareWay.WEIXIN_FRIEND);
             this.shareType = TYPE_WEIXIN_FRIEND;
