@@ -310,6 +310,7 @@ public class KgPlaySquareCardViewImpl extends AbsPlayerCardItemView implements B
         // On the same media id, the share-tip flag and any running share animation are kept. Only
         // a different id resets them.
         if (!TextUtils.equals(currentMediaId, mediaItem.getMediaId())) {
+            currentMediaId = mediaItem.getMediaId();
             tipsShown = false;
             if (shareImg != null && shareImg instanceof KgCardShareImageView) {
                 ((KgCardShareImageView) shareImg).stopShareAnimation();
