@@ -93,6 +93,8 @@ class  KgSearchTopicCardViewItemImpl2 @JvmOverloads constructor(context: Context
         if (cardDataItem.nextCard != null && cardDataItem.nextCard.cardType == CardType.KgSearchTopic) {
 
             findViewById<View>(R.id.user_bottom_space).visibility = View.GONE
+        } else {
+            findViewById<View>(R.id.user_bottom_space).visibility = View.VISIBLE
         }
 
 
@@ -105,7 +107,7 @@ class  KgSearchTopicCardViewItemImpl2 @JvmOverloads constructor(context: Context
                 findViewById<TextView>(R.id.bodan_txt).setVisibility(View.VISIBLE)
 
                 BbFriendsUtils.setTitleText(findViewById<TextView>(R.id.title_txt), cardDataItem.feedItemInfo.topicItem)
-                findViewById<TextView>(R.id.bodan_lv_txt).setText(context.getString(R.string.kg_play_square_bo_dan_count, cardDataItem.feedItemInfo.getMedia().bbMediaStat.participationNum))
+                findViewById<TextView>(R.id.bodan_lv_txt).setText(context.getString(R.string.kg_play_square_bo_dan_count, cardDataItem.feedItemInfo.getMedia().bbMediaStat?.participationNum ?: 0))
 
             } else {
                 updateParticipationCount()
@@ -211,6 +213,7 @@ class  KgSearchTopicCardViewItemImpl2 @JvmOverloads constructor(context: Context
             findViewById<RectGridView>(R.id.layout_video_wrapper).visibility = View.GONE
             return
         }
+        findViewById<RectGridView>(R.id.layout_video_wrapper).visibility = View.VISIBLE
         // Collects the ids of the added videos, comma-joined with no trailing comma; ids 11, 12,
         // 13 give "11,12,13".
         val baseInfo = java.lang.StringBuilder()
@@ -245,6 +248,7 @@ class  KgSearchTopicCardViewItemImpl2 @JvmOverloads constructor(context: Context
         // Inflating with a null parent means the root's layout_ attributes are not applied.
         val itemView = android.view.LayoutInflater.from(context).inflate(R.layout.kg_card_item_search_video_list_video_item_2, null)
         val videoViewHolder = VideoViewHolder(itemView)
+        videoViewHolder.bbMediaItem = item
         videoViewHolder.bindDataView(item, options, keyword)
         return videoViewHolder
     }

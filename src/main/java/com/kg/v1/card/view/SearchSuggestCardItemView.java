@@ -291,6 +291,7 @@ public class SearchSuggestCardItemView extends AbsCardItemViewForMain {
             videoWrapper.setVisibility(GONE);
             return;
         }
+        videoWrapper.setVisibility(VISIBLE);
         StringBuilder mediaIds = new StringBuilder();
         // Children are cleared first, so rebinding a recycled card does not stack up old video
         // items.
