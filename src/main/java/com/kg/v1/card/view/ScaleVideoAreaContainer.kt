@@ -18,8 +18,8 @@ class ScaleVideoAreaContainer @JvmOverloads constructor(
     private val gap : Int = if (FeedUiConfig.isSideGapEnabled()) UIUtils.dipToPx(context, 30) else 0
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        // Height is (width - gap) * 9/16, rounded up. With width 1080 and gap 0, 607.5 + 0.5 gives
+        // Height is (width - gap) * 9/16, rounded up. With width 1080 and gap 0, 607.5 rounds up to
         // 608.
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(ceil((MeasureSpec.getSize(widthMeasureSpec) - gap) * scale + 0.5f).toInt(), MeasureSpec.EXACTLY))
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(ceil((MeasureSpec.getSize(widthMeasureSpec) - gap) * scale).toInt(), MeasureSpec.EXACTLY))
     }
 }
