@@ -148,7 +148,7 @@ public class SearchSuggestCardItemView extends AbsCardItemViewForMain {
             ImageLoader2.getInstance().loadImage(getContext(), logoImage, item.getLogo(),
                     R.mipmap.feed_hash_tag);
             BbFriendsUtils.setTitleText(titleView, item);
-            summaryView.setText(StringUtils.maskNull(item.getBbMediaBasic().getSummary()));
+            summaryView.setText(item.getBbMediaBasic() != null ? StringUtils.maskNull(item.getBbMediaBasic().getSummary()) : "");
 
 
             updateCountText();
@@ -248,7 +248,7 @@ public class SearchSuggestCardItemView extends AbsCardItemViewForMain {
         if (view.getId() == R.id.right_ly) {
             CardEventParams cbp = new CardEventParams(CardEvent.CardEvent_subscribe_user_channel);
             if (((CardDataItemForMain) getCardDataItem()).getFeedItemInfo().getMedia() != null) {
-                cbp.setPosition(((CardDataItemForMain) getCardDataItem()).getFeedItemInfo().getMedia().getBbMediaRelation().isSubscribed() ? 0 : 1);
+                cbp.setPosition((((CardDataItemForMain) getCardDataItem()).getFeedItemInfo().getMedia().getBbMediaRelation() != null ? ((CardDataItemForMain) getCardDataItem()).getFeedItemInfo().getMedia().getBbMediaRelation().isSubscribed() : ((CardDataItemForMain) getCardDataItem()).isSelected()) ? 0 : 1);
                 cbp.setPayload(((CardDataItemForMain) getCardDataItem()).getFeedItemInfo().getMedia().getMediaId());
             }
             postEvent(cbp);
@@ -357,7 +357,8 @@ public class SearchSuggestCardItemView extends AbsCardItemViewForMain {
 
 
         public void bind(BbMediaItem item, RequestOptions ops,String keyword) {
-            // An item without basic info sets nothing, and the view keeps its layout defaults.
+            // An item without basic info sets only the media item, and the view keeps its layout defaults.
+            mediaItem = item;
             if (item != null && item.getBbMediaBasic() != null) {
                 this.keyword=keyword;
                 durationText.setText(item.getBbMediaBasic().getDuration());
@@ -365,7 +366,6 @@ public class SearchSuggestCardItemView extends AbsCardItemViewForMain {
                 titleText.setVisibility(TextUtils.isEmpty(item.getBbMediaBasic().getTitle()) ? View.GONE : View.VISIBLE);
                 ImageLoader2.getInstance().loadImage(itemView.getContext(), previewImage, item.getLogo(),
                         ops);
-                mediaItem = item;
             }
         }
 
