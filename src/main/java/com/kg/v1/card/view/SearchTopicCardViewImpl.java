@@ -43,7 +43,7 @@ public class SearchTopicCardViewImpl extends AbsCardItemViewForMain {
     private TopicCardHolder holder;
     private SearchTopicCardViewImpl.TopicVideoAdapter adapter;
     /**
-     * Only initViews reads this flag. Nothing here re-applies it to the holder after that.
+     * Only initViews applies this flag to the whole holder. bindSubscribeButton also reads it for the participate button.
      */
     private boolean followMode = false;
 
@@ -97,16 +97,22 @@ public class SearchTopicCardViewImpl extends AbsCardItemViewForMain {
             return;
         }
 
-        // This only hides the divider; no branch here shows it again.
+        // Hidden items hide the divider; other items show it.
         if(itemDataForMain.isHidden()){
             holder.lineView.setVisibility(View.GONE);
+        } else {
+            holder.lineView.setVisibility(View.VISIBLE);
         }
 
         if (topicItem.getTopic().getBbMediaStat() != null) {
-            // The participation count must be a decimal integer string, or parseInt throws
-            // NumberFormatException.
-            String count = StringUtils.convert2Readable(Integer.parseInt(topicItem.getTopic().getBbMediaStat().getParticipationNum()));
-            holder.contentView.setText(String.format(getContext().getString(R.string.bb_search_topic_video_number), count));
+            // The participation count must be a decimal integer string; otherwise the count text
+            // is cleared.
+            try {
+                String count = StringUtils.convert2Readable(Integer.parseInt(topicItem.getTopic().getBbMediaStat().getParticipationNum()));
+                holder.contentView.setText(String.format(getContext().getString(R.string.bb_search_topic_video_number), count));
+            } catch (NumberFormatException e) {
+                holder.contentView.setText("");
+            }
         }
 
         bindSubscribeButton(topicItem.getTopic());
@@ -136,10 +142,12 @@ public class SearchTopicCardViewImpl extends AbsCardItemViewForMain {
         }
         holder.participateButton.setSelected(topicItem.getBbMediaRelation().isSubscribed());
         holder.participateButton.setText(topicItem.getBbMediaRelation().isSubscribed() ? getContext().getString(R.string.play_list_subscribe_already) : getContext().getString(R.string.play_list_subscribe));
-        // Only sources 1 and 5 make the button visible. Other sources keep the visibility set by
-        // updateFollowState.
+        // Sources 1 and 5 make the button visible. Other sources get the visibility that
+        // follow mode gives it.
         if(topicItem.getStatisticFromSource() == 1 || topicItem.getStatisticFromSource() == 5){
             holder.participateButton.setVisibility(View.VISIBLE);
+        } else {
+            holder.participateButton.setVisibility(followMode ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -157,6 +165,9 @@ public class SearchTopicCardViewImpl extends AbsCardItemViewForMain {
         // The title and the right area open the topic list. The participate button posts a
         // subscribe event instead.
         if (v.getId() == R.id.layout_right || v.getId() == R.id.tv_title) {
+            if (topicItem == null || topicItem.getTopic() == null || topicItem.getTopic().getBbMediaBasic() == null) {
+                return;
+            }
             if (topicItem.getTopic() != null && (topicItem.getTopic().getStatisticFromSource() == 1 || topicItem.getTopic().getStatisticFromSource() == 84)) {
                 new EventBuilder().addParams(((CardDataItemForMain) getCardDataItem()).getExtras()).setEventName("follow_recommend_click").send();
             }
@@ -243,9 +254,11 @@ public class SearchTopicCardViewImpl extends AbsCardItemViewForMain {
         }
 
         public void setData(String topic, List<BbMediaItem> list) {
-            // A null list keeps the previous items, but the topic key is still replaced.
+            // A null list clears the items.
             if (list != null) {
                 this.items = list;
+            } else {
+                this.items = new ArrayList<>();
             }
             this.topicKey = topic;
             notifyDataSetChanged();
