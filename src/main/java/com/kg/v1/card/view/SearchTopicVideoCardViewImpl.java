@@ -73,7 +73,9 @@ public class SearchTopicVideoCardViewImpl extends AbsCardItemViewForMain {
                 .setLoopPlay(false)
                 .setForUi(true)
                 .build().toVideoModel();
-        StatisticsReporter.getInstance().reportSearchIndexTopicClick(6, topicId, mediaItem.getMediaId());
+        if (mediaItem != null) {
+            StatisticsReporter.getInstance().reportSearchIndexTopicClick(6, topicId, mediaItem.getMediaId());
+        }
     }
 
     static class VideoCardHolder {
