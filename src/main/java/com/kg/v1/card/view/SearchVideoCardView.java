@@ -200,7 +200,12 @@ public class SearchVideoCardView extends AbsCardItemViewForMain {
      * event for the same state shifts it again.
      */
     private void updateFollowerCount() {
-        // Stats are read here before the null check below, so they must already exist.
+        // Without stats there is no count to shift or show.
+        if (cardDataItem.getFeedItemInfo() == null
+                || cardDataItem.getFeedItemInfo().getUser() == null
+                || cardDataItem.getFeedItemInfo().getUser().getStats() == null) {
+            return;
+        }
         int followerNum = cardDataItem.getFeedItemInfo().getUser().getStats().getFollowerNum();
         followerNum = cardDataItem.isSelected() ? followerNum + 1 : (followerNum - 1);
         cardDataItem.getFeedItemInfo().getUser().getStats().setFollowerNum(followerNum < 0 ? 0 : followerNum);
@@ -307,6 +312,7 @@ public class SearchVideoCardView extends AbsCardItemViewForMain {
         VideoItemHolder itemHolder;
 
         // Cells are cleared first so a rebind does not add to the previous list.
+        videoGrid.setVisibility(VISIBLE);
         videoGrid.removeAllViews();
 
         // Media ids are joined with commas, for example "v1,v2,v3". userId ends up as the last
@@ -315,6 +321,9 @@ public class SearchVideoCardView extends AbsCardItemViewForMain {
             itemHolder = createVideoItem(mediaDetail.getTitle(), mediaDetail.getMedias().get(i));
             if (itemHolder != null) {
                 videoGrid.addView(itemHolder.itemView);
+                if (itemHolder.item == null) {
+                    continue;
+                }
 
                 vids.append(itemHolder.item.getMediaId());
                 if (i != mediaDetail.getMedias().size() - 1) {
