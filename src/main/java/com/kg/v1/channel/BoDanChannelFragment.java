@@ -211,6 +211,7 @@ public class BoDanChannelFragment extends BaseListFragment<CardItemModel> implem
                 } else {
                     // Scanning every card against the download lists runs on a pool thread, and
                     // the result is posted back as a new message.
+                    final Object pageObj = msg.obj;
                     ThreadPools.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
@@ -226,8 +227,8 @@ public class BoDanChannelFragment extends BaseListFragment<CardItemModel> implem
                                     // A List in obj is a newly loaded page (see onLoadDataSucc).
                                     // Only its cards are checked, and the count starts from the
                                     // cache view's total instead of the adapter size.
-                                    if (msg.obj != null && msg.obj instanceof List && isAdded()) {
-                                        items = (List) msg.obj;
+                                    if (pageObj != null && pageObj instanceof List && isAdded()) {
+                                        items = (List) pageObj;
                                         totalNum = cacheView.getCacheNumber();
                                     } else {
                                         items = mCardAdapter.getItems();
@@ -607,6 +608,7 @@ public class BoDanChannelFragment extends BaseListFragment<CardItemModel> implem
                 // Cancelling first stops a running slide from finishing after the direction has
                 // changed.
                 showAnimator.cancel();
+                showAnimator.removeAllUpdateListeners();
                 showAnimator.addUpdateListener(showListener);
                 showAnimator.start();
             } else {
@@ -631,6 +633,7 @@ public class BoDanChannelFragment extends BaseListFragment<CardItemModel> implem
                     };
                 }
                 showAnimator.cancel();
+                showAnimator.removeAllUpdateListeners();
                 showAnimator.addUpdateListener(hideListener);
                 showAnimator.start();
             }
