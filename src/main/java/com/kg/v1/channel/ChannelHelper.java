@@ -258,10 +258,8 @@ public class ChannelHelper {
                 int count = Integer.valueOf(index) ;
                 if(count>=10000) {
                     float mainNum = 0.0001f * count;
-                    String numWan = mainNum + "";
-                    // Drops the last two characters of the float's text, so "2.0" (from 20000)
-                    // becomes "2".
-                    String newNumWan = numWan.substring(0, numWan.length() - 2);
+                    // Keeps at most one decimal, so 20000 becomes "2" and 15000 becomes "1.5".
+                    String newNumWan = new DecimalFormat("0.#").format(mainNum);
                     String dispInfo = AppContextHolder.getContext().getString(R.string.bb_user_create_wan, newNumWan);
                     return dispInfo;
                 }

@@ -2,7 +2,11 @@ package com.kg.v1.mine.view;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
+
+import com.lanveto.player.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,7 +14,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+
+import share.LabeledItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineCreateCenterViewTest {
@@ -36,5 +43,17 @@ public class MineCreateCenterViewTest {
         view.setCreateCenterData(null);
         tip.performClick();
         assertEquals("[refresh2, action2]", calls.toString());
+    }
+
+    @Test
+    public void aProfitOfTenThousandOrMoreShowsInWanWithOneDecimal() {
+        MineCreateCenterInfoView view = new MineCreateCenterInfoView(RuntimeEnvironment.application);
+        LabeledItem profit = new LabeledItem();
+        profit.title = "15000.00";
+        profit.visible = true;
+        view.setData(Collections.singletonList(profit), MineCreateCenterInfoView.VIEW_TYPE_MONEY, 1);
+        GridView grid = view.findViewById(R.id.bb_create_center_grid);
+        View cell = grid.getAdapter().getView(0, null, grid);
+        assertEquals("1.5万 元", ((TextView) cell.findViewById(R.id.bb_user_create_info_value)).getText().toString());
     }
 }
