@@ -100,7 +100,7 @@ public class UserChannelAdapter extends RecyclerView.Adapter {
     }
 
     public boolean isCardListEmpty() {
-        return getItemCount() == 0;
+        return CollectionUtil.empty(cards);
     }
 
     public int toCardIndex(int pos) {
