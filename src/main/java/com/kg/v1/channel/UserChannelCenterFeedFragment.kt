@@ -177,16 +177,16 @@ class UserChannelCenterFeedFragment : BasePageFragmentV3(), View.OnClickListener
             params: CardEventParams?
         ) {
             // A boDan card always plays its first media. A topic card plays a randomly chosen one.
-            // If bbMedias is null, nothing is picked and the card opens the topic page instead.
+            // If bbMedias is null or empty, nothing is picked and the card opens the topic page instead.
             val bbBodan = cardDataItem?.mediaItem?.bbBodan
             var bbMediaItem: BbMediaItem? = null
             if (bbBodan != null) {
-                bbMediaItem = cardDataItem?.mediaItem?.bbMedias?.get(0)
+                bbMediaItem = cardDataItem?.mediaItem?.bbMedias?.firstOrNull()
             }
 
             if (cardDataItem?.mediaItem?.bbBodan == null) {
                 bbMediaItem =
-                    cardDataItem?.mediaItem?.bbMedias?.get(Random().nextInt(cardDataItem.mediaItem?.bbMedias?.size ?: 1))
+                    cardDataItem?.mediaItem?.bbMedias?.getOrNull(Random().nextInt((cardDataItem.mediaItem?.bbMedias?.size ?: 1).coerceAtLeast(1)))
             }
 
             // If no media was picked, the click falls back to the topic detail page.
