@@ -350,9 +350,9 @@ public class UserChannelCenterFragment extends AbsCardFragmentDefaultPullToRefre
 
                 mWorkerHandler.sendEmptyMessage(16);
             }
-            // The refresh flag is cleared only once a non-empty list arrives. After an empty or
-            // failed result it stays set, so the next request is a full refresh again.
-            if (isRefreshData) {
+            // The refresh flag is cleared only once a non-empty recommend list arrives. After an
+            // empty or failed result it stays set, so the next request is a full refresh again.
+            if (isRefreshData && !mineChannel) {
                 if (null != list && (null == list || !list.isEmpty()))
                     isRefreshData = false;
                 else
@@ -612,10 +612,10 @@ public class UserChannelCenterFragment extends AbsCardFragmentDefaultPullToRefre
     }
 
     /**
-     * EventBus delivers this on a background thread, not the main thread, and it can start a
+     * EventBus delivers this on the main thread, and it can start a
      * mine-channel reload through checkDataDirtyFlag.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChannelSubscribeEvent(ShareEvent shareEvent) {
         List<RecyclerView> recyclerViewList = mDynamicCardsViewContainer.getRecyclerViews();
         // handleListScroll returns false when the changed channel is not among the ones shown.

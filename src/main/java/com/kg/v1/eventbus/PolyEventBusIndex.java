@@ -180,7 +180,7 @@ public class PolyEventBusIndex implements SubscriberInfoIndex {
 
         putIndex(new SimpleSubscriberInfo(UserChannelCenterFragment.class, true, new SubscriberMethodInfo[]{
             new SubscriberMethodInfo("onLoginEvent", PlaybackEvent.class),
-            new SubscriberMethodInfo("onChannelSubscribeEvent", ShareEvent.class, ThreadMode.BACKGROUND),
+            new SubscriberMethodInfo("onChannelSubscribeEvent", ShareEvent.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(SearchResultAdapter.class, true, new SubscriberMethodInfo[]{
