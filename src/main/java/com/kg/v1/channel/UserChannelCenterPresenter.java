@@ -111,6 +111,13 @@ public class UserChannelCenterPresenter extends UserChannelCenterContract.Presen
 	protected void onDestroy(LifecycleOwner lifecycleOwner) {
 		cancelRequest(mineChannelTaskName);
 		cancelRequest(unsubscribeTaskName);
+		cancelRequest(bannerTaskName);
+		cancelRequest(dynamicStructureTaskName);
+		if (dynamicSections != null) {
+			for (ChannelSection section : dynamicSections) {
+				cancelRequest(dynamicCardsTaskPrefix + section.getSectionId());
+			}
+		}
 	}
 
 	@Override
