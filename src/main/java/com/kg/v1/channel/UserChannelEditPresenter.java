@@ -99,6 +99,8 @@ public class UserChannelEditPresenter extends UserChannelEditContract.Presenter
                                 pair = new Pair<>(jsonObject, selectedCards);
                                 reqParamMap.put(groupKey, pair);
                             }
+                            jsonObject = pair.first;
+                            selectedCards = pair.second;
                             // Broadcast order id "0" builds a topic request body without bfId. Any
                             // other id also sends bfId.
                             if ("0".equals(mediaItem.getBroadcastOrderId())) {
@@ -202,7 +204,9 @@ public class UserChannelEditPresenter extends UserChannelEditContract.Presenter
                             UIHandlerUtils.getInstance().post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    view.showResult(allSuccess.get());
+                                    if (view != null) {
+                                        view.showResult(allSuccess.get());
+                                    }
                                 }
                             });
                         }
@@ -210,7 +214,9 @@ public class UserChannelEditPresenter extends UserChannelEditContract.Presenter
                         UIHandlerUtils.getInstance().post(new Runnable() {
                             @Override
                             public void run() {
-                                view.showResult(true);
+                                if (view != null) {
+                                    view.showResult(true);
+                                }
                             }
                         });
                     }
