@@ -37,7 +37,7 @@ class UserChannelListAllFragment : UserHomeBaseFragment<PageDataModel>(), UserCh
         presenter = UserChannelListAllPresenter(context, this)
         presenter?.loadTabList()
         view.findViewById<Tips>(R.id.bb_friend_tips)?.showTip(Tips.TipType.LoadingTip)
-        pagerAdapter2 = UserChannelPagerAdapter(fragmentManager)
+        pagerAdapter2 = UserChannelPagerAdapter(childFragmentManager)
         view.findViewById<FixedViewPager>(R.id.bb_friend_scroll_viewpager).adapter = pagerAdapter2
         view.findViewById<FixedViewPager>(R.id.bb_friend_scroll_viewpager).setNoScroll(true)
     }
