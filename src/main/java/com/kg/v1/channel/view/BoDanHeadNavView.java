@@ -60,7 +60,7 @@ public class BoDanHeadNavView extends RelativeLayout {
 
     public void setTitle(String title) {
         if (title != null) {
-            if (title != null) {
+            if (titleText != null) {
                 // The title is limited to 7 characters.
                 titleText.setText(StringUtils.limitMaxLength(getContext(), title, 7));
             }
