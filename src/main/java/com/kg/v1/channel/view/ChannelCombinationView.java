@@ -45,6 +45,7 @@ public class ChannelCombinationView extends RelativeLayout implements View.OnCli
     private View leftPadding;
     private View rightPadding;
     private int headerHeight;
+    private ValueAnimator visibilityAnimator;
 
     private boolean topicDetailMode;
     private BbMediaItem mediaItem;
@@ -166,7 +167,11 @@ public class ChannelCombinationView extends RelativeLayout implements View.OnCli
     private void animateVisibility(final boolean showOrHide) {
         // With headerHeight 120 px, showing animates 0 to 120 and hiding animates 120 to 0, both
         // over 300 ms.
+        if (visibilityAnimator != null) {
+            visibilityAnimator.cancel();
+        }
         ValueAnimator animator = ValueAnimator.ofInt(showOrHide?0:headerHeight, showOrHide?headerHeight:0);
+        visibilityAnimator = animator;
         animator.setDuration(300);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
