@@ -43,6 +43,7 @@ public class ChannelRecommendVideoView extends RelativeLayout implements View.On
     private String topicId; // 话题id
     private List<BbMediaItem> mediaItems;
     private ClientShowHelper recommendManager;
+    private ValueAnimator heightAnimator;
 
     public ChannelRecommendVideoView(Context context) {
         this(context, null);
@@ -92,7 +93,7 @@ public class ChannelRecommendVideoView extends RelativeLayout implements View.On
 
     /**
      * Called on every showRecommend, so the adapter and click listener are attached again each
-     * time. An empty mediaItems leaves the adapter's earlier items in place.
+     * time. An empty mediaItems also empties the adapter.
      */
     private void setupGrid() {
         if (adapter == null) {
@@ -100,7 +101,7 @@ public class ChannelRecommendVideoView extends RelativeLayout implements View.On
         }
         gridView.setNumColumns(3);
         gridView.setAdapter(adapter);
-        if (null != mediaItems && !mediaItems.isEmpty()) {
+        if (null != mediaItems) {
             adapter.setItems(mediaItems); // 设置数据
         }
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -197,7 +198,7 @@ public class ChannelRecommendVideoView extends RelativeLayout implements View.On
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 DebugLog.w(LOG_TAG, "onFollowRecommendAnim onAnimationEnd : " + toVisible);
-                if (!toVisible) {
+                if (!toVisible && animation == heightAnimator) {
                     setVisibility(GONE);
                     // Dropping the manager after a hide means the next showRecommend creates a new
                     // one.
@@ -206,6 +207,11 @@ public class ChannelRecommendVideoView extends RelativeLayout implements View.On
             }
         });
 
+        ValueAnimator previous = heightAnimator;
+        heightAnimator = anim;
+        if (null != previous) {
+            previous.cancel();
+        }
         anim.start();
     }
 
@@ -275,8 +281,8 @@ public class ChannelRecommendVideoView extends RelativeLayout implements View.On
             // 封面
             String realUrl = "";
             List<BbMediaCoverType> coverList = item.getBbMediaCovers();
-            // Only the first cover is used. A null list or a null first entry loads an empty URL.
-            BbMediaCoverType cover = (null == coverList) ? null : coverList.get(0);
+            // Only the first cover is used. A null or empty list or a null first entry loads an empty URL.
+            BbMediaCoverType cover = (null == coverList || coverList.isEmpty()) ? null : coverList.get(0);
             realUrl = (null != cover) ? cover.getSmallCover() : "";
             ImageLoader2.getInstance().loadImage(getContext(), holder.cover, realUrl, ImageOptions.defaultOptions());
             return convertView;
