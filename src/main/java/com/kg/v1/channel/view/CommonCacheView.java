@@ -106,15 +106,16 @@ public class CommonCacheView extends RelativeLayout {
     /** 缓存所有已添加的内容 */
     public boolean downloadAllCached() {
         if (cacheItems != null && !cacheItems.isEmpty()) {
-            // The download runs on a pool thread and receives the live cacheItems list, not a
-            // copy. The method returns true once the task is posted. The context must be an
+            // The download runs on a pool thread and receives a copy of cacheItems taken here.
+            // The method returns true once the task is posted. The context must be an
             // Activity.
+            final List<BbMediaItem> itemsToDownload = new ArrayList<>(cacheItems);
             ThreadPools.getInstance().post(new Runnable() {
 				@Override
 				public void run() {
 					final int downloadType = 79;
 			        VideoDownloadHelper.downloadItems((Activity) getContext(), downloadType,
-                            cacheItems, new DownloadCallback() {
+                            itemsToDownload, new DownloadCallback() {
                                 @Override
                                 public void onResult(Object obj) {
                                 	
