@@ -57,6 +57,7 @@ public class PlayDetailsPageTest {
 
     private LocalServer server;
     private final List<ActivityController<?>> opened = new ArrayList<>();
+    private String related = medias(media("r1", "Next one"), media("r2", "Next two"));
 
     public static String media(String id, String title) {
         return "{\"videoId\":\"" + id + "\",\"type\":\"video\",\"basic\":{\"videoId\":\"" + id + "\",\"title\":\"" + title
@@ -87,7 +88,7 @@ public class PlayDetailsPageTest {
                         + "{\"cmtId\":\"c3\",\"comment\":\"Agreed\"}]}}");
             }
             if (request.path.endsWith("/recommend/video/about.json")) {
-                return LocalServer.reply(200, medias(media("r1", "Next one"), media("r2", "Next two")));
+                return LocalServer.reply(200, related);
             }
             return LocalServer.reply(200, medias(media("v1", "First")));
         }).serveAppNet();
@@ -170,6 +171,14 @@ public class PlayDetailsPageTest {
         assertEquals("r1", fragment.getPlayerDetailsCooperation().getDataCenter().getCurrentVideo().getVideoId());
         String shown = texts(details(page));
         assertTrue(shown, shown.startsWith("[Related][Comments 2][Next one]"));
+    }
+
+    @Test
+    public void aRecommendedChannelShowsItsSubscribers() throws Exception {
+        related = medias(media("r1", "Next one"), media("r2", "Next two"), "{\"videoId\":\"t1\",\"type\":\"topic\","
+                + "\"basic\":{\"title\":\"Cats club\"},\"stat\":{\"channelVisitNum\":\"12\",\"subscriberNum\":\"34\"}}");
+        String shown = texts(details(openFromCard()));
+        assertTrue(shown, shown.contains("[Cats club]") && shown.contains("[34人订阅]"));
     }
 
     @Test

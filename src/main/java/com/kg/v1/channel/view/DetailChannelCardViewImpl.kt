@@ -74,7 +74,7 @@ class DetailChannelCardViewImpl @JvmOverloads constructor(
 
             val bbMediaStat = effectiveMediaItem.bbMediaStat
             if (bbMediaStat != null && !TextUtils.isEmpty(bbMediaStat.channelVisitNum)
-                && "0" == bbMediaStat.channelVisitNum
+                && "0" != bbMediaStat.channelVisitNum
             ) {
                 channelSubscribeNum.visibility = View.VISIBLE
                 channelSubscribeNum.text = effectiveMediaItem.channelSubscribeContent
