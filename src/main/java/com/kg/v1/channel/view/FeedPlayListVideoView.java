@@ -148,11 +148,11 @@ public class FeedPlayListVideoView extends LinearLayout {
         updateCardStates(getVisibleCards(), false);
         if ("next".equals(scrollDirection)) {
             if (handler != null) {
-                handler.sendEmptyMessageAtTime(1, 50L);
+                handler.sendEmptyMessageDelayed(1, 50L);
             }
         } else if ("prev".equals(scrollDirection)) {
             if (handler != null) {
-                handler.sendEmptyMessageAtTime(2, 50L);
+                handler.sendEmptyMessageDelayed(2, 50L);
             }
         }
         scrollDirection = null;
@@ -547,7 +547,7 @@ public class FeedPlayListVideoView extends LinearLayout {
         if (msg.what == 1) {
             smoothScrollBy(50);
         } else if (msg.what == 2) {
-            smoothScrollBy(50);
+            smoothScrollBy(-50);
         }
     }
 

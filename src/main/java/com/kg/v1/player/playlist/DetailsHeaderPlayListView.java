@@ -719,13 +719,13 @@ public class DetailsHeaderPlayListView extends LinearLayout implements View.OnCl
     private  ScrollHandler handler;
 
     /**
-     * Both message types scroll by the same +50 offset.
+     * Message 1 (next) nudges the list forward by 50, message 2 (prev) back by 50.
      */
     protected void handleScrollMessage(Message msg) {
         if (msg.what == 1) {
             smoothScrollByOffset(50);
         } else if (msg.what == 2) {
-            smoothScrollByOffset(50);
+            smoothScrollByOffset(-50);
         }
     }
 
