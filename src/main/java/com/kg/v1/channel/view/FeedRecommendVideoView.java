@@ -201,12 +201,12 @@ public class FeedRecommendVideoView extends RelativeLayout {
         if ("next".equals(scrollDirection)) {
             // 往后一个
             if (handler != null) {
-                handler.sendEmptyMessageAtTime(1, 50);
+                handler.sendEmptyMessageDelayed(1, 50);
             }
         } else if ("prev".equals(scrollDirection)) {
             if (handler != null) {
                 // 往前一个
-                handler.sendEmptyMessageAtTime(2, 50);
+                handler.sendEmptyMessageDelayed(2, 50);
             }
         }
 
@@ -615,7 +615,7 @@ public class FeedRecommendVideoView extends RelativeLayout {
             smoothScrollByOffset(50);
         } else if (msg.what == 2) {
             // 往前一个
-            smoothScrollByOffset(50);
+            smoothScrollByOffset(-50);
         }
     }
 
