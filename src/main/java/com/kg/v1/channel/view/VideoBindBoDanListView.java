@@ -49,6 +49,7 @@ public class VideoBindBoDanListView extends RelativeLayout {
 
     private int expandedHeight;
     private String searchKey;
+    private ValueAnimator visibilityAnimator;
 
     private ClientShowHelper clientShowHelper;
 
@@ -114,6 +115,7 @@ public class VideoBindBoDanListView extends RelativeLayout {
             if (data.size() == 1 ) {
                 singleItemView.setVisibility(VISIBLE);
                 listView.setVisibility(GONE);
+                adapter.clear();
                 BbMediaItem resItem = data.get(0);
                 resItem.setCateId(cateId);
                 resItem.setSearchKey(searchKey);
@@ -149,6 +151,9 @@ public class VideoBindBoDanListView extends RelativeLayout {
     private void animateVisibility(final boolean isShow) {
         // Height runs between 0 and expandedHeight over 300 ms, written into the layout params
         // each frame. This needs the view to already have layout params from a parent.
+        if (visibilityAnimator != null) {
+            visibilityAnimator.cancel();
+        }
         ValueAnimator anim = ValueAnimator.ofInt(isShow ? 0 : expandedHeight,
                 isShow ? expandedHeight : 0);
         anim.setDuration(300L);
@@ -190,6 +195,7 @@ public class VideoBindBoDanListView extends RelativeLayout {
                 }
             }
         });
+        visibilityAnimator = anim;
         anim.start();
     }
 
