@@ -348,7 +348,7 @@ public class CommentManagerFragment extends BaseFragment implements VideoPlayerV
             getActivity().finish();
         } else {
             try {
-                FragmentManager fragmentManager = getChildFragmentManager();
+                FragmentManager fragmentManager = getFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.setCustomAnimations(R.anim.bottom_enter, R.anim.bottom_exit);
                 transaction.hide(this);
