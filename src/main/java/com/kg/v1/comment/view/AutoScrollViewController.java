@@ -58,6 +58,7 @@ public class AutoScrollViewController extends LinearLayout implements View.OnCli
     private boolean allowShow = true;
     private int next;
     private CommentBean shown;
+    private int loadGeneration;
 
     private final Runnable showNext = new Runnable() {
         @Override
@@ -117,6 +118,7 @@ public class AutoScrollViewController extends LinearLayout implements View.OnCli
         }
         loaded = true;
         final String requested = mediaId;
+        final int generation = loadGeneration;
         Map<String, Object> params = new HashMap<>();
         params.put("videoId", requested);
         params.put("type", "3");
@@ -124,7 +126,7 @@ public class AutoScrollViewController extends LinearLayout implements View.OnCli
                 .enqueue(new StringCallback() {
                     @Override
                     public void onSuccess(NetResponse<String> response) {
-                        if (TextUtils.equals(requested, mediaId)) {
+                        if (generation == loadGeneration && TextUtils.equals(requested, mediaId)) {
                             comments.addAll(parse(response == null ? null : response.getBody()));
                             if (scrolling) {
                                 handler.removeCallbacks(showNext);
@@ -135,7 +137,9 @@ public class AutoScrollViewController extends LinearLayout implements View.OnCli
 
                     @Override
                     public void onFailure(NetException e) {
-                        loaded = false;
+                        if (generation == loadGeneration) {
+                            loaded = false;
+                        }
                     }
                 });
     }
@@ -233,6 +237,10 @@ public class AutoScrollViewController extends LinearLayout implements View.OnCli
     /** The user's own comment is shown next. */
     public void insertComment(CommentBean commentBean) {
         comments.add(Math.min(next, comments.size()), commentBean);
+        if (scrolling && comments.size() == 1) {
+            handler.removeCallbacks(showNext);
+            handler.post(showNext);
+        }
     }
 
     public void updateComment(CommentBean commentBean) {
@@ -246,6 +254,7 @@ public class AutoScrollViewController extends LinearLayout implements View.OnCli
     public void reset() {
         pauseScroll();
         comments.clear();
+        loadGeneration++;
         loaded = false;
         next = 0;
         shown = null;
