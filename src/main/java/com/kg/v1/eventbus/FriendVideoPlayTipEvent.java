@@ -9,4 +9,8 @@ public class FriendVideoPlayTipEvent {
     public FriendVideoPlayTipEvent(int type) {
         this.type = type;
     }
+
+    public int getType() {
+        return type;
+    }
 }
