@@ -392,6 +392,7 @@ public class BBUserHomeFragment extends UserHomeBaseFragment implements
 			viewPager.setCurrentItem(currentTab);
 		}
 		scrollLayout.setOnScrollListener(this);
+		viewPager.removeOnPageChangeListener(this);
 		viewPager.addOnPageChangeListener(this);
 		pagerAdapter.notifyDataSetChanged();
 
