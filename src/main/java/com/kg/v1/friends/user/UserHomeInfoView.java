@@ -173,7 +173,7 @@ public class UserHomeInfoView extends UserHomeBaseFragment.NavHolder implements 
         super.release();
 
         UploadService uploadService = (UploadService) ComponentManager.getInstance().getComponent("component.bobo.upload");
-        if (uploadService != null) uploadService.removeTask(uploadListener);
+        if (uploadService != null) uploadService.removeListener(uploadListener);
 
         if (followPresenter != null) followPresenter.release();
     }
@@ -372,7 +372,7 @@ public class UserHomeInfoView extends UserHomeBaseFragment.NavHolder implements 
             }
             trackClick("myPage_click", 7);
             NotificationGuideManager.getInstance().hidePushDialog();
-            FeedPlayerManager.getInstance().isNetworkAvailable(activity);
+            FeedPlayerManager.getInstance().stopContext(activity);
             StatisticsReporter.getInstance().reportSourceEvent("mystetting_click", 7);
             return false;
         } else if (v.getId() == R.id.user_edit_info_ly || v.getId() == R.id.user_sign_txt) {
