@@ -26,6 +26,8 @@ public abstract class UserBaseFragment extends VisibilityAwareFragment
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		if (mRootView == null)
 			mRootView = View.inflate(getContext(), getLayoutResId(), null);
+		else if (mRootView.getParent() instanceof ViewGroup)
+			((ViewGroup) mRootView.getParent()).removeView(mRootView);
 
 		return mRootView;
 	}
