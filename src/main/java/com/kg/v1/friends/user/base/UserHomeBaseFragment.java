@@ -138,9 +138,15 @@ public abstract class UserHomeBaseFragment<T>
             // initViews has found navRoot.
             navRoot.removeAllViews();
             navHolder = createNavHolder(getActivity());
+            if (null == navHolder) {
+                return;
+            }
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     (int) getContext().getResources().getDimension(R.dimen.margin_45));
+            if (needsStatusBarMargin()) {
+                lp.topMargin = StatusBarTinter.getStatusBarHeight(getContext());
+            }
             navRoot.addView(navHolder.getRootView(), lp);
             SkinManager.getInstance().applySkin(navHolder.getRootView(), true);
         }
@@ -432,7 +438,7 @@ public abstract class UserHomeBaseFragment<T>
 
             if (null != bbMediaItem) {
                 BbMediaBasic bbMediaBasic = bbMediaItem.getBbMediaBasic();
-                titleText.setText(bbMediaBasic.getTitle());
+                titleText.setText(null != bbMediaBasic ? bbMediaBasic.getTitle() : null);
             }
         }
 
