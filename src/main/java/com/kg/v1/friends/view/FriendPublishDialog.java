@@ -102,7 +102,7 @@ public class FriendPublishDialog extends BaseDialog implements View.OnClickListe
 
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.setInterpolator(new LinearInterpolator());
-        animatorSet.play(animator1).with(animator2);
+        animatorSet.play(animator1).before(animator2);
         animatorSet.setStartDelay(300);
         animatorSet.start();
 
