@@ -98,6 +98,8 @@ class FeedTaskBannerView @JvmOverloads constructor(
                 // If either array is missing, optJSONArray returns null. The exception is caught
                 // below and both switches are turned off, but imageUrl and rewardGold keep their
                 // new values.
+                videoShowInterval.clear()
+                newsShowInterval.clear()
                 val videoNumArrayLength = videoNumArray.length()
                 for (i in 0 until videoNumArrayLength) {
                     videoShowInterval.add(videoNumArray.optInt(i))
@@ -197,6 +199,7 @@ class FeedTaskBannerView @JvmOverloads constructor(
                     // was still showing when the page was rebuilt.
                     PreferenceStore.getInstance().putBoolean("bobo_feed_task_banner_show",true)
                     ++currentShowTimes
+                    PreferenceStore.getInstance().putInt("bobo_feed_task_banner_show_times", currentShowTimes)
                     open()
                 }
             }
@@ -209,6 +212,7 @@ class FeedTaskBannerView @JvmOverloads constructor(
                     showTimeValue = newsShowInterval[currentShowTimes]
                     PreferenceStore.getInstance().putBoolean("bobo_news_task_banner_show",true)
                     ++currentShowTimes
+                    PreferenceStore.getInstance().putInt("bobo_news_task_banner_show_times", currentShowTimes)
                     open()
                 }
             }
@@ -395,6 +399,7 @@ class FeedTaskBannerView @JvmOverloads constructor(
                 // closed, but only if its switch is on.
                 currentShowTimes = PreferenceStore.getInstance().getInt("bobo_feed_task_banner_show_times" ,0)
                 if (PreferenceStore.getInstance().getBoolean("bobo_feed_task_banner_show" ,false) && videoOnOff){
+                    showTimeValue = videoShowInterval.getOrElse(currentShowTimes - 1) { -1 }
                     open()
                 }
             }
@@ -405,6 +410,7 @@ class FeedTaskBannerView @JvmOverloads constructor(
             }else{
                 currentShowTimes = PreferenceStore.getInstance().getInt("bobo_news_task_banner_show_times" ,0)
                 if (PreferenceStore.getInstance().getBoolean("bobo_news_task_banner_show" ,false) && newsOnOff){
+                    showTimeValue = newsShowInterval.getOrElse(currentShowTimes - 1) { -1 }
                     open()
                 }
             }
@@ -413,13 +419,14 @@ class FeedTaskBannerView @JvmOverloads constructor(
 
     // True on the first check of a new day; stores today's date as the last check
     private fun isNeedReset():Boolean{
-        // One date key serves both pages, so only the first page to check on a new day resets its
-        // count. The other page then sees the same date and keeps its stored count.
-        val sp = PreferenceStore.getInstance().getString("bobo_feed_banner_show_last_check_time", null)
+        // Each page keeps its own date key, so each page resets its count on its own first check
+        // of a new day.
+        val dateKey = if (isIndexPager()) "bobo_feed_banner_show_last_check_time" else "bobo_news_banner_show_last_check_time"
+        val sp = PreferenceStore.getInstance().getString(dateKey, null)
         val format = SimpleDateFormat("yyyyMMdd", java.util.Locale.CHINA)
         val currentDate = format.format(Date())
         return if (!TextUtils.equals(currentDate, sp)) {
-            PreferenceStore.getInstance().putString("bobo_feed_banner_show_last_check_time", currentDate)
+            PreferenceStore.getInstance().putString(dateKey, currentDate)
             true
         } else {
             false
