@@ -214,6 +214,7 @@ public class NetworkTipsLayout extends RelativeLayout implements View.OnClickLis
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         EventBus.getDefault().unregister(this);
+        handler.removeMessages(checkBeatWhat);
         if (heightAnimator != null) {
             heightAnimator.cancel();
             heightAnimator = null;
