@@ -375,7 +375,7 @@ public abstract class AbsSquarePlayFragmentV3 extends AbsCardFragment implements
                 }
             } else {
                 OrientationHelper helper = getVerticalHelper(mListView.getLayoutManager());
-                int containerCenter = mListView.getLayoutManager().getClipToPadding() ? helper.getStartAfterPadding() + helper.getTotalSpace() >> 1 : helper.getEnd() >> 1;
+                int containerCenter = mListView.getLayoutManager().getClipToPadding() ? helper.getStartAfterPadding() + (helper.getTotalSpace() >> 1) : helper.getEnd() >> 1;
                 int childStart = helper.getDecoratedStart(itemView);
                 int childCenter = childStart + (helper.getDecoratedMeasurement(itemView) >> 1);
                 int scroll = childCenter - containerCenter;
@@ -875,11 +875,13 @@ public abstract class AbsSquarePlayFragmentV3 extends AbsCardFragment implements
 
             BbMediaItem item = data == null ? null : data.getEffectiveMediaItem();
             // Without a media item, the user comes from the card itself.
-            BbMediaUser mediaUser = item == null ? data.getMediaUser() : item.getBbMediaUser();
+            BbMediaUser mediaUser = item == null ? (data == null ? null : data.getMediaUser()) : item.getBbMediaUser();
             if (mediaUser != null) {
                 StatisticsReporter.getInstance().reportHeadClick(mediaUser.getUserId(), getFeedType() == 2 ? 3 : 4, item);
             }
-            super.onShowUserInfo(data, params);
+            if (data != null) {
+                super.onShowUserInfo(data, params);
+            }
         }
 
 
@@ -1013,7 +1015,7 @@ public abstract class AbsSquarePlayFragmentV3 extends AbsCardFragment implements
                 }
 
                 private void showSendError(String errMsg) {
-                    PromptManager.getInstance().show(getContext(), "errMsg");
+                    PromptManager.getInstance().show(getContext(), errMsg);
                 }
             });
         }
