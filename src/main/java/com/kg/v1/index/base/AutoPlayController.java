@@ -184,7 +184,7 @@ public class AutoPlayController {
                 AbsPlayerCardItemView playerCardItemView = playerView.getPlayerCardItemView();
                 // The same view alone is not enough, because recycled views can hold new data. The
                 // ids must also match, using the media id, else the ad creative id, else "".
-                if (playerCardItemView == cardView) {
+                if (playerCardItemView != null && playerCardItemView == cardView) {
                     String mediaId = "";
                     if (((CardDataItemForMain) playerCardItemView.getCardDataItem()).getMediaItem() != null) {
                         mediaId = ((CardDataItemForMain) playerCardItemView.getCardDataItem()).getMediaItem().getMediaId();
