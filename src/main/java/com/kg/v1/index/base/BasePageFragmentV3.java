@@ -1701,8 +1701,8 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
                     }
 
                     // An ad card is kept only if its source is 0 or enabled, and its end time is
-                    // still in the future. A card is kept when it has an effective media item. A
-                    // card meeting both conditions is added twice.
+                    // still in the future. Any other card is kept when it has an effective media
+                    // item.
                     List<CardDataItemForMain> realInserData = new ArrayList<>();
                     for (CardDataItemForMain cardDataItemForMain : insertData) {
                         AdBean adBean = cardDataItemForMain.getAdItem();
@@ -1710,8 +1710,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
                             if (TimeUtils.getCurrentTime() < adBean.getEnd_time()) {
                                 realInserData.add(cardDataItemForMain);
                             }
-                        }
-                        if (cardDataItemForMain.getEffectiveMediaItem() != null) {
+                        } else if (cardDataItemForMain.getEffectiveMediaItem() != null) {
                             realInserData.add(cardDataItemForMain);
                         }
                     }
@@ -2288,8 +2287,11 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
             }
             mWorkerHandler.sendEmptyMessage(MSG_REFRESH_STOP_PLAY);
             mWorkerHandler.sendEmptyMessageDelayed(MSG_SHOW_REFRESH_TIP, 30);
+            mWorkerHandler.sendEmptyMessageDelayed(MSG_REFRESH_COMPLETE, 0);
+            if (updateSize >= 0) {
+                EventBus.getDefault().post(new FeedRefreshCompleteEvent(getFromSource()));
+            }
             if (getFromSource() == 1) {
-                mWorkerHandler.sendEmptyMessageDelayed(MSG_REFRESH_COMPLETE, 0);
                 //加载了新数据，发送广播通知Index，改变选中状态
                 EventBus.getDefault().post(HomeTabTipEvent.RECOMMEND_REFRESH_PAGE);
                 //通知Index提示推荐界面刷新完成
