@@ -210,7 +210,7 @@ public class FloatViewPlayerManagerFragment extends VisibilityAwareFragment
             // do nothing
         } else {
             IndexPlayerView active = getCurrentActiveFloatPlayer();
-            msg = active == null ? null : active.outerSquarePlayChannel(method, what, info, data);
+            msg = active == null ? msg : active.outerSquarePlayChannel(method, what, info, data);
         }
 
         return msg;
