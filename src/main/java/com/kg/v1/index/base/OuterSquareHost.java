@@ -19,7 +19,7 @@ public interface OuterSquareHost {
 
     int CMD_FROM_OUTER_SQUARE_NEXT = 2306;
 
-    int CMD_FROM_OUTER_SQUARE_LAST = 2306;
+    int CMD_FROM_OUTER_SQUARE_LAST = 2307;
 
     /**
      * 悬浮独有command回传通道.
