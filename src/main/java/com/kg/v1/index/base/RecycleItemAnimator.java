@@ -37,6 +37,14 @@ public class RecycleItemAnimator extends DefaultItemAnimator {
         super.onRemoveStarting(item);
     }
 
+    @Override
+    public void onRemoveFinished(RecyclerView.ViewHolder item) {
+        if (Build.VERSION.SDK_INT >= 19){
+            item.itemView.animate().setUpdateListener(null);
+        }
+        super.onRemoveFinished(item);
+    }
+
     private void notifyRemoving() {
         if (listener != null) {
             listener.onRecycleViewItemRemoving();
