@@ -102,7 +102,7 @@ public class MyChannelAdapter extends RecyclerView.Adapter
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (!RecommendChannelAdapter.isEditing) {
-					if (isEditing && (event.getAction() == MotionEvent.ACTION_DOWN || itemTouchHelper != null)) {
+					if (isEditing && (event.getAction() == MotionEvent.ACTION_DOWN && itemTouchHelper != null)) {
 						itemTouchHelper.startDrag(holder);
 					}
 
@@ -167,7 +167,7 @@ public class MyChannelAdapter extends RecyclerView.Adapter
 						IndexPagerFragment.menuClosedByTab=true;
 						EventBus.getDefault().post(IndexMenuStateChangeEvent.MENU_STATE);
 						// 统计
-						StatisticsReporter.getInstance().reportChannelManagePageClick(4, channels.get(position).id+"");
+						StatisticsReporter.getInstance().reportChannelManagePageClick(4, holder.channelView.itemModel.id+"");
 						panel.pendingRefresh = true;
 					}catch (Exception e) {
 						e.printStackTrace();
@@ -227,13 +227,13 @@ public class MyChannelAdapter extends RecyclerView.Adapter
 		if (channels.size() > 1 && channels.getLast().type == 1 && TextUtils
 				.equals("" + channels.getLast().id, "9999")) {
 			channels.add(channels.size() - 1, newItem);
-			notifyItemInserted(channels.size() - 1);
+			notifyItemInserted(channels.size() - 2);
 		} else {
 			channels.add(newItem);
 			notifyItemInserted(channels.size() - 1);
 		}
 		// Rebinds the tail so bindHolder re-decides which slot is hidden.
-		notifyItemRangeChanged(channels.size() - 2, channels.size() - 1);
+		notifyItemRangeChanged(channels.size() - 2, 2);
 	}
 
 	public void setRecyclerView(RecyclerView recyclerView) {
