@@ -79,7 +79,7 @@ public class RecommendChannelAdapter extends RecyclerView.Adapter {
 				try {
 					startFlyAnimation(holder, position, v);
 					// 统计
-					StatisticsReporter.getInstance().reportChannelManagePageClick(5, channels.get(position).id+"");
+					StatisticsReporter.getInstance().reportChannelManagePageClick(5, holder.channelView.itemModel.id+"");
 				}catch (Exception e) {
 					e.printStackTrace();
 					isEditing = false;
@@ -150,7 +150,9 @@ public class RecommendChannelAdapter extends RecyclerView.Adapter {
 							@Override
 							public void onAnimationEnd(View v) {
 								super.onAnimationEnd(v);
-								itemView.setVisibility(View.INVISIBLE);
+								if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+									itemView.setVisibility(View.INVISIBLE);
+								}
 							}
 
 							@Override
@@ -164,6 +166,10 @@ public class RecommendChannelAdapter extends RecyclerView.Adapter {
 								return false;
 							}
 						});
+					} else {
+						isEditing = false;
+						itemView.findViewById(R.id.iv_add).setVisibility(View.VISIBLE);
+						removeChannel(holder.getAdapterPosition());
 					}
 				}
 			});
