@@ -44,9 +44,9 @@ public class FollowClientShowTracker {
         // Start times are keyed by the user details object, so a card without user details is
         // never tracked.
         List<BbMediaUserDetails> userDetailsList = extractUserDetails(visibleCards);
-        // With no visible user details nothing is settled. Entries for users who left stay until a
-        // later call or trackShowStop.
+        // With no visible user details every tracked user has left, so all of them are settled.
         if(userDetailsList == null || userDetailsList.isEmpty()) {
+            trackShowStop();
             return;
         }
         long currentTime = 0L;
