@@ -386,7 +386,7 @@ public class FollowDataRepo {
                 if (newItem != null) {
                     MediaResponse.MediaResponseData.MediaTopicItem topicItem = ((MediaResponse.MediaResponseData.MediaTopicItem) newItem.getPayload());
                     BbMediaItem channel = topicItem.getTopic();
-                    if (channel.getBbMediaBasic() != null) {
+                    if (channel.getBbMediaRelation() != null) {
                         channel.getBbMediaRelation().setFollow(update.isType());
                     }
                     persistFollowCache(update.videoId, update.isType());
