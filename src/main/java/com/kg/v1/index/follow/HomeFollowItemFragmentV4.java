@@ -188,6 +188,7 @@ public class HomeFollowItemFragmentV4 extends HomeFollowItemFragmentV3 implement
             for (ShowItem item : topBannerTopicDatas) {
                 if (TextUtils.equals(userItem.getId(), item.getId())) {
                     iterator.remove();
+                    break;
                 }
             }
         }
@@ -378,7 +379,7 @@ public class HomeFollowItemFragmentV4 extends HomeFollowItemFragmentV3 implement
                     if (cardDatas != null && cardDatas.size() > 0) {
                         channelCard = cardDatas.get(0);
                     }
-                    List<ShowItem> subscribedData = channelCard.getTags();
+                    List<ShowItem> subscribedData = channelCard != null ? channelCard.getTags() : null;
                     if (FollowDataRepo.FollowCacheManager.getInstance().getChannelList() != null
                             && FollowDataRepo.FollowCacheManager.getInstance().getChannelList() != subscribedData) {
                     }
