@@ -134,6 +134,8 @@ class HomeFollowPresenter @JvmOverloads constructor(context: Context, view: Home
                 // The page is advanced before the request. onSuccess and onFailure treat any page
                 // above 1 as load-more.
                 requestMineChannelPage++
+            } else {
+                requestMineChannelPage = 1
             }
             getMineChannelRequestParams(params)
             // page is set after getMineChannelRequestParams, so overrides of that method cannot
