@@ -113,6 +113,9 @@ class MineFollowUsersFragmentV3 : AbsCardFragmentDefaultPullToRefreshForMain(),
         // Reloads once and clears the flag, so later resumes do not refetch.
         if (mIsNeedUpdateData) {
             mIsNeedUpdateData = false
+            isChannelRequestFinished = false
+            isUserRequestFinished = false
+            mPageToken = null
             resetToInit()
             requestData()
         }
@@ -154,6 +157,9 @@ class MineFollowUsersFragmentV3 : AbsCardFragmentDefaultPullToRefreshForMain(),
     fun onUpdateFollow(follow: UpdateFollow) {
         // Follow updates from source 6005 do not reload this list.
         if (follow.source != 6005) {
+            isChannelRequestFinished = false
+            isUserRequestFinished = false
+            mPageToken = null
             resetToInit()
             requestData()
         }
@@ -227,7 +233,7 @@ class MineFollowUsersFragmentV3 : AbsCardFragmentDefaultPullToRefreshForMain(),
 
             if (parseResult != null && parseResult?.data != null) {
                 val desRoot = parseResult?.data
-                val medias = desRoot!!.medias!!
+                val medias = desRoot!!.medias ?: return ArrayList<CardDataItemForMain>()
                 var listshow: MutableList<ShowItem?>? = ArrayList<ShowItem?>(Math.max(1, medias.size))
                 for (idBean in medias) {
                     val bbMediaExt = idBean.bbMediaExt
@@ -313,6 +319,7 @@ class MineFollowUsersFragmentV3 : AbsCardFragmentDefaultPullToRefreshForMain(),
         if (!isChannelRequestFinished) {
             presenter!!.getMineChannelRequestParams(map)
         } else {
+            isUserRequestFinished = false
             map.put("sort", "pulishTime")
             map.put("reddot", "1")
             map.put("pageToken", mPageToken)
