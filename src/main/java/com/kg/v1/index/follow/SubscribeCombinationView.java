@@ -253,7 +253,7 @@ public class SubscribeCombinationView extends RelativeLayout implements View.OnC
             }
         }
         if (mDislikeView != null) {
-            mDislikeView.setVisibility(canShowDislike(mMediaItem.getStatisticFromSource()) ? View.VISIBLE : View.GONE);
+            mDislikeView.setVisibility(mMediaItem != null && canShowDislike(mMediaItem.getStatisticFromSource()) ? View.VISIBLE : View.GONE);
         }
     }
 
