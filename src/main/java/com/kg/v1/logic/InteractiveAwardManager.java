@@ -66,7 +66,7 @@ public class InteractiveAwardManager {
      * Loads or resets the interactive data for the given video.
      */
     public void checkVideo(VideoModel model) {
-        if (AccountManager.getInstance().isLoggedIn()) {
+        if (!AccountManager.getInstance().isLoggedIn()) {
             return;
         }
 
