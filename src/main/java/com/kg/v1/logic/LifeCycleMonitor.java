@@ -41,8 +41,9 @@ public class LifeCycleMonitor {
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
                 filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-                this.networkReceiver = new LifeCycleMonitor.NetworkReceiver();
-                this.appContext.registerReceiver(this.networkReceiver, filter);
+                LifeCycleMonitor.NetworkReceiver receiver = new LifeCycleMonitor.NetworkReceiver();
+                this.appContext.registerReceiver(receiver, filter);
+                this.networkReceiver = receiver;
             }
 
             this.registerPhoneListener();
@@ -85,8 +86,9 @@ public class LifeCycleMonitor {
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("android.intent.action.PHONE_STATE");
                 filter.addAction("android.intent.action.NEW_OUTGOING_CALL");
-                this.phoneReceiver = new LifeCycleMonitor.PhoneReceiver();
-                this.appContext.registerReceiver(this.phoneReceiver, filter);
+                LifeCycleMonitor.PhoneReceiver receiver = new LifeCycleMonitor.PhoneReceiver();
+                this.appContext.registerReceiver(receiver, filter);
+                this.phoneReceiver = receiver;
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -109,8 +111,9 @@ public class LifeCycleMonitor {
                 filter.addAction("android.intent.action.SCREEN_ON");
                 filter.addAction("android.intent.action.SCREEN_OFF");
                 filter.addAction("android.intent.action.USER_PRESENT");
-                this.screenReceiver = new LifeCycleMonitor.ScreenReceiver();
-                this.appContext.registerReceiver(this.screenReceiver, filter);
+                LifeCycleMonitor.ScreenReceiver receiver = new LifeCycleMonitor.ScreenReceiver();
+                this.appContext.registerReceiver(receiver, filter);
+                this.screenReceiver = receiver;
             }
         } catch (Throwable e) {
             e.printStackTrace();
