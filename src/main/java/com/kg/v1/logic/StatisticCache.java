@@ -115,7 +115,7 @@ public class StatisticCache {
             syncing = false;
             return;
         }
-        SQLite.delete(AdStatsRecord.class).where(new SQLOperator[]{AdStatsConditions.STATUS_COLUMN.notEq(2)}).execute();
+        SQLite.delete(AdStatsRecord.class).where(new SQLOperator[]{AdStatsConditions.STATUS_COLUMN.eq(2)}).execute();
         List<AdStatsRecord> deliverModelList = SQLite.select(new IProperty[0]).from(AdStatsRecord.class).where(new SQLOperator[]{AdStatsConditions.STATUS_COLUMN.lessThan(2)}).queryList();
         if (DebugLog.isDebug()) {
             DebugLog.w("statistic_cache", "deliverModelList size " + deliverModelList.size());
