@@ -222,6 +222,7 @@ public class DeviceInfoFragment extends Fragment implements View.OnClickListener
      */
     public static void clearAdCache() {
         PreferenceStore.getInstance().putString("1bb_ad_request_show_1", "");
+        PreferenceStore.getInstance().putString("54bb_ad_request_show_54", "");
         PreferenceStore.getInstance().putString("bb_ad_request_show_1", "");
         PreferenceStore.getInstance().putString("bb_ad_request_show_123", "");
         PreferenceStore.getInstance().putString("bb_ad_request_show_129", "");
