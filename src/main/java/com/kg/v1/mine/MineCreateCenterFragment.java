@@ -84,14 +84,16 @@ public class MineCreateCenterFragment extends VisibilityAwareFragment implements
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        // rootView is reused, but initViews, the show report and EventBus registration run on
-        // every onCreateView call, so every list is fetched again.
+        // rootView is reused, but initViews and the show report run on every onCreateView call,
+        // so every list is fetched again.
         if (rootView == null) {
             rootView = View.inflate(getContext(), R.layout.kg_mine_create_center_ui_new, null);
         }
         initViews(rootView);
         StatisticsReporter.getInstance().reportCreatorShow("1");
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return rootView;
     }
 
