@@ -275,10 +275,10 @@ public class MineHomeFragment extends VisibilityAwareFragment {
     public void onFreeFlowStatusChanged(FreeFlowActivationStatus status) {
         Map<String, String> params = new HashMap<>();
         if (status == FreeFlowActivationStatus.ACTIVATED) {
-            freeFlowDescription.setText(R.string.kg_activated_status);
+            if (freeFlowDescription != null) freeFlowDescription.setText(R.string.kg_activated_status);
             params.put("status", "1");
         } else if (status == FreeFlowActivationStatus.INACTIVATED) {
-            freeFlowDescription.setText(R.string.kg_inactivated_status);
+            if (freeFlowDescription != null) freeFlowDescription.setText(R.string.kg_inactivated_status);
             params.put("status", "0");
         }
         StatisticsReporter.reportEventWithMap("event_free_king_card_user_status", params);
@@ -546,6 +546,9 @@ public class MineHomeFragment extends VisibilityAwareFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAdolescentModeStatusChanged(AdolescentModeEvent event) {
+        if (adolescentLayout == null) {
+            return;
+        }
         // 青少年模式开关
         updateAdolescentMode();
         // 组件显隐开关
@@ -687,7 +690,6 @@ public class MineHomeFragment extends VisibilityAwareFragment {
             presenter.release();
         }
         SkinManager.with(rootView).cleanAttrs(true);
-        releasePlugin();
     }
 
     @Override
@@ -696,6 +698,7 @@ public class MineHomeFragment extends VisibilityAwareFragment {
         EventBus.getDefault().unregister(this);
         // presenter is never null here, because onCreate always creates it.
         presenter.resetPopupFlag();
+        releasePlugin();
     }
 
     @Override
@@ -1056,7 +1059,7 @@ public class MineHomeFragment extends VisibilityAwareFragment {
                 draftVisible = false;
             }
             // The callback may fire at any time after registration and is removed by releasePlugin
-            // in onDestroyView. A positive count shows the dot and the entry and records that the
+            // in onDestroy. A positive count shows the dot and the entry and records that the
             // draft box was shown. A zero count hides only the dot and leaves the entry visible.
             plugin.registerCallback(getContext(), new BoValuePlugin.PluginCallback() {
                 @Override
@@ -1629,7 +1632,7 @@ public class MineHomeFragment extends VisibilityAwareFragment {
     public void onUpdateMineView(UpdateMineEvent event) {
         // 通知更新红包页配置信息
         RedPacketNode nodeEight = RedPacketConfiguration.getInstance().getNodeEight();
-        if (nodeEight != null && !nodeEight.isEnabled()) {
+        if (nodeEight != null && !nodeEight.isEnabled() && banner2Layout != null) {
             banner2Layout.setVisibility(View.GONE);
         }
     }
