@@ -244,11 +244,11 @@ class PrivacySettingFragment : BaseBoboFragment(), OnClickListener {
         }
         val rule0Url: String = GlobalConfig2.getInstance().getString("bobo_permission_phone", urlPrefix + "help/rule/phone.html")
         val rule1Url: String = GlobalConfig2.getInstance().getString("bobo_permission_gps", urlPrefix + "help/rule/location.html")
-        val rule2Url: String = GlobalConfig2.getInstance().getString("bobo_permission_camera", urlPrefix + "/help/rule/camera.html")
+        val rule2Url: String = GlobalConfig2.getInstance().getString("bobo_permission_camera", urlPrefix + "help/rule/camera.html")
 
-        val rule3Url: String = GlobalConfig2.getInstance().getString("bobo_permission_file", urlPrefix + "/help/rule/file.html")
-        val rule4Url: String = GlobalConfig2.getInstance().getString("bobo_permission_mike", urlPrefix + "/help/rule/mike.html")
-        val rule5Url: String = GlobalConfig2.getInstance().getString("bobo_permission_contact", urlPrefix + "/help/rule/contact.html")
+        val rule3Url: String = GlobalConfig2.getInstance().getString("bobo_permission_file", urlPrefix + "help/rule/file.html")
+        val rule4Url: String = GlobalConfig2.getInstance().getString("bobo_permission_mike", urlPrefix + "help/rule/mike.html")
+        val rule5Url: String = GlobalConfig2.getInstance().getString("bobo_permission_contact", urlPrefix + "help/rule/contact.html")
 
         val rule0 = ItemViewHolder()
         // dp holds the pixel size of 1 dp, so rows are 66 dp tall, for example 198 px when dp is
