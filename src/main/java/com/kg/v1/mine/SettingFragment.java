@@ -693,6 +693,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                         }
                     } else {
                         alreadyLatest = true;
+                        if (MANUAL_CHECK_TYPE == type) {
+                            showInfoDialog(R.string.kg_about_version_newly);
+                        }
                     }
                 }
             }

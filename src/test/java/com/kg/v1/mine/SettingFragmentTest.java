@@ -2,6 +2,7 @@ package com.kg.v1.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import config.ConfigManager;
 import testsupport.LocalServer;
@@ -53,6 +55,29 @@ public class SettingFragmentTest {
         ShadowDialog.getLatestDialog().findViewById(video.yixia.tv.bbfeedplayer.R.id.core_confirm_positive).performClick();
         LocalServer.awaitMain(() -> "0KB".contentEquals(size.getText()));
         assertEquals("0KB", size.getText().toString());
+    }
+
+    @Test
+    public void aManualCheckWithNothingNewerSaysSo() throws Exception {
+        final AtomicBoolean tapped = new AtomicBoolean();
+        LocalServer server = LocalServer.start(request -> request.path.endsWith("v1/config/custom") && tapped.get()
+                ? LocalServer.reply(200, "{\"code\":\"0\",\"data\":{\"version\":{\"versionCode\":7}}}")
+                : LocalServer.reply(404, "")).serveAppNet();
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MineBaseActivity.class)
+                    .putExtra(MineBaseActivity.PARAMS_PAGE, 5);
+            MineBaseActivity settings = Robolectric.buildActivity(MineBaseActivity.class, intent).setup().get();
+            LocalServer.awaitMain(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("v1/config/custom")));
+
+            tapped.set(true);
+            settings.findViewById(R.id.check_version_ly).performClick();
+            LocalServer.awaitMain(() -> ShadowDialog.getLatestDialog() != null);
+            assertNotNull("the check says the version is the newest", ShadowDialog.getLatestDialog());
+            TextView message = ShadowDialog.getLatestDialog().findViewById(video.yixia.tv.bbfeedplayer.R.id.core_confirm_message);
+            assertEquals(settings.getString(R.string.kg_about_version_newly), message.getText().toString());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
