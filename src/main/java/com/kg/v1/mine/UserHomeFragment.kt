@@ -222,7 +222,7 @@ open class UserHomeFragment : AbsHandlerFragment(), View.OnClickListener,
                 // The follower count of the shown user is adjusted locally by ±1 instead of being
                 // reloaded.
                 local.followerNum = local.followerNum + if (follow.follow == 1) 1 else -1
-                if (KgUserInfo.getInstance().stats != null && !KgUserInfo.getInstance().isInitialized()) {
+                if (KgUserInfo.getInstance().stats != null && KgUserInfo.getInstance().isInitialized()) {
                     KgUserInfo.getInstance().stats.followNum =
                         KgUserInfo.getInstance().stats.followNum + if (follow.follow == 1) 1 else -1
                 }
@@ -328,6 +328,7 @@ open class UserHomeFragment : AbsHandlerFragment(), View.OnClickListener,
                     // Cached details belong to the previous user. Clearing them keeps
                     // requestUserDetail from returning early.
                     targetState = null
+                    updateStats()
                     if (isForeground && mIsVisibleToUser) {
                         requestUserDetail()
                     } else {
@@ -409,8 +410,8 @@ open class UserHomeFragment : AbsHandlerFragment(), View.OnClickListener,
                 attachAdapter(it)
                 requestUserDetail()
             }
-            tab_like.isSelected = true
-            tab_video.isSelected = false
+            tab_like.isSelected = false
+            tab_video.isSelected = true
         }
 
         content_viewpager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener, OnPageChangedListener {
@@ -426,14 +427,14 @@ open class UserHomeFragment : AbsHandlerFragment(), View.OnClickListener,
                 when (position) {
                     0 -> {
                         scroll_container.helper.setCurrentScrollableContainer(adapter?.getFragment(0) as? ScrollableHelper.ScrollableContainer)
-                        tab_like.isSelected = true
-                        tab_video.isSelected = false
+                        tab_like.isSelected = false
+                        tab_video.isSelected = true
                         currentIndex = 0
                     }
                     1 -> {
                         scroll_container.helper.setCurrentScrollableContainer(adapter?.getFragment(1) as? ScrollableHelper.ScrollableContainer)
-                        tab_like.isSelected = false
-                        tab_video.isSelected = true
+                        tab_like.isSelected = true
+                        tab_video.isSelected = false
                         currentIndex = 1
                     }
                 }
@@ -688,7 +689,8 @@ open class UserHomeFragment : AbsHandlerFragment(), View.OnClickListener,
     }
 
     /**
-     * opt 1 adjusts heatNum in the loaded details, and opt 2 adjusts upNum on targetUser. id 1
+     * opt 1 adjusts heatNum in the loaded details, and opt 2 adjusts upNum on targetUser and in the
+     * loaded details. id 1
      * adds one and any other id subtracts one.
      */
     override fun dispatch(id: Int, opt: Int) {
@@ -708,10 +710,12 @@ open class UserHomeFragment : AbsHandlerFragment(), View.OnClickListener,
             }
             2 -> {
                 if (targetUser != null) {
-                    targetUser!!.stats.upNum = targetUser!!.stats.upNum + when (id) {
+                    val delta = when (id) {
                         1 -> 1
                         else -> -1
                     }
+                    targetUser?.stats?.let { it.upNum = it.upNum + delta }
+                    targetState?.bbMediaUserBasicDetails?.stats?.let { it.upNum = it.upNum + delta }
                     updateStats()
                 }
             }

@@ -93,6 +93,24 @@ public class MineTabTest {
     }
 
     @Test
+    public void theTappedTabIsTheOneHighlighted() throws Exception {
+        server = LocalServer.start(request -> LocalServer.reply(200, VIDEOS)).serveAppNet();
+        UserInfoParser.parseUserInfo(new JSONObject(LOGIN_ANSWER));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MineHomeFragmentV2 mine = MineHomeFragmentV2.Companion.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine, "mine").commitNow();
+        mine.setUserVisibleHint(true);
+        LocalServer.awaitMain(() -> listSize(mine) > 0);
+        View like = mine.getView().findViewById(R.id.tab_like);
+        View video = mine.getView().findViewById(R.id.tab_video);
+
+        like.performClick();
+        assertTrue(like.isSelected() && !video.isSelected());
+        video.performClick();
+        assertTrue(video.isSelected() && !like.isSelected());
+    }
+
+    @Test
     public void theSettingsRowOpensSettingsWhichMarkANewerVersion() throws Exception {
         server = LocalServer.start(request -> LocalServer.reply(200,
                 "{\"code\":\"0\",\"data\":{\"version\":{\"versionCode\":999999}}}")).serveAppNet();
