@@ -82,8 +82,8 @@ class UserRelationShipPresenter(context: Context, contract: UserRelationShipCont
         map["desUserId"] = mTargertUserInfo?.userId?:""
         map["mediaType"] = "30"
         map["page"] = pageNum
-        // 以作品任务名请求，结果走作品回调
-        sendRequest(Task_own_video, url, map)
+        // 以喜欢任务名请求，结果走喜欢回调
+        sendRequest(Task_like_video, url, map)
     }
 
     override fun onSuccess(taskName: String, response: NetResponse<String>, data: Any?) {
