@@ -656,7 +656,7 @@ public class MineHeadPartView extends RelativeLayout implements MineSection
         // hide=true hides the sign button, the bar and the info line without conditions. On
         // restore, the sign button returns only if redPacketVisible is set. The bar and info line
         // return only when logged in, and the bar is made visible whether goldBarVisible is set or
-        // not. Adolescent monitoring is not checked here.
+        // not. While adolescent monitoring is enabled, the bar is left untouched on restore.
         int hidden = View.GONE;
         if (hide)
         {
@@ -681,7 +681,7 @@ public class MineHeadPartView extends RelativeLayout implements MineSection
             }
             if (KgUserInfo.getInstance().isLogin())
             {
-                if (goldMoneyBar != null)
+                if (goldMoneyBar != null && !AdolescentModeHelper.getInstance().isMonitoringEnabled())
                 {
                     if (goldBarVisible)
                     {
@@ -936,7 +936,7 @@ public class MineHeadPartView extends RelativeLayout implements MineSection
                                 if (error.getStatusCode() == -2001)
                                 {
                                     //自动调转
-                                    if (userModel.getDailySignInfo() == null)
+                                    if (userModel.getDailySignInfo() != null)
                                     {
                                         showSignInfo(userModel.getDailySignInfo(), true);
                                     }
