@@ -22,6 +22,7 @@ import video.yixia.tv.lab.logger.DebugLog;
  */
 public class ExtraViewPager extends FrameLayout implements AutoScrollTimer.AutoScrollListener {
     private BannerCallback adapterProvider;
+    private PagerAdapter observedAdapter;
     private AutoScrollTimer autoScrollTimer;
     /**
      * Keeps the dot count in step with the provider whenever the adapter data changes. It is
@@ -97,7 +98,11 @@ public class ExtraViewPager extends FrameLayout implements AutoScrollTimer.AutoS
         if (adapter != null) {
             this.viewPager.setAdapter(adapter);
             setIndicatorDotCount(this.adapterProvider.getRealCount());
+            if (this.observedAdapter != null) {
+                this.observedAdapter.unregisterDataSetObserver(this.dataObserver);
+            }
             adapter.registerDataSetObserver(this.dataObserver);
+            this.observedAdapter = adapter;
             // The pager starts far from page 0: with 5 items it opens at page 500.
             this.viewPager.setCurrentItem(this.adapterProvider.getRealCount() * 100);
         }
