@@ -532,6 +532,11 @@ public class RedPacketNode extends ICoinNode implements ICommonVideoAdBean {
         dest.writeString(this.gdtPid2);
         dest.writeString(this.ttPid2);
         dest.writeString(this.baiduPid);
+        dest.writeString(this.ttFullPid);
+        dest.writeString(this.lysFullPid);
+        dest.writeString(this.ttFullPid2);
+        dest.writeString(this.lysFullPid2);
+        dest.writeString(this.content);
         // Writes the next node recursively, so the whole rest of the chain is nested here. A null
         // nextNode is written as null and read back as null.
         dest.writeParcelable(this.nextNode, flags);
@@ -575,6 +580,11 @@ public class RedPacketNode extends ICoinNode implements ICommonVideoAdBean {
         this.gdtPid2 = in.readString();
         this.ttPid2 = in.readString();
         this.baiduPid = in.readString();
+        this.ttFullPid = in.readString();
+        this.lysFullPid = in.readString();
+        this.ttFullPid2 = in.readString();
+        this.lysFullPid2 = in.readString();
+        this.content = in.readString();
         // Uses this class's loader so the nested RedPacketNode can be recreated.
         this.nextNode = in.readParcelable(RedPacketNode.class.getClassLoader());
     }
