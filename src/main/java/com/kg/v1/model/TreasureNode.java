@@ -379,6 +379,7 @@ public class TreasureNode extends ICoinNode implements ICommonRewardBean {
         dest.writeInt(this.coinNum);
         dest.writeInt(this.adsRewardNum);
         dest.writeString(this.msg);
+        dest.writeString(this.btnText);
     }
 
     protected TreasureNode(Parcel in) {
@@ -400,6 +401,7 @@ public class TreasureNode extends ICoinNode implements ICommonRewardBean {
         this.coinNum = in.readInt();
         this.adsRewardNum = in.readInt();
         this.msg = in.readString();
+        this.btnText = in.readString();
     }
 
     public static final Parcelable.Creator<TreasureNode> CREATOR = new Parcelable.Creator<TreasureNode>() {
