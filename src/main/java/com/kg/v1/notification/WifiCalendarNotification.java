@@ -277,7 +277,8 @@ public class WifiCalendarNotification implements
 
         //如果配置文件为空处理；或者配置要求需要刷新
         if (config.needReload || this.config == null) {
-            this.config = parseConfig();
+            WifiBarInfo parsed = parseConfig();
+            this.config = parsed != null ? parsed : config;
         }
 
 
@@ -771,7 +772,7 @@ public class WifiCalendarNotification implements
         intent.putExtra("businessType", 6);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingIntent = PendingIntent.getActivity(context,
-                NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                NOTIFICATION_ID + 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         return pendingIntent;
     }
 
