@@ -50,6 +50,8 @@ public class WifiListenerManager {
             }
         }
         ConnectivityManager.NetworkCallback networkCallback = new ConnectivityManager.NetworkCallback() {
+            private boolean unvalidated;
+
             @Override
             public void onAvailable(Network network) {
                 notification().postNetChange(false);
@@ -64,7 +66,12 @@ public class WifiListenerManager {
             public void onCapabilitiesChanged(Network network, NetworkCapabilities capabilities) {
                 if (Build.VERSION.SDK_INT >= 23
                         && !capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)) {
+                    unvalidated = true;
                     notification().onWifiUnavailable();
+                } else if (unvalidated) {
+                    // Validation came after all: the bar is redrawn once from the live state.
+                    unvalidated = false;
+                    notification().postNetChange(false);
                 }
             }
         };
