@@ -818,7 +818,7 @@ public class BbPlayDetailsFragment extends RecommendAndCommentFragment
             // transaction are ignored.
             if (adWebViewFragment != null && adWebViewFragment.isAdded()) {
                 try {
-                    FragmentTransaction beginTransaction = getChildFragmentManager().beginTransaction();
+                    FragmentTransaction beginTransaction = adWebViewFragment.getFragmentManager().beginTransaction();
                     beginTransaction.remove(adWebViewFragment);
                     beginTransaction.commitAllowingStateLoss();
                     adWebViewFragment = null;
@@ -1002,9 +1002,9 @@ public class BbPlayDetailsFragment extends RecommendAndCommentFragment
                     mVideoModel.setDuration(mBbMediaItem.getBbMediaBasic().getDuration());
                     mVideoModel.setCategoryId(mBbMediaItem.getBbMediaBasic().getCateId());
                     mVideoModel.setChannelId(mBbMediaItem.getChannelId());
-                    mVideoModel.setUserId(mBbMediaItem.getBbMediaUser().getUserId());
                     mVideoModel.setMediaType(mBbMediaItem.getMediaType());
                     if (mBbMediaItem.getBbMediaUser() != null) {
+                        mVideoModel.setUserId(mBbMediaItem.getBbMediaUser().getUserId());
                         mVideoModel.setUserName(mBbMediaItem.getBbMediaUser().getNickName());
                         mVideoModel.setUserPortrait(mBbMediaItem.getBbMediaUser().getUserIcon());
                     }

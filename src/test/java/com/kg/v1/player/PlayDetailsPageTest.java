@@ -58,6 +58,7 @@ public class PlayDetailsPageTest {
     private LocalServer server;
     private final List<ActivityController<?>> opened = new ArrayList<>();
     private String related = medias(media("r1", "Next one"), media("r2", "Next two"));
+    private volatile String videoInfo;
 
     public static String media(String id, String title) {
         return "{\"videoId\":\"" + id + "\",\"type\":\"video\",\"basic\":{\"videoId\":\"" + id + "\",\"title\":\"" + title
@@ -86,6 +87,9 @@ public class PlayDetailsPageTest {
             if (request.path.endsWith("/comment/reply/list.json")) {
                 return LocalServer.reply(200, "{\"code\":\"A0000\",\"data\":{\"comments\":["
                         + "{\"cmtId\":\"c3\",\"comment\":\"Agreed\"}]}}");
+            }
+            if (request.path.endsWith("/video/infos.json") && videoInfo != null) {
+                return LocalServer.reply(200, videoInfo);
             }
             if (request.path.endsWith("/recommend/video/about.json")) {
                 return LocalServer.reply(200, related);
@@ -406,6 +410,38 @@ public class PlayDetailsPageTest {
             PreferenceStore.getInstance().putBoolean("bobo.new.details", true);
             FeedUiConfig.resetNewDetails();
         }
+    }
+
+    /** Opens video v1 on the former details page, with the model's source set to source; returns its details. */
+    private View openFormerPage(int source) throws Exception {
+        PreferenceStore.getInstance().putBoolean("bobo.new.details", false);
+        FeedUiConfig.resetNewDetails();
+        try {
+            List<BbMediaItem> items = FeedCardParser.parseAvailableMediaList(medias(media("v1", "First")));
+            Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+            VideoModel model = CardEventHandler.createVideoModel(feed, false, items.get(0));
+            model.setStatisticFromSource(source);
+            PlayerLauncher.startPlayer(feed, model);
+            ActivityController<PlayerActivityV2> controller =
+                    Robolectric.buildActivity(PlayerActivityV2.class, shadowOf(feed).getNextStartedActivity()).setup();
+            opened.add(controller);
+            View details = details(controller.get());
+            ListView list = details.findViewById(R.id.player_details_refresh_list_view);
+            LocalServer.awaitMain(() -> listed(list).endsWith("r1 r2 c1 c2"));
+            return details;
+        } finally {
+            PreferenceStore.getInstance().putBoolean("bobo.new.details", true);
+            FeedUiConfig.resetNewDetails();
+        }
+    }
+
+    @Test
+    public void aRefreshedVideoWithoutItsUploaderStillShowsOnTheFormerDetailsPage() throws Exception {
+        // Source 9 has the page ask the server for the video again; this time it comes without a user.
+        videoInfo = "{\"code\":\"A0000\",\"data\":{\"medias\":[{\"videoId\":\"v1\",\"type\":\"video\","
+                + "\"basic\":{\"videoId\":\"v1\",\"title\":\"First again\"},\"stat\":{\"commentNum\":\"2\"}}]}}";
+        View details = openFormerPage(9);
+        LocalServer.awaitMain(() -> sent("/video/infos.json") != null && texts(details).contains("[First again]"));
     }
 
     /** The ids of the videos and comments a list holds, in order. */
