@@ -204,7 +204,7 @@ public class CardListHelper {
             commentBean.setAddTime(CommentCountFormatter.formatTime(AppContextHolder.getContext(), System.currentTimeMillis(), Long.parseLong(comment.getAddTime()) * 1000L));
             // The support flag is true only when the up value is exactly 1.
             commentBean.setSupport(commentBean.getUp() == 1);
-            commentBean.setFeatured(commentBean.isFeatured());
+            commentBean.setFeatured(comment.isFeatured());
             commentBean.setCommentAnnexes(comment.getCommentAnnexes());
             cardDataItemForMain.setComment(commentBean);
         }
@@ -627,7 +627,7 @@ public class CardListHelper {
                                     || !TextUtils.equals(cardView.getCardDataItem().getEffectiveMediaItem().getMediaId(), excludeId)) {
                                 if (DebugLog.isDebug()) {
                                     BbMediaItem item = cardView.getCardDataItem().getEffectiveMediaItem();
-                                    BbMediaBasic basic = item.getBbMediaBasic();
+                                    BbMediaBasic basic = item == null ? null : item.getBbMediaBasic();
                                     if (basic != null) {
                                         String title = TextUtils.isEmpty(basic.getTitle()) ? basic.getSummary() : basic.getTitle();
                                         DebugLog.i("SquareCard", "title" + title);
@@ -641,7 +641,7 @@ public class CardListHelper {
                             if (null == excludeId || cardView.getCardDataItem().getEffectiveMediaItem() == null || !TextUtils.equals(cardView.getCardDataItem().getEffectiveMediaItem().getMediaId(), excludeId)) {
                                 if (DebugLog.isDebug()) {
                                     BbMediaItem item = cardView.getCardDataItem().getEffectiveMediaItem();
-                                    BbMediaBasic basic = item.getBbMediaBasic();
+                                    BbMediaBasic basic = item == null ? null : item.getBbMediaBasic();
                                     if (basic != null) {
                                         String title = TextUtils.isEmpty(basic.getTitle()) ? basic.getSummary() : basic.getTitle();
                                         DebugLog.i("SquareCard", "title" + title);
@@ -655,7 +655,7 @@ public class CardListHelper {
                             if (null == excludeId || cardView.getCardDataItem().getEffectiveMediaItem() == null || !TextUtils.equals(cardView.getCardDataItem().getEffectiveMediaItem().getMediaId(), excludeId)) {
                                 if (DebugLog.isDebug()) {
                                     BbMediaItem item = cardView.getCardDataItem().getEffectiveMediaItem();
-                                    BbMediaBasic basic = item.getBbMediaBasic();
+                                    BbMediaBasic basic = item == null ? null : item.getBbMediaBasic();
                                     if (basic != null) {
                                         String title = TextUtils.isEmpty(basic.getTitle()) ? basic.getSummary() : basic.getTitle();
                                         DebugLog.i("SquareCard", "title" + title);
