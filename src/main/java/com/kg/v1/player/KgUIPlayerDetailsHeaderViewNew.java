@@ -507,6 +507,8 @@ public class KgUIPlayerDetailsHeaderViewNew extends FrameLayout implements View.
 
         this.videoModel = videoModel;
         kgFeedAd = videoModel.getKgFeedAd();
+        isTitleEllipsized = false;
+        hasDescribe = false;
         
         recommendTipLayout.setVisibility(View.GONE);
         // An ad replaces the video-only parts of the header: description, subscribe area, watch
@@ -557,10 +559,10 @@ public class KgUIPlayerDetailsHeaderViewNew extends FrameLayout implements View.
                 }
                 isExpanded = false;
                 // Routes through onClick with isExpanded forced to false, so a truncated ad title
-                // opens already expanded: up to EXPANDED_MAX_LINES lines, description shown if
-                // hasDescribe, watch count kept hidden because kgFeedAd is set. When the title is
-                // not truncated the listener was just cleared, so this call does nothing. A real
-                // click within the previous 200 ms also makes onClick drop it.
+                // opens already expanded: up to EXPANDED_MAX_LINES lines, description kept hidden
+                // because hasDescribe was cleared, watch count kept hidden because kgFeedAd is set.
+                // When the title is not truncated the listener was just cleared, so this call does
+                // nothing. A real click within the previous 200 ms also makes onClick drop it.
                 movieNameText.performClick();
             }
         });
@@ -643,6 +645,7 @@ public class KgUIPlayerDetailsHeaderViewNew extends FrameLayout implements View.
         isTitleEllipsized = false;
         this.videoModel = videoModel;
         this.mediaItem = mediaItem;
+        kgFeedAd = null;
         // updateSeeMoreState reads this.mediaItem, so it has to run after the assignment above. In
         // bindAdModel it uses whatever media item was bound last.
         updateSeeMoreState();
