@@ -118,7 +118,7 @@ public class UiPlayerAdControllerView extends RelativeLayout implements View.OnC
         }
         // Status events for any other package are dropped, and all of them are dropped until a
         // bean is set.
-        if (this.bbAdBean != null && this.bbAdBean.getApp_package_name().equals(key)) {
+        if (this.bbAdBean != null && this.bbAdBean.getApp_package_name() != null && this.bbAdBean.getApp_package_name().equals(key)) {
             this.actionButton.updateDownloadStatus(key, dstatus);
         }
     }

@@ -144,7 +144,7 @@ public class UiPlayerFriendsAdControllerView extends RelativeLayout implements V
             DebugLog.i(TAG, "updateAdDownloadStatus bbAdBean = " + bbAdBean + " ,packageName =" + appPackageName);
         }
         // Status updates for other packages are ignored, so only the bound ad's button changes.
-        if (bbAdBean != null && bbAdBean.getApp_package_name().equals(appPackageName)) {
+        if (bbAdBean != null && bbAdBean.getApp_package_name() != null && bbAdBean.getApp_package_name().equals(appPackageName)) {
             downloadActionButton.updateDownloadStatus(appPackageName, downloadedStatus);
         }
     }

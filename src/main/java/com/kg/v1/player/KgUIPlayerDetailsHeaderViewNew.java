@@ -476,7 +476,7 @@ public class KgUIPlayerDetailsHeaderViewNew extends FrameLayout implements View.
                                    DownloadStatus downloadStatus) {
         DebugLog.i(TAG, "updateAdDownloadStatus bbAdBean = " + kgFeedAd + " ,packageName =" + packagename);
         // Only the package of the bound ad updates the button.
-        if (kgFeedAd != null && kgFeedAd.getApp_package_name().equals(packagename)) {
+        if (kgFeedAd != null && kgFeedAd.getApp_package_name() != null && kgFeedAd.getApp_package_name().equals(packagename)) {
             if (adActionButton != null) {
                 adActionButton.updateDownloadStatus(packagename, downloadStatus);
             }

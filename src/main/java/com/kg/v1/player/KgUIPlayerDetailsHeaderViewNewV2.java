@@ -297,7 +297,7 @@ public class KgUIPlayerDetailsHeaderViewNewV2 extends FrameLayout implements Vie
             FeedPlayerManager.getInstance().setFollowed(event.follow == 1);
 
             onAdoleStateChanged(event.follow == 1);
-            if (mediaItem != null) {
+            if (mediaItem != null && mediaItem.getBbMediaRelation() != null) {
                 mediaItem.getBbMediaRelation().setFollow(event.follow == 1);
             }
 
@@ -408,7 +408,7 @@ public class KgUIPlayerDetailsHeaderViewNewV2 extends FrameLayout implements Vie
     public void updateAdDownloadStatus(String packageName, DownloadStatus status) {
         DebugLog.i(TAG, "updateAdDownloadStatus bbAdBean = " + adInfo + " ,packageName =" + packageName);
         // Only status updates for the bound ad's package reach the button.
-        if (adInfo != null && adInfo.getApp_package_name().equals(packageName)) {
+        if (adInfo != null && adInfo.getApp_package_name() != null && adInfo.getApp_package_name().equals(packageName)) {
             if (adActionButton != null) {
                 adActionButton.updateDownloadStatus(packageName, status);
             }
@@ -437,6 +437,9 @@ public class KgUIPlayerDetailsHeaderViewNewV2 extends FrameLayout implements Vie
             videoModel = dataSource;
             adInfo = dataSource.getKgFeedAd();
             mediaItem = null;
+            hasSummary = false;
+            ellipsized = false;
+            describe.setText("");
             describe.setVisibility(GONE);
             bottomLine.setVisibility(GONE);
             movieName.setText(adInfo.getCreative_title());
