@@ -107,6 +107,7 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
     private MediaRecommendPresenter recommendPresenter;
     private AdRequest adRequest;
     private DownloadCallback downloadCallback;
+    private String registeredMediaId;
 
     private CardEventHandler cardDelegate;
     protected MainCardAdapter cardAdapter;
@@ -186,6 +187,9 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
 
         if (pullDownListener != null) {
             listView.setPullDownListener(pullDownListener);
+        }
+        if (headerView != null) {
+            listView.removeHeaderView(headerView);
         }
         View headView = createHeaderView();
         if (headView != null) {
@@ -449,7 +453,7 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
                 headerView.bindVideoData(mediaItem, videoModel);
             }
             shouldHide = AdolescentModeHelper.getInstance().isMonitoringEnabled()
-                    || videoModel.getVideoType() == VideoType.ADVideo;
+                    || (videoModel != null && videoModel.getVideoType() == VideoType.ADVideo);
             topPaddingView.setVisibility(shouldHide ? View.GONE : View.VISIBLE);
             requestRecommend();
         } else if (listView != null) {
@@ -475,7 +479,7 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
         this.videoModel = playerModelHolder.getVideoModel();
 
         shouldHide = AdolescentModeHelper.getInstance().isMonitoringEnabled()
-                || videoModel.getVideoType() == VideoType.ADVideo;
+                || (videoModel != null && videoModel.getVideoType() == VideoType.ADVideo);
         topPaddingView.setVisibility(shouldHide ? View.GONE : View.VISIBLE);
         if (videoModel != null && videoModel.getVideoType() == VideoType.ADVideo) {
             headerView.bindAdData(videoModel);
@@ -833,7 +837,7 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
     }
 
     protected void onMediaItemChanged(BbMediaItem item) {
-        if (item != null && !TextUtils.equals(getCurrentMediaId(), item.getMediaId())) {
+        if (item != null && !TextUtils.equals(registeredMediaId, item.getMediaId())) {
             unregisterDownloadHandler();
             registerDownloadHandler(item.getMediaId());
         }
@@ -851,6 +855,7 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
                 DebugLog.i(TAG, "registerDownloadHandler videoId = " + videoId);
             }
             dm.registerListener(videoId, downloadCallback);
+            registeredMediaId = videoId;
             mWorkerHandler.sendEmptyMessage(4614);
         }
 
@@ -862,11 +867,12 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
     protected void unregisterDownloadHandler() {
         clearAdShowRecords();
         DownloadManager2 dm = (DownloadManager2) ComponentManager.getInstance().getComponent("component.bobo.download");
-        if (!TextUtils.isEmpty(getCurrentMediaId()) && dm != null) {
+        if (!TextUtils.isEmpty(registeredMediaId) && dm != null) {
             if (DebugLog.isDebug()) {
-                DebugLog.i(TAG, "unregisterDownloadHandler videoId = " + getCurrentMediaId());
+                DebugLog.i(TAG, "unregisterDownloadHandler videoId = " + registeredMediaId);
             }
-            dm.unregisterListener(getCurrentMediaId());
+            dm.unregisterListener(registeredMediaId);
+            registeredMediaId = null;
         }
     }
 
