@@ -139,6 +139,7 @@ public class PlayerDetailsFragment extends VisibilityAwareFragment
      * 是否锁定详情页滚动
      */
     private boolean isScrollLocked = false;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -227,6 +228,7 @@ public class PlayerDetailsFragment extends VisibilityAwareFragment
             pagerAdapter.setCommentListener(this);
         }
         //设置Tab标题、数量
+        tabModels.clear();
         for (int i = 0; i < pageCount; i++) {
             // Index 0 is always the recommend tab. The other tab shows a plain title when stats
             // are missing or the count is the string "0", and otherwise a title with the count,
@@ -248,7 +250,10 @@ public class PlayerDetailsFragment extends VisibilityAwareFragment
         }
         if (viewPager != null) {
             tabStrip.setViewPager(viewPager);
-            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (pageChangeListener != null) {
+                viewPager.removeOnPageChangeListener(pageChangeListener);
+            }
+            pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -268,7 +273,8 @@ public class PlayerDetailsFragment extends VisibilityAwareFragment
                 public void onPageScrollStateChanged(int state) {
 
                 }
-            });
+            };
+            viewPager.addOnPageChangeListener(pageChangeListener);
             if (viewPager != null) {
                 // The flag is set by setCommentDetailIdShowLater and cleared in
                 // resetAndGetNewContent when the video changes inside the player activity.
@@ -746,11 +752,11 @@ public class PlayerDetailsFragment extends VisibilityAwareFragment
             Fragment detailsFragment = pagerAdapter.getFragmentAt(TYPE_RECOMMEND);
             if (detailsFragment instanceof PlayDetailsFragment) {
                 // On the recommend page, swipe-back is blocked only when the touch lands on the
-                // play list. As a side effect, page swiping is locked in teen mode or for ads, and
-                // otherwise follows the same test.
+                // play list. As a side effect, page swiping is locked in teen mode, for ads or while
+                // the details are locked, and otherwise follows the same test.
                 result = ((PlayDetailsFragment) detailsFragment).isTouchOnPlayList(event);
                 boolean isAd = videoModel != null && videoModel.getVideoType() == VideoType.ADVideo;
-                if (isTeenagerMode() || isAd) {
+                if (isTeenagerMode() || isAd || isScrollLocked) {
                     viewPager.setNoScroll(true);
                 } else {
                     viewPager.setNoScroll(result);
