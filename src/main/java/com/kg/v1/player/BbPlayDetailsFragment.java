@@ -637,6 +637,8 @@ public class BbPlayDetailsFragment extends RecommendAndCommentFragment
         // Events whose position equals this fragment's hashCode are skipped entirely, including
         // the base handler.
         if (event.position != hashCode()) {
+            // The base handler shows favNum moved by one, so it runs before the count moves below.
+            super.onFavoriteEvent(event);
             if (mVideoModel != null
                     && (!TextUtils.isEmpty(event.getExtraId()) && TextUtils.equals(mVideoModel.getVideoId(), event.getExtraId())
                     || event.getExtraIds() != null && event.getExtraIds().contains(mVideoModel.getVideoId()))) {
@@ -652,7 +654,6 @@ public class BbPlayDetailsFragment extends RecommendAndCommentFragment
                 mVideoModel.favNum = String.valueOf(count);
                 mVideoModel.isFav = event.isFavorite();
             }
-            super.onFavoriteEvent(event);
         }
     }
 

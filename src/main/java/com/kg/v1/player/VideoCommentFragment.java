@@ -327,6 +327,7 @@ public class VideoCommentFragment extends AbsCommentFragment {
     public void onFavoriteEvent(FavoriteEvent event) {
         // Events tagged with this instance's hashCode are skipped.
         if (event.position != hashCode()) {
+            boolean counted = false;
             //video
             if ((videoModel != null && !TextUtils.isEmpty(event.getExtraId()) && TextUtils.equals(videoModel.getVideoId(), event.getExtraId())) ||
                     (videoModel != null && event.getExtraIds() != null && event.getExtraIds().contains(videoModel.getVideoId()))) {
@@ -341,13 +342,14 @@ public class VideoCommentFragment extends AbsCommentFragment {
                 favNum += event.isFavorite() ? 1 : -1;
                 videoModel.favNum = String.valueOf(favNum);
                 videoModel.isFav = event.isFavorite();
+                counted = true;
             }
             //comment favorite
             if (!TextUtils.isEmpty(event.getExtraId()) && TextUtils.equals(getMediaId(), event.getExtraId()) ||
                     (event.getExtraIds() != null && event.getExtraIds().contains(getMediaId()))) {
                 // favNum() is parsed with 0 as the fallback, then moved by one in the event's
-                // direction.
-                int favNum = StringUtils.toInt(favNum(), 0) + (event.isFavorite() ? 1 : -1);
+                // direction unless the video block above already counted it.
+                int favNum = StringUtils.toInt(favNum(), 0) + (counted ? 0 : (event.isFavorite() ? 1 : -1));
                 comment_input_area.updateFavorite(event.isFavorite(), favNum + "");
             }
         }

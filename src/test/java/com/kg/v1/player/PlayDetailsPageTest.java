@@ -29,11 +29,13 @@ import com.mirovex.v3.model.media.BbMediaItem;
 import app.feed.FeedCardParser;
 import app.feed.ui.FeedUiConfig;
 import app.hooks.ModuleRegistry;
+import common.model.FavoriteEvent;
 import prefs.PreferenceStore;
 import video.yixia.tv.bbuser.UserStatisticTracker;
 import video.yixia.tv.bbuser.extra.KgUserInfo;
 import video.yixia.tv.bbfeedplayer.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
@@ -433,6 +435,15 @@ public class PlayDetailsPageTest {
             PreferenceStore.getInstance().putBoolean("bobo.new.details", true);
             FeedUiConfig.resetNewDetails();
         }
+    }
+
+    @Test
+    public void aFavoriteMadeElsewhereCountsOnceOnTheFormerDetailsPage() throws Exception {
+        ViewGroup input = openFormerPage(0).findViewById(R.id.comment_input_area);
+        assertEquals("0", ((TextView) input.getChildAt(2)).getText().toString());
+
+        EventBus.getDefault().post(new FavoriteEvent(true, "v1"));
+        assertEquals("1", ((TextView) input.getChildAt(2)).getText().toString());
     }
 
     @Test
