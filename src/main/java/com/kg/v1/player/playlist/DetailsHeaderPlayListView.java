@@ -172,7 +172,9 @@ public class DetailsHeaderPlayListView extends LinearLayout implements View.OnCl
                     currentMediaItem.getTopicId(), event.videoId)) {
                 // Updates the header follow button first, then every card bound to the same topic,
                 // so both show the same state.
-                currentMediaItem.getBbMediaRelation().setSubscribed(event.isType());
+                if (null != currentMediaItem.getBbMediaRelation()) {
+                    currentMediaItem.getBbMediaRelation().setSubscribed(event.isType());
+                }
                 updateFollowState(currentMediaItem);
             }
             for (CardDataItemForMain cardDataItem : adapter.getItems()) {
@@ -250,11 +252,11 @@ public class DetailsHeaderPlayListView extends LinearLayout implements View.OnCl
         // direction does not scroll again.
         if ("next".equals(scrollDirection)) {
             if (handler != null) {
-                handler.sendEmptyMessageAtTime(1, 50);
+                handler.sendEmptyMessageDelayed(1, 50);
             }
         } else if ("prev".equals(scrollDirection)) {
             if (handler != null) {
-                handler.sendEmptyMessageAtTime(2, 50);
+                handler.sendEmptyMessageDelayed(2, 50);
             }
         }
         scrollDirection = null;
