@@ -219,7 +219,7 @@ public class MediaPlayListPresenter {
     }
 
     private void requestVideos(String basePlayVideoId, String topicId, final String direction, final int fromSource) {
-        if (loading && TextUtils.isEmpty(basePlayVideoId))
+        if (loading || TextUtils.isEmpty(basePlayVideoId))
             return;
         // No topic means no request, and the loading flag is left unchanged.
         if (TextUtils.isEmpty(topicId)) {
@@ -242,6 +242,7 @@ public class MediaPlayListPresenter {
                 if (fromSource == FROM_SOURCE_2)
                     event.setDetailBothIgnore(true);
                 EventBus.getDefault().post(event);
+                loading = false;
                 return;
             } else {
                 DebugLog.i(TAG, "isNewPlayVideo 清空集合");
