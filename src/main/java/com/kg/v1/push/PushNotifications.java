@@ -121,6 +121,7 @@ public class PushNotifications {
             if (intentLatch == null) {
                 intentLatch = new CountDownLatch(1);
             }
+            final CountDownLatch latch = intentLatch;
             UIHandlerUtils.getInstance().post(new Runnable() {
 
 
@@ -130,27 +131,28 @@ public class PushNotifications {
                     intents[1] = new Intent(PushDelBrocastReceiver.ACTION_DELETE);
                     intents[1].putExtra("push_extra_id", PushView.VideoPushMsg.convertFrom(message));
                     try {
-                        // The null check covers a runnable that runs after the wait, once finally
-                        // has cleared the field.
-                        if (intentLatch != null) {
-                            intentLatch.countDown();
+                        // The latch belongs to this call, so a runnable that runs after the wait
+                        // cannot release a later call.
+                        if (latch != null) {
+                            latch.countDown();
                         }
                     } catch (Throwable e) {
                         //nothing
                     }
                 }
             });
+            boolean built = false;
             try {
                 // Waits at most 2000 microseconds (2 ms) for the UI thread to build the intents.
                 // When called on the UI thread itself, the posted runnable cannot run before this
                 // returns, so the fallback below builds them on the current thread.
-                intentLatch.await(2000, TimeUnit.MICROSECONDS);
+                built = latch.await(2000, TimeUnit.MICROSECONDS);
             } catch (Throwable e) {
                 //nothing
             } finally {
                 intentLatch = null;
             }
-            if (intents != null && intents.length >= 2 && intents[0] != null && intents[1] != null) {
+            if (built && intents != null && intents.length >= 2 && intents[0] != null && intents[1] != null) {
                 intent = intents[0];
                 delIntent = intents[1];
                 if (DebugLog.isDebug()) {
