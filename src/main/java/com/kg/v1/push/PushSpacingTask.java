@@ -144,6 +144,7 @@ public class PushSpacingTask {
                         .execute();
                 Type type = new TypeToken<BaseMessage>() {}.getType();
                 IMessage msg = new GsonBuilder().create().fromJson(msgModel.json, type);
+                ConfigManager.getInstance().putLong("lastShowPushTime", System.currentTimeMillis());
                 PushView.showMsgNotification(AppContextHolder.getContext(), msg, "202");
                 // Re-armed so that any remaining stored messages come out one per spacing
                 // interval.
