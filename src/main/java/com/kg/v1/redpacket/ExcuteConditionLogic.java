@@ -158,8 +158,12 @@ public abstract class ExcuteConditionLogic<T extends ICoinNode> {
                     }
                     // If the type 4 node passes but the user is subscribed, its record has already
                     // been rewritten and type 5 is tried next.
-                    if (checkNodeAvailable(CHECK_TYPE_4, nodeSparseArray) && !KgUserInfo.getInstance().isSubscribed()) {
-                        return this;
+                    if (checkNodeAvailable(CHECK_TYPE_4, nodeSparseArray)) {
+                        if (!KgUserInfo.getInstance().isSubscribed()) {
+                            return this;
+                        }
+                        available = false;
+                        currentNode = null;
                     }
                     if (checkNodeAvailable(CHECK_TYPE_5, nodeSparseArray)) {
                         break;
