@@ -526,7 +526,7 @@ public class IndexCoinActionButton extends RelativeLayout
         if (RedPacketConfiguration.getInstance().getNodeList() == null) {
             return false;
         }
-        if (RedPacketConfiguration.getInstance().getNodeList().size() == 0) {
+        if (RedPacketConfiguration.getInstance().getNodeList().size() < 2) {
             return false;
         }
         RedPacketNode redPacketNode = RedPacketConfiguration.getInstance().getNodeList().get(1);
