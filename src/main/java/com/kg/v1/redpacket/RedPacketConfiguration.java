@@ -539,7 +539,7 @@ public class RedPacketConfiguration {
 
     private void postConfigRequest() {
         // Drops an earlier config request under the same tag before the new one is enqueued.
-        NetGo.cancel(dataConfigTag, 2);
+        NetGo.cancel(dataConfigTag, 201);
         NetGo.post(UrlConfig.TaskApiUrls.AppConfigUrl).
 
                 requestType(201).
@@ -735,7 +735,7 @@ public class RedPacketConfiguration {
         int index = selectedIndex;
         // The index wraps around the array, e.g. index 5 with 3 nodes gives nodeArray[2]. A
         // negative index or a null array gives null.
-        return null != nodeArray && index >= 0 ? nodeArray[index % nodeArray.length] : null;
+        return null != nodeArray && nodeArray.length > 0 && index >= 0 ? nodeArray[index % nodeArray.length] : null;
     }
 
 
