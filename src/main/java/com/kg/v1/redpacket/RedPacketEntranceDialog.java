@@ -412,7 +412,7 @@ public class RedPacketEntranceDialog<T extends ICoinNode> extends DialogFragment
         // btnFrom: "2" for the action button and "3" for close.
         if (type == 8) {
             new EventBuilder().addParam("id", id).addParam("from", String.valueOf(from)).addParam("type", String.valueOf(type))
-                    .addParam("area", area).addParam("count", String.valueOf(PreferenceStore.getInstance().getInt("bb_login_dialof_show_counts", 1)))
+                    .addParam("area", area).addParam("count", String.valueOf(PreferenceStore.getInstance().getInt("bb_login_dialof_show_counts" + type, 1)))
                     .setEventName("red_popup_click").send();
         } else {
             if (isNativeType()) {

@@ -431,7 +431,7 @@ class RedPacketOpenTreasureDialog : DialogFragment(), View.OnClickListener {
                     .addParam("from", from.toString())
                     .addParam("type", type.toString())
                     .addParam("area", area)
-                    .addParam("count", PreferenceStore.getInstance().getInt("bb_login_dialof_show_counts", 1).toString())
+                    .addParam("count", PreferenceStore.getInstance().getInt("bb_login_dialof_show_counts" + type, 1).toString())
                     .setEventName("red_popup_click").send()
         } else {
             EventBuilder().addParam("id", StringUtils.maskNull(imgId))
