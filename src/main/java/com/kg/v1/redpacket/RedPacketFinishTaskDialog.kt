@@ -18,7 +18,9 @@ class RedPacketFinishTaskDialog : BaseFragmentActivity() {
         super.onCreate(savedInstanceState)
         // This layout only supplies the container that the dialog fragment is added into.
         setContentView(R.layout.bb_dialog_empty_container)
-        showRewardDialog()
+        if (savedInstanceState == null) {
+            showRewardDialog()
+        }
     }
 
     override fun onStart() {
