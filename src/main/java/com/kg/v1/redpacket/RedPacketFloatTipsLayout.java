@@ -92,9 +92,11 @@ public class RedPacketFloatTipsLayout extends RelativeLayout {
         if (targetView.getVisibility() == View.GONE) {
             return float_view;
         }
-        // Makes the previous instance visible before a new one is built. That older view stays in
-        // its parent but is no longer reachable via instance.
-        setFloatVisibility(View.VISIBLE);
+        // Removes the previous instance from its parent before a new one is built, so only one
+        // bubble stays attached.
+        if (instance != null && instance.getParent() != null) {
+            ((ViewGroup) instance.getParent()).removeView(instance);
+        }
         ViewGroup decorView = (ViewGroup) activity.findViewById(android.R.id.content);
         if (decorView == null) {
             return float_view;
