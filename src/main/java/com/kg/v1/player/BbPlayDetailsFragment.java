@@ -637,6 +637,8 @@ public class BbPlayDetailsFragment extends RecommendAndCommentFragment
         // Events whose position equals this fragment's hashCode are skipped entirely, including
         // the base handler.
         if (event.position != hashCode()) {
+            // The base handler shows favNum moved by one, so it runs before the count moves below.
+            super.onFavoriteEvent(event);
             if (mVideoModel != null
                     && (!TextUtils.isEmpty(event.getExtraId()) && TextUtils.equals(mVideoModel.getVideoId(), event.getExtraId())
                     || event.getExtraIds() != null && event.getExtraIds().contains(mVideoModel.getVideoId()))) {
@@ -652,7 +654,6 @@ public class BbPlayDetailsFragment extends RecommendAndCommentFragment
                 mVideoModel.favNum = String.valueOf(count);
                 mVideoModel.isFav = event.isFavorite();
             }
-            super.onFavoriteEvent(event);
         }
     }
 
@@ -818,7 +819,7 @@ public class BbPlayDetailsFragment extends RecommendAndCommentFragment
             // transaction are ignored.
             if (adWebViewFragment != null && adWebViewFragment.isAdded()) {
                 try {
-                    FragmentTransaction beginTransaction = getChildFragmentManager().beginTransaction();
+                    FragmentTransaction beginTransaction = adWebViewFragment.getFragmentManager().beginTransaction();
                     beginTransaction.remove(adWebViewFragment);
                     beginTransaction.commitAllowingStateLoss();
                     adWebViewFragment = null;
@@ -1002,9 +1003,9 @@ public class BbPlayDetailsFragment extends RecommendAndCommentFragment
                     mVideoModel.setDuration(mBbMediaItem.getBbMediaBasic().getDuration());
                     mVideoModel.setCategoryId(mBbMediaItem.getBbMediaBasic().getCateId());
                     mVideoModel.setChannelId(mBbMediaItem.getChannelId());
-                    mVideoModel.setUserId(mBbMediaItem.getBbMediaUser().getUserId());
                     mVideoModel.setMediaType(mBbMediaItem.getMediaType());
                     if (mBbMediaItem.getBbMediaUser() != null) {
+                        mVideoModel.setUserId(mBbMediaItem.getBbMediaUser().getUserId());
                         mVideoModel.setUserName(mBbMediaItem.getBbMediaUser().getNickName());
                         mVideoModel.setUserPortrait(mBbMediaItem.getBbMediaUser().getUserIcon());
                     }

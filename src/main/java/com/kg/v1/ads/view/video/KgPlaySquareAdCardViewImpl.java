@@ -254,7 +254,7 @@ public class KgPlaySquareAdCardViewImpl extends AbsPlayerCardItemView implements
         screenSize = String.format(Locale.ENGLISH,
                 "%dx%d",
                 SystemProperty.getScreenWidth(getContext()),
-                SystemProperty.getScreenWidth(getContext()));
+                getContext().getResources().getDisplayMetrics().heightPixels);
         updateLayoutHeight();
     }
 
@@ -264,7 +264,7 @@ public class KgPlaySquareAdCardViewImpl extends AbsPlayerCardItemView implements
         String currentScreenSize = String.format(Locale.ENGLISH,
                 "%dx%d",
                 SystemProperty.getScreenWidth(getContext()),
-                SystemProperty.getScreenWidth(getContext()));
+                getContext().getResources().getDisplayMetrics().heightPixels);
         // Layout height is recomputed only when the formatted size string differs from the one
         // recorded at attach time.
         if (!TextUtils.equals(currentScreenSize, screenSize)) {
@@ -346,6 +346,8 @@ public class KgPlaySquareAdCardViewImpl extends AbsPlayerCardItemView implements
                     // emptiness check above guarantees substring(0, 1) is in range.
                     adUserIconTx.setText(adItem.getSponsor_name().substring(0, 1));
                     adUserIconTx.setVisibility(View.VISIBLE);
+                } else {
+                    adUserIconTx.setVisibility(GONE);
                 }
             } else {
                 // Style A keeps the portrait background even without a sponsor icon. The other
