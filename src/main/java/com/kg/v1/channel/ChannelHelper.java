@@ -257,11 +257,8 @@ public class ChannelHelper {
             try {
                 int count = Integer.valueOf(index) ;
                 if(count>=10000) {
-                    float mainNum = 0.0001f * count;
-                    // Keeps at most one decimal, so 20000 becomes "2" and 15000 becomes "1.5".
-                    String newNumWan = new DecimalFormat("0.#").format(mainNum);
-                    String dispInfo = AppContextHolder.getContext().getString(R.string.bb_user_create_wan, newNumWan);
-                    return dispInfo;
+                    // The integer part in 万 with at most one decimal, as formatCountWan gives it.
+                    return formatCountWan(index);
                 }
             } catch (Throwable e) {
             }
