@@ -113,12 +113,17 @@ class MineFollowUsersFragmentV3 : AbsCardFragmentDefaultPullToRefreshForMain(),
         // Reloads once and clears the flag, so later resumes do not refetch.
         if (mIsNeedUpdateData) {
             mIsNeedUpdateData = false
-            isChannelRequestFinished = false
-            isUserRequestFinished = false
-            mPageToken = null
-            resetToInit()
-            requestData()
+            reloadFromStart()
         }
+    }
+
+    /** Empties the list and fetches the channels, then the first page of users, again. */
+    private fun reloadFromStart() {
+        isChannelRequestFinished = false
+        isUserRequestFinished = false
+        mPageToken = null
+        resetToInit()
+        requestData()
     }
 
     override fun onDestroyView() {
@@ -157,11 +162,7 @@ class MineFollowUsersFragmentV3 : AbsCardFragmentDefaultPullToRefreshForMain(),
     fun onUpdateFollow(follow: UpdateFollow) {
         // Follow updates from source 6005 do not reload this list.
         if (follow.source != 6005) {
-            isChannelRequestFinished = false
-            isUserRequestFinished = false
-            mPageToken = null
-            resetToInit()
-            requestData()
+            reloadFromStart()
         }
     }
 
