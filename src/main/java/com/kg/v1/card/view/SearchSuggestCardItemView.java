@@ -13,6 +13,7 @@ import com.lanveto.player.R;
 import com.bumptech.glide.request.RequestOptions;
 import com.mirovex.v3.model.MediaDetail;
 import com.mirovex.v3.model.media.BbMediaItem;
+import com.mirovex.v3.model.media.BbMediaRelation;
 import com.pelteno.view.LeftDrawableCenteredView;
 import com.pelteno.view.RectGridView;
 import com.app.ui.card.CardDataItemForMain;
@@ -248,7 +249,8 @@ public class SearchSuggestCardItemView extends AbsCardItemViewForMain {
         if (view.getId() == R.id.right_ly) {
             CardEventParams cbp = new CardEventParams(CardEvent.CardEvent_subscribe_user_channel);
             if (((CardDataItemForMain) getCardDataItem()).getFeedItemInfo().getMedia() != null) {
-                cbp.setPosition((((CardDataItemForMain) getCardDataItem()).getFeedItemInfo().getMedia().getBbMediaRelation() != null ? ((CardDataItemForMain) getCardDataItem()).getFeedItemInfo().getMedia().getBbMediaRelation().isSubscribed() : ((CardDataItemForMain) getCardDataItem()).isSelected()) ? 0 : 1);
+                BbMediaRelation relation = ((CardDataItemForMain) getCardDataItem()).getFeedItemInfo().getMedia().getBbMediaRelation();
+                cbp.setPosition((relation != null ? relation.isSubscribed() : ((CardDataItemForMain) getCardDataItem()).isSelected()) ? 0 : 1);
                 cbp.setPayload(((CardDataItemForMain) getCardDataItem()).getFeedItemInfo().getMedia().getMediaId());
             }
             postEvent(cbp);
