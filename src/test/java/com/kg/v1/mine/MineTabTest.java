@@ -53,14 +53,7 @@ public class MineTabTest {
 
     @Test
     public void theMineTabShowsTheUserAndTheirVideos() throws Exception {
-        server = LocalServer.start(request -> LocalServer.reply(200, VIDEOS)).serveAppNet();
-        UserInfoParser.parseUserInfo(new JSONObject(LOGIN_ANSWER));
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MineHomeFragmentV2 mine = MineHomeFragmentV2.Companion.newInstance();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine, "mine").commitNow();
-        mine.setUserVisibleHint(true);
-
-        LocalServer.awaitMain(() -> listSize(mine) > 0);
+        MineHomeFragmentV2 mine = openMineWithItsVideos();
         assertEquals("nick", ((TextView) mine.getView().findViewById(R.id.user_head_name)).getText().toString());
         assertEquals(2, listSize(mine));
         RecyclerView list = page(mine).getView().findViewById(R.id.page_userVideosListView);
@@ -74,13 +67,7 @@ public class MineTabTest {
 
     @Test
     public void theLikeTabShowsTheVideosTheUserLiked() throws Exception {
-        server = LocalServer.start(request -> LocalServer.reply(200, VIDEOS)).serveAppNet();
-        UserInfoParser.parseUserInfo(new JSONObject(LOGIN_ANSWER));
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MineHomeFragmentV2 mine = MineHomeFragmentV2.Companion.newInstance();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine, "mine").commitNow();
-        mine.setUserVisibleHint(true);
-        LocalServer.awaitMain(() -> listSize(mine) > 0);
+        MineHomeFragmentV2 mine = openMineWithItsVideos();
 
         mine.getView().findViewById(R.id.tab_like).performClick();
         LocalServer.awaitMain(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("v3/video/up/list.json")));
@@ -94,13 +81,7 @@ public class MineTabTest {
 
     @Test
     public void theTappedTabIsTheOneHighlighted() throws Exception {
-        server = LocalServer.start(request -> LocalServer.reply(200, VIDEOS)).serveAppNet();
-        UserInfoParser.parseUserInfo(new JSONObject(LOGIN_ANSWER));
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MineHomeFragmentV2 mine = MineHomeFragmentV2.Companion.newInstance();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine, "mine").commitNow();
-        mine.setUserVisibleHint(true);
-        LocalServer.awaitMain(() -> listSize(mine) > 0);
+        MineHomeFragmentV2 mine = openMineWithItsVideos();
         View like = mine.getView().findViewById(R.id.tab_like);
         View video = mine.getView().findViewById(R.id.tab_video);
 
@@ -161,6 +142,18 @@ public class MineTabTest {
         mine.setUserVisibleHint(true);
         mine.onResume();
         assertNull("the popup is not started again", shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** The signed-in user's mine tab, shown, once the server's videos are listed on its first page. */
+    private MineHomeFragmentV2 openMineWithItsVideos() throws Exception {
+        server = LocalServer.start(request -> LocalServer.reply(200, VIDEOS)).serveAppNet();
+        UserInfoParser.parseUserInfo(new JSONObject(LOGIN_ANSWER));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MineHomeFragmentV2 mine = MineHomeFragmentV2.Companion.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine, "mine").commitNow();
+        mine.setUserVisibleHint(true);
+        LocalServer.awaitMain(() -> listSize(mine) > 0);
+        return mine;
     }
 
     private static UserHomeVideoFragment page(MineHomeFragmentV2 mine) {

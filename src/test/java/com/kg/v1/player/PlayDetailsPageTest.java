@@ -394,24 +394,9 @@ public class PlayDetailsPageTest {
     public void theFormerDetailsPageListsTheRecommendationsAndThenTheComments() throws Exception {
         // The page the setting "bobo.new.details" (on by default) turns off: one list, the
         // recommended videos and then the comments.
-        PreferenceStore.getInstance().putBoolean("bobo.new.details", false);
-        FeedUiConfig.resetNewDetails();
-        try {
-            List<BbMediaItem> items = FeedCardParser.parseAvailableMediaList(medias(media("v1", "First")));
-            Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
-            PlayerLauncher.startPlayer(feed, CardEventHandler.createVideoModel(feed, false, items.get(0)));
-            ActivityController<PlayerActivityV2> controller =
-                    Robolectric.buildActivity(PlayerActivityV2.class, shadowOf(feed).getNextStartedActivity()).setup();
-            opened.add(controller);
-            View details = details(controller.get());
-            ListView list = details.findViewById(R.id.player_details_refresh_list_view);
-            LocalServer.awaitMain(() -> listed(list).endsWith("r1 r2 c1 c2"));
-            assertEquals("r1 r2 c1 c2", listed(list));
-            assertTrue(texts(details).startsWith("[Ann]"));
-        } finally {
-            PreferenceStore.getInstance().putBoolean("bobo.new.details", true);
-            FeedUiConfig.resetNewDetails();
-        }
+        View details = openFormerPage(0);
+        assertEquals("r1 r2 c1 c2", listed(details.findViewById(R.id.player_details_refresh_list_view)));
+        assertTrue(texts(details).startsWith("[Ann]"));
     }
 
     /** Opens video v1 on the former details page, with the model's source set to source; returns its details. */
