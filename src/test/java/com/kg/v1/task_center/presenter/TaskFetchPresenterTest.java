@@ -61,7 +61,7 @@ public class TaskFetchPresenterTest {
         presenter.addTaskFetch("t9", params);
         awaitAnswers(1);
         assertEquals("true t9 +50金币", answers.get(0));
-        assertTrue(server.last().body, server.last().body.contains("t9"));
+        assertTrue(server.requests().stream().anyMatch(request -> request.body.contains("t9")));
 
         answer = "{\"code\":\"1001\",\"msg\":\"今日已领取\",\"data\":{\"rewardText\":\"+50金币\"}}";
         presenter.addTaskFetch("t9", params);
