@@ -610,7 +610,7 @@ public class RedPacketLoginActivity extends BaseFragmentActivity implements View
 
         @Override
         public void onCacheData(RedPacketInfo obj) {
-            DebugLog.d("LoginConfigHelper onCacheData", obj.toString());
+            DebugLog.d("LoginConfigHelper onCacheData", String.valueOf(obj));
             RedPacketLoginActivity activity = activityRef.get();
             // Posts only when data and info are present, which showRedPacketInfo relies on.
             if (activity != null && !activity.isFinishing() && obj != null && obj.getData() != null && obj.getData().getInfo() != null) {
@@ -623,7 +623,7 @@ public class RedPacketLoginActivity extends BaseFragmentActivity implements View
 
         @Override
         public void onServerData(RedPacketInfo obj) {
-            DebugLog.d("LoginConfigHelper onServerData", obj.toString());
+            DebugLog.d("LoginConfigHelper onServerData", String.valueOf(obj));
             RedPacketLoginActivity activity = activityRef.get();
             if (activity != null && !activity.isFinishing() && obj != null && obj.getData() != null && obj.getData().getInfo() != null) {
                 Message message = new Message();
