@@ -43,7 +43,9 @@ public class RedPacketVideoAdTreasureDialog extends RedPacketTreasureOpenDialog 
             tv_home_treasure_ads_ly.setVisibility(View.VISIBLE);
             confirmButton.setVisibility(View.GONE);
             mCloseImgView.setVisibility(View.VISIBLE);
-            mGuideAdTipTxt.setText(getString(R.string.kg_v1_red_packet_home_ad_count, String.valueOf(treasure.getAdsRewardNum())));
+            if (treasure != null) {
+                mGuideAdTipTxt.setText(getString(R.string.kg_v1_red_packet_home_ad_count, String.valueOf(treasure.getAdsRewardNum())));
+            }
 
         }
 
