@@ -265,8 +265,12 @@ public class RedpacketPhoneBindDialog extends DialogFragment implements View.OnC
                             Message message = messageHandler.obtainMessage(MSG_SEND_FAILED,
                                     AppContextHolder.getContext().getString(video.yixia.tv.bbuser.R.string.kg_user_phone_captcha_send_multiple_tip_3));
                             messageHandler.sendMessage(message);
+                        } else {
+                            messageHandler.sendEmptyMessage(MSG_SEND_FAILED);
                         }
                     }
+                } else {
+                    messageHandler.sendEmptyMessage(MSG_SEND_FAILED);
                 }
             }
 
