@@ -229,9 +229,11 @@ open class IndexVideoActionPresenter(context: Context, baseView: IIndexVideoActi
     }
 
     public fun destroy(){
-        // The handler is shared, so this stops the countdown for every registered presenter until
-        // an UPDATE_STATUS arrives with status 3.
-        sWorkHandler.removeMessages(COUNT_DOWN)
+        // The handler is shared, so the countdown stops only once no presenter remains registered,
+        // until an UPDATE_STATUS arrives with status 3.
         unregisterObserver(this)
+        if(sPresenterObservers.isEmpty()){
+            sWorkHandler.removeMessages(COUNT_DOWN)
+        }
     }
 }
