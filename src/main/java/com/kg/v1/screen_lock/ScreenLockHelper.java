@@ -80,6 +80,7 @@ public class ScreenLockHelper {
             } catch (IllegalArgumentException e) {
                 // not registered
             }
+            receiver = null;
         }
     }
 
