@@ -1,6 +1,7 @@
 package com.kg.v1.screen_lock.views;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -105,7 +106,11 @@ public class ScreenLockBottomView extends ScreenLockBaseLayout implements View.O
         if (pendingTarget == TARGET_PHONE) {
             DebugLog.e("ScreenLock", "onActivityFinished=ACTION_PHONE");
             Intent intent = new Intent("android.intent.action.CALL_BUTTON");
-            getContext().startActivity(intent);
+            try {
+                getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
         // Cleared after any launch so a later finish does not open the app again.
         pendingTarget = TARGET_NONE;
