@@ -46,6 +46,8 @@ public class SearchDividerDecoration extends RecyclerView.ItemDecoration {
                     continue;
             }
             final View child = parent.getChildAt(i);
+            if (isLastColumn(parent.getChildAdapterPosition(child), parent))
+                continue;
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             // The divider sits just past the child's right edge and is inset by dividerMargin at
             // top and bottom.
