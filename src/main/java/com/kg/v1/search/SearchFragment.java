@@ -131,15 +131,15 @@ public class SearchFragment extends VisibilityAwareFragment implements Animator.
                         historyList.getLocationOnScreen(location);
                     }
                     // History words are reported once per fragment instance, the first time the
-                    // list top comes within screen height. Nothing in this class sets
-                    // historyExposed back to false.
+                    // list top comes within screen height while it holds words. Nothing in this
+                    // class sets historyExposed back to false.
                     if (historyLocation[1] <= ScreenUtils.getScreenHeight() && !historyExposed && historyAdapter != null) {
-                        historyExposed = true;
                         List<String> words = historyAdapter.getWords();
-                        if (words == null || words.isEmpty())
-                            return;
-                        for (String word : words) {
-                            StatisticsReporter.getInstance().reportSearchHotwordShow(3, word);
+                        if (words != null && !words.isEmpty()) {
+                            historyExposed = true;
+                            for (String word : words) {
+                                StatisticsReporter.getInstance().reportSearchHotwordShow(3, word);
+                            }
                         }
                     }
                     // This local hides the field of the same name but refers to the same array.
@@ -148,10 +148,10 @@ public class SearchFragment extends VisibilityAwareFragment implements Animator.
                     // Hot words follow the same once-only rule as history, using source 4 instead
                     // of 3.
                     if (hotLocation[1] <= ScreenUtils.getScreenHeight() && !hotExposed && hotAdapter != null) {
-                        hotExposed = true;
                         List<String> words = hotAdapter.getWords();
                         if (words == null || words.isEmpty())
                             return;
+                        hotExposed = true;
                         for (String word : words) {
                             StatisticsReporter.getInstance().reportSearchHotwordShow(4, word);
                         }
