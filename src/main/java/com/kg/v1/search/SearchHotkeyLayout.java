@@ -62,12 +62,26 @@ public class SearchHotkeyLayout extends HorizontalScrollView {
         contentView = LayoutInflater.from(getContext()).inflate(R.layout.search_hotkey_layout, this);
         rows = new HotkeyRows(contentView);
         // 监听布局改变
-        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 updateVisibility();
             }
-        });
+        };
+    }
+
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
+        super.onDetachedFromWindow();
     }
 
     List<String> hotkeys = new ArrayList<>();
@@ -96,7 +110,7 @@ public class SearchHotkeyLayout extends HorizontalScrollView {
     public void mergeHotkeys(List<String> netkeywords, List<String> historys) {
         // At most 20 network words are kept before history is prepended. The result can hold 20
         // plus the history size.
-        if (netkeywords.size() > 20) {
+        if (netkeywords != null && netkeywords.size() > 20) {
             netkeywords = netkeywords.subList(0, 20);
         }
         if (netkeywords != null) {
