@@ -39,7 +39,7 @@ public class SearchTopicViewHolder extends RecyclerView.ViewHolder {
         sb.append(">>>");
         // This changes the title on the item's own media object, so later reads of that item see
         // the markers.
-        item.media.getBbMediaBasic().setTitle(item.media.getBbMediaBasic().getTitle().replace(keyword, sb.toString()));
+        item.media.getBbMediaBasic().setTitle(item.media.getBbMediaBasic().getTitle().replace(sb.toString(), keyword).replace(keyword, sb.toString()));
         cardData.getFeedItemInfo().setMedia(item.media);
         cardView.setData(cardData);
     }
