@@ -448,14 +448,15 @@ open class AbsSearchVideoFragment : AbsCardFragmentDefaultPullToRefreshForMain()
         DebugLog.w(TAG, "clientShow", " startCalculateClientShow " + mIsHidden
                 + " ： " + isForeground + " : " + mIsVisibleToUser)
         // The ClientShowEvent is posted only while the fragment is shown, in the foreground and
-        // visible to the user. The per-item pass below runs in every case, as long as the adapter
-        // has items.
+        // visible to the user. The per-item pass below runs under the same condition, as long as
+        // the adapter has items.
         if (!mIsHidden && isForeground && mIsVisibleToUser) {
             EventBus.getDefault().post(ClientShowEvent(6, true))
         } else if (DebugLog.isDebug()) {
             DebugLog.w(TAG, "clientShow", " startCalculateClientShow ignore")
         }
-        if (mCardAdapter != null && (mCardAdapter as MainCardAdapter).count > 0) {
+        if (!mIsHidden && isForeground && mIsVisibleToUser
+                && mCardAdapter != null && (mCardAdapter as MainCardAdapter).count > 0) {
             val cardItemViewForMains = findAllDisplayItemForClientShow()
 
             DebugLog.w(TAG, "clientShow", " startCalculateClientShow cardItemViewForMains.size="
