@@ -53,10 +53,9 @@ internal class SearchClientShower(private val mPage: String) {
     fun startCalculateClientShowImpl(iCardItemViewList: List<MainCardView>) {
         val medias = queryCurrentDisplayItem(iCardItemViewList)
 
-        // With nothing new visible (empty list, or everything already reported), the whole pass is
-        // skipped, and items that have left the screen stay timed until a later pass or the stop
-        // call.
-        if (medias != null && !medias.isEmpty()) {
+        // With no cards at all the whole pass is skipped; when every visible item was already
+        // reported, items that have left the screen are still closed out below.
+        if (medias != null) {
             //本次应该被处理的条目
             val arrayMap = ArrayMap<BbMediaItem, Long>()
 
@@ -191,9 +190,9 @@ internal class SearchClientShower(private val mPage: String) {
                         key.position.toString()
                     )
                 } else {
-                    // An empty searchKey ends the loop, so the remaining entries of this batch are
-                    // neither marked nor reported.
-                    break
+                    // An empty searchKey skips only this entry; the rest of the batch is still
+                    // handled.
+                    continue
                 }
             }
         }
@@ -207,7 +206,7 @@ internal class SearchClientShower(private val mPage: String) {
 
         // Same flow as the video version, but for user and channel cards, with delivered ids kept
         // in userDeliverIds.
-        if (medias != null && !medias.isEmpty()) {
+        if (medias != null) {
             //本次应该被处理的条目
             val arrayMap = ArrayMap<MediaDetail, Long>()
 
@@ -331,8 +330,8 @@ internal class SearchClientShower(private val mPage: String) {
                 var id = ""
                 val user = key.user
                 val media = key.media
-                // The user id takes precedence; when a user is present, the media id is never
-                // recorded, so the media check above keeps passing for that card.
+                // The user id takes precedence as the reported id; when both are present, the
+                // media id is recorded too, so the media check above also sees the card as delivered.
                 if (user != null) {
                     id = user.userId
                     userDeliverIds.add(id)
@@ -340,9 +339,12 @@ internal class SearchClientShower(private val mPage: String) {
                     id = media.mediaId
                     userDeliverIds.add(id)
                 }
+                if (user != null && media != null) {
+                    userDeliverIds.add(media.mediaId)
+                }
 
-                // Both the id and the title must be non-empty; otherwise the loop ends and later
-                // entries of this batch are skipped.
+                // Both the id and the title must be non-empty; otherwise only this entry is
+                // skipped and later entries of this batch are still handled.
                 if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(key.title)) {
                     Log.d(TAG, "empty conid or searchkey$key")
                     StatisticsReporter.getInstance().reportSearchResultsShow(
@@ -355,7 +357,7 @@ internal class SearchClientShower(private val mPage: String) {
                         key.position.toString()
                     )
                 } else {
-                    break
+                    continue
                 }
             }
         }
