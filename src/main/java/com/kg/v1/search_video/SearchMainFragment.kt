@@ -105,6 +105,7 @@ class SearchMainFragment : AbsHandlerFragment(), ViewPager.OnPageChangeListener,
         // on the first page.
         mView?.post {
             mAllFragment.setSearchContent(mSearchKey ?: "", mFrom, searchId ?: "")
+            mAllFragment.hasLoadData = true
         }
         for (fragment in tabFragments) {
             if (fragment is AbsSearchVideoFragment) {
