@@ -199,10 +199,14 @@ public class ShareHelper {
                 shareBean.setShowUp(true);
                 shareBean.setShowDown(true);
                 if(mVideoModel.getBbMediaItem() != null && mVideoModel.getBbMediaItem().getBbMediaStat() != null) {
-                    // Parsing is not guarded here as it is for media items: a null or non-numeric
-                    // count throws NumberFormatException to the caller.
-                    shareBean.setUpNum(Integer.valueOf(mVideoModel.getBbMediaItem().getBbMediaStat().getUpNum()));
-                    shareBean.setDownNum(Integer.valueOf(mVideoModel.getBbMediaItem().getBbMediaStat().getDownNum()));
+                    // Parsing is guarded here as it is for media items: a null or non-numeric
+                    // count is ignored.
+                    try {
+                        shareBean.setUpNum(Integer.valueOf(mVideoModel.getBbMediaItem().getBbMediaStat().getUpNum()));
+                        shareBean.setDownNum(Integer.valueOf(mVideoModel.getBbMediaItem().getBbMediaStat().getDownNum()));
+                    }catch (Exception e){
+                        //ignore
+                    }
                 }
             }
             // Download fields are filled only when getDownload() returned 1, since only that sets

@@ -133,7 +133,11 @@ public class PlayDetailsPageTest {
 
     /** Opens video v1 from a feed card as the card does, and returns the play page once its details have loaded. */
     private PlayerActivityV2 openFromCard() throws Exception {
-        List<BbMediaItem> items = FeedCardParser.parseAvailableMediaList(medias(media("v1", "First")));
+        return openFromCard(media("v1", "First"));
+    }
+
+    private PlayerActivityV2 openFromCard(String card) throws Exception {
+        List<BbMediaItem> items = FeedCardParser.parseAvailableMediaList(medias(card));
         Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
         PlayerLauncher.startPlayer(feed, CardEventHandler.createVideoModel(feed, false, items.get(0)));
         Intent started = shadowOf(feed).getNextStartedActivity();
@@ -242,6 +246,13 @@ public class PlayDetailsPageTest {
         assertEquals("https://share.example/v/v1?from=9", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("v1", new JSONObject(sent("/share/config.json").body).getJSONObject("params").getString("videoId"));
         assertFalse(panel.isShowing());
+    }
+
+    @Test
+    public void aVideoWhoseCountsAreEmptyOpensTheSharePanel() throws Exception {
+        PlayerActivityV2 page = openFromCard(media("v1", "First").replace("\"upNum\":\"5\",\"downNum\":\"0\"", "\"upNum\":\"\",\"downNum\":\"\""));
+        shownAs(shownWithId(details(page), R.id.comment_input_area), "Share").performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
