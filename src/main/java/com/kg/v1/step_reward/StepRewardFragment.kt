@@ -34,6 +34,7 @@ class StepRewardFragment : BaseBoboFragment(),View.OnClickListener,View.OnTouchL
 
     private val BB_GAME_FRAGMENT_TAG = "bb_game_fragment_tag"
     private var bbGameFragment: BbGameFragment? = null
+    private var stepViewStopped = false
 
     //广告相关
     private var commonAdBean: AdBean? = null
@@ -216,9 +217,18 @@ class StepRewardFragment : BaseBoboFragment(),View.OnClickListener,View.OnTouchL
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (stepViewStopped) {
+            stepViewStopped = false
+            view?.findViewById<StepRewardView>(R.id.step_view)?.start()
+        }
+    }
+
     override fun onStop() {
         super.onStop()
         view?.findViewById<StepRewardView>(R.id.step_view)?.stop()
+        stepViewStopped = true
     }
 
     override fun onDestroyView() {
@@ -239,7 +249,7 @@ class StepRewardFragment : BaseBoboFragment(),View.OnClickListener,View.OnTouchL
             AdRequest(143, object : AdRequest.AdRequestCallback {
                 override fun onAdsLoaded(adList: List<AdBean>?, accessInfo: String?) {
                     // Only the first ad of the list is used.
-                    var adBean = if (adList != null) adList!![0] else null
+                    var adBean = adList?.firstOrNull()
                     if (adBean != null
                         && ThirdSdkAdManager.getInstance().canHandleAdCode(adBean.source)
                     ) {
