@@ -167,6 +167,8 @@ public class TaskCenterFragment extends BbWebViewFragment implements View.OnClic
                 DebugLog.e("BbWebResourceCacheManager", "mime=" + mime + " assetsPath=" + assetsPath);
                 if (!TextUtils.isEmpty(mime)) {
                     result = new WebResourceResponse(mime, "UTF-8", fis);
+                } else {
+                    fis.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
