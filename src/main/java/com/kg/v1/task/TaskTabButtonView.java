@@ -77,6 +77,8 @@ public class TaskTabButtonView extends RelativeLayout implements LifecycleObserv
      * positions 0 and 3 clear it.
      */
     private boolean hasRedDot = false;
+    /** Set when a detach held back a pending ripple start. */
+    private boolean ripplePending = false;
 
     public TaskTabButtonView(Context context) {
         super(context);
@@ -105,13 +107,13 @@ public class TaskTabButtonView extends RelativeLayout implements LifecycleObserv
         try {
             if (taskListBean != null && presenter != null) {
                 if (viewHolder!= null&& viewHolder.redDot!=null&&taskListBean!=null && taskListBean.getSignList()!=null && taskListBean.getSignList().getToday()!=null) {
-                    viewHolder.redDot.setVisibility(View.VISIBLE);
                     int reward = 0 ;
                     if (KgUserInfo.getInstance().isVerified()){
                          reward = taskListBean.getSignList().getList().get(taskListBean.getSignList().getToday().getDay() + "").getReward();
                     }else {
                         reward = taskListBean.getSignList().getList().get("1").getReward();
                     }
+                    viewHolder.redDot.setVisibility(View.VISIBLE);
                     hasRedDot = true;
                     viewHolder.redDot.setText("+" + reward);
                 }else {
@@ -387,8 +389,25 @@ public class TaskTabButtonView extends RelativeLayout implements LifecycleObserv
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
+        }
+        if (ripplePending && handler != null) {
+            ripplePending = false;
+            handler.sendEmptyMessageDelayed(MSG_START_RIPPLE, delayMillis);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        // A pending ripple start is held back while detached and queued again on the next attach.
+        if (handler != null && handler.hasMessages(MSG_START_RIPPLE)) {
+            handler.removeMessages(MSG_START_RIPPLE);
+            ripplePending = true;
+        }
         // Guarded because the ON_DESTROY observer may already have unregistered this view.
         if (EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().unregister(this);
