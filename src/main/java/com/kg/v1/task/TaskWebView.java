@@ -18,6 +18,8 @@ import android.view.WindowManager;
 import com.lanveto.player.R;
 import com.kg.v1.webview.xwebview.BBWebView;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 
 import appcontext.AppContextHolder;
@@ -86,6 +88,7 @@ public class TaskWebView extends BBWebView implements GestureDetector.OnGestureL
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        gestureDetector.onTouchEvent(event);
         return super.onTouchEvent(event);
     }
 
@@ -136,11 +139,12 @@ public class TaskWebView extends BBWebView implements GestureDetector.OnGestureL
     }
 
     /**
-     * Recycles the bitmap, which may be the same instance held in DefaultBgLoader's cache.
+     * Recycles the bitmap unless it is the same instance held in DefaultBgLoader's cache.
      */
     private void releaseMask() {
         if (maskBitmap != null && !maskBitmap.isRecycled()) {
-            maskBitmap.recycle();
+            if (maskBitmap != DefaultBgLoader.getCachedBitmap())
+                maskBitmap.recycle();
             maskBitmap = null;
         }
     }
@@ -148,16 +152,22 @@ public class TaskWebView extends BBWebView implements GestureDetector.OnGestureL
     protected boolean destroyed = false;
 
     /**
-     * Runs on the loader thread. Once destroyed is set, the new bitmap is ignored and any current
-     * one is kept.
+     * Called on the loader thread; the bitmap is applied on the UI thread. Once destroyed is set,
+     * the new bitmap is ignored and any current one is kept.
      */
-    private void applyMask(Bitmap bm) {
-        if (destroyed)
-            return;
-        releaseMask();
-        this.maskBitmap = bm;
+    private void applyMask(final Bitmap bm) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (destroyed)
+                    return;
+                if (maskBitmap != bm)
+                    releaseMask();
+                maskBitmap = bm;
 
-        postInvalidate();
+                postInvalidate();
+            }
+        });
     }
 
     /**
@@ -177,8 +187,8 @@ public class TaskWebView extends BBWebView implements GestureDetector.OnGestureL
             Bitmap bitmap = null;
             if (cachedBitmap != null) {
                 bitmap = cachedBitmap.get();
-                if (bitmap != null && !bitmap.isRecycled()) {
-
+                if (bitmap != null && bitmap.isRecycled()) {
+                    bitmap = null;
                 }
             }
             return bitmap;
@@ -194,7 +204,7 @@ public class TaskWebView extends BBWebView implements GestureDetector.OnGestureL
 
                         if (cachedBitmap != null) {
 
-                            bitmap = cachedBitmap.get();
+                            bitmap = getCachedBitmap();
 
                         }
                         if (bitmap == null) {
@@ -212,11 +222,17 @@ public class TaskWebView extends BBWebView implements GestureDetector.OnGestureL
                             int sampleSize = computeInSampleSize(options);
                             options.inJustDecodeBounds = false;
                             options.inSampleSize = sampleSize;
-                            bitmap = BitmapFactory.decodeStream(
-                                    AppContextHolder.getContext().getResources()
-                                            .openRawResource(
-                                                    R.raw.kg_task_center_default_bg_dmodel),
-                                    null, options);
+                            InputStream is = AppContextHolder.getContext().getResources()
+                                    .openRawResource(
+                                            R.raw.kg_task_center_default_bg_dmodel);
+                            try {
+                                bitmap = BitmapFactory.decodeStream(is, null, options);
+                            } finally {
+                                try {
+                                    is.close();
+                                } catch (IOException e) {
+                                }
+                            }
                             if (bitmap != null) {
                                 // Drops the old reference before publishing the new bitmap.
                                 if (cachedBitmap != null
