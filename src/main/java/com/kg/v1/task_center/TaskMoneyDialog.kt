@@ -79,7 +79,9 @@ class TaskMoneyDialog : DialogFragment() {
                 it.cashPopBean = cashPopBean
                 it.doLoginWechat = doLoginWechat
                 it.doLoginMethod = doLoginMethod
-                it.show(fragmentManager, TAG)
+                if (!it.isAdded) {
+                    it.show(fragmentManager, TAG)
+                }
             }
         }
 

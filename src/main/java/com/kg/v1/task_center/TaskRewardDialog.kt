@@ -47,7 +47,11 @@ class TaskRewardDialog : DialogFragment() {
             }
             mTaskRewardDialog?.let {
                 it.cashPopBean = cashPopBean;
-                it.show(manager, "TaskRewardDialog")
+                if (!it.isAdded) {
+                    it.show(manager, "TaskRewardDialog")
+                } else if (it.view != null) {
+                    it.updateRewardInfoTask()
+                }
             }
         }
     }
