@@ -154,7 +154,7 @@ object AnimationTaskSign {
                             extendView.visibility = View.VISIBLE
                             unExtendView.visibility = View.GONE
                             extendView.alpha = 0.5f
-                            extendView.translationY = -((unExtendView.top + unExtendView.bottom)/2 -  (unExtendView.top + unExtendView.bottom)/2).toFloat()
+                            extendView.translationY = -((extendView.top + extendView.bottom)/2 -  (unExtendView.top + unExtendView.bottom)/2).toFloat()
                             extendView.scaleY = (unExtendView.measuredHeight.toFloat() / extendView.measuredHeight)
                         }
                     })
@@ -167,7 +167,7 @@ object AnimationTaskSign {
             if(unExtendView.visibility != View.VISIBLE){
                 extendView.animate().apply {
                     alpha(0.5f)
-                    translationY(((unExtendView.top + unExtendView.bottom)/2 -  (unExtendView.top + unExtendView.bottom)/2).toFloat())
+                    translationY(((unExtendView.top + unExtendView.bottom)/2 -  (extendView.top + extendView.bottom)/2).toFloat())
                     duration = 160L
                     //将extendview放大，和unextendview一样 位置  一样
                     scaleY((unExtendView.measuredHeight.toFloat() / extendView.measuredHeight))
