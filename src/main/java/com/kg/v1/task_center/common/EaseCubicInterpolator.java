@@ -14,7 +14,7 @@ public final class EaseCubicInterpolator implements Interpolator {
     private final int ACCURACY = 4096;
 
     /**
-     * The search resumes here, which assumes time does not decrease between calls until the reset
+     * The search resumes here, and restarts from zero when time goes back or after the reset
      * near the end.
      */
     private int mLastI = 0;
@@ -35,6 +35,10 @@ public final class EaseCubicInterpolator implements Interpolator {
     public float getInterpolation(float time) {
 
         float percent = time;
+
+        if (mLastI > 0 && cubicCurves(1f * (mLastI - 1) / ACCURACY, 0d, mControlPoint1.x, mControlPoint2.x, 1d) >= time) {
+            mLastI = 0;
+        }
 
         // If no sample reaches time, percent stays at the last sample, 4095/4096.
         for (int i = mLastI; i < ACCURACY; i++) {
