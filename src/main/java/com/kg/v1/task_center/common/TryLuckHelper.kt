@@ -186,10 +186,13 @@ class TryLuckHelper {
      */
     private fun incrementTryCount(size: Int) {
         val today = formatDate(System.currentTimeMillis())
+        val lastDay =
+            ConfigManager.getInstance()
+                .getString(PREF_KEY_DATE, "")
         ConfigManager.getInstance()
             .putString(PREF_KEY_DATE, today)
         var totalCount =
-            ConfigManager.getInstance()
+            if (lastDay != today) 0 else ConfigManager.getInstance()
                 .getInt(PREF_KEY_COUNT, 0)
         totalCount += 1
         ConfigManager.getInstance()
