@@ -2,6 +2,7 @@ package com.kg.v1.task_center;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import testsupport.LocalServer;
 import video.yixia.tv.bbuser.extra.KgUserInfo;
@@ -49,5 +51,21 @@ public class TaskTransitionDialogTest {
         assertTrue(asked.body, asked.body.contains("\"taskId\":\"30\""));
         assertNotNull(opened[0]);
         assertEquals("http://127.0.0.1:9/task30", opened[0].getStringExtra("webUrl"));
+    }
+
+    @Test
+    public void anEmptyAnswerClosesTheTransitionWithItsFailureTip() throws Exception {
+        server = LocalServer.start(request -> LocalServer.reply(200, "")).serveAppNet();
+        KgUserInfo.getInstance().setVerified(true);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Bundle args = new Bundle();
+        args.putString("taskId", "30");
+
+        TaskTransitionDialog.showTransition(activity, args);
+        LocalServer.awaitMain(() -> ShadowToast.getTextOfLatestToast() != null
+                && activity.getSupportFragmentManager().findFragmentByTag("TAG_TaskTransitionDialog") == null);
+
+        assertEquals("获取任务详情失败", ShadowToast.getTextOfLatestToast());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("TAG_TaskTransitionDialog"));
     }
 }

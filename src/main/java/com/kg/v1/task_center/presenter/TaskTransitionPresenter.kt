@@ -45,8 +45,12 @@ class TaskTransitionPresenter(context: Context, contract: TaskTransitionContract
             val typeToken = object : TypeToken<ServerDataResult<TaskNodeBean>>() {}
             val type = typeToken.type
             // Success here means data is non-null, and the result code is not checked.
-            val parseResult = GsonWrapper.buildDefault().fromJson<ServerDataResult<TaskNodeBean>>(response.body, type)
-            (view as? TaskTransitionContract)?.onObtainTaskDetails(parseResult.data != null, parseResult.data)
+            val parseResult = try {
+                GsonWrapper.buildDefault().fromJson<ServerDataResult<TaskNodeBean>>(response.body, type)
+            } catch (e: Exception) {
+                null
+            }
+            (view as? TaskTransitionContract)?.onObtainTaskDetails(parseResult?.data != null, parseResult?.data)
         }
     }
 
