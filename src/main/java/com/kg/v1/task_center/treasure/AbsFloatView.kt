@@ -86,11 +86,12 @@ abstract class AbsFloatView
         }
     }
 
-    fun onViewLongPress() {}
+    open fun onViewLongPress() {}
     override fun onTouchEvent(event: MotionEvent): Boolean {
         gestureDetector.onTouchEvent(event)
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
+                if (animator.isRunning) animator.cancel()
                 // Stops ancestors from taking over the gesture mid-drag.
                 requestDisallowInterceptTouchEvent(true)
                 downX = event.rawX.toInt()
