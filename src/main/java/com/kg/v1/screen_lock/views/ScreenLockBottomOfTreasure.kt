@@ -146,13 +146,16 @@ class ScreenLockBottomOfTreasure : FrameLayout, View.OnClickListener, INetTaskLi
     override fun onSuccess(taskName: String, response: NetResponse<String>, burden: Any?) {
         if (TextUtils.equals(taskName, TaskName_requestTreasureData)) {
             val responseBody = response.body
-            if (TextUtils.isEmpty(responseBody)) throw Exception()
+            if (TextUtils.isEmpty(responseBody)) {
+                showFailureMsg(null)
+                return
+            }
             try {
                 val serverResult = GsonWrapper.buildGson().fromJson<ServerDataResult<TreasureNode>>(responseBody, (object : TypeToken<ServerDataResult<TreasureNode>>() {}).type)
                 // Only result 1 counts as opened; otherwise the server message is shown if data
                 // came back, else the default error text.
                 if (serverResult.data != null && serverResult.data.result == 1) {
-                    mTreasureNode?.mergeFrom(serverResult.data)
+                    mTreasureNode = mTreasureNode?.apply { mergeFrom(serverResult.data) } ?: serverResult.data
                     RedPacketConfiguration.getInstance().setTreasure(mTreasureNode)
                     PreferenceStore.getInstance().putLong("bb_index_coin_action_last_open_timestamp", System.currentTimeMillis())
                     // View and tip changes are posted so they run on the UI thread.

@@ -322,7 +322,8 @@ class TreasureFloatView : AbsFloatView, INetTaskListener {
         if (TextUtils.equals(tag, TAG_REQUEST)) {
             val jsonString = response.body
             if (TextUtils.isEmpty(jsonString)) {
-                throw Exception()
+                showFailureMsg(null)
+                return
             }
 
             try {
@@ -333,7 +334,7 @@ class TreasureFloatView : AbsFloatView, INetTaskListener {
 
                     // The server result is merged into the current node and then stored back in
                     // the shared configuration, so later status checks read the merged state.
-                    treasureNode?.mergeFrom(resultSer.data)
+                    treasureNode = treasureNode?.apply { mergeFrom(resultSer.data) } ?: resultSer.data
 
                     RedPacketConfiguration.getInstance().treasure = treasureNode
 
