@@ -474,9 +474,8 @@ open class TaskSignViewImpl @JvmOverloads constructor(context: Context, attrs: A
                     return
                 }
 
-                // Replaces the bean's checkInAds with the current configuration, which
-                // sycUiOnStateChange updates after a watch.
-                configs.checkInAds = RedPacketConfiguration.getInstance().checkinAds
+                // Reads the bean's own checkInAds, whose countdown sycUiOnStateChange updates
+                // after a watch.
                 if (configs.checkInAds == null) {
                     return
                 }
@@ -645,6 +644,7 @@ open class TaskSignViewImpl @JvmOverloads constructor(context: Context, attrs: A
             sdb.reward = Integer.parseInt(node.nextCoin)
 
             mTaskUiBean!!.configs.checkInAds.finish = node.type
+            mTaskUiBean!!.configs.checkInAds.countdown = node.countdown.toLong()
             RedPacketConfiguration.getInstance().checkinAds?.apply {
                 // startCoolDown reads this countdown on the next bind of the cold-down cell.
                 this.countdown = node.countdown.toLong()
