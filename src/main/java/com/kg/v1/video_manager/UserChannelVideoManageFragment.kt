@@ -42,7 +42,7 @@ class UserChannelVideoManageFragment : UserHomeBaseFragment<PageDataModel>() {
         super.onViewCreated(view, savedInstanceState)
         // Every position gets a fresh sub-fragment of the same class; the tabs differ only by
         // their PageDataModel.
-        mPagerAdapter = object : MainPagerAdapter(fragmentManager) {
+        mPagerAdapter = object : MainPagerAdapter(childFragmentManager) {
             override fun createFragment(position: Int): Fragment? {
                 return UserChannelVideoManageSubFragment()
             }
