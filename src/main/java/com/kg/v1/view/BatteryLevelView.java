@@ -44,7 +44,7 @@ public class BatteryLevelView extends View {
         paint.setStyle(Paint.Style.FILL);
         canvas.drawRect(w - cap, h / 3, w, h * 2 / 3, paint);
         paint.setColor(percent <= 20 ? 0xFFFF4C4C : 0xFFFFFFFF);
-        float inner = (w - cap - 2 * stroke) * percent / 100f;
-        canvas.drawRect(stroke * 1.5f, stroke * 1.5f, stroke * 1.5f + inner - stroke, h - stroke * 1.5f, paint);
+        float inner = (w - cap - 3 * stroke) * percent / 100f;
+        canvas.drawRect(stroke * 1.5f, stroke * 1.5f, stroke * 1.5f + inner, h - stroke * 1.5f, paint);
     }
 }
