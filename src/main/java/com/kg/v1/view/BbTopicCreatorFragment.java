@@ -421,7 +421,7 @@ public class BbTopicCreatorFragment extends BaseMvpFragment<TopicCreatePresenter
 
                     @Override
                     public void onError(Throwable e) {
-
+                        onCoverUploadFailed(e);
                     }
                 })
                 .start();
