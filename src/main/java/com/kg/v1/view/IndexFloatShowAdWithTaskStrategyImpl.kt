@@ -69,6 +69,7 @@ class IndexFloatShowAdWithTaskStrategyImpl : IndexFloatShowAdStrategyImpl() {
                 DebugLog.d(TAG5, "广告结束轮播到任务 getLastShowTime() > 0 ")
                 mView?.visibility = View.VISIBLE
                 IndexFloatTaskManager.getInstance().showTaskView(1, true)
+                isShowing = true
                 return
             } else {
                 showTaskView()
@@ -178,6 +179,13 @@ class IndexFloatShowAdWithTaskStrategyImpl : IndexFloatShowAdStrategyImpl() {
                         IndexFloatTaskManager.getInstance()
                             .updateHomeTaskData(response.body.data.homeFloatIndexTaskNode, false)
                         currentNode = IndexFloatTaskManager.getInstance().fetchNextTask()
+                        if (currentNode == null) {
+                            showType = defaultType
+                            if (checkIfAdAvailable()) {
+                                adStrategyImpl?.showView()
+                            }
+                            return@let
+                        }
                         DebugLog.d(
                             TAG5,
                             " doRequestInternal sucess : currentNode = $currentNode"
@@ -204,7 +212,7 @@ class IndexFloatShowAdWithTaskStrategyImpl : IndexFloatShowAdStrategyImpl() {
                     val view = mView as IndexFloatActionView
                     if (currentNode == null) {
                         // No cached task is left. Switching showType makes checkIfTaskAvailable
-                        // false until a successful request restores it.
+                        // false until a successful request that yields a task restores it.
                         showType = defaultType
                         if (checkIfAdAvailable()) {
                             adStrategyImpl?.showView()
