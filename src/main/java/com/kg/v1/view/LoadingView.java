@@ -184,8 +184,8 @@ public class LoadingView extends View {
         strokeWidth = h;
         width = w;
 
-        // Throws when the view is narrower than the current progress width.
-        if (width < progressWidth) {
+        // Throws when the view is narrower than the minimum progress width.
+        if (width < minProgressWidth) {
             throw new IllegalArgumentException("the progressWidth must less than mWidth");
         }
 
@@ -227,9 +227,9 @@ public class LoadingView extends View {
             int right = (width / 2 + progressWidth / 2);
             canvas.drawLine(
                     left,
-                    minHeight / 2,
+                    strokeWidth / 2,
                     right,
-                    minHeight / 2,
+                    strokeWidth / 2,
                     paint);
 
         }
