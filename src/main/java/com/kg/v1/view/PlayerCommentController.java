@@ -506,6 +506,7 @@ public class PlayerCommentController implements FeaturedCommentView.CommentActio
                         String.valueOf(showSeconds));
                 totalDisplaySeconds += showSeconds;
             }
+            lastShowTime = 0L;
         }
         // 队列全部播放完毕后，进行时长上传
         if (pendingComments != null && pendingComments.size() == 0) {
