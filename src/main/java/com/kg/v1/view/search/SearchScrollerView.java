@@ -164,6 +164,14 @@ public class SearchScrollerView extends LinearLayout implements View.OnClickList
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!TextUtils.isEmpty(lastResponse)) {
+			startTimer(false, loopInterval);
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		stopTimer();
@@ -186,6 +194,9 @@ public class SearchScrollerView extends LinearLayout implements View.OnClickList
 
 				addView(prevView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 				itemIndex++;
+				if (itemIndex >= items.size()) {
+					itemIndex = 0;
+				}
 
 				if (getChildCount() >= 2) {
 					animatorPrev = ObjectAnimator.ofFloat(getChildAt(0), "translationY", new float[]{
@@ -322,7 +333,9 @@ public class SearchScrollerView extends LinearLayout implements View.OnClickList
 				handler.removeMessages(MSG_REFRESH);
 				handler.sendEmptyMessageDelayed(MSG_REFRESH, 100);
 
-				startTimer(true, loopInterval);
+				if (getWindowToken() != null) {
+					startTimer(true, loopInterval);
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
