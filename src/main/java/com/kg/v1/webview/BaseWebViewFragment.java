@@ -74,6 +74,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -236,6 +237,8 @@ public abstract class BaseWebViewFragment extends WebFileChooserFragment impleme
         if (titleImage != null) {
             SkinManager.with(titleImage).cleanAttrs(false);
         }
+
+        mRootView = null;
     }
 
     @Override
@@ -432,6 +435,8 @@ public abstract class BaseWebViewFragment extends WebFileChooserFragment impleme
             if (DebugLog.isDebug() || (uri != null && AdSchemeJumpHelper.isWebOpenFile(uri.getHost()))) {
                 mUploadMessage = uploadMsg;
                 showModifyPopupMenu();
+            } else {
+                uploadMsg.onReceiveValue(null);
             }
         }
 
@@ -442,8 +447,9 @@ public abstract class BaseWebViewFragment extends WebFileChooserFragment impleme
             if (DebugLog.isDebug() || (uri != null && AdSchemeJumpHelper.isWebOpenFile(uri.getHost()))) {
                 mUploadCallbackAboveL = filePathCallback;
                 showModifyPopupMenu();
+                return true;
             }
-            return true;
+            return false;
         }
     };
 
@@ -1259,7 +1265,8 @@ public abstract class BaseWebViewFragment extends WebFileChooserFragment impleme
 
         @Override
         public boolean syncCookies(String host,CookieManager manager) {
-            SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy HH:mm:ss", Locale.getDefault());
+            SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy HH:mm:ss", Locale.US);
+            dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
             Calendar c = Calendar.getInstance();
             c.add(Calendar.DAY_OF_MONTH, 30);
             String dataString = dateFormat.format(c.getTime()) + " GMT";
@@ -1288,7 +1295,7 @@ public abstract class BaseWebViewFragment extends WebFileChooserFragment impleme
     }
 
     protected void dismissDialog() {
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null) {
             dialog.dismiss();
             dialog = null;
         }
