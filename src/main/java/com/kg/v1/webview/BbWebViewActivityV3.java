@@ -61,6 +61,8 @@ public class BbWebViewActivityV3 extends SwipeActivity implements BackKeyHandler
 			fragmentTransaction.replace(R.id.fragment_content_container,
 					fragment, FRAGMENT_TAG);
 			fragmentTransaction.commitAllowingStateLoss();
+		} else {
+			fragment = (BbWebViewFragment) getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG);
 		}
 
 		setSwipeEnabled(swipeable);

@@ -103,6 +103,19 @@ public class BbWebViewPageBridgeTest {
     }
 
     @Test
+    public void afterTheScreenIsRecreatedBackStillGoesBackInThePage() throws Exception {
+        openPage();
+        page.recreate();
+        ShadowLooper.idleMainLooper();
+        shadowOf(web()).setCanGoBack(true);
+
+        page.get().onBackPressed();
+
+        assertEquals(1, shadowOf(web()).getGoBackInvocations());
+        assertFalse(page.get().isFinishing());
+    }
+
+    @Test
     public void aSchemeJumpOpensTheChannelItNamesAndLeavesTheWebPage() throws Exception {
         WebViewInject bridge = openPage();
 
