@@ -408,7 +408,11 @@ class TaskProgressView @JvmOverloads constructor(context: Context, attributeSet:
         coinCount = rewardNode.getRewardGold() ?: "0"
         // completeTimeInSec is the remaining time. With 60 and 20, 40 seconds count as already
         // elapsed.
-        currentTime = timeCount - completeTimeInSec
+        currentTime = if (completeTimeInSec == defaultValue) {
+            0
+        } else {
+            timeCount - completeTimeInSec
+        }
         chapterAlready = 0
         updateDescribeText()
         findViewById<ProgressBar>(R.id.id_task_progress_progressbar).setMax(timeCount * FACTORY)
