@@ -160,8 +160,10 @@ public class WebFileChooserFragment extends VisibilityAwareFragment implements P
         try {
             startActivityForResult(intent, 1);
         } catch (Exception e) {
-            // Reached when no activity can handle the intent. Only a toast is shown.
+            // Reached when no activity can handle the intent. A toast is shown and the pending
+            // callback is answered with null.
             showImagePickerError(getContext());
+            onReceiveValue();
         }
     }
 
@@ -173,13 +175,14 @@ public class WebFileChooserFragment extends VisibilityAwareFragment implements P
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Each request asks for a single permission, so only grantResults[0] is checked. On denial
-        // a toast is shown and the flow stops.
+        // a toast is shown, the pending callback is answered with null and the flow stops.
         switch (requestCode) {
             case 100:
                 if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     takePhoto();
                 } else {
                     PromptManager.getInstance().showToast(AppContextHolder.getContext(), "无法获取权限!");
+                    onReceiveValue();
                 }
                 break;
             case 101:
@@ -187,6 +190,7 @@ public class WebFileChooserFragment extends VisibilityAwareFragment implements P
                     takePhoto();
                 } else {
                     PromptManager.getInstance().showToast(AppContextHolder.getContext(), "无法获取权限!");
+                    onReceiveValue();
                 }
                 break;
             case 200:
@@ -194,6 +198,7 @@ public class WebFileChooserFragment extends VisibilityAwareFragment implements P
                     pickPhoto();
                 } else {
                     PromptManager.getInstance().showToast(AppContextHolder.getContext(), "无法获取权限!");
+                    onReceiveValue();
                 }
                 break;
         }
@@ -208,7 +213,7 @@ public class WebFileChooserFragment extends VisibilityAwareFragment implements P
         if (requestCode != 0 && requestCode != 1) {
             return;
         }
-        Uri result = data != null && resultCode == 200 ? data.getData() : null;
+        Uri result = data != null && resultCode == Activity.RESULT_OK ? data.getData() : null;
         if (null != mUploadCallbackAboveL) {
             onActivityResultAboveL(requestCode, resultCode, data);
         } else if (null != mUploadMessage) {
@@ -218,8 +223,9 @@ public class WebFileChooserFragment extends VisibilityAwareFragment implements P
                 Uri uri = Uri.fromFile(new File(path));
                 mUploadMessage.onReceiveValue(uri);
             } else {
-                // With no picked Uri, the camera's target imageUri is delivered.
-                mUploadMessage.onReceiveValue(imageUri);
+                // With no picked Uri, a successful result delivers the camera's target imageUri and
+                // any other result delivers null.
+                mUploadMessage.onReceiveValue(resultCode == Activity.RESULT_OK ? imageUri : null);
             }
             mUploadMessage = null;
         }

@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import app.config.GlobalConfig2;
 import testsupport.LocalServer;
 import video.yixia.tv.bbfeedplayer.R;
 
@@ -187,5 +189,23 @@ public class BbWebViewPageBridgeTest {
         LocalServer.awaitMain(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/ad.apk")));
 
         assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("/ad.apk")));
+    }
+
+    @Test
+    public void aFileChooserWhoseGalleryPermissionIsRefusedIsAnsweredSoThePageCanAskAgain() throws Exception {
+        GlobalConfig2.getInstance().putString("bobo.ad.web.open.file", "127.0.0.1"); // pages that may pick files
+        try {
+            openPage();
+            WebFileChooserFragment chooser = (WebFileChooserFragment) page.get().getSupportFragmentManager().findFragmentByTag("BbWebViewActivityV3");
+            boolean[] answered = {false};
+            assertTrue(shadowOf(web()).getWebChromeClient().onShowFileChooser(web(), uris -> answered[0] = uris == null, null));
+
+            chooser.editorAction(2); // from the gallery
+            chooser.onRequestPermissionsResult(200, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
+                    new int[]{PackageManager.PERMISSION_DENIED});
+            assertTrue("the page's file chooser is left waiting", answered[0]);
+        } finally {
+            GlobalConfig2.getInstance().putString("bobo.ad.web.open.file", "");
+        }
     }
 }
