@@ -276,6 +276,7 @@ public class AdWelcomeManager implements ActivityLifecycleDispatcher.ActivityLif
                                 openScreenAdvertTypes[i] = (Integer) obj;
                             }
                         }
+                        Arrays.sort(openScreenAdvertTypes);
                     }
                 }
             } catch (Exception e) {
