@@ -888,8 +888,8 @@ public abstract class BaseWelcomeActivity extends BaseFragmentActivity
 		if (isShowingAd) {
 			isShowingAd = false;
 			// Main is entered from here only when BackgroundChecker reports the app in the
-			// background. In the foreground this only clears isShowingAd.
-			if (!BackgroundChecker.isInBackground(getApplicationContext())) {
+			// foreground. In the background this only clears isShowingAd.
+			if (BackgroundChecker.isInBackground(getApplicationContext())) {
 				return;
 			}
 			if (null != videoAdHelper) {
@@ -1124,12 +1124,13 @@ public abstract class BaseWelcomeActivity extends BaseFragmentActivity
 
 		@Override
 		public void run() {
-			if (mainHandler != null) {
-				Message message = mainHandler.obtainMessage(msgShowStartupAd);
+			MainHandler handler = mainHandler;
+			if (handler != null) {
+				Message message = handler.obtainMessage(msgShowStartupAd);
 				// Goes through the handler so showStartupAd runs on the main thread even when
 				// called from a pool thread.
 				message.obj = ad;
-				mainHandler.sendMessage(message);
+				handler.sendMessage(message);
 			}
 		}
 	}
