@@ -215,7 +215,7 @@ public class WelcomeActivity extends BaseWelcomeActivity {
                 downloadManager.setPaused(false);
                 downloadManager.resumeAll();
             }
-            requestAd = handleLaunchIntent(intent);
+            requestAd = handleLaunchIntent(intent) && requestAd;
         }
         if (DebugLog.isDebug()) {
             DebugLog.i(TAG, "requestAd = " + requestAd + " ===  " + EnterTypeManager
