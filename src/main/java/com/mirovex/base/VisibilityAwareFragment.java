@@ -78,8 +78,8 @@ abstract public class VisibilityAwareFragment extends BaseFragment {
         super.onPause();
         isForeground = false;
         if (DebugLog.isDebug()) DebugLog.d(TAG, "clientShow", " on pause " + "mIsVisibleToUser = " + mIsVisibleToUser + "; mIsHidden = " + mIsHidden);
-        // Reports invisible only when the fragment was both visible to the user and not hidden.
-        if (mIsVisibleToUser && !mIsHidden) {
+        // Reports invisible only when the fragment was not hidden and, in a ViewPager, also visible to the user.
+        if ((mIsVisibleToUser || !isUseInViewPager()) && !mIsHidden) {
             stopCalculateClientShow();
             onPageVisibleForUser(ClientShow_reason_onResumePause, false);
         }
