@@ -134,7 +134,7 @@ public class DownloadManager2 implements AppServiceProvider {
         context.registerReceiver(receiver, new IntentFilter(ACTION_APK_INSTALL));
     }
 
-    private void save() {
+    private synchronized void save() {
         Context ctx = context();
         if (ctx == null) {
             return;
@@ -246,16 +246,22 @@ public class DownloadManager2 implements AppServiceProvider {
             return;
         }
         change(stored, DownloadStatus.WAITING, 0, null);
-        running.put(stored.id, executor.submit(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    download(stored);
-                } finally {
-                    running.remove(stored.id);
+        final Future<?>[] self = new Future<?>[1];
+        synchronized (self) {
+            self[0] = executor.submit(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        download(stored);
+                    } finally {
+                        synchronized (self) {
+                            running.remove(stored.id, self[0]);
+                        }
+                    }
                 }
-            }
-        }));
+            });
+            running.put(stored.id, self[0]);
+        }
     }
 
     /** Stops the task's download; it keeps what it has so far. */
@@ -400,7 +406,7 @@ public class DownloadManager2 implements AppServiceProvider {
             }
             boolean online = NetWorkTypeUtils.isNetworkAvailable(context());
             change(task, online ? DownloadStatus.FAILED : DownloadStatus.PAUSING_NO_NETWORK, -1, e.toString());
-            return online;
+            return !online;
         }
     }
 

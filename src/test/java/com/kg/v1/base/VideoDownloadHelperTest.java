@@ -114,4 +114,19 @@ public class VideoDownloadHelperTest {
         assertTrue(manager.isDownloading("v41"));
         assertTrue(manager.isDownloading("v42"));
     }
+
+    @Test
+    public void aVideoWhoseAddressCannotBeReachedComesFromItsBackupAddress() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DownloadManager2 manager = (DownloadManager2) ComponentManager.getInstance().getComponent("component.bobo.download");
+        DownloadTask video = new DownloadTask();
+        video.videoId = "v51";
+        video.downloadUrl = "http://127.0.0.1:1/v51.mp4"; // nothing listens there
+        video.backupUrl = server.url("/v51.mp4");
+
+        manager.addTask(activity, video, null);
+        LocalServer.awaitMain(() -> manager.getTask("v51").status == DownloadStatus.FINISHED);
+
+        assertEquals(DownloadStatus.FINISHED, manager.getTask("v51").status);
+    }
 }
