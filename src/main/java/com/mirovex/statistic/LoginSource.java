@@ -207,9 +207,8 @@ public enum LoginSource implements TypeAction {
 
     public void bind2Map(Map<String, String> map) {
         if (map != null) {
-            // Writes the field from, not from(). GOLD_PAN puts "8" while toString shows 9, and
-            // HOME_POP puts "0".
-            map.put("from", String.valueOf(from));
+            // Writes from(), the same value toString shows: GOLD_PAN puts "9" and HOME_POP puts "1".
+            map.put("from", String.valueOf(from()));
             map.put("count", String.valueOf(count));
             map.put("type", String.valueOf(type));
         }
