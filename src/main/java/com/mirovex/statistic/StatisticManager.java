@@ -56,7 +56,7 @@ public class StatisticManager {
 
     public static void onActivityStop(Activity activity) {
         if (callback != null) {
-            callback.onActivityResume(activity);
+            callback.onActivityStop(activity);
         }
     }
 

@@ -82,7 +82,7 @@ public class UserStatisticTracker {
 
     public static void onActivityResume(final Activity activity) {
         if (activity != null) {
-            StatisticManager.onActivityStop(activity);
+            StatisticManager.onActivityResume(activity);
         }
     }
 

@@ -21,7 +21,7 @@ class ActivityStatistics {
     }
 
     static void onResume(Activity activity) {
-        StatisticManager.onActivityStop(activity);
+        StatisticManager.onActivityResume(activity);
     }
 
     static void onPause(Activity activity, long duration) {
