@@ -425,14 +425,14 @@ public class IndexCategoryModel extends BaseModel {
         int max = getMaxCacheCount(cateId);
         // A max of 0, or force, deletes every row of the category regardless of cacheIndex.
         if (max == 0 || force) {
-            FlowManager.getDatabase(CacheDatabase.class).beginTransactionAsync(new ProcessModelTransaction.Builder<IndexCategoryModel>(
+            FlowManager.getDatabase(CacheDatabase.class).executeTransaction(new ProcessModelTransaction.Builder<IndexCategoryModel>(
                     (new ProcessModelTransaction.ProcessModel<IndexCategoryModel>() {
                         @Override
                         public void processModel(IndexCategoryModel indexCategoryModel, DatabaseWrapper wrapper) {
                             indexCategoryModel.delete();
                         }
                     })
-            ).addAll(categoryModels).build()).build().execute();
+            ).addAll(categoryModels).build());
             return;
         }
         int cacheCount = categoryModels.size();
@@ -470,14 +470,14 @@ public class IndexCategoryModel extends BaseModel {
             if (DebugLog.isDebug()) {
                 DebugLog.i(LOG_TAG, "deleteDataByCacheSize after remove deleteModels cateId = " + cateId + " ,deleteModels.size() = " + deleteModels.size());
             }
-            FlowManager.getDatabase(CacheDatabase.class).beginTransactionAsync(new ProcessModelTransaction.Builder<IndexCategoryModel>(
+            FlowManager.getDatabase(CacheDatabase.class).executeTransaction(new ProcessModelTransaction.Builder<IndexCategoryModel>(
                     (new ProcessModelTransaction.ProcessModel<IndexCategoryModel>() {
                         @Override
                         public void processModel(IndexCategoryModel indexCategoryModel, DatabaseWrapper wrapper) {
                             indexCategoryModel.delete();
                         }
                     })
-            ).addAll(deleteModels).build()).build().execute();
+            ).addAll(deleteModels).build());
         }
     }
 
@@ -641,7 +641,7 @@ public class IndexCategoryModel extends BaseModel {
                 }
             });
 
-            FlowManager.getDatabase(CacheDatabase.class).beginTransactionAsync(new ProcessModelTransaction.Builder<IndexCategoryModel>(
+            FlowManager.getDatabase(CacheDatabase.class).executeTransaction(new ProcessModelTransaction.Builder<IndexCategoryModel>(
                     (new ProcessModelTransaction.ProcessModel<IndexCategoryModel>() {
                         @Override
                         public void processModel(IndexCategoryModel indexCategoryModel, DatabaseWrapper wrapper) {
@@ -654,9 +654,9 @@ public class IndexCategoryModel extends BaseModel {
                             }
                         }
                     })
-            ).addAll(firstRequest).build()).build().execute();
+            ).addAll(firstRequest).build());
 
-            FlowManager.getDatabase(CacheDatabase.class).beginTransactionAsync(new ProcessModelTransaction.Builder<IndexCategoryModel>(
+            FlowManager.getDatabase(CacheDatabase.class).executeTransaction(new ProcessModelTransaction.Builder<IndexCategoryModel>(
                     (new ProcessModelTransaction.ProcessModel<IndexCategoryModel>() {
                         @Override
                         public void processModel(IndexCategoryModel indexCategoryModel, DatabaseWrapper wrapper) {
@@ -668,7 +668,7 @@ public class IndexCategoryModel extends BaseModel {
                         }
                         }
                     )
-            ).addAll(reservedSlots).build()).build().execute();
+            ).addAll(reservedSlots).build());
 
             // This query runs after both batches are written, so it sees the reserved entries that
             // were just blanked and moved above maxCount. Deleting blank rows in the upper window
@@ -682,14 +682,14 @@ public class IndexCategoryModel extends BaseModel {
                     .orderBy(IndexCategoryColumns.cacheIndex, true)
                     .queryList();
 
-            FlowManager.getDatabase(CacheDatabase.class).beginTransactionAsync(new ProcessModelTransaction.Builder<IndexCategoryModel>(
+            FlowManager.getDatabase(CacheDatabase.class).executeTransaction(new ProcessModelTransaction.Builder<IndexCategoryModel>(
                     (new ProcessModelTransaction.ProcessModel<IndexCategoryModel>() {
                         @Override
                         public void processModel(IndexCategoryModel indexCategoryModel, DatabaseWrapper wrapper) {
                             indexCategoryModel.delete();
                         }
                     })
-            ).addAll(redundantReservedSlots).build()).build().execute();
+            ).addAll(redundantReservedSlots).build());
         }
     }
 
@@ -705,14 +705,14 @@ public class IndexCategoryModel extends BaseModel {
         int max = getMaxCacheCount(cateId);
         // As in trimCacheBySize, a max of 0 or force clears the whole category.
         if (max == 0 || force) {
-            FlowManager.getDatabase(CacheDatabase.class).beginTransactionAsync(new ProcessModelTransaction.Builder<IndexCategoryModel>(
+            FlowManager.getDatabase(CacheDatabase.class).executeTransaction(new ProcessModelTransaction.Builder<IndexCategoryModel>(
                     (new ProcessModelTransaction.ProcessModel<IndexCategoryModel>() {
                         @Override
                         public void processModel(IndexCategoryModel indexCategoryModel, DatabaseWrapper wrapper) {
                             indexCategoryModel.delete();
                         }
                     })
-            ).addAll(categoryModels).build()).build().execute();
+            ).addAll(categoryModels).build());
             return;
         }
         int cacheCount = categoryModels.size();
