@@ -128,6 +128,6 @@ public class MediaRewardBean extends BaseModel {
     public int hashCode() {
         // The hash uses mediaId alone. Beans with the same mediaId and different types share a
         // hash but are not equal.
-        return mediaId!=null ? mediaId.hashCode() : super.hashCode();
+        return mediaId!=null ? mediaId.hashCode() : 0;
     }
 }
