@@ -20,6 +20,8 @@ public class FriendListData {
 
     private String cachedKey = "";
 
+    private transient String cachedMediaKey = "";
+
     public List<UserFriendRelation> getUserFriends() {
         return userFriends;
     }
@@ -62,7 +64,7 @@ public class FriendListData {
      * Uses the same scheme over media ids, skipping null items and empty ids.
      */
     public String getUserMediaItemsKey() {
-        if (userMediaItems != null && TextUtils.isEmpty(cachedKey)) {
+        if (userMediaItems != null && TextUtils.isEmpty(cachedMediaKey)) {
             int size = userMediaItems.size();
             StringBuilder builder = new StringBuilder();
             for (int i = 0; i < size; i++) {
@@ -71,10 +73,10 @@ public class FriendListData {
                     builder.append(userMediaItems.get(i).getMediaId().hashCode());
                 }
             }
-            cachedKey = String.valueOf(builder.toString().hashCode());
+            cachedMediaKey = String.valueOf(builder.toString().hashCode());
         }
 
-        return cachedKey;
+        return cachedMediaKey;
     }
 
 }
