@@ -771,6 +771,11 @@ public class BbMediaItem extends MeidItemForStatistics implements ShowItem {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return getMediaId() != null ? getMediaId().hashCode() : 0;
+    }
+
 
     /**
      * Requires a known type, a non-empty id and a basic block. Video, article and photo also need
@@ -1174,7 +1179,8 @@ public class BbMediaItem extends MeidItemForStatistics implements ShowItem {
                 }
                 videoBindTopics = builder.toString();
             }
-        } else if (getMediaType() == MEDIA_ITEM_FRIEND_VIDEO && bbFriendVideoWrapper != null && bbFriendVideoWrapper.getBindTopics() != null && !bbFriendVideoWrapper.getBindTopics().isEmpty()) {
+        }
+        if (getMediaType() == MEDIA_ITEM_FRIEND_VIDEO && bbFriendVideoWrapper != null && bbFriendVideoWrapper.getBindTopics() != null && !bbFriendVideoWrapper.getBindTopics().isEmpty()) {
             StringBuilder builder = new StringBuilder();
             List<BbFriendsVideoBindAudio> bindTopics = bbFriendVideoWrapper.getBindTopics();
             for (int i = 0; i < bindTopics.size(); i++) {
@@ -1190,9 +1196,11 @@ public class BbMediaItem extends MeidItemForStatistics implements ShowItem {
             StringBuilder builder = new StringBuilder();
             List<BbFriendsVideoBindAudio> bindTopics = bbFriendArticleWrapper.getBindTopics();
             for (int i = 0; i < bindTopics.size(); i++) {
-                builder.append(bindTopics.get(i).getBasic().getMediaId());
-                if (i < bindTopics.size() - 1) {
-                    builder.append(",");
+                if (bindTopics.get(i) != null && bindTopics.get(i).getBasic() != null) {
+                    builder.append(bindTopics.get(i).getBasic().getMediaId());
+                    if (i < bindTopics.size() - 1) {
+                        builder.append(",");
+                    }
                 }
             }
             videoBindTopics = builder.toString();
@@ -1276,6 +1284,8 @@ public class BbMediaItem extends MeidItemForStatistics implements ShowItem {
             return null;
         }
         this.mediaId = bbMediaItem.mediaId;
+        this.imgUrl = null;
+        this.logoJpgUrl = null;
         this.type = bbMediaItem.type;
         this.bbMediaBasic = bbMediaItem.bbMediaBasic != null ? new BbMediaBasic(bbMediaItem.bbMediaBasic) : null;
         this.bbMediaStat = bbMediaItem.bbMediaStat != null ? new BbMediaStat(bbMediaItem.bbMediaStat) : null;
