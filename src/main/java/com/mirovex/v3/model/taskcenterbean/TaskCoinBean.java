@@ -194,6 +194,7 @@ public class TaskCoinBean implements Parcelable{
         dest.writeString(this.taskTitle);
         dest.writeString(this.subTaskTitle);
         dest.writeString(this.goldText);
+        dest.writeList(this.radius);
     }
 
     protected TaskCoinBean(Parcel in) {
@@ -207,6 +208,8 @@ public class TaskCoinBean implements Parcelable{
         this.taskTitle = in.readString();
         this.subTaskTitle = in.readString();
         this.goldText = in.readString();
+        this.radius = new ArrayList<>();
+        in.readList(this.radius, Float.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<TaskCoinBean> CREATOR = new Parcelable.Creator<TaskCoinBean>() {
