@@ -107,12 +107,18 @@ public class TaskConfigBean implements Parcelable{
         dest.writeParcelable(this.checkInAds, flags);
         dest.writeParcelable(this.treasureAds, flags);
         dest.writeParcelable(this.helps, flags);
+        dest.writeParcelable(this.watchVideoAds, flags);
+        dest.writeMap(this.rewardList);
+        dest.writeParcelable(this.plantGameAds, flags);
     }
 
     protected TaskConfigBean(Parcel in) {
         this.checkInAds = in.readParcelable(CheckinAdsBean.class.getClassLoader());
         this.treasureAds = in.readParcelable(CheckinAdsBean.class.getClassLoader());
         this.helps = in.readParcelable(TaskLabelBean.class.getClassLoader());
+        this.watchVideoAds = in.readParcelable(CheckinAdsBean.class.getClassLoader());
+        this.rewardList = in.readHashMap(String.class.getClassLoader());
+        this.plantGameAds = in.readParcelable(CheckinAdsBean.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<TaskConfigBean> CREATOR = new Parcelable.Creator<TaskConfigBean>() {
