@@ -148,6 +148,7 @@ public class Banner extends FrameLayout {
 
     public void startAutoPlay() {
         if (playing) {
+            scheduleNext();
             return;
         }
         playing = true;
@@ -187,6 +188,12 @@ public class Banner extends FrameLayout {
         int duration = loader == null ? BannerConfig.DURATION
                 : loader.getItemShowDuration(current, BannerConfig.DURATION);
         handler.postDelayed(next, Math.max(500, duration));
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        scheduleNext();
     }
 
     @Override
