@@ -125,6 +125,9 @@ public class SwipeMenuItemLayout extends ViewGroup {
                 downX = lastX = ev.getX();
                 break;
             case MotionEvent.ACTION_MOVE:
+                if (!dragging && Math.abs(ev.getX() - downX) <= touchSlop) {
+                    break;
+                }
                 int scroll = (int) (getScrollX() + lastX - ev.getX());
                 scrollTo(Math.max(0, Math.min(menuWidth(), scroll)), 0);
                 lastX = ev.getX();
