@@ -48,7 +48,7 @@ public final class ToastCompat {
         @Override
         public void dispatchMessage(Message msg) {
             try {
-                wrapped.handleMessage(msg);
+                wrapped.dispatchMessage(msg);
             } catch (WindowManager.BadTokenException ignored) {
             }
         }
