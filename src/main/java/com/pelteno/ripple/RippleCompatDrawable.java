@@ -19,6 +19,7 @@ public class RippleCompatDrawable extends Drawable {
     private final RippleConfig config;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float maxRadius;
+    private boolean maxRadiusSet;
     private long startTime = -1;
 
     public RippleCompatDrawable(RippleConfig config) {
@@ -34,7 +35,7 @@ public class RippleCompatDrawable extends Drawable {
      */
     public void setViewSize(int width, int height) {
         setBounds(0, 0, width, height);
-        if (maxRadius <= 0) {
+        if (!maxRadiusSet) {
             maxRadius = Math.max(width, height);
         }
     }
@@ -45,6 +46,7 @@ public class RippleCompatDrawable extends Drawable {
 
     public void setMaxRadius(float maxRadius) {
         this.maxRadius = maxRadius;
+        this.maxRadiusSet = maxRadius > 0;
     }
 
     public void startRipple() {
