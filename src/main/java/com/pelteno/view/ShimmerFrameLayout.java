@@ -19,6 +19,7 @@ public class ShimmerFrameLayout extends FrameLayout {
     private ShimmerConfig config = new ShimmerConfig.DefaultBuilder().build();
     private ValueAnimator animator;
     private float fraction;
+    private boolean resumeOnAttach;
 
     public ShimmerFrameLayout(Context context) {
         this(context, null);
@@ -72,7 +73,16 @@ public class ShimmerFrameLayout extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (config.autoStart || resumeOnAttach) {
+            startShimmer();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
+        resumeOnAttach = isShimmerStarted();
         stopShimmer();
         super.onDetachedFromWindow();
     }
