@@ -52,8 +52,19 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
+            RecyclerView.LayoutManager lm = parent.getLayoutManager();
+            int left = child.getLeft() - lp.leftMargin;
+            int right = child.getRight() + lp.rightMargin;
+            int top = child.getTop() - lp.topMargin;
             int bottom = child.getBottom() + lp.bottomMargin;
-            c.drawRect(child.getLeft(), bottom, child.getRight(), bottom + verticalSpace, paint);
+            int outerLeft = left - lm.getLeftDecorationWidth(child);
+            int outerRight = right + lm.getRightDecorationWidth(child);
+            int outerTop = top - lm.getTopDecorationHeight(child);
+            int outerBottom = bottom + lm.getBottomDecorationHeight(child);
+            c.drawRect(outerLeft, outerTop, left, outerBottom, paint);
+            c.drawRect(right, outerTop, outerRight, outerBottom, paint);
+            c.drawRect(left, outerTop, right, top, paint);
+            c.drawRect(left, bottom, right, outerBottom, paint);
         }
     }
 }
