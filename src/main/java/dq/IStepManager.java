@@ -114,6 +114,9 @@ public interface IStepManager extends IInterface {
                     remote.transact(code, data, reply, 0);
                     reply.readException();
                     return reply;
+                } catch (RemoteException | RuntimeException e) {
+                    reply.recycle();
+                    throw e;
                 } finally {
                     data.recycle();
                 }
