@@ -167,9 +167,9 @@ class IStepManagerImpl : Handler.Callback, IStepManager {
         // On the first start the detector is still null here, so this initial step only reaches a
         // detector created by an earlier start.
         mStepDetector?.setCurrentStep(initStep)
-        // This replaces any earlier config with the intent's value, which may be null. With no
-        // detector yet and a null config, initStepDetector creates nothing.
-        mInitStepCfg = intent?.getParcelableExtra(StepService.getInitCfgKey())
+        // This replaces any earlier config with the intent's value when it carries one. With no
+        // detector yet and no config, initStepDetector creates nothing.
+        mInitStepCfg = intent?.getParcelableExtra<InitStepCfg>(StepService.getInitCfgKey()) ?: mInitStepCfg
         initStepDetector(context)
 
         mHandler?.removeMessages(MSG_REFRESH_NOTIFY_STEP)
@@ -181,6 +181,11 @@ class IStepManagerImpl : Handler.Callback, IStepManager {
             DebugConfig.debug("StepService destroy")
         }
         // quitSafely lets messages already due run, but drops pending delayed saves and refreshes.
+        // A pending delayed save is therefore made due now so it still runs.
+        if (mHandler?.hasMessages(MSG_SAVE_STEP) == true) {
+            mHandler?.removeMessages(MSG_SAVE_STEP)
+            mHandler?.sendEmptyMessage(MSG_SAVE_STEP)
+        }
         mHandlerThread?.quitSafely()
         mStepDetector?.onDestroy()
     }
@@ -390,19 +395,22 @@ class IStepManagerImpl : Handler.Callback, IStepManager {
             // are unregistered instead of called. Any Throwable from a client is swallowed, so it
             // never reaches the caller.
             val N = mCallbacks.beginBroadcast()
-            var i = 0
-            while (i < N) {
-                val call = mCallbacks.getBroadcastItem(i)
-                val binder = call.asBinder()
-                //这里还需要确认以下binder是否有效
-                if (binder != null && binder.isBinderAlive) {
-                    call.onStepChange(totalStep)
-                } else {
-                    mCallbacks.unregister(call)
+            try {
+                var i = 0
+                while (i < N) {
+                    val call = mCallbacks.getBroadcastItem(i)
+                    val binder = call.asBinder()
+                    //这里还需要确认以下binder是否有效
+                    if (binder != null && binder.isBinderAlive) {
+                        call.onStepChange(totalStep)
+                    } else {
+                        mCallbacks.unregister(call)
+                    }
+                    i++
                 }
-                i++
+            } finally {
+                mCallbacks.finishBroadcast()
             }
-            mCallbacks.finishBroadcast()
         } catch (e: Throwable) {
             //可能存在上述binder无效的情况
         }
@@ -414,19 +422,22 @@ class IStepManagerImpl : Handler.Callback, IStepManager {
         }
         try {
             val N = mCallbacks.beginBroadcast()
-            var i = 0
-            while (i < N) {
-                val call = mCallbacks.getBroadcastItem(i)
-                val binder = call.asBinder()
-                //这里还需要确认以下binder是否有效
-                if (binder != null && binder.isBinderAlive) {
-                    call.onInitResultCall(succ, errInfo)
-                } else {
-                    mCallbacks.unregister(call)
+            try {
+                var i = 0
+                while (i < N) {
+                    val call = mCallbacks.getBroadcastItem(i)
+                    val binder = call.asBinder()
+                    //这里还需要确认以下binder是否有效
+                    if (binder != null && binder.isBinderAlive) {
+                        call.onInitResultCall(succ, errInfo)
+                    } else {
+                        mCallbacks.unregister(call)
+                    }
+                    i++
                 }
-                i++
+            } finally {
+                mCallbacks.finishBroadcast()
             }
-            mCallbacks.finishBroadcast()
         } catch (e: Throwable) {
             //可能存在上述binder无效的情况
         }
