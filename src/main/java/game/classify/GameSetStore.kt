@@ -98,7 +98,7 @@ class GameSetStore {
             for (entity in pages) {
                 // Only pages with a non-empty title add a title node and register a display limit
                 // for their category.
-                if (entity.title!!.length > 0) {
+                if (!TextUtils.isEmpty(entity.title)) {
                     val item: OnStepCounterListener = OnStepCounterListener()
                     item.title = (entity.title)
                     item.type = (1)
@@ -200,7 +200,7 @@ class GameSetStore {
                         // The pushed-out node goes to the end of its moveCategory list only if
                         // that list exists and is below its own limit; otherwise it is left out of
                         // the result.
-                        if (overData.moveCategory!!.length > 0) {
+                        if (!TextUtils.isEmpty(overData.moveCategory)) {
                             val moveCategoryList: MutableList<OnStepCounterListener>? = gameMap[overData.moveCategory]
                             if (moveCategoryList != null) {
                                 overData.category = (overData.moveCategory)

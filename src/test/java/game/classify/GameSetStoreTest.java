@@ -38,6 +38,13 @@ public class GameSetStoreTest {
     }
 
     @Test
+    public void aSectionWithoutATitleListsItsGamesWithNoTitleRow() {
+        ClassifyTab tab = new Gson().fromJson("{\"pages\":[{\"category\":\"more\",\"gameIds\":[\"a\"]}]}", ClassifyTab.class);
+
+        assertEquals("[more:a]", rows(new GameSetStore().getInstance(GAMES, tab).toList()).toString());
+    }
+
+    @Test
     public void aTabWithoutSectionsListsEveryGameAsNormal() {
         List<OnStepCounterListener> list = new GameSetStore().getInstance(GAMES, new ClassifyTab()).toList();
 
