@@ -55,6 +55,7 @@ public class RoundProgressBar extends View {
 
     public void setMax(int max) {
         this.max = Math.max(1, max);
+        this.progress = Math.min(this.max, this.progress);
         invalidate();
     }
 
