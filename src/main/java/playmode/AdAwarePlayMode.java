@@ -94,7 +94,7 @@ public class AdAwarePlayMode extends UrlFetchPlayMode {
 
     @Override
     protected void playVideo(PerVideoData data, PlayResult playResult) {
-        if (!data.isForPreCache()) {
+        if (data.isForPreCache()) {
             PreCacheStatistics.getInstance().onStartGetUri();
         } else {
             PlayStatistics.getInstance().onStartGetUri();
@@ -103,9 +103,10 @@ public class AdAwarePlayMode extends UrlFetchPlayMode {
         playUrlStatus = STATE_PENDING;
         String mediaId = data.getVideoId();
         boolean usePreCache = false;
-        // The ad counts as already finished when ads are off, not allowed, or there is no media
-        // id. URL completion then delivers without waiting.
-        adStatus = (disableAd || !data.isAllowRequestAd() || TextUtils.isEmpty(mediaId)) ? STATE_FINISHED : STATE_PENDING;
+        // The ad counts as already finished when ads are off, not allowed, there is no media
+        // id, or the page def is 4 or 5. URL completion then delivers without waiting.
+        adStatus = (disableAd || !data.isAllowRequestAd() || TextUtils.isEmpty(mediaId)
+                || data.getPageDef() == 4 || data.getPageDef() == 5) ? STATE_FINISHED : STATE_PENDING;
 
         if (TextUtils.isEmpty(data.getVideo_url())) {//数据源不提供地址的情况下，使用自己拉去的结果
             // 先尝试获取预拉取的地址
@@ -149,8 +150,8 @@ public class AdAwarePlayMode extends UrlFetchPlayMode {
         }
 
         // The URL step finishes before the ad request starts, so with a pending ad the 3 s timeout
-        // is already posted. If requestAd returns early (page def 4 or 5), adStatus stays pending
-        // and delivery waits for that timeout.
+        // is already posted. Page def 4 or 5 never requests an ad, so adStatus is already finished
+        // there and delivery does not wait for the timeout.
         if (adStatus == STATE_PENDING) {
             requestAd(mediaId, null);
         }
