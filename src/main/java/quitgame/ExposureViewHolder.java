@@ -15,6 +15,7 @@ public abstract class ExposureViewHolder extends RecyclerView.ViewHolder {
 
     protected GameInfo item;
     private boolean reported = true; // 首次上报曝光前为 true
+    private GameInfo reportedItem;
 
     public abstract int getItemPosition();
 
@@ -52,7 +53,7 @@ public abstract class ExposureViewHolder extends RecyclerView.ViewHolder {
     public void reportExposure() {
         // A null item or a failed exposure check returns before the flag is cleared, so a later
         // notification can still report.
-        if (item == null || !reported || !ViewExposureChecker.isExposed(itemView)) {
+        if (item == null || (!reported && item == reportedItem) || !ViewExposureChecker.isExposed(itemView)) {
             return;
         }
         new ExposureReport().report(
@@ -72,8 +73,10 @@ public abstract class ExposureViewHolder extends RecyclerView.ViewHolder {
                     getItemPosition(),
                     getModuleType());
         }
-        // The flag is cleared only here, so each holder reports exposure at most once.
+        // The flag is cleared only here and the reported game is remembered, so each bound game
+        // is reported at most once per holder binding.
         reported = false;
+        reportedItem = item;
     }
 
 }
