@@ -54,9 +54,11 @@ public class QuitGameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         private void bind(String gameId, OnItemClickListener listener) {
             GameInfo item = GameInfoHolder.INSTANCE.getGameInfoByGameId(gameId);
-            // An id with no GameInfo returns here, which leaves the row's views and click listener
-            // as they were.
+            // An id with no GameInfo clears the row's views and click listener and returns here.
             if (item == null) {
+                icon.setImageDrawable(null);
+                name.setText(null);
+                itemView.setOnClickListener(null);
                 return;
             }
             ImageLoader.load(icon.getContext(), item.getIconUrl(), icon);
