@@ -87,9 +87,9 @@ public class ShareHelper {
                     if (DebugLog.isDebug()) {
                         DebugLog.w("ShareTest", "url=" + shareItem.jumpUrl);
                     }
-                    // Fills the {userId} and {udid} placeholders in the jump URL. The URL and the
-                    // user id must be non-null, because String.replace throws on null.
-                    String shareUrl = shareItem.jumpUrl.replace("{userId}", KgUserInfo.getInstance().getUserId()).replace("{udid}", DeviceInfo.getUdid(AppContextHolder.getContext()));
+                    // Fills the {userId} and {udid} placeholders in the jump URL. The URL must be
+                    // non-null, because String.replace throws on null; the user id goes through maskNull.
+                    String shareUrl = shareItem.jumpUrl.replace("{userId}", StringUtils.maskNull(KgUserInfo.getInstance().getUserId())).replace("{udid}", DeviceInfo.getUdid(AppContextHolder.getContext()));
                     shareBean.setShareWebUrl(shareUrl);
                     if (DebugLog.isDebug()) {
                         DebugLog.w("ShareTest", "share url=" + shareBean.getShareWebUrl());
@@ -103,7 +103,7 @@ public class ShareHelper {
                     break;
                 case 2:
                     DebugLog.d("ShareTest", "url=" + shareItem.jumpUrl);
-                    shareUrl = shareItem.jumpUrl.replace("{userId}", KgUserInfo.getInstance().getUserId()).replace("{udid}", DeviceInfo.getUdid(AppContextHolder.getContext()));
+                    shareUrl = shareItem.jumpUrl.replace("{userId}", StringUtils.maskNull(KgUserInfo.getInstance().getUserId())).replace("{udid}", DeviceInfo.getUdid(AppContextHolder.getContext()));
                     shareBean.setShareWebUrl(shareUrl);
                     DebugLog.d("ShareTest", "share url=" + shareBean.getShareWebUrl());
                     shareBean.setShareWay(2);
@@ -117,7 +117,7 @@ public class ShareHelper {
                     break;
                 case 3:
                     DebugLog.d("ShareTest", "url=" + shareItem.jumpUrl);
-                    shareUrl = shareItem.jumpUrl.replace("{userId}", KgUserInfo.getInstance().getUserId()).replace("{udid}", DeviceInfo.getUdid(AppContextHolder.getContext()));
+                    shareUrl = shareItem.jumpUrl.replace("{userId}", StringUtils.maskNull(KgUserInfo.getInstance().getUserId())).replace("{udid}", DeviceInfo.getUdid(AppContextHolder.getContext()));
                     shareBean.setShareWebUrl(shareUrl);
                     DebugLog.d("ShareTest", "sh are url=" + shareBean.getShareWebUrl());
                     shareBean.setShareWay(3);
