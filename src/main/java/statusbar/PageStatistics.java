@@ -3,6 +3,7 @@ package statusbar;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Build;
+import android.support.v4.graphics.ColorUtils;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
@@ -89,7 +90,7 @@ public class PageStatistics {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decor = window.getDecorView();
             int flags = decor.getSystemUiVisibility();
-            boolean light = Color.luminance(color) > 0.5f;
+            boolean light = ColorUtils.calculateLuminance(color) > 0.5f;
             decor.setSystemUiVisibility(light ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                     : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
