@@ -153,6 +153,7 @@ public class BookListActivity extends BaseActivity implements SwipeRefreshLayout
     public void showError(Throwable e) {
         // The retry tip appears only when nothing is shown yet. With items on screen, the error
         // leaves the list as it was.
+        mSwipeRefresh.setRefreshing(false);
         if (adapter.isEmpty()) {
             mTips.showTip(Tips.TipType.Retry);
         }

@@ -156,6 +156,7 @@ public class SearchResultActivity extends BaseActivity
 
     @Override
     public void showError(Throwable throwable) {
+        mSwipeRefresh.setRefreshing(false);
         if (resultAdapter.isEmpty()) {
             mTips.showTip(Tips.TipType.Retry);
         }

@@ -145,6 +145,7 @@ public class TopicDetailActivity extends BaseActivity
 
     @Override
     public void showError(Throwable throwable) {
+        mSwipeRefresh.setRefreshing(false);
         if (listAdapter.isEmpty()) {
             mTips.showTip(Tips.TipType.Retry);
         }

@@ -124,6 +124,7 @@ public class TopicListActivity extends BaseActivity
 
     @Override
     public void showError(Throwable throwable) {
+        mSwipeRefresh.setRefreshing(false);
         if (adapter.isEmpty()) {
             mTips.showTip(Tips.TipType.Retry);
         }

@@ -244,6 +244,7 @@ public class BookStoreFragment extends BaseFragment implements SwipeRefreshLayou
 
     @Override
     public void showError(Throwable error) {
+        mSwipeRefresh.setRefreshing(false);
         mTips.showTip(Tips.TipType.Retry);
     }
 

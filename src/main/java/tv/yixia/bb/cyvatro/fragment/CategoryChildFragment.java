@@ -128,6 +128,7 @@ public class CategoryChildFragment extends BaseFragment implements SwipeRefreshL
     /** A failed request goes to the page's own error hook. */
     @Override
     public void showError(Throwable throwable) {
+        mSwipeRefresh.setRefreshing(false);
         onError(throwable);
     }
 }
