@@ -215,6 +215,7 @@ public class BookRecordActivity extends BaseActivity implements SwipeRefreshLayo
 
     @Override
     public void showError(Throwable e) {
+        mSwipeRefresh.setRefreshing(false);
         // The retry tip appears only when the list is empty. Otherwise the loaded records stay on
         // screen.
         if (adapter.isDataEmpty()) {
