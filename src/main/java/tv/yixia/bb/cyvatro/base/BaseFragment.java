@@ -54,7 +54,7 @@ public abstract class BaseFragment extends Fragment implements listener.ErrorLis
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         DebugLog.d(tag, "onViewCreated");
-        // Never cleared, not even in onDestroyView.
+        // Cleared again in onDestroyView.
         viewCreated = true;
     }
 
@@ -119,6 +119,7 @@ public abstract class BaseFragment extends Fragment implements listener.ErrorLis
     public void onDestroyView() {
         super.onDestroyView();
         DebugLog.d(tag, "onDestroyView");
+        viewCreated = false;
     }
 
     @Override
