@@ -79,6 +79,9 @@ public class MergeAdapter extends RecyclerView.Adapter {
      * 清空子列表并刷新数据
      */
     public void clear() {
+        for (AdapterWrapper wrapper : wrappers) {
+            wrapper.unregisterObserver();
+        }
         wrappers.clear();
         notifyDataSetChanged();
     }
