@@ -81,6 +81,7 @@ public class SearchResultPresenter extends ManagePresenter<SearchResultView> imp
             insertParams.values = contentValues;
             SqlExecutor.insert(db, insertParams);
         }
+        cursor.close();
         // Closes the database after every save.
         DatabaseManager.getInstance().close();
     }
