@@ -59,6 +59,7 @@ public class SearchViewPresenter extends ManagePresenter<SearchView> {
             insertParams.values = contentValues;
             SqlExecutor.insert(db, insertParams);
         }
+        cursor.close();
         // Closes the database after every save.
         DatabaseManager.getInstance().close();
     }
@@ -79,6 +80,7 @@ public class SearchViewPresenter extends ManagePresenter<SearchView> {
         while (cursor.moveToNext()) {
             history.add(cursor.getString(cursor.getColumnIndex("word")));
         }
+        cursor.close();
         // The database is closed before returning; the list is already filled.
         DatabaseManager.getInstance().close();
         return history;
