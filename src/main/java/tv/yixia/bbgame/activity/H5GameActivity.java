@@ -373,8 +373,10 @@ public class H5GameActivity extends GameBaseWebViewActivity implements AdModule.
             //埋点
             BuyStatEvent buyStatEvent = new BuyStatEvent();
             buyStatEvent.setModule("705");
-            buyStatEvent.setName(gameExtraData.getName());
-            buyStatEvent.setVersion("" + gameExtraData.getVersion());
+            if (gameExtraData != null) {
+                buyStatEvent.setName(gameExtraData.getName());
+                buyStatEvent.setVersion("" + gameExtraData.getVersion());
+            }
             buyStatEvent.getExtra().setFlag(String.valueOf(success));
             try {
                 // paramsObj is set by the last 8192 message, so the stat carries the params of the
@@ -458,7 +460,7 @@ public class H5GameActivity extends GameBaseWebViewActivity implements AdModule.
                         case "showRewardAd":
                             Bundle bundle = new Bundle();
                             Gson gson = new Gson();
-                            String game_ad_Extras = gameExtraData.getGame_ad_Extras();
+                            String game_ad_Extras = gameExtraData == null ? null : gameExtraData.getGame_ad_Extras();
                             // The raw JSON params travel as statistic extras; the whole
                             // gameExtraData is serialized with Gson.
                             bundle.putString("_statisticExtras", obj.getParams());
@@ -469,8 +471,10 @@ public class H5GameActivity extends GameBaseWebViewActivity implements AdModule.
                             //埋点
                             BuyStatEvent buyStatEvent = new BuyStatEvent();
                             buyStatEvent.setModule("704");
-                            buyStatEvent.setName(gameExtraData.getName());
-                            buyStatEvent.setVersion("" + gameExtraData.getVersion());
+                            if (gameExtraData != null) {
+                                buyStatEvent.setName(gameExtraData.getName());
+                                buyStatEvent.setVersion("" + gameExtraData.getVersion());
+                            }
                             try {
                                 JSONObject obj2 = new JSONObject(obj.getParams());
                                 buyStatEvent.getExtra().setGameName(obj2.optString("gameName"));
