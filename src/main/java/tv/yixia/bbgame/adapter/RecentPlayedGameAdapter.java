@@ -132,7 +132,7 @@ public class RecentPlayedGameAdapter extends BaseRecyclerAdapter {
       TextView textView = new TextView(context);
       textView.setBackgroundResource(R.drawable.playedgame_item_tag_bg);
       // The cast requires playedgame_item_tag_bg to be a shape drawable.
-      GradientDrawable drawable = (GradientDrawable) textView.getBackground();
+      GradientDrawable drawable = (GradientDrawable) textView.getBackground().mutate();
       // The tag colour must be a string that Color.parseColor accepts, such as "#FF8800".
       // Otherwise it throws.
       drawable.setColor(Color.parseColor(tag.getColor()));
