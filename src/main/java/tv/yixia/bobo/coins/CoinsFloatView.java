@@ -195,7 +195,8 @@ public class CoinsFloatView extends LinearLayout implements LifecycleObserver, V
         super.onConfigurationChanged(newConfig);
         // The view is shown only in portrait, and only if it was requested. The show event is
         // reported only when this makes it visible.
-        boolean visible = shouldShow && newConfig.orientation == Configuration.ORIENTATION_PORTRAIT;
+        boolean visible = shouldShow && !AdolescentModeHelper.getInstance().isMonitoringEnabled()
+                && newConfig.orientation == Configuration.ORIENTATION_PORTRAIT;
         applyVisibility(visible);
         if (visible) {
             reportShow();
@@ -268,7 +269,7 @@ public class CoinsFloatView extends LinearLayout implements LifecycleObserver, V
         if (startY < dragBounds.top) {
             targetY = (int) dragBounds.top;
             targetYMode = VERTICAL_MODE_SLIDE;
-        } else if (startY + getHeight() > dragBounds.bottom) {
+        } else if (startY > dragBounds.bottom) {
             targetY = (int) dragBounds.bottom;
             targetYMode = VERTICAL_MODE_SLIDE;
         }
@@ -360,6 +361,7 @@ public class CoinsFloatView extends LinearLayout implements LifecycleObserver, V
     }
 
     private void startPercentAnimation(float end) {
+        cancelPercentAnimation();
         ensureHelpers();
         // Starts from the percent currently drawn, so a new target continues from what is on
         // screen rather than jumping.
