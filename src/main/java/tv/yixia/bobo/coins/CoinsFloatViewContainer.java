@@ -59,6 +59,14 @@ public class CoinsFloatViewContainer extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (EventBus.getDefault().isRegistered(this)) {
@@ -130,6 +138,7 @@ public class CoinsFloatViewContainer extends RelativeLayout {
     public void showReward(String coins) {
         coinsText.setText(coins);
         coinsText.setVisibility(VISIBLE);
+        hideHandler.removeMessages(MSG_HIDE_TIP);
         hideHandler.sendEmptyMessageDelayed(MSG_HIDE_TIP, 2000);
     }
 
