@@ -262,8 +262,8 @@ public class CoinsRewardManager {
     }
 
     /**
-     * Adds to the per-type coin total, first zeroing it when the stored save time falls on an
-     * earlier local day. One timestamp is shared by both types, and updateConfig also overwrites
+     * Adds to the per-type coin total, first zeroing both types' totals when the stored save time
+     * falls on an earlier local day. One timestamp is shared by both types, and updateConfig also overwrites
      * these keys.
      */
     private void addCoin(int type, int newCoin) {
@@ -283,6 +283,8 @@ public class CoinsRewardManager {
 
         if (!isSameDay(dateTmp)) {
             currentCoinTmp = 0;
+            PreferenceStore.getInstance().putInt(getCoinKey(5), 0);
+            PreferenceStore.getInstance().putInt(getCoinKey(1), 0);
             final long currentTimeTmp = (new Date()).getTime();
             PreferenceStore.getInstance().putLong("bb_floatcoins_cointsavetimestamp", currentTimeTmp);
             DebugLog.w(logTag, "reset the day coin to 0,and  today coin is " + (currentCoinTmp + newCoin));
@@ -769,7 +771,7 @@ public class CoinsRewardManager {
         // 1：如果没有登录，而且已经提示过登录领奖了，就不能再继续播放领奖了
         // 2：如果当前类型的奖励已经完成了，就不能再领奖了
         if ((!KgUserInfo.getInstance().isVerified() && loginTipShown) ||
-                (isTypeRewardFull(currentMedia.getType()) && isRewardable(currentMedia))) {
+                (isTypeRewardFull(currentMedia.getType()) || !isRewardable(currentMedia))) {
             if (DebugLog.isDebug()) {
                 DebugLog.w(logTag, "current media has reward enough");
             }
