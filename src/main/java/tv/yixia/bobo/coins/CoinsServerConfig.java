@@ -118,7 +118,7 @@ public class CoinsServerConfig {
      * range whose [min, max] contains it, inclusive. No match gives 0.
      */
     public int getVideoCountReward(int countLimit) {
-        if (serverConfig != null && serverConfig.getVideoRanges() != null) {
+        if (serverConfig != null && serverConfig.getVideoRanges() != null && !serverConfig.getVideoRanges().isEmpty()) {
             CoinRange range = serverConfig.getVideoRanges().get(0);
             if (countLimit >= range.getMin()) {
                 return range.randomGold();
@@ -140,7 +140,7 @@ public class CoinsServerConfig {
      * Same tier lookup as getVideoCoinReward, over the article list.
      */
     public int getArticleCoinReward(int coinLimit) {
-        if (serverConfig != null && serverConfig.getArticleRewards() != null) {
+        if (serverConfig != null && serverConfig.getArticleRewards() != null && !serverConfig.getArticleRewards().isEmpty()) {
             RewardConfig range = serverConfig.getArticleRewards().get(0);
             if (coinLimit >= range.getRewardNum().getMin()) {
                 return  range.pickRandomReward();
@@ -162,7 +162,7 @@ public class CoinsServerConfig {
      * count 3 uses the tier covering 3, or returns 0.
      */
     public int getVideoCoinReward(int coinLimit) {
-        if (serverConfig != null && serverConfig.getVideoRewards() != null) {
+        if (serverConfig != null && serverConfig.getVideoRewards() != null && !serverConfig.getVideoRewards().isEmpty()) {
             RewardConfig range = serverConfig.getVideoRewards().get(0);
             if (coinLimit >= range.getRewardNum().getMin()) {
                 return  range.pickRandomReward();
@@ -180,7 +180,7 @@ public class CoinsServerConfig {
     }
 
     public int getArticleCountReward(int countLimit) {
-        if (serverConfig != null && serverConfig.getGraphicRanges() != null) {
+        if (serverConfig != null && serverConfig.getGraphicRanges() != null && !serverConfig.getGraphicRanges().isEmpty()) {
             CoinRange range = serverConfig.getGraphicRanges().get(0);
             if (countLimit >= range.getMin()) {
                 return range.randomGold();
