@@ -107,7 +107,12 @@ public class AnswerLiveHook {
             businessHostImpl = new BusinessHostImpl();
         }
 
-        app.registerReceiver(new IPCBroadcastReceiverForPlugin(), new IntentFilter("tv.yixia.bobo.IPC.userLoginEvent"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            app.registerReceiver(new IPCBroadcastReceiverForPlugin(), new IntentFilter("tv.yixia.bobo.IPC.userLoginEvent"),
+                    Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            app.registerReceiver(new IPCBroadcastReceiverForPlugin(), new IntentFilter("tv.yixia.bobo.IPC.userLoginEvent"));
+        }
 
         //恢复用户数据
         String primitiveUserData = ConfigManager.getInstance().getString("kgUserPrimitiveData", null);

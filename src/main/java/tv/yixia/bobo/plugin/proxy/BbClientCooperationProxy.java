@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import appcontext.AppContextHolder;
 
@@ -50,7 +51,11 @@ public class BbClientCooperationProxy {
         if (!registered && context != null) {
             IntentFilter filter = new IntentFilter(BbServerCooperationProxy.ACTION_USER_LOGIN);
             filter.addAction(BbServerCooperationProxy.ACTION_NOTIFY_CLIENT);
-            context.registerReceiver(receiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.registerReceiver(receiver, filter);
+            }
             registered = true;
         }
     }
