@@ -123,7 +123,7 @@ class TaskRedPacketPresent(private val mTaskRedPacketView: ITaskRedPacketView) {
                                 recordList.addAll(filterList)
                             }
                             if (!wrapper.config.isNullOrEmpty()) {
-                                wrapper.taskList.forEach {
+                                wrapper.taskList?.forEach {
                                     // A null taskId is looked up under the "" key.
                                     wrapper.config[it.taskId ?: ""]?.let { config ->
                                         it.adConfig = config
