@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.Target;
@@ -179,10 +180,16 @@ public final class ImageLoader2 {
         if (context == null || Looper.myLooper() == Looper.getMainLooper()) {
             return null;
         }
+        RequestManager manager = null;
+        FutureTarget<Bitmap> future = null;
         try {
-            return Glide.with(context.getApplicationContext()).asBitmap().load(url)
-                    .submit().get(BLOCKING_WAIT_SECONDS, TimeUnit.SECONDS);
+            manager = Glide.with(context.getApplicationContext());
+            future = manager.asBitmap().load(url).submit();
+            return future.get(BLOCKING_WAIT_SECONDS, TimeUnit.SECONDS);
         } catch (Exception e) {
+            if (future != null) {
+                manager.clear(future);
+            }
             return null;
         }
     }
