@@ -40,7 +40,7 @@ public class OkHttpEncryptRequestInterceptor implements Interceptor {
         byte[] encryptedData = AcosUtil.encryption(body);
 
         RequestBody writeBody = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/octet-stream"), encryptedData);
-        Request newRequest = request.newBuilder().post(writeBody).build();
+        Request newRequest = request.newBuilder().method(request.method(), writeBody).build();
         return chain.proceed(newRequest);
     }
 
