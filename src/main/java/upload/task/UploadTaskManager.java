@@ -130,10 +130,9 @@ public class UploadTaskManager extends BaseUploadManager {
 
     private void initExecutor(int threadSize) {
         if (null == executor) {
-            // With zero core threads and a bounded queue, one thread runs tasks until 512 are
-            // queued. Only then does the pool grow toward threadSize, and past that, submit throws
-            // RejectedExecutionException.
-            executor = new ThreadPoolExecutor(0, threadSize,
+            // Up to threadSize threads run tasks and idle ones time out. Once 512 tasks are
+            // queued and all threads are busy, submit throws RejectedExecutionException.
+            executor = new ThreadPoolExecutor(threadSize, threadSize,
                     30L, TimeUnit.SECONDS,
                     new LinkedBlockingQueue<Runnable>(512),
                     new UploadThreadFactory());
