@@ -161,7 +161,7 @@ public class FeedPlayerManager implements FeedPlayerApi {
     @Override
     public void setNotificationEnabled(Context context, boolean enabled) {
         if (delegate != null){
-            delegate.setNotificationEnabled(context, true);
+            delegate.setNotificationEnabled(context, enabled);
         }
     }
 
