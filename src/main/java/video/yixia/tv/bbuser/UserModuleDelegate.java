@@ -249,7 +249,7 @@ public class UserModuleDelegate implements MineActions, MineService {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Bundle data) {
         if (listener != null) {
-            listener.onActivityResult(requestCode, resultCode, null);
+            listener.onActivityResult(requestCode, resultCode, data);
         }
     }
 
