@@ -88,6 +88,7 @@ public class AccountFindPasswordFragment extends BaseFragment implements View.On
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        dismissProgressDialog();
         SkinManager.with(mRootView).cleanAttrs(true);
     }
 
@@ -181,6 +182,7 @@ public class AccountFindPasswordFragment extends BaseFragment implements View.On
 
     private void sendPhoneVerifyCode(String phone) {
         // An empty argument selects the default loading text.
+        mErrorMessage = null;
         showProgressDialog("");
         UserProtocolController.sendResetCode(phone, TAG, new StringCallback() {
 
@@ -245,9 +247,9 @@ public class AccountFindPasswordFragment extends BaseFragment implements View.On
         // Any exception while creating or showing the dialog is swallowed, and the field is
         // returned as it stands, possibly null.
         try {
-            // A dialog that already exists is reused, and its message is set only when it is
+            // A dialog that is already showing is reused, and its message is set only when it is
             // created.
-            if (null == mProgressDialog) {
+            if (null == mProgressDialog || !mProgressDialog.isShowing()) {
                 mProgressDialog = new ProgressDialog(mActivity);
                 mProgressDialog.setIndeterminate(true);
                 String mtips = TextUtils.isEmpty(content) ? getString(R.string.loading)
@@ -264,7 +266,7 @@ public class AccountFindPasswordFragment extends BaseFragment implements View.On
 
     private void dismissProgressDialog() {
         // The field is cleared only after an actual dismiss, so a dialog that exists but is not
-        // showing is kept for reuse.
+        // showing is kept until a new one replaces it.
         if (null != mProgressDialog && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
             mProgressDialog = null;

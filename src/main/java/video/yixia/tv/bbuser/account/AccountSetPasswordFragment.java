@@ -99,6 +99,12 @@ public class AccountSetPasswordFragment extends BaseFragment implements View.OnC
     DebugLog.e(TAG, "onCreate");
   }
 
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    dismissProgressDialog();
+  }
+
   private void bindViews() {
     backIcon = rootView.findViewById(R.id.icon_action_back);
     closeIcon = rootView.findViewById(R.id.icon_action_close);

@@ -168,6 +168,12 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
         loginCallback = new LoginCallback(this);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        dismissProgress();
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

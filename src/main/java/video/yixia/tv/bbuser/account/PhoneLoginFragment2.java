@@ -161,6 +161,7 @@ public class PhoneLoginFragment2 extends BaseFragment implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
+        dismissProgressDialog();
         // verifyInput is set only by initViews, so it can be null if the view was never created.
         if (verifyInput != null) {
             verifyInput.release();
