@@ -1473,7 +1473,7 @@ public class AccountMgrFragment extends BaseFragment2 implements View.OnClickLis
         if (photoUri == null) {//sdcard不存在
             Toast.makeText(getContext(), R.string.user_photo_sdcard_not_exist, Toast.LENGTH_SHORT).show();
         } else {
-            if (portraitPickerDialog.isShowing()) {
+            if (portraitPickerDialog != null && portraitPickerDialog.isShowing()) {
                 portraitPickerDialog.dismiss();
             }
             launchImagePicker(1);
@@ -1866,6 +1866,8 @@ public class AccountMgrFragment extends BaseFragment2 implements View.OnClickLis
                         msg.obj = errorMsg;
                         handler.sendMessage(msg);
                     }
+                } else {
+                    handler.sendEmptyMessage(MSG_UNBIND_FAILED);
                 }
             }
 
