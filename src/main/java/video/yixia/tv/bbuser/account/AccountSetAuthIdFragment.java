@@ -115,9 +115,9 @@ public class AccountSetAuthIdFragment extends BaseFragment2 implements View.OnCl
 
     /**
      * Requires a real name to be stored already. It accepts an all-digit value, or one whose first
-     * length−2 characters are digits and which contains x or X anywhere. For example,
-     * "1234567890123456X7" passes because its first 16 characters are digits. A single non-digit
-     * character makes substring throw, which onClick also catches.
+     * length−1 characters are digits and whose last character is x or X. For example,
+     * "1234567890123456X7" is rejected because its 17th character is not a digit. A single non-digit
+     * character leaves an empty prefix, so it passes only if it is x or X.
      */
     private void validateAuthId(String authId) throws Exception {
 
@@ -128,8 +128,8 @@ public class AccountSetAuthIdFragment extends BaseFragment2 implements View.OnCl
         if (isDigits(authId)) {
             return;
         } else {
-            //除掉末尾两位后全是数字，且含有x或X
-            String auth17 = authId.substring(0, authId.length() - 2);
+            //除掉末尾一位后全是数字，且末位为x或X
+            String auth17 = authId.substring(0, authId.length() - 1);
             if (isDigits(auth17)) {
                 if (authId.indexOf("x") > -1 || authId.indexOf("X") > -1) {
                     return;
