@@ -43,6 +43,8 @@ public class AccountSetSignatureFragment extends BaseFragment2 implements View.O
                 if (isAdded()) {
                     if (text != null && text.length()<=20) {
                         saveView.setEnabled(true);
+                    } else {
+                        saveView.setEnabled(false);
                     }
                 }
             }
