@@ -499,7 +499,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
             if (fragmentRef.get() != null && fragmentRef.get().isAdded()) {
                 fragmentRef.get().mHandler.sendEmptyMessage(MSG_LOGIN_FINISHED);
             }
-            UserEventDispatcher.dispatchResult(0, fragmentRef.get().activity != null && fragmentRef.get().activity.loginFrom > 0 ? fragmentRef.get().activity.loginFrom : 42);
+            UserEventDispatcher.dispatchResult(0, loginFrom());
         }
 
         @Override
@@ -507,12 +507,17 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
             if (fragmentRef.get() != null && fragmentRef.get().isAdded()) {
                 fragmentRef.get().mHandler.sendEmptyMessage(MSG_THIRD_LOGIN_FAILED);
             }
-            UserEventDispatcher.dispatchResult(2, fragmentRef.get().activity != null && fragmentRef.get().activity.loginFrom > 0 ? fragmentRef.get().activity.loginFrom : 42);
+            UserEventDispatcher.dispatchResult(2, loginFrom());
         }
 
         @Override
         public void onFinish() {
-            UserEventDispatcher.dispatchResult(1, fragmentRef.get().activity != null && fragmentRef.get().activity.loginFrom > 0 ? fragmentRef.get().activity.loginFrom : 42);
+            UserEventDispatcher.dispatchResult(1, loginFrom());
+        }
+
+        private int loginFrom() {
+            PhoneLoginFragment fragment = fragmentRef.get();
+            return fragment != null && fragment.activity != null && fragment.activity.loginFrom > 0 ? fragment.activity.loginFrom : 42;
         }
     }
 
