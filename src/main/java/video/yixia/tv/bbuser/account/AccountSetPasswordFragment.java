@@ -346,7 +346,7 @@ public class AccountSetPasswordFragment extends BaseFragment implements View.OnC
 
   private ProgressDialog showProgressDialog(String progressMsg) {
     try {
-      if (progressDialog == null) {
+      if (progressDialog == null || !progressDialog.isShowing()) {
         progressDialog = new ProgressDialog(activity);
         progressDialog.setIndeterminate(true);
         if (TextUtils.isEmpty(progressMsg)) {
@@ -362,8 +362,10 @@ public class AccountSetPasswordFragment extends BaseFragment implements View.OnC
   }
 
   private void dismissProgressDialog() {
-    if (progressDialog != null && progressDialog.isShowing()) {
-      progressDialog.dismiss();
+    if (progressDialog != null) {
+      if (progressDialog.isShowing()) {
+        progressDialog.dismiss();
+      }
       progressDialog = null;
     }
   }

@@ -433,12 +433,12 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Creates a dialog only when none is held and the fragment is attached. Any exception thrown
-     * while creating or showing it is swallowed.
+     * Creates a dialog only when none is showing and the fragment is attached. Any exception
+     * thrown while creating or showing it is swallowed.
      */
     private void showProgress(String message) {
         try {
-            if (progressDialog == null && isAdded()) {
+            if ((progressDialog == null || !progressDialog.isShowing()) && isAdded()) {
                 progressDialog = new ProgressDialog(activity);
                 progressDialog.setIndeterminate(true);
                 progressDialog.setMessage(message);
@@ -451,12 +451,14 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * The reference is cleared only when the dialog was showing. A held but hidden dialog keeps
-     * showProgress from creating a new one.
+     * The reference is cleared whenever one is held, even if the dialog was already hidden, so
+     * the next showProgress creates a new one.
      */
     private void dismissProgress() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
+        if (progressDialog != null) {
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             progressDialog = null;
         }
     }

@@ -435,11 +435,11 @@ public class PhoneLoginFragment2 extends BaseFragment implements View.OnClickLis
                     verifyInput.clearError();
                     verifyLayout.setActivated(true);
                 }
-                // verifyCodeValid becomes true only if the phone is already valid when the fourth
-                // character is typed. Any other length disables login.
+                // verifyCodeValid becomes true when the fourth character is typed, and login is
+                // enabled if the phone is already valid. Any other length disables login.
                 if (text.length() == 4) {
+                    verifyCodeValid = true;
                     if (phoneValid) {
-                        verifyCodeValid = true;
                         loginButton.setEnabled(true);
                     }
                 } else {
@@ -704,13 +704,13 @@ public class PhoneLoginFragment2 extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Only one dialog exists at a time. If one is already held, the new tip text is ignored and
-     * the existing dialog is returned. Errors while showing, such as a host window that is already
+     * Only one dialog shows at a time. If one is already showing, the new tip text is ignored and
+     * that dialog is returned. Errors while showing, such as a host window that is already
      * gone, are swallowed.
      */
     private ProgressDialog showProgressDialog(String tipText) {
         try {
-            if (progressDialog == null && isAdded()) {
+            if ((progressDialog == null || !progressDialog.isShowing()) && isAdded()) {
                 progressDialog = new ProgressDialog(hostActivity);
                 progressDialog.setIndeterminate(true);
                 progressDialog.setMessage(tipText);
@@ -724,12 +724,14 @@ public class PhoneLoginFragment2 extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * The reference is cleared only when the dialog was showing, which is what lets the next call
-     * create a new one.
+     * The reference is cleared whenever one is held, even if the dialog was already hidden, which
+     * is what lets the next call create a new one.
      */
     private void dismissProgressDialog() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
+        if (progressDialog != null) {
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             progressDialog = null;
         }
     }

@@ -74,6 +74,18 @@ public class PhoneLoginTest {
     }
 
     @Test
+    public void theLoginButtonTurnsOnWhenTheCodeIsTypedBeforeTheNumber() throws Exception {
+        server = LocalServer.start(request -> LocalServer.reply(200, "{\"code\":\"A0000\",\"data\":{}}")).serveAppNet();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        UserHelper.getInstance().openUserMain(caller, UserMainActivity.VIEW_PHONE_LOGIN, 1);
+        UserMainActivity login = Robolectric.buildActivity(UserMainActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        ((ErrorTipEdittext) login.findViewById(R.id.phone_verify_input_et)).setText("1234");
+        ((ErrorTipEdittext) login.findViewById(R.id.phone_num_input_et)).setText("13800138000");
+        assertTrue(login.findViewById(R.id.user_phone_login_tx).isEnabled());
+    }
+
+    @Test
     public void anAccountLoginSendsTheHashedPasswordAndSignsIn() throws Exception {
         server = LocalServer.start(request -> LocalServer.reply(200,
                 request.path.endsWith("v3/user/login.json") ? LOGIN_ANSWER : "{\"code\":\"A0000\",\"data\":{}}"))
