@@ -88,7 +88,7 @@ public class SexSelectorDialog extends BaseDialog {
     }
 
     private void setSex(int sex) {
-        this.sex = sex;
+        this.sex = sex == 1 ? 1 : 2;
         // views stays null until onCreate. An earlier call, such as from showSexDialog, only
         // stores the value.
         if (views != null) {
