@@ -214,7 +214,7 @@ public class AccountSetPasswordFragment extends BaseFragment implements View.OnC
       if (!verifyErrorShown) {
         verifyErrorShown = true;
         String error = getString(R.string.kg_user_phone_verify_error_tip);
-        if (msg != null && msg.obj != null) {
+        if (msg != null && !TextUtils.isEmpty((String) msg.obj)) {
           error = (String) msg.obj;
         }
         verifyInput.setError(error);
@@ -238,6 +238,7 @@ public class AccountSetPasswordFragment extends BaseFragment implements View.OnC
 
   private void sendVerifyCode(String phoneNumber) {
     lastSendTime = System.currentTimeMillis();
+    serverError = null;
     showProgressDialog(getString(R.string.kg_user_phone_captcha_send_tip));
     UserProtocolController.sendVerifyCode(phoneNumber, TAG, new StringCallback() {
       @Override

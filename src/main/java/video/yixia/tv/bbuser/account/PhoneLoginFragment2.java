@@ -480,6 +480,7 @@ public class PhoneLoginFragment2 extends BaseFragment implements View.OnClickLis
         // Stamped before the request goes out, so a send that fails still blocks another send for
         // 60 seconds.
         lastSendTime = System.currentTimeMillis();
+        captchaErrorMessage = null;
         showProgressDialog(getString(R.string.kg_user_phone_captcha_send_tip));
         UserProtocolController.sendVerifyCode(phone, TAG, new StringCallback() {
             @Override
@@ -507,9 +508,9 @@ public class PhoneLoginFragment2 extends BaseFragment implements View.OnClickLis
                             handler.sendEmptyMessage(MSG_START_COUNTDOWN);
                             UserStatisticTracker.trackEvent("send_verification_code_success_for_phone_login");
                         } else {
-                            // The message set here is kept in the field. Every later
-                            // MSG_SEND_FAILED in this fragment shows it instead of the generic
-                            // send-failed text.
+                            // The message set here is kept in the field until the next send,
+                            // and MSG_SEND_FAILED shows it instead of the generic send-failed
+                            // text.
                             if ("U0022".equals(jsonObject.optString("code"))) {
                                 captchaErrorMessage = getString(R.string
                                         .kg_user_phone_captcha_send_multiple_tip_3);

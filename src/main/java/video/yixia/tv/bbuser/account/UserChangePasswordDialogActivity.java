@@ -253,6 +253,7 @@ public class UserChangePasswordDialogActivity extends UserBaseActivity implement
      */
     private void sendVerifyCode(final String bio) {
         lastSendTime = System.currentTimeMillis();
+        captchaErrorMessage = null;
         showLoadingDialog(getString(R.string.kg_user_phone_captcha_send_tip));
         UserProtocolController.sendVerifyCode(bio, TAG, new StringCallback() {
             @Override
@@ -410,7 +411,7 @@ public class UserChangePasswordDialogActivity extends UserBaseActivity implement
                 } else if (!verifyErrorShown) {
                     verifyErrorShown = true;
                     String errorMsg = getString(R.string.kg_user_phone_verify_error_tip);
-                    if (msg != null && msg.obj != null) {
+                    if (msg != null && !TextUtils.isEmpty((String) msg.obj)) {
                         errorMsg = (String) msg.obj;
                     }
                     verifyInput.setError(errorMsg);
