@@ -108,6 +108,7 @@ public class UserMainActivity extends UserBaseActivity implements Unobfuscatable
         super.onCreate(savedInstanceState);
         setContentView(R.layout.kg_v1_user_main_activity);
 
+        initFragmentStack(R.id.mainContainer);
         if (savedInstanceState  != null && stack != null) {
             stack.restoreState(savedInstanceState);
         }
@@ -126,7 +127,6 @@ public class UserMainActivity extends UserBaseActivity implements Unobfuscatable
         isGoAccountMgrNext = getIntent().getBooleanExtra(ACTION_GO_ACCOUNT_MGR_NEXT,false);
         DebugLog.i(TAG, "viewType = " + viewType);
 
-        initFragmentStack(R.id.mainContainer);
         // createFragment also sets curFragmentTag. It must run before setContentFragmentNoAni,
         // which pushes under that tag, and before onActivityResult looks the fragment up.
         BaseFragment fragment = createFragment(viewType);
@@ -146,7 +146,9 @@ public class UserMainActivity extends UserBaseActivity implements Unobfuscatable
         if (isGoAccountMgrNext) {
             bundle.putBoolean(ACTION_GO_ACCOUNT_MGR_NEXT,isGoAccountMgrNext);
         }
-        setContentFragmentNoAni(fragment.getClass(), curFragmentTag, bundle);
+        if (savedInstanceState == null) {
+            setContentFragmentNoAni(fragment.getClass(), curFragmentTag, bundle);
+        }
         stack.setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_right_out);
     }
 

@@ -1,6 +1,7 @@
 package video.yixia.tv.bbuser.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import testsupport.LocalServer;
 import video.yixia.tv.bbfeedplayer.R;
@@ -108,5 +110,21 @@ public class PhoneLoginTest {
         LocalServer.Request sent = server.requests().stream().filter(r -> r.path.endsWith("v3/user/login.json"))
                 .findFirst().get();
         assertTrue(sent.body, sent.body.contains("13800138000") && !sent.body.contains("secret1"));
+    }
+
+    /** A recreation (a turn of the screen) on the account-login page keeps that page. */
+    @Test
+    public void theAccountLoginPageOutlivesARecreation() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        UserHelper.getInstance().openUserMain(caller, UserMainActivity.VIEW_PHONE_LOGIN, 1);
+        ActivityController<UserMainActivity> controller = Robolectric.buildActivity(UserMainActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup();
+        ((CheckBox) controller.get().findViewById(R.id.user_sure)).setChecked(true);
+        controller.get().findViewById(R.id.user_phone_account_login_tip).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        UserMainActivity login = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(login.findViewById(R.id.account_num_input_et));
     }
 }
