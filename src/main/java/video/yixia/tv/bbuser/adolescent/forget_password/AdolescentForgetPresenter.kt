@@ -73,7 +73,7 @@ open class AdolescentForgetPresenter(context: Context?, baseView: AdolescentForg
                                     ResourceUtils.getString(R.string.kg_user_phone_captcha_send_multiple_tip_3)
                             baseView.showError(tips)
                         } else {
-                            baseView.showError(msg ?: "发送失败，请稍后重试！")
+                            baseView.showError(if (TextUtils.isEmpty(msg)) "发送失败，请稍后重试！" else msg)
                         }
                     } else {
                         baseView.onSendSmsSuccess()
@@ -89,9 +89,9 @@ open class AdolescentForgetPresenter(context: Context?, baseView: AdolescentForg
                     if (null != dataObject) sendRet = dataObject.optInt("ret")
                     val msg = jsonObject.optString("msg")
                     if (null == sendRet || sendRet != 1) {
-                        baseView.showError(msg ?: "重置失败，请稍后重试！")
+                        baseView.showError(if (TextUtils.isEmpty(msg)) "重置失败，请稍后重试！" else msg)
                     } else {
-                        baseView.showSuccess(msg ?: "重置密码成功！")
+                        baseView.showSuccess(if (TextUtils.isEmpty(msg)) "重置密码成功！" else msg)
                         // The local password changes only after the server confirms the reset, and
                         // the config is then pushed back to the server.
                         if (!TextUtils.isEmpty(mPassword)) {
@@ -134,10 +134,12 @@ open class AdolescentForgetPresenter(context: Context?, baseView: AdolescentForg
     }
 
     override fun checkInput(phone: String, vercode: String) {
-        // Only ever enables confirm; invalid input never disables it again.
+        // Enables confirm only while both fields are filled and the phone number is valid.
         if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(vercode) && PasswordValidator.isPhoneNumber(
                         phone)) {
             baseView.setConfirmEnabled(true)
+        } else {
+            baseView.setConfirmEnabled(false)
         }
     }
 
