@@ -94,8 +94,9 @@ public class VercodeSendView extends TextView {
 
     public void startCountdown(int countdownSeconds) {
         // The argument replaces the shared reset value for all instances. The running count starts
-        // from remainingSeconds as setStatus last left it.
+        // from the requested seconds.
         VercodeSendView.countdownSeconds = countdownSeconds;
+        remainingSeconds = countdownSeconds;
         setStatus(STATUS_COUNTING);
         // First tick comes after one second. Message id -1 is the one removed in
         // onDetachedFromWindow.
