@@ -76,10 +76,6 @@ public class AdolescentModePasswordManageFragment extends BaseFragment2 implemen
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (businessType == PasswordManageMode.MODE_ENABLE) {
-            AdolescentModeHelper.suppressTransferPage = true;
-        }
-
         AdolescentModeMonitorService.cancelAlarms(getContext());
         super.onCreate(savedInstanceState);
         // Paired with unregister in onDestroy; both must stay to avoid duplicate or leaked
@@ -88,6 +84,9 @@ public class AdolescentModePasswordManageFragment extends BaseFragment2 implemen
         // Creates the presenter, which initViews needs. The view is created after onCreate, so
         // this order must hold.
         readArguments();
+        if (businessType == PasswordManageMode.MODE_ENABLE) {
+            AdolescentModeHelper.suppressTransferPage = true;
+        }
 
         UserStatisticTracker.trackTeenSelectPageShow(1, 2);
     }
@@ -105,7 +104,9 @@ public class AdolescentModePasswordManageFragment extends BaseFragment2 implemen
         nextButton.setOnClickListener(this);
         forgetView.setOnClickListener(this);
         inputView.addTextChangedListener(this);
-        presenter.initView();
+        if (presenter != null) {
+            presenter.initView();
+        }
     }
 
     private void readArguments() {
