@@ -92,7 +92,7 @@ public class AdolescentModePasswordManagePresenter extends AdolescentModePasswor
                     // is not running. Otherwise the new password is only returned as "newPassword"
                     // for the forget page to send to the server.
                     if (null != extras && !AdolescentForgetPresenter.Companion.getSForgetMode()) {
-                        UserStatisticTracker.trackTeenSelectPageClick(1, AdolescentModeHelper.getInstance().isMonitoringEnabled() ? 5 : 4, text);
+                        UserStatisticTracker.trackTeenSelectPageClick(1, AdolescentModeHelper.getInstance().isMonitoringEnabled() ? 5 : 4, null);
                         AdolescentModeHelper.getInstance().setPassword(text);
                         AdolescentSyncHelper.getInstance().syncConfigToServer();
                     }
