@@ -28,7 +28,7 @@ public final class ImageCropHelper {
         int maxSide = context != null ? context.getResources().getDisplayMetrics().widthPixels : 0;
         int longer = Math.max(bounds.outWidth, bounds.outHeight);
         int sampleSize = 1;
-        while (maxSide > 0 && longer / (sampleSize * 2) >= maxSide) {
+        while (maxSide > 0 && (longer + sampleSize - 1) / sampleSize > maxSide) {
             sampleSize *= 2;
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
