@@ -104,6 +104,7 @@ public class SinaFriendSync {
         // Both stored values are needed for the Weibo call. If either is empty, nothing is
         // requested.
         if (TextUtils.isEmpty(pageToken) || TextUtils.isEmpty(openId)) {
+            EventBus.getDefault().post(new ModeEvent(2));
             return;
         }
         try {
@@ -126,10 +127,10 @@ public class SinaFriendSync {
                             message.what = MSG_SAVE_FRIENDS;
                             handler.sendMessage(message);
                         }
-                        // Posted once the list is handed to the handler, before the server upload
-                        // finishes.
-                        EventBus.getDefault().post(new ModeEvent(2));
                     }
+                    // Posted once the list is handed to the handler, before the server upload
+                    // finishes.
+                    EventBus.getDefault().post(new ModeEvent(2));
                 }
 
                 @Override
