@@ -351,9 +351,6 @@ public class UserHelper {
                             }
                             UserStatisticTracker.trackLoginError((thirdUserInfo.getPlatformType() + 2) + "",
                                     KgUserInfo.getInstance().getBindEmail());
-
-                            PromptManager.getInstance().showToast(ContextHolder.getContext(),
-                                    KgUserInfo.getInstance().getBindEmail());
                         }
                     }
 
