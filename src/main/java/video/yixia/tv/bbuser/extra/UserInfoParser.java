@@ -368,14 +368,15 @@ public class UserInfoParser {
                         }
                         JSONObject notice = info.optJSONObject("younger");
                         if (notice != null) {
-                            // "younger" only gates this block; the three values are read from info
-                            // itself.
-                            userInfo.setCertType(info.optInt("duration"));
-                            userInfo.setCertLevel(info.optInt("status"));
-                            userInfo.setPhoneNumber(info.optString("pwd"));
+                            // The three values are read from the "younger" object.
+                            userInfo.setCertType(notice.optInt("duration"));
+                            userInfo.setCertLevel(notice.optInt("status"));
+                            userInfo.setPhoneNumber(notice.optString("pwd"));
                         }
 
                         //远程账户数据
+                        userInfo.setBindPhone(code);
+                        userInfo.setBindEmail(msg);
                         saveUserInfo(userInfo, true);
                     } else {
                         userInfo.setVerified(false);

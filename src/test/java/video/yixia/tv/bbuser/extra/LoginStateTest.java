@@ -48,4 +48,23 @@ public class LoginStateTest {
         UserInfoParser.parseUserInfo(new JSONObject("{\"code\":\"A0101\",\"msg\":\"bad\"}"));
         assertFalse(user.isLogin());
     }
+
+    /** A refused profile update, then an accepted one: the login and its youth-mode values outlive a restart. */
+    @Test
+    public void anAcceptedUpdateAfterARefusedOneOutlivesARestart() throws Exception {
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
+        KgUserInfo user = KgUserInfo.getInstance();
+        LocalServer.awaitPoolWork();
+        UserInfoParser.parseUserInfo(new JSONObject(LOGIN_ANSWER));
+        UserInfoParser.parseUpdateUserInfo(new JSONObject("{\"code\":\"A0101\",\"msg\":\"bad\"}"));
+        UserInfoParser.parseUpdateUserInfo(new JSONObject("{\"code\":\"A0000\",\"msg\":\"ok\",\"data\":{\"info\":{"
+                + "\"userId\":\"u1\",\"nickName\":\"new\",\"younger\":{\"duration\":40,\"status\":1,\"pwd\":\"1234\"}}}}"));
+
+        user.resetBasicInfo();
+        UserInfoParser.parse(RuntimeEnvironment.getApplication());
+        assertTrue(user.isLogin());
+        assertEquals("new", user.getNickName());
+        assertEquals("1234", user.getPhoneNumber());
+        user.logout();
+    }
 }
