@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -49,6 +50,8 @@ public class ShareConfigManager {
      * back to defaultWays.
      */
     private SparseArray<List<ShareWay>> styleConfigs;
+
+    private final AtomicInteger shareRequestSeq = new AtomicInteger();
 
     private ShareConfigManager() {
         initDefaultWays();
@@ -227,11 +230,14 @@ public class ShareConfigManager {
                 });
 
         // Anything still pending under REQUEST_TAG after 2000 ms is cancelled. The tag is shared,
-        // so this also cancels a later request that is still pending.
+        // so only the timer of the latest request cancels, taking any earlier pending ones with it.
+        final int seq = shareRequestSeq.incrementAndGet();
         UIHandlerUtils.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
-                NetGo.cancel(REQUEST_TAG, 0);
+                if (seq == shareRequestSeq.get()) {
+                    NetGo.cancel(REQUEST_TAG, 0);
+                }
             }
         }, 2000);
     }
