@@ -779,10 +779,12 @@ public class ShareDialog extends BaseDialog implements DialogInterface.OnDismiss
 
     @Override
     public void dismiss() {
-        // super.dismiss is skipped when the activity is null or finishing; onDismiss, and with it
-        // the EventBus unregister, then does not run.
+        // super.dismiss is skipped when the activity is null or finishing; onDismiss then does not
+        // run, so the EventBus registration is dropped here instead.
         if (activity != null && !activity.isFinishing()) {
             super.dismiss();
+        } else if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         // The ad controller is released even when the window was not dismissed; clearing the field
