@@ -117,6 +117,9 @@ public class ShareHeadAdController implements View.OnClickListener, View.OnTouch
             public void run() {
                 adBean.setAdWidth(adView.getWidth());
                 adBean.setAdHeight(adView.getHeight());
+                if (adBean.getThridSdkAdBean() != null) {
+                    adBean.getThridSdkAdBean().recordImpression(adView, adBean.getAdWidth(), adBean.getAdHeight(), adBean.getViewTime(), adBean.getViewTime());
+                }
                 UserModuleDelegate.getInstance().bindAdView(adView, adBean);
             }
         });
@@ -149,9 +152,6 @@ public class ShareHeadAdController implements View.OnClickListener, View.OnTouch
                 logImg.setVisibility(View.VISIBLE);
             } else {
                 logImg.setVisibility(View.GONE);
-            }
-            if (ad.getThridSdkAdBean() != null) {
-                ad.getThridSdkAdBean().recordImpression(adView, ad.getAdWidth(), ad.getAdHeight(), ad.getViewTime(), ad.getViewTime());
             }
         }
     }
