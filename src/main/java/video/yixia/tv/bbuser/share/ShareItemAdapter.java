@@ -71,6 +71,8 @@ public class ShareItemAdapter extends RecyclerView.Adapter<ShareItemAdapter.Item
         holder.item = item;
         if (item.position != 0) {
             holder.icon.setImageResource(item.position);
+        } else {
+            holder.icon.setImageDrawable(null);
         }
         holder.label.setText(item.label);
     }
