@@ -409,7 +409,7 @@ public class WeixinShareController {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, quality, baos);
         DebugLog.i(TAG, "getCompressBitmap:current quality=" + quality);
-        return baos.toByteArray().length > maxFileSize ? compressBitmap(image, maxFileSize, quality - 10) : baos;
+        return baos.toByteArray().length > maxFileSize && quality > 0 ? compressBitmap(image, maxFileSize, Math.max(0, quality - 10)) : baos;
     }
 
     /**
