@@ -174,7 +174,7 @@ public final class StringUtils {
         if (!keepDecimal) {
             return String.valueOf((long) value);
         }
-        BigDecimal decimal = new BigDecimal(value).setScale(1, RoundingMode.DOWN);
+        BigDecimal decimal = BigDecimal.valueOf(value).setScale(1, RoundingMode.DOWN);
         String text = decimal.toPlainString();
         return text.endsWith(".0") ? text.substring(0, text.length() - 2) : text;
     }
