@@ -99,6 +99,12 @@ public class AccountSetPasswordFragment extends BaseFragment implements View.OnC
     DebugLog.e(TAG, "onCreate");
   }
 
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    dismissProgressDialog();
+  }
+
   private void bindViews() {
     backIcon = rootView.findViewById(R.id.icon_action_back);
     closeIcon = rootView.findViewById(R.id.icon_action_close);
@@ -208,7 +214,7 @@ public class AccountSetPasswordFragment extends BaseFragment implements View.OnC
       if (!verifyErrorShown) {
         verifyErrorShown = true;
         String error = getString(R.string.kg_user_phone_verify_error_tip);
-        if (msg != null && msg.obj != null) {
+        if (msg != null && !TextUtils.isEmpty((String) msg.obj)) {
           error = (String) msg.obj;
         }
         verifyInput.setError(error);
@@ -232,6 +238,7 @@ public class AccountSetPasswordFragment extends BaseFragment implements View.OnC
 
   private void sendVerifyCode(String phoneNumber) {
     lastSendTime = System.currentTimeMillis();
+    serverError = null;
     showProgressDialog(getString(R.string.kg_user_phone_captcha_send_tip));
     UserProtocolController.sendVerifyCode(phoneNumber, TAG, new StringCallback() {
       @Override
@@ -340,7 +347,7 @@ public class AccountSetPasswordFragment extends BaseFragment implements View.OnC
 
   private ProgressDialog showProgressDialog(String progressMsg) {
     try {
-      if (progressDialog == null) {
+      if (progressDialog == null || !progressDialog.isShowing()) {
         progressDialog = new ProgressDialog(activity);
         progressDialog.setIndeterminate(true);
         if (TextUtils.isEmpty(progressMsg)) {
@@ -356,8 +363,10 @@ public class AccountSetPasswordFragment extends BaseFragment implements View.OnC
   }
 
   private void dismissProgressDialog() {
-    if (progressDialog != null && progressDialog.isShowing()) {
-      progressDialog.dismiss();
+    if (progressDialog != null) {
+      if (progressDialog.isShowing()) {
+        progressDialog.dismiss();
+      }
       progressDialog = null;
     }
   }

@@ -168,6 +168,12 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
         loginCallback = new LoginCallback(this);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        dismissProgress();
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -427,12 +433,12 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Creates a dialog only when none is held and the fragment is attached. Any exception thrown
-     * while creating or showing it is swallowed.
+     * Creates a dialog only when none is showing and the fragment is attached. Any exception
+     * thrown while creating or showing it is swallowed.
      */
     private void showProgress(String message) {
         try {
-            if (progressDialog == null && isAdded()) {
+            if ((progressDialog == null || !progressDialog.isShowing()) && isAdded()) {
                 progressDialog = new ProgressDialog(activity);
                 progressDialog.setIndeterminate(true);
                 progressDialog.setMessage(message);
@@ -445,12 +451,14 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * The reference is cleared only when the dialog was showing. A held but hidden dialog keeps
-     * showProgress from creating a new one.
+     * The reference is cleared whenever one is held, even if the dialog was already hidden, so
+     * the next showProgress creates a new one.
      */
     private void dismissProgress() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
+        if (progressDialog != null) {
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             progressDialog = null;
         }
     }
@@ -493,7 +501,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
             if (fragmentRef.get() != null && fragmentRef.get().isAdded()) {
                 fragmentRef.get().mHandler.sendEmptyMessage(MSG_LOGIN_FINISHED);
             }
-            UserEventDispatcher.dispatchResult(0, fragmentRef.get().activity != null && fragmentRef.get().activity.loginFrom > 0 ? fragmentRef.get().activity.loginFrom : 42);
+            UserEventDispatcher.dispatchResult(0, loginFrom());
         }
 
         @Override
@@ -501,12 +509,17 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
             if (fragmentRef.get() != null && fragmentRef.get().isAdded()) {
                 fragmentRef.get().mHandler.sendEmptyMessage(MSG_THIRD_LOGIN_FAILED);
             }
-            UserEventDispatcher.dispatchResult(2, fragmentRef.get().activity != null && fragmentRef.get().activity.loginFrom > 0 ? fragmentRef.get().activity.loginFrom : 42);
+            UserEventDispatcher.dispatchResult(2, loginFrom());
         }
 
         @Override
         public void onFinish() {
-            UserEventDispatcher.dispatchResult(1, fragmentRef.get().activity != null && fragmentRef.get().activity.loginFrom > 0 ? fragmentRef.get().activity.loginFrom : 42);
+            UserEventDispatcher.dispatchResult(1, loginFrom());
+        }
+
+        private int loginFrom() {
+            PhoneLoginFragment fragment = fragmentRef.get();
+            return fragment != null && fragment.activity != null && fragment.activity.loginFrom > 0 ? fragment.activity.loginFrom : 42;
         }
     }
 

@@ -161,6 +161,7 @@ public class PhoneLoginFragment2 extends BaseFragment implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
+        dismissProgressDialog();
         // verifyInput is set only by initViews, so it can be null if the view was never created.
         if (verifyInput != null) {
             verifyInput.release();
@@ -434,11 +435,11 @@ public class PhoneLoginFragment2 extends BaseFragment implements View.OnClickLis
                     verifyInput.clearError();
                     verifyLayout.setActivated(true);
                 }
-                // verifyCodeValid becomes true only if the phone is already valid when the fourth
-                // character is typed. Any other length disables login.
+                // verifyCodeValid becomes true when the fourth character is typed, and login is
+                // enabled if the phone is already valid. Any other length disables login.
                 if (text.length() == 4) {
+                    verifyCodeValid = true;
                     if (phoneValid) {
-                        verifyCodeValid = true;
                         loginButton.setEnabled(true);
                     }
                 } else {
@@ -479,6 +480,7 @@ public class PhoneLoginFragment2 extends BaseFragment implements View.OnClickLis
         // Stamped before the request goes out, so a send that fails still blocks another send for
         // 60 seconds.
         lastSendTime = System.currentTimeMillis();
+        captchaErrorMessage = null;
         showProgressDialog(getString(R.string.kg_user_phone_captcha_send_tip));
         UserProtocolController.sendVerifyCode(phone, TAG, new StringCallback() {
             @Override
@@ -506,9 +508,9 @@ public class PhoneLoginFragment2 extends BaseFragment implements View.OnClickLis
                             handler.sendEmptyMessage(MSG_START_COUNTDOWN);
                             UserStatisticTracker.trackEvent("send_verification_code_success_for_phone_login");
                         } else {
-                            // The message set here is kept in the field. Every later
-                            // MSG_SEND_FAILED in this fragment shows it instead of the generic
-                            // send-failed text.
+                            // The message set here is kept in the field until the next send,
+                            // and MSG_SEND_FAILED shows it instead of the generic send-failed
+                            // text.
                             if ("U0022".equals(jsonObject.optString("code"))) {
                                 captchaErrorMessage = getString(R.string
                                         .kg_user_phone_captcha_send_multiple_tip_3);
@@ -703,13 +705,13 @@ public class PhoneLoginFragment2 extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Only one dialog exists at a time. If one is already held, the new tip text is ignored and
-     * the existing dialog is returned. Errors while showing, such as a host window that is already
+     * Only one dialog shows at a time. If one is already showing, the new tip text is ignored and
+     * that dialog is returned. Errors while showing, such as a host window that is already
      * gone, are swallowed.
      */
     private ProgressDialog showProgressDialog(String tipText) {
         try {
-            if (progressDialog == null && isAdded()) {
+            if ((progressDialog == null || !progressDialog.isShowing()) && isAdded()) {
                 progressDialog = new ProgressDialog(hostActivity);
                 progressDialog.setIndeterminate(true);
                 progressDialog.setMessage(tipText);
@@ -723,12 +725,14 @@ public class PhoneLoginFragment2 extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * The reference is cleared only when the dialog was showing, which is what lets the next call
-     * create a new one.
+     * The reference is cleared whenever one is held, even if the dialog was already hidden, which
+     * is what lets the next call create a new one.
      */
     private void dismissProgressDialog() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
+        if (progressDialog != null) {
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             progressDialog = null;
         }
     }
