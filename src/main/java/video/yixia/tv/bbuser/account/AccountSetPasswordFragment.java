@@ -363,10 +363,8 @@ public class AccountSetPasswordFragment extends BaseFragment implements View.OnC
   }
 
   private void dismissProgressDialog() {
-    if (progressDialog != null) {
-      if (progressDialog.isShowing()) {
-        progressDialog.dismiss();
-      }
+    if (progressDialog != null && progressDialog.isShowing()) {
+      progressDialog.dismiss();
       progressDialog = null;
     }
   }

@@ -451,14 +451,12 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * The reference is cleared whenever one is held, even if the dialog was already hidden, so
-     * the next showProgress creates a new one.
+     * The reference is cleared only when the dialog was showing. A held but hidden dialog is
+     * replaced by the next showProgress.
      */
     private void dismissProgress() {
-        if (progressDialog != null) {
-            if (progressDialog.isShowing()) {
-                progressDialog.dismiss();
-            }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
             progressDialog = null;
         }
     }

@@ -725,14 +725,12 @@ public class PhoneLoginFragment2 extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * The reference is cleared whenever one is held, even if the dialog was already hidden, which
-     * is what lets the next call create a new one.
+     * The reference is cleared only when the dialog was showing. A held but hidden dialog is
+     * replaced by the next showProgressDialog.
      */
     private void dismissProgressDialog() {
-        if (progressDialog != null) {
-            if (progressDialog.isShowing()) {
-                progressDialog.dismiss();
-            }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
             progressDialog = null;
         }
     }
