@@ -117,9 +117,6 @@ public class ShareHeadAdController implements View.OnClickListener, View.OnTouch
             public void run() {
                 adBean.setAdWidth(adView.getWidth());
                 adBean.setAdHeight(adView.getHeight());
-                if (adBean.getThridSdkAdBean() != null) {
-                    adBean.getThridSdkAdBean().recordImpression(adView, adBean.getAdWidth(), adBean.getAdHeight(), adBean.getViewTime(), adBean.getViewTime());
-                }
                 UserModuleDelegate.getInstance().bindAdView(adView, adBean);
             }
         });
