@@ -291,6 +291,8 @@ public class UserInfoParser {
             String code = jo.optString("code");
             String msg = jo.optString("msg");
             KgUserInfo userInfo = KgUserInfo.getInstance();
+            userInfo.setBindPhone(code);
+            userInfo.setBindEmail(msg);
             if ("A0000".equals(code)) {
                 JSONObject data = jo.optJSONObject("data");
                 if (data != null) {
@@ -375,8 +377,6 @@ public class UserInfoParser {
                         }
 
                         //远程账户数据
-                        userInfo.setBindPhone(code);
-                        userInfo.setBindEmail(msg);
                         saveUserInfo(userInfo, true);
                     } else {
                         userInfo.setVerified(false);
@@ -387,8 +387,6 @@ public class UserInfoParser {
             } else {
                 userInfo.setVerified(false);
             }
-            userInfo.setBindPhone(code);
-            userInfo.setBindEmail(msg);
         }
     }
 
