@@ -7,6 +7,8 @@ import prefs.PreferenceStore;
 
 import tv.yixia.component.third.net.utils.GsonUtils;
 
+import util.ListUtils;
+
 import video.yixia.tv.lab.logger.DebugLog;
 
 /**
@@ -118,7 +120,7 @@ public class CoinsServerConfig {
      * range whose [min, max] contains it, inclusive. No match gives 0.
      */
     public int getVideoCountReward(int countLimit) {
-        if (serverConfig != null && serverConfig.getVideoRanges() != null && !serverConfig.getVideoRanges().isEmpty()) {
+        if (serverConfig != null && !ListUtils.isEmpty(serverConfig.getVideoRanges())) {
             CoinRange range = serverConfig.getVideoRanges().get(0);
             if (countLimit >= range.getMin()) {
                 return range.randomGold();
@@ -140,7 +142,7 @@ public class CoinsServerConfig {
      * Same tier lookup as getVideoCoinReward, over the article list.
      */
     public int getArticleCoinReward(int coinLimit) {
-        if (serverConfig != null && serverConfig.getArticleRewards() != null && !serverConfig.getArticleRewards().isEmpty()) {
+        if (serverConfig != null && !ListUtils.isEmpty(serverConfig.getArticleRewards())) {
             RewardConfig range = serverConfig.getArticleRewards().get(0);
             if (coinLimit >= range.getRewardNum().getMin()) {
                 return  range.pickRandomReward();
@@ -162,7 +164,7 @@ public class CoinsServerConfig {
      * count 3 uses the tier covering 3, or returns 0.
      */
     public int getVideoCoinReward(int coinLimit) {
-        if (serverConfig != null && serverConfig.getVideoRewards() != null && !serverConfig.getVideoRewards().isEmpty()) {
+        if (serverConfig != null && !ListUtils.isEmpty(serverConfig.getVideoRewards())) {
             RewardConfig range = serverConfig.getVideoRewards().get(0);
             if (coinLimit >= range.getRewardNum().getMin()) {
                 return  range.pickRandomReward();
@@ -180,7 +182,7 @@ public class CoinsServerConfig {
     }
 
     public int getArticleCountReward(int countLimit) {
-        if (serverConfig != null && serverConfig.getGraphicRanges() != null && !serverConfig.getGraphicRanges().isEmpty()) {
+        if (serverConfig != null && !ListUtils.isEmpty(serverConfig.getGraphicRanges())) {
             CoinRange range = serverConfig.getGraphicRanges().get(0);
             if (countLimit >= range.getMin()) {
                 return range.randomGold();
