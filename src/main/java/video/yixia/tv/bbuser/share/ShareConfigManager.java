@@ -17,7 +17,6 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -51,7 +50,12 @@ public class ShareConfigManager {
      */
     private SparseArray<List<ShareWay>> styleConfigs;
 
-    private final AtomicInteger shareRequestSeq = new AtomicInteger();
+    private final Runnable cancelShareRequests = new Runnable() {
+        @Override
+        public void run() {
+            NetGo.cancel(REQUEST_TAG, 0);
+        }
+    };
 
     private ShareConfigManager() {
         initDefaultWays();
@@ -230,16 +234,10 @@ public class ShareConfigManager {
                 });
 
         // Anything still pending under REQUEST_TAG after 2000 ms is cancelled. The tag is shared,
-        // so only the timer of the latest request cancels, taking any earlier pending ones with it.
-        final int seq = shareRequestSeq.incrementAndGet();
-        UIHandlerUtils.getInstance().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if (seq == shareRequestSeq.get()) {
-                    NetGo.cancel(REQUEST_TAG, 0);
-                }
-            }
-        }, 2000);
+        // so each request drops the previous timer: only the timer of the latest request cancels,
+        // taking any earlier pending ones with it.
+        UIHandlerUtils.getInstance().removeCallbacks(cancelShareRequests);
+        UIHandlerUtils.getInstance().postDelayed(cancelShareRequests, 2000);
     }
 
     private void showToast(String text) {
