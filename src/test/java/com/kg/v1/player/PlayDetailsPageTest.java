@@ -59,7 +59,7 @@ public class PlayDetailsPageTest {
 
     private LocalServer server;
     private final List<ActivityController<?>> opened = new ArrayList<>();
-    private String related = medias(media("r1", "Next one"), media("r2", "Next two"));
+    private volatile String related = medias(media("r1", "Next one"), media("r2", "Next two"));
     private volatile String videoInfo;
 
     public static String media(String id, String title) {
