@@ -109,15 +109,7 @@ public class UserChannelCenterPresenter extends UserChannelCenterContract.Presen
 	@Override
 	@OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
 	protected void onDestroy(LifecycleOwner lifecycleOwner) {
-		cancelRequest(mineChannelTaskName);
-		cancelRequest(unsubscribeTaskName);
-		cancelRequest(bannerTaskName);
-		cancelRequest(dynamicStructureTaskName);
-		if (dynamicSections != null) {
-			for (ChannelSection section : dynamicSections) {
-				cancelRequest(dynamicCardsTaskPrefix + section.getSectionId());
-			}
-		}
+		super.onDestroy(lifecycleOwner);
 	}
 
 	@Override
