@@ -107,8 +107,6 @@ public class PushNotifications {
 
     }
 
-    private static CountDownLatch intentLatch;
-
     private static Object lock = new Object();
 
     public static Notification buildNotification(final Context context, final IMessage message) {
@@ -118,10 +116,7 @@ public class PushNotifications {
             final Intent[] intents = new Intent[2];
             final Intent intent;
             final Intent delIntent;
-            if (intentLatch == null) {
-                intentLatch = new CountDownLatch(1);
-            }
-            final CountDownLatch latch = intentLatch;
+            final CountDownLatch latch = new CountDownLatch(1);
             UIHandlerUtils.getInstance().post(new Runnable() {
 
 
@@ -133,9 +128,7 @@ public class PushNotifications {
                     try {
                         // The latch belongs to this call, so a runnable that runs after the wait
                         // cannot release a later call.
-                        if (latch != null) {
-                            latch.countDown();
-                        }
+                        latch.countDown();
                     } catch (Throwable e) {
                         //nothing
                     }
@@ -149,8 +142,6 @@ public class PushNotifications {
                 built = latch.await(2000, TimeUnit.MICROSECONDS);
             } catch (Throwable e) {
                 //nothing
-            } finally {
-                intentLatch = null;
             }
             if (built && intents != null && intents.length >= 2 && intents[0] != null && intents[1] != null) {
                 intent = intents[0];
