@@ -35,13 +35,6 @@ import video.yixia.tv.lab.net.NetWorkTypeUtils;
  */
 public class VideoDownloadHelper {
 
-    /**
-     * Batch state for downloadItemList. It is reset at the start of each batch and set only by the
-     * mobile-network dialog buttons. Being static, it is shared by every caller.
-     */
-    private static boolean mobileNetAllowed = false;
-    private static boolean mobileNetDeclined = false;
-
     public static void startDownload(Context context, int eventId, String impressionId, int statisticFrom,
             DownloadTask task, DownloadCallback callback) {
         // Always shows the added tip.
@@ -101,14 +94,12 @@ public class VideoDownloadHelper {
     private static void downloadItemList(final Activity context,
             final int eventId, final int statisticSource, List<BbMediaItem> kgVideoItems,
             final DownloadCallback callback, final boolean showTips) {
-        // Returns before the flags are reset and without any tip.
+        // Returns without any tip.
         if (kgVideoItems == null || kgVideoItems.isEmpty()) {
             return;
         }
         DownloadManager2 downloadManager2 = (DownloadManager2) ComponentManager.getInstance()
                 .getComponent("component.bobo.download");
-        mobileNetAllowed = false;
-        mobileNetDeclined = false;
         if (kgVideoItems != null) {
             boolean success = false;
             boolean firstItem = true;
@@ -123,14 +114,9 @@ public class VideoDownloadHelper {
                 if (downloadManager2 != null && downloadManager2.isDownloading(task.videoId)) {
                     continue;
                 }
-                // Leaving here also skips the "already added" tip at the end. The prompt comes
-                // after the loop, so a decline of this batch is not recorded yet.
-                if (mobileNetDeclined) {
-                    return;
-                }
                 // Any status other than WIFI holds the item for a single prompt after the loop.
                 // Confirming adds all held items, only the first of them may show the tip.
-                if (NetWorkTypeUtils.getNetworkStatus(context) != NetWorkTypeUtils.NetworkStatus.WIFI && !mobileNetAllowed) {
+                if (NetWorkTypeUtils.getNetworkStatus(context) != NetWorkTypeUtils.NetworkStatus.WIFI) {
                     pendingItems.add(kgVideoItem);
                     pendingTasks.add(task);
                 } else {
@@ -153,18 +139,12 @@ public class VideoDownloadHelper {
                         context.getResources().getString(R.string.down_no), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                mobileNetAllowed = true;
                                 for (int k = 0; k < pendingItems.size(); k++) {
                                     addDownload(context, eventId, pendingItems.get(k).getChannelId(), statisticSource,
                                             pendingTasks.get(k), callback, k == 0 && showTips);
                                 }
                             }
-                        }, new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
-                                mobileNetDeclined = true;
-                            }
-                        }, null, null);
+                        }, null, null, null);
             }
 
             if (!success) {
