@@ -9,8 +9,6 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import java.lang.ref.WeakReference;
-
 class TokenRetryDialog implements DialogInterface.OnDismissListener {
 
     private YunCengPlugin.TokenCallback callback;
@@ -74,22 +72,24 @@ class TokenRetryDialog implements DialogInterface.OnDismissListener {
         }
     }
 
+    /**
+     * Holds its owner strongly: a queued retry message is what keeps the retry alive until it has
+     * called back. Nothing stays queued after the last attempt, dismissDialog or onDismiss, so the
+     * owner is then released.
+     */
     private static class RetryHandler extends Handler {
 
-        private WeakReference<TokenRetryDialog> owner;
+        private final TokenRetryDialog owner;
 
         RetryHandler(TokenRetryDialog thiz) {
             super(Looper.getMainLooper());
-            owner = new WeakReference<>(thiz);
+            owner = thiz;
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            TokenRetryDialog thiz = owner.get();
-            if (null != thiz) {
-                thiz.handleRetry(msg);
-            }
+            owner.handleRetry(msg);
         }
 
     }

@@ -28,8 +28,6 @@ public class YunCengPlugin {
 
     private PluginInfo pluginInfo = null;
 
-    private TokenRetryDialog pendingRetry = null;
-
     private YunCengPlugin() {
     }
 
@@ -89,7 +87,6 @@ public class YunCengPlugin {
             String token = fetchToken();
             if (TextUtils.isEmpty(token)) {
                 TokenRetryDialog tokenRetryDialog = new TokenRetryDialog(callback, waitingDialog);
-                pendingRetry = tokenRetryDialog;
                 tokenRetryDialog.start();
             } else {
                 callback.onToken(token);
