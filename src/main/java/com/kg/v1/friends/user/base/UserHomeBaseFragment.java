@@ -117,7 +117,22 @@ public abstract class UserHomeBaseFragment<T>
 
     private void initNavBar(View rootView) {
         navRoot = (FrameLayout) rootView.findViewById(R.id.bb_friend_top_nav_root_ly);
+        addNavHolder();
+    }
 
+    public void refreshNavBar() {
+        if (navRoot != null) {
+            // Throws away the current bar view and builds a fresh holder. This does nothing until
+            // initViews has found navRoot.
+            navRoot.removeAllViews();
+            addNavHolder();
+            if (null != navHolder) {
+                SkinManager.getInstance().applySkin(navHolder.getRootView(), true);
+            }
+        }
+    }
+
+    private void addNavHolder() {
         // A subclass may return null here, and the nav root is then left empty.
         navHolder = createNavHolder(getActivity());
         if (null != navHolder) {
@@ -129,26 +144,6 @@ public abstract class UserHomeBaseFragment<T>
                 lp.topMargin = StatusBarTinter.getStatusBarHeight(getContext());
             }
             navRoot.addView(navHolder.getRootView(), lp);
-        }
-    }
-
-    public void refreshNavBar() {
-        if (navRoot != null) {
-            // Throws away the current bar view and builds a fresh holder. This does nothing until
-            // initViews has found navRoot.
-            navRoot.removeAllViews();
-            navHolder = createNavHolder(getActivity());
-            if (null == navHolder) {
-                return;
-            }
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
-                    FrameLayout.LayoutParams.MATCH_PARENT,
-                    (int) getContext().getResources().getDimension(R.dimen.margin_45));
-            if (needsStatusBarMargin()) {
-                lp.topMargin = StatusBarTinter.getStatusBarHeight(getContext());
-            }
-            navRoot.addView(navHolder.getRootView(), lp);
-            SkinManager.getInstance().applySkin(navHolder.getRootView(), true);
         }
     }
 
