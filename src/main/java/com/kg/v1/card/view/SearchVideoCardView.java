@@ -209,14 +209,10 @@ public class SearchVideoCardView extends AbsCardItemViewForMain {
         int followerNum = cardDataItem.getFeedItemInfo().getUser().getStats().getFollowerNum();
         followerNum = cardDataItem.isSelected() ? followerNum + 1 : (followerNum - 1);
         cardDataItem.getFeedItemInfo().getUser().getStats().setFollowerNum(followerNum < 0 ? 0 : followerNum);
-        if (cardDataItem.getFeedItemInfo() != null
-                && cardDataItem.getFeedItemInfo().getUser() != null
-                && cardDataItem.getFeedItemInfo().getUser().getStats() != null) {
-            String videoNum = app.friends.BbFriendsUtils.formatCount(getContext(), cardDataItem.getFeedItemInfo().getUser().getStats().getVideoNum());
-            String temp_followerNum = app.friends.BbFriendsUtils.formatCount(getContext(), cardDataItem.getFeedItemInfo().getUser().getStats().getFollowerNum());
-            String content = String.format(getContext().getString(R.string.kg_search_count_info), videoNum, temp_followerNum);
-            subTitleDetails.setText(content);
-        }
+        String videoNum = app.friends.BbFriendsUtils.formatCount(getContext(), cardDataItem.getFeedItemInfo().getUser().getStats().getVideoNum());
+        String temp_followerNum = app.friends.BbFriendsUtils.formatCount(getContext(), cardDataItem.getFeedItemInfo().getUser().getStats().getFollowerNum());
+        String content = String.format(getContext().getString(R.string.kg_search_count_info), videoNum, temp_followerNum);
+        subTitleDetails.setText(content);
     }
 
     /**
@@ -307,6 +303,7 @@ public class SearchVideoCardView extends AbsCardItemViewForMain {
         }
 
         StringBuilder vids = new StringBuilder();
+        boolean anyVid = false;
         String userId = "";
 
         VideoItemHolder itemHolder;
@@ -325,10 +322,12 @@ public class SearchVideoCardView extends AbsCardItemViewForMain {
                     continue;
                 }
 
-                vids.append(itemHolder.item.getMediaId());
-                if (i != mediaDetail.getMedias().size() - 1) {
+                // Comma before every id but the first appended, so a skipped cell leaves none.
+                if (anyVid) {
                     vids.append(",");
                 }
+                vids.append(itemHolder.item.getMediaId());
+                anyVid = true;
 
                 userId = itemHolder.item.getUserId();
             }
