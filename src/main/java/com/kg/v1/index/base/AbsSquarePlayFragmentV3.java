@@ -872,16 +872,17 @@ public abstract class AbsSquarePlayFragmentV3 extends AbsCardFragment implements
         @Override
         protected void onShowUserInfo(CardDataItemForMain data, CardEventParams params) {
             onCancelAutoPlay();
+            if (data == null) {
+                return;
+            }
 
-            BbMediaItem item = data == null ? null : data.getEffectiveMediaItem();
+            BbMediaItem item = data.getEffectiveMediaItem();
             // Without a media item, the user comes from the card itself.
-            BbMediaUser mediaUser = item == null ? (data == null ? null : data.getMediaUser()) : item.getBbMediaUser();
+            BbMediaUser mediaUser = item == null ? data.getMediaUser() : item.getBbMediaUser();
             if (mediaUser != null) {
                 StatisticsReporter.getInstance().reportHeadClick(mediaUser.getUserId(), getFeedType() == 2 ? 3 : 4, item);
             }
-            if (data != null) {
-                super.onShowUserInfo(data, params);
-            }
+            super.onShowUserInfo(data, params);
         }
 
 
