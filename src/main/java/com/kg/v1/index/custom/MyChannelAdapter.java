@@ -67,7 +67,7 @@ public class MyChannelAdapter extends RecyclerView.Adapter
 
 	@Override
 	public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-		bindHolder((MyChannelViewHolder) holder, position);
+		bindHolder((MyChannelViewHolder) holder);
 	}
 
 	public MyChannelViewHolder createChannelHolder(ViewGroup viewGroup, int i) {
@@ -76,7 +76,7 @@ public class MyChannelAdapter extends RecyclerView.Adapter
 		return new MyChannelViewHolder(channelView);
 	}
 
-	public void bindHolder(final MyChannelViewHolder holder, final int position) {
+	public void bindHolder(final MyChannelViewHolder holder) {
 		SkinManager.getInstance().applySkin(holder.channelView, true);
 		holder.channelView.setVisibility(View.VISIBLE);
 		if (RecommendChannelAdapter.isEditing) {
@@ -94,8 +94,8 @@ public class MyChannelAdapter extends RecyclerView.Adapter
 			}
 		}
 
-		// Binds by adapter position rather than the position argument, so the row matches the list
-		// after moves.
+		// Binds by adapter position rather than onBindViewHolder's position argument, so the row
+		// matches the list after moves.
 		holder.bind(channels.get(holder.getAdapterPosition()));
 		holder.channelView.setEditing(isEditing);
 		holder.channelView.setOnTouchListener(new View.OnTouchListener() {
