@@ -23,7 +23,6 @@ import org.solvetra.qskinloader.SkinManager
 import video.yixia.tv.bbfeedplayer.FeedPlayerManager
 import video.yixia.tv.lab.system.CommonUtils
 import java.util.HashMap
-import java.util.Random
 
 class UserChannelCenterFeedFragment : BasePageFragmentV3(), View.OnClickListener, UserChannelCenterFeedContract.View {
 
@@ -185,8 +184,7 @@ class UserChannelCenterFeedFragment : BasePageFragmentV3(), View.OnClickListener
             }
 
             if (cardDataItem?.mediaItem?.bbBodan == null) {
-                bbMediaItem =
-                    cardDataItem?.mediaItem?.bbMedias?.getOrNull(Random().nextInt((cardDataItem.mediaItem?.bbMedias?.size ?: 1).coerceAtLeast(1)))
+                bbMediaItem = cardDataItem?.mediaItem?.bbMedias?.randomOrNull()
             }
 
             // If no media was picked, the click falls back to the topic detail page.
