@@ -32,8 +32,6 @@ public class AdDownloadTimerManager {
      * the same id count as one timer.
      */
     private static ArrayMap<AdBean, CountDownTimerUtils.KgCountDownTimer> timers = new ArrayMap();
-    /** The context of each running countdown by download id, for a download started early by downloadNow. */
-    private static Map<String, Context> downloadContexts = new HashMap<>();
 
     private static class SingletonHolder {
         static AdDownloadTimerManager INSTANCE = new AdDownloadTimerManager();
@@ -84,7 +82,6 @@ public class AdDownloadTimerManager {
             if (countTimer != null) {
                 countTimer.cancel();
                 timers.remove(key);
-                downloadContexts.remove(key.getApkDownloadId());
                 // The reset is applied to the bean passed in, not to the stored key found by id.
                 adBean.setAppDownloadStatus(DownloadStatus.DELETE);
                 adBean.setCountTimer(0L);
@@ -100,7 +97,6 @@ public class AdDownloadTimerManager {
      */
     public void startCountDown(final Context context, AdBean adBean) {
         if (!hasTimer(adBean)) {
-            downloadContexts.put(adBean.getApkDownloadId(), context);
             // The config value is in seconds; the default of 3 gives 3000 ms, i.e. about three
             // 1000 ms ticks.
             long millisInFuture = (long) (GlobalConfig2.getInstance().getInt("bobo_ad_download_waitingtime", 3) * 1000);
@@ -134,7 +130,6 @@ public class AdDownloadTimerManager {
                     // Removed before notifying and before starting the download, so hasTimer is
                     // already false when the click path runs.
                     AdDownloadTimerManager.timers.remove(adBean);
-                    AdDownloadTimerManager.downloadContexts.remove(key);
                     adBean.setAppDownloadStatus(DownloadStatus.DEFAULT);
                     adBean.setCountTimer(0L);
                     AdDownloadTimerManager.this.notifyListeners(adBean, StatusListener.STATUS_UPDATE);
@@ -151,8 +146,8 @@ public class AdDownloadTimerManager {
     }
 
     /**
-     * Ends the pending countdown of this download id at once and starts the download, as the
-     * countdown's own finish does.
+     * Ends the pending countdown of this download id at once and starts the download by running
+     * the countdown's own finish, with the context it was started with.
      */
     public void downloadNow(AdBean adBean) {
         AdBean key = null;
@@ -167,12 +162,7 @@ public class AdDownloadTimerManager {
         if (key == null) {
             return;
         }
-        timers.remove(key).cancel();
-        Context context = downloadContexts.remove(key.getApkDownloadId());
-        key.setAppDownloadStatus(DownloadStatus.DEFAULT);
-        key.setCountTimer(0L);
-        notifyListeners(key, StatusListener.STATUS_UPDATE);
-        ApkDownLoadUtils.onAdClickInternal(context, key, key.getStatisticFromSource(), true, null, true);
+        timers.get(key).finishNow();
     }
 
     private void notifyListeners(AdBean bean, int status) {
@@ -209,7 +199,6 @@ public class AdDownloadTimerManager {
                 countDownTimer.cancel();
             }
             timers.clear();
-            downloadContexts.clear();
         }
         if (listeners != null) {
             listeners.clear();

@@ -108,6 +108,14 @@ public class CountDownTimerUtils {
             }
         }
 
+        /** Cancels the countdown and runs its finish delegate now, as if it had run out. */
+        public void finishNow() {
+            cancel();
+            if (finishDelegate != null) {
+                finishDelegate.onFinish(key);
+            }
+        }
+
         public boolean isWorking() {
             return working;
         }
