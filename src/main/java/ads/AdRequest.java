@@ -274,6 +274,10 @@ public class AdRequest {
     }
 
 
+    public int getSourceType() {
+        return sourceType;
+    }
+
     public int getRequestType() {
         return requestType;
     }

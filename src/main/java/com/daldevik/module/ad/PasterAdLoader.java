@@ -25,10 +25,6 @@ public class PasterAdLoader {
     private AdRequest cardLoader;
     private AdRequest wheelLoader;
     private AdRequest suffixLoader;
-    private int prefixCode;
-    private int middleCode;
-    private int cardCode;
-    private int wheelCode;
 
     /**
      * Set false when a wheel request starts and true by WheelAdCallback when that request ends.
@@ -51,11 +47,7 @@ public class PasterAdLoader {
         }
 
         // Created once per ad code. A later call with another screenState replaces this loader.
-        if (prefixLoader == null || prefixCode != adCode) {
-            if (prefixLoader != null) {
-                prefixLoader.release();
-            }
-            prefixCode = adCode;
+        if (needsNew(prefixLoader, adCode)) {
             prefixLoader = new AdRequest(adCode,
                     new PrefixAdCallback());
         }
@@ -91,11 +83,7 @@ public class PasterAdLoader {
             adCode = 118;
         }
 
-        if (middleLoader == null || middleCode != adCode) {
-            if (middleLoader != null) {
-                middleLoader.release();
-            }
-            middleCode = adCode;
+        if (needsNew(middleLoader, adCode)) {
             middleLoader = new AdRequest(adCode,
                     new MiddleAdCallback(adCode));
         }
@@ -124,11 +112,7 @@ public class PasterAdLoader {
         }
 
 
-        if (cardLoader == null || cardCode != adCode) {
-            if (cardLoader != null) {
-                cardLoader.release();
-            }
-            cardCode = adCode;
+        if (needsNew(cardLoader, adCode)) {
             cardLoader = new AdRequest(adCode,
                     new CardAdCallback(adCode));
         }
@@ -158,11 +142,7 @@ public class PasterAdLoader {
         }
 
 
-        if (wheelLoader == null || wheelCode != 123) {
-            if (wheelLoader != null) {
-                wheelLoader.release();
-            }
-            wheelCode = 123;
+        if (needsNew(wheelLoader, 123)) {
             wheelLoader = new AdRequest(123,
                     new WheelAdCallback(123, hasMiddle));
         }
@@ -188,11 +168,7 @@ public class PasterAdLoader {
 
         // wheelLoader is shared with requestWheelAd and is rebuilt when the other call's code
         // created it. The registration and source conversion below always use 129.
-        if (wheelLoader == null || wheelCode != 129) {
-            if (wheelLoader != null) {
-                wheelLoader.release();
-            }
-            wheelCode = 129;
+        if (needsNew(wheelLoader, 129)) {
             wheelLoader = new AdRequest(129,
                     new WheelAdCallback(129, true));
         }
@@ -204,6 +180,20 @@ public class PasterAdLoader {
         wheelLoader.load();
     }
 
+
+    /**
+     * True when a slot needs a new loader for adCode: it has none, or one built with another code,
+     * which is released here.
+     */
+    private static boolean needsNew(AdRequest loader, int adCode) {
+        if (loader != null && loader.getSourceType() == adCode) {
+            return false;
+        }
+        if (loader != null) {
+            loader.release();
+        }
+        return true;
+    }
 
     /**
      * After this the callbacks see a null listener and deliver nothing. Only the prefix, middle
