@@ -103,9 +103,7 @@ public class MiniPlayerView extends FrameLayout {
             return false;
         }
         if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN && event.getPointerCount() == 2) {
-            startSpan = span(event);
-            startWidth = getWidth();
-            startHeight = getHeight();
+            rememberPinch(event);
         }
         return event.getPointerCount() > 1 || isDrag(event);
     }
@@ -121,9 +119,7 @@ public class MiniPlayerView extends FrameLayout {
                 return true;
             case MotionEvent.ACTION_POINTER_DOWN:
                 if (event.getPointerCount() == 2) {
-                    startSpan = span(event);
-                    startWidth = getWidth();
-                    startHeight = getHeight();
+                    rememberPinch(event);
                 }
                 return true;
             case MotionEvent.ACTION_MOVE:
@@ -165,6 +161,12 @@ public class MiniPlayerView extends FrameLayout {
         downRawX = event.getRawX();
         downRawY = event.getRawY();
         dragging = false;
+    }
+
+    private void rememberPinch(MotionEvent event) {
+        startSpan = span(event);
+        startWidth = getWidth();
+        startHeight = getHeight();
     }
 
     private boolean isDrag(MotionEvent event) {
