@@ -1221,13 +1221,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
             } else if (isFollowFeed() && insertData.isEmpty()) {
                 updateSize = 0;
             }
-            // MSG_REFRESH_COMPLETE is sent with no delay and the tip 30 ms later, so the
-            // completion handling, including removal of the fake insert card, runs before the tip.
-            mWorkerHandler.sendEmptyMessageDelayed(MSG_SHOW_REFRESH_TIP, 30);
-            mWorkerHandler.sendEmptyMessageDelayed(MSG_REFRESH_COMPLETE, 0);
-            if (updateSize >= 0) {
-                EventBus.getDefault().post(new FeedRefreshCompleteEvent(getFromSource()));
-            }
+            sendRefreshComplete();
         }
 
         AdTrackingHelper.setListStatisticSource(insertData, getFromSource());
@@ -1427,11 +1421,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
             // while the insert-media answer is pending. innerInsertMediaDataWithRefresh sends them
             // once that answer arrives, whether it succeeded or failed.
             if (!isWaitingRequestInsertMedia) {
-                mWorkerHandler.sendEmptyMessageDelayed(MSG_SHOW_REFRESH_TIP, 30);
-                mWorkerHandler.sendEmptyMessageDelayed(MSG_REFRESH_COMPLETE, 0);
-                if (updateSize >= 0) {
-                    EventBus.getDefault().post(new FeedRefreshCompleteEvent(getFromSource()));
-                }
+                sendRefreshComplete();
             }
         }
 
@@ -2277,6 +2267,19 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
     }
 
     /**
+     * MSG_REFRESH_COMPLETE is sent with no delay and the tip 30 ms later, so the completion
+     * handling, including removal of the fake insert card, runs before the tip.
+     * FeedRefreshCompleteEvent is posted only when updateSize is 0 or more.
+     */
+    private void sendRefreshComplete() {
+        mWorkerHandler.sendEmptyMessageDelayed(MSG_SHOW_REFRESH_TIP, 30);
+        mWorkerHandler.sendEmptyMessageDelayed(MSG_REFRESH_COMPLETE, 0);
+        if (updateSize >= 0) {
+            EventBus.getDefault().post(new FeedRefreshCompleteEvent(getFromSource()));
+        }
+    }
+
+    /**
      * An empty buffer means no refresh is waiting for this card. Only the flags are reset in that
      * case, and the card is dropped.
      */
@@ -2286,11 +2289,7 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
                 tempRefreshDataList.add(calculateInnerPushPosition(tempRefreshDataList, false), card);
             }
             mWorkerHandler.sendEmptyMessage(MSG_REFRESH_STOP_PLAY);
-            mWorkerHandler.sendEmptyMessageDelayed(MSG_SHOW_REFRESH_TIP, 30);
-            mWorkerHandler.sendEmptyMessageDelayed(MSG_REFRESH_COMPLETE, 0);
-            if (updateSize >= 0) {
-                EventBus.getDefault().post(new FeedRefreshCompleteEvent(getFromSource()));
-            }
+            sendRefreshComplete();
             if (getFromSource() == 1) {
                 //加载了新数据，发送广播通知Index，改变选中状态
                 EventBus.getDefault().post(HomeTabTipEvent.RECOMMEND_REFRESH_PAGE);
