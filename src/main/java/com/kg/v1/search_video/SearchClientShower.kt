@@ -189,10 +189,6 @@ internal class SearchClientShower(private val mPage: String) {
                         mPage,
                         key.position.toString()
                     )
-                } else {
-                    // An empty searchKey skips only this entry; the rest of the batch is still
-                    // handled.
-                    continue
                 }
             }
         }
@@ -330,21 +326,21 @@ internal class SearchClientShower(private val mPage: String) {
                 var id = ""
                 val user = key.user
                 val media = key.media
-                // The user id takes precedence as the reported id; when both are present, the
-                // media id is recorded too, so the media check above also sees the card as delivered.
+                // The user id takes precedence as the reported id; both ids are recorded, so the
+                // media check above also sees the card as delivered.
                 if (user != null) {
                     id = user.userId
-                    userDeliverIds.add(id)
                 } else if (media != null) {
                     id = media.mediaId
-                    userDeliverIds.add(id)
                 }
-                if (user != null && media != null) {
+                if (user != null) {
+                    userDeliverIds.add(user.userId)
+                }
+                if (media != null) {
                     userDeliverIds.add(media.mediaId)
                 }
 
-                // Both the id and the title must be non-empty; otherwise only this entry is
-                // skipped and later entries of this batch are still handled.
+                // Both the id and the title must be non-empty; otherwise this entry is not reported.
                 if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(key.title)) {
                     Log.d(TAG, "empty conid or searchkey$key")
                     StatisticsReporter.getInstance().reportSearchResultsShow(
@@ -356,8 +352,6 @@ internal class SearchClientShower(private val mPage: String) {
                         mPage,
                         key.position.toString()
                     )
-                } else {
-                    continue
                 }
             }
         }
