@@ -228,10 +228,6 @@ public class SearchScrollerView extends LinearLayout implements View.OnClickList
 					});
 					animatorNext.start();
 					animatorPrev.start();
-					if (itemIndex >= items.size()) {
-						itemIndex = 0;
-					}
-
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
