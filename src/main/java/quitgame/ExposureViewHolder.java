@@ -14,7 +14,6 @@ import observer.ListenerRegistry;
 public abstract class ExposureViewHolder extends RecyclerView.ViewHolder {
 
     protected GameInfo item;
-    private boolean reported = true; // 首次上报曝光前为 true
     private GameInfo reportedItem;
 
     public abstract int getItemPosition();
@@ -51,9 +50,9 @@ public abstract class ExposureViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void reportExposure() {
-        // A null item or a failed exposure check returns before the flag is cleared, so a later
+        // A null item or a failed exposure check returns before the item is remembered, so a later
         // notification can still report.
-        if (item == null || (!reported && item == reportedItem) || !ViewExposureChecker.isExposed(itemView)) {
+        if (item == null || item == reportedItem || !ViewExposureChecker.isExposed(itemView)) {
             return;
         }
         new ExposureReport().report(
@@ -73,9 +72,8 @@ public abstract class ExposureViewHolder extends RecyclerView.ViewHolder {
                     getItemPosition(),
                     getModuleType());
         }
-        // The flag is cleared only here and the reported game is remembered, so each bound game
-        // is reported at most once per holder binding.
-        reported = false;
+        // The reported game is remembered only here, so each bound game is reported at most once
+        // per holder binding.
         reportedItem = item;
     }
 
