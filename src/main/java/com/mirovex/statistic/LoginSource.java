@@ -23,18 +23,14 @@ public enum LoginSource implements TypeAction {
     GOLD_PAN;
     int type;
     int count;
-    @Deprecated
-    int from;
 
     /**
-     * Reached only through the no-arg constructor. Only HOME_CLICK_GOLD_BTN, COMMENT_SEND and
-     * GOLD_PAN get from = ordinal() (2, 7, 8). All others keep from at 0, and count is 0 for every
-     * constant.
+     * Reached only through the no-arg constructor (HOME_CLICK_GOLD_BTN, COMMENT_SEND and GOLD_PAN).
+     * count is 0 for every constant.
      */
     LoginSource(int type, int count) {
         this.type = type;
         this.count = count;
-        this.from = ordinal();
     }
 
     @Override
