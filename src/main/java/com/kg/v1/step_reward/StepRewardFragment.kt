@@ -34,7 +34,6 @@ class StepRewardFragment : BaseBoboFragment(),View.OnClickListener,View.OnTouchL
 
     private val BB_GAME_FRAGMENT_TAG = "bb_game_fragment_tag"
     private var bbGameFragment: BbGameFragment? = null
-    private var stepViewStopped = false
 
     //广告相关
     private var commonAdBean: AdBean? = null
@@ -141,7 +140,6 @@ class StepRewardFragment : BaseBoboFragment(),View.OnClickListener,View.OnTouchL
         super.onViewCreated(view, savedInstanceState)
         view?.findViewById<ImageView>(R.id.iv_back)?.setOnClickListener(this)
         view?.findViewById<ImageView>(R.id.iv_help)?.setOnClickListener(this)
-        view?.findViewById<StepRewardView>(R.id.step_view)?.start()
 
         initBbGame()
 
@@ -219,16 +217,12 @@ class StepRewardFragment : BaseBoboFragment(),View.OnClickListener,View.OnTouchL
 
     override fun onStart() {
         super.onStart()
-        if (stepViewStopped) {
-            stepViewStopped = false
-            view?.findViewById<StepRewardView>(R.id.step_view)?.start()
-        }
+        view?.findViewById<StepRewardView>(R.id.step_view)?.start()
     }
 
     override fun onStop() {
         super.onStop()
         view?.findViewById<StepRewardView>(R.id.step_view)?.stop()
-        stepViewStopped = true
     }
 
     override fun onDestroyView() {
