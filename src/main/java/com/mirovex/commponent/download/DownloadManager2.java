@@ -29,6 +29,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -246,22 +247,20 @@ public class DownloadManager2 implements AppServiceProvider {
             return;
         }
         change(stored, DownloadStatus.WAITING, 0, null);
-        final Future<?>[] self = new Future<?>[1];
-        synchronized (self) {
-            self[0] = executor.submit(new Runnable() {
-                @Override
-                public void run() {
-                    try {
-                        download(stored);
-                    } finally {
-                        synchronized (self) {
-                            running.remove(stored.id, self[0]);
-                        }
-                    }
-                }
-            });
-            running.put(stored.id, self[0]);
-        }
+        // In running before it can start, so its own removal when done never comes first.
+        FutureTask<Void> future = new FutureTask<Void>(new Runnable() {
+            @Override
+            public void run() {
+                download(stored);
+            }
+        }, null) {
+            @Override
+            protected void done() {
+                running.remove(stored.id, this);
+            }
+        };
+        running.put(stored.id, future);
+        executor.execute(future);
     }
 
     /** Stops the task's download; it keeps what it has so far. */
