@@ -17,6 +17,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     private final int verticalSpace;
     private final int edgeSpace;
     private final Paint paint = new Paint();
+    private final Rect bounds = new Rect();
 
     public GridSpacingDecoration(int horizontalSpace, int verticalSpace, int color, int edgeSpace) {
         this.horizontalSpace = horizontalSpace;
@@ -49,22 +50,19 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        RecyclerView.LayoutManager lm = parent.getLayoutManager();
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
-            RecyclerView.LayoutManager lm = parent.getLayoutManager();
             int left = child.getLeft() - lp.leftMargin;
             int right = child.getRight() + lp.rightMargin;
             int top = child.getTop() - lp.topMargin;
             int bottom = child.getBottom() + lp.bottomMargin;
-            int outerLeft = left - lm.getLeftDecorationWidth(child);
-            int outerRight = right + lm.getRightDecorationWidth(child);
-            int outerTop = top - lm.getTopDecorationHeight(child);
-            int outerBottom = bottom + lm.getBottomDecorationHeight(child);
-            c.drawRect(outerLeft, outerTop, left, outerBottom, paint);
-            c.drawRect(right, outerTop, outerRight, outerBottom, paint);
-            c.drawRect(left, outerTop, right, top, paint);
-            c.drawRect(left, bottom, right, outerBottom, paint);
+            lm.getDecoratedBoundsWithMargins(child, bounds);
+            c.drawRect(bounds.left, bounds.top, left, bounds.bottom, paint);
+            c.drawRect(right, bounds.top, bounds.right, bounds.bottom, paint);
+            c.drawRect(left, bounds.top, right, top, paint);
+            c.drawRect(left, bottom, right, bounds.bottom, paint);
         }
     }
 }
