@@ -162,13 +162,10 @@ public class TaskCenterFragment extends BbWebViewFragment implements View.OnClic
         String assetsPath = PluginLoader.getInstance().getAssetsPath(url);
         if (!TextUtils.isEmpty(assetsPath)) {
             try {
-                FileInputStream fis = new FileInputStream(new File(assetsPath));
                 String mime = PluginLoader.getMimeType(assetsPath);
                 DebugLog.e("BbWebResourceCacheManager", "mime=" + mime + " assetsPath=" + assetsPath);
                 if (!TextUtils.isEmpty(mime)) {
-                    result = new WebResourceResponse(mime, "UTF-8", fis);
-                } else {
-                    fis.close();
+                    result = new WebResourceResponse(mime, "UTF-8", new FileInputStream(new File(assetsPath)));
                 }
             } catch (IOException e) {
                 e.printStackTrace();
