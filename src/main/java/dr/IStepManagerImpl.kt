@@ -391,26 +391,8 @@ class IStepManagerImpl : Handler.Callback, IStepManager {
             DebugConfig.debug("notifyOnStepChange:" + Thread.currentThread())
         }
         try {
-            // beginBroadcast and finishBroadcast must stay paired. Callbacks whose binder is dead
-            // are unregistered instead of called. Any Throwable from a client is swallowed, so it
-            // never reaches the caller.
-            val N = mCallbacks.beginBroadcast()
-            try {
-                var i = 0
-                while (i < N) {
-                    val call = mCallbacks.getBroadcastItem(i)
-                    val binder = call.asBinder()
-                    //这里还需要确认以下binder是否有效
-                    if (binder != null && binder.isBinderAlive) {
-                        call.onStepChange(totalStep)
-                    } else {
-                        mCallbacks.unregister(call)
-                    }
-                    i++
-                }
-            } finally {
-                mCallbacks.finishBroadcast()
-            }
+            // Any Throwable from a client is swallowed, so it never reaches the caller.
+            broadcastAlive { it.onStepChange(totalStep) }
         } catch (e: Throwable) {
             //可能存在上述binder无效的情况
         }
@@ -421,25 +403,33 @@ class IStepManagerImpl : Handler.Callback, IStepManager {
             DebugConfig.debug("notifyOnInitResultCall:" + Thread.currentThread())
         }
         try {
-            val N = mCallbacks.beginBroadcast()
-            try {
-                var i = 0
-                while (i < N) {
-                    val call = mCallbacks.getBroadcastItem(i)
-                    val binder = call.asBinder()
-                    //这里还需要确认以下binder是否有效
-                    if (binder != null && binder.isBinderAlive) {
-                        call.onInitResultCall(succ, errInfo)
-                    } else {
-                        mCallbacks.unregister(call)
-                    }
-                    i++
-                }
-            } finally {
-                mCallbacks.finishBroadcast()
-            }
+            broadcastAlive { it.onInitResultCall(succ, errInfo) }
         } catch (e: Throwable) {
             //可能存在上述binder无效的情况
+        }
+    }
+
+    /**
+     * Calls action on every registered callback. beginBroadcast and finishBroadcast stay paired,
+     * also when action throws; callbacks whose binder is dead are unregistered instead of called.
+     */
+    private fun broadcastAlive(action: (IStepCall) -> Unit) {
+        val N = mCallbacks.beginBroadcast()
+        try {
+            var i = 0
+            while (i < N) {
+                val call = mCallbacks.getBroadcastItem(i)
+                val binder = call.asBinder()
+                //这里还需要确认以下binder是否有效
+                if (binder != null && binder.isBinderAlive) {
+                    action(call)
+                } else {
+                    mCallbacks.unregister(call)
+                }
+                i++
+            }
+        } finally {
+            mCallbacks.finishBroadcast()
         }
     }
 }
