@@ -9,6 +9,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.GestureDetector;
@@ -30,6 +32,8 @@ import video.yixia.tv.lab.thread.ThreadPools;
  * single taps to an OnWebClickListener.
  */
 public class TaskWebView extends BBWebView implements GestureDetector.OnGestureListener {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
     private Bitmap maskBitmap = null;
     private OnWebClickListener clickListener;
     private GestureDetector gestureDetector;
@@ -152,11 +156,12 @@ public class TaskWebView extends BBWebView implements GestureDetector.OnGestureL
     protected boolean destroyed = false;
 
     /**
-     * Called on the loader thread; the bitmap is applied on the UI thread. Once destroyed is set,
-     * the new bitmap is ignored and any current one is kept.
+     * Called on the loader thread; the bitmap is applied on the UI thread, through the main looper
+     * because View.post from another thread before API 24 may never run while the view is
+     * detached. Once destroyed is set, the new bitmap is ignored and any current one is kept.
      */
     private void applyMask(final Bitmap bm) {
-        post(new Runnable() {
+        MAIN.post(new Runnable() {
             @Override
             public void run() {
                 if (destroyed)
@@ -165,7 +170,7 @@ public class TaskWebView extends BBWebView implements GestureDetector.OnGestureL
                     releaseMask();
                 maskBitmap = bm;
 
-                postInvalidate();
+                invalidate();
             }
         });
     }
@@ -200,13 +205,7 @@ public class TaskWebView extends BBWebView implements GestureDetector.OnGestureL
                 if (viewRef != null) {
                     TaskWebView webView = viewRef.get();
                     if (webView != null) {
-                        Bitmap bitmap = null;
-
-                        if (cachedBitmap != null) {
-
-                            bitmap = getCachedBitmap();
-
-                        }
+                        Bitmap bitmap = getCachedBitmap();
                         if (bitmap == null) {
 
                             Options options = new Options();
