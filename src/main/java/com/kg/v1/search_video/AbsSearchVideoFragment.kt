@@ -447,16 +447,17 @@ open class AbsSearchVideoFragment : AbsCardFragmentDefaultPullToRefreshForMain()
     override fun startCalculateClientShow() {
         DebugLog.w(TAG, "clientShow", " startCalculateClientShow " + mIsHidden
                 + " ： " + isForeground + " : " + mIsVisibleToUser)
-        // The ClientShowEvent is posted only while the fragment is shown, in the foreground and
-        // visible to the user. The per-item pass below runs under the same condition, as long as
-        // the adapter has items.
-        if (!mIsHidden && isForeground && mIsVisibleToUser) {
-            EventBus.getDefault().post(ClientShowEvent(6, true))
-        } else if (DebugLog.isDebug()) {
-            DebugLog.w(TAG, "clientShow", " startCalculateClientShow ignore")
+        // The ClientShowEvent is posted, and the per-item pass below runs, only while the fragment
+        // is shown, in the foreground and visible to the user; the per-item pass also needs the
+        // adapter to have items.
+        if (mIsHidden || !isForeground || !mIsVisibleToUser) {
+            if (DebugLog.isDebug()) {
+                DebugLog.w(TAG, "clientShow", " startCalculateClientShow ignore")
+            }
+            return
         }
-        if (!mIsHidden && isForeground && mIsVisibleToUser
-                && mCardAdapter != null && (mCardAdapter as MainCardAdapter).count > 0) {
+        EventBus.getDefault().post(ClientShowEvent(6, true))
+        if (mCardAdapter != null && (mCardAdapter as MainCardAdapter).count > 0) {
             val cardItemViewForMains = findAllDisplayItemForClientShow()
 
             DebugLog.w(TAG, "clientShow", " startCalculateClientShow cardItemViewForMains.size="
