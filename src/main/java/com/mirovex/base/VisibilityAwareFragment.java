@@ -58,18 +58,9 @@ abstract public class VisibilityAwareFragment extends BaseFragment {
         if(shouldWaitUserPresent()){
             return ;
         }
-        // In a ViewPager the page must also hold the user-visible hint. Elsewhere, not being
-        // hidden is enough.
-        if (isUseInViewPager()) {
-            if (mIsVisibleToUser & !mIsHidden) {
-                startCalculateClientShow();
-                onPageVisibleForUser(ClientShow_reason_onResumePause, true);
-            }
-        } else {
-            if (!mIsHidden) {
-                startCalculateClientShow();
-                onPageVisibleForUser(ClientShow_reason_onResumePause, true);
-            }
+        if (isShownToUser()) {
+            startCalculateClientShow();
+            onPageVisibleForUser(ClientShow_reason_onResumePause, true);
         }
     }
 
@@ -78,11 +69,18 @@ abstract public class VisibilityAwareFragment extends BaseFragment {
         super.onPause();
         isForeground = false;
         if (DebugLog.isDebug()) DebugLog.d(TAG, "clientShow", " on pause " + "mIsVisibleToUser = " + mIsVisibleToUser + "; mIsHidden = " + mIsHidden);
-        // Reports invisible only when the fragment was not hidden and, in a ViewPager, also visible to the user.
-        if ((mIsVisibleToUser || !isUseInViewPager()) && !mIsHidden) {
+        if (isShownToUser()) {
             stopCalculateClientShow();
             onPageVisibleForUser(ClientShow_reason_onResumePause, false);
         }
+    }
+
+    /**
+     * Whether resume and pause report the page visible and invisible: the fragment is not hidden
+     * and, in a ViewPager, also holds the user-visible hint. Elsewhere, not being hidden is enough.
+     */
+    private boolean isShownToUser() {
+        return !mIsHidden && (mIsVisibleToUser || !isUseInViewPager());
     }
 
     @Override
