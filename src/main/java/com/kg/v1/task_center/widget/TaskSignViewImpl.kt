@@ -644,9 +644,10 @@ open class TaskSignViewImpl @JvmOverloads constructor(context: Context, attrs: A
             sdb.reward = Integer.parseInt(node.nextCoin)
 
             mTaskUiBean!!.configs.checkInAds.finish = node.type
+            // startCoolDown reads this countdown on the next bind of the cold-down cell.
             mTaskUiBean!!.configs.checkInAds.countdown = node.countdown.toLong()
             RedPacketConfiguration.getInstance().checkinAds?.apply {
-                // startCoolDown reads this countdown on the next bind of the cold-down cell.
+                // RedPacketConfiguration's checkinAds gets the same countdown.
                 this.countdown = node.countdown.toLong()
                 this.gold = Integer.parseInt(node.coin)
 
