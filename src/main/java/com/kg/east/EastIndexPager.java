@@ -299,9 +299,8 @@ public class EastIndexPager extends VisibilityAwareFragment
                 fragment.onHiddenChanged(hidden);
             }
         }
-        // Hiding clears isUserVisible and unhiding sets it again before the check, so every unhide
-        // reports page-show. needReportShow is cleared either way, so onResume does not report it
-        // again.
+        // Hiding clears isUserVisible and unhiding sets it again, so every unhide reports
+        // page-show. An unhide also clears needReportShow, so onResume does not report it again.
         if (hidden) {
             isUserVisible = false;
         } else {
@@ -309,11 +308,8 @@ public class EastIndexPager extends VisibilityAwareFragment
             if (DebugLog.isDebug()) {
                 DebugLog.d(TAG, "----> onHiddenChanged INDEX_PAGE_SHOW ");
             }
-            if (isUserVisible) {
-                StatisticsReporter.reportScreenEvent("east_news_index_page_show");
-            }
+            StatisticsReporter.reportScreenEvent("east_news_index_page_show");
             needReportShow = false;
-            isUserVisible = true;
         }
         if (isUserVisible) {
             refreshTaskProgress();
