@@ -284,9 +284,6 @@ class  KgSearchTopicCardViewItemImpl2 @JvmOverloads constructor(context: Context
             videoMsg.text=(bbMediaItem.title)
             videoMsg.visibility=(if (TextUtils.isEmpty(bbMediaItem.title)) View.GONE else View.VISIBLE)
             ImageLoader2.getInstance().loadImage(rootView.context, previewImg, bbMediaItem.logo, options)
-
-            // The item is stored only after the views are filled.
-            this.bbMediaItem = bbMediaItem
         }
 
         override fun onClick(v: View) {
