@@ -118,15 +118,12 @@ public class PlayStatsReporter {
         if (state == 100) {
             if (stateStartTime > 0) {
                 long end = System.currentTimeMillis();
-                // An elapsed span above 2 h (7,200,000 ms) or a clock that went backwards drops
-                // the start time instead of adding a bogus span; the normal path also clears
-                // stateStartTime once the span is added.
+                // An elapsed span above 2 h (7,200,000 ms) or a clock that went backwards (时间异常)
+                // adds nothing; stateStartTime is cleared either way.
                 if (end - stateStartTime <= 2 * 3600 * 1000 && end >= stateStartTime) {
                     stateTotalTime += end - stateStartTime;
-                    stateStartTime = 0;
-                } else {
-                    stateStartTime = 0; // 时间异常
                 }
+                stateStartTime = 0;
             }
         } else if (state == 0) {
             stateStartTime = System.currentTimeMillis();
