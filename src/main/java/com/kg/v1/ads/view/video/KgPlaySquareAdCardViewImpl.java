@@ -355,6 +355,7 @@ public class KgPlaySquareAdCardViewImpl extends AbsPlayerCardItemView implements
                 adUserInfoPortraitBg.setVisibility(FeedUiConfig.isEnabledA() ? View.VISIBLE : GONE);
                 userInfoPortraitShadowBg.setVisibility(GONE);
                 adUserInfoPortraitImg.setVisibility(GONE);
+                adUserIconTx.setVisibility(GONE);
             }
             bindAdLogo(adItem);
             // Jump types 1, 4 and 6 open details, 2 calls, and 3 and 5 download. Other types leave
