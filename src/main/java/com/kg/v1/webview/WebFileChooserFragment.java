@@ -176,31 +176,18 @@ public class WebFileChooserFragment extends VisibilityAwareFragment implements P
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Each request asks for a single permission, so only grantResults[0] is checked. On denial
         // a toast is shown, the pending callback is answered with null and the flow stops.
-        switch (requestCode) {
-            case 100:
-                if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    takePhoto();
-                } else {
-                    PromptManager.getInstance().showToast(AppContextHolder.getContext(), "无法获取权限!");
-                    onReceiveValue();
-                }
-                break;
-            case 101:
-                if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    takePhoto();
-                } else {
-                    PromptManager.getInstance().showToast(AppContextHolder.getContext(), "无法获取权限!");
-                    onReceiveValue();
-                }
-                break;
-            case 200:
-                if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    pickPhoto();
-                } else {
-                    PromptManager.getInstance().showToast(AppContextHolder.getContext(), "无法获取权限!");
-                    onReceiveValue();
-                }
-                break;
+        // A grant for 200 goes on to the gallery, one for 100 or 101 to the camera; other request
+        // codes are ignored.
+        if (requestCode == 100 || requestCode == 101 || requestCode == 200) {
+            boolean granted = grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            if (!granted) {
+                PromptManager.getInstance().showToast(AppContextHolder.getContext(), "无法获取权限!");
+                onReceiveValue();
+            } else if (requestCode == 200) {
+                pickPhoto();
+            } else {
+                takePhoto();
+            }
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
