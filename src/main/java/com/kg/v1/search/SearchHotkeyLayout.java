@@ -108,12 +108,12 @@ public class SearchHotkeyLayout extends HorizontalScrollView {
      * @param netkeywords
      */
     public void mergeHotkeys(List<String> netkeywords, List<String> historys) {
-        // At most 20 network words are kept before history is prepended. The result can hold 20
-        // plus the history size.
-        if (netkeywords != null && netkeywords.size() > 20) {
-            netkeywords = netkeywords.subList(0, 20);
-        }
         if (netkeywords != null) {
+            // At most 20 network words are kept before history is prepended. The result can hold
+            // 20 plus the history size.
+            if (netkeywords.size() > 20) {
+                netkeywords = netkeywords.subList(0, 20);
+            }
             try {
                 if (historys != null && historys.size() > 0) {
                     // Only a two-entry history with identical entries is de-duplicated.
