@@ -11,6 +11,7 @@ import com.mirovex.v3.model.BbAudioPlayUrl;
 import com.mirovex.v3.model.BbVideoPlayUrl;
 import com.mirovex.v3.model.comment.CommentBean;
 import com.mirovex.v3.model.media.BbMediaItem;
+import com.mirovex.v3.model.media.BbMediaStat;
 import com.kg.v1.player.model.VideoModel;
 
 import config.ConfigManager;
@@ -88,15 +89,7 @@ public class ShareHelper {
                     shareBean.setDown(false);
                     shareBean.setFav(false);
                 }
-                // Counts arrive as strings. Any failure here, such as a missing stat object or a
-                // non-numeric or overflowing value, is swallowed. If the up count parses but the
-                // down count does not, only the up count is set.
-                try {
-                    shareBean.setUpNum(Integer.valueOf(mediaItem.getBbMediaStat().getUpNum()));
-                    shareBean.setDownNum(Integer.valueOf(mediaItem.getBbMediaStat().getDownNum()));
-                }catch (Exception e){
-                    //ignore
-                }
+                setUpDownNum(shareBean, mediaItem.getBbMediaStat());
             }else if(mediaItem.getMediaType() == 5){
                 shareBean.setShareType(9);
                 shareBean.setShowFav(false);
@@ -150,6 +143,20 @@ public class ShareHelper {
         return shareBean;
     }
 
+    /**
+     * Counts arrive as strings. Any failure here, such as a missing stat object or a non-numeric
+     * or overflowing value, is swallowed. If the up count parses but the down count does not, only
+     * the up count is set.
+     */
+    private static void setUpDownNum(ShareBean shareBean, BbMediaStat stat) {
+        try {
+            shareBean.setUpNum(Integer.valueOf(stat.getUpNum()));
+            shareBean.setDownNum(Integer.valueOf(stat.getDownNum()));
+        }catch (Exception e){
+            //ignore
+        }
+    }
+
     public static ShareBean toShareFromVideo(VideoModel mVideoModel,int from){
         ShareBean shareBean = null;
         // Returns null when the model is null or its video id is null or empty.
@@ -199,14 +206,7 @@ public class ShareHelper {
                 shareBean.setShowUp(true);
                 shareBean.setShowDown(true);
                 if(mVideoModel.getBbMediaItem() != null && mVideoModel.getBbMediaItem().getBbMediaStat() != null) {
-                    // Parsing is guarded here as it is for media items: a null or non-numeric
-                    // count is ignored.
-                    try {
-                        shareBean.setUpNum(Integer.valueOf(mVideoModel.getBbMediaItem().getBbMediaStat().getUpNum()));
-                        shareBean.setDownNum(Integer.valueOf(mVideoModel.getBbMediaItem().getBbMediaStat().getDownNum()));
-                    }catch (Exception e){
-                        //ignore
-                    }
+                    setUpDownNum(shareBean, mVideoModel.getBbMediaItem().getBbMediaStat());
                 }
             }
             // Download fields are filled only when getDownload() returned 1, since only that sets
