@@ -25,6 +25,14 @@ import video.yixia.tv.lab.utils.StringUtils;
 public class ShareHelper {
 
     /**
+     * Fills the {userId} and {udid} placeholders in the jump URL. The URL must be non-null,
+     * because String.replace throws on null; the user id goes through maskNull.
+     */
+    private static String fillJumpUrl(String jumpUrl) {
+        return jumpUrl.replace("{userId}", StringUtils.maskNull(KgUserInfo.getInstance().getUserId())).replace("{udid}", DeviceInfo.getUdid(AppContextHolder.getContext()));
+    }
+
+    /**
      * The channel type picks the action. Channels 1 to 3 share through the user share helper with
      * a share way equal to the channel. Channel 4 opens the jump URL in a web view. Other values
      * do nothing.
@@ -87,9 +95,7 @@ public class ShareHelper {
                     if (DebugLog.isDebug()) {
                         DebugLog.w("ShareTest", "url=" + shareItem.jumpUrl);
                     }
-                    // Fills the {userId} and {udid} placeholders in the jump URL. The URL must be
-                    // non-null, because String.replace throws on null; the user id goes through maskNull.
-                    String shareUrl = shareItem.jumpUrl.replace("{userId}", StringUtils.maskNull(KgUserInfo.getInstance().getUserId())).replace("{udid}", DeviceInfo.getUdid(AppContextHolder.getContext()));
+                    String shareUrl = fillJumpUrl(shareItem.jumpUrl);
                     shareBean.setShareWebUrl(shareUrl);
                     if (DebugLog.isDebug()) {
                         DebugLog.w("ShareTest", "share url=" + shareBean.getShareWebUrl());
@@ -103,7 +109,7 @@ public class ShareHelper {
                     break;
                 case 2:
                     DebugLog.d("ShareTest", "url=" + shareItem.jumpUrl);
-                    shareUrl = shareItem.jumpUrl.replace("{userId}", StringUtils.maskNull(KgUserInfo.getInstance().getUserId())).replace("{udid}", DeviceInfo.getUdid(AppContextHolder.getContext()));
+                    shareUrl = fillJumpUrl(shareItem.jumpUrl);
                     shareBean.setShareWebUrl(shareUrl);
                     DebugLog.d("ShareTest", "share url=" + shareBean.getShareWebUrl());
                     shareBean.setShareWay(2);
@@ -117,7 +123,7 @@ public class ShareHelper {
                     break;
                 case 3:
                     DebugLog.d("ShareTest", "url=" + shareItem.jumpUrl);
-                    shareUrl = shareItem.jumpUrl.replace("{userId}", StringUtils.maskNull(KgUserInfo.getInstance().getUserId())).replace("{udid}", DeviceInfo.getUdid(AppContextHolder.getContext()));
+                    shareUrl = fillJumpUrl(shareItem.jumpUrl);
                     shareBean.setShareWebUrl(shareUrl);
                     DebugLog.d("ShareTest", "sh are url=" + shareBean.getShareWebUrl());
                     shareBean.setShareWay(3);
