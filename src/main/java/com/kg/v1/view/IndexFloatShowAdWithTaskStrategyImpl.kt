@@ -180,10 +180,7 @@ class IndexFloatShowAdWithTaskStrategyImpl : IndexFloatShowAdStrategyImpl() {
                             .updateHomeTaskData(response.body.data.homeFloatIndexTaskNode, false)
                         currentNode = IndexFloatTaskManager.getInstance().fetchNextTask()
                         if (currentNode == null) {
-                            showType = defaultType
-                            if (checkIfAdAvailable()) {
-                                adStrategyImpl?.showView()
-                            }
+                            fallBackToAd()
                             return@let
                         }
                         DebugLog.d(
@@ -213,10 +210,7 @@ class IndexFloatShowAdWithTaskStrategyImpl : IndexFloatShowAdStrategyImpl() {
                     if (currentNode == null) {
                         // No cached task is left. Switching showType makes checkIfTaskAvailable
                         // false until a successful request that yields a task restores it.
-                        showType = defaultType
-                        if (checkIfAdAvailable()) {
-                            adStrategyImpl?.showView()
-                        }
+                        fallBackToAd()
                     } else {
                         recordShow(1, currentNode)
                         view.setTag(currentNode)
@@ -226,6 +220,14 @@ class IndexFloatShowAdWithTaskStrategyImpl : IndexFloatShowAdStrategyImpl() {
                     }
                 }
             })
+    }
+
+    /** With no task to show, switches showType away from tasks and shows the ad if it can be used. */
+    private fun fallBackToAd() {
+        showType = defaultType
+        if (checkIfAdAvailable()) {
+            adStrategyImpl?.showView()
+        }
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
