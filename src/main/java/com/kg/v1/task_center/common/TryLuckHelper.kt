@@ -164,21 +164,24 @@ class TryLuckHelper {
      * 获取可以用的手气总剩余次数
      */
     private fun getRemainingTryCount(): Int {
-        val today = formatDate(System.currentTimeMillis())
+        // If the stored count exceeds maxTryCount this is negative, which checkTryLuckTask still
+        // treats as no tries left.
+        return maxTryCount - getUsedTryCount(formatDate(System.currentTimeMillis()))
+    }
+
+    /**
+     * Tries used on [today]. Any stored date other than today, including the empty default before
+     * any try, means none have been used.
+     */
+    private fun getUsedTryCount(today: String): Int {
         val lastDay =
             ConfigManager.getInstance()
                 .getString(PREF_KEY_DATE, "")
-        // Any stored date other than today, including the empty default before any try, means a
-        // full allowance.
         if (lastDay != today) {// 天已变化,重置
-            return maxTryCount
+            return 0
         }
-        val usedCount =
-            ConfigManager.getInstance()
-                .getInt(PREF_KEY_COUNT, 0)
-        // If the stored count exceeds maxTryCount this is negative, which checkTryLuckTask still
-        // treats as no tries left.
-        return maxTryCount - usedCount
+        return ConfigManager.getInstance()
+            .getInt(PREF_KEY_COUNT, 0)
     }
 
     /**
@@ -186,15 +189,9 @@ class TryLuckHelper {
      */
     private fun incrementTryCount(size: Int) {
         val today = formatDate(System.currentTimeMillis())
-        val lastDay =
-            ConfigManager.getInstance()
-                .getString(PREF_KEY_DATE, "")
+        val totalCount = getUsedTryCount(today) + 1
         ConfigManager.getInstance()
             .putString(PREF_KEY_DATE, today)
-        var totalCount =
-            if (lastDay != today) 0 else ConfigManager.getInstance()
-                .getInt(PREF_KEY_COUNT, 0)
-        totalCount += 1
         ConfigManager.getInstance()
             .putInt(PREF_KEY_COUNT, totalCount)
     }
