@@ -71,7 +71,7 @@ public class EmptyViewWithGesture extends View {
         @Override
         public boolean onSingleTapUp(MotionEvent e) {
             long now = e.getEventTime();
-            tapTakenAsMulti = now - lastDoubleTap <= ViewConfiguration.getDoubleTapTimeout() * 2L;
+            tapTakenAsMulti = followsDoubleTap(now);
             if (tapTakenAsMulti) {
                 lastDoubleTap = now;
                 if (listener != null) {
@@ -92,7 +92,7 @@ public class EmptyViewWithGesture extends View {
         @Override
         public boolean onDoubleTap(MotionEvent e) {
             long now = e.getEventTime();
-            boolean followsDoubleTap = now - lastDoubleTap <= ViewConfiguration.getDoubleTapTimeout() * 2L;
+            boolean followsDoubleTap = followsDoubleTap(now);
             lastDoubleTap = now;
             if (listener != null) {
                 if (followsDoubleTap) {
@@ -102,6 +102,11 @@ public class EmptyViewWithGesture extends View {
                 }
             }
             return true;
+        }
+
+        /** Whether a tap at {@code now} comes within twice the double-tap timeout of the last double tap. */
+        private boolean followsDoubleTap(long now) {
+            return now - lastDoubleTap <= ViewConfiguration.getDoubleTapTimeout() * 2L;
         }
     }
 }
