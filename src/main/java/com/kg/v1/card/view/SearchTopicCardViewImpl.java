@@ -168,7 +168,7 @@ public class SearchTopicCardViewImpl extends AbsCardItemViewForMain {
             if (topicItem == null || topicItem.getTopic() == null || topicItem.getTopic().getBbMediaBasic() == null) {
                 return;
             }
-            if (topicItem.getTopic() != null && (topicItem.getTopic().getStatisticFromSource() == 1 || topicItem.getTopic().getStatisticFromSource() == 84)) {
+            if (topicItem.getTopic().getStatisticFromSource() == 1 || topicItem.getTopic().getStatisticFromSource() == 84) {
                 new EventBuilder().addParams(((CardDataItemForMain) getCardDataItem()).getExtras()).setEventName("follow_recommend_click").send();
             }
             UserBaseSwipeActivity.startTopicListForResult((Activity) getContext(), topicItem.getTopic().getBbMediaBasic().getMediaId(), 6);
