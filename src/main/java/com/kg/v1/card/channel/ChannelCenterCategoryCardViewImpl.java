@@ -1,7 +1,6 @@
 package com.kg.v1.card.channel;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
@@ -74,12 +73,9 @@ public class ChannelCenterCategoryCardViewImpl extends AbsCardItemViewForMain {
     @Override
     protected void onBindItem(CardDataItemForMain cardDataItem) {
         String name = cardDataItem.getTitle();
-        // A null or empty title clears whatever text the view already holds.
-        if (!TextUtils.isEmpty(name)) {
-            tvGroupCenterCategoryName.setText(name);
-        } else {
-            tvGroupCenterCategoryName.setText("");
-        }
+        // A null or empty title clears whatever text the view already holds: TextView shows a
+        // null text as "".
+        tvGroupCenterCategoryName.setText(name);
     }
 
     @Override
