@@ -126,7 +126,7 @@ public class AutoScrollViewController extends LinearLayout implements View.OnCli
                 .enqueue(new StringCallback() {
                     @Override
                     public void onSuccess(NetResponse<String> response) {
-                        if (generation == loadGeneration && TextUtils.equals(requested, mediaId)) {
+                        if (generation == loadGeneration) {
                             comments.addAll(parse(response == null ? null : response.getBody()));
                             if (scrolling) {
                                 handler.removeCallbacks(showNext);
