@@ -61,14 +61,11 @@ public final class AcosEventModelAdapter extends ModelAdapter {
     * Only `eventJson` and `_id` are recognised. Any other name throws IllegalArgumentException.
     */
    public final Property getProperty(String columnName) {
-      Property property;
       switch(QueryBuilder.quoteIfNeeded(columnName)) {
       case "`eventJson`":
-         property = eventJsonProperty;
-         return property;
+         return eventJsonProperty;
       case "`_id`":
-         property = idProperty;
-         return property;
+         return idProperty;
       default:
          throw new IllegalArgumentException("Invalid column name passed. Ensure you are calling the correct table\'s column");
       }
