@@ -66,20 +66,15 @@ public final class VideoRecordModelAdapter extends ModelAdapter {
     * instead of returning null.
     */
    public final Property getProperty(String columnName) {
-      Property property;
       switch(QueryBuilder.quoteIfNeeded(columnName)) {
       case "`videoId`":
-         property = videoIdProperty;
-         return property;
+         return videoIdProperty;
       case "`_id`":
-         property = idProperty;
-         return property;
+         return idProperty;
       case "`fromSource`":
-         property = fromSourceProperty;
-         return property;
+         return fromSourceProperty;
       case "`saveTime`":
-         property = saveTimeProperty;
-         return property;
+         return saveTimeProperty;
       default:
          throw new IllegalArgumentException("Invalid column name passed. Ensure you are calling the correct table\'s column");
       }
