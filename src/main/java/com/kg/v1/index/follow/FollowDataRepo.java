@@ -1069,8 +1069,7 @@ public class FollowDataRepo {
             if (model != null) {
                 // May return whatever the parser gives for the stored text, including null, in
                 // which case loadFollowListCache falls back to the network.
-                UserChannelPage userChannelPage = FeedCardParser.parseConfigBean(model.getData());
-                return userChannelPage;
+                return FeedCardParser.parseConfigBean(model.getData());
             }
         } catch (Throwable err) {
         }
