@@ -442,8 +442,7 @@ public class HomeFollowFeedFragment extends VisibilityAwareFragment implements I
     }
 
     private boolean isNeedShowRecFollowView(){
-        boolean result = true;
-        return result;
+        return true;
     }
 
     /**
