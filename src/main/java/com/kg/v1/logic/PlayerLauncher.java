@@ -416,8 +416,7 @@ public class PlayerLauncher {
         intent.addCategory("android.intent.category.DEFAULT");
         intent.setType("video/*");
         PackageManager packageManager = context.getPackageManager();
-        List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(intent, 0);
-        return resolveInfos;
+        return packageManager.queryIntentActivities(intent, 0);
     }
 
     public static int getPlayTypeOf(PlayDataCenter dataCenter) {
