@@ -616,16 +616,14 @@ public class WifiCalendarNotification implements
         intent.putExtra("startType", 7);
         intent.putExtra("businessType", 5);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context,
+        return PendingIntent.getActivity(context,
                 NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
     }
 
     private PendingIntent createCloseReceiverIntent() {
         Intent intent = new Intent(CLOSE_ACTION);
         intent.setAction(CLOSE_ACTION);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
-        return pendingIntent;
+        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
     }
 
     /**
@@ -665,8 +663,7 @@ public class WifiCalendarNotification implements
         Intent intent = new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getActivity(context, NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private synchronized PendingIntent createCalendarIntent() {
@@ -686,8 +683,7 @@ public class WifiCalendarNotification implements
             // used when no calendar app with that package is installed.
             intent.setDataAndType(Uri.parse("content://" + CALENDAR_PACKAGE_NAME + "/"), "time/epoch");
         }
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getActivity(context, NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private synchronized PendingIntent createPerfectIntent() {
@@ -771,9 +767,8 @@ public class WifiCalendarNotification implements
         intent.putExtra("webUrl", "https://static.example/weather/index.html?from=3");
         intent.putExtra("businessType", 6);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context,
+        return PendingIntent.getActivity(context,
                 NOTIFICATION_ID + 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
     }
 
     private void registerWifiListener(){
