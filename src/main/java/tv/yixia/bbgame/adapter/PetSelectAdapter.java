@@ -56,8 +56,7 @@ public class PetSelectAdapter extends BaseRecyclerAdapter {
 
   public ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int type) {
     View view = inflater.inflate(R.layout.adapter_pet_select_item_view, parent, false);
-    ViewHolder holder = new ViewHolder(view);
-    return holder;
+    return new ViewHolder(view);
   }
 
   /**
