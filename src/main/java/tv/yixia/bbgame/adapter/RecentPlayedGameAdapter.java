@@ -155,8 +155,7 @@ public class RecentPlayedGameAdapter extends BaseRecyclerAdapter {
 
   public ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int type) {
     View view = inflater.inflate(R.layout.adapter_played_game_list_item, parent, false);
-    ViewHolder holder = new ViewHolder(view);
-    return holder;
+    return new ViewHolder(view);
   }
 
   static class ViewHolder extends RecyclerView.ViewHolder {
