@@ -233,12 +233,12 @@ public class IndexPagerFragment2 extends VisibilityAwareFragment implements View
     }
 
     @Override
-    public void setDeepLinkChannelId(String s) {
+    public void setDeepLinkChannelId(String channelId) {
 
     }
 
     @Override
-    public void setSchemeFromPage(String s, boolean isCache) {
+    public void setSchemeFromPage(String pageName, boolean isCache) {
 
     }
 
@@ -259,20 +259,20 @@ public class IndexPagerFragment2 extends VisibilityAwareFragment implements View
     }
 
     @Override
-    public void setInsertVideoId(String s) {
+    public void setInsertVideoId(String videoId) {
         // The video a push or a link names (MainActivity.openPushMedia) plays on the play page. A
         // page not added yet hands it on with its arguments, which its play page's data page reads.
         if (!isAdded()) {
             Bundle arguments = getArguments() == null ? new Bundle() : getArguments();
-            arguments.putString("FriendsPlayMediaId", s);
+            arguments.putString("FriendsPlayMediaId", videoId);
             setArguments(arguments);
         } else {
-            handleNewIntent(new Intent().putExtra("FriendsPlayMediaId", s));
+            handleNewIntent(new Intent().putExtra("FriendsPlayMediaId", videoId));
         }
     }
 
     @Override
-    public void switchToChannel(String s) {
+    public void switchToChannel(String channelId) {
 
     }
 
