@@ -383,9 +383,9 @@ public class H5GameActivity extends GameBaseWebViewActivity implements AdModule.
                 // latest request. A parse error only drops gameName and source; the event is still
                 // reported.
                 if (paramsObj != null && !TextUtils.isEmpty(paramsObj.getParams())) {
-                    JSONObject obj = new JSONObject(paramsObj.getParams());
-                    buyStatEvent.getExtra().setGameName(obj.optString("gameName"));
-                    buyStatEvent.getExtra().setSource(obj.optString("source"));
+                    JSONObject params = new JSONObject(paramsObj.getParams());
+                    buyStatEvent.getExtra().setGameName(params.optString("gameName"));
+                    buyStatEvent.getExtra().setSource(params.optString("source"));
                 }
             } catch (Exception ignored) {
             }
@@ -441,10 +441,10 @@ public class H5GameActivity extends GameBaseWebViewActivity implements AdModule.
                 break;
             case 263:
                 if (msg.obj != null) {
-                    String u = msg.obj.toString();
+                    String url = msg.obj.toString();
                     // Only strings starting with "http" (which covers https) are opened; anything
                     // else is dropped.
-                    if (u.startsWith("http")) {
+                    if (url.startsWith("http")) {
                         GameJumper.jumpToWebPage(this, String.valueOf(msg.obj), null);
                     }
                 }
@@ -453,9 +453,9 @@ public class H5GameActivity extends GameBaseWebViewActivity implements AdModule.
                 // Messages with any other obj type, or an unknown what string, are ignored but
                 // still count as handled.
                 if (msg.obj instanceof WebViewInjectV2.JsMessage) {
-                    WebViewInjectV2.JsMessage obj = (WebViewInjectV2.JsMessage) msg.obj;
-                    paramsObj = obj;
-                    String what = obj.getWhat();
+                    WebViewInjectV2.JsMessage jsMessage = (WebViewInjectV2.JsMessage) msg.obj;
+                    paramsObj = jsMessage;
+                    String what = jsMessage.getWhat();
                     switch (what) {
                         case "showRewardAd":
                             Bundle bundle = new Bundle();
@@ -463,7 +463,7 @@ public class H5GameActivity extends GameBaseWebViewActivity implements AdModule.
                             String game_ad_Extras = gameExtraData == null ? null : gameExtraData.getGame_ad_Extras();
                             // The raw JSON params travel as statistic extras; the whole
                             // gameExtraData is serialized with Gson.
-                            bundle.putString("_statisticExtras", obj.getParams());
+                            bundle.putString("_statisticExtras", jsMessage.getParams());
                             bundle.putString("_adExtras", game_ad_Extras);
                             bundle.putString("_gameData", gson.toJson(gameExtraData));
                             GameCenterCooperation.getInstance().handleNativeAction(this, 2306, bundle);
@@ -476,9 +476,9 @@ public class H5GameActivity extends GameBaseWebViewActivity implements AdModule.
                                 buyStatEvent.setVersion("" + gameExtraData.getVersion());
                             }
                             try {
-                                JSONObject obj2 = new JSONObject(obj.getParams());
-                                buyStatEvent.getExtra().setGameName(obj2.optString("gameName"));
-                                buyStatEvent.getExtra().setSource(obj2.optString("source"));
+                                JSONObject params = new JSONObject(jsMessage.getParams());
+                                buyStatEvent.getExtra().setGameName(params.optString("gameName"));
+                                buyStatEvent.getExtra().setSource(params.optString("source"));
                             } catch (Exception ignored) {
                             }
                             StatReporter.reportAction(buyStatEvent);
