@@ -63,12 +63,12 @@ public class BaseCameraFragmentV3 extends BasePageFragmentV3 {
 
     private UploadCallback vsUploadCallBack = new UploadCallback() {
         @Override
-        public void onAllTask(List<VSUploadEntity> a) {
+        public void onAllTask(List<VSUploadEntity> tasks) {
             if (DebugLog.isDebug()) {
-                DebugLog.w(TAG, "onAllTask : " + a);
+                DebugLog.w(TAG, "onAllTask : " + tasks);
             }
             // Only stored here. loadUploadData merges it when feed or cache data arrives.
-            mUploadEntities = a;
+            mUploadEntities = tasks;
         }
 
         @Override
@@ -79,9 +79,9 @@ public class BaseCameraFragmentV3 extends BasePageFragmentV3 {
         }
 
         @Override
-        public void onProgress(VSUploadEntity vsUploadEntity, float v) {
+        public void onProgress(VSUploadEntity vsUploadEntity, float percent) {
             if (DebugLog.isDebug()) {
-                DebugLog.w(TAG, "onProgress : " + v);
+                DebugLog.w(TAG, "onProgress : " + percent);
             }
         }
 
@@ -207,17 +207,17 @@ public class BaseCameraFragmentV3 extends BasePageFragmentV3 {
         }
     }
 
-    public void addVSUploadEntity(Parcelable o) {
-        if (o != null) {
+    public void addVSUploadEntity(Parcelable entity) {
+        if (entity != null) {
             if (mUploadEntities == null)
                 mUploadEntities = new ArrayList<>();
             // Anything passed in must be a VSUploadEntity, or the cast throws.
-            mUploadEntities.add((VSUploadEntity) o);
+            mUploadEntities.add((VSUploadEntity) entity);
         }
     }
 
-    private void onUpLoadAdd(VSUploadEntity o) {
-        BbMediaItem item = BbFriendsUtils.fromUploadEntity(o);
+    private void onUpLoadAdd(VSUploadEntity entity) {
+        BbMediaItem item = BbFriendsUtils.fromUploadEntity(entity);
         CardDataItemForMain cardDataItemForMain = new CardDataItemForMain(FeedCardParser.resolveCardType(51, item));
         cardDataItemForMain.setMediaItem(item);
         // Flagged as a user scroll before the card is inserted at the top.
