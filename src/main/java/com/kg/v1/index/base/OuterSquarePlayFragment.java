@@ -209,7 +209,7 @@ public class OuterSquarePlayFragment extends AbsOuterSquarePlayFragment
     }
 
     @Override
-    public void onViewPositionChanged(float v, float v1) {
+    public void onViewPositionChanged(float fractionAnchor, float fractionScreen) {
 
     }
 
