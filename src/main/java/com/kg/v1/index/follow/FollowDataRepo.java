@@ -156,8 +156,8 @@ public class FollowDataRepo {
 
                 ShowItem res = CollectionUtil.search(getChannelList(), item, new CollectionUtil.Merger() {
                     @Override
-                    public Object getId(Object o) {
-                        return keyOf((ShowItem) o);
+                    public Object getId(Object element) {
+                        return keyOf((ShowItem) element);
                     }
 
                     public String keyOf(ShowItem showItem) {
@@ -173,8 +173,8 @@ public class FollowDataRepo {
 
                 BbMediaUserDetails res = CollectionUtil.search(getFollowList(), user, new CollectionUtil.Merger() {
                     @Override
-                    public Object getId(Object o) {
-                        return keyOf((BbMediaUserDetails) o);
+                    public Object getId(Object element) {
+                        return keyOf((BbMediaUserDetails) element);
                     }
 
                     public String keyOf(BbMediaUserDetails mediaUser) {
@@ -340,8 +340,8 @@ public class FollowDataRepo {
             if (recFollow != null) {
                 UserFriendRelation item = CollectionUtil.search(recFollow.getUserFriends(), mediaRelation, new CollectionUtil.Merger() {
                     @Override
-                    public Object getId(Object o) {
-                        return keyOf((UserFriendRelation) o);
+                    public Object getId(Object element) {
+                        return keyOf((UserFriendRelation) element);
                     }
 
                     public String keyOf(UserFriendRelation userFriendRelation) {
@@ -369,8 +369,8 @@ public class FollowDataRepo {
             if (items != null) {
                 CardDataItemForMain newItem = CollectionUtil.search(items, item, new CollectionUtil.Merger() {
                     @Override
-                    public Object getId(Object o) {
-                        return keyOf((CardDataItemForMain) o);
+                    public Object getId(Object element) {
+                        return keyOf((CardDataItemForMain) element);
                     }
 
                     public String keyOf(CardDataItemForMain cardDataItemForMain) {
@@ -872,10 +872,10 @@ public class FollowDataRepo {
 
         final Parser<FriendListData, String> parser = new Parser<FriendListData, String>() {
             @Override
-            public FriendListData parse(String s) {
+            public FriendListData parse(String body) {
                 // Every parsed user starts as unfollowed. A page with no items, or a null body,
                 // yields null and reaches the caller as onError.
-                UserMediaPage page = FeedCardParser.parseUserPage(s);
+                UserMediaPage page = FeedCardParser.parseUserPage(body);
                 if (page == null || CollectionUtil.empty(page.getItems())) {
                     return null;
                 }
