@@ -356,8 +356,8 @@ public class IndexCategoryModel extends BaseModel {
             IndexCategoryModel existModel = (IndexCategoryModel) CollectionUtil.search(categoryModels, categoryModel,
                     new CollectionUtil.Merger() {
                         @Override
-                        public Object getId(Object o) {
-                            return ((IndexCategoryModel) o).getKeyId();
+                        public Object getId(Object element) {
+                            return ((IndexCategoryModel) element).getKeyId();
                         }
                     });
             if (existModel != null) {
