@@ -393,7 +393,7 @@ public class EastIndexPager extends VisibilityAwareFragment
     }
 
     @Override
-    public void cmd(int cmd, Object... p) {
+    public void cmd(int cmd, Object... args) {
     }
 
     @Override
