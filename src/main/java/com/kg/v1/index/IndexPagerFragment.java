@@ -802,7 +802,7 @@ public class IndexPagerFragment extends VisibilityAwareFragment implements Tips.
     }
 
     @Override
-    public void cmd(int configBB, Object... objects) {
+    public void cmd(int cmd, Object... args) {
 
     }
 
