@@ -1503,7 +1503,7 @@ public class HomeFollowItemFragmentV3 extends AbsSquarePlayForFollowFragmentV3 i
     }
 
     @Override
-    public void cmd(int cmd, Object... arg1) {
+    public void cmd(int cmd, Object... args) {
         // Only command 2 is handled; other commands are ignored.
         switch (cmd) {
             case 2:
