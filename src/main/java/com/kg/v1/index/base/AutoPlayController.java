@@ -103,16 +103,16 @@ public class AutoPlayController {
         }
 
         // On scroll, the card just above the center view is preferred when it is a laid-out player
-        // card; p > 0 skips this for the first item.
+        // card; position > 0 skips this for the first item.
         if (extra == 1 && mCenterView != null && mRecyclerView.getLayoutManager() instanceof
                 LinearLayoutManager) {
-            int p = mRecyclerView.getLayoutManager().getPosition(mCenterView);
+            int position = mRecyclerView.getLayoutManager().getPosition(mCenterView);
             if (DebugLog.isDebug()) {
-                DebugLog.d(TAG, "checkAutoPlay p = " + p);
+                DebugLog.d(TAG, "checkAutoPlay p = " + position);
             }
             View topItem = null;
-            if (p > 0) {
-                topItem = mRecyclerView.getLayoutManager().findViewByPosition(p - 1);
+            if (position > 0) {
+                topItem = mRecyclerView.getLayoutManager().findViewByPosition(position - 1);
             }
             if (DebugLog.isDebug()) {
                 DebugLog.d(TAG, "checkAutoPlay find center top item = " + topItem);
