@@ -505,7 +505,7 @@ public class GlobalConfig {
                 GlobalConfig2.getInstance().putLong("bobo_index_float_show_time", data.optLong("bobo.corner.ad.time", 15000));
                 // Requests stay on unless the close flag is non-zero.
                 PreferenceStore.getInstance().putBoolean("bb_index_float_ad_request",
-                        data.optInt("bobo.corner.ad_request_close", 0) == 0 ? true : false);
+                        data.optInt("bobo.corner.ad_request_close", 0) == 0);
 
                 // feed模式 4G下载广告提示
                 PreferenceStore.getInstance().putString("bb_download_ad_4g_tip", data.optString("bobo.download.ad_4g_tip"));
@@ -639,7 +639,7 @@ public class GlobalConfig {
                 }
 
                 // mediaplayer--autoNextPlay
-                ConfigManager.getInstance().putBoolean("kg_play_next_enable", data.optInt("bobo.play.next.enable") == 1 ? true : false);
+                ConfigManager.getInstance().putBoolean("kg_play_next_enable", data.optInt("bobo.play.next.enable") == 1);
 
                 JSONObject jsonContent = data.optJSONObject("bobo.play.timeout.3g");
                 if (jsonContent != null) {
