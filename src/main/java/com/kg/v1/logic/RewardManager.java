@@ -276,8 +276,8 @@ public class RewardManager {
                 String bobo = GlobalConfig2.getInstance().getString("bobo_toast_config", null);
                 if(!TextUtils.isEmpty(bobo)){
                     JSONObject json = new JSONObject(bobo);
-                    tabSwitch = json.optInt("tab") == 1 ? true : false;
-                    videoSwitch = json.optInt("video") == 1 ? true : false;
+                    tabSwitch = json.optInt("tab") == 1;
+                    videoSwitch = json.optInt("video") == 1;
                 }
                 int status = NotificationGuideManager.getInstance().getListenerState(msgType);
                 // Listener states 1 and 3 are governed by the tab switch, all others by the video
