@@ -295,7 +295,7 @@ public class SubscribeCombinationView extends RelativeLayout implements View.OnC
             return;
         }
 
-        final boolean follow = mMediaItem.getBbMediaRelation().getFollow() ? false : true;
+        final boolean follow = !mMediaItem.getBbMediaRelation().getFollow();
 
         // The push dialog is shown only when following, not when unfollowing.
         if (follow) {//关注
@@ -355,7 +355,7 @@ public class SubscribeCombinationView extends RelativeLayout implements View.OnC
                 // The button and model are put back to the state from before the click.
                 updateSubscribeState(!follow);
                 if (mMediaItem != null) {
-                    mMediaItem.getBbMediaRelation().setFollow(follow ? false : true);
+                    mMediaItem.getBbMediaRelation().setFollow(!follow);
                 }
             }
 
