@@ -306,8 +306,7 @@ public class SubscribeCombinationView extends RelativeLayout implements View.OnC
             public void onFailure(Object data) {
                 // Failure data is cast to RecommendResponse; null still reaches the plain error
                 // prompt.
-                RecommendResponse obj = (RecommendResponse) data;
-                handleFollowFailure(obj);
+                handleFollowFailure((RecommendResponse) data);
             }
 
             @Override
@@ -316,8 +315,8 @@ public class SubscribeCombinationView extends RelativeLayout implements View.OnC
             }
 
             @Override
-            public void onSuccess(Object obj) {
-                handleFollowSuccess((List<CardDataItemForMain>) obj);
+            public void onSuccess(Object data) {
+                handleFollowSuccess((List<CardDataItemForMain>) data);
             }
 
             public void handleFollowSuccess(List<CardDataItemForMain> lists) {
@@ -337,13 +336,13 @@ public class SubscribeCombinationView extends RelativeLayout implements View.OnC
                 }
             }
 
-            public void handleFollowFailure(RecommendResponse obj) {
+            public void handleFollowFailure(RecommendResponse response) {
                 if (follow) {
                     // A follow that needs login opens the login screen and sets mPendingLogin, so
                     // onLoginEvent retries it after login.
-                    if (obj != null && obj.isNeedLogin()) {
+                    if (response != null && response.isNeedLogin()) {
                         if (getContext() != null) {
-                            FollowLoginActivity.start(getContext(), String.valueOf(obj.getNum()), mLoginSource);
+                            FollowLoginActivity.start(getContext(), String.valueOf(response.getNum()), mLoginSource);
                             mPendingLogin = true;
                         }
                     } else {
