@@ -61,8 +61,8 @@ public class MyChannelAdapter extends RecyclerView.Adapter
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-		return createChannelHolder(viewGroup, i);
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+		return createChannelHolder(viewGroup, viewType);
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class MyChannelAdapter extends RecyclerView.Adapter
 		bindHolder((MyChannelViewHolder) holder);
 	}
 
-	public MyChannelViewHolder createChannelHolder(ViewGroup viewGroup, int i) {
+	public MyChannelViewHolder createChannelHolder(ViewGroup viewGroup, int viewType) {
 		MenuChannelItem channelView = new MenuChannelItem(viewGroup.getContext());
 		DebugLog.e(tag, "MyChannelAdapter.onCreateViewHolder");
 		return new MyChannelViewHolder(channelView);
