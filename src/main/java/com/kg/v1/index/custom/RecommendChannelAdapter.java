@@ -48,8 +48,8 @@ public class RecommendChannelAdapter extends RecyclerView.Adapter {
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-		return createChannelHolder(viewGroup, i);
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+		return createChannelHolder(viewGroup, viewType);
 		
 	}
 
@@ -59,7 +59,7 @@ public class RecommendChannelAdapter extends RecyclerView.Adapter {
 		
 	}
 
-	public RecommendViewHolder createChannelHolder(ViewGroup viewGroup, int i) {
+	public RecommendViewHolder createChannelHolder(ViewGroup viewGroup, int viewType) {
 		MenuChannelItem channelView = new MenuChannelItem(viewGroup.getContext());
 		DebugLog.e(tag, "RecommendChannelAdapter.onCreateViewHolder");
 		return new RecommendViewHolder(channelView);
