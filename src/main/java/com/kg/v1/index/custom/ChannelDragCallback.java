@@ -29,7 +29,7 @@ public class ChannelDragCallback extends ItemTouchHelper.Callback {
 	}
 
 	@Override
-	public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+	public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 
 	}
 
