@@ -1555,12 +1555,12 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
                 updateKgFeedAdCountTimeCardView((AdBean) msg.obj);
                 break;
             case 4614:
-                DownloadManager2 appManager0 = (DownloadManager2) ComponentManager.getInstance().getProvider("component.bobo.download");
-                if (appManager0 != null) {
-                    List<DownloadTask> taskList0 = appManager0.getAllTasks();
-                    if (taskList0 != null) {
-                        for (DownloadTask task0 : taskList0) {
-                            updateKgFeedAdDownloadCardView(task0);
+                DownloadManager2 appManager = (DownloadManager2) ComponentManager.getInstance().getProvider("component.bobo.download");
+                if (appManager != null) {
+                    List<DownloadTask> taskList = appManager.getAllTasks();
+                    if (taskList != null) {
+                        for (DownloadTask task : taskList) {
+                            updateKgFeedAdDownloadCardView(task);
                         }
                     }
                 }
