@@ -147,21 +147,21 @@ public class GameFinishActivity extends BaseActivity implements EventObserver, G
         String roundId = null;
         GameTypeModel gameType = null;
         IMApiGameResult gameResult = null;
-        GameExtraData gd = null;
+        GameExtraData extraData = null;
         boolean hasRanking = false;
         // All parameters come from the nested "_bundle" extra. Without it, every value stays null
         // or false and the result is requested with a null round id.
-        Bundle bd = getIntent().getBundleExtra("_bundle");
-        if (bd != null) {
-            roomId = bd.getString(roomIdParamKey);
-            roundId = bd.getString(roundIdParamKey);
-            gameType = bd.getParcelable(gameTypeParamKey);
-            gameResult = bd.getParcelable(resultParamKey);
-            gd = bd.getParcelable("_intent_gameMeta");
-            hasRanking = bd.getBoolean("_intent_hasRanking");
+        Bundle bundle = getIntent().getBundleExtra("_bundle");
+        if (bundle != null) {
+            roomId = bundle.getString(roomIdParamKey);
+            roundId = bundle.getString(roundIdParamKey);
+            gameType = bundle.getParcelable(gameTypeParamKey);
+            gameResult = bundle.getParcelable(resultParamKey);
+            extraData = bundle.getParcelable("_intent_gameMeta");
+            hasRanking = bundle.getBoolean("_intent_hasRanking");
         }
-        if (gd != null) {
-            gameExtraData = gd;
+        if (extraData != null) {
+            gameExtraData = extraData;
         }
         presenter = new GameResultPresenter(this, this);
         presenter.setGameResult(gameResult);
@@ -291,9 +291,9 @@ public class GameFinishActivity extends BaseActivity implements EventObserver, G
         if (result != null && result.isValid()) {
             // The extra data from the intent is replaced only when a lookup by result name finds
             // an entry. Otherwise the earlier value, possibly null, is kept for stats.
-            GameExtraData gd2 = PopupManager.getInstance().getGameExtraData(result.getName());
-            if (gd2 != null) {
-                gameExtraData = gd2;
+            GameExtraData extraData = PopupManager.getInstance().getGameExtraData(result.getName());
+            if (extraData != null) {
+                gameExtraData = extraData;
             }
 
             IMGameResultUserData user = findSelfResult(result);
