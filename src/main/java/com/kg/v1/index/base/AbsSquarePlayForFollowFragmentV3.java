@@ -209,8 +209,8 @@ public abstract class AbsSquarePlayForFollowFragmentV3 extends BasePageFragmentV
         private void removeEmptyTip() {
             boolean hasData = !CollectionUtil.empty(this.dataList);
             if (hasData) {
-                CardDataItemForMain o = new CardDataItemForMain(CardType.Follow_EMPTY_TIP, null);
-                CardDataItemForMain targetItem = CollectionUtil.search(this.dataList, o
+                CardDataItemForMain emptyTip = new CardDataItemForMain(CardType.Follow_EMPTY_TIP, null);
+                CardDataItemForMain targetItem = CollectionUtil.search(this.dataList, emptyTip
                         , new CollectionUtil.Merger<CardDataItemForMain, CardType>() {
 
                             @Override
