@@ -1616,19 +1616,19 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
                 StatisticsReporter.getInstance().reportCateLoadDefaultData(pageDataModel.cateId);
                 AdTrackingHelper.setListStatisticSource(insertData, getFromSource());
                 if (insertData != null) {
-                    StringBuilder s = new StringBuilder();
+                    StringBuilder mediaIds = new StringBuilder();
                     for (int i = 0; i < insertData.size(); i++) {
-                        s.append(insertData.get(i).getEffectiveMediaItem().getMediaId());
+                        mediaIds.append(insertData.get(i).getEffectiveMediaItem().getMediaId());
                         if (i < insertData.size() - 1) {
-                            s.append(";");
+                            mediaIds.append(";");
                         }
                     }
                     if (DebugLog.isDebug()) {
-                        DebugLog.i(TAG, "内置数据 " + s.toString());
+                        DebugLog.i(TAG, "内置数据 " + mediaIds.toString());
                     }
                     // The ids are stored joined by ';'. For example, three cards with ids a, b and
                     // c store "a;b;c".
-                    PreferenceStore.getInstance().putString("kg_feed_default_video_data", s.toString());
+                    PreferenceStore.getInstance().putString("kg_feed_default_video_data", mediaIds.toString());
                 }
                 //刷新结束
                 isCacheDataEmpty = false;
@@ -2138,19 +2138,19 @@ public class BasePageFragmentV3 extends AbsSquarePlayFragmentV3 implements IFoll
      */
     private void notifyDownloadStatusChangedImpl(DownloadTask downloadInfo, int what) {
         if (mWorkerHandler != null && isAdded()) {
-            Message m = new Message();
-            m.obj = downloadInfo;
-            m.what = what;
-            mWorkerHandler.sendMessage(m);
+            Message message = new Message();
+            message.obj = downloadInfo;
+            message.what = what;
+            mWorkerHandler.sendMessage(message);
         }
     }
 
     private void notifyCountTimeChangedImpl(AdBean adBean, int what) {
         if (mWorkerHandler != null && isAdded()) {
-            Message m = new Message();
-            m.obj = adBean;
-            m.what = what;
-            mWorkerHandler.sendMessage(m);
+            Message message = new Message();
+            message.obj = adBean;
+            message.what = what;
+            mWorkerHandler.sendMessage(message);
         }
     }
 
