@@ -572,9 +572,9 @@ public class GameFinishActivity extends BaseActivity implements EventObserver, G
         try {
             Iterator<IMGameResultUserData> iterator = result.getUsers().iterator();
             while (iterator.hasNext()) {
-                IMGameResultUserData u = iterator.next();
-                if (TextUtils.equals(u.getOpenId(), UserManager.getInstance().getOpenId())) {
-                    return u;
+                IMGameResultUserData entry = iterator.next();
+                if (TextUtils.equals(entry.getOpenId(), UserManager.getInstance().getOpenId())) {
+                    return entry;
                 }
             }
             user = result.getUsers().get(0);
@@ -591,9 +591,9 @@ public class GameFinishActivity extends BaseActivity implements EventObserver, G
         try {
             Iterator<IMGameResultUserData> iterator = result.getUsers().iterator();
             while (iterator.hasNext()) {
-                IMGameResultUserData u = iterator.next();
-                if (!TextUtils.equals(u.getOpenId(), UserManager.getInstance().getOpenId())) {
-                    return u;
+                IMGameResultUserData entry = iterator.next();
+                if (!TextUtils.equals(entry.getOpenId(), UserManager.getInstance().getOpenId())) {
+                    return entry;
                 }
             }
             // This index is reached only when every entry carries the current user's open id. For
