@@ -422,10 +422,10 @@ class FeedTaskBannerView @JvmOverloads constructor(
         // Each page keeps its own date key, so each page resets its count on its own first check
         // of a new day.
         val dateKey = if (isIndexPager()) "bobo_feed_banner_show_last_check_time" else "bobo_news_banner_show_last_check_time"
-        val sp = PreferenceStore.getInstance().getString(dateKey, null)
+        val lastCheckDate = PreferenceStore.getInstance().getString(dateKey, null)
         val format = SimpleDateFormat("yyyyMMdd", java.util.Locale.CHINA)
         val currentDate = format.format(Date())
-        return if (!TextUtils.equals(currentDate, sp)) {
+        return if (!TextUtils.equals(currentDate, lastCheckDate)) {
             PreferenceStore.getInstance().putString(dateKey, currentDate)
             true
         } else {
