@@ -219,7 +219,7 @@ public class GameResultActivity extends BaseActivity implements EventObserver, G
         // While loading, the winner image shows the logged-in user's face, if there is one, until
         // a result arrives.
         if (bloading && UserManager.getInstance().getUser() != null) {
-            ImageLoader.getInstance().load(this, mWinnerImg, UserManager.getInstance().getUser().getFace_img(), 2);
+            ImageLoader.getInstance().load(this, mWinnerImg, UserManager.getInstance().getUser().getFace_img(), ImageLoader.STYLE_CIRCLE);
         }
         if (bloading) {
             mTips.showTip(Tips.TipType.LoadingTip);
@@ -331,7 +331,7 @@ public class GameResultActivity extends BaseActivity implements EventObserver, G
         IMGameResultUserData mine = findSelfUser(gameResult);
         IMGameResultUserData friends = findOpponentUser(gameResult);
         if (mine == null || friends == null) return;
-        ImageLoader.getInstance().load(this, mWinnerImg, mine.getFaceImg(), 2);
+        ImageLoader.getInstance().load(this, mWinnerImg, mine.getFaceImg(), ImageLoader.STYLE_CIRCLE);
         if (mine.isFail()) {
             mResultTx.setBackgroundResource(R.drawable.bb_game_common_round_corner_bg_gray);
             mResultTx.setText(R.string.fail);
@@ -348,8 +348,8 @@ public class GameResultActivity extends BaseActivity implements EventObserver, G
             mResultTx.setBackgroundResource(R.drawable.bb_game_common_round_corner_bg_gray);
             mResultTx.setText(R.string.pingju);
         }
-        ImageLoader.getInstance().load(this, mMineIconImg, mine.getFaceImg(), 2);
-        ImageLoader.getInstance().load(this, mFriendsIconImg, friends.getFaceImg(), 2);
+        ImageLoader.getInstance().load(this, mMineIconImg, mine.getFaceImg(), ImageLoader.STYLE_CIRCLE);
+        ImageLoader.getInstance().load(this, mFriendsIconImg, friends.getFaceImg(), ImageLoader.STYLE_CIRCLE);
 
         mMineNameTx.setText(mine.getNickName());
         mFriendsNameTx.setText(friends.getNickName());
