@@ -147,7 +147,7 @@ public class InviteTipActivity extends BaseActivity implements EventObserver, Pa
             mUnlockView.setVisibility(View.VISIBLE);
         }
 
-        ImageLoader.getInstance().loadImage(this, mAvatarImageView, unLockProp.getUser().getFace_img(), 2);
+        ImageLoader.getInstance().loadImage(this, mAvatarImageView, unLockProp.getUser().getFace_img(), ImageLoader.STYLE_CIRCLE);
         mTitleTextView.setText(unLockProp.getUser().getNick_name());
         // The level label is shown only for a positive VIP level; 3 shows "VIP 3".
         if (unLockProp.getUser().getVip_level() > 0) {
@@ -195,7 +195,7 @@ public class InviteTipActivity extends BaseActivity implements EventObserver, Pa
 
         mInviteTitleTextView.setText(inviteDetail.getTitle());
         mInviteSubNameTextView.setText(inviteDetail.getBrief());
-        ImageLoader.getInstance().loadImage(this, mAvatarImageView, inviteDetail.getUser().getFace_img(), 2);
+        ImageLoader.getInstance().loadImage(this, mAvatarImageView, inviteDetail.getUser().getFace_img(), ImageLoader.STYLE_CIRCLE);
         mTitleTextView.setText(inviteDetail.getUser().getNick_name());
         if (inviteDetail.getUser().getVip_level() > 0) {
             mLevelTextView.setVisibility(View.VISIBLE);
