@@ -153,9 +153,9 @@ public class IndexCategoryModel extends BaseModel {
                     if (ads != null) {
                         for (int i = 0, sz = ads.size(); i < sz; i++) {
                             BbMediaItem adDetail = ads.get(i);
-                            BbMediaUser user = adDetail == null ? null : ((BbMediaItem)adDetail).getBbMediaUser();
-                            BbMediaStat mediaStat = adDetail == null ? null : ((BbMediaItem)adDetail).getBbMediaStat();
-                            BbMediaRelation mediaRelation = adDetail == null ? null : ((BbMediaItem)adDetail).getBbMediaRelation();
+                            BbMediaUser user = adDetail == null ? null : adDetail.getBbMediaUser();
+                            BbMediaStat mediaStat = adDetail == null ? null : adDetail.getBbMediaStat();
+                            BbMediaRelation mediaRelation = adDetail == null ? null : adDetail.getBbMediaRelation();
                             // Follow matches by user id and does not stop at the first hit, so
                             // every ad by that user in the page is updated.
                             if (mediaRelation != null && !TextUtils.isEmpty(userId) && user != null && user.getUserId().equals(userId) && actionType == ACTION_FOLLOW) {
@@ -164,10 +164,10 @@ public class IndexCategoryModel extends BaseModel {
                                     // The follower count changes only when the stored relation
                                     // actually flips, so repeating the same follow or unfollow
                                     // does not count twice. The count never drops below 0.
-                                    if ("1".equals(actionValue) && mediaRelation.getFollow() == false) {
+                                    if ("1".equals(actionValue) && !mediaRelation.getFollow()) {
                                         fanNum += 1;
                                     }
-                                    if ("0".equals(actionValue) && mediaRelation.getFollow() == true) {
+                                    if ("0".equals(actionValue) && mediaRelation.getFollow()) {
                                         fanNum -= 1;
                                     }
                                     if (fanNum < 0) {
