@@ -1,6 +1,5 @@
 package com.kg.v1.index.follow
 
-import android.app.Activity
 import android.os.Bundle
 import android.os.Message
 import android.support.v4.app.Fragment
@@ -272,7 +271,7 @@ class HomeHasFollowFeed : AbsHandlerFragment() {
             // Tapping the "all" entry, or any entry in user mode, switches the feed in place. In
             // channel mode a specific entry goes through the base handler, opens the panel and
             // retitles the header.
-            mUserHeadView?.setCardEventListener((object : CardEventHandler(activity as Activity?) {
+            mUserHeadView?.setCardEventListener((object : CardEventHandler(activity) {
                 override fun onShowUserInfo(cardDataItem: CardDataItemForMain, params: CardEventParams) {
                     var userDetails = cardDataItem.mediaUserDetails
                     userDetails?.let {
@@ -435,7 +434,7 @@ class HomeHasFollowFeed : AbsHandlerFragment() {
         // The header update runs 200 ms later and touches follow_ui_nav_container, which exists
         // only once the view returned below is in place.
         mWorkerHandler.sendEmptyMessageDelayed(UPDATE_USER_VIEW, 200)
-        NotificationGuideManager.getInstance().showPushDialog(activity as Activity?, PushNotificationsDialog.Type.Flow, 11)
+        NotificationGuideManager.getInstance().showPushDialog(activity, PushNotificationsDialog.Type.Flow, 11)
         return inflater.inflate(R.layout.kg_home_follow_feed_has_follow, container, false)
     }
 
