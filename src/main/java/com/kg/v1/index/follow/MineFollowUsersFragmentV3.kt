@@ -141,12 +141,12 @@ class MineFollowUsersFragmentV3 : AbsCardFragmentDefaultPullToRefreshForMain(),
                 for (itemForMain in cardDataItems) {
                     // The effective media item takes precedence over the user details. An item
                     // with neither is skipped.
-                    val mediaItem = itemForMain.getEffectiveMediaItem() as ShowItem?
+                    val mediaItem = itemForMain.getEffectiveMediaItem()
                     if (mediaItem != null) {
                         users.add(mediaItem)
                         continue
                     }
-                    val userDetails = itemForMain.getMediaUserDetails() as ShowItem?
+                    val userDetails = itemForMain.getMediaUserDetails()
                     if (userDetails != null) {
                         users.add(userDetails)
                     }
@@ -184,7 +184,7 @@ class MineFollowUsersFragmentV3 : AbsCardFragmentDefaultPullToRefreshForMain(),
             R.id.follow_more_txt -> {
                 FollowPlayerHelper.showFollowPlayer(context, false)
                 StatisticsReporter.getInstance().reportFollowTabClick("5",
-                    null, null, 6.toString())
+                    null, null, "6")
             }
         }
     }
