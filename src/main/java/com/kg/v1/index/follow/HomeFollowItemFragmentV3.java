@@ -981,9 +981,9 @@ public class HomeFollowItemFragmentV3 extends AbsSquarePlayForFollowFragmentV3 i
             // the top.
             if (mListView.isAtTop()) {
                 onHandPullDownToRefresh();
-                StatisticsReporter.getInstance().reportFollowTabRefresh(String.valueOf(3), null, String.valueOf(1));
+                StatisticsReporter.getInstance().reportFollowTabRefresh("3", null, "1");
             } else {
-                StatisticsReporter.getInstance().reportFollowTabRefresh(String.valueOf(3), null, String.valueOf(3));
+                StatisticsReporter.getInstance().reportFollowTabRefresh("3", null, "3");
             }
             // 首次初始化时通过handler延后请求数据
             if (mIsFirstInit) {
@@ -1031,7 +1031,7 @@ public class HomeFollowItemFragmentV3 extends AbsSquarePlayForFollowFragmentV3 i
             } else {
                 requestData();
             }
-            StatisticsReporter.getInstance().reportFollowTabRefresh(String.valueOf(3), null, String.valueOf(2));
+            StatisticsReporter.getInstance().reportFollowTabRefresh("3", null, "2");
         }
     }
 
