@@ -162,7 +162,7 @@ class HomeFollowPresenter @JvmOverloads constructor(context: Context, view: Home
     }
 
     override fun getMineChannelRequestParams(params: MutableMap<String, Any>) {
-        params["size"] = 20.toString()
+        params["size"] = "20"
         params["action"] = "subscribe"
     }
 
