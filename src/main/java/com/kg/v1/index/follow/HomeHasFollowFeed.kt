@@ -371,7 +371,7 @@ class HomeHasFollowFeed : AbsHandlerFragment() {
             // This reports the visible time in ms under tab code "3". For example, shown at 10000
             // and paused at 25000 reports 15000. The reset to -1 stops the same session being
             // reported twice.
-            StatisticsReporter.getInstance().reportFollowTabView(3.toString(), System.currentTimeMillis() - mStartShowTime)
+            StatisticsReporter.getInstance().reportFollowTabView("3", System.currentTimeMillis() - mStartShowTime)
             mStartShowTime = -1
         }
         // Marks that the feed was visible when paused, so the next resume skips the auto-refresh
