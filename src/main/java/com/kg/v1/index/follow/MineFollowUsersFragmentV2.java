@@ -187,7 +187,7 @@ public class MineFollowUsersFragmentV2 extends AbsCardFragmentDefaultPullToRefre
     public void onClick(View v) {
         if (v.getId() == R.id.follow_more_txt) {
             FollowFragmentContract.FollowPlayerHelper.showFollowPlayerDefault(getContext());
-            StatisticsReporter.getInstance().reportFollowTabClick("5", null, null, String.valueOf(6));
+            StatisticsReporter.getInstance().reportFollowTabClick("5", null, null, "6");
         }
     }
 
