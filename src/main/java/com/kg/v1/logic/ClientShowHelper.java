@@ -743,7 +743,7 @@ public class ClientShowHelper {
             }
 			// The see-again record needs source "1" or "51", the config switch on, and a media id
 			// that is not excluded.
-			if (("1".equals(source) || String.valueOf(51).equals(source)) && showAgain && !AppConfig.isExcludedMediaId(mediaid)) {
+			if (("1".equals(source) || "51".equals(source)) && showAgain && !AppConfig.isExcludedMediaId(mediaid)) {
 				saveMediaRecord(media);
 			}
 
