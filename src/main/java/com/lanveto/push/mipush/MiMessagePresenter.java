@@ -59,7 +59,7 @@ public class MiMessagePresenter implements IMsgPresenter<MiMessage>,Unobfuscatab
 
     @Override
     public String getVersionName() {
-        return String.valueOf(345);
+        return "345";
     }
 
     @Override
