@@ -44,7 +44,7 @@ import video.yixia.tv.lab.utils.CollectionUtil;
 
 public class HomeFollowFeedFragment extends VisibilityAwareFragment implements IBasePageFragment, FollowPageListener {
 
-    public static final String MINE_FOLLOW_PAGE_CATE_ID = String.valueOf(257);
+    public static final String MINE_FOLLOW_PAGE_CATE_ID = String.valueOf(FollowDataRepo.FOLLOW_CHANNEL_ID);
     public static final String MINE_FOLLOW_HOME_CHANNEL_ID = "0";
 
     private final String TAG_FragmentTag_FriendsOuterPlayer = "FragmentTag_tab_feed_FriendsOuterPlayer_follow";

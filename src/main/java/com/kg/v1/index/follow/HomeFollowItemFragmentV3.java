@@ -423,7 +423,7 @@ public class HomeFollowItemFragmentV3 extends AbsSquarePlayForFollowFragmentV3 i
             } else {
                 map.put("newinstall", 0);
             }
-            map.put("cateId", 257);
+            map.put("cateId", FollowDataRepo.FOLLOW_CHANNEL_ID);
         } else {
             // Single-user pages page by token; the token is left out on refresh so the first page
             // comes back.
