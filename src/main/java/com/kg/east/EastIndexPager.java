@@ -1,6 +1,7 @@
 package com.kg.east;
 
 import android.content.res.Configuration;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.NonNull;
@@ -812,7 +813,7 @@ public class EastIndexPager extends VisibilityAwareFragment
      * 初始化tabStrip
      */
     private void initTabStrip() {
-        tabStrip.setTypeface(null, 0);
+        tabStrip.setTypeface(null, Typeface.NORMAL);
         tabStrip.setTextColorResource(R.drawable.common_nav_tab_selector_dmodel);
         SkinManager.with(rootView.findViewById(R.id.page_background))
                 .setViewAttrs("background", R.color.theme_page_bg_FFFFFF_dmodel)
