@@ -2,6 +2,7 @@ package com.kg.v1.index;
 
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -1913,7 +1914,7 @@ public class IndexPagerFragment extends VisibilityAwareFragment implements Tips.
         RippleHelper.applyRipple(searchIcon, 201326592, new ColorDrawable(Color.parseColor("#FFFFFF")), searchIcon.getScaleType());
         searchIcon.requestLayout();
 
-        tabStrip.setTypeface(null, 0);
+        tabStrip.setTypeface(null, Typeface.NORMAL);
         tabStrip.setTextColorResource(R.drawable.common_nav_tab_selector_dmodel);
         SkinManager.with(rootView.findViewById(R.id.page_background)).setViewAttrs("background", R.color.theme_page_bg_FFFFFF_dmodel).applySkin(false);
         SkinManager.with(searchIcon).setViewAttrs("background", R.color.theme_page_bg_FFFFFF_dmodel).addViewAttrs("src", R.mipmap.poly_v2_home_search_dmodel).applySkin(false);
