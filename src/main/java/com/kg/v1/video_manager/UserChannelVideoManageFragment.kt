@@ -1,6 +1,7 @@
 package com.kg.v1.video_manager
 
 import android.app.Activity
+import android.graphics.Typeface
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.view.Gravity
@@ -55,7 +56,7 @@ class UserChannelVideoManageFragment : UserHomeBaseFragment<PageDataModel>() {
         val mIndicatorContainer: LinearLayout = pagerSlidingTabStrip.tabsContainer
         mIndicatorContainer.gravity = Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL
         (findCachedView(R.id.bb_page_nav_tab) as PagerSlidingTabStrip).setTextSize(UIUtils.dipToPx(context, 15f))
-        (findCachedView(R.id.bb_page_nav_tab) as PagerSlidingTabStrip).setTypeface(null, 0)
+        (findCachedView(R.id.bb_page_nav_tab) as PagerSlidingTabStrip).setTypeface(null, Typeface.NORMAL)
         (findCachedView(R.id.bb_page_nav_tab) as PagerSlidingTabStrip).setTextColorResource(R.drawable.common_video_nav_tab_selector_dmodel)
         (findCachedView(R.id.bb_page_nav_tab) as PagerSlidingTabStrip).setShouldExpand(true)
         SkinManager.with(findCachedView(R.id.bb_page_nav_tab) as PagerSlidingTabStrip)
