@@ -113,9 +113,9 @@ public class SubscribeCombinationViewForPlayerDetail extends SubscribeCombinatio
         if (mUserInfoWrapper != null) {
             float translateDist = mPortraitView.getX() + mPortraitView.getWidth();
             if (slideOut) {
-                ObjectAnimator.ofFloat(mUserInfoWrapper, "X", new float[]{0, -translateDist}).setDuration(300).start();
+                ObjectAnimator.ofFloat(mUserInfoWrapper, "X", 0, -translateDist).setDuration(300).start();
             } else {
-                ObjectAnimator.ofFloat(mUserInfoWrapper, "X", new float[]{-translateDist, 0}).setDuration(300).start();
+                ObjectAnimator.ofFloat(mUserInfoWrapper, "X", -translateDist, 0).setDuration(300).start();
             }
         }
     }
