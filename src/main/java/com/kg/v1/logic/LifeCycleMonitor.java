@@ -152,7 +152,7 @@ public class LifeCycleMonitor {
 
         // The call state is queried from TelephonyManager instead of the broadcast extras. "phone"
         // is the value of Context.TELEPHONY_SERVICE.
-        TelephonyManager telephonyManager = (TelephonyManager) this.appContext.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) this.appContext.getSystemService(Context.TELEPHONY_SERVICE);
         if (this.listener != null) {
             this.listener.onPhoneCallState(telephonyManager.getCallState());
         }
