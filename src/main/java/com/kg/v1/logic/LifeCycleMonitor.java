@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 
 import video.yixia.tv.lab.logger.DebugLog;
@@ -39,8 +41,8 @@ public class LifeCycleMonitor {
         try {
             if (this.networkReceiver == null) {
                 IntentFilter filter = new IntentFilter();
-                filter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
-                filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+                filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+                filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
                 LifeCycleMonitor.NetworkReceiver receiver = new LifeCycleMonitor.NetworkReceiver();
                 this.appContext.registerReceiver(receiver, filter);
                 this.networkReceiver = receiver;
@@ -84,8 +86,8 @@ public class LifeCycleMonitor {
         try {
             if (this.phoneReceiver == null) {
                 IntentFilter filter = new IntentFilter();
-                filter.addAction("android.intent.action.PHONE_STATE");
-                filter.addAction("android.intent.action.NEW_OUTGOING_CALL");
+                filter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+                filter.addAction(Intent.ACTION_NEW_OUTGOING_CALL);
                 LifeCycleMonitor.PhoneReceiver receiver = new LifeCycleMonitor.PhoneReceiver();
                 this.appContext.registerReceiver(receiver, filter);
                 this.phoneReceiver = receiver;
@@ -108,9 +110,9 @@ public class LifeCycleMonitor {
         try {
             if (this.screenReceiver == null) {
                 IntentFilter filter = new IntentFilter();
-                filter.addAction("android.intent.action.SCREEN_ON");
-                filter.addAction("android.intent.action.SCREEN_OFF");
-                filter.addAction("android.intent.action.USER_PRESENT");
+                filter.addAction(Intent.ACTION_SCREEN_ON);
+                filter.addAction(Intent.ACTION_SCREEN_OFF);
+                filter.addAction(Intent.ACTION_USER_PRESENT);
                 LifeCycleMonitor.ScreenReceiver receiver = new LifeCycleMonitor.ScreenReceiver();
                 this.appContext.registerReceiver(receiver, filter);
                 this.screenReceiver = receiver;
@@ -198,11 +200,11 @@ public class LifeCycleMonitor {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             // 1: screen on, 0: screen off, 2: user present
-            if ("android.intent.action.SCREEN_ON".equals(action)) {
+            if (Intent.ACTION_SCREEN_ON.equals(action)) {
                 LifeCycleMonitor.this.onScreenChange(1);
-            } else if ("android.intent.action.SCREEN_OFF".equals(action)) {
+            } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
                 LifeCycleMonitor.this.onScreenChange(0);
-            } else if ("android.intent.action.USER_PRESENT".equals(action)) {
+            } else if (Intent.ACTION_USER_PRESENT.equals(action)) {
                 LifeCycleMonitor.this.onScreenChange(2);
             }
 
