@@ -365,10 +365,10 @@ public class PlayerLauncher {
                 return;
             }
 
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("video/*");
             Uri uri = Uri.fromFile(file);
-            intent.putExtra("android.intent.extra.STREAM", uri);
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
             // FLAG_ACTIVITY_NEW_TASK lets a non-Activity context start the chooser.
             intent.addFlags(0x10000000);
 
@@ -393,12 +393,12 @@ public class PlayerLauncher {
                 return;
             }
 
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             // Names the exact target activity, so no chooser is shown on success.
             intent.setComponent(new ComponentName(packageName, activityName));
             intent.setType("video/*");
             Uri uri = Uri.fromFile(file);
-            intent.putExtra("android.intent.extra.STREAM", uri);
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
             intent.addFlags(0x10000000);
 
             try {
@@ -412,8 +412,8 @@ public class PlayerLauncher {
     }
 
     private static List<ResolveInfo> queryShareTargets(Context context) {
-        Intent intent = new Intent("android.intent.action.SEND", null);
-        intent.addCategory("android.intent.category.DEFAULT");
+        Intent intent = new Intent(Intent.ACTION_SEND, null);
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setType("video/*");
         PackageManager packageManager = context.getPackageManager();
         return packageManager.queryIntentActivities(intent, 0);
