@@ -36,7 +36,7 @@ class StepManager private constructor() : IStepCallWrap {
                 override fun onDemonStart(context: Context, intent: Intent) {
                     // 服务意图仅被构建，实际重启通过 SDK 完成
                     val serviceIntent = Intent(context, StepService::class.java)
-                    if (intent.action == "android.intent.action.BOOT_COMPLETED")
+                    if (intent.action == Intent.ACTION_BOOT_COMPLETED)
                         serviceIntent.putExtra("intent_name_boot", true)
                     // Restarts counting with the singleton as callback and the same cfg, so the
                     // initial step is the one from the last initialize.
