@@ -172,10 +172,10 @@ public class ClientShowHelper {
 		Iterator<Entry<AbsCommentBean, Long>> commentIterator = comments
 				.iterator();
 		while (commentIterator.hasNext()) {
-			Entry<AbsCommentBean, Long> tempData = commentIterator.next();
+			Entry<AbsCommentBean, Long> entry = commentIterator.next();
 			// Elapsed time comes from wall-clock time. If the clock moves backwards, the result
 			// can be negative and falls outside the window.
-			long displayTimeMs = System.currentTimeMillis() - tempData.getValue();
+			long displayTimeMs = System.currentTimeMillis() - entry.getValue();
 			if (displayTimeMs >= MIN_DISPLAY_MS
 					&& displayTimeMs <= MAX_DISPLAY_MS) {
 				long default2Second = 0;
@@ -190,7 +190,7 @@ public class ClientShowHelper {
 							+ default2Second);
 				}
 
-				commentMap.put(tempData.getKey(), default2Second);
+				commentMap.put(entry.getKey(), default2Second);
 			}
 			commentIterator.remove();
 		}
@@ -218,8 +218,8 @@ public class ClientShowHelper {
 				.entrySet();
 		Iterator<Entry<BbMediaItem, Long>> mediaIterator = medias.iterator();
 		while (mediaIterator.hasNext()) {
-			Entry<BbMediaItem, Long> tempData = mediaIterator.next();
-			long displayTimeMs = System.currentTimeMillis() - tempData.getValue();
+			Entry<BbMediaItem, Long> entry = mediaIterator.next();
+			long displayTimeMs = System.currentTimeMillis() - entry.getValue();
 			if (displayTimeMs >= MIN_DISPLAY_MS
 					&& displayTimeMs <= MAX_DISPLAY_MS) {
 				long default2Second = 0;
@@ -233,7 +233,7 @@ public class ClientShowHelper {
 							+ default2Second);
 				}
 
-				adMap.put(tempData.getKey(), default2Second);
+				adMap.put(entry.getKey(), default2Second);
 			}
 			mediaIterator.remove();
 		}
@@ -271,12 +271,12 @@ public class ClientShowHelper {
 			Set<Entry<AdBean, Long>> ads = adStartTimes.entrySet();
 			Iterator<Entry<AdBean, Long>> adIterator = ads.iterator();
 			while (adIterator.hasNext()) {
-				Entry<AdBean, Long> tempData = adIterator.next();
+				Entry<AdBean, Long> entry = adIterator.next();
 				boolean isComplete = false;
 				for (AdBean itemAd : feedAdList) {
 					// Staleness is judged by reference (==), so an equal but different AdBean
 					// instance counts as gone.
-					if (itemAd == tempData.getKey()) {
+					if (itemAd == entry.getKey()) {
 						isComplete = true;
 						break;
 					}
@@ -331,10 +331,10 @@ public class ClientShowHelper {
 				.entrySet();
 		Iterator<Entry<AdBean, Long>> adIterator = ads.iterator();
 		while (adIterator.hasNext()) {
-			Entry<AdBean, Long> tempData = adIterator.next();
+			Entry<AdBean, Long> entry = adIterator.next();
 			// Same window and rounding as the other stop methods. Every entry is removed, whether
 			// reported or not.
-			long displayTimeMs = System.currentTimeMillis() - tempData.getValue();
+			long displayTimeMs = System.currentTimeMillis() - entry.getValue();
 			if (displayTimeMs >= MIN_DISPLAY_MS
 					&& displayTimeMs <= MAX_DISPLAY_MS) {
 				long default2Second = 0;
@@ -348,7 +348,7 @@ public class ClientShowHelper {
 							+ default2Second);
 				}
 
-				adMap.put(tempData.getKey(), default2Second);
+				adMap.put(entry.getKey(), default2Second);
 			}
 			adIterator.remove();
 		}
@@ -372,17 +372,16 @@ public class ClientShowHelper {
 			Set<Entry<AdBean, Long>> ads = adDurationStartTimes.entrySet();
 			Iterator<Entry<AdBean, Long>> adIterator = ads.iterator();
 			while (adIterator.hasNext()) {
-				Entry<AdBean, Long> tempData = adIterator.next();
+				Entry<AdBean, Long> entry = adIterator.next();
 				boolean isComplete = false;
 				for (AdBean itemAd : feedAdList) {
-					if (itemAd == tempData.getKey()) {
+					if (itemAd == entry.getKey()) {
 						isComplete = true;
 						break;
 					}
 				}
 				if (!isComplete) {
-					Entry<AdBean, Long> temp = tempData;
-					long displayTimeMs = System.currentTimeMillis() - temp.getValue();
+					long displayTimeMs = System.currentTimeMillis() - entry.getValue();
 					if (displayTimeMs >= MIN_DISPLAY_MS
 							&& displayTimeMs <= MAX_DISPLAY_MS) {
 						long default2Second = 0;
@@ -396,7 +395,7 @@ public class ClientShowHelper {
 									+ default2Second);
 						}
 
-						dirtyMap.put(tempData.getKey(), default2Second);
+						dirtyMap.put(entry.getKey(), default2Second);
 					}
 					adIterator.remove();
 				}
@@ -469,20 +468,19 @@ public class ClientShowHelper {
 
 		Iterator<Entry<AbsCommentBean, Long>> commentIterator = commentShowTimes.entrySet().iterator();
 		while (commentIterator.hasNext()) {
-			Entry<AbsCommentBean, Long> tempData = commentIterator.next();
+			Entry<AbsCommentBean, Long> entry = commentIterator.next();
 			boolean isComplete = false;
 			if (commentList != null && !commentList.isEmpty()) {
 				for (AbsCommentBean itemAd : commentList) {
 					// Comments are matched by reference, as with ads and media.
-					if (itemAd == tempData.getKey()) {
+					if (itemAd == entry.getKey()) {
 						isComplete = true;
 						break;
 					}
 				}
 			}
 			if (!isComplete) {
-				Entry<AbsCommentBean, Long> temp = tempData;
-				long displayTimeMs = System.currentTimeMillis() - temp.getValue();
+				long displayTimeMs = System.currentTimeMillis() - entry.getValue();
 				if (displayTimeMs >= MIN_DISPLAY_MS
 						&& displayTimeMs <= MAX_DISPLAY_MS) {
 					long default2Second = 0;
@@ -496,7 +494,7 @@ public class ClientShowHelper {
 								+ default2Second);
 					}
 
-					dirtyMap.put(tempData.getKey(), default2Second);
+					dirtyMap.put(entry.getKey(), default2Second);
 				}
 				commentIterator.remove();
 			}
@@ -550,17 +548,16 @@ public class ClientShowHelper {
 			Set<Entry<BbMediaItem, Long>> medias = mediaShowTimes.entrySet();
 			Iterator<Entry<BbMediaItem, Long>> mediaIterator = medias.iterator();
 			while (mediaIterator.hasNext()) {
-				Entry<BbMediaItem, Long> tempData = mediaIterator.next();
+				Entry<BbMediaItem, Long> entry = mediaIterator.next();
 				boolean isComplete = false;
 				for (BbMediaItem itemMedia : mediaList) {
-					if (itemMedia == tempData.getKey()) {
+					if (itemMedia == entry.getKey()) {
 						isComplete = true;
 						break;
 					}
 				}
 				if (!isComplete) {
-					Entry<BbMediaItem, Long> temp = tempData;
-					long displayTimeMs = System.currentTimeMillis() - temp.getValue();
+					long displayTimeMs = System.currentTimeMillis() - entry.getValue();
 					if (displayTimeMs >= MIN_DISPLAY_MS
 							&& displayTimeMs <= MAX_DISPLAY_MS) {
 						long default2Second = 0;
@@ -574,7 +571,7 @@ public class ClientShowHelper {
 									+ default2Second);
 						}
 
-						dirtyMap.put(tempData.getKey(), default2Second);
+						dirtyMap.put(entry.getKey(), default2Second);
 					}
 
 					// Removal happens even when the duration fell outside the window, so that item
