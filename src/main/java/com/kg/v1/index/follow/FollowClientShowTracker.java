@@ -131,10 +131,10 @@ public class FollowClientShowTracker {
 
         if(visibleCards != null && !visibleCards.isEmpty()) {
             userDetailsList = new ArrayList<>(visibleCards.size());
-            Iterator<MainCardView> itTmp = visibleCards.iterator();
-            while(itTmp.hasNext()) {
-                MainCardView tmp = itTmp.next();
-                BbMediaUserDetails mediaUserDetails = tmp.getCardDataItem().getMediaUserDetails();
+            Iterator<MainCardView> iterator = visibleCards.iterator();
+            while(iterator.hasNext()) {
+                MainCardView card = iterator.next();
+                BbMediaUserDetails mediaUserDetails = card.getCardDataItem().getMediaUserDetails();
                 if(mediaUserDetails != null) {
                     userDetailsList.add(mediaUserDetails);
                 }
