@@ -729,17 +729,17 @@ public abstract class AbsSquarePlayFragmentV3 extends AbsCardFragment implements
             return;
         }
 
-        List<CardDataItemForMain> tmp = new ArrayList<>();
+        List<CardDataItemForMain> firstItems = new ArrayList<>();
         int count = 5;
-        for (Object obj : list) {
+        for (Object item : list) {
             // Every element is assumed to be a CardDataItemForMain.
-            tmp.add((CardDataItemForMain) obj);
+            firstItems.add((CardDataItemForMain) item);
             count--;
             if (count <= 0) {
                 break;
             }
         }
-        final List<String> logoUrls = CardListHelper.getLogoUrls(tmp);
+        final List<String> logoUrls = CardListHelper.getLogoUrls(firstItems);
         if (logoUrls != null && !logoUrls.isEmpty()) {
             UIHandlerUtils.getInstance().executeInMainThread(new Runnable() {
                 @Override
@@ -806,9 +806,9 @@ public abstract class AbsSquarePlayFragmentV3 extends AbsCardFragment implements
                     && getPlayerViewStatus() == 1) {
                 // Both casts assume every AbsPlayerCardItemView holds a CardDataItemForMain; any
                 // other data type throws ClassCastException.
-                BbMediaItem temp = ((CardDataItemForMain) ((AbsPlayerCardItemView) view).getCardDataItem()).getEffectiveMediaItem();
+                BbMediaItem mediaItem = ((CardDataItemForMain) ((AbsPlayerCardItemView) view).getCardDataItem()).getEffectiveMediaItem();
                 AdBean adBean = ((CardDataItemForMain) ((AbsPlayerCardItemView) view).getCardDataItem()).getAdItem();
-                boolean isChildDetachView = temp != null && TextUtils.equals(temp.getMediaId(), getCurrentPlayVideoId());
+                boolean isChildDetachView = mediaItem != null && TextUtils.equals(mediaItem.getMediaId(), getCurrentPlayVideoId());
                 boolean isADChildDetachView = adBean != null && TextUtils.equals(adBean.getCreative_id(), getCurrentPlayVideoId());
                 if (isChildDetachView || isADChildDetachView) {
                     // In landscape, a detach that does not come from a user drag keeps playing.
