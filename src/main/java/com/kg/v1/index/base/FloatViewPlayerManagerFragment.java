@@ -136,15 +136,15 @@ public class FloatViewPlayerManagerFragment extends VisibilityAwareFragment
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean ret = false;
+        boolean consumed = false;
         // Only volume keys are forwarded, and only to the active player.
         if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             IndexPlayerView active = getCurrentActiveFloatPlayer();
             if (active != null) {
-                ret = active.onKeyDown(keyCode, event);
+                consumed = active.onKeyDown(keyCode, event);
             }
         }
-        return ret;
+        return consumed;
     }
 
     /**
