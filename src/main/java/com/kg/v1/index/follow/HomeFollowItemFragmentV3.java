@@ -802,9 +802,9 @@ public class HomeFollowItemFragmentV3 extends AbsSquarePlayForFollowFragmentV3 i
             if (mListView != null) {
                 mListView.scrollToPosition(0);
             }
-            boolean res = mListView.refreshList();
+            boolean refreshed = mListView.refreshList();
             mIsNeedRefreshList = false;
-            return res;
+            return refreshed;
         }
         return true;
     }
