@@ -247,11 +247,11 @@ public class InviteTipActivity extends BaseActivity implements EventObserver, Pa
 
     @OnClick(R.id.id_invite_tip_action_btn)
     public void onBigBtnClick(View view) {
-        Object object = view.getTag();
-        if (!(object instanceof String)) {
+        Object tag = view.getTag();
+        if (!(tag instanceof String)) {
             return;
         }
-        String action = (String) object;
+        String action = (String) tag;
         // "unlock", "recharge" and "match" report a buy event with category "5". Only "unlock" and
         // "match" close the page.
         if (TextUtils.equals(action, "unlock")) {
