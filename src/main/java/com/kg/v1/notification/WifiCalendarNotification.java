@@ -645,7 +645,7 @@ public class WifiCalendarNotification implements
             pendingIntent = PendingIntent.getActivity(context, NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             // Called from the constructor, this field is still null, so this branch then returns
-            // null; line 356 checks for that.
+            // null; the notification sets launchIntent as its content intent only when non-null.
             pendingIntent = launchIntent;
         }
         return pendingIntent;
