@@ -492,8 +492,8 @@ public abstract class AbsSquarePlayFragmentV3 extends AbsCardFragment implements
 
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 FeedStatManager.getInstance(getCategoryIdForStatistics()).setScrolling(false);
-                // This reads scrollReason before line 441 resets it to IDLE, so the check still
-                // sees whether this scroll began with a drag. A drag gives imp 0; a fling or
+                // This reads scrollReason before the end of this method resets it to IDLE, so the
+                // check still sees whether this scroll began with a drag. A drag gives imp 0; a fling or
                 // programmatic scroll gives imp 1.
                 autoPlayDelayOnScroll(scrollReason == RecyclerView.SCROLL_STATE_DRAGGING);
                 mWorkerHandler.sendEmptyMessageDelayed(MSG_TS_ON_SCROLL_IDLE, TIME_TS_ON_SCROLL_IDLE);
