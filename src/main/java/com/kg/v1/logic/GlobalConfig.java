@@ -320,40 +320,40 @@ public class GlobalConfig {
                     ConfigManager.getInstance().putValue("KuaiGengAbTestkey", abKey);
                 }
 
-                JSONObject json2 = data.optJSONObject("bobo.task.native.sign");
+                JSONObject signConfig = data.optJSONObject("bobo.task.native.sign");
 
-                JSONObject json3 = data.optJSONObject("bobo.task.native.config");
+                JSONObject taskConfig = data.optJSONObject("bobo.task.native.config");
 
-                if (json3 != null) {
+                if (taskConfig != null) {
                     // Each optInt here falls back to its default when the key is missing or not a
                     // number.
-                    ConfigManager.getInstance().putValue("signinExc", json3.optInt("signinExc", 1));
-                    GlobalConfig2.getInstance().putString("baiduLink", json3.optString("baiduLink"));
+                    ConfigManager.getInstance().putValue("signinExc", taskConfig.optInt("signinExc", 1));
+                    GlobalConfig2.getInstance().putString("baiduLink", taskConfig.optString("baiduLink"));
 
                     int autoTaskSignTabIndex = 1;
-                    ConfigManager.getInstance().putValue("autoSignin", json3.optInt("autoSignin", autoTaskSignTabIndex));
+                    ConfigManager.getInstance().putValue("autoSignin", taskConfig.optInt("autoSignin", autoTaskSignTabIndex));
 
-                    int treasurePosX = json3.optInt("posX", 100);
-                    int treasurePosY = json3.optInt("posY", 100);
+                    int treasurePosX = taskConfig.optInt("posX", 100);
+                    int treasurePosY = taskConfig.optInt("posY", 100);
                     GlobalConfig2.getInstance().putInt("task_native_config_treasure_pos", treasurePosX);
                     GlobalConfig2.getInstance().putInt("task_native_config_treasure_pos_Y", treasurePosY);
-                    ConfigManager.getInstance().putValue("treasureCooling", json3.optInt("treasureCooling", 2));
-                    ConfigManager.getInstance().putValue("sign_treasure_img", json3.optString("treasureImg", ""));
-                    ConfigManager.getInstance().putValue("sign_treasure_url", json3.optString("treasureUrl", ""));
-                    GlobalConfig2.getInstance().putInt("bobo.task.native.config", json3.optInt("taskTab", 0));
-                    GlobalConfig2.getInstance().putInt("lzTaskTab", json3.optInt("lzTaskTab", 0));
+                    ConfigManager.getInstance().putValue("treasureCooling", taskConfig.optInt("treasureCooling", 2));
+                    ConfigManager.getInstance().putValue("sign_treasure_img", taskConfig.optString("treasureImg", ""));
+                    ConfigManager.getInstance().putValue("sign_treasure_url", taskConfig.optString("treasureUrl", ""));
+                    GlobalConfig2.getInstance().putInt("bobo.task.native.config", taskConfig.optInt("taskTab", 0));
+                    GlobalConfig2.getInstance().putInt("lzTaskTab", taskConfig.optInt("lzTaskTab", 0));
 
-                    GlobalConfig2.getInstance().putString("bobo.task.native.sign.bean", json3.toString());
+                    GlobalConfig2.getInstance().putString("bobo.task.native.sign.bean", taskConfig.toString());
                     // The sign flags from the config block are copied into the sign block before
                     // it is saved. With no config block the sign block is saved unchanged, and a
                     // missing sign block is passed on as null.
-                    if (json2 != null) {
-                        json2.put("signBefore", json3.optString("signBefore"));
-                        json2.put("signAfter", json3.optString("signAfter"));
+                    if (signConfig != null) {
+                        signConfig.put("signBefore", taskConfig.optString("signBefore"));
+                        signConfig.put("signAfter", taskConfig.optString("signAfter"));
                     }
                 }
                 //平台化的签到信息和配置
-                TaskGlobalConfigBean.save(json2);
+                TaskGlobalConfigBean.save(signConfig);
 
                 // A missing flag reads as 0, so force-upgrade is on only for exactly 1.
                 int isForceUpgrade = data.optInt("bobo.is.upgrade");
