@@ -215,13 +215,13 @@ public class GameResultActivity extends BaseActivity implements EventObserver, G
         presenter.release();
     }
 
-    private void showLoading(boolean bloading) {
+    private void showLoading(boolean loading) {
         // While loading, the winner image shows the logged-in user's face, if there is one, until
         // a result arrives.
-        if (bloading && UserManager.getInstance().getUser() != null) {
+        if (loading && UserManager.getInstance().getUser() != null) {
             ImageLoader.getInstance().load(this, mWinnerImg, UserManager.getInstance().getUser().getFace_img(), ImageLoader.STYLE_CIRCLE);
         }
-        if (bloading) {
+        if (loading) {
             mTips.showTip(Tips.TipType.LoadingTip);
             mResultArea.setVisibility(View.INVISIBLE);
             mResultTx.setVisibility(View.GONE);
