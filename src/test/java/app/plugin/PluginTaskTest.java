@@ -46,9 +46,9 @@ public class PluginTaskTest {
             if (!request.path.equals("/play.zip")) {
                 return LocalServer.reply(404, "");
             }
-            String r = request.headers.getFirst("Range");
-            int from = r == null ? 0 : Integer.parseInt(r.substring(6, r.length() - 1));
-            return LocalServer.reply(r == null ? 200 : 206, Arrays.copyOfRange(zip, from, zip.length));
+            String range = request.headers.getFirst("Range");
+            int from = range == null ? 0 : Integer.parseInt(range.substring(6, range.length() - 1));
+            return LocalServer.reply(range == null ? 200 : 206, Arrays.copyOfRange(zip, from, zip.length));
         });
     }
 
