@@ -19,15 +19,15 @@ public class EventReportConfig {
     public final int uploadInterval;
     public final DeliverHandler delivery;
 
-    private EventReportConfig(Builder b) {
-        context = b.context;
-        enabled = b.enabled;
-        environment = b.environment;
-        retryCount = b.retryCount;
-        batchSize = b.batchSize;
-        maxCacheSize = b.maxCacheSize;
-        uploadInterval = b.uploadInterval;
-        delivery = b.delivery;
+    private EventReportConfig(Builder builder) {
+        context = builder.context;
+        enabled = builder.enabled;
+        environment = builder.environment;
+        retryCount = builder.retryCount;
+        batchSize = builder.batchSize;
+        maxCacheSize = builder.maxCacheSize;
+        uploadInterval = builder.uploadInterval;
+        delivery = builder.delivery;
     }
 
     public static class Builder {
