@@ -133,9 +133,9 @@ public class WifiCalendarNotification implements
      * The first caller's context is kept for the whole process. If that context was null, the
      * instance stays uninitialised and every later call finds null fields.
      */
-    public static synchronized WifiCalendarNotification getInstance(Context c) {
+    public static synchronized WifiCalendarNotification getInstance(Context context) {
         if (instance == null) {
-            instance = new WifiCalendarNotification(c);
+            instance = new WifiCalendarNotification(context);
         }
         return instance;
     }
