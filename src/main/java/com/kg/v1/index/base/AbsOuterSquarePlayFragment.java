@@ -317,15 +317,15 @@ public abstract class AbsOuterSquarePlayFragment extends VisibilityAwareFragment
                     return;
                 }
                 VideoModel videoModel;
-                if (CardType.isAdVideoCardType(((CardDataItemForMain) mPlayerUiSquareImpl.getCardDataItem()).getItemType())) {
-                    AdBean adBean = ((CardDataItemForMain) mPlayerUiSquareImpl.getCardDataItem()).getAdItem();
+                if (CardType.isAdVideoCardType(mPlayerUiSquareImpl.getCardDataItem().getItemType())) {
+                    AdBean adBean = mPlayerUiSquareImpl.getCardDataItem().getAdItem();
                     if (adBean != null) {
                         videoModel = CardEventHandler.createAdVideoModel(getActivity(), false, adBean);
                     } else {
                         videoModel = null;
                     }
                 } else {
-                    BbMediaItem mediaItem = ((CardDataItemForMain) mPlayerUiSquareImpl.getCardDataItem()).getEffectiveMediaItem();
+                    BbMediaItem mediaItem = mPlayerUiSquareImpl.getCardDataItem().getEffectiveMediaItem();
                     if (mediaItem != null) {
                         videoModel = CardEventHandler.createVideoModel(getActivity(), false, mediaItem);
                     } else {
@@ -539,7 +539,7 @@ public abstract class AbsOuterSquarePlayFragment extends VisibilityAwareFragment
 
         mCurrentPlayVideoId = mediaItem.getMediaId();
 
-        CardDataItemForMain cardDataItem = (CardDataItemForMain) mPlayerUiSquareImpl.getCardDataItem();
+        CardDataItemForMain cardDataItem = mPlayerUiSquareImpl.getCardDataItem();
 
         if (null != cardDataItem) {
             if (DebugLog.isDebug()) {
@@ -644,7 +644,7 @@ public abstract class AbsOuterSquarePlayFragment extends VisibilityAwareFragment
             }
             mPlayerUiSquareImpl.setCardListener(null);
             if (reason != 4 && reason != 6) {
-                ((CardDataItemForMain) mPlayerUiSquareImpl.getCardDataItem()).setTempMediaItem(null);
+                mPlayerUiSquareImpl.getCardDataItem().setTempMediaItem(null);
                 mPlayerUiSquareImpl.setData(mPlayerUiSquareImpl.getCardDataItem());
                 mPlayerUiSquareImpl.handleEvent(18,
                         new Object[]{false});
@@ -889,7 +889,7 @@ public abstract class AbsOuterSquarePlayFragment extends VisibilityAwareFragment
                 if (DebugLog.isDebug()) {
                     DebugLog.i(TAG, "changePlayerViewStatus onShowAdWebView");
                 }
-                if (((CardDataItemForMain) mPlayerUiSquareImpl.getCardDataItem()).getAdItem() != null) {
+                if (mPlayerUiSquareImpl.getCardDataItem().getAdItem() != null) {
                     iPlayerDetails.onShowAdWebView();
                 }
             }
@@ -1556,7 +1556,7 @@ public abstract class AbsOuterSquarePlayFragment extends VisibilityAwareFragment
 
     private void checkShowFeedPlayListVideo(DetailPlayListVideosEvent event) {
         if (null != mPlayerUiSquareImpl && mPlayerUiSquareImpl.getCardDataItem() != null) {
-            CardDataItemForMain cardDataItem = (CardDataItemForMain) mPlayerUiSquareImpl.getCardDataItem();
+            CardDataItemForMain cardDataItem = mPlayerUiSquareImpl.getCardDataItem();
             if ((cardDataItem.getMediaItem() == null || cardDataItem.getMediaItem().getStatisticOriginFromSource() == 1) && event.getPlayListVideos() != null && !event.getPlayListVideos().isEmpty()) {
                 boolean isContain = isContainsOriginalVideoId(cardDataItem.getEffectiveMediaItem());
                 DebugLog.i(TAG, "checkShowFeedPlayListVideo isContains original video = " + isContain + " ,originSource = " + cardDataItem.getEffectiveMediaItem().getStatisticOriginFromSource());
