@@ -804,10 +804,10 @@ public abstract class AbsSquarePlayFragmentV3 extends AbsCardFragment implements
         public void onChildViewDetachedFromWindow(View view) {
             if (mCurrentPlayIndex != -1 && view instanceof AbsPlayerCardItemView
                     && getPlayerViewStatus() == 1) {
-                // Both casts assume every AbsPlayerCardItemView holds a CardDataItemForMain; any
-                // other data type throws ClassCastException.
-                BbMediaItem mediaItem = ((CardDataItemForMain) ((AbsPlayerCardItemView) view).getCardDataItem()).getEffectiveMediaItem();
-                AdBean adBean = ((CardDataItemForMain) ((AbsPlayerCardItemView) view).getCardDataItem()).getAdItem();
+                // An AbsPlayerCardItemView's data is read as a CardDataItemForMain; any other data
+                // type throws ClassCastException.
+                BbMediaItem mediaItem = ((AbsPlayerCardItemView) view).getCardDataItem().getEffectiveMediaItem();
+                AdBean adBean = ((AbsPlayerCardItemView) view).getCardDataItem().getAdItem();
                 boolean isChildDetachView = mediaItem != null && TextUtils.equals(mediaItem.getMediaId(), getCurrentPlayVideoId());
                 boolean isADChildDetachView = adBean != null && TextUtils.equals(adBean.getCreative_id(), getCurrentPlayVideoId());
                 if (isChildDetachView || isADChildDetachView) {
