@@ -10,7 +10,6 @@ import appcontext.AppContextHolder;
 import app.config.GlobalConfig2;
 import app.feed.ui.FeedUiConfig;
 import com.mirovex.ads.model.AdBean;
-import com.app.ui.card.CardDataItemForMain;
 import com.app.ui.card.CardType;
 import com.kg.v1.card.view.AbsPlayerCardItemView;
 import com.daldevik.facade.CommentPlayCache;
@@ -144,7 +143,7 @@ public class AutoPlayController {
                 cardView = (AbsPlayerCardItemView) item;
                 // The card data is assumed to be CardDataItemForMain; any other type throws
                 // ClassCastException.
-                boolean isFriendList = ((CardDataItemForMain) ((AbsPlayerCardItemView) item).getCardDataItem()).getCardType() == CardType.Friends_PlaySquare;
+                boolean isFriendList = ((AbsPlayerCardItemView) item).getCardDataItem().getCardType() == CardType.Friends_PlaySquare;
 
                 if (FeedUiConfig.isAutoPlayEnabled()) {
                     if (playMode == 3) {
@@ -161,7 +160,7 @@ public class AutoPlayController {
                         executePlay = true;
                     } else {
                         if(FeedUiConfig.isAdAutoPlayEnabled()){
-                            AdBean adBean = ((CardDataItemForMain) ((AbsPlayerCardItemView) item).getCardDataItem()).getAdBean();
+                            AdBean adBean = ((AbsPlayerCardItemView) item).getCardDataItem().getAdBean();
                             if(adBean != null){
                                 executePlay = adBean.isAuto_video_play() && networkStatus == NetWorkTypeUtils.NetworkStatus.WIFI;
                             }else{
@@ -186,10 +185,10 @@ public class AutoPlayController {
                 // ids must also match, using the media id, else the ad creative id, else "".
                 if (playerCardItemView != null && playerCardItemView == cardView) {
                     String mediaId = "";
-                    if (((CardDataItemForMain) playerCardItemView.getCardDataItem()).getMediaItem() != null) {
-                        mediaId = ((CardDataItemForMain) playerCardItemView.getCardDataItem()).getMediaItem().getMediaId();
-                    } else if (((CardDataItemForMain) playerCardItemView.getCardDataItem()).getAdBean() != null) {
-                        mediaId = ((CardDataItemForMain) playerCardItemView.getCardDataItem()).getAdBean().getCreative_id();
+                    if (playerCardItemView.getCardDataItem().getMediaItem() != null) {
+                        mediaId = playerCardItemView.getCardDataItem().getMediaItem().getMediaId();
+                    } else if (playerCardItemView.getCardDataItem().getAdBean() != null) {
+                        mediaId = playerCardItemView.getCardDataItem().getAdBean().getCreative_id();
                     }
                     isSameCardItemView = TextUtils.equals(playerView.getCurrentPlayVideoId(), mediaId);
                 }
@@ -201,7 +200,7 @@ public class AutoPlayController {
 
                     if (playerCardItemView != null) {
 
-                        boolean isFriendList = ((CardDataItemForMain) playerCardItemView.getCardDataItem()).getCardType() == CardType.Friends_PlaySquare;
+                        boolean isFriendList = playerCardItemView.getCardDataItem().getCardType() == CardType.Friends_PlaySquare;
                         ignoreStop = isFriendList;
                     }
                 }
