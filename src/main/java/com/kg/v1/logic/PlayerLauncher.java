@@ -209,7 +209,7 @@ public class PlayerLauncher {
         // "a" and extraRecField "" send oriRecType "a".
         params.put("oriRecType", TextUtils.isEmpty(extraRecField) ? recType : extraRecField);
         params.put("source", String.valueOf(recSource));
-        PostRequest request = (PostRequest) ((PostRequest) NetGo.post(UrlConfig.AppApiUrls.HistoryDownloadAddUrl).requestType(0x2)).addParams(params);
+        PostRequest request = NetGo.post(UrlConfig.AppApiUrls.HistoryDownloadAddUrl).requestType(0x2).addParams(params);
         StringCallback callback = new StringCallback() {
             @Override
             public void onFailure(NetException error) {
@@ -245,7 +245,7 @@ public class PlayerLauncher {
             return;
         }
 
-        PostRequest request = (PostRequest) ((PostRequest) NetGo.post(UrlConfig.AppApiUrls.HistoryDownloadAddUrl).requestType(0x2)).addParams(params);
+        PostRequest request = NetGo.post(UrlConfig.AppApiUrls.HistoryDownloadAddUrl).requestType(0x2).addParams(params);
         request.enqueue(new StringCallback() {
             @Override
             public void onFailure(NetException error) {
@@ -288,7 +288,7 @@ public class PlayerLauncher {
             // Drops the trailing "|"; the map is non-empty here, so the length is at least 1.
             params.put("list", keys.toString().substring(0, keys.length() - 1));
             params.put("clist", values.toString().substring(0, values.length() - 1));
-            PostRequest request = (PostRequest) ((PostRequest) NetGo.post(UrlConfig.AppApiUrls.HistoryVideoDelsUrl).requestType(0)).addParams(params);
+            PostRequest request = NetGo.post(UrlConfig.AppApiUrls.HistoryVideoDelsUrl).requestType(0).addParams(params);
             request.enqueue(callback);
         }
     }
@@ -308,7 +308,7 @@ public class PlayerLauncher {
             Map<String, String> params = new HashMap<>();
             params.put("videoId", videoId);
             params.put("recType", TextUtils.isEmpty(recType) ? "" : recType);
-            PostRequest request = (PostRequest) ((PostRequest) NetGo.post(UrlConfig.AppApiUrls.FavoriteVideoAddUrl).requestType(0x2)).addParams(params);
+            PostRequest request = NetGo.post(UrlConfig.AppApiUrls.FavoriteVideoAddUrl).requestType(0x2).addParams(params);
             // No callback is given, so the result is not observed.
             request.enqueue(null);
         }
@@ -319,7 +319,7 @@ public class PlayerLauncher {
             Map<String, String> params = new HashMap<>();
             params.put("videoId", videoId);
             params.put("recType", TextUtils.isEmpty(recType) ? "" : recType);
-            PostRequest request = (PostRequest) ((PostRequest) NetGo.post(UrlConfig.AppApiUrls.FavoriteVideoDelUrl).requestType(0x2)).addParams(params);
+            PostRequest request = NetGo.post(UrlConfig.AppApiUrls.FavoriteVideoDelUrl).requestType(0x2).addParams(params);
             request.enqueue(null);
         }
     }
@@ -349,7 +349,7 @@ public class PlayerLauncher {
         Map<String, String> params = new HashMap<>();
         params.put("list", keys.toString().substring(0, keys.length() - 1));
         params.put("clist", values.toString().substring(0, values.length() - 1));
-        ((PostRequest) NetGo.post(url).addParams(params)).enqueue(callback);
+        NetGo.post(url).addParams(params).enqueue(callback);
     }
 
     public static void shareVideoFile(Context context, String videoFilePath) {
