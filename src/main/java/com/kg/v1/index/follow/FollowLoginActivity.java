@@ -151,7 +151,7 @@ public class FollowLoginActivity extends BaseFragmentActivity implements View.On
 
     private void loadUsers() {
         // Asks for 3 users, matching the at most three avatars showUsers draws.
-        PostRequest postRequest = (PostRequest) NetGo.post(UrlConfig.AppApiUrls.FollowUserListUrl).requestType(2);
+        PostRequest postRequest = NetGo.post(UrlConfig.AppApiUrls.FollowUserListUrl).requestType(2);
 
         Map<String, Object> params = new HashMap<>();
         params.put("pageSize", "3");
