@@ -78,8 +78,8 @@ public class SearchTopicLayout extends LinearLayout {
             } else {
                 // An earlier pending request with the same tag is cancelled, so only one runs.
                 NetGo.cancel(REQUEST_TAG, 0);
-                PostRequest request = (PostRequest) ((PostRequest) NetGo.post(UrlConfig.VideoApiUrls.SearchRecomTopicUrl)
-                        .tag(REQUEST_TAG))
+                PostRequest request = NetGo.post(UrlConfig.VideoApiUrls.SearchRecomTopicUrl)
+                        .tag(REQUEST_TAG)
                         .requestType(0);
                 request.enqueue(new TopicCallback(this));
             }
