@@ -273,9 +273,8 @@ public class PlayerLauncher {
             // Keys and values are joined in the map's iteration order, so their positions pair up.
             // Example: {v1=c1, v2=null} gives list "v1|v2" and clist "c1|". Neither keys nor
             // values may contain "|", since it is the separator.
-            for (Object o : videoIdMap.entrySet()) {
-                Map.Entry<String, String> entry = (Map.Entry) o;
-                keys.append((String) entry.getKey()).append("|");
+            for (Map.Entry<String, String> entry : videoIdMap.entrySet()) {
+                keys.append(entry.getKey()).append("|");
                 String value = entry.getValue();
                 if (TextUtils.isEmpty(value)) {
                     value = "";
@@ -335,9 +334,8 @@ public class PlayerLauncher {
         StringBuilder keys = new StringBuilder();
         StringBuilder values = new StringBuilder();
 
-        for (Object o : videoIdMap.entrySet()) {
-            Map.Entry<String, String> entry = (Map.Entry) o;
-            keys.append((String) entry.getKey()).append("|");
+        for (Map.Entry<String, String> entry : videoIdMap.entrySet()) {
+            keys.append(entry.getKey()).append("|");
             String value = entry.getValue();
             if (TextUtils.isEmpty(value)) {
                 value = "";
