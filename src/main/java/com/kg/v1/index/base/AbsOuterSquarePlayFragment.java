@@ -71,7 +71,6 @@ import config.AppConfig;
 import account.AccountManager;
 import config.DeviceInfo;
 
-import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -1494,7 +1493,7 @@ public abstract class AbsOuterSquarePlayFragment extends VisibilityAwareFragment
 
             //定位播放浮点
             mPlayerModuleFacade.setPolyView(playerSurface);
-            mPlayerModuleFacade.playVideoList(videoModel, 0, (List) null);
+            mPlayerModuleFacade.playVideoList(videoModel, 0, null);
 
             syncLocation();
             boolean isHeadListChannel = ChannelHelper.isHeadNavEnabled();
