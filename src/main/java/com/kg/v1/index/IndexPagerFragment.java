@@ -73,7 +73,6 @@ import com.kg.v1.player.BbAudioDetailsFragment;
 import com.kg.v1.redpacket.IndexActionView;
 import com.kg.v1.redpacket.RedPacketFloatTipsLayout;
 import com.kg.v1.redpacket.RedPacketManager;
-import com.kg.v1.share.ShareWay;
 import com.kg.v1.view.BadgeView;
 import com.kg.v1.view.IndexFloatActionView;
 import com.kg.v1.view.IndexFloatAdManager;
@@ -313,7 +312,7 @@ public class IndexPagerFragment extends VisibilityAwareFragment implements Tips.
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        KgCardShareImageView.saveLastShareWay((ShareWay) null);
+        KgCardShareImageView.saveLastShareWay(null);
 
         ThreadPools.getInstance().post(new Runnable() {
             @Override
