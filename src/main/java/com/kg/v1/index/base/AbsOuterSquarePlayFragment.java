@@ -1526,7 +1526,7 @@ public abstract class AbsOuterSquarePlayFragment extends VisibilityAwareFragment
                 changePlayerViewStatus(4, 2, true, false);
             } else {
                 this.shouldPlayAfter = false;
-                mPlayerModuleFacade.playVideo((VideoModel) null, params.getPosition() == -2048 ? 4 : 0, null);
+                mPlayerModuleFacade.playVideo(null, params.getPosition() == -2048 ? 4 : 0, null);
                 changePlayerViewStatus(4, 1, false, false);
             }
             outerViewParentParent.setVisibility(View.VISIBLE);
