@@ -9,7 +9,6 @@ import com.mirovex.v1.databases.model.IndexCategoryColumns;
 import com.mirovex.v1.databases.model.IndexCategoryModel;
 import com.mirovex.v1.databases.model.UserCacheModel;
 import com.mirovex.v1.model.FriendListData;
-import com.mirovex.v1.model.PageDataModel;
 import com.mirovex.v1.model.UserChannelPage;
 import com.mirovex.v1.model.UserFriendRelation;
 import com.mirovex.v3.model.MediaResponse;
@@ -688,7 +687,7 @@ public class FollowDataRepo {
         private void saveCacheData() {
             // The rewritten JSON replaces cacheData before insertion, so the stored row is the
             // rewritten form.
-            cacheData = FeedCardParser.rewriteMediaJson((PageDataModel) null, cacheData, 5);
+            cacheData = FeedCardParser.rewriteMediaJson(null, cacheData, 5);
             IndexCategoryModel.insertCacheEntry(getCacheKey(), cacheData, hasMore);
 
             DebugLog.d(TAG, "cache video data succ");
