@@ -5,7 +5,6 @@ import app.api.UrlConfig
 import kotlin.LazyThreadSafetyMode
 import tv.yixia.component.third.net.NetGo
 import tv.yixia.component.third.net.callback.StringCallback
-import tv.yixia.component.third.net.request.PostRequest
 
 class EastTaskStatistic private constructor() {
 
