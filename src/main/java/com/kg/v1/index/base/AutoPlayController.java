@@ -74,7 +74,7 @@ public class AutoPlayController {
             return;
         }
         // push 邀请播放 从其它页面点击到feed流，无论飞行模式还是关闭流量和wifi模式都可以进行播放
-        boolean ignoreNet = extra == 3
+        boolean ignoreNet = extra == TRIGGER_PUSH
                 || GlobalConfig2.getInstance().getBoolean("bobo.video.is.play", false);
         // Processing continues only for a push, or when the "bobo.video.is.play" flag is set. Even
         // then, an open mini player or no network ends it below.
@@ -95,7 +95,7 @@ public class AutoPlayController {
         View mCenterView;
         // For a push with a video id, the card is found by media id. If it is not found, nothing
         // plays and only a stop can follow.
-        if (extra == 3 && !TextUtils.isEmpty(pushVideoId)) {
+        if (extra == TRIGGER_PUSH && !TextUtils.isEmpty(pushVideoId)) {
             mCenterView = FollowCardFinder.findViewByMediaId(mRecyclerView, pushVideoId);
         } else {
             mCenterView = findCenterView(mRecyclerView.getLayoutManager(), orientation);
@@ -164,11 +164,11 @@ public class AutoPlayController {
                             if(adBean != null){
                                 executePlay = adBean.isAuto_video_play() && networkStatus == NetWorkTypeUtils.NetworkStatus.WIFI;
                             }else{
-                                executePlay = extra == 3;
+                                executePlay = extra == TRIGGER_PUSH;
                             }
 
                         }else {
-                            executePlay = extra == 3;
+                            executePlay = extra == TRIGGER_PUSH;
                         }
                     }
                 }
