@@ -547,17 +547,17 @@ public class SearchFragment extends VisibilityAwareFragment implements Animator.
                 JSONObject jdata = json.optJSONObject("data");
                 common = jdata.optString("common");
 
-                JSONArray jcs = jdata.optJSONArray("commons");
-                JSONArray jht = jdata.optJSONArray("hot");
+                JSONArray commonWords = jdata.optJSONArray("commons");
+                JSONArray hotWords = jdata.optJSONArray("hot");
 
-                int hotsize = jht.length();
+                int hotsize = hotWords.length();
                 for (int i = 0; i < hotsize; i++) {
-                    htList.add(jht.optString(i));
+                    htList.add(hotWords.optString(i));
                 }
 
-                if (jcs != null && jcs.length() > 0) {
-                    for (int i = 0; i < jcs.length(); i++) {
-                        csList.add(jcs.optString(i));
+                if (commonWords != null && commonWords.length() > 0) {
+                    for (int i = 0; i < commonWords.length(); i++) {
+                        csList.add(commonWords.optString(i));
                     }
                 }
             } catch (Exception e) {
