@@ -213,11 +213,11 @@ public class WifiCalendarNotification implements
      */
     void postNetChange(boolean forceReload) {
         if (handler != null) {
-            final Message m = handler.obtainMessage(NetChangeHandler.MSG_NET_CHANGE);
-            m.arg1 = forceReload ? 1 : 0;
+            final Message message = handler.obtainMessage(NetChangeHandler.MSG_NET_CHANGE);
+            message.arg1 = forceReload ? 1 : 0;
 
             handler.removeMessages(NetChangeHandler.MSG_NET_CHANGE);
-            handler.sendMessageDelayed(m, 250);
+            handler.sendMessageDelayed(message, 250);
         }
     }
 
