@@ -153,7 +153,7 @@ public class FollowDataRepo {
                 ShowItem item = new ShowItem.ShowItemImpl();
                 item.setId(event.uid);
 
-                ShowItem res = CollectionUtil.search(getChannelList(), item, new CollectionUtil.Merger() {
+                ShowItem channel = CollectionUtil.search(getChannelList(), item, new CollectionUtil.Merger() {
                     @Override
                     public Object getId(Object element) {
                         return keyOf((ShowItem) element);
@@ -163,14 +163,14 @@ public class FollowDataRepo {
                         return showItem.getId();
                     }
                 });
-                if (res != null) {
-                    res.setNewUpdate(false);
+                if (channel != null) {
+                    channel.setNewUpdate(false);
                 }
             } else if (event.type == 2) {//用户
                 BbMediaUserDetails user = new BbMediaUserDetails();
                 user.setUserId(event.uid);
 
-                BbMediaUserDetails res = CollectionUtil.search(getFollowList(), user, new CollectionUtil.Merger() {
+                BbMediaUserDetails followedUser = CollectionUtil.search(getFollowList(), user, new CollectionUtil.Merger() {
                     @Override
                     public Object getId(Object element) {
                         return keyOf((BbMediaUserDetails) element);
@@ -180,8 +180,8 @@ public class FollowDataRepo {
                         return mediaUser.getUserId();
                     }
                 });
-                if (res != null) {
-                    res.setNewUpdate(false);
+                if (followedUser != null) {
+                    followedUser.setNewUpdate(false);
                 }
             }
 
