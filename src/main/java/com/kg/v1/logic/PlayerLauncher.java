@@ -76,7 +76,7 @@ public class PlayerLauncher {
             // selected item goes into the intent.
             videoItems = new ArrayList<>(playParamsList);
             Intent it = new Intent(act, PlayerActivityV2.class);
-            it.setFlags(0x10000);
+            it.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             it.putExtra("playParams", item);
             act.startActivityForResult(it, requestCode);
             act.overridePendingTransition(0, 0);
@@ -85,7 +85,7 @@ public class PlayerLauncher {
             // The cast throws ClassCastException unless the runtime list type is Serializable.
             it.putExtra("playParamsList", (Serializable) playParamsList);
             it.putExtra("playParamsListIndex", playParamsListIndex);
-            it.setFlags(0x10000);
+            it.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             act.startActivityForResult(it, requestCode);
             act.overridePendingTransition(0, 0);
         }
@@ -114,7 +114,7 @@ public class PlayerLauncher {
         }
         Intent intent = new Intent(context, PlayerActivityV2.class);
         intent.putExtra("playParams", item);
-        intent.setFlags(0x10000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         // Added after "playParams", so a "playParams" key in extras replaces item.
         if (extras != null) {
             intent.putExtras(extras);
@@ -129,7 +129,7 @@ public class PlayerLauncher {
             intent.addFlags(flags);
             context.startActivity(intent);
         } else {
-            intent.addFlags(0x10000000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
 
@@ -152,7 +152,7 @@ public class PlayerLauncher {
         intent.putExtra("playParams", item);
         // FLAG_ACTIVITY_NEW_TASK is always added, so any Context works here, but no result is
         // returned.
-        intent.addFlags(0x10000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -368,7 +368,7 @@ public class PlayerLauncher {
             Uri uri = Uri.fromFile(file);
             intent.putExtra(Intent.EXTRA_STREAM, uri);
             // FLAG_ACTIVITY_NEW_TASK lets a non-Activity context start the chooser.
-            intent.addFlags(0x10000000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             try {
                 // An exception here, such as no activity to handle the chooser, is swallowed.
@@ -397,7 +397,7 @@ public class PlayerLauncher {
             intent.setType("video/*");
             Uri uri = Uri.fromFile(file);
             intent.putExtra(Intent.EXTRA_STREAM, uri);
-            intent.addFlags(0x10000000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             try {
                 context.startActivity(intent);
