@@ -75,18 +75,18 @@ public class PlayerLauncher {
             // The copy keeps later changes to the caller's list from reaching the player. Only the
             // selected item goes into the intent.
             videoItems = new ArrayList<>(playParamsList);
-            Intent it = new Intent(act, PlayerActivityV2.class);
-            it.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-            it.putExtra("playParams", item);
-            act.startActivityForResult(it, requestCode);
+            Intent intent = new Intent(act, PlayerActivityV2.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            intent.putExtra("playParams", item);
+            act.startActivityForResult(intent, requestCode);
             act.overridePendingTransition(0, 0);
         } else {
-            Intent it = new Intent(act, PlayerActivityV2.class);
+            Intent intent = new Intent(act, PlayerActivityV2.class);
             // The cast throws ClassCastException unless the runtime list type is Serializable.
-            it.putExtra("playParamsList", (Serializable) playParamsList);
-            it.putExtra("playParamsListIndex", playParamsListIndex);
-            it.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-            act.startActivityForResult(it, requestCode);
+            intent.putExtra("playParamsList", (Serializable) playParamsList);
+            intent.putExtra("playParamsListIndex", playParamsListIndex);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            act.startActivityForResult(intent, requestCode);
             act.overridePendingTransition(0, 0);
         }
     }
