@@ -122,7 +122,7 @@ public class FriendsDataFollowVideosPresent extends AbsManagePresenter<FriendsVi
     }
 
     @Override
-    public void onRequestError(@NonNull String s, @NonNull NetException e, @Nullable Object o) {
+    public void onRequestError(@NonNull String url, @NonNull NetException e, @Nullable Object o) {
         view.showEmpty();
     }
 }

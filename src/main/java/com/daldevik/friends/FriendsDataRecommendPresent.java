@@ -60,8 +60,8 @@ public class FriendsDataRecommendPresent extends AbsManagePresenter<FriendsView>
     }
 
     @Override
-    public void onRequestError(@NonNull String s, @NonNull NetException e, @Nullable Object o) {
-        if (TextUtils.equals(s, TASK_NAME_RECOMMEND)) {
+    public void onRequestError(@NonNull String url, @NonNull NetException e, @Nullable Object o) {
+        if (TextUtils.equals(url, TASK_NAME_RECOMMEND)) {
             view.showEmpty();
         }
     }
