@@ -347,31 +347,31 @@ public class DownApkFragment extends BaseDownloadFragment {
         }
 
         @Override
-        public Object getItem(int i) {
-            return downloadList == null ? null : downloadList.get(i);
+        public Object getItem(int position) {
+            return downloadList == null ? null : downloadList.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             // Ids are positions, so they change whenever the list is re-sorted.
-            return i;
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewgroup) {
+        public View getView(int position, View view, ViewGroup viewgroup) {
             // A holder is created only for newly inflated rows; recycled rows reuse the holder in
             // their tag.
             if (view == null) {
                 view = View.inflate(context, R.layout.kg_download_item, null);
                 ApkAdapter.ApkViewHolder holder = new ApkAdapter.ApkViewHolder();
-                holder.bindViews(i, view);
+                holder.bindViews(position, view);
                 view.setTag(holder);
             }
             // Skin is reapplied on every bind, because recycled rows may have been inflated under
             // another skin.
             SkinManager.getInstance().applySkin(view, true);
             ApkAdapter.ApkViewHolder holder = (ApkAdapter.ApkViewHolder) view.getTag();
-            holder.bindTask(downloadList.get(i), getSelectedList(), isEditMode());
+            holder.bindTask(downloadList.get(position), getSelectedList(), isEditMode());
             return view;
         }
 
@@ -389,7 +389,7 @@ public class DownApkFragment extends BaseDownloadFragment {
 
             public DownloadTask task;
 
-            public void bindViews(int i, View view) {
+            public void bindViews(int position, View view) {
                 imageView = (ImageView) view.findViewById(R.id.item_image);
                 titleView = (TextView) view.findViewById(R.id.item_title);
                 durationView = (TextView) view.findViewById(R.id.item_duration);
