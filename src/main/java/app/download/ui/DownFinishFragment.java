@@ -312,26 +312,26 @@ public class DownFinishFragment extends BaseDownloadFragment {
         }
 
         @Override
-        public Object getItem(int i) {
-            return downloadList == null ? null : downloadList.get(i);
+        public Object getItem(int position) {
+            return downloadList == null ? null : downloadList.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewgroup) {
+        public View getView(int position, View view, ViewGroup viewgroup) {
             if (view == null) {
                 view = View.inflate(context, R.layout.kg_downfinish_item, null);
                 FinishViewHolder holder = new FinishViewHolder();
-                holder.bindViews(i, view);
+                holder.bindViews(position, view);
                 view.setTag(holder);
             }
             SkinManager.getInstance().applySkin(view, true);
             FinishViewHolder holder = (FinishViewHolder) view.getTag();
-            holder.bindTask(downloadList.get(i), selectedList, editMode);
+            holder.bindTask(downloadList.get(position), selectedList, editMode);
             return view;
         }
 
@@ -348,7 +348,7 @@ public class DownFinishFragment extends BaseDownloadFragment {
             private CheckBox checkBox;
             public DownloadTask task;
 
-            public void bindViews(int i, View view) {
+            public void bindViews(int position, View view) {
                 imageView = (ImageView) view.findViewById(R.id.item_image);
                 titleView = (TextView) view.findViewById(R.id.item_title);
                 durationView = (TextView) view.findViewById(R.id.item_duration);
