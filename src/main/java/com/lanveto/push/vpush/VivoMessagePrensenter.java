@@ -40,9 +40,9 @@ public class VivoMessagePrensenter implements IMsgPresenter<IMessage<String> >,U
             // only logged.
             PushClient.getInstance(mContext).turnOnPush(new IPushActionListener() {
                 @Override
-                public void onStateChanged(int i) {
+                public void onStateChanged(int state) {
                     if (L.isDebug()) {
-                        L.d(TAG, "init vivo push:turnOnPush code=" + i);
+                        L.d(TAG, "init vivo push:turnOnPush code=" + state);
                     }
                 }
             });// 打开push开关
