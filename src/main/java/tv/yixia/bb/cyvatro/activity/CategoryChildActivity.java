@@ -94,25 +94,25 @@ public class CategoryChildActivity extends BaseActivity implements RadioGroup.On
 
     //过滤状态变化
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         if (radioGroup.getId() == R.id.id_book_filter_type_view) {
-            if (i == R.id.category_child_choice_renqi) { //人气最高
+            if (checkedId == R.id.category_child_choice_renqi) { //人气最高
                 filterBean.setOrder(1);
-            } else if (i == R.id.category_child_choice_gengxin) { //更新最快
+            } else if (checkedId == R.id.category_child_choice_gengxin) { //更新最快
                 filterBean.setOrder(2);
             }
         } else if (radioGroup.getId() == R.id.id_book_filter_zishu_view) {
-            if (i == R.id.category_child_choice_zishu_a) {
+            if (checkedId == R.id.category_child_choice_zishu_a) {
                 filterBean.setWord_count_type(1);
-            } else if (i == R.id.category_child_choice_zishu_b) {
+            } else if (checkedId == R.id.category_child_choice_zishu_b) {
                 filterBean.setWord_count_type(2);
-            } else if (i == R.id.category_child_choice_zishu_c) {
+            } else if (checkedId == R.id.category_child_choice_zishu_c) {
                 filterBean.setWord_count_type(3);
             }
         } else if (radioGroup.getId() == R.id.id_book_filter_status_view) {
-            if (i == R.id.category_child_choice_lianzai) { //连载中
+            if (checkedId == R.id.category_child_choice_lianzai) { //连载中
                 filterBean.setStatus(2);
-            } else if (i == R.id.category_child_choice_wanjie) { //已完结
+            } else if (checkedId == R.id.category_child_choice_wanjie) { //已完结
                 filterBean.setStatus(1);
             }
         }
