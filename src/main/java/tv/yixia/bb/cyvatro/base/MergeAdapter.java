@@ -141,9 +141,9 @@ public class MergeAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The ID is simply the global position.
-        return i;
+        return position;
     }
 
     @Override
@@ -180,12 +180,12 @@ public class MergeAdapter extends RecyclerView.Adapter {
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        AdapterWrapper wrapper = getWrapperAt(i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        AdapterWrapper wrapper = getWrapperAt(position);
         wrapper.adapter.onBindViewHolder(viewHolder, wrapper.localPosition);
         // ItemBinder children also receive the global position.
         if (wrapper.adapter instanceof ItemBinder) {
-            ((ItemBinder) wrapper.adapter).bind(viewHolder, wrapper.localPosition, i);
+            ((ItemBinder) wrapper.adapter).bind(viewHolder, wrapper.localPosition, position);
         }
     }
 
@@ -272,14 +272,14 @@ public class MergeAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public PlaceholderViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public PlaceholderViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             // This always wraps the same View instance, so this type works only while a single
             // holder for it exists.
             return new PlaceholderViewHolder(view);
         }
 
         @Override
-        public void onBindViewHolder(PlaceholderViewHolder placeholderViewHolder, int i) {
+        public void onBindViewHolder(PlaceholderViewHolder placeholderViewHolder, int position) {
 
         }
 
