@@ -60,11 +60,11 @@ public class H5DeepCustomizedActivity extends H5ReaderActivity implements Reward
             TreeMap<String, String> urlMap = new TreeMap<>();
             String uid = ComponentRouter.getInstance().getConfigString(1793);
             String nickname = ComponentRouter.getInstance().getConfigString(1794);
-            int i = url.indexOf("?");
-            if (i > 0) {
+            int queryStart = url.indexOf("?");
+            if (queryStart > 0) {
                 Uri uri = Uri.parse(url);
                 String query = uri.getQuery();
-                url = url.substring(0, i);
+                url = url.substring(0, queryStart);
                 if (!TextUtils.isEmpty(query)) {
                     String[] items = query.split("&");
                     for (String item : items) {
