@@ -63,15 +63,15 @@ public final class IntentUtils2 {
      * A stored null therefore also becomes def.
      */
     public static String getStringOrDefault(Bundle bundle, String key, String def) {
-        String s = def;
+        String value = def;
         try {
-            s = bundle.getString(key);
+            value = bundle.getString(key);
         } catch (Exception e) {
         }
-        if (s == null) {
-            s = def;
+        if (value == null) {
+            value = def;
         }
-        return s;
+        return value;
     }
 
     public static boolean getBoolean(Bundle bundle, String key, boolean defaultValue) {
