@@ -187,12 +187,12 @@ public class AppActionHandler implements MineActions{
     }
 
     @Override
-    public void onEvent(Object o) {
+    public void onEvent(Object event) {
         // A null event is ignored and nothing is saved.
-        if (null != o) {
+        if (null != event) {
             // Any non-null object that is not a SignTextBean throws ClassCastException here, so
             // callers must send only that type.
-            BbUserDailySignBean.SignTextBean signTextBean = (BbUserDailySignBean.SignTextBean) o;
+            BbUserDailySignBean.SignTextBean signTextBean = (BbUserDailySignBean.SignTextBean) event;
             if (null != signTextBean) {
                 UserModel.getInstance().save2LocalCache(signTextBean);
             }
