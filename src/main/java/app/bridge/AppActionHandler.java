@@ -182,8 +182,7 @@ public class AppActionHandler implements MineActions{
     public Long[] parseIds(String url) {
         PlayStatistics playStatistics = PlayStatistics.getInstance();
         // Index 0 holds the play time and index 1 the video duration, both for the tracked video id.
-        Long ids[] = {playStatistics.getTrackedPlayDuration(url), playStatistics.getTrackedDuration(url)};
-        return ids;
+        return new Long[]{playStatistics.getTrackedPlayDuration(url), playStatistics.getTrackedDuration(url)};
     }
 
     @Override
