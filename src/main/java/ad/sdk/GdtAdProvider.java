@@ -122,8 +122,7 @@ public class GdtAdProvider extends EmptyThirdSdkAdListener {
 
     @Override
     public String getSdkName() {
-        String info = "; \ngdt : 4.132.1002";
-        return info;
+        return "; \ngdt : 4.132.1002";
     }
 
     @Override
