@@ -157,8 +157,7 @@ public class TtAdProvider extends EmptyThirdSdkAdListener {
         if (mTtSplashAdome == null) {
             mTtSplashAdome = new TtSdkAdRequester();
         }
-        String info = "; \n tt: " + mTtSplashAdome.getSdkVersion();
-        return info;
+        return "; \n tt: " + mTtSplashAdome.getSdkVersion();
     }
 
     protected ThridSdkAdBean takeCachedAd(int adCodePrimary, int configType) {
