@@ -35,8 +35,7 @@ public class RoundedCornersTransformation extends CenterCrop {
         // Rounding runs on the superclass result, so the corners match its output size rather than
         // the source bitmap's size.
         Bitmap transform = super.transform(pool, toTransform, outWidth, outHeight);
-        Bitmap bitmap = roundBitmap(pool, transform);
-        return bitmap;
+        return roundBitmap(pool, transform);
     }
 
     // Draws the input through a clamped shader into a rounded rectangle of the same size.
