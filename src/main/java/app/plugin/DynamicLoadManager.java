@@ -202,8 +202,7 @@ public class DynamicLoadManager {
     }
 
     public int getStoredVersion(String name) {
-        int version = PluginConfig.getInstance().getVersion(name);
-        return version;
+        return PluginConfig.getInstance().getVersion(name);
     }
 
     public int getVersion(String name) {
