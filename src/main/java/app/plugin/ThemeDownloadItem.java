@@ -29,8 +29,7 @@ public class ThemeDownloadItem extends DownloadItem {
         } else {
             pluginDir = new File(dir, name + File.separator + version + File.separator);
         }
-        String savePath = pluginDir.getPath() + File.separator + name + ".zip";
-        return savePath;
+        return pluginDir.getPath() + File.separator + name + ".zip";
     }
 
     @Override
