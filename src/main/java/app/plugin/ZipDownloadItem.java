@@ -17,8 +17,7 @@ public class ZipDownloadItem extends DownloadItem {
     public String buildPath() {
         File dir = PluginPaths.getZipDir(AppContextHolder.getContext(), name);
         File zipDir = new File(dir, name + File.separator + version + File.separator);
-        String savePath = zipDir.getPath() + File.separator + name + ".zip";
-        return savePath;
+        return zipDir.getPath() + File.separator + name + ".zip";
     }
 
     public static class ZipItemBuilder {
