@@ -54,8 +54,7 @@ public class HttpUtil {
         // The body is returned whatever the HTTP status, so error responses come back as ordinary
         // strings; an absent response or body gives "".
         if (response != null && response.body() != null) {
-            String respString = response.body().string();
-            return respString;
+            return response.body().string();
         }
         return "";
     }
