@@ -16,8 +16,7 @@ public class JsonUtil {
      */
     public static synchronized Object fromJson2(TypeToken<?> type, String json) {
         Type mType = type.getType();
-        Object rs = fromJsonInternal(mType, json);
-        return rs;
+        return fromJsonInternal(mType, json);
     }
 
     /**
