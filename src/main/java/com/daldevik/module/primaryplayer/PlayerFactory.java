@@ -787,7 +787,7 @@ public class PlayerFactory implements PrimaryPlayerController {
             } else {
                 if (null != playList.getActiveVideo()) {
                     PlayerLauncher.onPlayEvent(playList.getActiveVideo().getVideoId(), target);
-                    playVideo((VideoModel) null, 0, (Bundle) null);
+                    playVideo(null, 0, null);
                 }
             }
         }
@@ -826,7 +826,7 @@ public class PlayerFactory implements PrimaryPlayerController {
         playList.getActiveVideo();
 
         if (null != dataSource) {
-            playList.setOverrideVideo((VideoModel) null);
+            playList.setOverrideVideo(null);
         }
         if (DebugLog.isDebug()) {
             DebugLog.d(LOG_TAG, "watchPreCache", "go to start");
@@ -1062,7 +1062,7 @@ public class PlayerFactory implements PrimaryPlayerController {
                 this.eventCallback.onPlayerEventSimpleChannel("onPrepare", 0, 0, null);
             }
         } else {
-            this.playVideo((VideoModel) null, -1, (Bundle) null);
+            this.playVideo(null, -1, null);
         }
     }
 
@@ -1078,7 +1078,7 @@ public class PlayerFactory implements PrimaryPlayerController {
                 // UI config is off and the player did not handle the change itself.
                 if (!FeedUiConfig.isEnabled()) {
                     if (playStyle == PlayStyle.BbFriends || playStyle == PlayStyle.BbFriendsFeed) {
-                        this.playVideo((VideoModel) null, 0, (Bundle) null);
+                        this.playVideo(null, 0, null);
                     }
                 }
             }
@@ -1092,7 +1092,7 @@ public class PlayerFactory implements PrimaryPlayerController {
         // cleared so playVideo does not take it.
         playList.addPlaylistItem(nextVideo, false);
         VideoModel model = playList.getActiveVideo();
-        playList.setOverrideVideo((VideoModel) null);
+        playList.setOverrideVideo(null);
         Bundle options = new Bundle();
         options.putBoolean("executePlay_net", true);
         options.putBoolean("executePlay_fromAutoPlayNext", true);
@@ -1115,7 +1115,7 @@ public class PlayerFactory implements PrimaryPlayerController {
             // This sets the shared auto-start flag before the special item is queued and played.
             AutoPlayNextWorker.autoStarting = true;
             playList.addPlaylistItem(data, false);
-            playList.setOverrideVideo((VideoModel) null);
+            playList.setOverrideVideo(null);
             VideoModel videoModel = CardEventHandler.createVideoModel(context, false, data);
             VideoModel oldvideo = playList.getActiveVideo();
             // The recommendation type is carried over from the video that was active before.
@@ -1139,7 +1139,7 @@ public class PlayerFactory implements PrimaryPlayerController {
 
     private void playNextCard(BbMediaItem data) {
         playList.addPlaylistItem(data, false);
-        playList.setOverrideVideo((VideoModel) null);
+        playList.setOverrideVideo(null);
         VideoModel currentVideo = null;
         // A null item still adds to the list and plays with a null model.
         if (null != data) {
@@ -1234,9 +1234,9 @@ public class PlayerFactory implements PrimaryPlayerController {
             // A set flag replays with value 0 and a clear flag with value 2. With no data the
             // value is 2.
             if (null != data && data.isFlag()) {
-                this.playVideo((VideoModel) null, 0, options);
+                this.playVideo(null, 0, options);
             } else {
-                this.playVideo((VideoModel) null, 2, options);
+                this.playVideo(null, 2, options);
             }
         } else if (event == EventMessageType.user_click_stop_play) {
             if (playStyle == PlayStyle.Square) {
