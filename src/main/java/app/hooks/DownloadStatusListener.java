@@ -14,7 +14,6 @@ import component.ComponentManager;
 import app.config.GlobalConfig2;
 
 import com.mirovex.ads.model.AdBean;
-import com.mirovex.commponent.download.DownloadCallback;
 import com.mirovex.commponent.download.DownloadManager2;
 import com.mirovex.commponent.download.DownloadStatus;
 import com.mirovex.commponent.download.DownloadStatusIface;
@@ -189,7 +188,7 @@ public class DownloadStatusListener implements DownloadStatusIface {
                         clickID = 303;
                     } else {
                         if (downloadManager != null) {
-                            downloadManager.start(downloadTask.id, (DownloadCallback) null);
+                            downloadManager.start(downloadTask.id, null);
                         }
                         ApkDownLoadUtils.onApkAdClick(context, adBean, downloadTask.adFrom, null);
                     }
