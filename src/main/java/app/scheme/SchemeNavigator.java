@@ -182,7 +182,7 @@ public class SchemeNavigator {
                         .build()
                         .start();
             } else if (!TextUtils.isEmpty(pInfo.fromSchemeMusicHome)) {
-                UserBaseSwipeActivity.startPage(pActivity, (BbMediaUser) null, pInfo.fromSchemeMusicHome);
+                UserBaseSwipeActivity.startPage(pActivity, null, pInfo.fromSchemeMusicHome);
             } else if (!TextUtils.isEmpty(pInfo.fromSchemeMiniProgramId)) {
                 if( !TextUtils.isEmpty(pInfo.fromSchemeMiniProgramTarget) && !"1".equals(pInfo.fromSchemeMiniProgramTarget)) {//只发微信小程序
                     PromptManager.getInstance().showToast(AppContextHolder.getContext(),
