@@ -11,7 +11,6 @@ import com.mirovex.reader.model.BookWrapBean;
 
 import tv.yixia.bb.cyvatro.mvp.bean.BookResultBean;
 import tv.yixia.bb.cyvatro.mvp.bean.BookWrapBeanWithAd;
-import tv.yixia.bb.cyvatro.mvp.bean.HighlightBean;
 import tv.yixia.bb.cyvatro.widget.BookAdvertView;
 import tv.yixia.bb.cyvatro.widget.BookListCardView;
 import util.DisplayUtils;
@@ -92,7 +91,7 @@ public class BookListAdapter<T extends BookWrapBean> extends DelegateListAdapter
             holder.cardView.setHighlight(resultBean.getHighlight());
         } else {
             // Cleared on purpose so a recycled card doesn't keep the previous row's highlight.
-            holder.cardView.setHighlight((HighlightBean) null);
+            holder.cardView.setHighlight(null);
         }
         holder.cardView.setBook(wrapBean.getBook());
     }
