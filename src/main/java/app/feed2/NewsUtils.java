@@ -169,7 +169,7 @@ public class NewsUtils {
             title = stripAngleMarkers(title);
             TextPaint textPaint = createTextPaint(AppContextHolder.getContext(), textsize, Paint.Align.LEFT);
             int maxLine = 2;
-            StaticLayout staticLayout = new StaticLayout(title, textPaint, (int) useWidth,
+            StaticLayout staticLayout = new StaticLayout(title, textPaint, useWidth,
                     Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0F, false);
             if (DebugLog.isDebug()) {
                 DebugLog.i(TAG, "title = " + title + " ,LineCount = " + staticLayout.getLineCount() );
@@ -195,7 +195,7 @@ public class NewsUtils {
             float textsize = AppContextHolder.getContext().getResources().getDimensionPixelSize(video.yixia.tv.bbfeedplayer.R.dimen.text_size_12);
             TextPaint textPaint = createTextPaint(AppContextHolder.getContext(), textsize, Paint.Align.LEFT);
             int maxLine = 1;
-            StaticLayout staticLayout = new StaticLayout(title, textPaint, (int) useWidth,
+            StaticLayout staticLayout = new StaticLayout(title, textPaint, useWidth,
                     Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0F, false);
             if (DebugLog.isDebug()) {
                 DebugLog.i(TAG, "title = " + title + " ,LineCount = " + staticLayout.getLineCount() );
