@@ -228,12 +228,12 @@ public class FeedCardParser extends CardTypeResolver {
 
         if (hasError) {
             //如果类型内容不匹配，使用推荐模式。
-            Type t0 = new TypeToken<ServerDataResult<RecommendFeed>>() {
+            Type fallbackType = new TypeToken<ServerDataResult<RecommendFeed>>() {
             }.getType();
             try {
                 // The fallback shape carries no ads, so no ad cards are added on this path, and
                 // reasons come from getDebug().
-                ServerDataResult<RecommendFeed> data = gson.fromJson(json, t0);
+                ServerDataResult<RecommendFeed> data = gson.fromJson(json, fallbackType);
                 isValid = TextUtils.equals(data.getCode(), "A0000");
                 impressionId = data.getData().getImpressionId();
                 pageToken = data.getData().getPageToken();
