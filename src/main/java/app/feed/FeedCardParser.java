@@ -548,16 +548,16 @@ public class FeedCardParser extends CardTypeResolver {
                 if (!ThirdSdkAdManager.getInstance().isAdCodeInRange(feedAd.getSource())) {
                     // 从已有的下载任务中同步金币数
                     DownloadTask task = null;
-                    DownloadManager2 manager2 = (DownloadManager2) ComponentManager.getInstance().getComponent("component.bobo.download");
+                    DownloadManager2 downloadManager = (DownloadManager2) ComponentManager.getInstance().getComponent("component.bobo.download");
                     // Lookup by package name is skipped when the package name equals the creative
                     // id. In that case, or when no task matches the package, the task is looked up
                     // by download id. If the download component is not registered, no sync
                     // happens.
-                    if (null != manager2 && !TextUtils.equals(feedAd.getApp_package_name(), feedAd.getCreative_id())) {
-                        task = manager2.getDownloadTaskByPackage(feedAd.getApp_package_name());
+                    if (null != downloadManager && !TextUtils.equals(feedAd.getApp_package_name(), feedAd.getCreative_id())) {
+                        task = downloadManager.getDownloadTaskByPackage(feedAd.getApp_package_name());
                     }
-                    if (null == task && null != manager2) {
-                        task = manager2.getDownloadTaskById(feedAd.getApkDownloadId());
+                    if (null == task && null != downloadManager) {
+                        task = downloadManager.getDownloadTaskById(feedAd.getApkDownloadId());
                     }
 
                     AdBean adBean = task == null ? null : task.getAdBean();
@@ -865,9 +865,9 @@ public class FeedCardParser extends CardTypeResolver {
 
             List<UserMediaGroup> items = page.getItems();
             if (null != items) {
-                int z = items.size();
-                for (int y = 0; y < z; y++) {
-                    BbMediaUserDetails details = items.get(y).getUserInfo();
+                int count = items.size();
+                for (int i = 0; i < count; i++) {
+                    BbMediaUserDetails details = items.get(i).getUserInfo();
                     CardDataItemForMain card = new CardDataItemForMain(CardType.CardType_REM_User_Item, null);
                     card.setMediaUserDetails(details);
                     cards.add(card);
