@@ -273,15 +273,15 @@ public class GameCenterCooperation implements GCDelegate, CooperationSupport, Me
                         extra.setGame_display_style(gameJson.optString("game_display_style"));
 
                         // 添加广告位
-                        JSONObject json2 = gameJson.optJSONObject("game_ad_pid");
+                        JSONObject adPids = gameJson.optJSONObject("game_ad_pid");
 
-                        extra.setGame_ad_Extras(json2.toString());
+                        extra.setGame_ad_Extras(adPids.toString());
 
                         extra.setCover(gameData.getImg());
 
                         GameAdExtras extras = new GameAdExtras();
-                        extras.setCsj_banner_id(json2.optString("csj_banner_id"));
-                        extras.setLocal_adFromSource(json2.optInt("local_adFromSource", 0));
+                        extras.setCsj_banner_id(adPids.optString("csj_banner_id"));
+                        extras.setLocal_adFromSource(adPids.optInt("local_adFromSource", 0));
                         extra.setGame_ad_pid(extras);
 
                         extra.setFrom(GameExtraData.From_outer);
