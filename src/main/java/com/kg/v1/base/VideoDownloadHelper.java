@@ -180,25 +180,25 @@ public class VideoDownloadHelper {
      * is fetched and then queued again; a task in any other state is left as it is.
      */
     public static void downloadAd(final Context context, final AdBean ad) {
-        final DownloadManager2 manager2 = (DownloadManager2) ComponentManager.getInstance()
+        final DownloadManager2 downloadManager = (DownloadManager2) ComponentManager.getInstance()
                 .getComponent("component.bobo.download");
-        if (manager2 != null) {
-            final DownloadTask taskInfo = manager2.getTask(ad.getCreative_id());
+        if (downloadManager != null) {
+            final DownloadTask taskInfo = downloadManager.getTask(ad.getCreative_id());
             if (taskInfo != null && taskInfo.status == DownloadStatus.FAILED) {
                 // Re-adding waits for the fetch callback, so the new task is queued only after the
                 // component has answered.
-                manager2.fetchTask(ad.getCreative_id(), new DownloadCallback() {
+                downloadManager.fetchTask(ad.getCreative_id(), new DownloadCallback() {
                     @Override
                     public void onResult(Object arg) {
                         List<DownloadTask> tasks = new ArrayList<>();
                         tasks.add(ShareHelper.toDownloadInfoFromAd(ad));
-                        manager2.addTasks(context, false, tasks, null);
+                        downloadManager.addTasks(context, false, tasks, null);
                     }
                 });
-            } else if (!manager2.hasTask(ad.getCreative_id())) {
+            } else if (!downloadManager.hasTask(ad.getCreative_id())) {
                 List<DownloadTask> tasks = new ArrayList<>();
                 tasks.add(ShareHelper.toDownloadInfoFromAd(ad));
-                manager2.addTasks(context, false, tasks, null);
+                downloadManager.addTasks(context, false, tasks, null);
             }
         }
     }
