@@ -207,11 +207,11 @@ public class MiniPlayerController {
             animatorSet.setInterpolator(PathInterpolatorCompat.create(0.51f, 0.58f, 0.28f, 1.39f));
 
             ValueAnimator animatorX = null;
-            int duration1 = 1000;
+            int durationX = 1000;
             if (toX != -1) {
                 // Duration is proportional to distance, with a full screen width taking 1500 ms.
                 // Example: 540 px on a 1080 width gives 750 ms.
-                duration1 = (int) (Math.abs(toX - x) * 1500.0f / screenWidth);
+                durationX = (int) (Math.abs(toX - x) * 1500.0f / screenWidth);
                 animatorX = ValueAnimator.ofFloat(x, toX);
                 animatorX.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
@@ -227,10 +227,10 @@ public class MiniPlayerController {
                 });
             }
             ValueAnimator animatorY = null;
-            int duration2 = 1000;
+            int durationY = 1000;
             if (toY != -1) {
                 // Vertical moves are slower: 3000 ms per full screen height.
-                duration2 = (int) (Math.abs(toY - y) * 3000.0f / screenHeight);
+                durationY = (int) (Math.abs(toY - y) * 3000.0f / screenHeight);
                 animatorY = ValueAnimator.ofFloat(y, toY);
                 animatorY.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
@@ -254,7 +254,7 @@ public class MiniPlayerController {
             }
             // When only one axis moves, the other's default of 1000 ms makes the total at least
             // 1000 ms.
-            animatorSet.setDuration(Math.max(duration1, duration2));
+            animatorSet.setDuration(Math.max(durationX, durationY));
             animatorSet.start();
         }
     }
