@@ -64,7 +64,7 @@ internal class SearchClientShower(private val mPage: String) {
             val iterator = mClientShow.entries.iterator()
             while (iterator.hasNext()) {
                 var hasFind = false
-                val (key, value1) = iterator.next()
+                val (key, shownAt) = iterator.next()
                 for (media in medias) {
                     // Matching is by reference, not by id: a fresh object for the same video
                     // counts as gone, and is then timed again as a new entry.
@@ -75,7 +75,7 @@ internal class SearchClientShower(private val mPage: String) {
                 }
 
                 if (!hasFind) {
-                    val displayTimeMs = System.currentTimeMillis() - value1
+                    val displayTimeMs = System.currentTimeMillis() - shownAt
                     // Only stays of 500 ms up to 24 hours are reported; an entry outside that
                     // range is dropped below without any report.
                     if (displayTimeMs >= MIN_DISPLAY_TIME && displayTimeMs <= MAX_DISPLAY_TIME) {
@@ -123,9 +123,9 @@ internal class SearchClientShower(private val mPage: String) {
             //遍历总体停止上报数据
             val iterator = mClientShow.entries.iterator()
             while (iterator.hasNext()) {
-                val (key, value1) = iterator.next()
+                val (key, shownAt) = iterator.next()
 
-                val displayTimeMs = System.currentTimeMillis() - value1
+                val displayTimeMs = System.currentTimeMillis() - shownAt
                 if (displayTimeMs >= MIN_DISPLAY_TIME && displayTimeMs <= MAX_DISPLAY_TIME) {
                     val percent = displayTimeMs % 1000
                     val displayTimeS: Long
@@ -211,7 +211,7 @@ internal class SearchClientShower(private val mPage: String) {
             val iterator = mUsersClientShow.entries.iterator()
             while (iterator.hasNext()) {
                 var hasFind = false
-                val (key, value1) = iterator.next()
+                val (key, shownAt) = iterator.next()
                 for (media in medias) {
                     if (media === key) {
                         hasFind = true
@@ -220,7 +220,7 @@ internal class SearchClientShower(private val mPage: String) {
                 }
 
                 if (!hasFind) {
-                    val displayTimeMs = System.currentTimeMillis() - value1
+                    val displayTimeMs = System.currentTimeMillis() - shownAt
                     if (displayTimeMs >= MIN_DISPLAY_TIME && displayTimeMs <= MAX_DISPLAY_TIME) {
                         val percent = displayTimeMs % 1000
                         val displayTimeS: Long
@@ -259,9 +259,9 @@ internal class SearchClientShower(private val mPage: String) {
             //遍历总体停止上报数据
             val iterator = mUsersClientShow.entries.iterator()
             while (iterator.hasNext()) {
-                val (key, value1) = iterator.next()
+                val (key, shownAt) = iterator.next()
 
-                val displayTimeMs = System.currentTimeMillis() - value1
+                val displayTimeMs = System.currentTimeMillis() - shownAt
                 if (displayTimeMs >= MIN_DISPLAY_TIME && displayTimeMs <= MAX_DISPLAY_TIME) {
                     val percent = displayTimeMs % 1000
                     val displayTimeS: Long
