@@ -71,9 +71,9 @@ class GameSetStore {
             if (onStepCounterListener != null) {
                 onStepCounterListeners.add(onStepCounterListener)
             }
-            val onStepCounterListeners1: MutableList<OnStepCounterListener>? = gameMap[key]
-            if (onStepCounterListeners1 != null) {
-                onStepCounterListeners.addAll(onStepCounterListeners1)
+            val gameNodes: MutableList<OnStepCounterListener>? = gameMap[key]
+            if (gameNodes != null) {
+                onStepCounterListeners.addAll(gameNodes)
             }
         }
         return onStepCounterListeners
