@@ -229,9 +229,9 @@ class GameSetStore {
      */
     fun getInstanceClone(): GameSetStore? {
         val gson = Gson()
-        val str = gson.toJson(this)
+        val json = gson.toJson(this)
         val type = object : TypeToken<GameSetStore?>() {}.type
-        return gson.fromJson(str, type)
+        return gson.fromJson(json, type)
     }
 
     private fun prinLog(msg: String) {
