@@ -101,20 +101,20 @@ public class AdolescentSyncHelper {
         if (KgUserInfo.getInstance().isVerified()==false) {
             return;
         }
-        AdolescentConfig config2 = new AdolescentConfig();
-        config2.password = AdolescentModeHelper.getInstance().getPassword();
-        config2.durationSeconds = ConfigManager.getInstance().getLong("bb_use_app_time",
+        AdolescentConfig currentConfig = new AdolescentConfig();
+        currentConfig.password = AdolescentModeHelper.getInstance().getPassword();
+        currentConfig.durationSeconds = ConfigManager.getInstance().getLong("bb_use_app_time",
                 0L) / 1000;
-        config2.status = AdolescentModeHelper.getInstance().isMonitoringEnabled()
+        currentConfig.status = AdolescentModeHelper.getInstance().isMonitoringEnabled()
                 ? 1 : 2;
         if (DebugLog.isDebug()) {
-            DebugLog.e("syncAdolescentConfig", config2.toString());
+            DebugLog.e("syncAdolescentConfig", currentConfig.toString());
         }
-        if (!config2.isSameAs(config)) {
+        if (!currentConfig.isSameAs(config)) {
             /**
              * 判断是否一样 再发送
              */
-            config = config2;
+            config = currentConfig;
             NetGo.cancel("Tag_url_younger_update", 0);
             Map<String, Object> params = new HashMap<>();
             params.put("pwd", config.password); //监护密码
@@ -138,7 +138,7 @@ public class AdolescentSyncHelper {
 
                         @Override
                         public void onFailure(NetException e) {
-                            if (config == config2) {
+                            if (config == currentConfig) {
                                 config = null;
                             }
                         }
