@@ -50,7 +50,7 @@ public class PushClient2 {
         ensureClient();
         if (paramsMap == null || paramsMap.isEmpty()) {
             if (callback != null) {
-                callback.onFailure4("param err!");
+                callback.onFailure("param err!");
             }
             return;
         }
@@ -69,7 +69,7 @@ public class PushClient2 {
 				    @Override
 				    public void onFailure(Call call, IOException e) {
 				        if (callback != null) {
-				            callback.onFailure4(e != null ? e.toString() : "unknow err");
+				            callback.onFailure(e != null ? e.toString() : "unknow err");
 				        }
 				    }
 				
@@ -86,17 +86,17 @@ public class PushClient2 {
 				                    }
 				                } else {
 				                    if (callback != null) {
-				                        callback.onFailure4("result empty");
+				                        callback.onFailure("result empty");
 				                    }
 				                }
 				            } catch (Throwable throwable) {
 				                L.e("XPush", "parse msg err:" + throwable);
 				                if (callback != null) {
-				                    callback.onFailure4("parse msg err");
+				                    callback.onFailure("parse msg err");
 				                }
 				            }
 				        } else if (callback != null) {
-				            callback.onFailure4("body empty!");
+				            callback.onFailure("body empty!");
 				        }
 				    }
 				});
@@ -110,7 +110,7 @@ public class PushClient2 {
     public interface Callback2<T> {
         public void onSuccess(T data) throws IOException;
 
-        void onFailure4(String err);
+        void onFailure(String err);
     }
 
 }
