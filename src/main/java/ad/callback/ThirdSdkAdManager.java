@@ -261,16 +261,16 @@ public class ThirdSdkAdManager {
 
     public String getSdkNames() {
         // "null" means no adapters. Names are joined with no separator.
-        String str = "null";
-        if (adapters.isEmpty()) return str;
+        String names = "null";
+        if (adapters.isEmpty()) return names;
 
         synchronized (adapters) {
-            str = "";
+            names = "";
             for (ThirdSdkAdProvider p : adapters) {
-                str += p.getSdkName();
+                names += p.getSdkName();
             }
         }
-        return str;
+        return names;
     }
 
     public void initAdSdks(Context context) {
