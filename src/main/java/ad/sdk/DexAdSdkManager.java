@@ -79,9 +79,9 @@ public class DexAdSdkManager extends EmptyThirdSdkAdListener {
         if (assistant != null) {
             assistant.setDebug(DebugLog.isDebug());
             String dps = GlobalConfig2.getInstance().getString("bobo_ad_sdk_config", null);
-            Object obj = assistant.getSdkAdParams("requestRewardVideoAdSdkData", callback, AppContextHolder.getContext(), adCodePrimary, adCodeSecondary, dCode, listener, dps);
-            if (obj instanceof Boolean) {
-                return ((Boolean) obj).booleanValue();
+            Object result = assistant.getSdkAdParams("requestRewardVideoAdSdkData", callback, AppContextHolder.getContext(), adCodePrimary, adCodeSecondary, dCode, listener, dps);
+            if (result instanceof Boolean) {
+                return ((Boolean) result).booleanValue();
             }
         }
         return super.showRewardAd(adCodePrimary, adCodeSecondary, dCode, listener);
@@ -94,9 +94,9 @@ public class DexAdSdkManager extends EmptyThirdSdkAdListener {
         if (assistant != null) {
             assistant.setDebug(DebugLog.isDebug());
             String dps = GlobalConfig2.getInstance().getString("bobo_ad_sdk_config", null);
-            Object obj = assistant.getSdkAdParams("requestFullSceenVideoAdSdkData", callback, AppContextHolder.getContext(), adCodePrimary, adCodeSecondary, dCode, listener, dps);
-            if (obj instanceof Boolean) {
-                return ((Boolean) obj).booleanValue();
+            Object result = assistant.getSdkAdParams("requestFullSceenVideoAdSdkData", callback, AppContextHolder.getContext(), adCodePrimary, adCodeSecondary, dCode, listener, dps);
+            if (result instanceof Boolean) {
+                return ((Boolean) result).booleanValue();
             }
         }
         return super.showFullScreenAd(adCodePrimary, adCodeSecondary, dCode, listener);
@@ -124,9 +124,9 @@ public class DexAdSdkManager extends EmptyThirdSdkAdListener {
     @Override
     public JSONObject getAdInfoJson(int configType) {
         try {
-            Object obj = null;
-            obj = assistant == null ? null : assistant.getSdkAdParams("getSdkAdCacheNumParams", configType);
-            return (obj != null && obj instanceof JSONObject) ? (JSONObject) obj : null;
+            Object result = null;
+            result = assistant == null ? null : assistant.getSdkAdParams("getSdkAdCacheNumParams", configType);
+            return (result != null && result instanceof JSONObject) ? (JSONObject) result : null;
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -156,9 +156,9 @@ public class DexAdSdkManager extends EmptyThirdSdkAdListener {
             if (!initialized) {
                 //支持移动广告
                 try {
-                    Object obj = assistant.getSdkAdParams("isSupportedMobile");
-                    if (obj != null && obj instanceof Boolean) {
-                        AppConstants.setMobileSupported((Boolean) obj);
+                    Object result = assistant.getSdkAdParams("isSupportedMobile");
+                    if (result != null && result instanceof Boolean) {
+                        AppConstants.setMobileSupported((Boolean) result);
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
