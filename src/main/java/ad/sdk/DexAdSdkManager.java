@@ -124,8 +124,7 @@ public class DexAdSdkManager extends EmptyThirdSdkAdListener {
     @Override
     public JSONObject getAdInfoJson(int configType) {
         try {
-            Object result = null;
-            result = assistant == null ? null : assistant.getSdkAdParams("getSdkAdCacheNumParams", configType);
+            Object result = assistant == null ? null : assistant.getSdkAdParams("getSdkAdCacheNumParams", configType);
             return (result != null && result instanceof JSONObject) ? (JSONObject) result : null;
         } catch (Throwable e) {
             e.printStackTrace();
