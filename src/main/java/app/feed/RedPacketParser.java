@@ -50,8 +50,8 @@ public class RedPacketParser {
      * This returns the payload only when the envelope code is "A0000". It returns null on any
      * other code, on empty input, or when parsing fails.
      */
-    public static <T> T parseData(Class<T> cls, String string) {
-        ServerDataResult<T> data = parseResponse(cls, string);
+    public static <T> T parseData(Class<T> cls, String json) {
+        ServerDataResult<T> data = parseResponse(cls, json);
         if (data != null && TextUtils.equals(data.getCode(), "A0000")) {
             return data.getData();
         }
@@ -61,8 +61,8 @@ public class RedPacketParser {
     /**
      * Same rule as parseData: a list is returned only for code "A0000", otherwise null.
      */
-    public static <T> List<T> parseListData(Class<T> cls, String str) {
-        ServerDataResult<List<T>> data = parseResponseList(cls, str);
+    public static <T> List<T> parseListData(Class<T> cls, String json) {
+        ServerDataResult<List<T>> data = parseResponseList(cls, json);
         if (data != null && TextUtils.equals(data.getCode(), "A0000")) {
             return data.getData();
         }
