@@ -130,7 +130,7 @@ public final class ToastUtils implements Handler.Callback {
     /**
      * 显示自定义样式的弹框
      */
-    public static void showCustomToast(@NonNull Context ctx, @NonNull String str, int duration) {
+    public static void showCustomToast(@NonNull Context ctx, @NonNull String text, int duration) {
         boolean isShow = false;
         // The custom view is only tried while notifications are enabled. Otherwise the plain
         // prompt below is used.
@@ -143,12 +143,12 @@ public final class ToastUtils implements Handler.Callback {
                 TextView tvDuration = (TextView) customToastView.findViewById(R.id.item_duration);
                 SkinManager.with(tvDuration).setViewAttrs("textColor", com.kuaigeng.commonview.R.color.theme_text_color_FFFFFF_dmodel)
                         .applySkin(false);
-                tvDuration.setText(str);
+                tvDuration.setText(text);
                 // Everything from the first "+" to the end is highlighted. For example, "Reward
                 // +20" highlights "+20". Text without "+" makes substring throw, and the catch
                 // falls back to the plain prompt.
-                String replaceStr = str.substring(str.indexOf("+"));
-                tvDuration.setText(StringUtils.highlightFormat(AppConstants.getAppContext(), str, replaceStr, com.kuaigeng.commonview.R.color.color_FFD600, null));
+                String replaceStr = text.substring(text.indexOf("+"));
+                tvDuration.setText(StringUtils.highlightFormat(AppConstants.getAppContext(), text, replaceStr, com.kuaigeng.commonview.R.color.color_FFD600, null));
                 toast.setView(customToastView);
                 toast.setDuration(duration);
                 toast.show();
@@ -161,7 +161,7 @@ public final class ToastUtils implements Handler.Callback {
         if (!isShow)
             // 用普通的toast
             PromptManager.getInstance().showMessage(
-                    AppContextHolder.getContext(), str);
+                    AppContextHolder.getContext(), text);
 
     }
 
