@@ -38,12 +38,12 @@ import video.yixia.tv.bbuser.extra.KgUserInfo
     private fun initWithLocalCache() {
         // An empty or malformed string makes parseJson return null, so the first fetch goes to the
         // network.
-        val str: String? = PreferenceStore.getInstance().getString(getCacheKey(), "")
+        val cachedJson: String? = PreferenceStore.getInstance().getString(getCacheKey(), "")
         // 缓存数据的时间
         val cacheTime: Long = PreferenceStore.getInstance().getLong(KEY_CACHE_TIME, 0)
         // 当天的缓存数据先用来初始化taskBean
-        if (cacheTime > 0 && android.text.format.DateUtils.isToday(cacheTime) && str != null) {
-            taskBean = parseJson(str)
+        if (cacheTime > 0 && android.text.format.DateUtils.isToday(cacheTime) && cachedJson != null) {
+            taskBean = parseJson(cachedJson)
         }
     }
 
