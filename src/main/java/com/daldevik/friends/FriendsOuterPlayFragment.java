@@ -300,7 +300,7 @@ public class FriendsOuterPlayFragment extends BaseFragment implements PlayerEven
     }
 
     @Override
-    public Message onPlayerEventSimpleChannel(@NonNull String cmd, int what, int what2, @Nullable Message obj) {
+    public Message onPlayerEventSimpleChannel(@NonNull String cmd, int what, int extra, @Nullable Message msg) {
         switch (cmd) {
             case "onRepeatPlay":
                 if (what == 1) {
@@ -328,7 +328,7 @@ public class FriendsOuterPlayFragment extends BaseFragment implements PlayerEven
         // Every command is handled locally first and then forwarded to the current card view,
         // whose reply is returned.
         if (cardItemView != null) {
-            return cardItemView.onPlayerEventSimpleChannel(cmd, what, what2, obj);
+            return cardItemView.onPlayerEventSimpleChannel(cmd, what, extra, msg);
         }
         return null;
     }
@@ -357,7 +357,7 @@ public class FriendsOuterPlayFragment extends BaseFragment implements PlayerEven
     }
 
     @Override
-    public Message outerSquarePlayChannel(@NonNull String cmd, int what, String obj, @Nullable Message msg2) {
+    public Message outerSquarePlayChannel(@NonNull String cmd, int what, String payload, @Nullable Message msg) {
         switch (cmd) {
             case "seekVideo":
                 if (player != null) {
