@@ -37,7 +37,7 @@ import com.kg.v1.eventbus.ClientShowEvent
 import com.kg.v1.index.base.NotificationGuideManager
 import com.kg.v1.index.follow.IFollowPresent
 import com.kg.v1.logic.ClientShowHelper
-import common.model.ShareEvent as ChannelSubscribeEvent
+import common.model.ShareEvent
 import api.UriCenter
 import app.feed.FeedCardParser
 import global.Global
@@ -333,7 +333,7 @@ open class AbsSearchVideoFragment : AbsCardFragmentDefaultPullToRefreshForMain()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onChannelSubscribeEvent(event: ChannelSubscribeEvent) {
+    fun onChannelSubscribeEvent(event: ShareEvent) {
         var feedItem: CardDataItemForMain? = null
         val dataItemList = (mCardAdapter as MainCardAdapter).items
         if (dataItemList != null) {
@@ -376,13 +376,13 @@ open class AbsSearchVideoFragment : AbsCardFragmentDefaultPullToRefreshForMain()
 
     override fun onSubscribeChannelResult(channelId: String, isSubscribe: Boolean, success: Boolean, position: Int) {
         if (success) {
-            val subscribeEvent: ChannelSubscribeEvent
+            val subscribeEvent: ShareEvent
             if (isSubscribe) {
                 // The event is posted on the bus. This fragment's own MAIN-thread subscriber
                 // updates the card, along with any other registered subscriber.
-                subscribeEvent = ChannelSubscribeEvent(1, channelId)
+                subscribeEvent = ShareEvent(1, channelId)
             } else {
-                subscribeEvent = ChannelSubscribeEvent(2, channelId)
+                subscribeEvent = ShareEvent(2, channelId)
             }
             EventBus.getDefault().post(subscribeEvent)
 
