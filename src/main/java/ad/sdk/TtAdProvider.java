@@ -33,7 +33,7 @@ import video.yixia.tv.lab.utils.CollectionUtil;
  */
 public class TtAdProvider extends EmptyThirdSdkAdListener {
 
-    private TtSdkAdRequester mTtSplashAdome;
+    private TtSdkAdRequester requester;
     private ThirdSdkAdAssistant.RequestCallBack callback;
     private List<TtFeedAdBean> ads242Primary;
     private List<TtFeedAdBean> ads242Secondary;
@@ -45,11 +45,11 @@ public class TtAdProvider extends EmptyThirdSdkAdListener {
         ensureInitialized();
         Context context = AppContextHolder.getContext();
         if (type == 242) {
-           mTtSplashAdome.requestFeedAd(context, configs.getTtRedFinishFeed(), ads242Primary, type, 900025, pageName, callback);
-            mTtSplashAdome.requestFeedAd(context, configs.getDTtRedFinishFeed(), ads242Secondary, type, 900027, pageName, callback);
+           requester.requestFeedAd(context, configs.getTtRedFinishFeed(), ads242Primary, type, 900025, pageName, callback);
+            requester.requestFeedAd(context, configs.getDTtRedFinishFeed(), ads242Secondary, type, 900027, pageName, callback);
         } else if (type == 54) {
-            mTtSplashAdome.requestDrawFeedAd(context, configs.getTtDrawHomeFeed(), ads54Primary, type, 900025, pageName, callback);
-            mTtSplashAdome.requestDrawFeedAd(context, configs.getDTtDrawHomeFeed(), ads54Secondary, type, 900027, pageName, callback);
+            requester.requestDrawFeedAd(context, configs.getTtDrawHomeFeed(), ads54Primary, type, 900025, pageName, callback);
+            requester.requestDrawFeedAd(context, configs.getDTtDrawHomeFeed(), ads54Secondary, type, 900027, pageName, callback);
         }
     }
 
@@ -63,7 +63,7 @@ public class TtAdProvider extends EmptyThirdSdkAdListener {
         sdkConfig.setOpen(true);
         sdkConfig.setAppid(TtSdkAdRequester.getAppId());
         sdkConfig.setPid(dCode);
-       return mTtSplashAdome.requestRewardVideoAd(AppContextHolder.getContext(), sdkConfig, adCodePrimary, adCodeSecondary, listener, callback);
+       return requester.requestRewardVideoAd(AppContextHolder.getContext(), sdkConfig, adCodePrimary, adCodeSecondary, listener, callback);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class TtAdProvider extends EmptyThirdSdkAdListener {
         sdkConfig.setOpen(true);
         sdkConfig.setAppid(TtSdkAdRequester.getAppId());
         sdkConfig.setPid(dCode);
-        return mTtSplashAdome.requestFullScreenVideoAd(AppContextHolder.getContext(), sdkConfig, adCodePrimary, adCodeSecondary, listener, callback);
+        return requester.requestFullScreenVideoAd(AppContextHolder.getContext(), sdkConfig, adCodePrimary, adCodeSecondary, listener, callback);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class TtAdProvider extends EmptyThirdSdkAdListener {
         sdkConfig.setOpen(true);
         sdkConfig.setAppid(TtSdkAdRequester.getAppId());
         sdkConfig.setPid(dCode);
-        mTtSplashAdome.requestInteractionAd(activity, sdkConfig, configType, 910002, sdkInteractionAd, callback);
+        requester.requestInteractionAd(activity, sdkConfig, configType, 910002, sdkInteractionAd, callback);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class TtAdProvider extends EmptyThirdSdkAdListener {
         }
         int resolutionWith = ScreenUtils.getScreenWidth();
         int resolutionHeight = ScreenUtils.getScreenHeight();
-        return mTtSplashAdome.fetchSplashAd(activity,adsContainer,splashholder,timeoutTime,adSdkConfig,adCode,100,splashADListener,resolutionWith,resolutionHeight,callback);
+        return requester.fetchSplashAd(activity,adsContainer,splashholder,timeoutTime,adSdkConfig,adCode,100,splashADListener,resolutionWith,resolutionHeight,callback);
     }
 
     @Override
@@ -154,10 +154,10 @@ public class TtAdProvider extends EmptyThirdSdkAdListener {
 
     @Override
     public String getSdkName() {
-        if (mTtSplashAdome == null) {
-            mTtSplashAdome = new TtSdkAdRequester();
+        if (requester == null) {
+            requester = new TtSdkAdRequester();
         }
-        return "; \n tt: " + mTtSplashAdome.getSdkVersion();
+        return "; \n tt: " + requester.getSdkVersion();
     }
 
     protected ThridSdkAdBean takeCachedAd(int adCodePrimary, int configType) {
@@ -187,8 +187,8 @@ public class TtAdProvider extends EmptyThirdSdkAdListener {
     }
 
     private void ensureInitialized() {
-        if (mTtSplashAdome == null) {
-            mTtSplashAdome = new TtSdkAdRequester();
+        if (requester == null) {
+            requester = new TtSdkAdRequester();
         }
         if (callback == null) {
             callback = new AdRequestCallback();
