@@ -1877,7 +1877,7 @@ public class FeedCardParser extends CardTypeResolver {
             }
             for (int i = 0; i < list.size(); i++) {
                 CardDataItemForMain card = createCardForType(list.get(i).getMedia(), fromSource, null);
-                card.setPayload((Object) list.get(i).getLinkUrl());
+                card.setPayload(list.get(i).getLinkUrl());
                 card.setMediaItem(list.get(i).getMedia());
                 cards.add(card);
             }
