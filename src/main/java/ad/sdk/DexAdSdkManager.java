@@ -203,14 +203,14 @@ public class DexAdSdkManager extends EmptyThirdSdkAdListener {
         String errorMsg = "";
         try {
             if (TextUtils.isEmpty(dexPath)) return null;
-            File mDex = new File(dexPath + File.separator + DEX_FILE_NAME);
-            if (mDex == null || !(mDex.exists())) {
-                DebugLog.e(TAG, " dexPath No exists: " + (mDex == null ? " null " : mDex.getAbsolutePath()));
+            File dexFile = new File(dexPath + File.separator + DEX_FILE_NAME);
+            if (dexFile == null || !(dexFile.exists())) {
+                DebugLog.e(TAG, " dexPath No exists: " + (dexFile == null ? " null " : dexFile.getAbsolutePath()));
                 return null;
             }
             File dir = context.getDir("opt", Context.MODE_PRIVATE);
             List<File> fileList = new ArrayList<File>();
-            fileList.add(mDex);
+            fileList.add(dexFile);
             ClassLoaderHelper.installDex(getClass().getClassLoader(), dir, fileList, true);
             Class<?> ThirdSdkAdAssistantImplCls = Class.forName(IMPL_CLASS_NAME);
             Object ThirdSdkAdAssistantImpl = ThirdSdkAdAssistantImplCls.newInstance();
