@@ -663,9 +663,9 @@ public class FeedCardParser extends CardTypeResolver {
                 }
             }
             if (tempIndex > 0) {
-                BbMediaItem p = medias.get(tempIndex);
+                BbMediaItem bodanItem = medias.get(tempIndex);
                 medias.remove(tempIndex);
-                medias.add(0, p);
+                medias.add(0, bodanItem);
             }
         } catch (Throwable e) {
         }
