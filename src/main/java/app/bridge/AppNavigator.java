@@ -169,9 +169,9 @@ public class AppNavigator implements FeedPlayerApi {
     }
 
     @Override
-    public void setNotificationEnabled(Context context, boolean flag) {
+    public void setNotificationEnabled(Context context, boolean enabled) {
         Bundle bundle = new Bundle();
-        bundle.putInt("from", flag ? 1 : 0);
+        bundle.putInt("from", enabled ? 1 : 0);
         // Page 19 needs both channel switches on; otherwise page 4 opens with the same bundle.
         if (ChannelHelper.isHeadNavEnabled() && ChannelHelper.isFeedEnabled()) {
             MineBaseActivity.startWithArgs(context,bundle, 19);
