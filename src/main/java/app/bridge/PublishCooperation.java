@@ -29,16 +29,16 @@ public class PublishCooperation extends AbstractBusinessCallback implements Uplo
             // Logging runs only in debug builds.
             DebugLog.d("IPublishCooperation", "what = " + type + "; arg1 = " + arg1 + "; arg2 = " + arg2);
         }
-        String tmp = null;
+        String value = null;
         // Only type 20001 is answered; others give null.
         switch (type) {
             case 20001:
-                tmp = ChannelHelper.isHeadNavEnabled() ? "true" : "false";
+                value = ChannelHelper.isHeadNavEnabled() ? "true" : "false";
                 break;
             default:
                 break;
         }
-        return tmp;
+        return value;
     }
 
     @Override
