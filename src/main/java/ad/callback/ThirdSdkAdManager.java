@@ -167,7 +167,6 @@ public class ThirdSdkAdManager {
         // Returns "" here, but "{}" when providers exist and none report info.
         if (adapters.isEmpty()) return "";
 
-        String info = "";
         JSONObject json = new JSONObject();
         Iterator<String> allKeys = null;
         synchronized (adapters) {
@@ -191,8 +190,7 @@ public class ThirdSdkAdManager {
                 ex.printStackTrace();
             }
         }
-        info = json.toString();
-        return info;
+        return json.toString();
     }
 
     public void startAdSdks() {
