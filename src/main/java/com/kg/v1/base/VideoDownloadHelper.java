@@ -138,7 +138,7 @@ public class VideoDownloadHelper {
                         context.getResources().getString(R.string.down_yes),
                         context.getResources().getString(R.string.down_no), new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
                                 for (int k = 0; k < pendingItems.size(); k++) {
                                     addDownload(context, eventId, pendingItems.get(k).getChannelId(), statisticSource,
                                             pendingTasks.get(k), callback, k == 0 && showTips);
@@ -228,7 +228,7 @@ public class VideoDownloadHelper {
                     context.getResources().getString(R.string.down_yes),
                     context.getResources().getString(R.string.down_no), new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             // Goes through startDownload, so the tip shows even when showTips was
                             // false.
                             startDownload(context, eventId, impressionId, statisticSource, task, callback);
@@ -236,7 +236,7 @@ public class VideoDownloadHelper {
                     }, new DialogInterface.OnClickListener() {
                         // Declining only closes the dialog; nothing is queued or reported.
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
 
                         }
                     }, null, null);
