@@ -1,8 +1,6 @@
 package com.kg.v1;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -526,7 +524,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
             if (requestCode == PermissionImeiActivity.SETTING_READTELEPHONESTATE_PERMISSION_REQUEST) {
                 DeviceIdStore.save(DeviceInfo.get(AppContextHolder.getAppContext()));
             }
-            PermissionDispatcher.getInstance((Context) this).onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+            PermissionDispatcher.getInstance(this).onRequestPermissionsResult(this, requestCode, permissions, grantResults);
             PermissionImeiActivity.handlePermissionsResult(this, requestCode, permissions, grantResults);
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
@@ -924,14 +922,14 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
             AdolescentModeHelper.getInstance().setUsageMillis(KgUserInfo.getInstance().getCertType() * 1000);
             AdolescentModeHelper.getInstance().setOpen(KgUserInfo.getInstance().getCertLevel() == 1);
             ConfigManager.getInstance().putBoolean("bb_adolescent_mode_is_open", KgUserInfo.getInstance().getCertLevel() == 1);
-            AdolescentModeHelper.getInstance().canShowPrompt((Activity) this);
+            AdolescentModeHelper.getInstance().canShowPrompt(this);
             // The mode-change event and the monitor service start only when the stored on/off
             // state actually flips.
             if (oldAdolescent != (KgUserInfo.getInstance().getCertLevel() == 1)) {
                 EventBus.getDefault().post(new AdolescentModeEvent(KgUserInfo.getInstance().getCertLevel() == 1));
                 if (KgUserInfo.getInstance().getCertLevel() == 1) {
                     //开启青少年模式
-                    AdolescentModeHelper.getInstance().startMonitorService((Context) MainActivity.this);
+                    AdolescentModeHelper.getInstance().startMonitorService(MainActivity.this);
                 }
             }
         }
@@ -952,7 +950,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         if (downloadManager2 != null) {
             // The download component is a shared instance, so its reference to this activity is
             // cleared.
-            downloadManager2.setActivity((Activity) null);
+            downloadManager2.setActivity(null);
         }
 
         // Unregistered before super.onDestroy so no event reaches a destroyed activity.
