@@ -414,7 +414,6 @@ public abstract class BaseWelcomeActivity extends BaseFragmentActivity
 
 			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			final View adBottomAreaView = inflater.inflate(R.layout.splash_bottom_area, null);
-			final boolean finalIsSpecialSourceFlag = isSpecialSourceFlag;
 			ThirdSdkAdManager.getInstance().showSplashAd(this, splashContainer, adTimeView, adBottomAreaView,
 					startupAd.getSource(),
 					delayEnterTime, new ThirdSdkAdAssistant.SdkSplashADListener() {
@@ -442,7 +441,7 @@ public abstract class BaseWelcomeActivity extends BaseFragmentActivity
 								countdownView.setVisibility(View.VISIBLE);
 								countdownView.setTimingProgressListener(BaseWelcomeActivity.this);
 								long sdkSplashAdSpaceTimeMillis = sdkSplashWaitTime;
-								if (finalIsSpecialSourceFlag) {
+								if (isSpecialSourceFlag) {
 									sdkSplashAdSpaceTimeMillis = 5000;
 								}
 								countdownView.setTotalTime(sdkSplashAdSpaceTimeMillis);
@@ -1353,8 +1352,7 @@ public abstract class BaseWelcomeActivity extends BaseFragmentActivity
 
 	protected boolean isAdBusy() {
 		// Any one of the four flags blocks the move to main.
-		boolean bool = isReadyToShowMain.get() || isShowingAd || isJumpedToAd || isAdStarting.get();
-		return bool;
+		return isReadyToShowMain.get() || isShowingAd || isJumpedToAd || isAdStarting.get();
 	}
 
 	/**
