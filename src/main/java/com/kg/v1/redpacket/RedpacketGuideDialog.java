@@ -80,12 +80,11 @@ public class RedpacketGuideDialog extends DialogFragment implements View.OnClick
             return false;
         }
         node.setClientType(1);
-        final RedPacketNode finalNode = node;
         return new ExcuteConditionLogic<RedPacketNode>() {
             @Override
             void onConditionResult(boolean result, RedPacketNode obj) {
                 if (result) {
-                    if (finalNode.isShare()) {
+                    if (node.isShare()) {
                         RedPacketGuideDialog.showGuide(activity, listener);
                     } else {
                         launchWithListener(activity, listener);
