@@ -303,7 +303,7 @@ public class WelcomeActivity extends BaseWelcomeActivity {
         boolean showUpdateTip = false;
         // The strategy string must split on "_" into exactly three parts. Only the first part is
         // compared, with the app version code. For example, "120_a_b" matches version code 120.
-        String showUpdateStrategy = ConfigManager.getInstance().getString("show_update_tip_strategy", (String) null);
+        String showUpdateStrategy = ConfigManager.getInstance().getString("show_update_tip_strategy", null);
         if (!TextUtils.isEmpty(showUpdateStrategy)) {
             String[] strategies = TextUtils.split(showUpdateStrategy, "_");
             if (strategies.length == 3) {
