@@ -197,7 +197,7 @@ public class AdWelcomePlayManager implements PlayerEventKeys {
             case "onComplete":
             case "onError":
                 if (null != listener) {
-                    listener.onComplete("onComplete".equals(eventKey) ? true : false);
+                    listener.onComplete("onComplete".equals(eventKey));
                 }
                 break;
             default:
