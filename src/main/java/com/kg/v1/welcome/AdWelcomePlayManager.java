@@ -147,7 +147,7 @@ public class AdWelcomePlayManager implements PlayerEventKeys {
     }
 
     public interface AdPlayListener {
-        void onStart2();
+        void onPlayStart();
 
         void onPlayProgressChange(int currentPosition, int duration);
 
@@ -186,7 +186,7 @@ public class AdWelcomePlayManager implements PlayerEventKeys {
                 break;
             case "onStart":
                 if (null != listener) {
-                    listener.onStart2();
+                    listener.onPlayStart();
                 }
                 break;
             case "onPlayProgressChange":

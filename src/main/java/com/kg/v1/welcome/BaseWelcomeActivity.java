@@ -1364,7 +1364,7 @@ public abstract class BaseWelcomeActivity extends BaseFragmentActivity
 	}
 
 	@Override
-	public void onStart2() {
+	public void onPlayStart() {
 
 	}
 
