@@ -59,7 +59,7 @@ public class InterestSelectDialog extends BaseDialog implements View.OnClickList
     private ViewHolder holder;
     private InterestConfig interests;                       //所有的兴趣
     public InterestConfig selectedInterests;                //已经选中的兴趣
-    private WeakHandler handler3;
+    private WeakHandler loadHandler;
 
     public class LoadTask implements Runnable {
         @Override
@@ -70,7 +70,7 @@ public class InterestSelectDialog extends BaseDialog implements View.OnClickList
                 selectedInterests = InterestConfig.parseConfig(KgUserInfo.getInstance().getGoogleId());
                 // The message is sent even when either config came back null or empty;
                 // handleLoaded filters those cases out.
-                handler3.sendEmptyMessage(1);
+                loadHandler.sendEmptyMessage(1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -81,8 +81,8 @@ public class InterestSelectDialog extends BaseDialog implements View.OnClickList
 
         private WeakReference<InterestSelectDialog> dialogRef;
 
-        public WeakHandler(InterestSelectDialog f) {
-            this.dialogRef = new WeakReference<>(f);
+        public WeakHandler(InterestSelectDialog dialog) {
+            this.dialogRef = new WeakReference<>(dialog);
         }
 
         @Override
@@ -106,8 +106,8 @@ public class InterestSelectDialog extends BaseDialog implements View.OnClickList
 
         setContentView(rootView);
         holder = new ViewHolder(rootView);
-        handler3 = new InterestSelectDialog.WeakHandler(this);
-        // Runs off the main thread, so handler3 must already exist; the task posts message 1 to it
+        loadHandler = new InterestSelectDialog.WeakHandler(this);
+        // Runs off the main thread, so loadHandler must already exist; the task posts message 1 to it
         // to build the grid on the thread that created the handler.
         ThreadPools.getInstance().post(new LoadTask());
         setListeners();
