@@ -165,8 +165,8 @@ public class InterestSelectDialog extends BaseDialog implements View.OnClickList
             final InterestConfig.InterestItem item = (InterestConfig.InterestItem) v.getTag();
             // Reports before flipping: 1 when the item is about to become selected, 2 when it is
             // about to be cleared.
-            UserStatisticTracker.trackInterestChange(item.isSelected() == false ? 1 : 2, item.getCateId(), item.getCategory());
-            item.setSelected(item.isSelected() ? false : true);
+            UserStatisticTracker.trackInterestChange(!item.isSelected() ? 1 : 2, item.getCateId(), item.getCategory());
+            item.setSelected(!item.isSelected());
             applyItemSkin((TextView) v, item.isSelected());
             collectSelected();
         }
@@ -182,7 +182,7 @@ public class InterestSelectDialog extends BaseDialog implements View.OnClickList
         selectedInterests = new InterestConfig();
         List<InterestConfig.InterestItem> items = new ArrayList<InterestConfig.InterestItem>();
         for (int i = 0 ; i< interests.getItems().size(); i++) {
-            if (interests.getItems().get(i).isSelected() == true) {
+            if (interests.getItems().get(i).isSelected()) {
                 items.add(interests.getItems().get(i));
             }
         }
