@@ -328,7 +328,7 @@ public class StatisticsDeliver {
      */
     public static void recordAdClientShow(int startType, int watchType, long duration, AdBean ad) {
         ad.setViewTime(TimeUtils.getCurrentTime());
-        if (ad.isClientShowDeliver() == false) {
+        if (!ad.isClientShowDeliver()) {
             ad.setClientShowDeliver(true);
             AdActionReporter.reportShow(ad);
             sendAdClientShowStatistics(startType, watchType, duration, ad);
