@@ -94,7 +94,7 @@ public class SexSelectorDialog extends BaseDialog {
         if (views != null) {
             setImageSelected(views.manImage, sex == 1);
             // Every value other than 1 selects the second image, so 0 or 3 displays the same as 2.
-            setImageSelected(views.womanImage, sex == 1 ? false : true);
+            setImageSelected(views.womanImage, sex != 1);
         }
     }
 
