@@ -553,7 +553,7 @@ public class ShareDialog extends BaseDialog implements DialogInterface.OnDismiss
             FavoriteEvent event = new FavoriteEvent(!selected, shareBean.getShareId());
             favImg.setSelected(!selected);
             EventBus.getDefault().post(event);
-            FeedPlayerManager.getInstance().setFavorite(selected ? false : true);
+            FeedPlayerManager.getInstance().setFavorite(!selected);
             UserStatisticTracker.trackFavoriteClick(shareBean);
         } else if (id == R.id.share_cancel) {
             dismiss();
