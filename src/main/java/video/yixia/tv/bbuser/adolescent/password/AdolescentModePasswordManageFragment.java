@@ -52,7 +52,7 @@ public class AdolescentModePasswordManageFragment extends BaseFragment2 implemen
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAdolescentModeStatusChanged(AdolescentModeEvent event) {
-        if (event.isEnabled() == true) {
+        if (event.isEnabled()) {
             return;
         }
         if (businessType != PasswordManageMode.MODE_ENABLE) {
