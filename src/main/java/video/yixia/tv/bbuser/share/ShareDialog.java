@@ -498,8 +498,8 @@ public class ShareDialog extends BaseDialog implements DialogInterface.OnDismiss
             //邮件
             shareByEmail();
             FeedPlayerManager.getInstance().pausePlay();
-            Long[] position2 = UserModuleDelegate.getInstance().parseIds(shareBean.getVideoId());
-            UserStatisticTracker.trackShareClick(shareBean, 5, position2[0], position2[1]);
+            Long[] position = UserModuleDelegate.getInstance().parseIds(shareBean.getVideoId());
+            UserStatisticTracker.trackShareClick(shareBean, 5, position[0], position[1]);
             dismiss();
         } else if (id == R.id.share_link) {
             //复制链接
@@ -528,8 +528,8 @@ public class ShareDialog extends BaseDialog implements DialogInterface.OnDismiss
             }
             shareBean.setUpNum(shareBean.getUpNum() + (likeImg.isSelected() ? 1 : -1));
             upNumText.setText(String.valueOf(shareBean.getUpNum()));
-            Long[] position3 = UserModuleDelegate.getInstance().parseIds(shareBean.getVideoId());
-            UserStatisticTracker.trackVideoVote(shareBean, true, "1", String.valueOf(state), position3[0], position3[1]);
+            Long[] position = UserModuleDelegate.getInstance().parseIds(shareBean.getVideoId());
+            UserStatisticTracker.trackVideoVote(shareBean, true, "1", String.valueOf(state), position[0], position[1]);
         } else if (id == R.id.share_dislike) {
             //踩
             int state = dislikeImg.isSelected() ? -2 : 2;
@@ -542,8 +542,8 @@ public class ShareDialog extends BaseDialog implements DialogInterface.OnDismiss
             }
             shareBean.setDownNum(shareBean.getDownNum() + (dislikeImg.isSelected() ? 1 : -1));
             downNumText.setText(String.valueOf(shareBean.getDownNum()));
-            Long[] position4 = UserModuleDelegate.getInstance().parseIds(shareBean.getVideoId());
-            UserStatisticTracker.trackVideoVote(shareBean, false, "1", String.valueOf(state), position4[0], position4[1]);
+            Long[] position = UserModuleDelegate.getInstance().parseIds(shareBean.getVideoId());
+            UserStatisticTracker.trackVideoVote(shareBean, false, "1", String.valueOf(state), position[0], position[1]);
         } else if (id == R.id.share_fav) {
             //收藏
             boolean selected = favImg.isSelected();
