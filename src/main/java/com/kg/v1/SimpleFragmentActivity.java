@@ -351,9 +351,9 @@ public class SimpleFragmentActivity extends SwipeActivity implements Unobfuscata
                 try {
                     // Deserialization failures are swallowed, which leaves mCurrentShowUserId
                     // null. It is also null when no BbMediaUser is passed.
-                    Object ar = bundle.getSerializable("paramsForUser");
-                    if(ar instanceof BbMediaUser){
-                        mediaUser = (BbMediaUser)ar;
+                    Object userParam = bundle.getSerializable("paramsForUser");
+                    if(userParam instanceof BbMediaUser){
+                        mediaUser = (BbMediaUser)userParam;
                     }
                 }catch (Exception e){
 
@@ -379,11 +379,11 @@ public class SimpleFragmentActivity extends SwipeActivity implements Unobfuscata
                 } else {
                     f.setArguments(getIntent().getExtras());
                 }
-                FragmentTransaction tractor = getSupportFragmentManager()
+                FragmentTransaction transaction = getSupportFragmentManager()
                         .beginTransaction();
                 // The tag lets onActivityResult find this fragment again.
-                tractor.replace(R.id.fragment_content_container, f, FragmentTag);
-                tractor.commitAllowingStateLoss();
+                transaction.replace(R.id.fragment_content_container, f, FragmentTag);
+                transaction.commitAllowingStateLoss();
             } else {
                 // empty params, finish simple activity
                 DebugLog.e("SimpleFragmentActivity", "simple activity params invalid");
