@@ -78,13 +78,13 @@ public class PermissionLimitActivity extends SwipeActivity {
             ConfirmDialog.PromptBuilder builder = new ConfirmDialog.PromptBuilder(this);
             builder.setNegativeButton(new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface v, int which) {
+                public void onClick(DialogInterface dialog, int which) {
                     onRefuseExit();
                 }
             });
             builder.setPositiveButton(new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface v, int which) {
+                public void onClick(DialogInterface dialog, int which) {
                     ActivityCompat.requestPermissions(PermissionLimitActivity.this,
                             new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
                             REQUEST_CODE_LOCATION);
