@@ -53,7 +53,7 @@ public class UserProtocolActivity extends SwipeActivity {
         ConfirmDialog.PromptBuilder builder = new ConfirmDialog.PromptBuilder(this);
         builder.setNegativeButton(new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface v, int which) {
+            public void onClick(DialogInterface dialog, int which) {
                 StatisticsReporter.reportScreenEvent("privacy_popup_click_no");
                 // Refusing writes nothing. Only the positive button stores "user_protocol_agree".
                 finish();
@@ -61,7 +61,7 @@ public class UserProtocolActivity extends SwipeActivity {
         });
         builder.setPositiveButton(new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface v, int which) {
+            public void onClick(DialogInterface dialog, int which) {
                 StatisticsReporter.reportScreenEvent("privacy_popup_click_yes");
                 /*
                  * 保存已经同意用户协议的标识
