@@ -20,13 +20,13 @@ public interface StatisticsTracker {
 
     void onStart();
 
-    void onActivityResume(Activity context);
+    void onActivityResume(Activity activity);
 
     void onPageLeave(String page);
 
     void onFinish();
 
-    void onActivityStop(Activity v);
+    void onActivityStop(Activity activity);
 
     void onPageName(String page);
 
