@@ -215,7 +215,7 @@ public class ShareHeadAdController implements View.OnClickListener, View.OnTouch
 
     private class AdLoadListener implements AdRequest.AdRequestCallback {
         @Override
-        public void onAdsLoaded(List<AdBean> list, String s) {
+        public void onAdsLoaded(List<AdBean> list, String fromType) {
             // Only the first ad is shown. On failure nothing happens and the views keep their
             // layout visibility.
             if (list != null && !list.isEmpty()) {
