@@ -246,7 +246,7 @@ public class UserProtocolController {
                             }
 
                             @Override
-                            public void onResponse(Object o, String url, int id) {
+                            public void onResponse(Object result, String url, int id) {
                                 Map params = new HashMap<>();
                                 // An empty token falls back to the cached session token.
                                 params.put("_token", TextUtils.isEmpty(token)
