@@ -512,14 +512,14 @@ public class RedPacketLoginActivity extends BaseFragmentActivity implements View
         }
 
         @Override
-        public void onSuccess2(int loginType, OauthUser user) {
+        public void onSuccess(int loginType, OauthUser user) {
             if (activityRef.get() != null && !activityRef.get().isFinishing()) {
                 UserHelper.getInstance().thirdPartyLogin(user, activityRef.get().loginListener);
             }
         }
 
         @Override
-        public void onFailure2(int loginType, String message) {
+        public void onFailure(int loginType, String message) {
             if (activityRef.get() != null && !activityRef.get().isFinishing()) {
                 activityRef.get().handler.sendEmptyMessage(MSG_LOGIN_FAILED);
                 // Result codes passed on: 0 on success, 1 on cancel, 2 on failure or error.
@@ -528,7 +528,7 @@ public class RedPacketLoginActivity extends BaseFragmentActivity implements View
         }
 
         @Override
-        public void onCancel2(int loginType) {
+        public void onCancel(int loginType) {
             if (activityRef.get() != null && !activityRef.get().isFinishing()) {
                 activityRef.get().handler.sendEmptyMessage(MSG_LOGIN_FAILED);
                 UserEventDispatcher.dispatchResult(1, activityRef.get().from > 0 ? activityRef.get().from : 41);

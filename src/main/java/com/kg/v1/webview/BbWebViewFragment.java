@@ -120,11 +120,11 @@ public class BbWebViewFragment extends BaseWebViewFragment {
         }
 
         @Override
-        public void onCancel2(int type) {
+        public void onCancel(int type) {
         }
 
         @Override
-        public void onFailure2(int type, String message) {
+        public void onFailure(int type, String message) {
         }
 
         @Override
@@ -132,7 +132,7 @@ public class BbWebViewFragment extends BaseWebViewFragment {
         }
 
         @Override
-        public void onSuccess2(int type, OauthUser user) {
+        public void onSuccess(int type, OauthUser user) {
             UserHelper.getInstance().bindThirdParty(user, new UserHelper.BindCallback() {
                 @Override
                 public void onSuccess6(String cityCode, String openId, String icon, String name) {

@@ -325,7 +325,7 @@ public class FollowLoginActivity extends BaseFragmentActivity implements View.On
         }
 
         @Override
-        public void onSuccess2(int loginTypePlatform, OauthUser user) {
+        public void onSuccess(int loginTypePlatform, OauthUser user) {
             if (activityRef.get() != null && !activityRef.get().isFinishing()) {
                 // The server login uses this activity's loginCallback, so it needs the activity
                 // still alive.
@@ -334,7 +334,7 @@ public class FollowLoginActivity extends BaseFragmentActivity implements View.On
         }
 
         @Override
-        public void onFailure2(int loginTypePlatform, String errMsg) {
+        public void onFailure(int loginTypePlatform, String errMsg) {
             if (activityRef.get() != null && !activityRef.get().isFinishing()) {
                 activityRef.get().messageHandler.sendEmptyMessage(MSG_LOGIN_FAILED);
             }
@@ -342,7 +342,7 @@ public class FollowLoginActivity extends BaseFragmentActivity implements View.On
         }
 
         @Override
-        public void onCancel2(int loginTypePlatform) {
+        public void onCancel(int loginTypePlatform) {
             if (activityRef.get() != null && !activityRef.get().isFinishing()) {
                 activityRef.get().messageHandler.sendEmptyMessage(MSG_LOGIN_FAILED);
             }

@@ -617,7 +617,7 @@ public class GossipFragment extends AbsEditableCardFragment {
 
     public static class OauthCallback implements LoginCallback {
         /**
-         * Chooses what onSuccess2 does after authorization: 1 logs in, 2 binds the account, 3
+         * Chooses what onSuccess does after authorization: 1 logs in, 2 binds the account, 3
          * refreshes user info and syncs Sina friends.
          */
         public static final int TYPE_LOGIN = 1;
@@ -633,7 +633,7 @@ public class GossipFragment extends AbsEditableCardFragment {
         }
 
         @Override
-        public void onCancel2(int type) {
+        public void onCancel(int type) {
             // Cancel dispatches result 1 while failure and error dispatch 2, matching
             // UserLoginListener's onFinish and onError.
             UserEventDispatcher.dispatchResult(1, 28);
@@ -645,7 +645,7 @@ public class GossipFragment extends AbsEditableCardFragment {
         }
 
         @Override
-        public void onFailure2(int type, String msg) {
+        public void onFailure(int type, String msg) {
             UserEventDispatcher.dispatchResult(2, 28);
         }
 
@@ -659,7 +659,7 @@ public class GossipFragment extends AbsEditableCardFragment {
          * from opening the contact-friends page ahead of the Sina friends page.
          */
         @Override
-        public void onSuccess2(int type, OauthUser user) {
+        public void onSuccess(int type, OauthUser user) {
             if (fragmentRef != null && fragmentRef.get() != null) {
                 if (!fragmentRef.get().isAdded()) return;
                 fragmentRef.get().waitForSinaFriendsSyncEvent = true;

@@ -1693,7 +1693,7 @@ public class AccountMgrFragment extends BaseFragment2 implements View.OnClickLis
         }
 
         @Override
-        public void onSuccess2(int platform, OauthUser user) {
+        public void onSuccess(int platform, OauthUser user) {
             DebugLog.d(TAG, "OauthListener onSuccess platform: " + platform + " isAdded:" + (fragmentRef.get() != null ? fragmentRef.get().isAdded() : "null"));
             if (fragmentRef.get() != null && fragmentRef.get().isAdded()) {
                 // The platform int becomes the "1"/"2"/"3" source string that bindThirdAccount and
@@ -1704,7 +1704,7 @@ public class AccountMgrFragment extends BaseFragment2 implements View.OnClickLis
         }
 
         @Override
-        public void onFailure2(int platform, String message) {
+        public void onFailure(int platform, String message) {
             DebugLog.d(TAG, "OauthListener onFailure platform: " + platform + " msg:" + message);
             if (fragmentRef.get() != null && fragmentRef.get().isAdded()) {
                 fragmentRef.get().handler.sendEmptyMessage(MSG_OAUTH_FAILED);
@@ -1713,7 +1713,7 @@ public class AccountMgrFragment extends BaseFragment2 implements View.OnClickLis
         }
 
         @Override
-        public void onCancel2(int platform) {
+        public void onCancel(int platform) {
             // A cancel shows the failure toast and dismisses loading, but reports no statistics.
             DebugLog.d(TAG, "OauthListener onCancelled platform: " + platform);
             if (fragmentRef.get() != null && fragmentRef.get().isAdded()) {

@@ -543,7 +543,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
         }
 
         @Override
-        public void onSuccess2(int resultCode, OauthUser oauthUser) {
+        public void onSuccess(int resultCode, OauthUser oauthUser) {
             if (fragmentRef.get() != null && fragmentRef.get().isAdded()) {
                 UserHelper.getInstance().thirdPartyLogin(oauthUser, fragmentRef.get().loginCallback);
             }
@@ -551,7 +551,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
         }
 
         @Override
-        public void onFailure2(int resultCode, String errorMsg) {
+        public void onFailure(int resultCode, String errorMsg) {
             if (fragmentRef.get() != null && fragmentRef.get().isAdded()) {
                 fragmentRef.get().mHandler.sendEmptyMessage(MSG_THIRD_LOGIN_FAILED);
             }
@@ -559,7 +559,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
         }
 
         @Override
-        public void onCancel2(int resultCode) {
+        public void onCancel(int resultCode) {
             if (fragmentRef.get() != null && fragmentRef.get().isAdded()) {
                 fragmentRef.get().mHandler.sendEmptyMessage(MSG_THIRD_LOGIN_FAILED);
             }

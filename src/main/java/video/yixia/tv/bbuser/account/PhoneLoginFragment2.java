@@ -624,14 +624,14 @@ public class PhoneLoginFragment2 extends BaseFragment implements View.OnClickLis
 
 
         @Override
-        public void onSuccess2(int platform, OauthUser user) {
+        public void onSuccess(int platform, OauthUser user) {
             if (fragmentRef.get() != null && fragmentRef.get().isAdded()) {
                 UserHelper.getInstance().thirdPartyLogin(user, fragmentRef.get().loginCallback);
             }
         }
 
         @Override
-        public void onFailure2(int platform, String errorMsg) {
+        public void onFailure(int platform, String errorMsg) {
             if (fragmentRef.get() != null && fragmentRef.get().isAdded()) {
                 fragmentRef.get().handler.sendEmptyMessage(MSG_THIRD_LOGIN_FAILED);
             }
@@ -641,7 +641,7 @@ public class PhoneLoginFragment2 extends BaseFragment implements View.OnClickLis
         }
 
         @Override
-        public void onCancel2(int platform) {
+        public void onCancel(int platform) {
             if (fragmentRef.get() != null && fragmentRef.get().isAdded()) {
                 fragmentRef.get().handler.sendEmptyMessage(MSG_THIRD_LOGIN_FAILED);
             }

@@ -256,14 +256,14 @@ public class UserCommonDialogActivity extends UserBaseActivity implements View.O
 
 
         @Override
-        public void onSuccess2(int requestCode, OauthUser response) {
+        public void onSuccess(int requestCode, OauthUser response) {
             if (activityRef.get() != null && !activityRef.get().isFinishing()) {
                 UserHelper.getInstance().thirdPartyLogin(response, activityRef.get().loginListener);
             }
         }
 
         @Override
-        public void onFailure2(int requestCode, String errorMsg) {
+        public void onFailure(int requestCode, String errorMsg) {
             if (activityRef.get() != null && !activityRef.get().isFinishing()) {
                 activityRef.get().messageHandler.sendEmptyMessage(MSG_SHOW_LOADING_OLD);
 
@@ -272,7 +272,7 @@ public class UserCommonDialogActivity extends UserBaseActivity implements View.O
         }
 
         @Override
-        public void onCancel2(int requestCode) {
+        public void onCancel(int requestCode) {
             if (activityRef.get() != null && !activityRef.get().isFinishing()) {
                 activityRef.get().messageHandler.sendEmptyMessage(MSG_SHOW_LOADING_OLD);
 

@@ -9,12 +9,12 @@ public interface LoginCallback {
 
 	void onStart();
 
-	void onCancel2(int type);
+	void onCancel(int type);
 
-	void onFailure2(int type, String message);
+	void onFailure(int type, String message);
 
 	void onError(int type, SocialException e);
 
-	void onSuccess2(int type, OauthUser user);
+	void onSuccess(int type, OauthUser user);
 
 }

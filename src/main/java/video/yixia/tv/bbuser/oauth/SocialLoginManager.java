@@ -96,7 +96,7 @@ public class SocialLoginManager {
 		mCallback = callback;
 		if(!isWeiboInstalled() && callback != null) {
 			PromptManager.getInstance().showToast(AppContextHolder.getContext(), "尚未安装微博，请安装微博客户端");
-		    callback.onFailure2(loginType, "");
+		    callback.onFailure(loginType, "");
 		    return;
 		}
 		// When the activity is already collected, onStart has fired but nothing further is
@@ -112,7 +112,7 @@ public class SocialLoginManager {
 				mSinnaSsoHandler.authorize(new WeiboAuthListener(activity));
 			}catch(Exception e) {
 				if (null != callback) {
-				    callback.onFailure2(loginType, "");
+				    callback.onFailure(loginType, "");
 				}
 			}
 		}
@@ -133,7 +133,7 @@ public class SocialLoginManager {
 				mTencent == null) {
 			DebugLog.d(LOG_TAG, "activity is destroyed");
 			if (mCallback != null)
-				mCallback.onFailure2(loginType, "activity is destroyed");
+				mCallback.onFailure(loginType, "activity is destroyed");
 			PromptManager.getInstance().showToast(AppContextHolder.getContext(), "授权失败");
 			return;
 		}
@@ -156,11 +156,11 @@ public class SocialLoginManager {
 		// sent.
 		if(!isWxInstalled()) {
 			if (callback != null) {
-				callback.onFailure2(1, AppContextHolder.getContext().getString(R.string.weixin_dialog_msg_no_weixin_app));
+				callback.onFailure(1, AppContextHolder.getContext().getString(R.string.weixin_dialog_msg_no_weixin_app));
 			}
 		}else if(!isWxApiSupported()) {
 			if (callback != null) {
-				callback.onFailure2(1,"请更新您的微信版本");
+				callback.onFailure(1,"请更新您的微信版本");
 			}
 		}else if (mWxApi != null) {
 			// Registration runs before every auth request, so sendReq always goes out under
@@ -296,7 +296,7 @@ public class SocialLoginManager {
 		public void cancel() {
 			DebugLog.d(LOG_TAG, "Weibo onCancel");
 			if (mCallback != null) {
-				mCallback.onCancel2(3);
+				mCallback.onCancel(3);
 			}
 		}
 
@@ -306,7 +306,7 @@ public class SocialLoginManager {
 					+ errorMessage.getErrorMessage());
             String error = errorMessage.getErrorMessage();
 			if (null != mCallback) {
-				mCallback.onFailure2(3, error);
+				mCallback.onFailure(3, error);
 			}
 			PromptManager.getInstance().showToast(AppContextHolder.getContext(), "授权失败");
 			// The error tracker uses 5 for Weibo and 4 for QQ, separate from the login type codes.
@@ -349,14 +349,14 @@ public class SocialLoginManager {
 			}
 			if (mCallback != null) {
 				if (user == null) {
-					mCallback.onFailure2(3, "Get user info error");
+					mCallback.onFailure(3, "Get user info error");
 					PromptManager.getInstance().showToast(AppContextHolder.getContext(), "授权失败");
 				} else {
 					user.setLoginType(3);
 					// After logout this attaches the empty token's value.
 					if(mAccessToken!=null)
 						user.setAccessToken(mAccessToken.getToken());
-					mCallback.onSuccess2(3, user);
+					mCallback.onSuccess(3, user);
 				}
 			}
 		}
@@ -388,7 +388,7 @@ public class SocialLoginManager {
 		public void onCancel() {
 			DebugLog.d(LOG_TAG, "QQ login cancelled.");
 			if (mCallback != null) {
-				mCallback.onCancel2(2);
+				mCallback.onCancel(2);
 			}
 		}
 
@@ -398,7 +398,7 @@ public class SocialLoginManager {
 			DebugLog.d(LOG_TAG, "QQ onComplete type: " + requestType + " data: " +
 					(requestType == TYPE_OAUTH ? "***" : data));
 			if (mTencent == null) {
-				mCallback.onFailure2(2, "tencent == null");
+				mCallback.onFailure(2, "tencent == null");
 				PromptManager.getInstance().showToast(AppContextHolder.getContext(), "授权失败");
 				return;
 			}
@@ -408,7 +408,7 @@ public class SocialLoginManager {
 							"QQ fetch user info return null";
 					UserStatisticTracker
 							.trackLoginError(String.valueOf(4), error);
-					mCallback.onFailure2(2, error);
+					mCallback.onFailure(2, error);
 					PromptManager.getInstance().showToast(AppContextHolder.getContext(), "授权失败");
 					return;
 				}
@@ -435,7 +435,7 @@ public class SocialLoginManager {
 							UserStatisticTracker
 									.trackLoginError(String.valueOf(4),
 											"fetch user info fail");
-							mCallback.onFailure2(2, "fetch user info fail");
+							mCallback.onFailure(2, "fetch user info fail");
 							PromptManager.getInstance()
 									.showToast(AppContextHolder.getContext(), "授权失败");
 						} else {
@@ -443,7 +443,7 @@ public class SocialLoginManager {
 							// from the earlier session.
 							user.setOpenId(mTencent.getOpenId());
 							user.setLoginType(2);
-							mCallback.onSuccess2(2, user);
+							mCallback.onSuccess(2, user);
 						}
 					}
 				} else {
@@ -455,7 +455,7 @@ public class SocialLoginManager {
 					}
 					UserStatisticTracker.trackLoginError(String.valueOf(4),
 							error);
-					mCallback.onFailure2(2, error);
+					mCallback.onFailure(2, error);
 					PromptManager.getInstance().showToast(AppContextHolder.getContext(), "授权失败");
 				}
 			}
