@@ -556,7 +556,7 @@ public class RedPacketLoginActivity extends BaseFragmentActivity implements View
         }
 
         @Override
-        public void onSuccess3() {
+        public void onSuccess() {
             if (activityRef.get() != null && !activityRef.get().isFinishing()) {
                 activityRef.get().handler.sendEmptyMessage(MSG_LOGIN_SUCCESS);
                 UserEventDispatcher.dispatchResultWithData(0, activityRef.get().from > 0 ? activityRef.get().from : 41, activityRef.get().extraData);

@@ -283,7 +283,7 @@ public class FollowLoginActivity extends BaseFragmentActivity implements View.On
         }
 
         @Override
-        public void onSuccess3() {
+        public void onSuccess() {
             if (activityRef.get() != null && !activityRef.get().isFinishing()) {
                 activityRef.get().messageHandler.sendEmptyMessage(MSG_DISMISS_DIALOG);
             }

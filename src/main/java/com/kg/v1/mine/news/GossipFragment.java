@@ -577,7 +577,7 @@ public class GossipFragment extends AbsEditableCardFragment {
         }
 
         @Override
-        public void onSuccess3() {
+        public void onSuccess() {
             // The wait flag is set before dispatching result 0, so any listener reacting to that
             // result sees the Sina flow as pending.
             if (fragmentRef != null && fragmentRef.get() != null && fragmentRef.get().isAdded()) {

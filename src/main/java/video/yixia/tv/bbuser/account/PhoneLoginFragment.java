@@ -495,7 +495,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
         }
 
         @Override
-        public void onSuccess3() {
+        public void onSuccess() {
             if (fragmentRef.get() != null && fragmentRef.get().isAdded()) {
                 fragmentRef.get().mHandler.sendEmptyMessage(MSG_LOGIN_FINISHED);
             }

@@ -674,7 +674,7 @@ public class PhoneLoginFragment2 extends BaseFragment implements View.OnClickLis
         }
 
         @Override
-        public void onSuccess3() {
+        public void onSuccess() {
             if (fragmentRef.get() != null && fragmentRef.get().isAdded()) {
                 fragmentRef.get().handler.sendEmptyMessage(MSG_THIRD_LOGIN_SUCCESS);
                 UserEventDispatcher.dispatchResult(0

@@ -305,7 +305,7 @@ public class UserCommonDialogActivity extends UserBaseActivity implements View.O
         }
 
         @Override
-        public void onSuccess3() {
+        public void onSuccess() {
             if (activityRef.get() != null && !activityRef.get().isFinishing()) {
                 activityRef.get().messageHandler.sendEmptyMessage(MSG_DISMISS_WEIBO);
             }

@@ -336,7 +336,7 @@ public class UserHelper {
 
                             // 登录成功回调
                             if (null != loginCallback) {
-                                loginCallback.onSuccess3();
+                                loginCallback.onSuccess();
                             }
 
                         } else {
@@ -462,11 +462,11 @@ public class UserHelper {
     }
 
     /**
-     * thirdPartyLogin calls only onSuccess3 or onError on this interface.
+     * thirdPartyLogin calls only onSuccess or onError on this interface.
      */
     public interface ThirdLoginCallback {
 
-		public void onSuccess3();
+		public void onSuccess();
 
         void onError(String errorMsg);
 
