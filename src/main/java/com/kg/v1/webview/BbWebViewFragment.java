@@ -135,7 +135,7 @@ public class BbWebViewFragment extends BaseWebViewFragment {
         public void onSuccess(int type, OauthUser user) {
             UserHelper.getInstance().bindThirdParty(user, new UserHelper.BindCallback() {
                 @Override
-                public void onSuccess6(String cityCode, String openId, String icon, String name) {
+                public void onSuccess(String cityCode, String openId, String icon, String name) {
                     reloadPage();
                 }
 

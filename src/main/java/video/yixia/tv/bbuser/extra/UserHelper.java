@@ -406,7 +406,7 @@ public class UserHelper {
                                     // The callback runs before the local user fields below are
                                     // updated, so KgUserInfo does not yet hold the new binding
                                     // when it fires.
-                                    bindCallback.onSuccess6(thirdUserInfo.getCityCode(),
+                                    bindCallback.onSuccess(thirdUserInfo.getCityCode(),
                                             thirdUserInfo.getOpenId(),
                                             thirdUserInfo.getIcon(),
                                             thirdUserInfo.getName());
@@ -477,7 +477,7 @@ public class UserHelper {
     }
 
     /**
-     * bindThirdParty calls only onSuccess6 or onError on this interface.
+     * bindThirdParty calls only onSuccess or onError on this interface.
      */
     public interface BindCallback {
 
@@ -489,7 +489,7 @@ public class UserHelper {
          * @param icon 头像
          * @param name 昵称
          */
-		public void onSuccess6(String cityCode,String openId,String icon,String name);
+		public void onSuccess(String cityCode,String openId,String icon,String name);
 
         void onError(String error);
 
