@@ -510,7 +510,7 @@ public class UserHelper {
          * @param username 用户名称
          * @param source 区分来源是三方登录还是手机登录
          */
-        public void onSuccess7 (String headName,String city,String cityCode,String username,String source);
+        public void onSuccess(String headName,String city,String cityCode,String username,String source);
 
         void onError(String error);
 
