@@ -76,7 +76,7 @@ public class BbWebViewFragment extends BaseWebViewFragment {
         if (activity != null) {
             SocialLoginManager.getInstance(activity).loginWithAlipay(authCode, new SocialLoginManager.AuthResultCallback() {
                 @Override
-                public void onAuthResult2(String result) {
+                public void onAuthResult(String result) {
                     reloadPage();
                 }
             });

@@ -201,7 +201,7 @@ public class SocialLoginManager {
 				@Override
 				public void onAuthResult(String result) {
 					if (resultCallback != null) {
-						resultCallback.onAuthResult2(result);
+						resultCallback.onAuthResult(result);
 					}
 				}
 			});
@@ -210,7 +210,7 @@ public class SocialLoginManager {
 	}
 
 	public interface AuthResultCallback {
-		void onAuthResult2(String result);
+		void onAuthResult(String result);
 	}
 
 	// Routing depends on loginType from the last login call, so a result is handled only by the
