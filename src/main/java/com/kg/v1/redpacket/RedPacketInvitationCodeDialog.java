@@ -37,7 +37,7 @@ public class RedPacketInvitationCodeDialog extends DialogFragment implements Vie
     private String targetUrl;
 
     // 仅当配置中存在邀请码入口的链接时才显示
-    public static void show3(Activity activity) {
+    public static void show(Activity activity) {
         if (RedPacketConfiguration.getInstance().getNodeSparse() == null || RedPacketConfiguration.getInstance().getNodeSparse().get(5) == null ||
                 TextUtils.isEmpty(((RedPacketNode) RedPacketConfiguration.getInstance().getNodeSparse().get(5)).getJumpUrl())) {
             return;
@@ -74,7 +74,7 @@ public class RedPacketInvitationCodeDialog extends DialogFragment implements Vie
         super.onActivityCreated(savedInstanceState);
         try {
             getDialog().getWindow().getAttributes().windowAnimations = android.R.style.Animation_Dialog;
-            // The URL is read again here, not passed from show3. If the node is gone by then, the
+            // The URL is read again here, not passed from show. If the node is gone by then, the
             // exception is swallowed and targetUrl stays null.
             targetUrl = ((RedPacketNode) RedPacketConfiguration.getInstance().getNodeSparse().get(5)).getJumpUrl();
         } catch (Throwable throwable) {

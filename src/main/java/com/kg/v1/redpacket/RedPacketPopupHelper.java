@@ -86,7 +86,7 @@ public class RedPacketPopupHelper {
                             RedpacketPhoneBindDialog.launch(activity);
                         } else {
                             if (data.getClientType() == 5) {
-                                RedPacketInvitationCodeDialog.show3(activity);
+                                RedPacketInvitationCodeDialog.show(activity);
                             } else {
                                 Bundle bundle = new Bundle();
                                 bundle.putInt(KEY_FROM, from);
