@@ -81,7 +81,7 @@ public class RedPacketPopupHelper {
                             bundle.putParcelable(KEY_DATA, data);
                             RedPacketEntranceDialog.show(activity, bundle);
                         } else if (data.getClientType() == 3) { // 签到
-                            RedPacketSignDialog.show4(activity);
+                            RedPacketSignDialog.show(activity);
                         } else if (data.getClientType() == 4) { // 手机号授权弹窗
                             RedpacketPhoneBindDialog.launch(activity);
                         } else {

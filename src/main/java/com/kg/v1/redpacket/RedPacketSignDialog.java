@@ -40,7 +40,7 @@ public class RedPacketSignDialog extends DialogFragment implements View.OnClickL
      * Shows only when node 3 of the sparse config exists and has a non-empty subtitle; that
      * subtitle is the link the sign button opens.
      */
-    public static void show4(Activity activity) {
+    public static void show(Activity activity) {
         if (RedPacketConfiguration.getInstance().getNodeSparse() != null && RedPacketConfiguration.getInstance().getNodeSparse().get(3) != null) {
             if (TextUtils.isEmpty(RedPacketConfiguration.getInstance().getNodeSparse().get(3).getSubtitle())) {
                 return;
