@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.v1.deliver.EventBuilder;
-import com.kg.v1.model.RedPacketNode;
 import com.kg.v1.webview.WebViewLauncher;
 
 import video.yixia.tv.bbfeedplayer.FeedPlayerManager;
@@ -39,7 +38,7 @@ public class RedPacketInvitationCodeDialog extends DialogFragment implements Vie
     // 仅当配置中存在邀请码入口的链接时才显示
     public static void show(Activity activity) {
         if (RedPacketConfiguration.getInstance().getNodeSparse() == null || RedPacketConfiguration.getInstance().getNodeSparse().get(5) == null ||
-                TextUtils.isEmpty(((RedPacketNode) RedPacketConfiguration.getInstance().getNodeSparse().get(5)).getJumpUrl())) {
+                TextUtils.isEmpty(RedPacketConfiguration.getInstance().getNodeSparse().get(5).getJumpUrl())) {
             return;
         }
         try {
@@ -76,7 +75,7 @@ public class RedPacketInvitationCodeDialog extends DialogFragment implements Vie
             getDialog().getWindow().getAttributes().windowAnimations = android.R.style.Animation_Dialog;
             // The URL is read again here, not passed from show. If the node is gone by then, the
             // exception is swallowed and targetUrl stays null.
-            targetUrl = ((RedPacketNode) RedPacketConfiguration.getInstance().getNodeSparse().get(5)).getJumpUrl();
+            targetUrl = RedPacketConfiguration.getInstance().getNodeSparse().get(5).getJumpUrl();
         } catch (Throwable throwable) {
 
         }
