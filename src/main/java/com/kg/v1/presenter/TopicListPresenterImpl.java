@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.kg.v1.model.TopicListLoader;
-import com.kg.v1.view.TopicListView;
 import com.yixia.plugin.tools.api.topic.TopicListResult;
 import com.yixia.plugin.tools.api.topic.TopicPlayListResult;
 
@@ -57,7 +56,7 @@ public class TopicListPresenterImpl extends TopicListPresenter2 implements Topic
                 listBeanList = new ArrayList<>();
             }
 
-            ((TopicListView) view).onListLoaded(listBeanList, pageNum, isHistory, isPage);
+            view.onListLoaded(listBeanList, pageNum, isHistory, isPage);
 
         }
     }
