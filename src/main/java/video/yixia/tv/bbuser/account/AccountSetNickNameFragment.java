@@ -141,7 +141,7 @@ public class AccountSetNickNameFragment extends BaseFragment2 implements View.On
             moreLayout = (RelativeLayout) parent.findViewById(R.id.title_more_layout);
             backIcon = (ImageView) parent.findViewById(R.id.title_back_img);
             titleText = (TextView) parent.findViewById(R.id.title);
-            dividerView = (View) parent.findViewById(R.id.splite_line_view);
+            dividerView = parent.findViewById(R.id.splite_line_view);
             topView = (FrameLayout) parent.findViewById(R.id.top_view);
             inputView = (ErrorTipEdittext) parent.findViewById(R.id.nickname_input_et);
             contentLayout = (LinearLayout) parent.findViewById(R.id.ll_content);
