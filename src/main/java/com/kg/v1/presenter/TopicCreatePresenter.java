@@ -87,7 +87,7 @@ public class TopicCreatePresenter extends WatchVideoPresenter2 implements Upload
         // WHAT_INIT is posted after the config request starts. Dispatching it calls
         // view.showContent().
         Message msg = Message.obtain();
-        msg.what = 0;
+        msg.what = WHAT_INIT;
         uiHandler.sendMessage(msg);
     }
 
@@ -212,9 +212,6 @@ public class TopicCreatePresenter extends WatchVideoPresenter2 implements Upload
         }
     }
 
-    /**
-     * uploadCover sets what to the literal 0, which must stay equal to WHAT_INIT.
-     */
     private static final int WHAT_INIT = 0;
     private static final int WHAT_UPLOADING = 1;
     private static final int WHAT_UPLOAD_FINISHED = 2;
