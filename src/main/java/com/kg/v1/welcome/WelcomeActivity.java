@@ -98,8 +98,8 @@ public class WelcomeActivity extends BaseWelcomeActivity {
         try {
             STReport.a1(AppContextHolder.getAppContext(), DeviceInfo.getDeviceId(AppContextHolder.getAppContext()), ChannelUtils.getChannel(AppContextHolder.getAppContext()), DebugLog.isDebug());
             STReport.onEnter();
-        } catch (Throwable e1) {
-            e1.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
         // The mark holds the formatted day string, so the lock-screen status is reported at most
         // once per calendar day and later launches that day skip it.
