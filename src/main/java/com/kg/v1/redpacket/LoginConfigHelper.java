@@ -22,9 +22,9 @@ public class LoginConfigHelper {
     private static final String REQUEST_TAG = "LoginConfigHelper";
 
     public interface ConfigCallback {
-        void onCacheData(RedPacketInfo obj);
+        void onCacheData(RedPacketInfo info);
 
-        void onServerData(RedPacketInfo obj);
+        void onServerData(RedPacketInfo info);
 
         void onError(Exception e);
     }

@@ -609,26 +609,26 @@ public class RedPacketLoginActivity extends BaseFragmentActivity implements View
         }
 
         @Override
-        public void onCacheData(RedPacketInfo obj) {
-            DebugLog.d("LoginConfigHelper onCacheData", String.valueOf(obj));
+        public void onCacheData(RedPacketInfo info) {
+            DebugLog.d("LoginConfigHelper onCacheData", String.valueOf(info));
             RedPacketLoginActivity activity = activityRef.get();
             // Posts only when data and info are present, which showRedPacketInfo relies on.
-            if (activity != null && !activity.isFinishing() && obj != null && obj.getData() != null && obj.getData().getInfo() != null) {
+            if (activity != null && !activity.isFinishing() && info != null && info.getData() != null && info.getData().getInfo() != null) {
                 Message message = new Message();
                 message.what = MSG_DATA_LOADED;
-                message.obj = obj;
+                message.obj = info;
                 activity.handler.sendMessage(message);
             }
         }
 
         @Override
-        public void onServerData(RedPacketInfo obj) {
-            DebugLog.d("LoginConfigHelper onServerData", String.valueOf(obj));
+        public void onServerData(RedPacketInfo info) {
+            DebugLog.d("LoginConfigHelper onServerData", String.valueOf(info));
             RedPacketLoginActivity activity = activityRef.get();
-            if (activity != null && !activity.isFinishing() && obj != null && obj.getData() != null && obj.getData().getInfo() != null) {
+            if (activity != null && !activity.isFinishing() && info != null && info.getData() != null && info.getData().getInfo() != null) {
                 Message message = new Message();
                 message.what = MSG_DATA_LOADED;
-                message.obj = obj;
+                message.obj = info;
                 activity.handler.sendMessage(message);
             }
         }
