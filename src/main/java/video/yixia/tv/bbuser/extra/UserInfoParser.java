@@ -55,17 +55,17 @@ public class UserInfoParser {
             DebugLog.e("UserInfo", "parseUserInfo=" + jo);
         }
         // Returns null on malformed JSON, because parse errors are swallowed.
-        ServerDataResult<UserData2> data2ServerDataResult = parseUserResponse(jo);
-        if (data2ServerDataResult == null) {
+        ServerDataResult<UserData2> response = parseUserResponse(jo);
+        if (response == null) {
             return;
         }
         KgUserInfo userInfo = KgUserInfo.getInstance();
-        if (TextUtils.equals(data2ServerDataResult.getCode(), "A0000")) {
-            UserData2 userData2 = data2ServerDataResult.getData();
+        if (TextUtils.equals(response.getCode(), "A0000")) {
+            UserData2 userData2 = response.getData();
             // A success code with no data still leaves the user unverified.
             if (userData2 == null) {
-                userInfo.setBindPhone(data2ServerDataResult.getCode());
-                userInfo.setBindEmail(data2ServerDataResult.getMsg());
+                userInfo.setBindPhone(response.getCode());
+                userInfo.setBindEmail(response.getMsg());
                 userInfo.setVerified(false);
                 return;
             }
@@ -211,13 +211,13 @@ public class UserInfoParser {
             // value from an earlier parse.
             if (userInfo.getVipLevel() == 1) {
                 if (!justParseData) {
-                    UserStatisticTracker.trackRegisterSuccess(data2ServerDataResult.getMsg());
+                    UserStatisticTracker.trackRegisterSuccess(response.getMsg());
                 }
             }
             if (!justParseData) {
                 if(usedPrimitive) {
                     // If serialization fails, the old cache is left unchanged.
-                    String oldCache = serializeUserResponse(data2ServerDataResult);
+                    String oldCache = serializeUserResponse(response);
                     if(!TextUtils.isEmpty(oldCache)) {
                         ConfigManager.getInstance().putString("kgUserPrimitiveData", oldCache);
                     }
@@ -227,11 +227,11 @@ public class UserInfoParser {
             }
             // Verified is set only after every field has been copied.
             userInfo.setVerified(true);
-            userInfo.setBindPhone(data2ServerDataResult.getCode());
-            userInfo.setBindEmail(data2ServerDataResult.getMsg());
+            userInfo.setBindPhone(response.getCode());
+            userInfo.setBindEmail(response.getMsg());
         } else {
-            userInfo.setBindPhone(data2ServerDataResult.getCode());
-            userInfo.setBindEmail(data2ServerDataResult.getMsg());
+            userInfo.setBindPhone(response.getCode());
+            userInfo.setBindEmail(response.getMsg());
             userInfo.setVerified(false);
         }
 
