@@ -429,7 +429,7 @@ public class AccountMgrFragment extends BaseFragment2 implements View.OnClickLis
             headerProgress.setPercentInstant(0.25f);
         }
         // p is one of 0.25, 0.5, 0.75 or 1.0 here, so the cast is exact: 25, 50, 75 or 100.
-        int progress = (int) ((100 * p));//进度
+        int progress = (int) (100 * p);//进度
         headerMsg2Text.setText(String.format(getResources().getString(R.string.kg_bind_header_msg2), progress + "%"));
         return p;
     }
