@@ -163,7 +163,7 @@ public class AdWelcomePlayManager implements PlayerEventKeys {
     private PolyView getPlayerView() {
         if (null == playerView) {
             View v = LayoutInflater.from(activity).inflate(R.layout.poly_player_view, container, true);
-            playerView = ((PolyView) v.findViewById(R.id.player_area));
+            playerView = (PolyView) v.findViewById(R.id.player_area);
         }
         return playerView;
     }
