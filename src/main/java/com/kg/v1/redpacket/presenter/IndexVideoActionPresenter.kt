@@ -162,8 +162,7 @@ open class IndexVideoActionPresenter(context: Context, baseView: IIndexVideoActi
                         notifyUpdateProgress(one)
                     }
                     UPDATE_STATUS->{
-                        var one = RedPacketConfiguration.getInstance().treasureAds
-                        notifyUpdateStatus(one)
+                        notifyUpdateStatus(RedPacketConfiguration.getInstance().treasureAds)
                     }
                 }
             }
