@@ -78,7 +78,7 @@ class AppsAdapter(context: Context, private val callBack: AppsAdapterCallBack) :
         var currentTimeMillis = System.currentTimeMillis()
         // abs lets a backwards clock change still pass. For example, last 5000 and now 1000 gives
         // 4000, which is above 200.
-        var timeD = Math.abs((currentTimeMillis - mLastClickTime))
+        var timeD = Math.abs(currentTimeMillis - mLastClickTime)
 
         // ignore clicks within 200 ms of the previous one
         if (timeD > 200) {
