@@ -810,7 +810,7 @@ public class StatisticsDeliver {
      */
     public static void deleteCachedEventById(int id) {
         com.raizlabs.android.dbflow.sql.language.SQLite.delete().from(AdStatsRecord.class)
-                .where(new com.raizlabs.android.dbflow.sql.language.SQLOperator[]{AdStatsConditions.id.eq(Integer.valueOf(id))})
+                .where(AdStatsConditions.id.eq(id))
                 .execute();
     }
 
@@ -822,8 +822,8 @@ public class StatisticsDeliver {
     public static void deleteCachedEventByIdSafely(int id) {
         try {
             com.raizlabs.android.dbflow.sql.language.SQLite.update(AdStatsRecord.class)
-                    .set(AdStatsConditions.failCount.eq(AdStatsConditions.failCount.plus(Integer.valueOf(1))))
-                    .where(new com.raizlabs.android.dbflow.sql.language.SQLOperator[]{AdStatsConditions.id.eq(Integer.valueOf(id))})
+                    .set(AdStatsConditions.failCount.eq(AdStatsConditions.failCount.plus(1)))
+                    .where(AdStatsConditions.id.eq(id))
                     .execute();
         } catch (Throwable e) {
             e.printStackTrace();
