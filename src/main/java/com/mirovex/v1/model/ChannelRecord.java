@@ -158,7 +158,7 @@ public class ChannelRecord extends BaseModel {
     public static void deleteRecordById(int id) {
         if (id > 0) {
             com.raizlabs.android.dbflow.sql.language.SQLite.delete(ChannelRecord.class)
-                    .where(new com.raizlabs.android.dbflow.sql.language.SQLOperator[]{ChannelRecord_Table.recordId.eq(id)}).async().execute();
+                    .where(ChannelRecord_Table.recordId.eq(id)).async().execute();
         }
     }
 
@@ -168,7 +168,7 @@ public class ChannelRecord extends BaseModel {
      */
     public static void deleteUnnamedTabs() {
         com.raizlabs.android.dbflow.sql.language.SQLite.delete(ChannelRecord.class)
-                .where(new com.raizlabs.android.dbflow.sql.language.SQLOperator[]{ChannelRecord_Table.groupName.eq("")}).execute();
+                .where(ChannelRecord_Table.groupName.eq("")).execute();
     }
 
 
@@ -179,7 +179,7 @@ public class ChannelRecord extends BaseModel {
     public static void deleteExpired() {
         int timestamp = (int) (System.currentTimeMillis() / 1000);
         com.raizlabs.android.dbflow.sql.language.SQLite.delete(ChannelRecord.class)
-                .where(new com.raizlabs.android.dbflow.sql.language.SQLOperator[]{ChannelRecord_Table.tabType.lessThan(timestamp)}).execute();
+                .where(ChannelRecord_Table.tabType.lessThan(timestamp)).execute();
     }
 
 
@@ -188,9 +188,7 @@ public class ChannelRecord extends BaseModel {
      */
     public static void deleteAnswerLive() {
         com.raizlabs.android.dbflow.sql.language.SQLite.delete(ChannelRecord.class)
-                .where(new com.raizlabs.android.dbflow.sql.language.SQLOperator[]{
-                        ChannelRecord_Table.contentName.eq(TAB_ANSWER_LIVE)
-                }).execute();
+                .where(ChannelRecord_Table.contentName.eq(TAB_ANSWER_LIVE)).execute();
     }
 
     /**
@@ -201,10 +199,9 @@ public class ChannelRecord extends BaseModel {
         int timestamp = (int) (System.currentTimeMillis() / 1000);
         long rows =
                 new com.raizlabs.android.dbflow.sql.language.Select(
-                        com.raizlabs.android.dbflow.sql.language.Method.count(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0]))
-                        .from(ChannelRecord.class).where(new com.raizlabs.android.dbflow.sql.language.SQLOperator[]{
-                        ChannelRecord_Table.tabType.greaterThan(timestamp)
-                }).and(ChannelRecord_Table.contentName.eq(ChannelRecord.TAB_ANSWER_LIVE)).count();
+                        com.raizlabs.android.dbflow.sql.language.Method.count())
+                        .from(ChannelRecord.class).where(ChannelRecord_Table.tabType.greaterThan(timestamp))
+                        .and(ChannelRecord_Table.contentName.eq(ChannelRecord.TAB_ANSWER_LIVE)).count();
         return rows > 0;
     }
 }
