@@ -244,7 +244,7 @@ public class WelcomeActivity extends BaseWelcomeActivity {
     @Override
     public void handleMainMessage(Message msg) {
         switch (msg.what) {
-            case 16:
+            case msgGoMain:
                 handleGoMainMessage();
                 break;
         }
