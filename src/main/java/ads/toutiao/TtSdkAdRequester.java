@@ -336,15 +336,15 @@ public class TtSdkAdRequester {
                     .setImageAcceptedSize(imageWidth, imageHeight)
                     .build(), new TTAdNative.SplashAdListener() {
                 @Override
-                public void onError(int i, String s) {
-                    DebugLog.e(LOG_TAG, "fetchSplashAD onError code ：" + i + " message : " + s);
+                public void onError(int code, String message) {
+                    DebugLog.e(LOG_TAG, "fetchSplashAD onError code ：" + code + " message : " + message);
                     if (callback != null) {
                         // SDK errors are reported to the callback as 2001 with "code : message",
                         // while the listener gets the raw SDK code.
-                        callback.onResponse(config, slotIndex, from, 2001, i + " : " + s);
+                        callback.onResponse(config, slotIndex, from, 2001, code + " : " + message);
                     }
                     if (listener != null) {
-                        listener.onNoAD(i, s);
+                        listener.onNoAD(code, message);
                     }
                 }
 
@@ -469,12 +469,12 @@ public class TtSdkAdRequester {
         }
 
         @Override
-        public void onError(int i, String s) {
+        public void onError(int code, String message) {
             if (callback != null) {
-                callback.onResponse(config, slotIndex, from, 2003, i + "  " + s);
+                callback.onResponse(config, slotIndex, from, 2003, code + "  " + message);
             }
             if (listener != null) {
-                listener.onError(i, s);
+                listener.onError(code, message);
             }
         }
 
@@ -608,12 +608,12 @@ public class TtSdkAdRequester {
         }
 
         @Override
-        public void onError(int i, String s) {
+        public void onError(int code, String message) {
             if (DebugLog.isDebug()) {
-                DebugLog.e(LOG_TAG, from + "  requestTTAd onNoAD code : " + i + s);
+                DebugLog.e(LOG_TAG, from + "  requestTTAd onNoAD code : " + code + message);
             }
             if (callback != null) {
-                callback.onResponse(config, slotIndex, from, 2003, "code: " + i + " message: " + s, uuid);
+                callback.onResponse(config, slotIndex, from, 2003, "code: " + code + " message: " + message, uuid);
             }
         }
     }
@@ -681,12 +681,12 @@ public class TtSdkAdRequester {
         }
 
         @Override
-        public void onError(int i, String s) {
+        public void onError(int code, String message) {
             if (DebugLog.isDebug()) {
-                DebugLog.e(LOG_TAG, from + "  requestTTAd onNoAD code : " + i + s);
+                DebugLog.e(LOG_TAG, from + "  requestTTAd onNoAD code : " + code + message);
             }
             if (callback != null) {
-                callback.onResponse(config, slotIndex, from, 2003, "code: " + i + " message: " + s, uuid);
+                callback.onResponse(config, slotIndex, from, 2003, "code: " + code + " message: " + message, uuid);
             }
         }
     }
@@ -718,12 +718,12 @@ public class TtSdkAdRequester {
         }
 
         @Override
-        public void onError(int i, String s) {
+        public void onError(int code, String message) {
             if (callback != null) {
-                callback.onResponse(config, slotIndex, from, 2003, i + "  " + s);
+                callback.onResponse(config, slotIndex, from, 2003, code + "  " + message);
             }
             if (listener != null) {
-                listener.onError(i, s);
+                listener.onError(code, message);
             }
         }
 
@@ -791,12 +791,12 @@ public class TtSdkAdRequester {
         }
 
         @Override
-        public void onError(int i, String s) {
+        public void onError(int code, String message) {
             // This passes the held bean, which is still null when the error arrives before any
             // onRewardVideoAdLoad.
-            listener.onError(rewardAd, i, s);
+            listener.onError(rewardAd, code, message);
             if (callback != null) {
-                callback.onResponse(config, slotIndex, from, 2003, "code: " + i + " message: " + s);
+                callback.onResponse(config, slotIndex, from, 2003, "code: " + code + " message: " + message);
             }
         }
 
