@@ -137,8 +137,8 @@ class BaiduSearchRecommandFragment : BaseBoboFragment(), View.OnClickListener, B
             }
         }
 
-        override fun onCreateViewHolder(p0: ViewGroup, p1: Int): VH {
-            val view = layoutInflater.inflate(R.layout.bb_baidu_search_recommand_item_layout, p0 ,false)
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
+            val view = layoutInflater.inflate(R.layout.bb_baidu_search_recommand_item_layout, parent ,false)
             return VH(view)
         }
 
@@ -148,12 +148,12 @@ class BaiduSearchRecommandFragment : BaseBoboFragment(), View.OnClickListener, B
             return java.lang.Math.min(datas.size, SHOW_LIMIT)
         }
 
-        override fun onBindViewHolder(p0: VH, p1: Int) {
-            p0.text.text = datas[p1]
+        override fun onBindViewHolder(holder: VH, position: Int) {
+            holder.text.text = datas[position]
             // The bound position is kept as the view's tag; onClick reads it back and checks it
             // against datas before searching with that term.
-            p0.text.tag = p1
-            p0.text.setOnClickListener(this)
+            holder.text.tag = position
+            holder.text.setOnClickListener(this)
         }
     }
 
