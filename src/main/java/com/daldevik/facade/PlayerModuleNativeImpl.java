@@ -446,9 +446,9 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
                 break;
             case 272:
                 if (playerController != null && params != null && params.length > 0) {
-                    Object obj = params[0];
-                    if (obj instanceof Integer) {
-                        playerController.seekTo(((Integer) obj).intValue());
+                    Object position = params[0];
+                    if (position instanceof Integer) {
+                        playerController.seekTo(((Integer) position).intValue());
                     }
                 }
                 break;
@@ -774,9 +774,9 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
         showTipWithBundle(tipType, tipStr, fromUser, null);
     }
 
-    private void showTipWithBundle(AbsUiPlayerTipLayer.TipLayerType tipType, String str, boolean fromUser, Bundle bundle) {
+    private void showTipWithBundle(AbsUiPlayerTipLayer.TipLayerType tipType, String tipStr, boolean fromUser, Bundle bundle) {
         if (currentUi != null) {
-            currentUi.onTipLayerShow(tipType, str, fromUser, bundle);
+            currentUi.onTipLayerShow(tipType, tipStr, fromUser, bundle);
         }
     }
 
