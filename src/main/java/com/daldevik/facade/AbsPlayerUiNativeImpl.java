@@ -956,8 +956,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
     protected final Activity getActivity(){
         // Returns null when the view context is not an Activity itself, for example a wrapper
         // around one. performAction then receives null.
-        Activity c = getContext() instanceof Activity ? (Activity) getContext() : null;
-        return c;
+        return getContext() instanceof Activity ? (Activity) getContext() : null;
     }
 
     protected  void refreshVolumeState(){
