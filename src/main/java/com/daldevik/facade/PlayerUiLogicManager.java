@@ -371,7 +371,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
     }
 
     public boolean onBackPressed() {
-        boolean b = false;
+        boolean restarted = false;
         // The ready flag copies the global mobile-data permission, which lets the network check
         // skip its mobile tip.
         playState.setReady(AppFlags.mobileDataAllowed);
@@ -382,9 +382,9 @@ public class PlayerUiLogicManager implements PlayerConstants {
         if (playState.getStopped() || mediaPlayer != null && mediaPlayer.isPaused()) {
             playState.setStopped(false);
             startPlayer();
-            b = true;
+            restarted = true;
         }
-        return b;
+        return restarted;
     }
 
     public void restartPlayback(final int reason) {
