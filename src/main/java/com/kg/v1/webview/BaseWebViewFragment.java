@@ -262,8 +262,8 @@ public abstract class BaseWebViewFragment extends WebFileChooserFragment impleme
             helper.attachTo(getActivity().getWindow().getDecorView());
             helper.setListener(new MineHelper.OnActionListener() {
                 @Override
-                public void onAction(String s) {
-                    startNativeActivity(s);
+                public void onAction(String webUrl) {
+                    startNativeActivity(webUrl);
                 }
             });
         }
