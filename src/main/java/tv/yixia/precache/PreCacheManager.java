@@ -55,12 +55,12 @@ public class PreCacheManager implements business.BusinessCallback {
     }
 
     @Override
-    public void openScheme(Activity activity, String s) {
+    public void openScheme(Activity activity, String url) {
 
     }
 
     @Override
-    public void openWebView(Activity activity, String s, Bundle bundle) {
+    public void openWebView(Activity activity, String url, Bundle bundle) {
 
     }
 
