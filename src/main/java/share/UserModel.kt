@@ -59,7 +59,7 @@ open class UserModel private constructor() {
     fun save2LocalCache(signTextBean: BbUserDailySignBean.SignTextBean) {
         // SIGN_VALUE_LENGTH only sets the initial capacity; a longer value still fits.
         val sb = StringBuilder(SIGN_VALUE_LENGTH)
-        val s = sb.apply {
+        val value = sb.apply {
             append(KgUserInfo.getInstance().userId)
             append(",")
             append(System.currentTimeMillis())
@@ -69,12 +69,12 @@ open class UserModel private constructor() {
             append(if (signTextBean.status != 0) "1" else "0")
         }.toString()
         // The key carries the user id, so each user has a separate record.
-        PreferenceStore.getInstance().putString(KEY_LAST_SIGN_TIME + KgUserInfo.getInstance().userId, s)
+        PreferenceStore.getInstance().putString(KEY_LAST_SIGN_TIME + KgUserInfo.getInstance().userId, value)
     }
 
     fun updateSignState(status: Int) {
         val sb = StringBuilder(SIGN_VALUE_LENGTH)
-        val s = sb.apply {
+        val value = sb.apply {
             append(KgUserInfo.getInstance().userId)
             append(",")
             append(System.currentTimeMillis())
@@ -83,7 +83,7 @@ open class UserModel private constructor() {
             // such as 2 reads as not signed.
             append(status)
         }.toString()
-        PreferenceStore.getInstance().putString(KEY_LAST_SIGN_TIME + KgUserInfo.getInstance().userId, s)
+        PreferenceStore.getInstance().putString(KEY_LAST_SIGN_TIME + KgUserInfo.getInstance().userId, value)
     }
 
     /**
