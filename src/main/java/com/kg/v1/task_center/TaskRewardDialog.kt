@@ -154,21 +154,21 @@ class TaskRewardDialog : DialogFragment() {
     }
 
     private fun formatCashRewardText(content: String, money: String): CharSequence{
-        val s = SpannableString(content)
+        val spannable = SpannableString(content)
         // For content "You got 1.5 cash" and money "1.5" the index is 8, so both spans cover 8 to
         // 11; size 17 is in dp.
         val moneyIndex = content.indexOf(money, 0, false)
-        s.setSpan(
+        spannable.setSpan(
                 AbsoluteSizeSpan(17, true),
                 moneyIndex,
                 moneyIndex + money.length,
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        s.setSpan(
+        spannable.setSpan(
                 ForegroundColorSpan(Color.parseColor("#FF1F5A")),
                 moneyIndex,
                 moneyIndex + money.length,
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        return s
+        return spannable
     }
     private fun startEnableNotificationTask() {
         // Does nothing when notifications are already enabled.
