@@ -34,11 +34,11 @@ class InviteBindPresenter(context: Context, baseView: InviteCodeBindViewContact)
 
 
     override fun onSuccess(taskName: String, response: NetResponse<String>, extra: Any?) {
-        val obj = JSONObject(response.body)
+        val json = JSONObject(response.body)
         // A code of 0 only means the call went through. The "ret" value inside data decides
         // whether the bind took effect.
-        if (obj.optInt("code") == 0) {
-            val dataJson = obj.optJSONObject("data")
+        if (json.optInt("code") == 0) {
+            val dataJson = json.optJSONObject("data")
             val desc = dataJson.optString("desc")
             val backIcon = dataJson.optString("backIcon")
             val buttonText = dataJson.optString("buttonText")
@@ -76,7 +76,7 @@ class InviteBindPresenter(context: Context, baseView: InviteCodeBindViewContact)
             val activity = view.contextActivity
             if (activity != null) activity.runOnUiThread {
                 view.hideProgress()
-                ToastUtils.showFormatted(obj.optString("msg"))
+                ToastUtils.showFormatted(json.optString("msg"))
             }
         }
     }
