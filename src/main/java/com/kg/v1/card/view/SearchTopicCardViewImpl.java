@@ -294,7 +294,7 @@ public class SearchTopicCardViewImpl extends AbsCardItemViewForMain {
             itemData.setMediaItem(item);
             // The topic key travels as the payload. SearchTopicVideoCardViewImpl casts it back to
             // String for its click report.
-            itemData.setPayload((Object) topicKey);
+            itemData.setPayload(topicKey);
             videoCard.onBindItem(itemData);
         }
     }
