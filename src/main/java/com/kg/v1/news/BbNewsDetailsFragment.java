@@ -522,7 +522,7 @@ public class BbNewsDetailsFragment extends RecommendAndCommentFragment implement
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View view = inflater.inflate(R.layout.bb_v3_news_details_header_view, layout);
         mWebView = (BBWebView) view.findViewById(R.id.news_details_header_webview);
-        mPlaySyncView = (View) view.findViewById(R.id.news_details_webview_video_sync_dot);
+        mPlaySyncView = view.findViewById(R.id.news_details_webview_video_sync_dot);
         mDetailsShareHeadView = (DetailsShareHeadView) view.findViewById(R.id.details_share_header_view);
         mDetailsShareHeadView.setVisibility(isBbNews() ? View.INVISIBLE : View.GONE);
         mWebView.setOnWebLayoutListener(this);
