@@ -66,8 +66,7 @@ class HttpRequestBuilder(private val method: HttpMethod) {
         paramsForGet.entries.forEach {
             builder.appendQueryParameter(it.key, it.value)
         }
-        val req = Request.Builder().url(builder.build().toString()).get().build()
-        return req
+        return Request.Builder().url(builder.build().toString()).get().build()
     }
 
     private fun generatePostReq(): Request {
