@@ -216,8 +216,7 @@ public class ScreenLockFragment extends BasePageFragmentV3 {
 
     @Override
     protected String getCachePrefix() {
-        String key = "sc_";
-        return key;
+        return "sc_";
     }
 
     @Override
