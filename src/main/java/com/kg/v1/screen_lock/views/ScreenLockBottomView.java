@@ -120,16 +120,14 @@ public class ScreenLockBottomView extends ScreenLockBaseLayout implements View.O
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         ResolveInfo resolveInfo = getContext().getPackageManager().resolveActivity(intent, 0);
         // Null when nothing handles the capture intent.
-        String systemCameraPkg = resolveInfo == null ? null : resolveInfo.activityInfo.packageName;
-        return systemCameraPkg;
+        return resolveInfo == null ? null : resolveInfo.activityInfo.packageName;
     }
 
     private ResolveInfo getSystemCameraResolveInfo() {
         Intent captureIntent = new Intent();
         captureIntent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
         captureIntent.addCategory(Intent.CATEGORY_DEFAULT);
-        ResolveInfo resolveInfo = getContext().getPackageManager().resolveActivity(captureIntent, 0);
-        return resolveInfo;
+        return getContext().getPackageManager().resolveActivity(captureIntent, 0);
     }
 
     private void launchCameraApp(Context ctx) {
