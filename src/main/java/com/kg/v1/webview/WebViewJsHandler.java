@@ -665,8 +665,7 @@ public class WebViewJsHandler implements JsBridgeHandler {
     }
 
     private AdBean parseAdBean(String data) {
-        BbAdBean adBean = GsonUtils.fromJson(data, BbAdBean.class);
-        return adBean;
+        return GsonUtils.fromJson(data, BbAdBean.class);
     }
 
     private boolean parseRefreshStatus(String data) {
