@@ -745,7 +745,7 @@ public abstract class BaseWebViewFragment extends WebFileChooserFragment impleme
                 break;
             }
 
-            case 32:
+            case WebViewInject.WHAT_JS_REQUEST:
                 if (message.obj instanceof WebViewInject.JsRequest) {
                     WebViewInject.JsRequest r = (WebViewInject.JsRequest) message.obj;
 
