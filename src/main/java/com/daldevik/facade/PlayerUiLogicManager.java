@@ -429,9 +429,9 @@ public class PlayerUiLogicManager implements PlayerConstants {
         return mediaPlayer != null ? mediaPlayer.sendCommand(0x103, null) : -1;
     }
 
-    private String getVideoCodeType2() {
+    private String getVideoCodeType() {
         String info = null;
-        String videoCodeType2 = null;
+        String playUrlCodeType = null;
         PlayDataCenter playData = this.getPlayData();
         // switchedModel is captured when a new intent replaces the active video. It keeps
         // end-of-play statistics tied to the previous video and is cleared at the end of
@@ -439,17 +439,17 @@ public class PlayerUiLogicManager implements PlayerConstants {
         VideoModel activeVideo = switchedModel != null ? switchedModel : playData.getActiveVideo();
         PlayResult playPlayer = playData.getPlayer();
         if (playPlayer != null && playPlayer.getVideoPlayUrl() != null) {
-            videoCodeType2 = playPlayer.getVideoPlayUrl().getVideoCodeType();
+            playUrlCodeType = playPlayer.getVideoPlayUrl().getVideoCodeType();
         }
         // The codec is taken from the play result's URL first, then from the media item. "H264" is
         // used when both are empty.
-        if (TextUtils.isEmpty(videoCodeType2)) {
+        if (TextUtils.isEmpty(playUrlCodeType)) {
             if (activeVideo.getBbMediaItem() != null
                     && activeVideo.getBbMediaItem().getBbVideoPlayUrl() != null) {
                 info = activeVideo.getBbMediaItem().getBbVideoPlayUrl().getVideoCodeType();
             }
         } else {
-            info = videoCodeType2;
+            info = playUrlCodeType;
         }
 
         if (info == null || info.equals("")) {
@@ -576,7 +576,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
                         playProgress.getLastPosition() / 1000,
                         playProgress.getDuration() / 1000,
                         playState.getProgress(), isBuff,
-                        serverURL, playSource, decodeType, decodeTy, playCount, getVideoCodeType2(),
+                        serverURL, playSource, decodeType, decodeTy, playCount, getVideoCodeType(),
                         isPreCache);
 
                 AppFlags.statisticFlag = false;
@@ -595,7 +595,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
                 PlayStatistics.getInstance().reportPlayFinish(dataProvider, 0, 0,
                         playState.getProgress() == 0 ? -456 : playState.getProgress(), isBuff,
                         serverURL, playSource, decodeType, decodeTy, playCount,
-                        getVideoCodeType2(),
+                        getVideoCodeType(),
                         isPreCache);
                 AppFlags.statisticFlag = false;
             }
@@ -2259,7 +2259,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
                                         0/* isBuffering */, url,
                                         getStatisticSource(context, playStyle, playSource), type,
                                         decodeType, playCount,
-                                        getVideoCodeType2(), isPreCache);
+                                        getVideoCodeType(), isPreCache);
 
                         // The state is cleared first and then partly reset. Any flags set below
                         // apply to the new round and are not wiped.
