@@ -480,7 +480,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
         int playSource = 0;
         // The decode type must be read here, before the player is released and nulled below. Once
         // mediaPlayer is null, getCurrentDecodeType returns -1.
-        int decodeTy = getCurrentDecodeType();
+        int currentDecodeType = getCurrentDecodeType();
         String serverURL = "";
         boolean isPreCache = false;
         if (mediaPlayer != null) {
@@ -559,7 +559,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
                     // Pre-caching is started only after a normal play on decode type 0 when a
                     // pre-cache attempt was recorded.
                     if (!FeatureGate.isDisabled() &&
-                            decodeTy == 0 &&
+                            currentDecodeType == 0 &&
                             PlayStatistics.getInstance().isPreCacheTried()) {
 
                         PreCacheManager preCacheManager =
@@ -576,7 +576,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
                         playProgress.getLastPosition() / 1000,
                         playProgress.getDuration() / 1000,
                         playState.getProgress(), isBuff,
-                        serverURL, playSource, decodeType, decodeTy, playCount, getVideoCodeType(),
+                        serverURL, playSource, decodeType, currentDecodeType, playCount, getVideoCodeType(),
                         isPreCache);
 
                 AppFlags.statisticFlag = false;
@@ -594,7 +594,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
                 // report never carries a zero code.
                 PlayStatistics.getInstance().reportPlayFinish(dataProvider, 0, 0,
                         playState.getProgress() == 0 ? -456 : playState.getProgress(), isBuff,
-                        serverURL, playSource, decodeType, decodeTy, playCount,
+                        serverURL, playSource, decodeType, currentDecodeType, playCount,
                         getVideoCodeType(),
                         isPreCache);
                 AppFlags.statisticFlag = false;
