@@ -693,7 +693,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
 
         // On the search-tip style the player is treated as at the top for control visibility. This
         // comes after the ad decision, which still uses the real value.
-        if (isShowSearchTipEnabled2()) {
+        if (isShowSearchTipEnabled()) {
             isAtTop = true;
         }
 
@@ -1135,7 +1135,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
                 } else if (DebugLog.isDebug()) {
                     DebugLog.w("PlayerUiNativeImpl", "ignore doSingleTap event for ad");
                 }
-            } else if (!isShowSearchTipEnabled2() && isEnable) {
+            } else if (!isShowSearchTipEnabled() && isEnable) {
                 if (interactiveAwardLayer != null && interactiveAwardLayer.isShowingAward()) {
                     interactiveAwardLayer.dismissAward();
                 } else {
@@ -1217,7 +1217,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
         return PlayerUiLogicManager.isVideoLoaded(videoPlayDataCenter) && isAuthorizedState;
     }
 
-    private boolean isShowSearchTipEnabled2() {
+    private boolean isShowSearchTipEnabled() {
         return isAdSupportedStyle() && isSquarePageDef(getPlayPageDef());
     }
 
@@ -1236,7 +1236,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
 
     private void refreshFeedLayout() {
         if (feedPlayCtrlArea != null) {
-            if (isShowSearchTipEnabled2()) {
+            if (isShowSearchTipEnabled()) {
                 feedPlayCtrlArea.setVisibility(View.VISIBLE);
                 roundCoverView.setVisibility(View.VISIBLE);
                 SkinManager.with(roundCoverView).addViewAttrs("view_draw_paint_color", R.color.theme_page_bg_FFFFFF_dmodel).applySkin(false);
@@ -1433,7 +1433,7 @@ public class PlayerUiNativeImpl extends PlayerUiNativeSimpleImpl implements Corn
     public boolean isAutoPlayNextDisabled() {
         // This returns true when the search-tip style is on or when either award dialog, found by
         // the tags used in showInteractiveDialog, is visible.
-        if (isShowSearchTipEnabled2()) return true;
+        if (isShowSearchTipEnabled()) return true;
         if (getActivity() != null) {
             FragmentManager manager = ((FragmentActivity) getActivity()).getSupportFragmentManager();
             if (manager != null) {
