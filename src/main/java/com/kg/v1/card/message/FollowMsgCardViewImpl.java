@@ -88,7 +88,7 @@ public class FollowMsgCardViewImpl extends AbsCardItemViewForMain {
                         iconUrl, R.drawable.item_user_icon_placeholder_color);
             }
 
-            String nickName = getNickName2(config);
+            String nickName = getNickName(config);
             line1Text.setText(TextUtils.isEmpty(nickName) ? "" : nickName);
 
             // The builder is kept between binds and emptied before it is refilled.
@@ -119,7 +119,7 @@ public class FollowMsgCardViewImpl extends AbsCardItemViewForMain {
 
     }
 
-    protected String getNickName2(PageConfig config) {
+    protected String getNickName(PageConfig config) {
         return config != null && config.getUser() != null ? config.getUser().getNickName() : null;
     }
 
