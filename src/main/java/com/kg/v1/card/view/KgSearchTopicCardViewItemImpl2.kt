@@ -144,14 +144,14 @@ class  KgSearchTopicCardViewItemImpl2 @JvmOverloads constructor(context: Context
         if (cardDataItem.feedItemInfo != null
                 && cardDataItem.feedItemInfo.getMedia() != null
                 && cardDataItem.feedItemInfo.getMedia().bbMediaStat != null) {
-            val string = BbFriendsUtils.formatCount(context, cardDataItem.feedItemInfo.getMedia().bbMediaStat.participationNum.toLong())
-            val string1 = context.getString(R.string.kg_search_count_info2)
-            val string2 = String.format(string1, string)
-            findViewById<TextView>(R.id.bodan_lv_txt).setText(string2)
+            val count = BbFriendsUtils.formatCount(context, cardDataItem.feedItemInfo.getMedia().bbMediaStat.participationNum.toLong())
+            val template = context.getString(R.string.kg_search_count_info2)
+            val text = String.format(template, count)
+            findViewById<TextView>(R.id.bodan_lv_txt).setText(text)
         } else {
-            val string = context.getString(R.string.kg_search_count_info2)
-            val string1 = String.format(string, "0")
-            findViewById<TextView>(R.id.bodan_lv_txt).setText(string1)
+            val template = context.getString(R.string.kg_search_count_info2)
+            val text = String.format(template, "0")
+            findViewById<TextView>(R.id.bodan_lv_txt).setText(text)
         }
     }
 
