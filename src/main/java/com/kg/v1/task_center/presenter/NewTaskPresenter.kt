@@ -174,14 +174,14 @@ class NewTaskPresenter(context : Context, baseView : IBaseView) : AbsManagePrese
                 try {
                     // "data" is read as a string and parsed again. If "data" is missing, the empty
                     // string makes JSONObject throw, which is caught, so the view is not updated.
-                    val optString2 = JSONObject(JSONObject(response.body.toString()).optString("data")).optString("todayPrivilege")
-                    if (!TextUtils.isEmpty(optString2)) {
-                        taskViewContact?.updateNativeBusinessInfoTask(GsonUtils.fromJson(optString2, TaskCoinBean::class.java))
+                    val todayPrivilege = JSONObject(JSONObject(response.body.toString()).optString("data")).optString("todayPrivilege")
+                    if (!TextUtils.isEmpty(todayPrivilege)) {
+                        taskViewContact?.updateNativeBusinessInfoTask(GsonUtils.fromJson(todayPrivilege, TaskCoinBean::class.java))
                         return
                     }
                     return
-                } catch (e2: Exception) {
-                    e2.printStackTrace()
+                } catch (e: Exception) {
+                    e.printStackTrace()
                     return
                 }
 
@@ -198,8 +198,8 @@ class NewTaskPresenter(context : Context, baseView : IBaseView) : AbsManagePrese
                     taskShareListInfoWrap = GsonUtils.fromJson(response.body.toString(), object : TypeToken<ServerDataResult<TaskShareListInfoWrap>>() {
                         
                     }.type)
-                } catch (e3: Exception) {
-                    e3.printStackTrace()
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
 
                 // A parse failure still delivers a null list. It is only dropped when the view
@@ -229,8 +229,8 @@ class NewTaskPresenter(context : Context, baseView : IBaseView) : AbsManagePrese
                             Logger2.show(this.context, result.msg)
                         }
                     }
-                } catch (e4: Exception) {
-                    e4.printStackTrace()
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
 
                 taskViewContact?.onAddTaskFetch(false, burden?.toString() ?: "", null)
@@ -252,7 +252,7 @@ class NewTaskPresenter(context : Context, baseView : IBaseView) : AbsManagePrese
                         taskViewContact?.onReceiveReward(false, burden?.toString() ?: "", null)
                         return
                     }
-                } catch (e5: Exception) {
+                } catch (e: Exception) {
                     taskViewContact?.onReceiveReward(false, burden?.toString() ?: "", null)
                     return
                 }
@@ -260,16 +260,16 @@ class NewTaskPresenter(context : Context, baseView : IBaseView) : AbsManagePrese
             } else if (TextUtils.equals(TASK_watchAdReward, taskName)) {
                 var rewardVideoAdNode: RewardVideoAdNode? = null
                 try {
-                    val result2 = GsonWrapper.buildDefault().fromJson<ServerDataResult<RewardVideoAdNode>>(response.body, object : TypeToken<ServerDataResult<RewardVideoAdNode>>() { 
+                    val result = GsonWrapper.buildDefault().fromJson<ServerDataResult<RewardVideoAdNode>>(response.body, object : TypeToken<ServerDataResult<RewardVideoAdNode>>() { 
                         
                     }.type)
-                    if (TextUtils.equals(result2.code, "0")) {
-                        rewardVideoAdNode = result2.data
-                    } else if (!TextUtils.isEmpty(result2.msg)) {
-                        PromptManager.getInstance().showToast(this.context, result2.msg)
+                    if (TextUtils.equals(result.code, "0")) {
+                        rewardVideoAdNode = result.data
+                    } else if (!TextUtils.isEmpty(result.msg)) {
+                        PromptManager.getInstance().showToast(this.context, result.msg)
                     }
-                } catch (e6: Exception) {
-                    e6.printStackTrace()
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
 
                 // Success means data was present. Code "0" with null data is still reported as
@@ -302,8 +302,8 @@ class NewTaskPresenter(context : Context, baseView : IBaseView) : AbsManagePrese
                     RedPacketConfiguration.getInstance().checkinAds = checkInAds
                 }
             }
-        } catch (e7: Exception) {
-            e7.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
 
         val baseTaskViewContract = this.view as? BaseTaskViewContract
