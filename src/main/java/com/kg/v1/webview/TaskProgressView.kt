@@ -281,12 +281,12 @@ class TaskProgressView @JvmOverloads constructor(context: Context, attributeSet:
      */
     private fun submitEastTask() {
         EastTaskStatistic.instance.submitEastTask(object : StringCallback() {
-            override fun onSuccess(t: NetResponse<String>?) {
-                if (null != t) {
+            override fun onSuccess(response: NetResponse<String>?) {
+                if (null != response) {
                     try {
                         val type = object : TypeToken<ServerDataResult<BbRewardGoldNode>>() {}.type
                         val serverDataResultCommon =
-                                GsonUtils.fromJson<ServerDataResult<BbRewardGoldNode>>(t.getBody(), type)
+                                GsonUtils.fromJson<ServerDataResult<BbRewardGoldNode>>(response.getBody(), type)
                         serverDataResultCommon?.let { result ->
                             if (result.getCode() == "0") {
                                 FeedPlayerManager.getInstance().showRewardGold(result.getData())
@@ -298,8 +298,8 @@ class TaskProgressView @JvmOverloads constructor(context: Context, attributeSet:
                                 }
                             }
                         }
-                    } catch (e1: Exception) {
-                        e1.printStackTrace()
+                    } catch (e: Exception) {
+                        e.printStackTrace()
                     }
                 }
             }
