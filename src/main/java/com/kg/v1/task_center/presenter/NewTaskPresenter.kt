@@ -284,7 +284,7 @@ class NewTaskPresenter(context : Context, baseView : IBaseView) : AbsManagePrese
         // A Bundle only arrives when the list was requested with a positive reason. Any other
         // burden, including the TaskHomeModel cache callback, reports -1, and a Bundle without
         // KEY_REASON would yield 0.
-        val reason = if (burden is Bundle) (burden as Bundle).getInt(KEY_REASON) else -1
+        val reason = if (burden is Bundle) burden.getInt(KEY_REASON) else -1
         var taskBeanServerDataResult: ServerDataResult<TaskBean>? = null
         try {
             val fromJson = GsonUtils.fromJson<ServerDataResult<TaskBean>>(response.body.toString(), object : TypeToken<ServerDataResult<TaskBean>>() {
