@@ -1609,13 +1609,13 @@ public class PlayerUiLogicManager implements PlayerConstants {
             // position.
             if (!playProgress.onPlayProgress(currentPosition)) {
                 if (playerView != null) {
-                    playerView.onProgressChanged((int) currentPosition,
-                            (int) duration);
+                    playerView.onProgressChanged(currentPosition,
+                            duration);
                 }
 
                 if (playerCallback != null) {
-                    playerCallback.updateProgress((int) currentPosition,
-                            (int) duration);
+                    playerCallback.updateProgress(currentPosition,
+                            duration);
                 }
             }
             progressTimer.prepare();
@@ -1993,7 +1993,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
         @Override
         public void onBufferingUpdate(IMediaPlayer mp, int percent) {
             if (playerView != null) {
-                playerView.onBufferUpdate((int) percent);
+                playerView.onBufferUpdate(percent);
             }
         }
     }
