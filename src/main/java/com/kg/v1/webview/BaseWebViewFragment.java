@@ -747,33 +747,33 @@ public abstract class BaseWebViewFragment extends WebFileChooserFragment impleme
 
             case WebViewInject.WHAT_JS_REQUEST:
                 if (message.obj instanceof WebViewInject.JsRequest) {
-                    WebViewInject.JsRequest r = (WebViewInject.JsRequest) message.obj;
+                    WebViewInject.JsRequest request = (WebViewInject.JsRequest) message.obj;
 
-                    communicate(r);
+                    communicate(request);
                 }
                 break;
         }
         super.handleMessageImpl(message);
     }
 
-    private void communicate(final WebViewInject.JsRequest r) {
-        switch (r.getAction()) {
+    private void communicate(final WebViewInject.JsRequest request) {
+        switch (request.getAction()) {
             /** 激励广告 */
             case "showRewardAd": {
                 BbAdParamsObj params = new BbAdParamsObj(64, 1000);
-                params.build(r.getAction(), r.getParams());
+                params.build(request.getAction(), request.getParams());
                 params.setFromHashCode(hashCode());
                 FeedPlayerManager.getInstance().showAdWithParams(getContext(), params);
             } break;
             case "showFullScreenAd": {
-                FeedPlayerManager.getInstance().checkPermission(getContext(), r.getAction(), r.getParams());
+                FeedPlayerManager.getInstance().checkPermission(getContext(), request.getAction(), request.getParams());
             } break;
             case "showInteractionAd": {
-                FeedPlayerManager.getInstance().isAdAllowed(getContext(), r.getAction(), r.getParams());
+                FeedPlayerManager.getInstance().isAdAllowed(getContext(), request.getAction(), request.getParams());
             } break;
             case "showDialogAd": {
-                BbRewardGoldNode node = GsonUtils.fromJson(r.getParams(), BbRewardGoldNode.class);
-                node.setFrom(r.getAction());
+                BbRewardGoldNode node = GsonUtils.fromJson(request.getParams(), BbRewardGoldNode.class);
+                node.setFrom(request.getAction());
 
                 Bundle params = new Bundle();
                 params.putParcelable("data", node);
