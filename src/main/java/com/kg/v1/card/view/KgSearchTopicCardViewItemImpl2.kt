@@ -265,7 +265,7 @@ class  KgSearchTopicCardViewItemImpl2 @JvmOverloads constructor(context: Context
         init {
             var skinManager = SkinManager.getInstance()
             // The skin is applied to the whole row before its children are looked up.
-            skinManager.applySkin(rootView as View?, true)
+            skinManager.applySkin(rootView, true)
             previewImg = rootView.findViewById(R.id.tv_preview_img) as ImageView
             videoDuration = rootView.findViewById(R.id.tv_video_duration) as TextView
             videoMsg = rootView.findViewById(R.id.tv_video_msg) as TextView
