@@ -174,9 +174,9 @@ class TreasureFloatView : AbsFloatView, INetTaskListener {
     override fun onViewClicked() {
 
         // 未登录
-        val tps = KgUserInfo.getInstance()
+        val userInfo = KgUserInfo.getInstance()
         // A click while logged out only posts the two screen lock events and sends no request.
-        if (!tps.isVerified) {
+        if (!userInfo.isVerified) {
             EventBus.getDefault().post(ScreenLockEvent(3))
             EventBus.getDefault().post(ScreenLockEvent(12))
             return
@@ -467,8 +467,8 @@ class TreasureFloatView : AbsFloatView, INetTaskListener {
         // if it is written back there, as onSuccess does.
         treasureNode = RedPacketConfiguration.getInstance().treasure
 
-        val tps = KgUserInfo.getInstance()
-        if (!tps.isVerified) {
+        val userInfo = KgUserInfo.getInstance()
+        if (!userInfo.isVerified) {
             //未登录
             setStatusEnable(true)
         } else if (treasureNode != null && treasureNode!!.status == 0) {
