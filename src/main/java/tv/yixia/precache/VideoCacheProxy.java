@@ -80,8 +80,7 @@ public class VideoCacheProxy implements precacheapi.PreCacheManager {
 
     @Override
     public Map<String, String> getCacheInfo(Context context, String key, String prefix) {
-        Context ctx = context;
-        HttpProxyCacheServer videoCacheServer = VideoCacheManager.getProxy(ctx);
+        HttpProxyCacheServer videoCacheServer = VideoCacheManager.getProxy(context);
         if (videoCacheServer != null){
             MediaCacheInfo mediaCacheInfo = videoCacheServer.getCacheInfo(key);
             if (mediaCacheInfo != null){
