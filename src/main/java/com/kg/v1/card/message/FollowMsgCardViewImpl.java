@@ -193,8 +193,7 @@ public class FollowMsgCardViewImpl extends AbsCardItemViewForMain {
         } else if (v.getId() == R.id.add_follow_btn) {
             // A follow click posts CLICK_FOLLOW_USER with no report. Clicks on the card and on
             // line2Text do nothing.
-            CardEvent event = CardEvent.CLICK_FOLLOW_USER;
-            postEvent(event);
+            postEvent(CardEvent.CLICK_FOLLOW_USER);
         }
     }
 
