@@ -78,7 +78,7 @@ public class FollowMsgUpdateTipView extends AbsCardItemViewForMain {
         if (info != null) {
             int unreadCount = info.getUnreadCount();
             // Counts above 99 are capped: 150 shows "99+", 42 shows "42".
-            String unreadText = (unreadCount <= 99) ? String.valueOf(unreadCount) : String.valueOf("99+");
+            String unreadText = (unreadCount <= 99) ? String.valueOf(unreadCount) : "99+";
             tipText.setText(String.format(getContext().getString(R.string.follow_feed_msg_tip), unreadText));
 
             // getUser() is dereferenced unchecked, so an ActionInfo reaching here must carry a
