@@ -365,8 +365,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
             fragmentMgrField.setAccessible(true);
 
             Object fragmentMgr = fragmentMgrField.get(this);
-            Class cls2 = fragmentMgr.getClass();
-            Method noteStateNotSavedMethod = cls2.getDeclaredMethod("noteStateNotSaved", new Class[0]);
+            Class fragmentMgrClass = fragmentMgr.getClass();
+            Method noteStateNotSavedMethod = fragmentMgrClass.getDeclaredMethod("noteStateNotSaved", new Class[0]);
             noteStateNotSavedMethod.invoke(fragmentMgr, new Object[0]);
             DebugLog.d(this.TAG, "Successful call for noteStateNotSaved!!!");
         } catch (Exception ex) {
