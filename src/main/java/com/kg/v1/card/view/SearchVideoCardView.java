@@ -210,8 +210,8 @@ public class SearchVideoCardView extends AbsCardItemViewForMain {
         followerNum = cardDataItem.isSelected() ? followerNum + 1 : (followerNum - 1);
         cardDataItem.getFeedItemInfo().getUser().getStats().setFollowerNum(followerNum < 0 ? 0 : followerNum);
         String videoNum = app.friends.BbFriendsUtils.formatCount(getContext(), cardDataItem.getFeedItemInfo().getUser().getStats().getVideoNum());
-        String temp_followerNum = app.friends.BbFriendsUtils.formatCount(getContext(), cardDataItem.getFeedItemInfo().getUser().getStats().getFollowerNum());
-        String content = String.format(getContext().getString(R.string.kg_search_count_info), videoNum, temp_followerNum);
+        String followerNumText = app.friends.BbFriendsUtils.formatCount(getContext(), cardDataItem.getFeedItemInfo().getUser().getStats().getFollowerNum());
+        String content = String.format(getContext().getString(R.string.kg_search_count_info), videoNum, followerNumText);
         subTitleDetails.setText(content);
     }
 
