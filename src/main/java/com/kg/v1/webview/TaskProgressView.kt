@@ -62,7 +62,7 @@ class TaskProgressView @JvmOverloads constructor(context: Context, attributeSet:
     /**
      * One of the workForWhichPage constants and decides click, countdown and submit behaviour.
      */
-    var mWorkForWhichPage = 0
+    var mWorkForWhichPage = workForWhichPageWebView
     private var waitUserLoginThenFinishSelf = false
     private var alreadySendStatisticToServer = false
     private val workHandler = WorkHandler(this)
