@@ -988,9 +988,9 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
                 PlayDataCenter mediaModel= getCurrentPlayData();
                 // There is no null check on uiLogicManager. onPrepared calls this only after
                 // checking it and its player.
-                AbsVideoView rever= uiLogicManager.getPlayer();
-                if(rever!=null) {
-                    int decodeType = rever.getDecodeType();
+                AbsVideoView player= uiLogicManager.getPlayer();
+                if(player!=null) {
+                    int decodeType = player.getDecodeType();
                     String types = "未知";
                     switch (decodeType) {
                         case 1:
@@ -1026,32 +1026,32 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
                         srcType = uiLogicManager.getPlayer().sendCommand(259,null);
                     }
 
-                    String vt = "";
+                    String sourceLabel = "";
                     // Only 1 and 2 get their own labels. Any other value, including -1, is
                     // labelled online.
                     if(srcType ==  1){
-                        vt = "本地视频";
+                        sourceLabel = "本地视频";
                     }
                     else if(srcType ==  2){
-                        vt = "预加载视频";
+                        sourceLabel = "预加载视频";
                     }
                     else {
-                        vt = "在线视频";
+                        sourceLabel = "在线视频";
                     }
 
                     if(FeatureGate.isPreCacheEnabled()){
-                        vt = vt + " pre_c";
+                        sourceLabel = sourceLabel + " pre_c";
                     }
                     else if(ConfigManager.getInstance().getBoolean("kg_mp4_switch",false)){
-                        vt = vt + " pre_mp4";
+                        sourceLabel = sourceLabel + " pre_mp4";
                     }
                     else {
-                        vt = vt + " pre_none";
+                        sourceLabel = sourceLabel + " pre_none";
                     }
 
-                    rtnInfo = types + "; " + vt
+                    rtnInfo = types + "; " + sourceLabel
                             + "; 播放预载 = "
-                            + " " + rever.getParams().getBoolean("_media_preCache");
+                            + " " + player.getParams().getBoolean("_media_preCache");
                     rtnInfo += ";" + "\n 播放器耗时：" + uiLogicManager.getPlayer().sendCommand(260, null) + "ms";
 
                     // Without play data and a video model, infoView stays visible but empty,
