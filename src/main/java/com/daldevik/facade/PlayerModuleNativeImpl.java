@@ -619,10 +619,10 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
                                 if (DebugLog.isDebug()) {
                                     DebugLog.d(TAG, "playerControlLogic", "normal start road； haveRetryPlay = " + retryCount + "; allowRequestPrefixAd = " + false);
                                 }
-                                Bundle bundle1 = new Bundle();
-                                bundle1.putBoolean("retry", force);
-                                bundle1.putBoolean("needRequestAd", false);
-                                bundle1.putInt("", playerIndex);
+                                Bundle playBundle = new Bundle();
+                                playBundle.putBoolean("retry", force);
+                                playBundle.putBoolean("needRequestAd", false);
+                                playBundle.putInt("", playerIndex);
                                 if (cacheMediaPlayer.isPreCachedFor(model.getVideoId())) {
                                     if (DebugLog.isDebug()) {
                                         DebugLog.w(TAG, "use cache mediaPlayer");
@@ -635,7 +635,7 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
                                         DebugLog.w(TAG, "not use cache mediaPlayer");
                                     }
                                     cacheMediaPlayer.release(true);
-                                    mediaPlayer.play(playResult.getActiveVideo(), bundle1);
+                                    mediaPlayer.play(playResult.getActiveVideo(), playBundle);
                                 }
                             } else {
                                 changeUri(backupUri, 1280);
