@@ -144,9 +144,9 @@ public class KgPlaySquareCardViewImplSimplify1 extends KgPlaySquareCardViewImpl 
                     // ignores it.
                     if (isSquareAnimating) {
                         if (!ClickUtils.FastClick.isFastClick()) {
-                            CardEventParams paramsd = new CardEventParams(CardEvent.Play);
-                            paramsd.setPayload(this);
-                            postEvent(paramsd);
+                            CardEventParams params = new CardEventParams(CardEvent.Play);
+                            params.setPayload(this);
+                            postEvent(params);
                         } else {
                             if (DebugLog.isDebug()) {
                                 DebugLog.w("playerControlLogic", "animation square onClick ignore");
