@@ -88,13 +88,13 @@ public class CommentLikeCardViewImpl extends AbsCardItemViewForMain {
 
         String nickName = user != null ? user.getNickName() : "";
 
-        String tmpStr = nickName;
+        String shownName = nickName;
 
         if (nickName.length() > MAX_NICK_LENGTH) {
-            tmpStr = nickName.substring(0, MAX_NICK_LENGTH - 3) + "...";
+            shownName = nickName.substring(0, MAX_NICK_LENGTH - 3) + "...";
         }
 
-        SpannableStringBuilder builder = new SpannableStringBuilder(tmpStr);
+        SpannableStringBuilder builder = new SpannableStringBuilder(shownName);
         // The name span covers up to here, which is the possibly shortened nickname only.
         int nameLength = builder.length();
 
