@@ -341,14 +341,14 @@ public class WebViewJsHandler implements JsBridgeHandler {
                 try {
                     LocationInfo locationInfo = LocationInfo.getInstance(fragment.getContext());
                     JSONObject json = new JSONObject();
-                    JSONObject data1 = new JSONObject();
-                    data1.put("latitude",locationInfo.getLatitude());
-                    data1.put("longitude",locationInfo.getLongitude());
-                    data1.put("adCode",locationInfo.getAdCode());
-                    data1.put("cityCode",locationInfo.getCityCode());
-                    data1.put("province",locationInfo.getProvince());
-                    data1.put("city",locationInfo.getCity());
-                    data1.put("region",locationInfo.getRegion());
+                    JSONObject locationData = new JSONObject();
+                    locationData.put("latitude",locationInfo.getLatitude());
+                    locationData.put("longitude",locationInfo.getLongitude());
+                    locationData.put("adCode",locationInfo.getAdCode());
+                    locationData.put("cityCode",locationInfo.getCityCode());
+                    locationData.put("province",locationInfo.getProvince());
+                    locationData.put("city",locationInfo.getCity());
+                    locationData.put("region",locationInfo.getRegion());
                     JSONObject gps = new JSONObject();
                     gps.put("latitude", locationInfo.getGpsLatitude());
                     gps.put("longitude", locationInfo.getGpsLongitude());
@@ -357,9 +357,9 @@ public class WebViewJsHandler implements JsBridgeHandler {
                     gps.put("province",locationInfo.getGpsProvince());
                     gps.put("city",locationInfo.getGpsCity());
                     gps.put("region",locationInfo.getGpsRegion());
-                    data1.put("gps",gps);
-                    json.put("data",data1);
-                    callback.onCallBack(BridgeWebView.JsResult.success(data1.toString()));
+                    locationData.put("gps",gps);
+                    json.put("data",locationData);
+                    callback.onCallBack(BridgeWebView.JsResult.success(locationData.toString()));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -500,10 +500,10 @@ public class WebViewJsHandler implements JsBridgeHandler {
             return "";
         }
         String params = "";
-        Map<String, Object> params1 = BbNetPublicParams.getPublicRequestParamsForPost();
-        if (params1 != null) {
+        Map<String, Object> publicParams = BbNetPublicParams.getPublicRequestParamsForPost();
+        if (publicParams != null) {
             try {
-                params = new JSONObject(params1).toString();
+                params = new JSONObject(publicParams).toString();
             } catch (Exception e) {
                 e.printStackTrace();
             }
