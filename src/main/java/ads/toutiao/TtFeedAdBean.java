@@ -102,8 +102,8 @@ public class TtFeedAdBean extends AbsThridSdkAdBean {
     public int getAdPatternType() {
     	// Image mode 4 maps to 3, modes 5 and 15 map to 4, and all others map to 1.
     	int ptype = 1;
-    	int imlode = feedAd.getImageMode();
-		switch (imlode) {
+    	int imageMode = feedAd.getImageMode();
+		switch (imageMode) {
 		case 4:
 			ptype = 3;
 			break;
