@@ -161,8 +161,8 @@ public class GdtNativeAdBean extends AbsThridSdkAdBean{
     @Override
     public int getAdPatternType() {
     	int ptype = 1;
-    	int imlode = nativeAd.getAdPatternType();
-		switch (imlode) {
+    	int sdkPatternType = nativeAd.getAdPatternType();
+		switch (sdkPatternType) {
 		case 1:
 			ptype = 2;
 			break;
