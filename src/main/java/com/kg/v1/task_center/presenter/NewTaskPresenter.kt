@@ -161,9 +161,9 @@ class NewTaskPresenter(context : Context, baseView : IBaseView) : AbsManagePrese
                         taskViewContact?.showProgress()
                         return
                     }
-                    val optString = jsonObject.optString("msg")
-                    DebugLog.d("NewTask", optString)
-                    PromptManager.getInstance().showToast(this.context, optString)
+                    val msg = jsonObject.optString("msg")
+                    DebugLog.d("NewTask", msg)
+                    PromptManager.getInstance().showToast(this.context, msg)
                     return
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -287,16 +287,16 @@ class NewTaskPresenter(context : Context, baseView : IBaseView) : AbsManagePrese
         val reason = if (burden is Bundle) burden.getInt(KEY_REASON) else -1
         var taskBeanServerDataResult: ServerDataResult<TaskBean>? = null
         try {
-            val fromJson = GsonUtils.fromJson<ServerDataResult<TaskBean>>(response.body.toString(), object : TypeToken<ServerDataResult<TaskBean>>() {
+            val parsed = GsonUtils.fromJson<ServerDataResult<TaskBean>>(response.body.toString(), object : TypeToken<ServerDataResult<TaskBean>>() {
                 
             }.type)
             // The result is kept before the sign-in sync, so if that sync throws, the parsed task
             // list still reaches the view.
-            taskBeanServerDataResult = fromJson
+            taskBeanServerDataResult = parsed
             // 把任务配置同步到签到数据，并更新签到广告配置
-            if (fromJson.data.configs != null) {
-                val signList = fromJson.data.signList
-                signList.configs = fromJson.data.configs
+            if (parsed.data.configs != null) {
+                val signList = parsed.data.signList
+                signList.configs = parsed.data.configs
                 val checkInAds = signList.configs.checkInAds
                 if (checkInAds != null) {
                     RedPacketConfiguration.getInstance().checkinAds = checkInAds
