@@ -157,8 +157,8 @@ public class BbNewsDetailsFragment extends RecommendAndCommentFragment implement
             setH5FontSize(view, mFontSize);
 
             int favor = (mBbMediaItem != null && mBbMediaItem.getBbMediaRelation() != null && mBbMediaItem.getBbMediaRelation().getFollow()) ? 0 : 1;
-            String format = String.format(ARTICLE_H5_FOLLOW, favor);
-            view.loadUrl(format);
+            String followScript = String.format(ARTICLE_H5_FOLLOW, favor);
+            view.loadUrl(followScript);
             ThreadPools.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
