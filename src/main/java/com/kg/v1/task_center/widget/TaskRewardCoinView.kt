@@ -127,12 +127,12 @@ class TaskRewardCoinView @JvmOverloads constructor(context: Context, attrs: Attr
                 var pair = Pair(-1,-1)
                 // scan from the highest threshold down to find the segment holding the progress
                 for(i in mCoinsList.size-1 downTo 0){
-                    val temp = mCoinsList[i].threShold
-                    if(progress == temp){
+                    val threshold = mCoinsList[i].threShold
+                    if(progress == threshold){
                         pair = Pair(i,-1)
                         isMatch = true
                         break
-                    }else if(progress > temp){
+                    }else if(progress > threshold){
                         pair = Pair(i, i+1)
                         break
                     }else{
