@@ -247,11 +247,11 @@ public class KgPlaySquareCardViewImplSimplify1 extends KgPlaySquareCardViewImpl 
                 stringBuilder.append("·");
                 stringBuilder.append(pendingItem.getBbMediaBasic().getTitle());
             }
-            SpannableString str = new SpannableString(stringBuilder.toString());
+            SpannableString title = new SpannableString(stringBuilder.toString());
             // The tag span covers only the prefix. For a 4-character prefix it spans indices 0 to
             // 4, end exclusive.
-            str.setSpan(getRadiusBackgroundSpanForTitle(), 0, getContext().getString(R.string.kg_user_channel_center).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            movieNameTx.setText(str);
+            title.setSpan(getRadiusBackgroundSpanForTitle(), 0, getContext().getString(R.string.kg_user_channel_center).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            movieNameTx.setText(title);
         } else {
             channelWorksNumText.setVisibility(View.GONE);
             previewPlayImg.setVisibility(View.VISIBLE);
