@@ -213,12 +213,12 @@ public class ScreenLockBackgroundLayout extends FrameLayout implements Runnable 
     }
 
     private Bitmap loadCachedBitmap() {
-        Bitmap temp = null;
+        Bitmap bitmap = null;
         try {
-            temp = BitmapUtils.getLocalBitmap(getCachePath());
+            bitmap = BitmapUtils.getLocalBitmap(getCachePath());
         } catch (Throwable e) {
         }
-        return temp;
+        return bitmap;
     }
 
     private void createThumbnail(Bitmap wallpaper){
