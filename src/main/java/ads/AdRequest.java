@@ -143,7 +143,7 @@ public class AdRequest {
                     public void onSuccess(NetResponse<ServerDataResult<AdResponseData>> response) {
                         // A null response, body or data yields a null list, which is handled below
                         // as no ads.
-                        ServerDataResult<AdResponseData> data = response == null ? null : (ServerDataResult<AdResponseData>) response.getBody();
+                        ServerDataResult<AdResponseData> data = response == null ? null : response.getBody();
                         List<AdBean> adBeanList = (data == null || data.getData() == null) ? null : data.getData().getAdList();
 
                         List<AdBean> validResult = null;
