@@ -97,7 +97,7 @@ public class FollowMsgUpdateTipView extends AbsCardItemViewForMain {
     public void onClick2(View v) {
         if (v.getId() == R.id.view_tip_ly) {
             StatisticsReporter.getInstance().reportSourceEvent("follow_bubble_click", 5);
-            FeedPlayerManager.getInstance().restoreState((Context) (Activity) getContext());
+            FeedPlayerManager.getInstance().restoreState((Activity) getContext());
         }
     }
 }
