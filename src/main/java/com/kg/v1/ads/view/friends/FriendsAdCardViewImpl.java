@@ -556,10 +556,10 @@ public class FriendsAdCardViewImpl extends AbsCardItemViewForMain implements Vie
         }
 
         @Override
-        public void onADError(String s) {
+        public void onADError(String error) {
             if (DebugLog.isDebug()) {
                 DebugLog.d(TAG, "onADError: " + getCardDataItem().getAdItem().getCreative_title() +
-                        " error : " + s);
+                        " error : " + error);
             }
         }
 
@@ -645,8 +645,8 @@ public class FriendsAdCardViewImpl extends AbsCardItemViewForMain implements Vie
         }
 
         @Override
-        public void onVideoError(String s) {
-            DebugLog.d(TAG, "onVideoError: " + s);
+        public void onVideoError(String error) {
+            DebugLog.d(TAG, "onVideoError: " + error);
 
         }
 
