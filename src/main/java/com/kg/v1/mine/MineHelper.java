@@ -18,7 +18,7 @@ import android.widget.TextView;
 public class MineHelper {
 
     public interface OnActionListener {
-        void onAction(String s);
+        void onAction(String url);
     }
 
     private OnActionListener listener;
