@@ -203,7 +203,7 @@ open class UserHomeVideoFragment : AbsHandlerFragment(), Tips.TipCallback,
     @Subscribe
     fun onFav(event: VideoUpDownEvent) {
 
-        var m = false
+        var changed = false
         if (mInnerAdapter != null) {
             if (isSelfHome && mPageFromSource == 245) {
                 shouldShowPullRefreshUi = true
@@ -219,13 +219,13 @@ open class UserHomeVideoFragment : AbsHandlerFragment(), Tips.TipCallback,
                         )
                         val aMediaRelation = media.getBbMediaRelation()
                         aMediaRelation.setHaveLikeOrUnLike(if (event.getOp() == 1) 1 else 0)
-                        m = true
+                        changed = true
                     }
                 }
             }
         }
 
-        if (m) {
+        if (changed) {
             if (mPageFromSource == 246 || mPageFromSource == 244) {
                 mOp?.dispatch(event.getOp(), 1)
             }
