@@ -303,20 +303,20 @@ public class SearchScrollerView extends LinearLayout implements View.OnClickList
 						.nextValue();
 				JSONArray cmnsArray = jsonObject.optJSONObject("data")
 						.optJSONArray("commons");
-				int s = cmnsArray.length();
-				for (int i = 0; i <= s; i += 2) {
+				int count = cmnsArray.length();
+				for (int i = 0; i <= count; i += 2) {
 					SearchItem newItem = new SearchItem(1);
-					if (i < s) {
+					if (i < count) {
 						newItem.title = cmnsArray.optString(i);
 					}
-					if (i + 1 < s) {
+					if (i + 1 < count) {
 						newItem.subtitle = cmnsArray.optString(i + 1);
 					}
 					if (!TextUtils.isEmpty(newItem.title) && newItem.title.equals(newItem.subtitle)) {
 						newItem.subtitle = null;
 					}
 
-					if (i < s) {
+					if (i < count) {
 						list.add(newItem);
 					}
 				}
