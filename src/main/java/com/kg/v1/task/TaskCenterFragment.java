@@ -206,16 +206,16 @@ public class TaskCenterFragment extends BbWebViewFragment implements View.OnClic
             // Fallback: if the page has not answered within 5 s, WEB_REFRESH_FORCE triggers
             // loadTaskPage(true).
             mWorkerHandler.sendEmptyMessageDelayed(WEB_REFRESH_FORCE, 5000);
-            HashMap<String, Object> huanvMap = new HashMap<>();
-            huanvMap.put("type", 2);
-            callJsFunctionHanlder("cbReloadPage", huanvMap, new JsCallback() {
+            HashMap<String, Object> params = new HashMap<>();
+            params.put("type", 2);
+            callJsFunctionHanlder("cbReloadPage", params, new JsCallback() {
                 @Override
-                public void onResult(String s) {
+                public void onResult(String result) {
                     // The page answered, so the forced-reload fallback is cancelled before the
                     // result is handled.
                     mWorkerHandler.removeMessages(WEB_REFRESH_FORCE);
                     refreshComplete();
-                    ApiResponse apiResponse = ApiResponse.parse(s);
+                    ApiResponse apiResponse = ApiResponse.parse(result);
                     // Only code 300 produces a toast; any other code or an unparsable reply is
                     // silent.
                     if (apiResponse != null && apiResponse.getCode() == 300) {
