@@ -472,7 +472,7 @@ public class SocialActions {
     public interface ResultCallback<DATA, RESULT> {
         void onSuccess(DATA data);
 
-        void onFailure(RESULT o);
+        void onFailure(RESULT result);
 
         DATA getData();
     }
