@@ -700,8 +700,8 @@ open class UserHomeFragment : AbsHandlerFragment(), View.OnClickListener,
                     && targetState?.bbMediaUserBasicDetails != null
                     && targetState?.bbMediaUserBasicDetails?.stats != null
                 ) {
-                    val t = targetState?.bbMediaUserBasicDetails?.stats
-                    t?.heatNum = t!!.heatNum + when (id) {
+                    val stats = targetState?.bbMediaUserBasicDetails?.stats
+                    stats?.heatNum = stats!!.heatNum + when (id) {
                         1 -> 1
                         else -> -1
                     }
