@@ -123,9 +123,9 @@ public class ExtraViewPager extends FrameLayout implements AutoScrollTimer.AutoS
         // showIndicator is off or there is at most one page.
         this.indicator.setDotCount(count);
         if (!this.showIndicator || count <= 1) {
-            this.indicator.setVisibility(8);
+            this.indicator.setVisibility(View.GONE);
         } else {
-            this.indicator.setVisibility(0);
+            this.indicator.setVisibility(View.VISIBLE);
         }
     }
 
