@@ -85,28 +85,28 @@ public class CreateCenterVideoCardView extends AbsCardItemViewForMain {
             // Status 70 shows both counters, 11 shows only the deny reason, and any other status
             // hides all three.
             if (this.statusCode == 70) {
-                this.clientShowView.setVisibility(0);
-                this.denyView.setVisibility(8);
-                this.playNumView.setVisibility(0);
+                this.clientShowView.setVisibility(View.VISIBLE);
+                this.denyView.setVisibility(View.GONE);
+                this.playNumView.setVisibility(View.VISIBLE);
                 this.clientShowView.setText(getResources().getString(R.string.bb_user_create_show) + " " + ChannelHelper.formatCountWan(item.getBbMediaStat().getPlayNum()));
                 this.playNumView.setText(getResources().getString(R.string.bb_user_create_play) + " " + ChannelHelper.formatCountWan(item.getBbMediaStat().getPlayNum()));
             } else if (this.statusCode == 11) {
-                this.clientShowView.setVisibility(8);
-                this.denyView.setVisibility(0);
-                this.playNumView.setVisibility(8);
+                this.clientShowView.setVisibility(View.GONE);
+                this.denyView.setVisibility(View.VISIBLE);
+                this.playNumView.setVisibility(View.GONE);
                 this.denyView.setText(getResources().getString(R.string.bb_user_create_reason) + " " + item.getBbMediaBasic().getDelReason());
             } else {
-                this.clientShowView.setVisibility(8);
-                this.playNumView.setVisibility(8);
-                this.denyView.setVisibility(8);
+                this.clientShowView.setVisibility(View.GONE);
+                this.playNumView.setVisibility(View.GONE);
+                this.denyView.setVisibility(View.GONE);
             }
             // The menu listener is set again on every bind. The button is visible only when
             // getAdapterPosition() returns 236, and a tap posts the delete event.
             this.menuButton.setOnClickListener(this);
             if (cardDataItemForMain.getAdapterPosition() == 236) {
-                this.menuButton.setVisibility(0);
+                this.menuButton.setVisibility(View.VISIBLE);
             } else {
-                this.menuButton.setVisibility(8);
+                this.menuButton.setVisibility(View.GONE);
             }
         }
     }
