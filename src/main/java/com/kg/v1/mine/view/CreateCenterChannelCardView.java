@@ -80,9 +80,9 @@ public class CreateCenterChannelCardView extends AbsCardItemViewForMain {
         if (item != null) {
             // the first card has no divider above it
             if (((CardDataItemForMain) cardDataItem).getSortIndex() == 0) {
-                this.divider.setVisibility(8);
+                this.divider.setVisibility(View.GONE);
             } else {
-                this.divider.setVisibility(0);
+                this.divider.setVisibility(View.VISIBLE);
             }
             this.titleView.setText(item.getTitle());
             // Assumes getBbMediaStat() is non-null whenever the item is. Each label is followed by
