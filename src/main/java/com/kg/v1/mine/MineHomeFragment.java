@@ -1357,11 +1357,11 @@ public class MineHomeFragment extends VisibilityAwareFragment {
         userDetails.setUserIcon(KgUserInfo.getInstance().getUserIcon());
         userDetails.setUserId(KgUserInfo.getInstance().getUserId());
 
-        String str = KgUserInfo.getInstance().getSignature();
-        if (TextUtils.isEmpty(str)) {
-            str = getString(R.string.kg_user_info);
+        String signature = KgUserInfo.getInstance().getSignature();
+        if (TextUtils.isEmpty(signature)) {
+            signature = getString(R.string.kg_user_info);
         }
-        userDetails.setSignature(str);
+        userDetails.setSignature(signature);
         userDetails.setInvitationCode(KgUserInfo.getInstance().getLocation());
     }
 
