@@ -822,14 +822,14 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    public void onPushSetResult(boolean ret, final int requestId) {
+    public void onPushSetResult(boolean success, final int requestId) {
         // Push results arrive from a network callback and may come after the fragment has been
         // detached.
         if (!isAdded()) {
             return;
         }
 
-        if (ret) {
+        if (success) {
             ConfigManager.getInstance().putInt("push_notify_ctrl", requestId);
             refreshPushNotifyText();
             PromptManager.getInstance().showToast(AppContextHolder.getAppContext(), "设置成功");
