@@ -651,7 +651,7 @@ public class BbCardBannerCardViewImpl extends AbsCardItemViewForMain implements 
         //颜色渐变进度条
         if (actionTxt != null) {
             if (actionTxt instanceof ColorTrackTextView) {
-                ((ColorTrackTextView) actionTxt).setCurrentProgress((float) (((float) Math.round(progress)) / 100.0));
+                ((ColorTrackTextView) actionTxt).setCurrentProgress((float) (Math.round(progress) / 100.0));
             }
         }
 
