@@ -365,7 +365,7 @@ public class FriendsPlayAdCardViewImpl extends AbsPlayerCardItemView implements 
         }
         if (adActionText != null) {
             if (adActionText instanceof ColorTrackTextView) {
-                ((ColorTrackTextView) adActionText).setCurrentProgress((float) ((float) Math.round(progress) / 100.0));
+                ((ColorTrackTextView) adActionText).setCurrentProgress((float) (Math.round(progress) / 100.0));
             }
         }
     }
