@@ -298,7 +298,7 @@ public class KgPlaySquareAdCardViewImpl extends AbsPlayerCardItemView implements
     private void setDownloadProgress(int process) {
         adDownloadProgress.setProgress(process);
         if (adActionTx != null && adActionTx instanceof ColorTrackTextView) {
-            ((ColorTrackTextView) adActionTx).setCurrentProgress((float) ((float) Math.round(process) / 100.0));
+            ((ColorTrackTextView) adActionTx).setCurrentProgress((float) (Math.round(process) / 100.0));
         }
     }
 
