@@ -136,7 +136,7 @@ public class BbCardBannerCardViewImpl extends AbsCardItemViewForMain implements 
         downloadProgressBar = (ProgressBar) findViewById(R.id.ad_download_progress);
         actionImg = (ImageView) findViewById(R.id.ad_action_img);
         logoImg = (ImageView) findViewById(R.id.ad_logo_img);
-        actionLayout = (View) findViewById(R.id.ad_action_ll);
+        actionLayout = findViewById(R.id.ad_action_ll);
 
         //设置触摸监听
         if (portraitImg != null) {
