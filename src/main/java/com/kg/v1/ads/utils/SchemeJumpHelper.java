@@ -246,7 +246,7 @@ public class SchemeJumpHelper {
 
                     if (TextUtils.isEmpty(queryStr) && TextUtils.equals(PATH_HOME, path)) {
                         // 暂停
-                        FeedPlayerManager.getInstance().stopContext((Context) activity);
+                        FeedPlayerManager.getInstance().stopContext(activity);
                         info.flag = true;
                         return info;
                     } else {
