@@ -237,8 +237,7 @@ public class SchemeJumpHelper {
                     DebugLog.i("SchemeJumpHelper", "拉起第三方应用scheme  = " + schemed);
                 }
 
-                boolean flag = AdSchemeJumpHelper.jumpDeepLink(activity, schemeUrl);
-                info.flag = flag;
+                info.flag = AdSchemeJumpHelper.jumpDeepLink(activity, schemeUrl);
                 return info;
             } else {
                 Bundle bundle = new Bundle();
