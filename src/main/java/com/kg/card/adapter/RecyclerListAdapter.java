@@ -124,8 +124,7 @@ public class RecyclerListAdapter extends BaseRecyclerAdapter {
         if (headerView != null && position > 0) {
             realPosition--;
         }
-        ListItem t = items2.get(realPosition);
-        return t.viewType;
+        return items2.get(realPosition).viewType;
     }
 
     private boolean isSpecialPosition(int position) {
