@@ -566,8 +566,8 @@ public class BbRewardVideoAdManager {
      */
     private int showAnyAd() {
         try {
-            String jObj = GlobalConfig2.getInstance().getString("bobo_game_reward_video_ad", null);
-            JSONArray jsonArray = TextUtils.isEmpty(jObj) ? null : new JSONArray(jObj);
+            String config = GlobalConfig2.getInstance().getString("bobo_game_reward_video_ad", null);
+            JSONArray jsonArray = TextUtils.isEmpty(config) ? null : new JSONArray(config);
             if (jsonArray != null) {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     Object o = jsonArray.get(i);
