@@ -535,7 +535,7 @@ public class BbRewardVideoAdManager {
                             adModel.setSource(adSource);
                         }
                         // The method returns straight after removing, so the for-each iterator is
-                        // never advanced after the change.
+                        // never advanced after the removal.
                         rewardVideoAds.remove(rewardAd);
                         return true;
                     }
