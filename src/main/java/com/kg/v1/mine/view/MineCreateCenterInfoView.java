@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -197,9 +198,9 @@ public class MineCreateCenterInfoView extends RelativeLayout implements View.OnC
                 // example, a 6-character text with 万 gets 16 dip on characters 0–3 and 10 dip on
                 // 4–5.
                 int length = string.contains("万") ? string.length() - 2 : string.length() - 1;
-                // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, and true makes the sizes dip.
-                spannableString.setSpan(new AbsoluteSizeSpan(16, true), 0, length, 33);
-                spannableString.setSpan(new AbsoluteSizeSpan(10, true), length, string.length(), 33);
+                // AbsoluteSizeSpan's true makes the sizes dip.
+                spannableString.setSpan(new AbsoluteSizeSpan(16, true), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new AbsoluteSizeSpan(10, true), length, string.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 viewHolder.valueView.setText(spannableString);
             } else {
                 String formatCountWan = ChannelHelper.formatCountWan(String.valueOf(entry.title));
@@ -207,8 +208,8 @@ public class MineCreateCenterInfoView extends RelativeLayout implements View.OnC
                     SpannableString spannableString2 = new SpannableString(formatCountWan);
                     // Only the final 万 is shrunk: "3.2万" gets 16 dip on "3.2" and 10 dip on the 万.
                     // Without 万 the text keeps the view's own size.
-                    spannableString2.setSpan(new AbsoluteSizeSpan(16, true), 0, formatCountWan.length() - 1, 33);
-                    spannableString2.setSpan(new AbsoluteSizeSpan(10, true), formatCountWan.length() - 1, formatCountWan.length(), 33);
+                    spannableString2.setSpan(new AbsoluteSizeSpan(16, true), 0, formatCountWan.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString2.setSpan(new AbsoluteSizeSpan(10, true), formatCountWan.length() - 1, formatCountWan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     viewHolder.valueView.setText(spannableString2);
                 } else {
                     viewHolder.valueView.setText(formatCountWan);
