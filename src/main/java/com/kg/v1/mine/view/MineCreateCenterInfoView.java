@@ -205,12 +205,12 @@ public class MineCreateCenterInfoView extends RelativeLayout implements View.OnC
             } else {
                 String formatCountWan = ChannelHelper.formatCountWan(String.valueOf(entry.title));
                 if (formatCountWan.contains("万")) {
-                    SpannableString spannableString2 = new SpannableString(formatCountWan);
+                    SpannableString spannableString = new SpannableString(formatCountWan);
                     // Only the final 万 is shrunk: "3.2万" gets 16 dip on "3.2" and 10 dip on the 万.
                     // Without 万 the text keeps the view's own size.
-                    spannableString2.setSpan(new AbsoluteSizeSpan(16, true), 0, formatCountWan.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    spannableString2.setSpan(new AbsoluteSizeSpan(10, true), formatCountWan.length() - 1, formatCountWan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    viewHolder.valueView.setText(spannableString2);
+                    spannableString.setSpan(new AbsoluteSizeSpan(16, true), 0, formatCountWan.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(new AbsoluteSizeSpan(10, true), formatCountWan.length() - 1, formatCountWan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    viewHolder.valueView.setText(spannableString);
                 } else {
                     viewHolder.valueView.setText(formatCountWan);
                 }
