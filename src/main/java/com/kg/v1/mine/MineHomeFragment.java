@@ -392,8 +392,8 @@ public class MineHomeFragment extends VisibilityAwareFragment {
 
             if (h5GameLayout != null) {
 
-                EntryInfo tasInfo3 = RedPacketConfiguration.getInstance().getTaskInfo3();
-                if (tasInfo3 != null && tasInfo3.getOnOff() == 1) {
+                EntryInfo taskInfo3 = RedPacketConfiguration.getInstance().getTaskInfo3();
+                if (taskInfo3 != null && taskInfo3.getOnOff() == 1) {
                     h5GameLayout.setVisibility(View.VISIBLE);
                 }
             }
