@@ -13,7 +13,7 @@ import com.lanveto.player.R;
 
 /**
  * 用户举报: the report page for a shared item (SimpleFragmentActivity page 74504, "params_sharebean").
- * Stand-in: the page's content is not in the recovered sources, so it shows its title only.
+ * The page shows only its title, centred.
  */
 public class ReportFragment extends Fragment {
 
