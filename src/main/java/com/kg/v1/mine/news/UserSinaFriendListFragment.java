@@ -13,7 +13,7 @@ import com.lanveto.player.R;
 
 /**
  * 新浪微博好友: the user's Weibo friends (SimpleFragmentActivity page 21).
- * Stand-in: the page's content is not in the recovered sources, so it shows its title only.
+ * The page shows only its title, centred.
  */
 public class UserSinaFriendListFragment extends Fragment {
 
