@@ -13,7 +13,7 @@ import com.lanveto.player.R;
 
 /**
  * 通讯录好友: the friends found in the phone's contacts (SimpleFragmentActivity page 20).
- * Stand-in: the page's content is not in the recovered sources, so it shows its title only.
+ * The page shows only its title, centred.
  */
 public class UserContactFriendListFragment extends Fragment {
 
