@@ -253,27 +253,27 @@ class PrivacySettingFragment : BaseBoboFragment(), OnClickListener {
         val rule0 = ItemViewHolder()
         // dp holds the pixel size of 1 dp, so rows are 66 dp tall, for example 198 px when dp is
         // 3. The width of -1 is MATCH_PARENT.
-        view?.findViewById<LinearLayout>(R.id.layout_content)?.addView(rule0.mItemView, LinearLayout.LayoutParams(-1, 66 * dp))
+        view?.findViewById<LinearLayout>(R.id.layout_content)?.addView(rule0.mItemView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 66 * dp))
         rule0.bindData("允许" + getString(R.string.app_name) + "查看电话信息", "电话权限使用规则", rule0Url)
 
         val rule1 = ItemViewHolder()
-        view?.findViewById<LinearLayout>(R.id.layout_content)?.addView(rule1.mItemView, LinearLayout.LayoutParams(-1, 66 * dp))
+        view?.findViewById<LinearLayout>(R.id.layout_content)?.addView(rule1.mItemView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 66 * dp))
         rule1.bindData("允许" + getString(R.string.app_name) + "视频访问位置信息", "位置信息使用规则", rule1Url)
 
         val rule2 = ItemViewHolder()
-        view?.findViewById<LinearLayout>(R.id.layout_content)?.addView(rule2.mItemView, LinearLayout.LayoutParams(-1, 66 * dp))
+        view?.findViewById<LinearLayout>(R.id.layout_content)?.addView(rule2.mItemView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 66 * dp))
         rule2.bindData("允许" + getString(R.string.app_name) + "视频使用相机功能", "相机权限使用规则", rule2Url)
 
         val rule3 = ItemViewHolder()
-        view?.findViewById<LinearLayout>(R.id.layout_content)?.addView(rule3.mItemView, LinearLayout.LayoutParams(-1, 66 * dp))
+        view?.findViewById<LinearLayout>(R.id.layout_content)?.addView(rule3.mItemView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 66 * dp))
         rule3.bindData("允许" + getString(R.string.app_name) + "使用文件存储和访问功能" , "文件存储和访问权限使用规则", rule3Url)
 
         val rule4 = ItemViewHolder()
-        view?.findViewById<LinearLayout>(R.id.layout_content)?.addView(rule4.mItemView, LinearLayout.LayoutParams(-1, 66 * dp))
+        view?.findViewById<LinearLayout>(R.id.layout_content)?.addView(rule4.mItemView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 66 * dp))
         rule4.bindData("允许" + getString(R.string.app_name) + "使用麦克风", "麦克风权限使用规则", rule4Url)
 
         val rule5 = ItemViewHolder()
-        view?.findViewById<LinearLayout>(R.id.layout_content)?.addView(rule5.mItemView, LinearLayout.LayoutParams(-1, 66 * dp))
+        view?.findViewById<LinearLayout>(R.id.layout_content)?.addView(rule5.mItemView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 66 * dp))
         rule5.bindData("允许" + getString(R.string.app_name) + "读取联系人", "读取联系人使用规则", rule5Url)
 
     }
