@@ -282,9 +282,9 @@ open class UserHomeVideoFragment : AbsHandlerFragment(), Tips.TipCallback,
         requireView().findViewById<LRecyclerView>(R.id.page_userVideosListView).setFootViewVisibile(0)
         requireView().findViewById<LRecyclerView>(R.id.page_userVideosListView).setFooterTips(null, "没有更多数据了！", null)
         requireView().findViewById<LRecyclerView>(R.id.page_userVideosListView).setLayoutManager(GridLayoutManager(context, 3))
-        val dd = resources.getDimension(R.dimen.margin_8).toInt()
+        val spacing = resources.getDimension(R.dimen.margin_8).toInt()
         requireView().findViewById<LRecyclerView>(R.id.page_userVideosListView)
-                .addItemDecoration(GridSpacingDecoration(dd, dd, ContextCompat.getColor(context!!, R.color.transparent), dd))
+                .addItemDecoration(GridSpacingDecoration(spacing, spacing, ContextCompat.getColor(context!!, R.color.transparent), spacing))
         if (isSelfHome) {
             requireView().findViewById<LRecyclerView>(R.id.page_userVideosListView).setPullRefreshEnabled(true)
         }
