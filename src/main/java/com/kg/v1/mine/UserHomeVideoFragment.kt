@@ -279,7 +279,7 @@ open class UserHomeVideoFragment : AbsHandlerFragment(), Tips.TipCallback,
         requireView().findViewById<LRecyclerView>(R.id.page_userVideosListView).setOnRefreshListener(this)
         requireView().findViewById<LRecyclerView>(R.id.page_userVideosListView).setOnLoadMoreListener(this)
         requireView().findViewById<LRecyclerView>(R.id.page_userVideosListView).setLoadMoreEnabled(true)
-        requireView().findViewById<LRecyclerView>(R.id.page_userVideosListView).setFootViewVisibile(0)
+        requireView().findViewById<LRecyclerView>(R.id.page_userVideosListView).setFootViewVisibile(View.VISIBLE)
         requireView().findViewById<LRecyclerView>(R.id.page_userVideosListView).setFooterTips(null, "没有更多数据了！", null)
         requireView().findViewById<LRecyclerView>(R.id.page_userVideosListView).setLayoutManager(GridLayoutManager(context, 3))
         val spacing = resources.getDimension(R.dimen.margin_8).toInt()
