@@ -16,7 +16,7 @@ import java.util.HashMap
  */
 class UserRelationShipPresenter(context: Context, contract: UserRelationShipContract) : AbsManagePresenter<UserRelationShipContract>(context, contract) {
 
-    private var mTargertUserInfo: ICommonUser? = null
+    private var mTargetUserInfo: ICommonUser? = null
     var fromSource: Int = -1
     private var pageNum: Int = 1
 
@@ -29,10 +29,10 @@ class UserRelationShipPresenter(context: Context, contract: UserRelationShipCont
     fun checkAndSetUserInfo(targetOther: ICommonUser?): Boolean {
         // Null leaves the current user unchanged and reports no change.
         if (targetOther == null) return false
-        if (mTargertUserInfo == null || !TextUtils.equals(mTargertUserInfo?.userId, targetOther.userId)) {
+        if (mTargetUserInfo == null || !TextUtils.equals(mTargetUserInfo?.userId, targetOther.userId)) {
             // A different userId restarts paging at page 1 for the new user.
             this.reset()
-            this.mTargertUserInfo = targetOther
+            this.mTargetUserInfo = targetOther
             return true
         }
         return false
@@ -43,7 +43,7 @@ class UserRelationShipPresenter(context: Context, contract: UserRelationShipCont
     }
 
     fun getUserInfo(): ICommonUser? {
-        return mTargertUserInfo
+        return mTargetUserInfo
     }
 
     /**
@@ -63,7 +63,7 @@ class UserRelationShipPresenter(context: Context, contract: UserRelationShipCont
         val url = UrlConfig.VideoApiUrls.UserVideosUrl
         val map = HashMap<String, Any>()
 
-        map["userId"] = mTargertUserInfo?.userId?:""
+        map["userId"] = mTargetUserInfo?.userId?:""
         map["mediaType"] = "30"
         // The works API takes "pageToken", while the like API below takes "page".
         map["pageToken"] = pageNum
@@ -79,7 +79,7 @@ class UserRelationShipPresenter(context: Context, contract: UserRelationShipCont
         }
         val url = UrlConfig.VideoApiUrls.UpListUrl
         val map = HashMap<String, Any>()
-        map["desUserId"] = mTargertUserInfo?.userId?:""
+        map["desUserId"] = mTargetUserInfo?.userId?:""
         map["mediaType"] = "30"
         map["page"] = pageNum
         // 以喜欢任务名请求，结果走喜欢回调
