@@ -41,7 +41,7 @@ open class FlowLightCircleView(context: Context, attrs: AttributeSet)
     //画笔绕中心点移动角度(单位为角度)
     private var mCurrDegree = 0f
     //变量是dashPathEffect效果实现移动的必要条件
-    private var mCurrDegree2 = 0f
+    private var mDashDegree = 0f
 
     private var mRect: RectF = RectF()
     private var mRoundPath: Path
@@ -69,9 +69,9 @@ open class FlowLightCircleView(context: Context, attrs: AttributeSet)
         }
 
         mDots?.let {
-            // Phase falls from the full perimeter to 0 as mCurrDegree2 goes 0→360, e.g. 600 * (1 -
+            // Phase falls from the full perimeter to 0 as mDashDegree goes 0→360, e.g. 600 * (1 -
             // 90/360) = 450 at 90°, sliding the dashes along the border.
-            mPaintEffect = DashPathEffect(it, perimeterLength * 4 * (1 - mCurrDegree2 / 360))
+            mPaintEffect = DashPathEffect(it, perimeterLength * 4 * (1 - mDashDegree / 360))
         }
         mFrameRect.set(0f, 0f, width.toFloat(), height.toFloat())
         // The 5dp stroke is centred on the path, so a 4dp inset keeps it inside the view bounds.
@@ -82,14 +82,14 @@ open class FlowLightCircleView(context: Context, attrs: AttributeSet)
         mShader.setLocalMatrix(mMatrix)
         // The gradient turns 6° per frame (60 frames per turn), twice as fast as the dashes.
         mCurrDegree += 6f
-        mCurrDegree2 += 3f
+        mDashDegree += 3f
         mMatrix.reset()//每次都将变换矩阵对象变成初始状态，要不旋转会累加起来的。
         mMatrix.postRotate(mCurrDegree, mFrameRect.centerX(), mFrameRect.centerY())
         if (mCurrDegree >= 360) {
             mCurrDegree = 0f
         }
-        if (mCurrDegree2 >= 360) {
-            mCurrDegree2 = 0f
+        if (mDashDegree >= 360) {
+            mDashDegree = 0f
         }
         mPaint.pathEffect = mPaintEffect
         canvas?.drawRoundRect(mFrameRect, 12 * dp, 12 * dp, mPaint)
