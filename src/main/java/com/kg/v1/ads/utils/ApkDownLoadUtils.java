@@ -288,7 +288,7 @@ public class ApkDownLoadUtils {
 						.setOnConfirmListener(new DialogInterface.OnClickListener() {
 
 							@Override
-							public void onClick(DialogInterface arg0, int arg1) {
+							public void onClick(DialogInterface dialog, int which) {
 								// Confirming calls downloadApk directly, so the cellular check is
 								// not repeated. Cancel does nothing.
 								downloadApk(context, bbAdBean, currentPageSourceId, downloadCallback);
