@@ -77,7 +77,7 @@ public class AdDownloadTimerManager {
             }
             CountDownTimerUtils.KgCountDownTimer countTimer = null;
             if (key != null) {
-                countTimer = (CountDownTimerUtils.KgCountDownTimer) timers.get(key);
+                countTimer = timers.get(key);
             }
             if (countTimer != null) {
                 countTimer.cancel();
@@ -167,7 +167,7 @@ public class AdDownloadTimerManager {
 
     private void notifyListeners(AdBean bean, int status) {
         for (Map.Entry<String, StatusListener> entry : listeners.entrySet()) {
-            ((StatusListener) entry.getValue()).onStatusChanged(bean, status);
+            entry.getValue().onStatusChanged(bean, status);
         }
     }
 
@@ -187,7 +187,7 @@ public class AdDownloadTimerManager {
     }
 
     public StatusListener getListener(String key) {
-        return listeners != null ? (StatusListener) listeners.get(key) : null;
+        return listeners != null ? listeners.get(key) : null;
     }
 
     /**
