@@ -174,9 +174,9 @@ public class AdDownloadTimerManager {
     /**
      * A second listener under an existing key replaces the first.
      */
-    public void addListener(String key, StatusListener l) {
+    public void addListener(String key, StatusListener listener) {
         if (listeners != null) {
-            listeners.put(key, l);
+            listeners.put(key, listener);
         }
     }
 
