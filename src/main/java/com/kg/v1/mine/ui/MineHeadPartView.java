@@ -367,11 +367,11 @@ public class MineHeadPartView extends RelativeLayout implements MineSection
                     //自动跳转
                     try
                     {
-                        HashMap<String, String> params2 = new HashMap<>();
-                        params2.put("uid", StringUtils.maskNull(
+                        HashMap<String, String> params = new HashMap<>();
+                        params.put("uid", StringUtils.maskNull(
                                 KgUserInfo.getInstance().getUserId()));
-                        params2.put("btn", "10");
-                        StatisticsReporter.reportEventWithMap("red_me_click_money", params2);
+                        params.put("btn", "10");
+                        StatisticsReporter.reportEventWithMap("red_me_click_money", params);
                         String url = signTextBean.taskURL;
                         new WebViewLauncher.Builder(getContext())
                                 .setUrl(url).setCacheEnabled(true).setBusinessType(4).build().start();
@@ -402,10 +402,10 @@ public class MineHeadPartView extends RelativeLayout implements MineSection
 
         if (signBtn != null && signBtn.getVisibility() == View.VISIBLE)
         {
-            HashMap<String, String> params2 = new HashMap<>();
-            params2.put("uid", StringUtils.maskNull(
+            HashMap<String, String> params = new HashMap<>();
+            params.put("uid", StringUtils.maskNull(
                     KgUserInfo.getInstance().getUserId()));
-            params2.put("login", KgUserInfo.getInstance().isLogin() ? "1" : "0");
+            params.put("login", KgUserInfo.getInstance().isLogin() ? "1" : "0");
             DebugLog.w(TAG, "mSignBtn.getTag() != null : " + (signBtn.getTag() != null)
                     + ", mSignBtn.getTag()  : " + (signBtn.getTag() != null ? signBtn.getTag() : "null"));
             String btn = "9";
@@ -424,9 +424,9 @@ public class MineHeadPartView extends RelativeLayout implements MineSection
                         break;
                 }
             }
-            params2.put("btn", btn);
+            params.put("btn", btn);
             signExposed = true;
-            StatisticsReporter.reportEventWithMap("red_me_show", params2);
+            StatisticsReporter.reportEventWithMap("red_me_show", params);
         }
     }
 
@@ -764,11 +764,11 @@ public class MineHeadPartView extends RelativeLayout implements MineSection
                             DebugLog.e(TAG, "url:" + (String) v.getTag());
                         }
 
-                        HashMap<String, String> params2 = new HashMap<>();
-                        params2.put("uid", StringUtils.maskNull(
+                        HashMap<String, String> params = new HashMap<>();
+                        params.put("uid", StringUtils.maskNull(
                                 KgUserInfo.getInstance().getUserId()));
-                        params2.put("btn", borrowMode ? "1" : "1");
-                        StatisticsReporter.reportEventWithMap("red_me_click_money", params2);
+                        params.put("btn", borrowMode ? "1" : "1");
+                        StatisticsReporter.reportEventWithMap("red_me_click_money", params);
 
                         url = (String) v.getTag();
                         new WebViewLauncher.Builder(getContext())
@@ -788,13 +788,13 @@ public class MineHeadPartView extends RelativeLayout implements MineSection
                         {
                             DebugLog.e(TAG, "url:" + (String) v.getTag());
                         }
-                        HashMap<String, String> params2 = new HashMap<>();
-                        params2.put("uid", StringUtils.maskNull(
+                        HashMap<String, String> params = new HashMap<>();
+                        params.put("uid", StringUtils.maskNull(
                                 KgUserInfo.getInstance().getUserId()));
                         // btn codes: money is "4" in loan mode and "2" otherwise, putforward is
                         // "5" or "3", and gold is always "1".
-                        params2.put("btn", borrowMode ? "4" : "2");
-                        StatisticsReporter.reportEventWithMap("red_me_click_money", params2);
+                        params.put("btn", borrowMode ? "4" : "2");
+                        StatisticsReporter.reportEventWithMap("red_me_click_money", params);
                         url = (String) v.getTag();
                         new WebViewLauncher.Builder(getContext())
                                 .setUrl(url).setCacheEnabled(true).setBusinessType(4).build().start();
@@ -815,11 +815,11 @@ public class MineHeadPartView extends RelativeLayout implements MineSection
                         {
                             DebugLog.e(TAG, "url:" + (String) v.getTag());
                         }
-                        HashMap<String, String> params2 = new HashMap<>();
-                        params2.put("uid", StringUtils.maskNull(
+                        HashMap<String, String> params = new HashMap<>();
+                        params.put("uid", StringUtils.maskNull(
                                 KgUserInfo.getInstance().getUserId()));
-                        params2.put("btn", borrowMode ? "5" : "3");
-                        StatisticsReporter.reportEventWithMap("red_me_click_money", params2);
+                        params.put("btn", borrowMode ? "5" : "3");
+                        StatisticsReporter.reportEventWithMap("red_me_click_money", params);
 
                         url = ((String) v.getTag());
                         new WebViewLauncher.Builder(getContext())
@@ -832,11 +832,11 @@ public class MineHeadPartView extends RelativeLayout implements MineSection
                 // A logged-out sign click reports btn "9" and opens login with source 40.
                 if (!KgUserInfo.getInstance().isLogin())
                 {
-                    HashMap<String, String> params2 = new HashMap<>();
-                    params2.put("uid", StringUtils.maskNull(
+                    HashMap<String, String> params = new HashMap<>();
+                    params.put("uid", StringUtils.maskNull(
                             KgUserInfo.getInstance().getUserId()));
-                    params2.put("btn", "9");
-                    StatisticsReporter.reportEventWithMap("red_me_click", params2);
+                    params.put("btn", "9");
+                    StatisticsReporter.reportEventWithMap("red_me_click", params);
                     RedPacketManager.getInstance().startLoginWithAction(activity, null, null,
                             40, LoginSource.Type7.sign);
                 }
@@ -852,11 +852,11 @@ public class MineHeadPartView extends RelativeLayout implements MineSection
                             {
                                 DebugLog.e(TAG, "url:" + v.getTag());
                             }
-                            HashMap<String, String> params2 = new HashMap<>();
-                            params2.put("uid", StringUtils.maskNull(
+                            HashMap<String, String> params = new HashMap<>();
+                            params.put("uid", StringUtils.maskNull(
                                     KgUserInfo.getInstance().getUserId()));
-                            params2.put("btn", "10");
-                            StatisticsReporter.reportEventWithMap("red_me_click", params2);
+                            params.put("btn", "10");
+                            StatisticsReporter.reportEventWithMap("red_me_click", params);
                             String url = signTextBean.taskURL;
                             Bundle bundle = new Bundle();
                             bundle.putInt("from", 3);
@@ -877,11 +877,11 @@ public class MineHeadPartView extends RelativeLayout implements MineSection
                             url = "https://tasks.example/app/task?autoSign=1";
                         new WebViewLauncher.Builder(getContext())
                                 .setUrl(url).setCacheEnabled(true).setBusinessType(4).build().start();
-                        HashMap<String, String> params2 = new HashMap<>();
-                        params2.put("uid", StringUtils.maskNull(
+                        HashMap<String, String> params = new HashMap<>();
+                        params.put("uid", StringUtils.maskNull(
                                 KgUserInfo.getInstance().getUserId()));
-                        params2.put("btn", "14");
-                        StatisticsReporter.reportEventWithMap("red_me_click", params2);
+                        params.put("btn", "14");
+                        StatisticsReporter.reportEventWithMap("red_me_click", params);
                     }
                     else
                     {
@@ -895,11 +895,11 @@ public class MineHeadPartView extends RelativeLayout implements MineSection
                             public void onSuccess(NetResponse<ServerDataResult<BbUserDailySignBean>> response)
                             {
                                 dismissProgress();
-                                HashMap<String, String> params2 = new HashMap<>();
-                                params2.put("uid", StringUtils.maskNull(
+                                HashMap<String, String> params = new HashMap<>();
+                                params.put("uid", StringUtils.maskNull(
                                         KgUserInfo.getInstance().getUserId()));
-                                params2.put("btn", "9");
-                                StatisticsReporter.reportEventWithMap("red_me_click", params2);
+                                params.put("btn", "9");
+                                StatisticsReporter.reportEventWithMap("red_me_click", params);
 
                                 // getBody() is dereferenced without a check. The toast, label and
                                 // gold value update only when both data and signText are present.
@@ -945,11 +945,11 @@ public class MineHeadPartView extends RelativeLayout implements MineSection
                                         BbUserDailySignBean.SignTextBean signTextBean = (BbUserDailySignBean.SignTextBean) signBtn.getTag();
                                         if (signTextBean != null && (signTextBean.status == 1 || !KgUserInfo.getInstance().isLogin()))
                                         {
-                                            HashMap<String, String> params2 = new HashMap<>();
-                                            params2.put("uid", StringUtils.maskNull(
+                                            HashMap<String, String> params = new HashMap<>();
+                                            params.put("uid", StringUtils.maskNull(
                                                     KgUserInfo.getInstance().getUserId()));
-                                            params2.put("btn", "10");
-                                            StatisticsReporter.reportEventWithMap("red_me_click", params2);
+                                            params.put("btn", "10");
+                                            StatisticsReporter.reportEventWithMap("red_me_click", params);
                                             String url = signTextBean.taskURL;
                                             new WebViewLauncher.Builder(getContext())
                                                     .setUrl(url).setCacheEnabled(true).setBusinessType(4).build().start();
