@@ -82,7 +82,7 @@ public class MineCreateCenterInfoFragment extends VisibilityAwareFragment implem
      */
     private void loadStats(){
         if(viewType == 3){
-            List<LabeledItem> itemList1 = new ArrayList<>();
+            List<LabeledItem> itemList = new ArrayList<>();
             LabeledItem item = new LabeledItem();
             item.title = KgUserInfo.getInstance().extraValue11; //昨日曝光量
             item.subtitle = "\u6628\u65e5\u66dd\u5149\u91cf";
@@ -101,13 +101,13 @@ public class MineCreateCenterInfoFragment extends VisibilityAwareFragment implem
             LabeledItem item6 = new LabeledItem();
             item6.title = String.valueOf(KgUserInfo.getInstance().getCommentCount()); // 点赞量
             item6.subtitle = "\u7d2f\u8ba1\u70b9\u8d5e\u91cf";
-            itemList1.add(item);
-            itemList1.add(item2);
-            itemList1.add(item3);
-            itemList1.add(item4);
-            infoView.setData(itemList1, viewType, 2);
+            itemList.add(item);
+            itemList.add(item2);
+            itemList.add(item3);
+            itemList.add(item4);
+            infoView.setData(itemList, viewType, 2);
         }else {
-            List<LabeledItem> itemList1 = new ArrayList<>();
+            List<LabeledItem> itemList = new ArrayList<>();
             LabeledItem item4 = new LabeledItem();
             item4.title = KgUserInfo.getInstance().extraValue5;
             item4.subtitle = "\u6628\u65e5\u65b0\u589e\u7c89\u4e1d";
@@ -124,10 +124,10 @@ public class MineCreateCenterInfoFragment extends VisibilityAwareFragment implem
             item8.title = KgUserInfo.getInstance().extraValue8;
             item8.visible = true;
             item8.subtitle = "\u7d2f\u8ba1\u6536\u76ca";
-            itemList1.add(item6);
-            itemList1.add(item7);
-            itemList1.add(item8);
-            infoView.setData(itemList1, viewType, 2);
+            itemList.add(item6);
+            itemList.add(item7);
+            itemList.add(item8);
+            infoView.setData(itemList, viewType, 2);
         }
     }
 
