@@ -660,7 +660,7 @@ public class ApkDownLoadUtils {
 					return true;
 				}
 
-				Intent intent = TextUtils.isEmpty(viewBean.getApp_package_name()) == false ? context
+				Intent intent = !TextUtils.isEmpty(viewBean.getApp_package_name()) ? context
 						.getPackageManager().getLaunchIntentForPackage(viewBean.getApp_package_name()) : null;
 				if (null != intent) {
 					context.startActivity(intent);
