@@ -390,7 +390,7 @@ public class AdClickHelper {
                 // isToBbWebview is always false in this branch, so sharing is always shown.
                 new WebViewLauncher.Builder(context).setUrl(url)
                         .setAdData(ad).setBusinessType(isMinVideoAd ? 1 : 2)
-                        .setShowShare(isToBbWebview ? false : true).build().start();
+                        .setShowShare(!isToBbWebview).build().start();
             }
         }
     }
