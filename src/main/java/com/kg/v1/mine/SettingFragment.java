@@ -519,7 +519,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             PromptManager.getInstance().showToast(AppContextHolder.getAppContext(), getResources().getString(R.string.kg_common_network_error));
         } else {
             // The reminder is reported as on only for option 0.
-            StatisticsReporter.getInstance().reportSettingRewardRemindToggle(requestId == 0 ? true : false);
+            StatisticsReporter.getInstance().reportSettingRewardRemindToggle(requestId == 0);
             // Saved locally with no server call; the network check only decides whether saving is
             // allowed.
             ConfigManager.getInstance().putInt("push_watch_reward_ctrl", requestId);
