@@ -767,7 +767,7 @@ public class MineHeadPartView extends RelativeLayout implements MineSection
                         HashMap<String, String> params = new HashMap<>();
                         params.put("uid", StringUtils.maskNull(
                                 KgUserInfo.getInstance().getUserId()));
-                        params.put("btn", borrowMode ? "1" : "1");
+                        params.put("btn", "1");
                         StatisticsReporter.reportEventWithMap("red_me_click_money", params);
 
                         url = (String) v.getTag();
