@@ -99,7 +99,7 @@ public class AdClickHelper {
                             AdDownloadTimerManager.getInstance().downloadNow(adBean);
                             StatisticsDeliver.sendAdClickEvent(adBean, 3, 325, nFrom);
                         } else {
-                            ApkDownLoadUtils.onAdClick(context, adBean, nFrom, isAdSub, (DownloadCallback) null);
+                            ApkDownLoadUtils.onAdClick(context, adBean, nFrom, isAdSub, null);
                         }
                     } else {
                         // Only one download-info request per view id runs at a time, so repeated
@@ -188,7 +188,7 @@ public class AdClickHelper {
                             AdDownloadTimerManager.getInstance().startCountDown(context, adBean);
                             AdActionReporter.reportClick(adBean);
                         }else{
-                            ApkDownLoadUtils.onAdClick(context, adBean, vch, true, (DownloadCallback) null);
+                            ApkDownLoadUtils.onAdClick(context, adBean, vch, true, null);
                         }
                     } else {
                         if (TextUtils.isEmpty(mLastDownloadadViewIds.get(adBean.getView_id().hashCode()))) {
