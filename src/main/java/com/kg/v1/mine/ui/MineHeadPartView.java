@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.lanveto.player.R;
 import com.mirovex.statistic.LoginSource;
 import com.mirovex.v1.model.ServerDataResult;
-import com.mirovex.v3.model.media.BbMediaItem;
 import com.mirovex.v3.model.media.BbMediaUser;
 import com.mirovex.v3.model.media.BbMediaUserDetails;
 import com.pelteno.prompt.PromptManager;
@@ -799,7 +798,7 @@ public class MineHeadPartView extends RelativeLayout implements MineSection
                         new WebViewLauncher.Builder(getContext())
                                 .setUrl(url).setCacheEnabled(true).setBusinessType(4).build().start();
 
-                        StatisticsReporter.getInstance().reportMediaEvent((BbMediaItem) null,
+                        StatisticsReporter.getInstance().reportMediaEvent(null,
                                 40, 1);
                     }
                 }
