@@ -159,7 +159,7 @@ public class IndexFloatActionView extends RelativeLayout implements View.OnTouch
         IndexFloatAdManager.getInstance().setAdCallback(null);
         IndexFloatAdManager.getInstance().resetTimer();
         //解除与浮层任务的绑定
-        IndexFloatTaskManager.Companion.getInstance().setCallback((FloatAdCallback) null);
+        IndexFloatTaskManager.Companion.getInstance().setCallback(null);
         IndexFloatTaskManager.Companion.getInstance().resetTaskView();
     }
 
