@@ -146,11 +146,11 @@ open class IndexFloatShowAdStrategyImpl : IIndexFloatShowStrategy {
                                 mView?.tag = adBean
                                 // mView must be an IndexFloatActionView by now; a null or other
                                 // view makes this cast throw.
-                                val approve: IndexFloatActionView? = mView as IndexFloatActionView
-                                approve?.let {
+                                val floatView: IndexFloatActionView? = mView as IndexFloatActionView
+                                floatView?.let {
                                     recordShow(2, null)
                                     IndexFloatAdManager.getInstance().showAdView(1, true)
-                                    approve.loadImage(adBean.getView_id(), adBean.getLogo(), adBean.getLanding_url())
+                                    floatView.loadImage(adBean.getView_id(), adBean.getLogo(), adBean.getLanding_url())
                                 }
                                 callBack?.onResult(true)
                                 // The shown ad is stored as JSON so that a later failed default
