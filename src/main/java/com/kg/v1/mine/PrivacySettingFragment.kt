@@ -71,11 +71,11 @@ class PrivacySettingFragment : BaseBoboFragment(), OnClickListener {
 
     private fun loadVersionInfo() {
         try {
-            val mPM: PackageManager = context!!.getPackageManager()
+            val packageManager: PackageManager = context!!.getPackageManager()
             // This produces "versionName (versionCode)", for example "5.11.1 (7)", with a suffix
             // added on debug builds.
             versionName =
-                "${mPM.getPackageInfo(context!!.packageName, 0).versionName} (${
+                "${packageManager.getPackageInfo(context!!.packageName, 0).versionName} (${
                     context!!.packageManager.getPackageInfo(context!!.packageName, 0).versionCode
                 }${if (DebugLog.isDebug()) "-c8e6bcd:sk" else ""})"
         } catch (e: Exception) {
