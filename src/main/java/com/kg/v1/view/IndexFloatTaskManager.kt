@@ -39,7 +39,7 @@ class IndexFloatTaskManager private constructor() {
     /**
      * 任务数据
      */
-    private var homeTaskDat: HomeFloatIndexTaskNode? = null
+    private var homeTaskData: HomeFloatIndexTaskNode? = null
 
     /**
      * 悬浮窗样式, 告诉组件显示什么样的view
@@ -109,11 +109,11 @@ class IndexFloatTaskManager private constructor() {
     fun updateHomeTaskData(taskNode: HomeFloatIndexTaskNode, fromCache: Boolean) {
         // Cached data is applied only when nothing is loaded yet; fresh data always replaces the
         // current set.
-        if (fromCache && homeTaskDat == null ||
+        if (fromCache && homeTaskData == null ||
             !fromCache
         ) {
-            homeTaskDat = taskNode
-            homeTaskDat?.let {
+            homeTaskData = taskNode
+            homeTaskData?.let {
                 if (it.taskNodes != null && it.taskNodes.size > 0) {
                     /**
                      *  隐藏：1 显示：0
@@ -147,7 +147,7 @@ class IndexFloatTaskManager private constructor() {
      * 悬浮窗口是否开启
      */
     fun isOpen(): Boolean {
-        return homeTaskDat?.openFlag == 1
+        return homeTaskData?.openFlag == 1
 
     }
 
