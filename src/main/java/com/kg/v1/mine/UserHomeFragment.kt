@@ -166,7 +166,7 @@ open class UserHomeFragment : AbsHandlerFragment(), View.OnClickListener,
 
     private var isSelfHome = false
     // the shown user changed while the page was not visible; details are reloaded once it is
-    private var useInfoChanged = false
+    private var userInfoChanged = false
     private var currentIndex = 0
     private var userPresenter: UserDataPresent? = null
     private var needShowBanner = true
@@ -317,7 +317,7 @@ open class UserHomeFragment : AbsHandlerFragment(), View.OnClickListener,
         }
         this.targetUser = userinfo
         this.targetRelation = relation
-        useInfoChanged = false
+        userInfoChanged = false
         if (targetUser != null) {
             updateStats()
             updateUserHeader()
@@ -334,7 +334,7 @@ open class UserHomeFragment : AbsHandlerFragment(), View.OnClickListener,
                     } else {
                         // A hidden page defers the fetch. setUserVisibleHint issues it when the
                         // page becomes visible.
-                        useInfoChanged = true
+                        userInfoChanged = true
                     }
                     scroll_container.scrollTo(0, 0)
                     content_viewpager.currentItem = 0
@@ -537,7 +537,7 @@ open class UserHomeFragment : AbsHandlerFragment(), View.OnClickListener,
                 requestUserDetail()
             } else {
                 // Set by updateUserInfo when the user changed while the page was not visible.
-                if (useInfoChanged) {
+                if (userInfoChanged) {
                     requestUserDetail()
                 }
                 (adapter!!.getFragment(currentIndex) as? UserHomeVideoFragment)?.setUserVisibleHint(isVisibleHint)
