@@ -192,8 +192,8 @@ open class UserHomeVideoFragment : AbsHandlerFragment(), Tips.TipCallback,
                 for (main in bbMainStreamAdapter.getItems()) {
                     val media = main.getEffectiveMediaItem()
                     if (media != null) {
-                        val aMediaRelation = media.getBbMediaRelation()
-                        aMediaRelation?.setFollow(event.follow == 1)
+                        val mediaRelation = media.getBbMediaRelation()
+                        mediaRelation?.setFollow(event.follow == 1)
                     }
                 }
             }
@@ -217,8 +217,8 @@ open class UserHomeVideoFragment : AbsHandlerFragment(), Tips.TipCallback,
                         media.getBbMediaStat().setUpNum(
                                 (Integer.parseInt(media.getBbMediaStat().getUpNum()) + (if (event.getOp() == 1) 1 else -1)).toString()
                         )
-                        val aMediaRelation = media.getBbMediaRelation()
-                        aMediaRelation.setHaveLikeOrUnLike(if (event.getOp() == 1) 1 else 0)
+                        val mediaRelation = media.getBbMediaRelation()
+                        mediaRelation.setHaveLikeOrUnLike(if (event.getOp() == 1) 1 else 0)
                         changed = true
                     }
                 }
