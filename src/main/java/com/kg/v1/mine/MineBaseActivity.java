@@ -52,9 +52,9 @@ public class MineBaseActivity extends SwipeActivity {
                 return;
             }
             f.setArguments(getIntent().getExtras());
-            FragmentTransaction tractor = getSupportFragmentManager().beginTransaction();
-            tractor.replace(R.id.fragment_content_container, f, FragmentTag);
-            tractor.commitAllowingStateLoss();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment_content_container, f, FragmentTag);
+            transaction.commitAllowingStateLoss();
         }
     }
 
