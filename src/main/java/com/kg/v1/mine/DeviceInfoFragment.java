@@ -93,10 +93,10 @@ public class DeviceInfoFragment extends Fragment implements View.OnClickListener
                     // The cached anti-cheating log is shown only in debug builds, and only when
                     // non-empty.
                     if (DebugLog.isDebug()) {
-                        String cachbean = ConfigManager.getInstance().getString("kg_anti_cheating_new_DebugLog", "");
-                        if (!TextUtils.isEmpty(cachbean)) {
+                        String antiCheatingLog = ConfigManager.getInstance().getString("kg_anti_cheating_new_DebugLog", "");
+                        if (!TextUtils.isEmpty(antiCheatingLog)) {
                             infoBuilder.append("\n\r");
-                            infoBuilder.append(cachbean);
+                            infoBuilder.append(antiCheatingLog);
                             infoBuilder.append("\n\r");
                         }
                     }
