@@ -268,13 +268,13 @@ public class AdTableScreenGuideDialog extends DialogFragment implements View.OnC
     public static boolean showGuide(Activity activity, AdBean ad, DialogInterface.OnDismissListener listener) {
         boolean showed = false;
         if (ad != null) {
-            FragmentManager fma = ((FragmentActivity) activity).getSupportFragmentManager();
-            Fragment dialog = fma.findFragmentByTag(TAG);
+            FragmentManager fragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
+            Fragment dialog = fragmentManager.findFragmentByTag(TAG);
             if (dialog == null || !dialog.isVisible()) {
                 AdTableScreenGuideDialog entranceDialog = new AdTableScreenGuideDialog();
                 entranceDialog.setDismissListener(listener);
                 entranceDialog.setAd(ad);
-                entranceDialog.show(fma, TAG);
+                entranceDialog.show(fragmentManager, TAG);
                 showed = true;
             }
         }
