@@ -600,8 +600,8 @@ public class BbCardBannerCardViewImpl extends AbsCardItemViewForMain implements 
                     actionTxt.setSelected(false);
                     // Whole seconds, truncated. For example, 3500 ms gives "3".
                     String time = String.valueOf(adItem.getCountTimer() / 1000L);
-                    String orgion_txt = String.format(getContext().getString(R.string.kg_v1_square_ad_app_start_down), time);
-                    SpannableStringBuilder spannableString = new SpannableStringBuilder(orgion_txt);
+                    String originalText = String.format(getContext().getString(R.string.kg_v1_square_ad_app_start_down), time);
+                    SpannableStringBuilder spannableString = new SpannableStringBuilder(originalText);
                     ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#FD415F"));
                     // The color covers the first time.length() characters, so the formatted string
                     // must begin with the number.
