@@ -180,13 +180,13 @@ public class FriendsAdCardViewImpl extends AbsCardItemViewForMain implements Vie
             case 6:
                 // 直接跳转到创意详情页
                 actionText.setSelected(false);
-                String default_des = getContext().getString(
+                String defaultText = getContext().getString(
                         adBean.getJump_type() == 6 ?
                                 R.string.kg_v1_square_ad_wx_program
                                 : R.string.kg_v1_square_ad_see_detail
                 );
                 actionText.setText(!TextUtils.isEmpty(adBean.getBtn_text()) ? adBean.getBtn_text()
-                        : default_des);
+                        : defaultText);
                 // Non-download actions show a full bar.
                 setDownloadProgress(100);
                 break;
@@ -331,15 +331,15 @@ public class FriendsAdCardViewImpl extends AbsCardItemViewForMain implements Vie
                 actionText.setSelected(false);
                 // getCountTimer is in milliseconds and integer division drops the remainder, for
                 // example 4500 -> "4".
-                String counttimer = String.valueOf(item.getCountTimer() / 1000);
+                String seconds = String.valueOf(item.getCountTimer() / 1000);
                 String countFormatString = String.format(getContext()
-                        .getString(R.string.kg_v1_square_ad_app_start_down), counttimer);
+                        .getString(R.string.kg_v1_square_ad_app_start_down), seconds);
                 SpannableStringBuilder builder = new SpannableStringBuilder(countFormatString);
                 ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor
                         ("#FD415F"));
                 // Colours as many leading characters as the seconds text has, for example 2 for
                 // "10". This covers the number only when the formatted string begins with it.
-                builder.setSpan(redSpan, 0, counttimer.length(),
+                builder.setSpan(redSpan, 0, seconds.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 actionText.setText(builder);
                 break;
