@@ -367,9 +367,9 @@ public class GossipFragment extends AbsEditableCardFragment {
         // The Sina entry and its divider are hidden together when Sina accounts are disabled.
         headerView.findViewById(R.id.kg_gossip_header_sina_lien).setVisibility(AccountManager.getInstance().isSinaEnabled() ? View.VISIBLE : View.GONE);
         gossipHeaderSinaFollowView.setVisibility(AccountManager.getInstance().isSinaEnabled() ? View.VISIBLE : View.GONE);
-        String bagua_default_title = GlobalConfig2.getInstance().getString("bobo.baGua.default.title", "");
+        String defaultTitle = GlobalConfig2.getInstance().getString("bobo.baGua.default.title", "");
         // The configured title is used only when non-empty; otherwise the built-in text shows.
-        gossipHeaderFollowNoneTipTx.setText(TextUtils.isEmpty(bagua_default_title) ? "关注他人后就可以看他们的八卦喽" : bagua_default_title);
+        gossipHeaderFollowNoneTipTx.setText(TextUtils.isEmpty(defaultTitle) ? "关注他人后就可以看他们的八卦喽" : defaultTitle);
         gossipHeaderContactsFollowView.setOnClickListener(this);
         gossipHeaderSinaFollowView.setOnClickListener(this);
         gossipHeaderXbmRecommendView.setOnClickListener(this);
