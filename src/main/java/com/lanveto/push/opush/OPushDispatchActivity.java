@@ -54,11 +54,11 @@ public class OPushDispatchActivity extends Activity {
             if (!TextUtils.isEmpty(data)) {
                 PushClient.shared().onReceiverMsgBefore(11, "");
                 try {
-                    IMessage<String> me = new OMessage();
-                    me.setMessage(data);
+                    IMessage<String> message = new OMessage();
+                    message.setMessage(data);
                     // Messages opened by a click are marked to jump immediately.
-                    me.setNowJump(true);
-                    PushClient.shared().onReceiverMsg(OPushDispatchActivity.this, me);
+                    message.setNowJump(true);
+                    PushClient.shared().onReceiverMsg(OPushDispatchActivity.this, message);
                 } catch (Throwable e) {
                     L.e(OMessagePresenter.TAG, "data err" + e.toString());
                     PushClient.shared().onReceiverErrMsg(11, e.toString());
