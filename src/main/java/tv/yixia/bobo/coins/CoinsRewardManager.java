@@ -301,9 +301,9 @@ public class CoinsRewardManager {
     private boolean isSameDay(long oldTime) {
         try {
             SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
-            String oldTimeTmp = format.format(new Date(oldTime));
-            String newTimeTmp = format.format(new Date());
-            return oldTimeTmp.equals(newTimeTmp);
+            String oldDay = format.format(new Date(oldTime));
+            String today = format.format(new Date());
+            return oldDay.equals(today);
         } catch (Exception ex) {
 
         }
