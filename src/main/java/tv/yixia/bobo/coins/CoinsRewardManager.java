@@ -463,15 +463,15 @@ public class CoinsRewardManager {
     public String buildTipText(boolean isLogin, int gold) {
         TurntableConfig config = TurntableConfig.getInstance();
         StringBuilder builder = new StringBuilder();
-        List<String> hitTurnTableTextsTmp = Arrays.asList(ResourceUtils.getStringArray(R.array.kg_reward_tips));
+        List<String> tipTexts = Arrays.asList(ResourceUtils.getStringArray(R.array.kg_reward_tips));
         if (config != null) {
             // 登录不同，取不同的文案
-            hitTurnTableTextsTmp = isLogin ? config.getLoginTexts() : config.getTexts();
+            tipTexts = isLogin ? config.getLoginTexts() : config.getTexts();
         }
-        if (hitTurnTableTextsTmp != null && hitTurnTableTextsTmp.size() > 0) {
+        if (tipTexts != null && tipTexts.size() > 0) {
             // 随机取其中一条文案
-            int index = (int) (Math.random() * hitTurnTableTextsTmp.size());
-            builder.append(hitTurnTableTextsTmp.get(index));
+            int index = (int) (Math.random() * tipTexts.size());
+            builder.append(tipTexts.get(index));
             if (isLogin) {
                 builder.append(ResourceUtils.getFormattedString(R.string.kg_v1_reward_money_for_each_video_play_part4, gold));
             }
