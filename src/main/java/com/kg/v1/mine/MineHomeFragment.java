@@ -1525,7 +1525,7 @@ public class MineHomeFragment extends VisibilityAwareFragment {
 
                 // The red-packet, banner and share items share one path: build the report params,
                 // clear the row's red dot, then navigate. The btn values run 1 to 10 per item.
-                LoginSource.Type7 type7 = null;
+                LoginSource.Type7 typeAction = null;
                 // from stays -1 except for the daily task (2) and the disciples row (1); -1 is
                 // still passed to setFromSource.
                 int from = -1;
@@ -1541,7 +1541,7 @@ public class MineHomeFragment extends VisibilityAwareFragment {
                     params.put("btn", "3");
                     from = 1;
                 } else if (id == R.id.layout_red_packet_my_wallet) {
-                    type7 = LoginSource.Type7.myWallet;
+                    typeAction = LoginSource.Type7.myWallet;
                     params.put("btn", "4");
                 } else if (id == R.id.iv_red_packet_banner) {
                     RedPacketNode one = RedPacketConfiguration.getInstance().getNodeOne();
@@ -1553,7 +1553,7 @@ public class MineHomeFragment extends VisibilityAwareFragment {
                         params.put("bannerId", info.getEntryId());
                     }
                 } else if (id == R.id.iv_banner2) {
-                    type7 = LoginSource.Type7.addMasterCode;
+                    typeAction = LoginSource.Type7.addMasterCode;
                     params.put("btn", "5");
                 } else if (id == R.id.iv_banner3) {
                     params.put("btn", "6");
@@ -1600,7 +1600,7 @@ public class MineHomeFragment extends VisibilityAwareFragment {
                                 .setCacheEnabled(true)
                                 .setBusinessType(4)
                                 .setFromSource(from)
-                                .setTypeAction(type7)
+                                .setTypeAction(typeAction)
                                 .build().start();
                     }
 
