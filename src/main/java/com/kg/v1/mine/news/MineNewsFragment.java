@@ -275,8 +275,8 @@ public class MineNewsFragment extends VisibilityAwareFragment implements View.On
 				for (int i = 0; i < viewPager.getChildCount(); i++) {
 					Fragment fragment = pagerAdapter.getFragment(i);
 					if (fragment != null && fragment instanceof MineMessageFragment) {
-						MineMessageFragment point = (MineMessageFragment) fragment;
-						point.clickToRefreshData();
+						MineMessageFragment messageFragment = (MineMessageFragment) fragment;
+						messageFragment.clickToRefreshData();
 					}
 				}
 			}
