@@ -458,9 +458,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void showNewsImageDialog() {
-        int autoPlayItem = ConfigManager.getInstance().getInt("news_image_ctrl", 0);
-        String[] autoPlayItems = getNewsImageItems();
-        PromptManager.getInstance().showSingleChoiceDialog(getActivity(), null, autoPlayItems, autoPlayItem, new DialogInterface.OnClickListener() {
+        int newsImageItem = ConfigManager.getInstance().getInt("news_image_ctrl", 0);
+        String[] newsImageItems = getNewsImageItems();
+        PromptManager.getInstance().showSingleChoiceDialog(getActivity(), null, newsImageItems, newsImageItem, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 ConfigManager.getInstance().putInt("news_image_ctrl", which);
                 refreshNewsImageCtrl();
