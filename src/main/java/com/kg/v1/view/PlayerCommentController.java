@@ -193,7 +193,6 @@ public class PlayerCommentController implements FeaturedCommentView.CommentActio
         // cannot fill this one.
         loadedComments.clear();
         clearState();
-        final String TAG_LOCAL = PlayerCommentController.TAG;
         Map<String, Object> params = new HashMap<>();
         params.put("videoId", tempVideoId);
         params.put("type", "3");
@@ -203,7 +202,7 @@ public class PlayerCommentController implements FeaturedCommentView.CommentActio
         }
         PostRequest request = NetGo.post(UrlConfig.AppApiUrls.GodCommentUrl)
                 .addObjectParams(params)
-                .tag(TAG_LOCAL)
+                .tag(TAG)
                 .requestType(0);
         request.enqueue(new StringCallback() {
             @Override
