@@ -208,6 +208,6 @@ public class AdDownloadTimerManager {
     public interface StatusListener {
         public static final int STATUS_UPDATE = 20509;
 
-        void onStatusChanged(AdBean adBean, int i);
+        void onStatusChanged(AdBean adBean, int status);
     }
 }
