@@ -12,9 +12,9 @@ import android.os.PowerManager;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import transition.TargetTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.daldevik.player.RemoteAudioBean;
 import com.daldevik.player.playimpl.PlayerManager;
@@ -130,9 +130,9 @@ class RemoteControlController implements RemoteControl {
         if (bean == null) {
             return;
         }
-        ImageLoader.with(context).asBitmap().load(bean.getCoverUrl()).into(new ImageTarget<Bitmap>() {
+        ImageLoader.with(context).asBitmap().load(bean.getCoverUrl()).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(@NonNull Bitmap resource, @Nullable TargetTransition<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
 
                 // A recycled bitmap cannot be drawn, so the text-only metadata is kept.
                 if (resource.isRecycled()) {

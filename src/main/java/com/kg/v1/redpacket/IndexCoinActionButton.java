@@ -40,8 +40,8 @@ import app.treasure.view.TreasureView;
 import common.model.DataChangedEvent;
 import common.model.PlaybackEvent;
 
-import glideoption.GlideOptionKeys;
-import imagetarget.ImageDrawableTarget;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 
 import statusbar.StatusBarTinter;
 
@@ -211,7 +211,7 @@ public class IndexCoinActionButton extends RelativeLayout
         }
         glideOptions = new RequestOptions()
                 .format(DecodeFormat.PREFER_ARGB_8888)
-                .set(GlideOptionKeys.SWITCH_OPTION, false)
+                .set(Downsampler.ALLOW_HARDWARE_CONFIG, false)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.DATA);
         presenter = new IndexCoinActionPresenter(getContext(), this);
@@ -233,7 +233,7 @@ public class IndexCoinActionButton extends RelativeLayout
         ImageLoader.with(getContext())
                 .load(TextUtils.isEmpty(StatusBarTinter.skinName) ? R.drawable.kg_index_coin_action_btn_bg : R.drawable.spring_treasure_open_btn_bg)
                 .apply(glideOptions).override(UIUtils.dp2px(getContext(), 80), UIUtils.dp2px(getContext(), 32))
-                .into(new ImageDrawableTarget(bgImage));
+                .into(new DrawableImageViewTarget(bgImage));
         // 1 gives the plain button and 2 the task progress bar; this config is read once per
         // inflation.
         layoutMode = ConfigManager.getInstance().getInt("treasureCooling", 1);

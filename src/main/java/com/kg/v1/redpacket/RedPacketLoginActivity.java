@@ -34,8 +34,8 @@ import app.config.GlobalConfig2;
 import app.toast.ToastUtils;
 import common.model.PlaybackEvent;
 import appcontext.AppContextHolder;
-import target.ImageTarget;
-import transition.TargetTransition;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import tv.yixia.component.third.image.ImageLoader;
 
 import java.lang.annotation.Retention;
@@ -302,9 +302,9 @@ public class RedPacketLoginActivity extends BaseFragmentActivity implements View
         ImageLoader.with(this)
                 .load(video.yixia.tv.bbfeedplayer.R.mipmap.kg_video_login_watch_video_bg)
                 .override(UIUtils.dp2px(this,240),UIUtils.dipToPx(this,303))
-                .into(new ImageTarget<Drawable>() {
+                .into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void onResourceReady(@NonNull Drawable resource, @Nullable TargetTransition<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         loginLayout.setBackgroundDrawable(resource);
                     }
                 });

@@ -27,11 +27,11 @@ import com.kg.v1.index.base.NotificationGuideManager;
 import com.kg.v1.model.HomeFloatIndexTaskNode;
 
 import app.adolescent.AdolescentModeHelper;
-import executor.ExecutorHelper;
-import glideoption.GlideOptionKeys;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
 import prefs.PreferenceStore;
 import com.bumptech.glide.request.target.Target;
-import imagetarget.ImageDrawableTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import tv.yixia.component.third.image.ImageLoader;
 import tv.yixia.component.third.image.ImageUtils;
 
@@ -99,7 +99,7 @@ public class IndexFloatActionView extends RelativeLayout implements View.OnTouch
         // setup glide options
         requestOptions = new RequestOptions()
                 .format(DecodeFormat.PREFER_ARGB_8888)
-                .set(GlideOptionKeys.OPTION_FLAG, false)
+                .set(Downsampler.ALLOW_HARDWARE_CONFIG, false)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .dontTransform()
@@ -200,7 +200,7 @@ public class IndexFloatActionView extends RelativeLayout implements View.OnTouch
                 .with(getContext())
                 .load(url)
                 .apply(requestOptions)
-                .transition(ExecutorHelper.get())
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -229,7 +229,7 @@ public class IndexFloatActionView extends RelativeLayout implements View.OnTouch
                         }
                         return false;
                     }
-                }).into(new ImageDrawableTarget(bgImageView));
+                }).into(new DrawableImageViewTarget(bgImageView));
     }
 
     // 重写onTouch方法

@@ -76,7 +76,7 @@ import component.ComponentManager;
 import app.config.GlobalConfig2;
 import app.feed.ui.FeedUiConfig;
 import app.friends.BbFriendsUtils;
-import glideoption.GlideOptionKeys;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
 import launch.LaunchStateTracker;
 import app.hooks.ModuleRegistry;
 import app.bridge.NetExtraBusinessImpl;
@@ -585,7 +585,7 @@ public abstract class BaseWelcomeActivity extends BaseFragmentActivity
 			} else {
 				RequestOptions imageOptions = new RequestOptions()
 						.format(DecodeFormat.PREFER_ARGB_8888)
-						.set(GlideOptionKeys.BOOLEAN_OPTION, false)
+						.set(Downsampler.ALLOW_HARDWARE_CONFIG, false)
 						.skipMemoryCache(true)
 						.diskCacheStrategy(DiskCacheStrategy.DATA);
 				ImageLoader2.getInstance().display(this, adImageView, ad.getLogo(), imageOptions);
@@ -683,7 +683,7 @@ public abstract class BaseWelcomeActivity extends BaseFragmentActivity
 
 			RequestOptions imageOptions = new RequestOptions()
 					.format(DecodeFormat.PREFER_ARGB_8888)
-					.set(GlideOptionKeys.BOOLEAN_OPTION, false)
+					.set(Downsampler.ALLOW_HARDWARE_CONFIG, false)
 					.skipMemoryCache(true)
 					.diskCacheStrategy(DiskCacheStrategy.DATA);
 

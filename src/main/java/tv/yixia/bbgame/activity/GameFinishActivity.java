@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import transition.TargetTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.gamecenter.GameCenterCooperation;
 
@@ -135,9 +135,9 @@ public class GameFinishActivity extends BaseActivity implements EventObserver, G
         ImageLoader.with(this).load(R.mipmap.bb_game_start_game_bg)
                 .sizeMultiplier(0.5f)
                 .override(DisplayUtils.getScreenWidth(this), DisplayUtils.getScreenHeight(this))
-                .into(new ImageTarget<Drawable>() {
+                .into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void onResourceReady(@NonNull Drawable resource, @Nullable TargetTransition<? super Drawable> glideAnimation) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> glideAnimation) {
                         rootView.setBackgroundDrawable(resource);
                     }
                 });

@@ -16,9 +16,9 @@ import android.widget.FrameLayout;
 
 import com.bumptech.glide.Glide;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import transition.TargetTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -195,9 +195,9 @@ public class ScreenLockBackgroundLayout extends FrameLayout implements Runnable 
 
     private void showDefaultBackground() {
         try {
-            Glide.with(getContext()).load(Integer.valueOf(com.lanveto.player.R.mipmap.sc_default_bg)).into(new ImageTarget<Drawable>() {
+            Glide.with(getContext()).load(Integer.valueOf(com.lanveto.player.R.mipmap.sc_default_bg)).into(new SimpleTarget<Drawable>() {
                 @Override
-                public void onResourceReady(@NonNull Drawable resource, @Nullable TargetTransition<? super Drawable> transition) {
+                public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     if (resource != null) {
                         try {
                             setBackgroundDrawable(resource);

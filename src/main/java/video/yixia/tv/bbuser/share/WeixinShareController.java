@@ -10,9 +10,9 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import transition.TargetTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import common.model.StateEvent;
 
@@ -150,9 +150,9 @@ public class WeixinShareController {
         ImageLoader.with(context)
                 .asBitmap()
                 .load(sb.getShareImageUrl())
-                .into(new ImageTarget<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable TargetTransition<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                         // The size limit passed is 100 * 1000 = 100000.
                         if (PerformanceConfig.isCompressEnabled()) { //压缩bitmap的大小
                             bitmap = BitmapUtils.compressImage(bitmap, 100 * 1000);
@@ -298,9 +298,9 @@ public class WeixinShareController {
         ImageLoader.with(context)
                 .asBitmap()
                 .load(sb.getShareImageUrl())
-                .into(new ImageTarget<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(@NonNull final Bitmap bitmap, @Nullable TargetTransition<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull final Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                         // The message is built and sent on a pool thread, not on the image
                         // loader's callback.
                         ThreadPools.getInstance().post(new Runnable() {

@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import glideoption.GlideOptionKeys;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
 
 import com.lanveto.ad.ThridSdkAdBean;
 import com.app.ui.card.CardDataItemForMain;
@@ -112,13 +112,13 @@ public class KgFeedAdCardViewImpl extends AbsCardItemViewForMain implements View
         if (getStatisticsFromSource() == 122) {
             requestOptions = new RequestOptions()
                     .diskCacheStrategy(ScreenUtils.getTransformation())
-                    .set(GlideOptionKeys.ANIMATE, false)
+                    .set(Downsampler.ALLOW_HARDWARE_CONFIG, false)
                     .skipMemoryCache(false)
                     .apply(ImageOptions.getDefaults());
         } else {
             requestOptions = new RequestOptions()
                     .diskCacheStrategy(ScreenUtils.getTransformation())
-                    .set(GlideOptionKeys.ANIMATE, false)
+                    .set(Downsampler.ALLOW_HARDWARE_CONFIG, false)
                     .skipMemoryCache(true)
                     .apply(ImageOptions.getDefaults());
         }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import bitmap.DecoderOptions;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
 
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.target.Target;
@@ -24,7 +24,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.mirovex.ads.model.AdBean;
 
-import transition.CrossFadeOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import tv.yixia.component.third.image.ImageLoader;
 import tv.yixia.component.third.image.ImageUtils;
@@ -70,7 +70,7 @@ public class AdTableScreenFloatView extends FrameLayout implements DialogInterfa
         // turned off.
         requestOptions = new RequestOptions()
                 .format(DecodeFormat.PREFER_ARGB_8888)
-                .set(DecoderOptions.ALLOW_HARDWARE_CONFIG, false)
+                .set(Downsampler.ALLOW_HARDWARE_CONFIG, false)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .dontTransform()
@@ -99,7 +99,7 @@ public class AdTableScreenFloatView extends FrameLayout implements DialogInterfa
         ImageLoader.with(getContext()).clear(bgImage);
         ImageLoader.with(getContext()).load(ad.getLogo())
                 .apply(requestOptions)
-                .transition(CrossFadeOptions.withCrossFade())
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {

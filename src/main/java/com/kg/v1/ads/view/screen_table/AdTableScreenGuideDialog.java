@@ -19,7 +19,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import bitmap.DecoderOptions;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
 
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.target.Target;
@@ -32,7 +32,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.mirovex.ads.model.AdBean;
 
-import transition.CrossFadeOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import tv.yixia.component.third.image.ImageLoader;
 import tv.yixia.component.third.image.ImageLoader2;
@@ -97,7 +97,7 @@ public class AdTableScreenGuideDialog extends DialogFragment implements View.OnC
     private void initViews(View rootView) {
         requestOptions = new RequestOptions()
                 .format(DecodeFormat.PREFER_ARGB_8888)
-                .set(DecoderOptions.ALLOW_HARDWARE_CONFIG, false)
+                .set(Downsampler.ALLOW_HARDWARE_CONFIG, false)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .dontTransform();
@@ -112,7 +112,7 @@ public class AdTableScreenGuideDialog extends DialogFragment implements View.OnC
         if (ad != null) {
             ImageLoader.with(getContext()).load(ad.getLogo())
                     .apply(requestOptions)
-                    .transition(CrossFadeOptions.withCrossFade())
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
