@@ -59,8 +59,7 @@ public class ChannelCardAdapter<VH extends ChannelCardAdapter.CardViewHolder> ex
     @Override
     @NonNull
     public VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        VH vh = createCardViewHolder(parent, viewType);
-        return vh;
+        return createCardViewHolder(parent, viewType);
     }
 
     @Override
