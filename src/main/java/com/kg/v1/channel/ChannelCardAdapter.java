@@ -75,7 +75,7 @@ public class ChannelCardAdapter<VH extends ChannelCardAdapter.CardViewHolder> ex
 
         cv.setCardEventListener(this.eventListener);
 
-        View v = (View) cv.getView();
+        View v = cv.getView();
         VH holder = (VH)new CardViewHolder(v);
 
         return holder;
