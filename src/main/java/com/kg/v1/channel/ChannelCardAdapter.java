@@ -68,10 +68,10 @@ public class ChannelCardAdapter<VH extends ChannelCardAdapter.CardViewHolder> ex
     }
 
     @NonNull
-    public VH createCardViewHolder(@NonNull ViewGroup parent, int i) {
-        // i is the view type from getItemViewType, so reordering the card type enum changes which
+    public VH createCardViewHolder(@NonNull ViewGroup parent, int viewType) {
+        // viewType comes from getItemViewType, so reordering the card type enum changes which
         // card view a row gets.
-        CardView<CardDataItemForMain, CardEventParams> cv = this.cardFactory.createCardView(parent.getContext(), i);
+        CardView<CardDataItemForMain, CardEventParams> cv = this.cardFactory.createCardView(parent.getContext(), viewType);
 
         cv.setCardEventListener(this.eventListener);
 
@@ -81,10 +81,10 @@ public class ChannelCardAdapter<VH extends ChannelCardAdapter.CardViewHolder> ex
         return holder;
     }
 
-    public void bindCardViewHolder(@NonNull VH holder, int i) {
-        CardDataItemForMain cardItem = this.cards.get(toDataPosition(i));
+    public void bindCardViewHolder(@NonNull VH holder, int position) {
+        CardDataItemForMain cardItem = this.cards.get(toDataPosition(position));
         // Records the adapter position on the item itself.
-        cardItem.setPosition(i);
+        cardItem.setPosition(position);
 
         ((CardView)holder.itemView).setData(cardItem);
         // Applied on every bind so recycled views take the current skin.
