@@ -76,9 +76,7 @@ public class ChannelCardAdapter<VH extends ChannelCardAdapter.CardViewHolder> ex
         cv.setCardEventListener(this.eventListener);
 
         View v = cv.getView();
-        VH holder = (VH)new CardViewHolder(v);
-
-        return holder;
+        return (VH)new CardViewHolder(v);
     }
 
     public void bindCardViewHolder(@NonNull VH holder, int position) {
