@@ -1099,8 +1099,7 @@ public abstract class AbsUiPlayerTipLayer extends RelativeLayout implements View
         if(null != playerCooperation){
             PlayDataCenter pdc = playerCooperation.getCurrentPlayDataCenter();
             VideoModel video = null != pdc ? pdc.getActiveVideo() : null;
-            boolean isAdVideo = null != video && video.getVideoType() == VideoType.ADVideo;
-            return isAdVideo;
+            return null != video && video.getVideoType() == VideoType.ADVideo;
         }
 
         return false;
