@@ -291,8 +291,7 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
      */
     private boolean isKeyguardLocked() {
         KeyguardManager keyguardManager = null == getActivity() ? null : (KeyguardManager) getActivity().getSystemService(Context.KEYGUARD_SERVICE);
-        boolean keyguardLocked = null != keyguardManager && keyguardManager.inKeyguardRestrictedInputMode();
-        return keyguardLocked;
+        return null != keyguardManager && keyguardManager.inKeyguardRestrictedInputMode();
     }
 
 
