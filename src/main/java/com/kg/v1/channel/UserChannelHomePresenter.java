@@ -107,11 +107,11 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
     /**
      * 选中分类的tab位置
      *
-     * @param i
+     * @param index
      */
     @Override
-    public void selectTab(int i) {
-        this.selectedIndex = i;
+    public void selectTab(int index) {
+        this.selectedIndex = index;
     }
 
     /**
