@@ -36,7 +36,7 @@ public interface UserChannelHomeContract {
         public abstract boolean showMenu(Activity activity, View view, BbMediaItem
                 bbMediaItem);
 
-        public abstract int getPageCount();
+        public abstract int getSelectedIndex();
 
         public abstract boolean hasPage(String pageId);
 

@@ -385,8 +385,8 @@ public class UserChannelHomeFragment extends UserHomeBaseFragment<PageDataModel>
         viewPager.setAdapter(pagerAdapter);
         // The scrollable container is the fragment for the same index that is then made current,
         // so scrolling follows the shown page.
-        scrollLayout.getHelper().setCurrentScrollableContainer((ScrollableHelper.ScrollableContainer) pagerAdapter.createFragment(presenter.getPageCount()));
-        viewPager.setCurrentItem(presenter.getPageCount());
+        scrollLayout.getHelper().setCurrentScrollableContainer((ScrollableHelper.ScrollableContainer) pagerAdapter.createFragment(presenter.getSelectedIndex()));
+        viewPager.setCurrentItem(presenter.getSelectedIndex());
     }
 
     @Override
@@ -469,7 +469,7 @@ public class UserChannelHomeFragment extends UserHomeBaseFragment<PageDataModel>
     }
 
     public int getCurrentTabIndex() {
-        return presenter.getPageCount();
+        return presenter.getSelectedIndex();
     }
 
     /**

@@ -118,7 +118,7 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
      * Returns selectedIndex. It stays -1 until selectTab runs or hasPage finds a match.
      */
     @Override
-    public int getPageCount() {
+    public int getSelectedIndex() {
         return selectedIndex;
     }
 
