@@ -441,14 +441,14 @@ public class BBUserHomeFragment extends UserHomeBaseFragment implements
 	}
 
 	/**
-	 * b=false or null data shows the retry tip and leaves the previous userInfo unchanged. Nothing
+	 * success=false or null data shows the retry tip and leaves the previous userInfo unchanged. Nothing
 	 * happens once the fragment is detached.
 	 */
-	private void showUserInfo(BbUserInfoWrapper resultData, boolean b) {
+	private void showUserInfo(BbUserInfoWrapper resultData, boolean success) {
 		if (!isAdded()) {
 			return;
 		}
-		if (b && resultData != null) {
+		if (success && resultData != null) {
 			if (tips != null) {
 				tips.showTip(Tips.TipType.HideTip);
 			}
