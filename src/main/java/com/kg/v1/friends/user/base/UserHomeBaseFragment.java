@@ -605,18 +605,18 @@ public abstract class UserHomeBaseFragment<T>
      * rect's top and bottom, or when the first page is showing.
      */
     protected boolean isEventInside(Rect rect, MotionEvent event) {
-        boolean b = false;
+        boolean inside = false;
         if (null == viewPager) {
-            b = true;
+            inside = true;
         } else {
             if (event.getRawY() > rect.top && event.getRawY() < rect.bottom) {
-                b = true;
+                inside = true;
             } else if (viewPager.getCurrentItem() == 0) {
-                b = true;
+                inside = true;
             }
         }
 
-        return b;
+        return inside;
     }
 
     protected SwipeHelper.SwipeTouchListener touchListener = new SwipeHelper.SwipeTouchListener() {
