@@ -552,9 +552,9 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
     }
 
     @Override
-    public void showCommentResult(boolean uiInit, int arg1) {
-        if (arg1 != 0) return;
-        if (uiInit) {
+    public void showCommentResult(boolean scrollToTop, int currentPage) {
+        if (currentPage != 0) return;
+        if (scrollToTop) {
             List<MainCardView> list = CardListHelper.getVisibleCardViews(listView);
             reportAdShow(list);
         } else {

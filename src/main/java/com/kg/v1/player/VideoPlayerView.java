@@ -15,7 +15,7 @@ public interface VideoPlayerView {
 
     void setDetailModel(CommentPlayerData data);
 
-    void showCommentResult(boolean hasNext, int resultCode);
+    void showCommentResult(boolean scrollToTop, int currentPage);
 
     void showComments(CommentPlayerData data);
 
