@@ -848,8 +848,7 @@ public class KgUIPlayerDetailsHeaderViewNew extends FrameLayout implements View.
     public void onSubscribeCombinationViewEvent(int what, int state, boolean isAutoPlay) {
         if (what == 1) {
             // State 1 means followed. Any other what value is ignored.
-            boolean state1 = state == 1 ? true : false;
-            FeedPlayerManager.getInstance().setFollowed(state1);
+            FeedPlayerManager.getInstance().setFollowed(state == 1);
         }
     }
 
