@@ -386,10 +386,10 @@ public class UiPlayerTipLayer extends AbsUiPlayerTipLayer {
 
             bottomArea.setVisibility(View.GONE);
 
-            int marginTop1 = (int) getResources().getDimension(R.dimen.margin_10);
-            int marginleft1 = (int) getResources().getDimension(R.dimen.margin_30);
-            int marginRight1 = (int) getResources().getDimension(R.dimen.margin_20);
-            nextPlayNameText.setPadding(marginleft1, marginTop1, marginRight1, 0);
+            int namePaddingTop = (int) getResources().getDimension(R.dimen.margin_10);
+            int namePaddingLeft = (int) getResources().getDimension(R.dimen.margin_30);
+            int namePaddingRight = (int) getResources().getDimension(R.dimen.margin_20);
+            nextPlayNameText.setPadding(namePaddingLeft, namePaddingTop, namePaddingRight, 0);
         } else {
             setIconResource(nextPlayCancelImage, isLandscape ? R.drawable.auto_play_cancel_h_selector : R.drawable.auto_play_cancel_v_selector);
             nextPlayFromText.setVisibility(isLandscape ? View.VISIBLE : View.GONE);
@@ -400,11 +400,11 @@ public class UiPlayerTipLayer extends AbsUiPlayerTipLayer {
             landscapeImage.setImageLevel(isLandscape ? 2 : 1);
             progressBar.setThumb(getResources().getDrawable(isLandscape ? R.drawable.kg_v1_seekbar_thumb : R.drawable.kg_v1_v_seekbar_thumb));
             if (isLandscape) {
-                int marginTop1 = (int) getResources().getDimension(R.dimen.margin_30);
-                nextPlayCancelImage.setPadding(0, marginTop1, 0, 0);
+                int marginTop = (int) getResources().getDimension(R.dimen.margin_30);
+                nextPlayCancelImage.setPadding(0, marginTop, 0, 0);
             } else {
-                int marginTop1 = (int) getResources().getDimension(R.dimen.margin_20);
-                nextPlayCancelImage.setPadding(0, marginTop1, 0, 0);
+                int marginTop = (int) getResources().getDimension(R.dimen.margin_20);
+                nextPlayCancelImage.setPadding(0, marginTop, 0, 0);
             }
         }
 
