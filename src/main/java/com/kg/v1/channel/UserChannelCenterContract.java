@@ -100,7 +100,7 @@ public interface UserChannelCenterContract {
         /**
          * 动态频道数据
          */
-        public abstract List<CardDataItemForMain> loadCards(boolean isFirst, String listItemKey);
+        public abstract List<CardDataItemForMain> loadCards(boolean isFirst, String json);
 
     }
 

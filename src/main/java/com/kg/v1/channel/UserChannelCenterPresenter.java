@@ -286,10 +286,10 @@ public class UserChannelCenterPresenter extends UserChannelCenterContract.Presen
 	}
 
 	@Override
-	public List<CardDataItemForMain> loadCards(boolean isOffline, String str) {
+	public List<CardDataItemForMain> loadCards(boolean isOffline, String json) {
 		try {
-			if (!TextUtils.isEmpty(str)) {
-				JSONObject jsonObject = new JSONObject(str);
+			if (!TextUtils.isEmpty(json)) {
+				JSONObject jsonObject = new JSONObject(json);
 				// Stored for the next getReportParams. An empty body or a JSON error leaves this
 				// and both counters unchanged.
 				lastUpdateTime = jsonObject.optInt("time");
@@ -302,11 +302,11 @@ public class UserChannelCenterPresenter extends UserChannelCenterContract.Presen
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		List<CardDataItemForMain> cards = buildMineChannelList(str, false);
+		List<CardDataItemForMain> cards = buildMineChannelList(json, false);
 		if (CollectionUtil.empty(cards)) {
 			if (isOffline) {
 				// 离线加载
-				String cacheStr = ConfigManager.getInstance().getString("kg_user_channel_center_hot_list_cache", str);
+				String cacheStr = ConfigManager.getInstance().getString("kg_user_channel_center_hot_list_cache", json);
 				cards = buildMineChannelList(cacheStr, true);
 				// "没有更多数据"
 				if (!CollectionUtil.empty(cards)) {
@@ -486,8 +486,8 @@ public class UserChannelCenterPresenter extends UserChannelCenterContract.Presen
 		}
 	}
 
-	private List<CardDataItemForMain> buildMineChannelList(String str, boolean isOffline) {
-		List<CardDataItemForMain> cards = FeedCardParser.buildMediaCards(str,
+	private List<CardDataItemForMain> buildMineChannelList(String json, boolean isOffline) {
+		List<CardDataItemForMain> cards = FeedCardParser.buildMediaCards(json,
 				76);
 		if (!CollectionUtil.empty(cards)) {
 			// The category header is added only on the first page, and only when cards were
@@ -502,7 +502,7 @@ public class UserChannelCenterPresenter extends UserChannelCenterContract.Presen
 			// The cache is written only for network data that parsed into at least one card.
 			if (!isOffline) {
 				// 热门
-				ConfigManager.getInstance().putString("kg_user_channel_center_hot_list_cache", str);
+				ConfigManager.getInstance().putString("kg_user_channel_center_hot_list_cache", json);
 			}
 		}
 		return cards;
