@@ -496,7 +496,7 @@ public class CardEventHandler implements CardConfig {
             }
         } else if (dataItem.getCardType() == CardType.CardType_Gossip_forUser) {
             try {
-                newsUser = (BbMediaUser) dataItem.getModelInfo().getGossip().getContent().getUsers().get(index);
+                newsUser = dataItem.getModelInfo().getGossip().getContent().getUsers().get(index);
             } catch (Exception e) {
             }
         } else if (dataItem.getCardType() == CardType.CardType_Gossip_forComment) {
@@ -506,7 +506,7 @@ public class CardEventHandler implements CardConfig {
             }
         } else if (dataItem.getCardType() == CardType.CardType_Gossip_forOneVideo) {
             try {
-                newsUser = ((VideoWithUser) dataItem.getModelInfo().getGossip().getContent().getVideos().get(0)).getUser();
+                newsUser = dataItem.getModelInfo().getGossip().getContent().getVideos().get(0).getUser();
             } catch (Exception e) {
             }
         }
