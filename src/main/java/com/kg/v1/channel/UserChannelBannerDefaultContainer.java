@@ -80,9 +80,9 @@ public class UserChannelBannerDefaultContainer extends FrameLayout {
             if (bannerItem.getMedia() != null &&
                     bannerItem.getMedia().getBbVideoPlayWrapper() != null &&
                     !CollectionUtil.empty(bannerItem.getMedia().getBbVideoPlayWrapper().getBindTopics()) &&
-                    ((BbVideoBindTopic) bannerItem.getMedia().getBbVideoPlayWrapper().getBindTopics().get(0)).getBasic() != null) {
+                    bannerItem.getMedia().getBbVideoPlayWrapper().getBindTopics().get(0).getBasic() != null) {
 
-                channelNameView.setText(((BbVideoBindTopic) bannerItem.getMedia().getBbVideoPlayWrapper().getBindTopics().get(0)).getBasic().getTitle());
+                channelNameView.setText(bannerItem.getMedia().getBbVideoPlayWrapper().getBindTopics().get(0).getBasic().getTitle());
                 channelNameView.setVisibility(VISIBLE);
                 titleView.setText(bannerItem.getTitle());
                 titleView.setVisibility(VISIBLE);
