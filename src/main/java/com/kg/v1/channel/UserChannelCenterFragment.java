@@ -584,7 +584,7 @@ public class UserChannelCenterFragment extends AbsCardFragmentDefaultPullToRefre
 
     @Override
     public ListView getRecommendList() {
-        return null != mListView ? (ListView) mListView.getRefreshableView() : null;
+        return null != mListView ? mListView.getRefreshableView() : null;
     }
 
     @Override
@@ -620,7 +620,7 @@ public class UserChannelCenterFragment extends AbsCardFragmentDefaultPullToRefre
         List<RecyclerView> recyclerViewList = mDynamicCardsViewContainer.getRecyclerViews();
         // handleListScroll returns false when the changed channel is not among the ones shown.
         // Only then is the mine-channel row marked for reload.
-        if (!mUserChannelCenterPresenter.handleListScroll(shareEvent.videoId, shareEvent.isType(), (ListView) mListView.getRefreshableView(),
+        if (!mUserChannelCenterPresenter.handleListScroll(shareEvent.videoId, shareEvent.isType(), mListView.getRefreshableView(),
                 recyclerViewList, mineChannelRecyclerView)) {//订阅非当前频道
             //刷新我的频道列表
             isPartDataDirty = true;
