@@ -251,8 +251,8 @@ public class UserChannelCenterPresenter extends UserChannelCenterContract.Presen
 					// that point. The flag is set only when the dialog really shows, so a later
 					// click tries again.
 					if(LoginChecker.check(mContext)
-							&&((UserChannelCenterContract.View2)mView).getFragment()!=null&&((UserChannelCenterContract.View2)mView).getFragment().isAdded()
-							&&((UserChannelCenterContract.View2)mView).getFragment().isVisible())
+							&&mView.getFragment()!=null&&mView.getFragment().isAdded()
+							&&mView.getFragment().isVisible())
 					{
 						UserChannelGuideDialog.show((Activity)mContext,null);
 						ConfigManager.getInstance().putBoolean("bb_user_channel_tab_newer_guide_dialog_shown_before",true);
@@ -265,7 +265,7 @@ public class UserChannelCenterPresenter extends UserChannelCenterContract.Presen
 	@Override
 	public void onSearchClick() {
 		// 视频暂停
-		ListView mCardListView = ((UserChannelCenterContract.View2) mView).getRecommendList();
+		ListView mCardListView = mView.getRecommendList();
 		if (mCardListView != null) {
 			if (mCardListView.getAdapter() != null && mCardListView.getAdapter().getCount() > 0) {
 				List<MainCardView> mainCardViewList = CardListHelper.getVisibleCardViews(mCardListView);
@@ -277,7 +277,7 @@ public class UserChannelCenterPresenter extends UserChannelCenterContract.Presen
 	@Override
 	public void refreshDynamicCards() {
 		// 视频暂停
-		ListView mCardListView = ((UserChannelCenterContract.View2) mView).getRecommendList();
+		ListView mCardListView = mView.getRecommendList();
 		if (mCardListView != null) {
 			if (mCardListView.getAdapter() != null && mCardListView.getAdapter().getCount() > 0) {
 				recommendLogic.stopMediaShow();
@@ -371,7 +371,7 @@ public class UserChannelCenterPresenter extends UserChannelCenterContract.Presen
 							}
 						}
 					} else if (CardEvent.CardEvent_create_mine_channel == event) {
-						ChannelHelper.openCreateTopic(((UserChannelCenterContract.View2) UserChannelCenterPresenter.this.mView).getFragment(), 78, createChannelSectionId);
+						ChannelHelper.openCreateTopic(UserChannelCenterPresenter.this.mView.getFragment(), 78, createChannelSectionId);
 
 						StatisticsReporter.getInstance().reportTopicTabMineClick(null, 2, 78);
 					} else {
@@ -387,7 +387,7 @@ public class UserChannelCenterPresenter extends UserChannelCenterContract.Presen
 	public void onChildViewAttachedToWindow(View view) {
 		if (view instanceof AbsCardItemViewForMain) {
 			AbsCardItemViewForMain absCardItemViewForMain = (AbsCardItemViewForMain) view;
-			CardDataItemForMain cardItem = (CardDataItemForMain) absCardItemViewForMain.getCardDataItem();
+			CardDataItemForMain cardItem = absCardItemViewForMain.getCardDataItem();
 			if (cardItem != null && cardItem.getEffectiveMediaItem() != null) {
 				StatisticsReporter.getInstance().reportTopicTabMineShow(cardItem.getEffectiveMediaItem(), view instanceof CreateMineChannelCardViewImpl ? 2 : 1, 78);
 			}
@@ -410,7 +410,7 @@ public class UserChannelCenterPresenter extends UserChannelCenterContract.Presen
 		if (TextUtils.equals(mineChannelTaskName, taskName)) {
 			final List<CardDataItemForMain> cardItems = FeedCardParser.buildMediaCards(response.getBody(),
 					75);
-			((UserChannelCenterContract.View2) mView).onDisplayMineChannel(cardItems);
+			mView.onDisplayMineChannel(cardItems);
 		} else if (TextUtils.equals(unsubscribeTaskName, taskName)) {
 			boolean isSuccessResponse = FeedCardParser.isSuccessResponse(response.getBody());
 			if (arg2 instanceof HashMap) {
@@ -421,10 +421,10 @@ public class UserChannelCenterPresenter extends UserChannelCenterContract.Presen
 			}
 		} else if (TextUtils.equals(bannerTaskName, taskName)) {
 			List<BannerItem> banners = FeedCardParser.parseVideoList(response.getBody());
-			((UserChannelCenterContract.View2) mView).onChannelBannerDisplay(banners);
+			mView.onChannelBannerDisplay(banners);
 		} else if (TextUtils.equals(dynamicStructureTaskName, taskName)) {
 			dynamicSections = FeedCardParser.parseBlockList(response.getBody());
-			((UserChannelCenterContract.View2) mView).onDisplayDynamicCards(dynamicSections);
+			mView.onDisplayDynamicCards(dynamicSections);
 			this.loadDynamicCards();
 		} else if (taskName.startsWith(dynamicCardsTaskPrefix)) {
 			// The section id is read back from the task name. A bad id or a parse error is
@@ -440,7 +440,7 @@ public class UserChannelCenterPresenter extends UserChannelCenterContract.Presen
 					// 解析
 					List<CardDataItemForMain> cards = FeedCardParser.parseCardList(response.getBody(), type);
 					// UI页面事件
-					((UserChannelCenterContract.View2) mView).onDynamicCardDataDisplay(secitonId, cards);
+					mView.onDynamicCardDataDisplay(secitonId, cards);
 				} catch (Exception e) {
 				}
 			}
@@ -473,7 +473,7 @@ public class UserChannelCenterPresenter extends UserChannelCenterContract.Presen
 	public void onRequestError(@NonNull String taskName, @NonNull NetException e, @Nullable Object o) {
 		// Errors for the structure and dynamic card tasks produce no view callback.
 		if (TextUtils.equals(mineChannelTaskName, taskName)) {
-			((UserChannelCenterContract.View2) mView).onDisplayMineChannel(null);
+			mView.onDisplayMineChannel(null);
 		} else if (TextUtils.equals(unsubscribeTaskName, taskName)) {
 			if (o instanceof HashMap) {
 				String targetIds = (String) ((HashMap) o).get("targetIds");
@@ -482,7 +482,7 @@ public class UserChannelCenterPresenter extends UserChannelCenterContract.Presen
 				mView.onSubscribeChannelResult(targetIds, subscribed, false, sectionId);
 			}
 		} else if (TextUtils.equals(bannerTaskName, taskName)) {
-			((UserChannelCenterContract.View2) mView).onChannelBannerDisplay(null);
+			mView.onChannelBannerDisplay(null);
 		}
 	}
 
