@@ -237,7 +237,7 @@ public class UserChannelEditPresenter extends UserChannelEditContract.Presenter
             // currently holds.
             CardGroup group = CardGroupManager.getInstance().getCardGroup(mediaItem.getMediaId());
             if (group.getCards() != null && group.getCards() instanceof List) {
-                deleteCards((List<CardDataItemForMain>) group.getCards());
+                deleteCards(group.getCards());
             }
         }
     }
