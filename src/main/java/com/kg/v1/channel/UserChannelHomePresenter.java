@@ -213,7 +213,7 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
         // With no id there is no category request, and the page shows only the "latest" tab.
         if (TextUtils.isEmpty(id) && view != null) {
             pageList = buildNewTab(id, null);
-            ((UserChannelHomeContract.HomeFullView) view).showPages(pageList, mediaItem);
+            view.showPages(pageList, mediaItem);
         } else {
             cancelRequest(requestCateTask);
             Map<String, Object> params = new HashMap<>();
@@ -233,7 +233,7 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
         if (!CollectionUtil.empty(pageList) && pageList.size() >= ChannelHelper.getFixedTabCount()) {
             pageList.add(ChannelHelper.getFixedTabCount(), newPage);
         }
-        ((UserChannelHomeContract.HomeFullView) view).showPages(pageList, mediaItem);
+        view.showPages(pageList, mediaItem);
     }
 
 
@@ -474,7 +474,7 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
         } else if (TextUtils.equals(requestCateTask, taskName)) {
             //解析数据，重置pageList
             pageList = parseChannelVideos(response.getBody(), (String) reference);
-            ((UserChannelHomeContract.HomeFullView) view).showPages(pageList, mediaItem);
+            view.showPages(pageList, mediaItem);
         }
     }
 
@@ -494,7 +494,7 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
             view.onSubscribeResult(false);
         } else if (TextUtils.equals(requestCateTask, taskName)) {
             pageList = buildNewTab((String) reference, null);
-            ((UserChannelHomeContract.HomeFullView) view).showPages(pageList, mediaItem);
+            view.showPages(pageList, mediaItem);
         }
     }
 
