@@ -72,7 +72,7 @@ public class ChannelBoDanCardViewImpl extends AbsCardItemViewForMain {
     public void onClick2(View v) {
         // The statistics call needs an item, but the click event is posted regardless, with this
         // view as payload.
-        BbMediaItem bodanItem = ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem();
+        BbMediaItem bodanItem = cardDataItem.getEffectiveMediaItem();
         if (bodanItem != null) {
             StatisticsReporter.getInstance().reportTopicHintClickVideo(bodanItem.getCateId(), bodanItem.getSearchKey(),
                     bodanItem.getMediaId(), bodanItem.getPosition());
@@ -101,7 +101,7 @@ public class ChannelBoDanCardViewImpl extends AbsCardItemViewForMain {
             }
             // The divider is hidden while the card is selected. This reads the cardData field, not
             // the parameter.
-            dividerLine.setVisibility(((CardDataItemForMain) cardDataItem).isSelected() ? View.GONE : View.VISIBLE);
+            dividerLine.setVisibility(cardDataItem.isSelected() ? View.GONE : View.VISIBLE);
             nameText.setText(bdItem.getBbMediaBasic().getTitle());
             // Expects the item's basic and stat objects to be present.
             valueText.setText(getContext().getString(R.string.kg_play_square_bo_dan_count, bdItem.getBbMediaStat().getParticipationNum()));
