@@ -314,7 +314,7 @@ public class FeedPlayListVideoView extends LinearLayout {
                     // whether the last checked card sits right before the first card of the newly loaded page
                     boolean atPageBoundary = false;
                     for (MainCardView v : list) {
-                        CardDataItemForMain card = (CardDataItemForMain) v.getCardDataItem();
+                        CardDataItemForMain card = v.getCardDataItem();
                         int index = all.indexOf(card);
                         // Reset on every card, so after the loop it reflects only the last card
                         // checked, or the card that caused the break.
@@ -407,7 +407,7 @@ public class FeedPlayListVideoView extends LinearLayout {
         List<MainCardView> list = getVisibleCards();
         if (list != null && !list.isEmpty()) {
             MainCardView view = list.get(prependData ? 0 : list.size() - 1);
-            CardDataItemForMain cardDataItem = (CardDataItemForMain) view.getCardDataItem();
+            CardDataItemForMain cardDataItem = view.getCardDataItem();
             if (cardDataItem != null) {
                 List<CardDataItemForMain> list1 = cardAdapter.getDataList();
                 int index = list1.indexOf(cardDataItem);
@@ -496,13 +496,13 @@ public class FeedPlayListVideoView extends LinearLayout {
     private void updateCardStates(List<MainCardView> list, boolean fromScroll) {
         if (list != null && !list.isEmpty()) {
             for (MainCardView v : list) {
-                boolean prevState = ((CardDataItemForMain) v.getCardDataItem()).isLiked();
-                if (currentMediaId.equals(((CardDataItemForMain) v.getCardDataItem()).getEffectiveMediaItem().getMediaId())) {
-                    ((CardDataItemForMain) v.getCardDataItem()).setLiked(true);
+                boolean prevState = v.getCardDataItem().isLiked();
+                if (currentMediaId.equals(v.getCardDataItem().getEffectiveMediaItem().getMediaId())) {
+                    v.getCardDataItem().setLiked(true);
                 } else {
-                    ((CardDataItemForMain) v.getCardDataItem()).setLiked(false);
+                    v.getCardDataItem().setLiked(false);
                 }
-                boolean currentState = ((CardDataItemForMain) v.getCardDataItem()).isLiked();
+                boolean currentState = v.getCardDataItem().isLiked();
                 if (prevState != currentState || fromScroll && currentState && scrollPending) {
                     scrollPending = false;
                     v.handleEvent(20, v.getCardDataItem());
