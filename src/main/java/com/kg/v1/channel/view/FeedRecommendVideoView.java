@@ -139,7 +139,7 @@ public class FeedRecommendVideoView extends RelativeLayout {
                         // A card's index only counts as an edge if it is one of the first two or
                         // the very last. With 10 items, indexes 0, 1 and 9 qualify, because index
                         // > 8 is needed.
-                        index = cardList.indexOf((CardDataItemForMain) visibleCard.getCardDataItem());
+                        index = cardList.indexOf(visibleCard.getCardDataItem());
                         isLastOfPrevPage = nextPageFirstPosition - 1 == index;
                         DebugLog.i(logTag, "onScrollStateChanged  index = " + index);
                         if (index > -1 && (index < 2 || index > cardAdapter.getItemCount() - 2)) {
