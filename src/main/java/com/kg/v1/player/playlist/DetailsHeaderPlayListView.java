@@ -416,7 +416,7 @@ public class DetailsHeaderPlayListView extends LinearLayout implements View.OnCl
                     List<CardDataItemForMain> dataItems = adapter.getItems();
                     for (MainCardView mainCardView : cardViews) {
 
-                        index = dataItems.indexOf((CardDataItemForMain) mainCardView.getCardDataItem());
+                        index = dataItems.indexOf(mainCardView.getCardDataItem());
                         // Only the last card checked before the loop ends sets this flag, so it
                         // reflects whichever card broke the loop or the rightmost visible card.
                         isBeforeNextPage = nextPageFirstPosition - 1 == index;
