@@ -63,7 +63,7 @@ public class MediaRecommendPresenter extends AbsManagePresenter<MediaRecommendVi
             // A null attachment reaches the parser as an empty string.
             final List<CardDataItemForMain> itemForMains = FeedCardParser.buildFeedCardsNoExtra(response.getBody(), 4, attachment == null ? "" : attachment.toString());
             ((Activity) context).runOnUiThread(
-                    () -> ((MediaRecommendView) view).onLoadRecommendSuccess(itemForMains));
+                    () -> view.onLoadRecommendSuccess(itemForMains));
         }
     }
 
@@ -73,7 +73,7 @@ public class MediaRecommendPresenter extends AbsManagePresenter<MediaRecommendVi
             // Failure sets state to 258 before the view is notified.
             state = 258;
             ((Activity) context).runOnUiThread(
-                    () -> ((MediaRecommendView) view).onLoadRecommendFailure());
+                    () -> view.onLoadRecommendFailure());
         }
     }
 
