@@ -101,7 +101,7 @@ public abstract class BaseDialog extends CommonDialog implements
             }
             return;
         } else if (context != null && context instanceof Activity
-                && ((Activity) context).isFinishing()) {
+                && context.isFinishing()) {
             if (DebugLog.isDebug()) {
                 DebugLog.w(TAG, "activity is finished,弹窗不显示!");
             }
