@@ -40,7 +40,6 @@ import com.kg.v1.friends.user.base.UserBaseSwipeActivity;
 import com.kg.v1.index.IndexHelper;
 import com.kg.v1.model.FollowSelectListener;
 import com.kg.v1.model.PageConfig;
-import com.kg.v1.model.VideoWithUser;
 import com.kg.v1.news.BbNewsDetailsActivity;
 import com.kg.v1.news.photo.PhotoDetailActivity;
 import com.kg.v1.player.model.VideoModel;
