@@ -74,8 +74,8 @@ public class UserChannelHomeFragment extends UserHomeBaseFragment<PageDataModel>
     private static final String PLAYER_FRAGMENT_TAG = "fragment_userChannel_player_tag";
     private IndexPlayerView playerFragment;
     private UserChannelHomeView contentView;
-    private PagerSlidingTabStrip tabStrip2;
-    private ViewPager viewPager2;
+    private PagerSlidingTabStrip contentTabStrip;
+    private ViewPager contentViewPager;
     private LinearLayout floatContainer;
     private ImageView floatView;
     private String topicId;
@@ -208,8 +208,8 @@ public class UserChannelHomeFragment extends UserHomeBaseFragment<PageDataModel>
         floatView = (ImageView) contentView.findViewById(R.id.user_home_float_view);
         floatView.setOnClickListener(this);
 
-        tabStrip2 = (PagerSlidingTabStrip) contentView.findViewById(R.id.bb_page_nav_tab);
-        viewPager2 = (ViewPager) contentView.findViewById(R.id.bb_view_pager);
+        contentTabStrip = (PagerSlidingTabStrip) contentView.findViewById(R.id.bb_page_nav_tab);
+        contentViewPager = (ViewPager) contentView.findViewById(R.id.bb_view_pager);
         floatContainer = (LinearLayout) contentView.findViewById(R.id.layout_float_container);
         return contentView;
     }
@@ -316,7 +316,7 @@ public class UserChannelHomeFragment extends UserHomeBaseFragment<PageDataModel>
     @Override
     protected View createHeadView() {
         contentView = new UserChannelHomeView(this, presenter);
-        contentView.bindPager(floatContainer, tabStrip2, viewPager2);
+        contentView.bindPager(floatContainer, contentTabStrip, contentViewPager);
         return contentView;
     }
 
