@@ -409,14 +409,14 @@ public class FeedPlayListVideoView extends LinearLayout {
             MainCardView view = list.get(prependData ? 0 : list.size() - 1);
             CardDataItemForMain cardDataItem = view.getCardDataItem();
             if (cardDataItem != null) {
-                List<CardDataItemForMain> list1 = cardAdapter.getDataList();
-                int index = list1.indexOf(cardDataItem);
+                List<CardDataItemForMain> dataList = cardAdapter.getDataList();
+                int index = dataList.indexOf(cardDataItem);
                 if (getContext() != null && recyclerView != null) {
-                    if (isDelayed && index > 2 && index < list1.size() - 2) {
+                    if (isDelayed && index > 2 && index < dataList.size() - 2) {
                         offset = -50;
                     } else if (index == 0) {
                         offset = -50;
-                    } else if (list1.size() - index - 1 == 0) {
+                    } else if (dataList.size() - index - 1 == 0) {
                         offset = 50;
                     }
                 }
