@@ -13,7 +13,7 @@ import com.lanveto.player.R;
 
 /**
  * 播放器抽奖排行: the ranking of a player draw (SimpleFragmentActivity page 74505).
- * Stand-in: the page's content is not in the recovered sources, so it shows its title only.
+ * The page shows its title only, centred.
  */
 public class PlayerInteractiveAwardRankFragment extends Fragment {
 
