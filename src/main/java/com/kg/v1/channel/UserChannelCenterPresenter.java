@@ -167,7 +167,7 @@ public class UserChannelCenterPresenter extends UserChannelCenterContract.Presen
 		params.put("targetIds", targetIds);
 		params.put("sectionId", sectionId);
 		params.put("action", "subscribe");
-		// The params map also goes back as arg2, so onRequestSuccess and onRequestError can rebuild the call.
+		// The params map also comes back as requestParams, so onRequestSuccess and onRequestError can rebuild the call.
 		// They cast "op" to String and "sectionId" to Integer, so these value types must stay as
 		// they are.
 		params.put("op", subscribe ? "1" : "-1");
@@ -403,7 +403,7 @@ public class UserChannelCenterPresenter extends UserChannelCenterContract.Presen
 	private ClientShowHelper recommendLogic = new ClientShowHelper(String.valueOf(78));
 
 	@Override
-	public void onRequestSuccess(@NonNull String taskName, @NonNull NetResponse<String> response, @Nullable Object arg2) {
+	public void onRequestSuccess(@NonNull String taskName, @NonNull NetResponse<String> response, @Nullable Object requestParams) {
 
 		// Responses are routed by task name. The prefix check runs last, so the exact names are
 		// matched first.
@@ -413,10 +413,10 @@ public class UserChannelCenterPresenter extends UserChannelCenterContract.Presen
 			mView.onDisplayMineChannel(cardItems);
 		} else if (TextUtils.equals(unsubscribeTaskName, taskName)) {
 			boolean isSuccessResponse = FeedCardParser.isSuccessResponse(response.getBody());
-			if (arg2 instanceof HashMap) {
-				String targetIds = (String) ((HashMap) arg2).get("targetIds");
-				int sectionId = (int) ((HashMap) arg2).get("sectionId");
-				boolean subscribed = Integer.valueOf((String) ((HashMap) arg2).get("op")) == 1;
+			if (requestParams instanceof HashMap) {
+				String targetIds = (String) ((HashMap) requestParams).get("targetIds");
+				int sectionId = (int) ((HashMap) requestParams).get("sectionId");
+				boolean subscribed = Integer.valueOf((String) ((HashMap) requestParams).get("op")) == 1;
 				mView.onSubscribeChannelResult(targetIds, subscribed, isSuccessResponse, sectionId);
 			}
 		} else if (TextUtils.equals(bannerTaskName, taskName)) {
@@ -470,15 +470,15 @@ public class UserChannelCenterPresenter extends UserChannelCenterContract.Presen
 	}
 
 	@Override
-	public void onRequestError(@NonNull String taskName, @NonNull NetException e, @Nullable Object o) {
+	public void onRequestError(@NonNull String taskName, @NonNull NetException e, @Nullable Object requestParams) {
 		// Errors for the structure and dynamic card tasks produce no view callback.
 		if (TextUtils.equals(mineChannelTaskName, taskName)) {
 			mView.onDisplayMineChannel(null);
 		} else if (TextUtils.equals(unsubscribeTaskName, taskName)) {
-			if (o instanceof HashMap) {
-				String targetIds = (String) ((HashMap) o).get("targetIds");
-				int sectionId = (int) ((HashMap) o).get("sectionId");
-				boolean subscribed = Integer.valueOf((String) ((HashMap) o).get("op")) == 1;
+			if (requestParams instanceof HashMap) {
+				String targetIds = (String) ((HashMap) requestParams).get("targetIds");
+				int sectionId = (int) ((HashMap) requestParams).get("sectionId");
+				boolean subscribed = Integer.valueOf((String) ((HashMap) requestParams).get("op")) == 1;
 				mView.onSubscribeChannelResult(targetIds, subscribed, false, sectionId);
 			}
 		} else if (TextUtils.equals(bannerTaskName, taskName)) {
