@@ -256,9 +256,8 @@ public class UserVideoListFragment extends UserBaseListFragment {
 
     @Override
     protected RecyclerView.LayoutManager getLayoutManager() {
-        // Orientation 1 is RecyclerView.VERTICAL.
         LGridLayoutManager gridLayoutManager = new LGridLayoutManager(getContext(), 3);
-        gridLayoutManager.setOrientation(1);
+        gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
         return gridLayoutManager;
     }
 
