@@ -1,6 +1,7 @@
 package com.kg.v1.channel.view;
 
 import android.app.Activity;
+import android.graphics.Typeface;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
@@ -98,7 +99,7 @@ public class UserChannelHomeView extends RelativeLayout implements View.OnClickL
         this.tabStrip.setViewPager(viewPager);
         this.tabStrip.getTabsContainer().setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         this.tabStrip.setTextSize(UIUtils.dipToPx(getContext(), 15));
-        this.tabStrip.setTypeface(null, 0);
+        this.tabStrip.setTypeface(null, Typeface.NORMAL);
         this.tabStrip.setTextColorResource(R.drawable.common_nav_tab_selector_dmodel);
         this.tabStrip.setShouldExpand(false);
         this.tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
