@@ -2,6 +2,7 @@ package com.kg.v1.friends.user.base;
 
 import android.app.Activity;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -182,7 +183,7 @@ public abstract class UserHomeBaseFragment<T>
             tabStrip.getTabsContainer().setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
             // The strip takes pixels, so 15dp is converted first.
             tabStrip.setTextSize(UIUtils.dipToPx(getContext(), 15));
-            tabStrip.setTypeface(null, 0);
+            tabStrip.setTypeface(null, Typeface.NORMAL);
             tabStrip.setTextColorResource(R.drawable.common_nav_tab_selector_dmodel);
             tabStrip.setShouldExpand(shouldExpandTabs());
             // The scroll layout only gets its translucent status bar flag when a tab strip exists.
