@@ -1,6 +1,7 @@
 package com.kg.v1.player;
 
 import android.content.res.Configuration;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.NonNull;
@@ -193,7 +194,7 @@ public class PlayerDetailsFragment extends VisibilityAwareFragment
         pushLoginTipStub = rootView.findViewById(R.id.push_login_tip_vs);
         commentInputArea.setSource(getContentType());
         commentInputArea.setCallback(this);
-        tabStrip.setTypeface(null, 0);
+        tabStrip.setTypeface(null, Typeface.NORMAL);
         tabStrip.setTextColorResource(R.drawable.common_nav_tab_selector_dmodel);
         tabStrip.setTextSize(UIUtils.dipToPx(getContext(), 17));
         if (isTeenagerMode()) {
