@@ -323,9 +323,9 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
                     }
                     //打开频道编辑页面
                     StatisticsReporter.reportEventWithMap("topic_manage_click", item.getMediaParams());
-                    // Request code 273 must match the check in onActivityResult. Nothing opens
+                    // The request code must match the check in onActivityResult. Nothing opens
                     // when pageList is empty.
-                    UserBaseSwipeActivity.startMediaList((Activity) context, item, pages, 273);
+                    UserBaseSwipeActivity.startMediaList((Activity) context, item, pages, UserChannelHomeFragment.REQUEST_CODE);
                 }
             } else {
                 //切换关注状态
@@ -393,7 +393,7 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
      * match are ignored.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 273 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == UserChannelHomeFragment.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             ArrayList<PageDataModel> pages = data.getParcelableArrayListExtra("page_data_model");
             for (PageDataModel dataModel : pages) {
                 for (PageDataModel datum : pageList) {
