@@ -693,7 +693,7 @@ public class CardEventHandler implements CardConfig {
                 boolean fromComment = false;
                 // Unlike playVideo, only arg1 == 1 marks the source as comments. The extra is not
                 // checked.
-                fromComment = eventParams.getArg1() == 1 ? true : false;
+                fromComment = eventParams.getArg1() == 1;
                 SchemeNavigator.openFriendsPlayerFromView(activity,dataItem.getMediaItem(), fromComment,anchorView, null);
                 return;
             }
