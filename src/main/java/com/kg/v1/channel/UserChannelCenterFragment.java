@@ -335,7 +335,7 @@ public class UserChannelCenterFragment extends AbsCardFragmentDefaultPullToRefre
                 if (null != list) {
                     setShowTip(false);
                 }
-                onRequestFail(null == list ? false : true);
+                onRequestFail(null != list);
             }
 
             if (isLast) {
