@@ -375,7 +375,7 @@ public class UserChannelHomeView extends RelativeLayout implements View.OnClickL
                 @Override
                 protected boolean removeEldestEntry(Map.Entry<K, V> eldest) {
                     // Runs after each insert, so the map never keeps more than maxSize entries.
-                    return size() > maxSize ? true : false;
+                    return size() > maxSize;
                 }
             };
         }
