@@ -509,8 +509,8 @@ public class BbPlayDetailsFragment extends RecommendAndCommentFragment
                 mHeaderView.onVideoUpDown(videoUpDownEvent);
             }
             if (mVideoModel != null && mBbMediaItem != null && mBbMediaItem.getBbMediaRelation() != null) {
-                mVideoModel.setUp(mBbMediaItem.getBbMediaRelation().getHaveLikeOrUnLike() == 1 ? true : false);
-                mVideoModel.setDown(mBbMediaItem.getBbMediaRelation().getHaveLikeOrUnLike() == 2 ? true : false);
+                mVideoModel.setUp(mBbMediaItem.getBbMediaRelation().getHaveLikeOrUnLike() == 1);
+                mVideoModel.setDown(mBbMediaItem.getBbMediaRelation().getHaveLikeOrUnLike() == 2);
             }
         }
     }
@@ -1279,7 +1279,7 @@ public class BbPlayDetailsFragment extends RecommendAndCommentFragment
         // Subscribe mode changes only when the comment position is known (> 0) and the arrived
         // state flips.
         if (commentPosition > 0) {
-            boolean commentArrived = firstVisibleItem >= commentPosition ? true : false;
+            boolean commentArrived = firstVisibleItem >= commentPosition;
 
             if (mCommentHasArrived != commentArrived) {
                 mCommentHasArrived = commentArrived;
