@@ -78,24 +78,24 @@ class TaskRedPacketNodeView : RelativeLayout, View.OnClickListener {
     // Each branch below collapses the row afterwards, so a task is acted on once per bind.
     if (taskNodeBean!!.getType() == "videoAd") {
       if (taskNodeBean!!.getAdConfig() != null) {
-        val obj = BbAdParamsObj(243, 1000)
-        obj.setTtPid(taskNodeBean!!.getAdConfig().getTtPid())
-        obj.setSigmobPid(taskNodeBean!!.getAdConfig().getLysPid())
-        obj.setGdtPid(taskNodeBean!!.getAdConfig().getGdtPid())
-        obj.setBaiduPid(taskNodeBean!!.getAdConfig().getBaiduPid())
-        obj.setTtFullPid(taskNodeBean!!.getAdConfig().getTtFullPid())
-        obj.setSigmobFullPid(taskNodeBean!!.getAdConfig().getLysFullPid())
+        val adParams = BbAdParamsObj(243, 1000)
+        adParams.setTtPid(taskNodeBean!!.getAdConfig().getTtPid())
+        adParams.setSigmobPid(taskNodeBean!!.getAdConfig().getLysPid())
+        adParams.setGdtPid(taskNodeBean!!.getAdConfig().getGdtPid())
+        adParams.setBaiduPid(taskNodeBean!!.getAdConfig().getBaiduPid())
+        adParams.setTtFullPid(taskNodeBean!!.getAdConfig().getTtFullPid())
+        adParams.setSigmobFullPid(taskNodeBean!!.getAdConfig().getLysFullPid())
 
-        obj.setdBaiduPid(taskNodeBean!!.getAdConfig()?.getBaiduPid2())
-        obj.setdGdtPid(taskNodeBean!!.getAdConfig()?.getGdtPid2())
-        obj.setdSigmobPid(taskNodeBean!!.getAdConfig()?.getLysPid2())
-        obj.setdTtPid(taskNodeBean!!.getAdConfig()?.getTtPid2())
-        obj.setdTtFullPid(taskNodeBean!!.getAdConfig().getTtFullPid2())
-        obj.setdSigmobFullPid(taskNodeBean!!.getAdConfig().getLysFullPid2())
-        obj.setFromHashCode(context.hashCode())
+        adParams.setdBaiduPid(taskNodeBean!!.getAdConfig()?.getBaiduPid2())
+        adParams.setdGdtPid(taskNodeBean!!.getAdConfig()?.getGdtPid2())
+        adParams.setdSigmobPid(taskNodeBean!!.getAdConfig()?.getLysPid2())
+        adParams.setdTtPid(taskNodeBean!!.getAdConfig()?.getTtPid2())
+        adParams.setdTtFullPid(taskNodeBean!!.getAdConfig().getTtFullPid2())
+        adParams.setdSigmobFullPid(taskNodeBean!!.getAdConfig().getLysFullPid2())
+        adParams.setFromHashCode(context.hashCode())
         // A null task id is sent as 0.
-        obj.setTaskId(taskNodeBean!!.getTaskId()?.toInt() ?: 0)
-        FeedPlayerManager.getInstance().showAdWithParams(context, obj)
+        adParams.setTaskId(taskNodeBean!!.getTaskId()?.toInt() ?: 0)
+        FeedPlayerManager.getInstance().showAdWithParams(context, adParams)
       }
       // Runs even when adConfig is null, so such a node is dismissed without an ad.
       smoothScrollTo(false)
