@@ -328,10 +328,9 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
      */
     @Override
     public void onClick(View view) {
-        Object obj = view.getTag(R.id.refresh_list_view_footer_view_tag);
-        if (obj instanceof String) {
-            String str = String.valueOf(obj);
-            if (TextUtils.equals("retry", str)) {
+        Object tag = view.getTag(R.id.refresh_list_view_footer_view_tag);
+        if (tag instanceof String) {
+            if (TextUtils.equals("retry", String.valueOf(tag))) {
                 listView.getFooterRefreshView().showLoading();
                 requestRecommend();
             }
