@@ -886,10 +886,10 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
         }
 
         @Override
-        public void onTaskStatusChanged(DownloadTask obj, int what) {
+        public void onTaskStatusChanged(DownloadTask task, int what) {
             PlayDetailsFragment fragment = fragmentRef.get();
             if (fragment != null) {
-                fragment.postDownloadMessage(obj, what);
+                fragment.postDownloadMessage(task, what);
             }
         }
 
