@@ -564,8 +564,8 @@ public class CardListHelper {
                             AdBean ad = cardView.getCardDataItem().getAdItem();
                             // Only whether this returns null is used. An ad whose statistic source
                             // is 123 is dropped when it does.
-                            Object obj = cardView.handleEvent(19, new Object[]{});
-                            if (ad != null && !result.contains(cardView) && !(ad.getStatisticFromSource() == 123 && obj == null)) {
+                            Object eventResult = cardView.handleEvent(19, new Object[]{});
+                            if (ad != null && !result.contains(cardView) && !(ad.getStatisticFromSource() == 123 && eventResult == null)) {
                                 result.add(cardView);
                             }
                         }
