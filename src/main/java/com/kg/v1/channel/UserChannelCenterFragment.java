@@ -637,7 +637,7 @@ public class UserChannelCenterFragment extends AbsCardFragmentDefaultPullToRefre
                 WebViewLauncher.Builder builder = new WebViewLauncher.Builder(getActivity());
                 WebViewLauncher launcher = builder.setUrl(((BannerItem) object).getLinkUrl()).setCacheEnabled(true).setBusinessType(4).build();
                 launcher.start();
-                StatisticsReporter.getInstance().reportTopicTabBannerClick(((BannerItem) object), position, 227);
+                StatisticsReporter.getInstance().reportTopicTabBannerClick((BannerItem) object, position, 227);
             }
         }
     }
@@ -654,7 +654,7 @@ public class UserChannelCenterFragment extends AbsCardFragmentDefaultPullToRefre
             // Only items of loader type 2 that carry media start a video, and only inside a video
             // container with the network available.
             if (NetworkUtils.isNetworkAvailabe(AppContextHolder.getAppContext())
-                    && mUserChannelBannerBannerItemLoader.getItemType(((BannerItem) object)) == 2 && null != ((BannerItem) object).getMedia() && bannerContainer instanceof UserChannelBannerVideoViewContainer && null != getActivity()) {
+                    && mUserChannelBannerBannerItemLoader.getItemType((BannerItem) object) == 2 && null != ((BannerItem) object).getMedia() && bannerContainer instanceof UserChannelBannerVideoViewContainer && null != getActivity()) {
                 UserChannelBannerVideoViewContainer userChannelBannerVideoViewContainer = (UserChannelBannerVideoViewContainer) bannerContainer;
                 ViewGroup playerContainer = userChannelBannerVideoViewContainer.getPlayerContainer();
                 PolyView polyView = createPolyView();
@@ -685,7 +685,7 @@ public class UserChannelCenterFragment extends AbsCardFragmentDefaultPullToRefre
         }
         // The show event is reported whether or not a video started, including the null-container
         // call from onBannerStart.
-        StatisticsReporter.getInstance().reportTopicTabBannerShow(((BannerItem) object), position, 227);
+        StatisticsReporter.getInstance().reportTopicTabBannerShow((BannerItem) object, position, 227);
     }
 
     @Override
