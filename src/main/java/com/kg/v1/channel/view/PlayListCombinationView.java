@@ -66,7 +66,7 @@ public class PlayListCombinationView extends RelativeLayout implements View.OnCl
             // 播单点击上报
             StatisticsReporter.getInstance().reportTopicHintClickVideo(mediaItem.getCateId(), mediaItem.getSearchKey(),
                     mediaItem.getMediaId(), mediaItem.getPosition());
-            UserBaseSwipeActivity.startTopicList(((Activity) getContext()), mediaItem.getSearchKey(), mediaItem.getMediaId(),
+            UserBaseSwipeActivity.startTopicList((Activity) getContext(), mediaItem.getSearchKey(), mediaItem.getMediaId(),
                     mediaItem.getBbMediaBasic().getTitle());
         }
     }
