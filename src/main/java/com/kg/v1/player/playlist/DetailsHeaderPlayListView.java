@@ -138,12 +138,12 @@ public class DetailsHeaderPlayListView extends LinearLayout implements View.OnCl
                     if (bfItem != null) {
                         // These calls cast the context to Activity, so this view must be inflated
                         // with an Activity context.
-                        UserBaseSwipeActivity.startTopicList(((Activity) getContext()),
+                        UserBaseSwipeActivity.startTopicList((Activity) getContext(),
                                 topicId, bfItem.getMediaId(), bfItem.getBbMediaBasic().getTitle());
                     } else {
                         // Without playlist info the topic list is opened for a result, using 234
                         // as the request code.
-                        UserBaseSwipeActivity.startTopicListForResult(((Activity) getContext()),
+                        UserBaseSwipeActivity.startTopicListForResult((Activity) getContext(),
                                 topicId, 234);
                     }
 
