@@ -115,7 +115,7 @@ public class KgUIPlayerDetailsHeaderViewNew extends FrameLayout implements View.
     private View shareDividerLine;
     private View channelDividerLine;
 
-    private void applySkin2() {
+    private void applySkinAttrs() {
         SkinManager.with(movieNameText)
                 .setViewAttrs("textColor",
                         R.color.theme_text_color_3B424C_dmodel)
@@ -145,7 +145,7 @@ public class KgUIPlayerDetailsHeaderViewNew extends FrameLayout implements View.
         super.onAttachedToWindow();
         // The skin is applied again on every attach, because each detach clears the skin
         // attributes.
-        applySkin2();
+        applySkinAttrs();
     }
 
     @Override
