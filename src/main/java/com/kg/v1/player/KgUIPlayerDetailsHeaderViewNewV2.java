@@ -120,7 +120,7 @@ public class KgUIPlayerDetailsHeaderViewNewV2 extends FrameLayout implements Vie
         super(context, attrs, defStyleAttr);
     }
 
-    private void applySkin3() {
+    private void applySkinAttrs() {
         // Registers theme colors each time the view is attached. onDetachedFromWindow clears them,
         // so a re-attached view registers them again.
         SkinManager.with(movieName).setViewAttrs("textColor", R.color.theme_text_color_3B424C_dmodel).applySkin(false);
@@ -136,7 +136,7 @@ public class KgUIPlayerDetailsHeaderViewNewV2 extends FrameLayout implements Vie
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        applySkin3();
+        applySkinAttrs();
     }
 
     @Override
