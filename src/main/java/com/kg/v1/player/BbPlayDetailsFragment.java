@@ -336,8 +336,8 @@ public class BbPlayDetailsFragment extends RecommendAndCommentFragment
             // The model must be set before the deferred statistic is sent, because
             // statisticPlayDetailsShow only sets the flag again while mVideoModel is null.
             mVideoModel = videoModel;
-            if (reedDelay2Record) {
-                reedDelay2Record = false;
+            if (pendingShowStatistic) {
+                pendingShowStatistic = false;
                 statisticPlayDetailsShow();
             }
             clean();
@@ -410,7 +410,7 @@ public class BbPlayDetailsFragment extends RecommendAndCommentFragment
             if (isPlayStart && isAdded()) {
                 statisticPlayDetailsShow();
             } else {
-                reedDelay2Record = false;
+                pendingShowStatistic = false;
             }
         }
         // Status 6 clears both the model and the loaded item. The next video therefore always
@@ -537,7 +537,7 @@ public class BbPlayDetailsFragment extends RecommendAndCommentFragment
         if (isShow) {
             statisticPlayDetailsShow();
         } else {
-            reedDelay2Record = false;
+            pendingShowStatistic = false;
         }
         // Hiding drops the deferred statistic, removes the ad web page and cancels the download
         // tip.
@@ -551,14 +551,14 @@ public class BbPlayDetailsFragment extends RecommendAndCommentFragment
      * Set when detail_page_show is asked for before a model exists. resetAndGetNewContent sends it
      * once a model is set. Hiding the page or skipping the statistic drops it.
      */
-    private boolean reedDelay2Record = false;
+    private boolean pendingShowStatistic = false;
 
     private void statisticPlayDetailsShow() {
         if (DebugLog.isDebug()) {
             Log.d(TAG, "statisticPlayDetailsShow");
         }
         if (mVideoModel == null) {
-            reedDelay2Record = true;
+            pendingShowStatistic = true;
         } else {
             Map<String, String> map = new HashMap<>();
             map.put("mediaId", mVideoModel.getVideoId());
