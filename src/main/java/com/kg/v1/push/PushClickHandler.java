@@ -60,14 +60,14 @@ public class PushClickHandler {
                                           PushClickResult result) {
         boolean handled = false;
         if (intent != null) {
-            Bundle b = intent.getExtras();
-            if (b != null) {
-                Serializable s = b.getSerializable("key1");
-                if (s != null && s instanceof PushView.VideoPushMsg) {
+            Bundle extras = intent.getExtras();
+            if (extras != null) {
+                Serializable pushMsg = extras.getSerializable("key1");
+                if (pushMsg != null && pushMsg instanceof PushView.VideoPushMsg) {
                     if (DebugLog.isDebug()) {
                         DebugLog.d("Push", "jump to player");
                     }
-                    PushView.VideoPushMsg model = (PushView.VideoPushMsg) s;
+                    PushView.VideoPushMsg model = (PushView.VideoPushMsg) pushMsg;
                     handled = true;
                     // This video branch must stay ahead of the showType 4 and 8 branches. It also
                     // claims showType 4 with informType "2060", and showType 8 with informType "6"
