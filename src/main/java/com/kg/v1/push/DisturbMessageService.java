@@ -43,7 +43,7 @@ public class DisturbMessageService extends Service {
         } else if (userPresentReceiver == null) {
             userPresentReceiver = new BroadcastReceiver() {
                 @Override
-                public void onReceive(Context context, Intent i) {
+                public void onReceive(Context context, Intent intent) {
                     showStoredMessages();
                 }
             };
