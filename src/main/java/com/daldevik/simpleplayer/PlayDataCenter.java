@@ -234,18 +234,18 @@ public class PlayDataCenter extends PlayerModule {
      * with a local path. Every other type, including ADVideo, yields false.
      */
     public boolean isPlayable() {
-        boolean ret = false;
+        boolean playable = false;
         VideoModel video = getActiveVideo();
         if(video != null) {
             if((video.getVideoType() == VideoType.LocalVideo && (TextUtils.isEmpty(video.getVideoId()) || !TextUtils.isEmpty(video.getLocalVideoPath())))
                     || (video.getVideoType() == VideoType.FriendVideo && !TextUtils.isEmpty(video.getLocalVideoPath()))) {
-                ret = true;
+                playable = true;
             } else if(video.getVideoType() == VideoType.ADVideo) {
-                ret = false;
+                playable = false;
             }
         }
 
-        return ret;
+        return playable;
     }
 
     /**
