@@ -1262,10 +1262,10 @@ public class BbPlayDetailsFragment extends RecommendAndCommentFragment
         super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         int commentPosition = CardListHelper.findFirstCommentIndex(mCardAdapter);
         if (null != mListView) {
-            View c = mListView.getChildAt(0);
-            if (null != c) {
+            View firstChild = mListView.getChildAt(0);
+            if (null != firstChild) {
                 // The divider line shows only when the list is scrolled exactly to the top.
-                if (firstVisibleItem == 0 && c.getTop() == 0) {
+                if (firstVisibleItem == 0 && firstChild.getTop() == 0) {
                     if (null != mSubscribeHeaderView) {
                         mSubscribeHeaderView.setLineHidden(false);
                     }
