@@ -122,8 +122,8 @@ public class CardListHelper {
     public static List<MainCardView> findCommentCardViewsInArea(String videoId, ListView listView) {
         List<MainCardView> result = null;
         if (listView != null) {
-            Context c = listView.getContext();
-            if (c != null) {
+            Context context = listView.getContext();
+            if (context != null) {
                 int first_visible = listView.getFirstVisiblePosition();
                 int last_visible = listView.getLastVisiblePosition();
                 result = new ArrayList<MainCardView>();
@@ -131,10 +131,10 @@ public class CardListHelper {
                 // Treats the list as sitting just under the status bar at the bottom of the
                 // screen. For example, a 1920 screen, a 1600 list and a 60 status bar give a top
                 // line of 260.
-                int hideToolbar = ScreenUtils.getScreenHeight() - listView.getMeasuredHeight() - SystemProperty.getStatusBarHeight(c);
+                int hideToolbar = ScreenUtils.getScreenHeight() - listView.getMeasuredHeight() - SystemProperty.getStatusBarHeight(context);
                 // Cards whose top edge sits at or below this line, margin_40 above the screen
                 // bottom, are left out.
-                int lineBottomForInput = ScreenUtils.getScreenHeight() - (int) c.getResources().getDimension(R.dimen.margin_40);
+                int lineBottomForInput = ScreenUtils.getScreenHeight() - (int) context.getResources().getDimension(R.dimen.margin_40);
                 // getChildAt indexes attached children, not adapter positions, so this runs from 0
                 // to last minus first.
                 for (int i = 0; i <= last_visible - first_visible; i++) {
