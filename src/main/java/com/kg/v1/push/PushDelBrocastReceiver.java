@@ -19,9 +19,9 @@ public class PushDelBrocastReceiver extends BroadcastReceiver {
         if (intent == null || !ACTION_DELETE.equals(intent.getAction())) {
             return;
         }
-        Serializable s = intent.getSerializableExtra("push_extra_id");
-        if (s instanceof PushView.VideoPushMsg) {
-            PushView.onClickPushStat((PushView.VideoPushMsg) s, "push_del_notify");
+        Serializable pushMsg = intent.getSerializableExtra("push_extra_id");
+        if (pushMsg instanceof PushView.VideoPushMsg) {
+            PushView.onClickPushStat((PushView.VideoPushMsg) pushMsg, "push_del_notify");
         }
     }
 }
