@@ -673,7 +673,7 @@ public class KgUIPlayerDetailsHeaderViewNew extends FrameLayout implements View.
 
 		// Adolescent mode shows the title up to 10 lines with no expand control. Otherwise the
 		// title starts at one line.
-		movieNameText.setMaxLines(AdolescentModeHelper.getInstance().isMonitoringEnabled()? 10 : 1);
+		movieNameText.setMaxLines(AdolescentModeHelper.getInstance().isMonitoringEnabled()? EXPANDED_MAX_LINES : 1);
         describeText.setVisibility(View.GONE);
         expandImage.setImageResource(R.mipmap.kg_v1_detail_expand);
         watchCountText.setVisibility(AdolescentModeHelper.getInstance().isMonitoringEnabled()? View.VISIBLE : View.GONE);
