@@ -269,8 +269,7 @@ public class AppInitializer {
 
     //延迟加载
     private void scheduleDelayInit(Context context, String processName) {
-        // Fires once on the Timer's own thread after 6000 ms. DELAY_INIT_TIME has the same value
-        // but is not what is passed here.
+        // Fires once on the Timer's own thread after DELAY_INIT_TIME (6000) ms.
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
@@ -293,7 +292,7 @@ public class AppInitializer {
                     DebugLog.w(TAG, "Delay use time = " + (System.currentTimeMillis() - delayThreadTime) + "ms");
                 }
             }
-        }, 6000);
+        }, DELAY_INIT_TIME);
     }
 
     /**
