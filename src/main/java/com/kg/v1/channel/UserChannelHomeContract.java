@@ -56,7 +56,7 @@ public interface UserChannelHomeContract {
 
         public abstract boolean isEditMode();
 
-        public abstract boolean isLoading();
+        public abstract boolean clearPageCards();
 
         public abstract List<PageDataModel> getPages();
     }

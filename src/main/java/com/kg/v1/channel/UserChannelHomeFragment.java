@@ -279,7 +279,7 @@ public class UserChannelHomeFragment extends UserHomeBaseFragment<PageDataModel>
 
     @Override
     public void onDestroy() {
-        presenter.isLoading();
+        presenter.clearPageCards();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }

@@ -421,7 +421,7 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
      * tab maps to "_0". Always returns true.
      */
     @Override
-    public boolean isLoading() {
+    public boolean clearPageCards() {
         for (PageDataModel cate : pageList) {
             String groupId = "_" + cate.getBroadcastOrderId();
             CardGroupManager.getInstance().clearCards(groupId);
