@@ -54,7 +54,7 @@ public interface UserChannelHomeContract {
 
         public abstract void selectPage(String pageId);
 
-        public abstract boolean isEditMode();
+        public abstract boolean hasBoValueUrl();
 
         public abstract boolean clearPageCards();
 

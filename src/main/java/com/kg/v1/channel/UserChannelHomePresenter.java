@@ -293,7 +293,7 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
         }
 
         if (id == R.id.bb_user_channel_bvalue_layout) {
-            // isEditMode reads the same config key. The value may be null when it is not
+            // hasBoValueUrl reads the same config key. The value may be null when it is not
             // configured.
             String bvalueUrlForChannel = ConfigManager.getInstance().getString("bb_user_channel_bovalue_base_url", null);
             String boUrl = BoValueUrlBuilder.buildUrl(bvalueUrlForChannel, item);
@@ -411,7 +411,7 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
     }
 
     @Override
-    public boolean isEditMode() {
+    public boolean hasBoValueUrl() {
         String bvalueUrlForChannel = ConfigManager.getInstance().getString("bb_user_channel_bovalue_base_url", null);
         return !TextUtils.isEmpty(bvalueUrlForChannel);
     }

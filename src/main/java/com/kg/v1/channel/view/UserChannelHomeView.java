@@ -154,7 +154,7 @@ public class UserChannelHomeView extends RelativeLayout implements View.OnClickL
             BbMediaBasic bbMediaBasic = item.getBbMediaBasic();
             headHolder.descriptionText.setText(StringUtils.limitMaxLength(getContext(), bbMediaBasic.getSummary(), 50));
             headHolder.bvalueText.setText(getContext().getString(R.string.kg_user_channel_home_bvalue, item.getBbMediaStat() != null ? StringUtils.decimalFormat(2, item.getBbMediaStat().getBoValueWeek()) : "0"));
-            headHolder.bvalueLayout.setVisibility(presenter.isEditMode() ? VISIBLE : GONE);
+            headHolder.bvalueLayout.setVisibility(presenter.hasBoValueUrl() ? VISIBLE : GONE);
             headHolder.ratingStar.setRating(Math.max(1, bbMediaBasic.getLevelTag()));
             updateEllipsisState(headHolder.descriptionText);
         }
