@@ -40,7 +40,7 @@ public interface UserChannelHomeContract {
 
         public abstract boolean hasPage(String pageId);
 
-        public abstract void refreshData();
+        public abstract void reportStayDuration();
 
         public abstract void saveChanges();
 
@@ -48,7 +48,7 @@ public interface UserChannelHomeContract {
 
         public abstract void addPage(String pageId);
 
-        public abstract void startEdit();
+        public abstract void startStayTiming();
 
         public abstract void clearAll();
 

@@ -246,7 +246,7 @@ public class UserChannelHomeFragment extends UserHomeBaseFragment<PageDataModel>
 
     @Override
     protected void stopCalculateClientShow() {
-        presenter.refreshData();
+        presenter.reportStayDuration();
     }
 
     @Override
@@ -255,7 +255,7 @@ public class UserChannelHomeFragment extends UserHomeBaseFragment<PageDataModel>
         // Editing starts only when the page is neither hidden nor backgrounded, even though
         // visibility is recorded first.
         if (!mIsHidden && isForeground) {
-            presenter.startEdit();
+            presenter.startStayTiming();
         }
     }
 

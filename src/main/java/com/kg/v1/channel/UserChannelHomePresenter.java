@@ -69,7 +69,7 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
     private String requestCateTask = "requestChannelCateList";
 
     /**
-     * A value of 0 means no stay is being timed. startEdit sets it, and refreshData reports the
+     * A value of 0 means no stay is being timed. startStayTiming sets it, and reportStayDuration reports the
      * duration and resets it.
      */
     private long startTime = 0;
@@ -435,12 +435,12 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
 
 
     @Override
-    public void startEdit() {
+    public void startStayTiming() {
         startTime = System.currentTimeMillis();
     }
 
     @Override
-    public void refreshData() {
+    public void reportStayDuration() {
         //上报统计
         if (startTime != 0) {
             //统计上报视频群聊停留时间
