@@ -42,11 +42,11 @@ public interface UserChannelHomeContract {
 
         public abstract void reportStayDuration();
 
-        public abstract void saveChanges();
+        public abstract void resumePendingLoad();
 
-        public abstract void removePage(String pageId);
+        public abstract void loadChannelInfo(String topicId);
 
-        public abstract void addPage(String pageId);
+        public abstract void requestChannelInfo(String topicId);
 
         public abstract void startStayTiming();
 

@@ -97,7 +97,7 @@ public class UserChannelHomeFragment extends UserHomeBaseFragment<PageDataModel>
     public void onUserLogin(PlaybackEvent event) {
         // Acts only on position 0, regardless of topic.
         if (event.getPosition() == 0) {
-            presenter.removePage(topicId);
+            presenter.loadChannelInfo(topicId);
         }
     }
 
@@ -105,7 +105,7 @@ public class UserChannelHomeFragment extends UserHomeBaseFragment<PageDataModel>
     public void onUserTokenSyncFinish(SelectionEvent event) {
         // Ignored while this page has no topic id.
         if (event.isSelected() && !TextUtils.isEmpty(topicId)) {
-            presenter.removePage(topicId);
+            presenter.loadChannelInfo(topicId);
         }
     }
 
@@ -153,7 +153,7 @@ public class UserChannelHomeFragment extends UserHomeBaseFragment<PageDataModel>
                 floatView.setVisibility(event.getStatus() == 2 ? View.GONE : View.VISIBLE);
             }
             if (event.getStatus() == 1) {
-                presenter.saveChanges();
+                presenter.resumePendingLoad();
             }
         }
     }
@@ -223,7 +223,7 @@ public class UserChannelHomeFragment extends UserHomeBaseFragment<PageDataModel>
     @Override
     public void onResume() {
         super.onResume();
-        presenter.saveChanges();
+        presenter.resumePendingLoad();
         if (pendingPlayBundle != null) {
             String videoPath = pendingPlayBundle.getString("videoPath");
             String coverPath = pendingPlayBundle.getString("coverPath");
@@ -266,7 +266,7 @@ public class UserChannelHomeFragment extends UserHomeBaseFragment<PageDataModel>
         // tip is shown and nothing loads.
         if (!TextUtils.isEmpty(topicId)) {
             needsFollowCheck = true;
-            presenter.addPage(topicId);
+            presenter.requestChannelInfo(topicId);
         } else {
             tips.showTip(Tips.TipType.SimpleTextTip);
         }
@@ -310,7 +310,7 @@ public class UserChannelHomeFragment extends UserHomeBaseFragment<PageDataModel>
 
     @Override
     public void onRequestRetry() {
-        presenter.removePage(topicId);
+        presenter.loadChannelInfo(topicId);
     }
 
     @Override

@@ -82,8 +82,8 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
     private int selectedIndex = -1;
 
     /**
-     * Set when removePage runs before the view is ready. saveChanges later replays the load with
-     * topicId.
+     * Set when loadChannelInfo runs before the view is ready. resumePendingLoad later replays the
+     * load with topicId.
      */
     private boolean pendingLoad = false;
 
@@ -165,12 +165,12 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
      * @param id
      */
     @Override
-    public void removePage(String id) {
+    public void loadChannelInfo(String id) {
         // Loads channel info only once the view is ready. Otherwise the load waits for
-        // saveChanges.
+        // resumePendingLoad.
         if (!TextUtils.isEmpty(id)) {
             if (view.isViewReady()) {
-                addPage(id);
+                requestChannelInfo(id);
             } else {
                 pendingLoad = true;
             }
@@ -197,7 +197,7 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
 
 
     @Override
-    public void addPage(String topicId) {
+    public void requestChannelInfo(String topicId) {
         if (TextUtils.isEmpty(topicId) && view != null) {
             view.onChannelInfoLoaded(null);
             return;
@@ -584,12 +584,12 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
     }
 
     @Override
-    public void saveChanges() {
-        // The flag is cleared before replaying. The view is ready at this point, so removePage
+    public void resumePendingLoad() {
+        // The flag is cleared before replaying. The view is ready at this point, so loadChannelInfo
         // loads instead of deferring again.
         if (pendingLoad && view.isViewReady()) {
             pendingLoad = false;
-            removePage(topicId);
+            loadChannelInfo(topicId);
         }
     }
 
