@@ -27,7 +27,7 @@ public interface UserChannelHomeContract {
 
         public abstract void updateViewState(View view, boolean isPlaying);
 
-        public abstract void handlePage(PageDataModel model);
+        public abstract void insertPage(PageDataModel model);
 
         public abstract void trackEvent(String event, String data);
 
@@ -52,7 +52,7 @@ public interface UserChannelHomeContract {
 
         public abstract void clearAll();
 
-        public abstract void selectPage(String pageId);
+        public abstract void requestCateList(String topicId);
 
         public abstract boolean hasBoValueUrl();
 

@@ -139,7 +139,7 @@ public class UserChannelHomeFragment extends UserHomeBaseFragment<PageDataModel>
             pageData.setBroadcastOrderId(event.content);
             pageData.cateId = "272";
             pageData.setPageUrl(UrlConfig.VideoApiUrls.TopicBdMediasUrl);
-            presenter.handlePage(pageData);
+            presenter.insertPage(pageData);
         }
     }
 
@@ -420,7 +420,7 @@ public class UserChannelHomeFragment extends UserHomeBaseFragment<PageDataModel>
             // One-shot. The flag is cleared even when item is null, so a later onChannelInfoLoaded does not
             // build the pager.
             if (needsFollowCheck && !TextUtils.isEmpty(topicId)) {
-                presenter.selectPage(topicId);
+                presenter.requestCateList(topicId);
                 needsFollowCheck = false;
                 if (item != null) {
                     setupPagerAdapter(presenter.buildHotTab(topicId, item.getUserId()));

@@ -88,7 +88,7 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
     private boolean pendingLoad = false;
 
     /**
-     * selectPage and both network callbacks replace this list wholesale. handlePage and
+     * requestCateList and both network callbacks replace this list wholesale. insertPage and
      * onActivityResult change it in place.
      */
     public List<PageDataModel> pageList = new LinkedList<>();
@@ -209,7 +209,7 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
     }
 
     @Override
-    public void selectPage(String id) {
+    public void requestCateList(String id) {
         // With no id there is no category request, and the page shows only the "latest" tab.
         if (TextUtils.isEmpty(id) && view != null) {
             pageList = buildNewTab(id, null);
@@ -225,7 +225,7 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
 
 
     @Override
-    public void handlePage(PageDataModel newPage) {
+    public void insertPage(PageDataModel newPage) {
 
         // Inserts only into a non-empty list. The index may equal the size, which appends: a size
         // of 3 with an insert index of 3 adds at the end. Otherwise newPage is dropped, but the
