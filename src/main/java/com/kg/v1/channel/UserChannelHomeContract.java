@@ -23,7 +23,7 @@ public interface UserChannelHomeContract {
 
         public abstract void selectTab(int index);
 
-        public abstract void openItem(Activity activity, BbMediaItem item);
+        public abstract void shareChannel(Activity activity, BbMediaItem item);
 
         public abstract void updateViewState(View view, boolean isPlaying);
 
@@ -33,7 +33,7 @@ public interface UserChannelHomeContract {
 
         public abstract void setStateFlag(String key, boolean state);
 
-        public abstract boolean showMenu(Activity activity, View view, BbMediaItem
+        public abstract boolean handleClick(Activity activity, View view, BbMediaItem
                 bbMediaItem);
 
         public abstract int getSelectedIndex();

@@ -324,7 +324,7 @@ public class UserChannelHomeFragment extends UserHomeBaseFragment<PageDataModel>
     public void onClick(View view) {
         if (LoginChecker.check(getActivity())) {
             dismissDialog();
-            presenter.showMenu(getActivity(), view, mediaItem);
+            presenter.handleClick(getActivity(), view, mediaItem);
         }
     }
 

@@ -189,7 +189,7 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
         Map<String, Object> params = new HashMap<>();
         params.put("targetIds", uid);
         params.put("action", "subscribe");
-        // isFollowed is the state wanted after the toggle. showMenu passes the inverse of the
+        // isFollowed is the state wanted after the toggle. handleClick passes the inverse of the
         // trigger's selected state.
         params.put("op", isFollowed ? "1" : "-1");
         sendRequest(subscribeTask, VideoApiUrls.CollectActionUrl, params, null);
@@ -238,7 +238,7 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
 
 
     @Override
-    public void openItem(Activity activity, BbMediaItem item) {
+    public void shareChannel(Activity activity, BbMediaItem item) {
         // Sharing happens only when LoginChecker.checkLogin passes. The media id is used as the
         // share, video and topic id.
         if (item != null && LoginChecker.checkLogin(activity)) {
@@ -271,7 +271,7 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
      * button returns false when the media id is empty.
      */
     @Override
-    public boolean showMenu(Activity activity, View trigger, BbMediaItem item) {
+    public boolean handleClick(Activity activity, View trigger, BbMediaItem item) {
         if (item == null) {
             return false;
         }
@@ -345,7 +345,7 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
                     , 5
                     , -1
                     , KgUserInfo.getInstance().getUserId());
-            openItem(activity, item);
+            shareChannel(activity, item);
             return true;
         }
 
@@ -515,7 +515,7 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
         cate.topicId = cateId;
         cate.pageTitle = AppContextHolder.getAppContext().getString(R.string.kg_user_channel_cate_new);
         cate.setCustomTitleEnabled(true);
-        // Id "0" keeps this tab past the non-empty-id filters in showMenu.
+        // Id "0" keeps this tab past the non-empty-id filters in handleClick.
         cate.setBroadcastOrderId("0");
         cate.orderIndex = 0;
         cate.cateId = "272";
@@ -533,7 +533,7 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
      */
     public List<PageDataModel> buildHotTab(String name, String cateId) {
         // Returns a one-item list. No broadcast order id is assigned here, so the id filters in
-        // showMenu skip this tab.
+        // handleClick skip this tab.
         List<PageDataModel> list = new ArrayList<>();
         //热门
         PageDataModel cate = new PageDataModel();

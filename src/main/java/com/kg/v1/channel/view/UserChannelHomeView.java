@@ -265,7 +265,7 @@ public class UserChannelHomeView extends RelativeLayout implements View.OnClickL
             // Every click other than the expand button requires a logged-in user. The context is
             // cast to Activity, so this view must be built from a fragment hosted in an Activity.
             if (LoginChecker.checkLogin(getContext())) {
-                presenter.showMenu((Activity) getContext(), view, mediaItem);
+                presenter.handleClick((Activity) getContext(), view, mediaItem);
             }
         }
     }

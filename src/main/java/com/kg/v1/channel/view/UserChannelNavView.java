@@ -102,7 +102,7 @@ public class UserChannelNavView extends UserHomeBaseFragment.NavHolder<BbMediaIt
         }else {
             // The presenter's menu handles the click first; only when it returns false does the
             // back button close the activity with a slide-out, or the base class handle the click.
-            if (!presenter.showMenu(hostActivity,view, mediaItem)) {
+            if (!presenter.handleClick(hostActivity,view, mediaItem)) {
                 if(view.getId() == R.id.title_back_img){
                     activity.finish();
                     activity.overridePendingTransition(0, R.anim.slide_right_out);
