@@ -38,7 +38,7 @@ public interface UserChannelHomeContract {
 
         public abstract int getSelectedIndex();
 
-        public abstract boolean hasPage(String pageId);
+        public abstract boolean selectPageByOrderId(String broadcastOrderId);
 
         public abstract void reportStayDuration();
 
@@ -50,7 +50,7 @@ public interface UserChannelHomeContract {
 
         public abstract void startStayTiming();
 
-        public abstract void clearAll();
+        public abstract void refreshHomeView();
 
         public abstract void requestCateList(String topicId);
 

@@ -115,7 +115,7 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
     }
 
     /**
-     * Returns selectedIndex. It stays -1 until selectTab runs or hasPage finds a match.
+     * Returns selectedIndex. It stays -1 until selectTab runs or selectPageByOrderId finds a match.
      */
     @Override
     public int getSelectedIndex() {
@@ -123,7 +123,7 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
     }
 
     @Override
-    public boolean hasPage(String id) {
+    public boolean selectPageByOrderId(String id) {
         if (!TextUtils.isEmpty(id)) {
             int size = 0;
             if (pageList != null) {
@@ -594,7 +594,7 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
     }
 
     @Override
-    public void clearAll() {
+    public void refreshHomeView() {
         if (view != null) {
             view.refreshView();
         }

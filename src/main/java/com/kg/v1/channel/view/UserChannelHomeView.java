@@ -198,7 +198,7 @@ public class UserChannelHomeView extends RelativeLayout implements View.OnClickL
             viewPager.setCurrentItem(index, false);
         }
         if(presenter != null) {
-            presenter.clearAll();
+            presenter.refreshHomeView();
         }
         post(() -> onScroll(0, 0, 0));
     }
@@ -236,7 +236,7 @@ public class UserChannelHomeView extends RelativeLayout implements View.OnClickL
         if(fragment != null && fragment instanceof UserChannelHomeHeadFragment){
             int size = ((UserChannelHomeHeadFragment) fragment).measurePageHeight();
             // A negative size means the page could not be measured; the layout stays as it is and
-            // clearAll is not posted.
+            // refreshHomeView is not posted.
             if(size < 0){
                 return;
             }
@@ -249,7 +249,7 @@ public class UserChannelHomeView extends RelativeLayout implements View.OnClickL
             lps.height = size + tabStrip.getHeight();
             headHolder.placeHolder.setLayoutParams(lps);
         }
-        viewPager.post(() -> presenter.clearAll());
+        viewPager.post(() -> presenter.refreshHomeView());
     }
 
     public int getStickTopHeight(){
@@ -321,7 +321,7 @@ public class UserChannelHomeView extends RelativeLayout implements View.OnClickL
         headHolder.descriptionText.post(new Runnable() {
             @Override
             public void run() {
-                presenter.clearAll();
+                presenter.refreshHomeView();
                 onScroll(0, 0, 0);
             }
         });
