@@ -31,7 +31,7 @@ public interface UserChannelHomeContract {
 
         public abstract void trackEvent(String event, String data);
 
-        public abstract void setStateFlag(String key, boolean state);
+        public abstract void setChannelSubscribed(String uid, boolean isFollowed);
 
         public abstract boolean handleClick(Activity activity, View view, BbMediaItem
                 bbMediaItem);

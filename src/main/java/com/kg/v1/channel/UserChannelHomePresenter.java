@@ -178,7 +178,7 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
     }
 
     @Override
-    public void setStateFlag(String uid, boolean isFollowed) {
+    public void setChannelSubscribed(String uid, boolean isFollowed) {
         // An empty uid is reported as a failed subscribe without sending a request.
         if (TextUtils.isEmpty(uid) && view != null) {
             view.onSubscribeResult(false);
@@ -329,7 +329,7 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
                 }
             } else {
                 //切换关注状态
-                setStateFlag(item.getMediaId(), !trigger.isSelected());
+                setChannelSubscribed(item.getMediaId(), !trigger.isSelected());
                 //上传统计
                 StatisticsReporter.getInstance().reportFollowClick(item
                         , null
