@@ -29,7 +29,7 @@ public interface UserChannelHomeContract {
 
         public abstract void insertPage(PageDataModel model);
 
-        public abstract void trackEvent(String event, String data);
+        public abstract void subscribeChannel(String channelId, String tid);
 
         public abstract void setChannelSubscribed(String uid, boolean isFollowed);
 

@@ -147,7 +147,7 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
     }
 
     @Override
-    public void trackEvent(String channelId, String tid) {
+    public void subscribeChannel(String channelId, String tid) {
         // Nothing is sent unless both ids are non-empty. Only channelId goes into the request.
         if (!TextUtils.isEmpty(channelId) && !TextUtils.isEmpty(tid)) {
             //订阅tag
