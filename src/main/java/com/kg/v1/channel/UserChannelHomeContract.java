@@ -86,7 +86,7 @@ public interface UserChannelHomeContract {
 
         void onChannelInfoLoaded(BbMediaItem item);
 
-        void onSubscribeResult(boolean editable);
+        void onSubscribeResult(boolean success);
 
         Context getContext2();
 
