@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.charset.UnsupportedCharsetException;
 
-import http.ResponseUtils;
+import okhttp3.internal.http.HttpHeaders;
 
 import okhttp3.Headers;
 import okhttp3.Interceptor;
@@ -132,7 +132,7 @@ class RetryInterceptor implements Interceptor {
     		return null;
     	}
     	long contentLength = responseBody.contentLength();
-    	if (ResponseUtils.hasBody(response) && !isCompressed(response.headers())) {
+    	if (HttpHeaders.hasBody(response) && !isCompressed(response.headers())) {
 	    	BufferedSource source = responseBody.source();
 	        source.request(Long.MAX_VALUE); // Buffer the entire body.
 	        Buffer buffer = source.buffer();
