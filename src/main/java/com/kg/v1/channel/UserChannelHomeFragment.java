@@ -27,7 +27,7 @@ import common.model.SelectionEvent;
 import common.model.ShareEvent;
 import app.friends.BbFriendsUtils;
 import app.pager.MainPagerAdapter;
-import popup.PopupDialog;
+import android.app.Dialog;
 
 import com.mirovex.v1.model.PageDataModel;
 import com.mirovex.v3.model.media.BbMediaItem;
@@ -79,7 +79,7 @@ public class UserChannelHomeFragment extends UserHomeBaseFragment<PageDataModel>
     private LinearLayout floatContainer;
     private ImageView floatView;
     private String topicId;
-    private PopupDialog dialog;
+    private Dialog dialog;
     private BbMediaItem mediaItem;
     public BbMediaItem currentMediaItem;
     public String insertMediaId;
