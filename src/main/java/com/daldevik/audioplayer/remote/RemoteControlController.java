@@ -19,7 +19,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.daldevik.player.RemoteAudioBean;
 import com.daldevik.player.playimpl.PlayerManager;
 
-import tv.yixia.component.third.image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Drives lock-screen controls through RemoteControlClient. start(Context) must run before stop()
@@ -130,7 +130,7 @@ class RemoteControlController implements RemoteControl {
         if (bean == null) {
             return;
         }
-        ImageLoader.with(context).asBitmap().load(bean.getCoverUrl()).into(new SimpleTarget<Bitmap>() {
+        Glide.with(context).asBitmap().load(bean.getCoverUrl()).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
 

@@ -33,7 +33,7 @@ import com.app.v1.deliver.PlayerStatisticsManager;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import tv.yixia.component.third.image.ImageLoader;
+import com.bumptech.glide.Glide;
 import tv.yixia.component.third.image.ImageLoader2;
 import video.yixia.tv.bbfeedplayer.R;
 import video.yixia.tv.lab.logger.DebugLog;
@@ -260,7 +260,7 @@ public  class CornerAdView extends FrameLayout implements View.OnClickListener, 
         adData = adBean;
         // Cancels any earlier image request before starting the new one. adBean must not be null.
         ImageLoader2.getInstance().clear(contentImage);
-        ImageLoader.with(getContext())
+        Glide.with(getContext())
                 .load(adBean.getLogo())
                 .apply(requestOptions)
                 .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())

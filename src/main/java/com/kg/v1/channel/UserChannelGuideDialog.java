@@ -24,7 +24,7 @@ import com.kg.v1.webview.WebViewLauncher;
 
 import java.util.HashMap;
 
-import tv.yixia.component.third.image.ImageLoader;
+import com.bumptech.glide.Glide;
 import video.yixia.tv.lab.system.CommonTools;
 
 /**
@@ -97,7 +97,7 @@ public class UserChannelGuideDialog extends DialogFragment implements View.OnCli
         imageUrl = GlobalConfig2.getInstance().getString(
                 "bb_user_channel_newer_guide_image_url", null);
 
-        ImageLoader.with(view.getContext()).asDrawable()
+        Glide.with(view.getContext()).asDrawable()
                 .load(imageUrl)
                 .into(bgImageView);
     }

@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import tv.yixia.component.third.image.ImageLoader;
+import com.bumptech.glide.Glide;
 import tv.yixia.component.third.image.ImageLoader2;
 
 import video.yixia.tv.lab.logger.DebugLog;
@@ -522,7 +522,7 @@ public class WifiCalendarNotification implements
         // returns null.
         Bitmap bitmap = null;
         try {
-            bitmap = (Bitmap) ImageLoader.with(context)
+            bitmap = (Bitmap) Glide.with(context)
                     .asBitmap()
                     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
                     .load(uri).onlyRetrieveFromCache(true)

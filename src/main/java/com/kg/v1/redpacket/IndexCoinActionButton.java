@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import tv.yixia.component.third.image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import video.yixia.tv.bbfeedplayer.FeedPlayerManager;
 import video.yixia.tv.bbfeedplayer.R;
@@ -230,7 +230,7 @@ public class IndexCoinActionButton extends RelativeLayout
         bgImage = findViewById(R.id.iv_index_coin_action_btn_bg);
         taskProgress = findViewById(R.id.task_progress);
         actionText = findViewById(R.id.tv_index_coin_action_text);
-        ImageLoader.with(getContext())
+        Glide.with(getContext())
                 .load(TextUtils.isEmpty(StatusBarTinter.skinName) ? R.drawable.kg_index_coin_action_btn_bg : R.drawable.spring_treasure_open_btn_bg)
                 .apply(glideOptions).override(UIUtils.dp2px(getContext(), 80), UIUtils.dp2px(getContext(), 32))
                 .into(new DrawableImageViewTarget(bgImage));

@@ -36,7 +36,7 @@ import common.model.PlaybackEvent;
 import appcontext.AppContextHolder;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import tv.yixia.component.third.image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -299,7 +299,7 @@ public class RedPacketLoginActivity extends BaseFragmentActivity implements View
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
         }
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load(video.yixia.tv.bbfeedplayer.R.mipmap.kg_video_login_watch_video_bg)
                 .override(UIUtils.dp2px(this,240),UIUtils.dipToPx(this,303))
                 .into(new SimpleTarget<Drawable>() {

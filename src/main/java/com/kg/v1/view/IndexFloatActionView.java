@@ -32,7 +32,7 @@ import com.bumptech.glide.load.resource.bitmap.Downsampler;
 import prefs.PreferenceStore;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
-import tv.yixia.component.third.image.ImageLoader;
+import com.bumptech.glide.Glide;
 import tv.yixia.component.third.image.ImageUtils;
 
 import video.yixia.tv.bbfeedplayer.R;
@@ -194,9 +194,9 @@ public class IndexFloatActionView extends RelativeLayout implements View.OnTouch
             logoView.setVisibility(View.GONE);
         }
         // Drops whatever bgImageView held or was loading before the new request starts.
-        ImageLoader.with(getContext()).clear(bgImageView);
+        Glide.with(getContext()).clear(bgImageView);
 
-        ImageLoader
+        Glide
                 .with(getContext())
                 .load(url)
                 .apply(requestOptions)

@@ -86,7 +86,7 @@ import ad.callback.ThirdSdkAdManager;
 import upload.UploadService;
 
 import tv.yixia.component.third.image.ImageUtils;
-import tv.yixia.component.third.image.ImageLoader;
+import com.bumptech.glide.Glide;
 import tv.yixia.component.third.image.ImageLoader2;
 import tv.yixia.component.third.net.bb.BbNetModuleImpl;
 import tv.yixia.component.third.net.callback.StringCallback;
@@ -1049,7 +1049,7 @@ public abstract class BaseWelcomeActivity extends BaseFragmentActivity
 							if (!TextUtils.isEmpty(logoImg) && !ImageLoader2.getInstance().isCached(AppContextHolder.getContext(), logoImg)) {
 								UIHandlerUtils.getInstance().executeInMainThread(() -> {
 									if (activity != null) {
-										ImageLoader.with(AppContextHolder.getContext())
+										Glide.with(AppContextHolder.getContext())
 												.downloadOnly()
 												.load(logoImg)
 												.skipMemoryCache(true)
@@ -1152,7 +1152,7 @@ public abstract class BaseWelcomeActivity extends BaseFragmentActivity
 				UIHandlerUtils.getInstance().executeInMainThread(() -> {
 					if (activity != null) {
                         Context context = AppContextHolder.getContext();
-                        ImageLoader.with(context).downloadOnly().load(imgUrl).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.DATA).submit();
+                        Glide.with(context).downloadOnly().load(imgUrl).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.DATA).submit();
 					}
 				});
 			}

@@ -61,7 +61,7 @@ import tv.yixia.bbgame.model.IMGameResultUserData;
 import tv.yixia.bbgame.widget.BigRoundButton;
 import tv.yixia.bbgame.widget.ShareWithRewardView;
 import tv.yixia.bbgame.widget.Tips;
-import tv.yixia.component.third.image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 public class GameFinishActivity extends BaseActivity implements EventObserver, GameResultView {
 
@@ -132,7 +132,7 @@ public class GameFinishActivity extends BaseActivity implements EventObserver, G
 
         // The background is loaded at half scale and overridden to the screen size, then set on
         // the root view when ready.
-        ImageLoader.with(this).load(R.mipmap.bb_game_start_game_bg)
+        Glide.with(this).load(R.mipmap.bb_game_start_game_bg)
                 .sizeMultiplier(0.5f)
                 .override(DisplayUtils.getScreenWidth(this), DisplayUtils.getScreenHeight(this))
                 .into(new SimpleTarget<Drawable>() {

@@ -29,7 +29,7 @@ import tv.yixia.bbgame.R;
 import tv.yixia.bbgame.base.BaseRecyclerAdapter;
 import tv.yixia.bbgame.model.ApiRecentPlayedGame;
 import tv.yixia.bbgame.model.GameExtraData;
-import tv.yixia.component.third.image.ImageLoader;
+import com.bumptech.glide.Glide;
 import tv.yixia.component.third.image.ImageUtils;
 
 /**
@@ -71,7 +71,7 @@ public class RecentPlayedGameAdapter extends BaseRecyclerAdapter {
     // The icon is requested only when ImageUtils accepts the context. Otherwise the
     // recycled icon is left unchanged.
     if (ImageUtils.isValidContext(context)) {
-      ImageLoader.with(context).load(data.getIcon()).placeholder(R.color.played_game_item_icon_placeholder_color)
+      Glide.with(context).load(data.getIcon()).placeholder(R.color.played_game_item_icon_placeholder_color)
           .transform(new RoundedCornersTransform(context, 2))
           .into(holder.playedGameItemIcon);
     }

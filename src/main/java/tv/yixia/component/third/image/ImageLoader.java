@@ -3,13 +3,11 @@ package tv.yixia.component.third.image;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
- * Glide entry for code that builds its own requests (with), and simple loads into an ImageView.
+ * Simple Glide loads into an ImageView.
  * An int passed to loadImage or load is either a drawable resource shown while loading, or one
  * of the styles STYLE_CIRCLE and STYLE_ROUNDED.
  */
@@ -27,10 +25,6 @@ public final class ImageLoader {
 
     public static ImageLoader getInstance() {
         return INSTANCE;
-    }
-
-    public static RequestManager with(Context context) {
-        return Glide.with(context);
     }
 
     public static void load(Context context, String url, ImageView view) {

@@ -37,7 +37,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.ByteArrayOutputStream;
 
-import tv.yixia.component.third.image.ImageLoader;
+import com.bumptech.glide.Glide;
 import tv.yixia.component.third.image.ImageLoader2;
 import video.yixia.tv.bbuser.AppConfig;
 import video.yixia.tv.bbuser.R;
@@ -147,7 +147,7 @@ public class WeixinShareController {
                 progressDialog.show();
             }
         }
-        ImageLoader.with(context)
+        Glide.with(context)
                 .asBitmap()
                 .load(sb.getShareImageUrl())
                 .into(new SimpleTarget<Bitmap>() {
@@ -295,7 +295,7 @@ public class WeixinShareController {
         } else {
             progressDialog.show();
         }
-        ImageLoader.with(context)
+        Glide.with(context)
                 .asBitmap()
                 .load(sb.getShareImageUrl())
                 .into(new SimpleTarget<Bitmap>() {

@@ -26,7 +26,7 @@ import com.mirovex.ads.model.AdBean;
 
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
-import tv.yixia.component.third.image.ImageLoader;
+import com.bumptech.glide.Glide;
 import tv.yixia.component.third.image.ImageUtils;
 
 import video.yixia.tv.bbfeedplayer.R;
@@ -96,8 +96,8 @@ public class AdTableScreenFloatView extends FrameLayout implements DialogInterfa
         }
         // Cancels any earlier request so a late result from a previous bind cannot land in
         // bgImage.
-        ImageLoader.with(getContext()).clear(bgImage);
-        ImageLoader.with(getContext()).load(ad.getLogo())
+        Glide.with(getContext()).clear(bgImage);
+        Glide.with(getContext()).load(ad.getLogo())
                 .apply(requestOptions)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .listener(new RequestListener<Drawable>() {

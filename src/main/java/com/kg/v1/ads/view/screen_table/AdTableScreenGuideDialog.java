@@ -34,7 +34,7 @@ import com.mirovex.ads.model.AdBean;
 
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
-import tv.yixia.component.third.image.ImageLoader;
+import com.bumptech.glide.Glide;
 import tv.yixia.component.third.image.ImageLoader2;
 import tv.yixia.component.third.image.ImageUtils;
 
@@ -110,7 +110,7 @@ public class AdTableScreenGuideDialog extends DialogFragment implements View.OnC
         // stays empty.
         ImageLoader2.getInstance().clear(entranceView);
         if (ad != null) {
-            ImageLoader.with(getContext()).load(ad.getLogo())
+            Glide.with(getContext()).load(ad.getLogo())
                     .apply(requestOptions)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .listener(new RequestListener<Drawable>() {
