@@ -167,7 +167,6 @@ public class ThirdSdkAdManager {
         // Returns "" here, but "{}" when providers exist and none report info.
         if (adapters.isEmpty()) return "";
 
-        String info = "";
         JSONObject json = new JSONObject();
         Iterator<String> allKeys = null;
         synchronized (adapters) {
@@ -191,8 +190,7 @@ public class ThirdSdkAdManager {
                 ex.printStackTrace();
             }
         }
-        info = json.toString();
-        return info;
+        return json.toString();
     }
 
     public void startAdSdks() {
@@ -261,16 +259,16 @@ public class ThirdSdkAdManager {
 
     public String getSdkNames() {
         // "null" means no adapters. Names are joined with no separator.
-        String str = "null";
-        if (adapters.isEmpty()) return str;
+        String names = "null";
+        if (adapters.isEmpty()) return names;
 
         synchronized (adapters) {
-            str = "";
+            names = "";
             for (ThirdSdkAdProvider p : adapters) {
-                str += p.getSdkName();
+                names += p.getSdkName();
             }
         }
-        return str;
+        return names;
     }
 
     public void initAdSdks(Context context) {

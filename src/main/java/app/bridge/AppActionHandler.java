@@ -182,17 +182,16 @@ public class AppActionHandler implements MineActions{
     public Long[] parseIds(String url) {
         PlayStatistics playStatistics = PlayStatistics.getInstance();
         // Index 0 holds the play time and index 1 the video duration, both for the tracked video id.
-        Long ids[] = {playStatistics.getTrackedPlayDuration(url), playStatistics.getTrackedDuration(url)};
-        return ids;
+        return new Long[]{playStatistics.getTrackedPlayDuration(url), playStatistics.getTrackedDuration(url)};
     }
 
     @Override
-    public void onEvent(Object o) {
+    public void onEvent(Object event) {
         // A null event is ignored and nothing is saved.
-        if (null != o) {
+        if (null != event) {
             // Any non-null object that is not a SignTextBean throws ClassCastException here, so
             // callers must send only that type.
-            BbUserDailySignBean.SignTextBean signTextBean = (BbUserDailySignBean.SignTextBean) o;
+            BbUserDailySignBean.SignTextBean signTextBean = (BbUserDailySignBean.SignTextBean) event;
             if (null != signTextBean) {
                 UserModel.getInstance().save2LocalCache(signTextBean);
             }

@@ -228,12 +228,12 @@ public class FeedCardParser extends CardTypeResolver {
 
         if (hasError) {
             //如果类型内容不匹配，使用推荐模式。
-            Type t0 = new TypeToken<ServerDataResult<RecommendFeed>>() {
+            Type fallbackType = new TypeToken<ServerDataResult<RecommendFeed>>() {
             }.getType();
             try {
                 // The fallback shape carries no ads, so no ad cards are added on this path, and
                 // reasons come from getDebug().
-                ServerDataResult<RecommendFeed> data = gson.fromJson(json, t0);
+                ServerDataResult<RecommendFeed> data = gson.fromJson(json, fallbackType);
                 isValid = TextUtils.equals(data.getCode(), "A0000");
                 impressionId = data.getData().getImpressionId();
                 pageToken = data.getData().getPageToken();
@@ -548,16 +548,16 @@ public class FeedCardParser extends CardTypeResolver {
                 if (!ThirdSdkAdManager.getInstance().isAdCodeInRange(feedAd.getSource())) {
                     // 从已有的下载任务中同步金币数
                     DownloadTask task = null;
-                    DownloadManager2 manager2 = (DownloadManager2) ComponentManager.getInstance().getComponent("component.bobo.download");
+                    DownloadManager2 downloadManager = (DownloadManager2) ComponentManager.getInstance().getComponent("component.bobo.download");
                     // Lookup by package name is skipped when the package name equals the creative
                     // id. In that case, or when no task matches the package, the task is looked up
                     // by download id. If the download component is not registered, no sync
                     // happens.
-                    if (null != manager2 && !TextUtils.equals(feedAd.getApp_package_name(), feedAd.getCreative_id())) {
-                        task = manager2.getDownloadTaskByPackage(feedAd.getApp_package_name());
+                    if (null != downloadManager && !TextUtils.equals(feedAd.getApp_package_name(), feedAd.getCreative_id())) {
+                        task = downloadManager.getDownloadTaskByPackage(feedAd.getApp_package_name());
                     }
-                    if (null == task && null != manager2) {
-                        task = manager2.getDownloadTaskById(feedAd.getApkDownloadId());
+                    if (null == task && null != downloadManager) {
+                        task = downloadManager.getDownloadTaskById(feedAd.getApkDownloadId());
                     }
 
                     AdBean adBean = task == null ? null : task.getAdBean();
@@ -663,9 +663,9 @@ public class FeedCardParser extends CardTypeResolver {
                 }
             }
             if (tempIndex > 0) {
-                BbMediaItem p = medias.get(tempIndex);
+                BbMediaItem bodanItem = medias.get(tempIndex);
                 medias.remove(tempIndex);
-                medias.add(0, p);
+                medias.add(0, bodanItem);
             }
         } catch (Throwable e) {
         }
@@ -865,9 +865,9 @@ public class FeedCardParser extends CardTypeResolver {
 
             List<UserMediaGroup> items = page.getItems();
             if (null != items) {
-                int z = items.size();
-                for (int y = 0; y < z; y++) {
-                    BbMediaUserDetails details = items.get(y).getUserInfo();
+                int count = items.size();
+                for (int i = 0; i < count; i++) {
+                    BbMediaUserDetails details = items.get(i).getUserInfo();
                     CardDataItemForMain card = new CardDataItemForMain(CardType.CardType_REM_User_Item, null);
                     card.setMediaUserDetails(details);
                     cards.add(card);
@@ -1877,7 +1877,7 @@ public class FeedCardParser extends CardTypeResolver {
             }
             for (int i = 0; i < list.size(); i++) {
                 CardDataItemForMain card = createCardForType(list.get(i).getMedia(), fromSource, null);
-                card.setPayload((Object) list.get(i).getLinkUrl());
+                card.setPayload(list.get(i).getLinkUrl());
                 card.setMediaItem(list.get(i).getMedia());
                 cards.add(card);
             }

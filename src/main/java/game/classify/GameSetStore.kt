@@ -71,9 +71,9 @@ class GameSetStore {
             if (onStepCounterListener != null) {
                 onStepCounterListeners.add(onStepCounterListener)
             }
-            val onStepCounterListeners1: MutableList<OnStepCounterListener>? = gameMap[key]
-            if (onStepCounterListeners1 != null) {
-                onStepCounterListeners.addAll(onStepCounterListeners1)
+            val gameNodes: MutableList<OnStepCounterListener>? = gameMap[key]
+            if (gameNodes != null) {
+                onStepCounterListeners.addAll(gameNodes)
             }
         }
         return onStepCounterListeners
@@ -229,9 +229,9 @@ class GameSetStore {
      */
     fun getInstanceClone(): GameSetStore? {
         val gson = Gson()
-        val str = gson.toJson(this)
+        val json = gson.toJson(this)
         val type = object : TypeToken<GameSetStore?>() {}.type
-        return gson.fromJson(str, type)
+        return gson.fromJson(json, type)
     }
 
     private fun prinLog(msg: String) {

@@ -371,7 +371,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
     }
 
     public boolean onBackPressed() {
-        boolean b = false;
+        boolean restarted = false;
         // The ready flag copies the global mobile-data permission, which lets the network check
         // skip its mobile tip.
         playState.setReady(AppFlags.mobileDataAllowed);
@@ -382,9 +382,9 @@ public class PlayerUiLogicManager implements PlayerConstants {
         if (playState.getStopped() || mediaPlayer != null && mediaPlayer.isPaused()) {
             playState.setStopped(false);
             startPlayer();
-            b = true;
+            restarted = true;
         }
-        return b;
+        return restarted;
     }
 
     public void restartPlayback(final int reason) {
@@ -429,9 +429,9 @@ public class PlayerUiLogicManager implements PlayerConstants {
         return mediaPlayer != null ? mediaPlayer.sendCommand(0x103, null) : -1;
     }
 
-    private String getVideoCodeType2() {
+    private String getVideoCodeType() {
         String info = null;
-        String videoCodeType2 = null;
+        String playUrlCodeType = null;
         PlayDataCenter playData = this.getPlayData();
         // switchedModel is captured when a new intent replaces the active video. It keeps
         // end-of-play statistics tied to the previous video and is cleared at the end of
@@ -439,17 +439,17 @@ public class PlayerUiLogicManager implements PlayerConstants {
         VideoModel activeVideo = switchedModel != null ? switchedModel : playData.getActiveVideo();
         PlayResult playPlayer = playData.getPlayer();
         if (playPlayer != null && playPlayer.getVideoPlayUrl() != null) {
-            videoCodeType2 = playPlayer.getVideoPlayUrl().getVideoCodeType();
+            playUrlCodeType = playPlayer.getVideoPlayUrl().getVideoCodeType();
         }
         // The codec is taken from the play result's URL first, then from the media item. "H264" is
         // used when both are empty.
-        if (TextUtils.isEmpty(videoCodeType2)) {
+        if (TextUtils.isEmpty(playUrlCodeType)) {
             if (activeVideo.getBbMediaItem() != null
                     && activeVideo.getBbMediaItem().getBbVideoPlayUrl() != null) {
                 info = activeVideo.getBbMediaItem().getBbVideoPlayUrl().getVideoCodeType();
             }
         } else {
-            info = videoCodeType2;
+            info = playUrlCodeType;
         }
 
         if (info == null || info.equals("")) {
@@ -480,7 +480,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
         int playSource = 0;
         // The decode type must be read here, before the player is released and nulled below. Once
         // mediaPlayer is null, getCurrentDecodeType returns -1.
-        int decodeTy = getCurrentDecodeType();
+        int currentDecodeType = getCurrentDecodeType();
         String serverURL = "";
         boolean isPreCache = false;
         if (mediaPlayer != null) {
@@ -559,7 +559,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
                     // Pre-caching is started only after a normal play on decode type 0 when a
                     // pre-cache attempt was recorded.
                     if (!FeatureGate.isDisabled() &&
-                            decodeTy == 0 &&
+                            currentDecodeType == 0 &&
                             PlayStatistics.getInstance().isPreCacheTried()) {
 
                         PreCacheManager preCacheManager =
@@ -576,7 +576,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
                         playProgress.getLastPosition() / 1000,
                         playProgress.getDuration() / 1000,
                         playState.getProgress(), isBuff,
-                        serverURL, playSource, decodeType, decodeTy, playCount, getVideoCodeType2(),
+                        serverURL, playSource, decodeType, currentDecodeType, playCount, getVideoCodeType(),
                         isPreCache);
 
                 AppFlags.statisticFlag = false;
@@ -594,8 +594,8 @@ public class PlayerUiLogicManager implements PlayerConstants {
                 // report never carries a zero code.
                 PlayStatistics.getInstance().reportPlayFinish(dataProvider, 0, 0,
                         playState.getProgress() == 0 ? -456 : playState.getProgress(), isBuff,
-                        serverURL, playSource, decodeType, decodeTy, playCount,
-                        getVideoCodeType2(),
+                        serverURL, playSource, decodeType, currentDecodeType, playCount,
+                        getVideoCodeType(),
                         isPreCache);
                 AppFlags.statisticFlag = false;
             }
@@ -1609,13 +1609,13 @@ public class PlayerUiLogicManager implements PlayerConstants {
             // position.
             if (!playProgress.onPlayProgress(currentPosition)) {
                 if (playerView != null) {
-                    playerView.onProgressChanged((int) currentPosition,
-                            (int) duration);
+                    playerView.onProgressChanged(currentPosition,
+                            duration);
                 }
 
                 if (playerCallback != null) {
-                    playerCallback.updateProgress((int) currentPosition,
-                            (int) duration);
+                    playerCallback.updateProgress(currentPosition,
+                            duration);
                 }
             }
             progressTimer.prepare();
@@ -1993,7 +1993,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
         @Override
         public void onBufferingUpdate(IMediaPlayer mp, int percent) {
             if (playerView != null) {
-                playerView.onBufferUpdate((int) percent);
+                playerView.onBufferUpdate(percent);
             }
         }
     }
@@ -2259,7 +2259,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
                                         0/* isBuffering */, url,
                                         getStatisticSource(context, playStyle, playSource), type,
                                         decodeType, playCount,
-                                        getVideoCodeType2(), isPreCache);
+                                        getVideoCodeType(), isPreCache);
 
                         // The state is cleared first and then partly reset. Any flags set below
                         // apply to the new round and are not wiped.

@@ -40,7 +40,6 @@ import com.kg.v1.friends.user.base.UserBaseSwipeActivity;
 import com.kg.v1.index.IndexHelper;
 import com.kg.v1.model.FollowSelectListener;
 import com.kg.v1.model.PageConfig;
-import com.kg.v1.model.VideoWithUser;
 import com.kg.v1.news.BbNewsDetailsActivity;
 import com.kg.v1.news.photo.PhotoDetailActivity;
 import com.kg.v1.player.model.VideoModel;
@@ -496,7 +495,7 @@ public class CardEventHandler implements CardConfig {
             }
         } else if (dataItem.getCardType() == CardType.CardType_Gossip_forUser) {
             try {
-                newsUser = (BbMediaUser) dataItem.getModelInfo().getGossip().getContent().getUsers().get(index);
+                newsUser = dataItem.getModelInfo().getGossip().getContent().getUsers().get(index);
             } catch (Exception e) {
             }
         } else if (dataItem.getCardType() == CardType.CardType_Gossip_forComment) {
@@ -506,7 +505,7 @@ public class CardEventHandler implements CardConfig {
             }
         } else if (dataItem.getCardType() == CardType.CardType_Gossip_forOneVideo) {
             try {
-                newsUser = ((VideoWithUser) dataItem.getModelInfo().getGossip().getContent().getVideos().get(0)).getUser();
+                newsUser = dataItem.getModelInfo().getGossip().getContent().getVideos().get(0).getUser();
             } catch (Exception e) {
             }
         }
@@ -694,7 +693,7 @@ public class CardEventHandler implements CardConfig {
                 boolean fromComment = false;
                 // Unlike playVideo, only arg1 == 1 marks the source as comments. The extra is not
                 // checked.
-                fromComment = eventParams.getArg1() == 1 ? true : false;
+                fromComment = eventParams.getArg1() == 1;
                 SchemeNavigator.openFriendsPlayerFromView(activity,dataItem.getMediaItem(), fromComment,anchorView, null);
                 return;
             }

@@ -59,8 +59,7 @@ public class ChannelCardAdapter<VH extends ChannelCardAdapter.CardViewHolder> ex
     @Override
     @NonNull
     public VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        VH vh = createCardViewHolder(parent, viewType);
-        return vh;
+        return createCardViewHolder(parent, viewType);
     }
 
     @Override
@@ -69,23 +68,21 @@ public class ChannelCardAdapter<VH extends ChannelCardAdapter.CardViewHolder> ex
     }
 
     @NonNull
-    public VH createCardViewHolder(@NonNull ViewGroup parent, int i) {
-        // i is the view type from getItemViewType, so reordering the card type enum changes which
+    public VH createCardViewHolder(@NonNull ViewGroup parent, int viewType) {
+        // viewType comes from getItemViewType, so reordering the card type enum changes which
         // card view a row gets.
-        CardView<CardDataItemForMain, CardEventParams> cv = this.cardFactory.createCardView(parent.getContext(), i);
+        CardView<CardDataItemForMain, CardEventParams> cv = this.cardFactory.createCardView(parent.getContext(), viewType);
 
         cv.setCardEventListener(this.eventListener);
 
-        View v = (View) cv.getView();
-        VH holder = (VH)new CardViewHolder(v);
-
-        return holder;
+        View v = cv.getView();
+        return (VH)new CardViewHolder(v);
     }
 
-    public void bindCardViewHolder(@NonNull VH holder, int i) {
-        CardDataItemForMain cardItem = this.cards.get(toDataPosition(i));
+    public void bindCardViewHolder(@NonNull VH holder, int position) {
+        CardDataItemForMain cardItem = this.cards.get(toDataPosition(position));
         // Records the adapter position on the item itself.
-        cardItem.setPosition(i);
+        cardItem.setPosition(position);
 
         ((CardView)holder.itemView).setData(cardItem);
         // Applied on every bind so recycled views take the current skin.

@@ -58,7 +58,7 @@ public interface UserChannelCenterContract {
 
         public abstract CardConfig<CardDataItemForMain, CardEventParams> getCardAdapter();
 
-        public abstract boolean handleListScroll(String currentTabCacheKey, boolean forceClose, ListView mListView, List<RecyclerView> positionHelper, RecyclerView positionHelper1);
+        public abstract boolean handleListScroll(String mediaId, boolean subscribed, ListView mineChannelListView, List<RecyclerView> recyclerViews, RecyclerView mineChannelList);
 
         public abstract int getItemCount();
 
@@ -100,7 +100,7 @@ public interface UserChannelCenterContract {
         /**
          * 动态频道数据
          */
-        public abstract List<CardDataItemForMain> loadCards(boolean isFirst, String listItemKey);
+        public abstract List<CardDataItemForMain> loadCards(boolean isFirst, String json);
 
     }
 

@@ -167,7 +167,7 @@ public class UserChannelCenterPresenter extends UserChannelCenterContract.Presen
 		params.put("targetIds", targetIds);
 		params.put("sectionId", sectionId);
 		params.put("action", "subscribe");
-		// The params map also goes back as arg2, so onRequestSuccess and onRequestError can rebuild the call.
+		// The params map also comes back as requestParams, so onRequestSuccess and onRequestError can rebuild the call.
 		// They cast "op" to String and "sectionId" to Integer, so these value types must stay as
 		// they are.
 		params.put("op", subscribe ? "1" : "-1");
@@ -251,8 +251,8 @@ public class UserChannelCenterPresenter extends UserChannelCenterContract.Presen
 					// that point. The flag is set only when the dialog really shows, so a later
 					// click tries again.
 					if(LoginChecker.check(mContext)
-							&&((UserChannelCenterContract.View2)mView).getFragment()!=null&&((UserChannelCenterContract.View2)mView).getFragment().isAdded()
-							&&((UserChannelCenterContract.View2)mView).getFragment().isVisible())
+							&&mView.getFragment()!=null&&mView.getFragment().isAdded()
+							&&mView.getFragment().isVisible())
 					{
 						UserChannelGuideDialog.show((Activity)mContext,null);
 						ConfigManager.getInstance().putBoolean("bb_user_channel_tab_newer_guide_dialog_shown_before",true);
@@ -265,7 +265,7 @@ public class UserChannelCenterPresenter extends UserChannelCenterContract.Presen
 	@Override
 	public void onSearchClick() {
 		// 视频暂停
-		ListView mCardListView = ((UserChannelCenterContract.View2) mView).getRecommendList();
+		ListView mCardListView = mView.getRecommendList();
 		if (mCardListView != null) {
 			if (mCardListView.getAdapter() != null && mCardListView.getAdapter().getCount() > 0) {
 				List<MainCardView> mainCardViewList = CardListHelper.getVisibleCardViews(mCardListView);
@@ -277,7 +277,7 @@ public class UserChannelCenterPresenter extends UserChannelCenterContract.Presen
 	@Override
 	public void refreshDynamicCards() {
 		// 视频暂停
-		ListView mCardListView = ((UserChannelCenterContract.View2) mView).getRecommendList();
+		ListView mCardListView = mView.getRecommendList();
 		if (mCardListView != null) {
 			if (mCardListView.getAdapter() != null && mCardListView.getAdapter().getCount() > 0) {
 				recommendLogic.stopMediaShow();
@@ -286,10 +286,10 @@ public class UserChannelCenterPresenter extends UserChannelCenterContract.Presen
 	}
 
 	@Override
-	public List<CardDataItemForMain> loadCards(boolean isOffline, String str) {
+	public List<CardDataItemForMain> loadCards(boolean isOffline, String json) {
 		try {
-			if (!TextUtils.isEmpty(str)) {
-				JSONObject jsonObject = new JSONObject(str);
+			if (!TextUtils.isEmpty(json)) {
+				JSONObject jsonObject = new JSONObject(json);
 				// Stored for the next getReportParams. An empty body or a JSON error leaves this
 				// and both counters unchanged.
 				lastUpdateTime = jsonObject.optInt("time");
@@ -302,11 +302,11 @@ public class UserChannelCenterPresenter extends UserChannelCenterContract.Presen
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		List<CardDataItemForMain> cards = buildMineChannelList(str, false);
+		List<CardDataItemForMain> cards = buildMineChannelList(json, false);
 		if (CollectionUtil.empty(cards)) {
 			if (isOffline) {
 				// 离线加载
-				String cacheStr = ConfigManager.getInstance().getString("kg_user_channel_center_hot_list_cache", str);
+				String cacheStr = ConfigManager.getInstance().getString("kg_user_channel_center_hot_list_cache", json);
 				cards = buildMineChannelList(cacheStr, true);
 				// "没有更多数据"
 				if (!CollectionUtil.empty(cards)) {
@@ -371,7 +371,7 @@ public class UserChannelCenterPresenter extends UserChannelCenterContract.Presen
 							}
 						}
 					} else if (CardEvent.CardEvent_create_mine_channel == event) {
-						ChannelHelper.openCreateTopic(((UserChannelCenterContract.View2) UserChannelCenterPresenter.this.mView).getFragment(), 78, createChannelSectionId);
+						ChannelHelper.openCreateTopic(UserChannelCenterPresenter.this.mView.getFragment(), 78, createChannelSectionId);
 
 						StatisticsReporter.getInstance().reportTopicTabMineClick(null, 2, 78);
 					} else {
@@ -387,7 +387,7 @@ public class UserChannelCenterPresenter extends UserChannelCenterContract.Presen
 	public void onChildViewAttachedToWindow(View view) {
 		if (view instanceof AbsCardItemViewForMain) {
 			AbsCardItemViewForMain absCardItemViewForMain = (AbsCardItemViewForMain) view;
-			CardDataItemForMain cardItem = (CardDataItemForMain) absCardItemViewForMain.getCardDataItem();
+			CardDataItemForMain cardItem = absCardItemViewForMain.getCardDataItem();
 			if (cardItem != null && cardItem.getEffectiveMediaItem() != null) {
 				StatisticsReporter.getInstance().reportTopicTabMineShow(cardItem.getEffectiveMediaItem(), view instanceof CreateMineChannelCardViewImpl ? 2 : 1, 78);
 			}
@@ -403,28 +403,28 @@ public class UserChannelCenterPresenter extends UserChannelCenterContract.Presen
 	private ClientShowHelper recommendLogic = new ClientShowHelper(String.valueOf(78));
 
 	@Override
-	public void onRequestSuccess(@NonNull String taskName, @NonNull NetResponse<String> response, @Nullable Object arg2) {
+	public void onRequestSuccess(@NonNull String taskName, @NonNull NetResponse<String> response, @Nullable Object requestParams) {
 
 		// Responses are routed by task name. The prefix check runs last, so the exact names are
 		// matched first.
 		if (TextUtils.equals(mineChannelTaskName, taskName)) {
 			final List<CardDataItemForMain> cardItems = FeedCardParser.buildMediaCards(response.getBody(),
 					75);
-			((UserChannelCenterContract.View2) mView).onDisplayMineChannel(cardItems);
+			mView.onDisplayMineChannel(cardItems);
 		} else if (TextUtils.equals(unsubscribeTaskName, taskName)) {
 			boolean isSuccessResponse = FeedCardParser.isSuccessResponse(response.getBody());
-			if (arg2 instanceof HashMap) {
-				String targetIds = (String) ((HashMap) arg2).get("targetIds");
-				int sectionId = (int) ((HashMap) arg2).get("sectionId");
-				boolean subscribed = Integer.valueOf((String) ((HashMap) arg2).get("op")) == 1;
+			if (requestParams instanceof HashMap) {
+				String targetIds = (String) ((HashMap) requestParams).get("targetIds");
+				int sectionId = (int) ((HashMap) requestParams).get("sectionId");
+				boolean subscribed = Integer.valueOf((String) ((HashMap) requestParams).get("op")) == 1;
 				mView.onSubscribeChannelResult(targetIds, subscribed, isSuccessResponse, sectionId);
 			}
 		} else if (TextUtils.equals(bannerTaskName, taskName)) {
 			List<BannerItem> banners = FeedCardParser.parseVideoList(response.getBody());
-			((UserChannelCenterContract.View2) mView).onChannelBannerDisplay(banners);
+			mView.onChannelBannerDisplay(banners);
 		} else if (TextUtils.equals(dynamicStructureTaskName, taskName)) {
 			dynamicSections = FeedCardParser.parseBlockList(response.getBody());
-			((UserChannelCenterContract.View2) mView).onDisplayDynamicCards(dynamicSections);
+			mView.onDisplayDynamicCards(dynamicSections);
 			this.loadDynamicCards();
 		} else if (taskName.startsWith(dynamicCardsTaskPrefix)) {
 			// The section id is read back from the task name. A bad id or a parse error is
@@ -440,7 +440,7 @@ public class UserChannelCenterPresenter extends UserChannelCenterContract.Presen
 					// 解析
 					List<CardDataItemForMain> cards = FeedCardParser.parseCardList(response.getBody(), type);
 					// UI页面事件
-					((UserChannelCenterContract.View2) mView).onDynamicCardDataDisplay(secitonId, cards);
+					mView.onDynamicCardDataDisplay(secitonId, cards);
 				} catch (Exception e) {
 				}
 			}
@@ -470,24 +470,24 @@ public class UserChannelCenterPresenter extends UserChannelCenterContract.Presen
 	}
 
 	@Override
-	public void onRequestError(@NonNull String taskName, @NonNull NetException e, @Nullable Object o) {
+	public void onRequestError(@NonNull String taskName, @NonNull NetException e, @Nullable Object requestParams) {
 		// Errors for the structure and dynamic card tasks produce no view callback.
 		if (TextUtils.equals(mineChannelTaskName, taskName)) {
-			((UserChannelCenterContract.View2) mView).onDisplayMineChannel(null);
+			mView.onDisplayMineChannel(null);
 		} else if (TextUtils.equals(unsubscribeTaskName, taskName)) {
-			if (o instanceof HashMap) {
-				String targetIds = (String) ((HashMap) o).get("targetIds");
-				int sectionId = (int) ((HashMap) o).get("sectionId");
-				boolean subscribed = Integer.valueOf((String) ((HashMap) o).get("op")) == 1;
+			if (requestParams instanceof HashMap) {
+				String targetIds = (String) ((HashMap) requestParams).get("targetIds");
+				int sectionId = (int) ((HashMap) requestParams).get("sectionId");
+				boolean subscribed = Integer.valueOf((String) ((HashMap) requestParams).get("op")) == 1;
 				mView.onSubscribeChannelResult(targetIds, subscribed, false, sectionId);
 			}
 		} else if (TextUtils.equals(bannerTaskName, taskName)) {
-			((UserChannelCenterContract.View2) mView).onChannelBannerDisplay(null);
+			mView.onChannelBannerDisplay(null);
 		}
 	}
 
-	private List<CardDataItemForMain> buildMineChannelList(String str, boolean isOffline) {
-		List<CardDataItemForMain> cards = FeedCardParser.buildMediaCards(str,
+	private List<CardDataItemForMain> buildMineChannelList(String json, boolean isOffline) {
+		List<CardDataItemForMain> cards = FeedCardParser.buildMediaCards(json,
 				76);
 		if (!CollectionUtil.empty(cards)) {
 			// The category header is added only on the first page, and only when cards were
@@ -502,7 +502,7 @@ public class UserChannelCenterPresenter extends UserChannelCenterContract.Presen
 			// The cache is written only for network data that parsed into at least one card.
 			if (!isOffline) {
 				// 热门
-				ConfigManager.getInstance().putString("kg_user_channel_center_hot_list_cache", str);
+				ConfigManager.getInstance().putString("kg_user_channel_center_hot_list_cache", json);
 			}
 		}
 		return cards;

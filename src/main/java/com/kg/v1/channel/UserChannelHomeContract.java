@@ -23,40 +23,40 @@ public interface UserChannelHomeContract {
 
         public abstract void selectTab(int index);
 
-        public abstract void openItem(Activity activity, BbMediaItem item);
+        public abstract void shareChannel(Activity activity, BbMediaItem item);
 
         public abstract void updateViewState(View view, boolean isPlaying);
 
-        public abstract void handlePage(PageDataModel model);
+        public abstract void insertPage(PageDataModel model);
 
-        public abstract void trackEvent(String event, String data);
+        public abstract void subscribeChannel(String channelId, String tid);
 
-        public abstract void setStateFlag(String key, boolean state);
+        public abstract void setChannelSubscribed(String uid, boolean isFollowed);
 
-        public abstract boolean showMenu(Activity activity, View view, BbMediaItem
+        public abstract boolean handleClick(Activity activity, View view, BbMediaItem
                 bbMediaItem);
 
-        public abstract int getPageCount();
+        public abstract int getSelectedIndex();
 
-        public abstract boolean hasPage(String pageId);
+        public abstract boolean selectPageByOrderId(String broadcastOrderId);
 
-        public abstract void refreshData();
+        public abstract void reportStayDuration();
 
-        public abstract void saveChanges();
+        public abstract void resumePendingLoad();
 
-        public abstract void removePage(String pageId);
+        public abstract void loadChannelInfo(String topicId);
 
-        public abstract void addPage(String pageId);
+        public abstract void requestChannelInfo(String topicId);
 
-        public abstract void startEdit();
+        public abstract void startStayTiming();
 
-        public abstract void clearAll();
+        public abstract void refreshHomeView();
 
-        public abstract void selectPage(String pageId);
+        public abstract void requestCateList(String topicId);
 
-        public abstract boolean isEditMode();
+        public abstract boolean hasBoValueUrl();
 
-        public abstract boolean isLoading();
+        public abstract boolean clearPageCards();
 
         public abstract List<PageDataModel> getPages();
     }
@@ -86,7 +86,7 @@ public interface UserChannelHomeContract {
 
         void onChannelInfoLoaded(BbMediaItem item);
 
-        void onSubscribeResult(boolean editable);
+        void onSubscribeResult(boolean success);
 
         Context getContext2();
 

@@ -27,7 +27,7 @@ import common.model.SelectionEvent;
 import common.model.ShareEvent;
 import app.friends.BbFriendsUtils;
 import app.pager.MainPagerAdapter;
-import popup.PopupDialog;
+import android.app.Dialog;
 
 import com.mirovex.v1.model.PageDataModel;
 import com.mirovex.v3.model.media.BbMediaItem;
@@ -74,12 +74,12 @@ public class UserChannelHomeFragment extends UserHomeBaseFragment<PageDataModel>
     private static final String PLAYER_FRAGMENT_TAG = "fragment_userChannel_player_tag";
     private IndexPlayerView playerFragment;
     private UserChannelHomeView contentView;
-    private PagerSlidingTabStrip tabStrip2;
-    private ViewPager viewPager2;
+    private PagerSlidingTabStrip contentTabStrip;
+    private ViewPager contentViewPager;
     private LinearLayout floatContainer;
     private ImageView floatView;
     private String topicId;
-    private PopupDialog dialog;
+    private Dialog dialog;
     private BbMediaItem mediaItem;
     public BbMediaItem currentMediaItem;
     public String insertMediaId;
@@ -97,7 +97,7 @@ public class UserChannelHomeFragment extends UserHomeBaseFragment<PageDataModel>
     public void onUserLogin(PlaybackEvent event) {
         // Acts only on position 0, regardless of topic.
         if (event.getPosition() == 0) {
-            presenter.removePage(topicId);
+            presenter.loadChannelInfo(topicId);
         }
     }
 
@@ -105,7 +105,7 @@ public class UserChannelHomeFragment extends UserHomeBaseFragment<PageDataModel>
     public void onUserTokenSyncFinish(SelectionEvent event) {
         // Ignored while this page has no topic id.
         if (event.isSelected() && !TextUtils.isEmpty(topicId)) {
-            presenter.removePage(topicId);
+            presenter.loadChannelInfo(topicId);
         }
     }
 
@@ -139,7 +139,7 @@ public class UserChannelHomeFragment extends UserHomeBaseFragment<PageDataModel>
             pageData.setBroadcastOrderId(event.content);
             pageData.cateId = "272";
             pageData.setPageUrl(UrlConfig.VideoApiUrls.TopicBdMediasUrl);
-            presenter.handlePage(pageData);
+            presenter.insertPage(pageData);
         }
     }
 
@@ -153,7 +153,7 @@ public class UserChannelHomeFragment extends UserHomeBaseFragment<PageDataModel>
                 floatView.setVisibility(event.getStatus() == 2 ? View.GONE : View.VISIBLE);
             }
             if (event.getStatus() == 1) {
-                presenter.saveChanges();
+                presenter.resumePendingLoad();
             }
         }
     }
@@ -208,8 +208,8 @@ public class UserChannelHomeFragment extends UserHomeBaseFragment<PageDataModel>
         floatView = (ImageView) contentView.findViewById(R.id.user_home_float_view);
         floatView.setOnClickListener(this);
 
-        tabStrip2 = (PagerSlidingTabStrip) contentView.findViewById(R.id.bb_page_nav_tab);
-        viewPager2 = (ViewPager) contentView.findViewById(R.id.bb_view_pager);
+        contentTabStrip = (PagerSlidingTabStrip) contentView.findViewById(R.id.bb_page_nav_tab);
+        contentViewPager = (ViewPager) contentView.findViewById(R.id.bb_view_pager);
         floatContainer = (LinearLayout) contentView.findViewById(R.id.layout_float_container);
         return contentView;
     }
@@ -223,7 +223,7 @@ public class UserChannelHomeFragment extends UserHomeBaseFragment<PageDataModel>
     @Override
     public void onResume() {
         super.onResume();
-        presenter.saveChanges();
+        presenter.resumePendingLoad();
         if (pendingPlayBundle != null) {
             String videoPath = pendingPlayBundle.getString("videoPath");
             String coverPath = pendingPlayBundle.getString("coverPath");
@@ -246,7 +246,7 @@ public class UserChannelHomeFragment extends UserHomeBaseFragment<PageDataModel>
 
     @Override
     protected void stopCalculateClientShow() {
-        presenter.refreshData();
+        presenter.reportStayDuration();
     }
 
     @Override
@@ -255,7 +255,7 @@ public class UserChannelHomeFragment extends UserHomeBaseFragment<PageDataModel>
         // Editing starts only when the page is neither hidden nor backgrounded, even though
         // visibility is recorded first.
         if (!mIsHidden && isForeground) {
-            presenter.startEdit();
+            presenter.startStayTiming();
         }
     }
 
@@ -266,7 +266,7 @@ public class UserChannelHomeFragment extends UserHomeBaseFragment<PageDataModel>
         // tip is shown and nothing loads.
         if (!TextUtils.isEmpty(topicId)) {
             needsFollowCheck = true;
-            presenter.addPage(topicId);
+            presenter.requestChannelInfo(topicId);
         } else {
             tips.showTip(Tips.TipType.SimpleTextTip);
         }
@@ -279,7 +279,7 @@ public class UserChannelHomeFragment extends UserHomeBaseFragment<PageDataModel>
 
     @Override
     public void onDestroy() {
-        presenter.isLoading();
+        presenter.clearPageCards();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -310,13 +310,13 @@ public class UserChannelHomeFragment extends UserHomeBaseFragment<PageDataModel>
 
     @Override
     public void onRequestRetry() {
-        presenter.removePage(topicId);
+        presenter.loadChannelInfo(topicId);
     }
 
     @Override
     protected View createHeadView() {
         contentView = new UserChannelHomeView(this, presenter);
-        contentView.bindPager(floatContainer, tabStrip2, viewPager2);
+        contentView.bindPager(floatContainer, contentTabStrip, contentViewPager);
         return contentView;
     }
 
@@ -324,7 +324,7 @@ public class UserChannelHomeFragment extends UserHomeBaseFragment<PageDataModel>
     public void onClick(View view) {
         if (LoginChecker.check(getActivity())) {
             dismissDialog();
-            presenter.showMenu(getActivity(), view, mediaItem);
+            presenter.handleClick(getActivity(), view, mediaItem);
         }
     }
 
@@ -385,8 +385,8 @@ public class UserChannelHomeFragment extends UserHomeBaseFragment<PageDataModel>
         viewPager.setAdapter(pagerAdapter);
         // The scrollable container is the fragment for the same index that is then made current,
         // so scrolling follows the shown page.
-        scrollLayout.getHelper().setCurrentScrollableContainer((ScrollableHelper.ScrollableContainer) pagerAdapter.createFragment(presenter.getPageCount()));
-        viewPager.setCurrentItem(presenter.getPageCount());
+        scrollLayout.getHelper().setCurrentScrollableContainer((ScrollableHelper.ScrollableContainer) pagerAdapter.createFragment(presenter.getSelectedIndex()));
+        viewPager.setCurrentItem(presenter.getSelectedIndex());
     }
 
     @Override
@@ -420,7 +420,7 @@ public class UserChannelHomeFragment extends UserHomeBaseFragment<PageDataModel>
             // One-shot. The flag is cleared even when item is null, so a later onChannelInfoLoaded does not
             // build the pager.
             if (needsFollowCheck && !TextUtils.isEmpty(topicId)) {
-                presenter.selectPage(topicId);
+                presenter.requestCateList(topicId);
                 needsFollowCheck = false;
                 if (item != null) {
                     setupPagerAdapter(presenter.buildHotTab(topicId, item.getUserId()));
@@ -469,7 +469,7 @@ public class UserChannelHomeFragment extends UserHomeBaseFragment<PageDataModel>
     }
 
     public int getCurrentTabIndex() {
-        return presenter.getPageCount();
+        return presenter.getSelectedIndex();
     }
 
     /**

@@ -69,7 +69,7 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
     private String requestCateTask = "requestChannelCateList";
 
     /**
-     * A value of 0 means no stay is being timed. startEdit sets it, and refreshData reports the
+     * A value of 0 means no stay is being timed. startStayTiming sets it, and reportStayDuration reports the
      * duration and resets it.
      */
     private long startTime = 0;
@@ -82,13 +82,13 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
     private int selectedIndex = -1;
 
     /**
-     * Set when removePage runs before the view is ready. saveChanges later replays the load with
-     * topicId.
+     * Set when loadChannelInfo runs before the view is ready. resumePendingLoad later replays the
+     * load with topicId.
      */
     private boolean pendingLoad = false;
 
     /**
-     * selectPage and both network callbacks replace this list wholesale. handlePage and
+     * requestCateList and both network callbacks replace this list wholesale. insertPage and
      * onActivityResult change it in place.
      */
     public List<PageDataModel> pageList = new LinkedList<>();
@@ -107,23 +107,23 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
     /**
      * 选中分类的tab位置
      *
-     * @param i
+     * @param index
      */
     @Override
-    public void selectTab(int i) {
-        this.selectedIndex = i;
+    public void selectTab(int index) {
+        this.selectedIndex = index;
     }
 
     /**
-     * Returns selectedIndex. It stays -1 until selectTab runs or hasPage finds a match.
+     * Returns selectedIndex. It stays -1 until selectTab runs or selectPageByOrderId finds a match.
      */
     @Override
-    public int getPageCount() {
+    public int getSelectedIndex() {
         return selectedIndex;
     }
 
     @Override
-    public boolean hasPage(String id) {
+    public boolean selectPageByOrderId(String id) {
         if (!TextUtils.isEmpty(id)) {
             int size = 0;
             if (pageList != null) {
@@ -147,7 +147,7 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
     }
 
     @Override
-    public void trackEvent(String channelId, String tid) {
+    public void subscribeChannel(String channelId, String tid) {
         // Nothing is sent unless both ids are non-empty. Only channelId goes into the request.
         if (!TextUtils.isEmpty(channelId) && !TextUtils.isEmpty(tid)) {
             //订阅tag
@@ -165,12 +165,12 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
      * @param id
      */
     @Override
-    public void removePage(String id) {
+    public void loadChannelInfo(String id) {
         // Loads channel info only once the view is ready. Otherwise the load waits for
-        // saveChanges.
+        // resumePendingLoad.
         if (!TextUtils.isEmpty(id)) {
             if (view.isViewReady()) {
-                addPage(id);
+                requestChannelInfo(id);
             } else {
                 pendingLoad = true;
             }
@@ -178,7 +178,7 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
     }
 
     @Override
-    public void setStateFlag(String uid, boolean isFollowed) {
+    public void setChannelSubscribed(String uid, boolean isFollowed) {
         // An empty uid is reported as a failed subscribe without sending a request.
         if (TextUtils.isEmpty(uid) && view != null) {
             view.onSubscribeResult(false);
@@ -189,7 +189,7 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
         Map<String, Object> params = new HashMap<>();
         params.put("targetIds", uid);
         params.put("action", "subscribe");
-        // isFollowed is the state wanted after the toggle. showMenu passes the inverse of the
+        // isFollowed is the state wanted after the toggle. handleClick passes the inverse of the
         // trigger's selected state.
         params.put("op", isFollowed ? "1" : "-1");
         sendRequest(subscribeTask, VideoApiUrls.CollectActionUrl, params, null);
@@ -197,7 +197,7 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
 
 
     @Override
-    public void addPage(String topicId) {
+    public void requestChannelInfo(String topicId) {
         if (TextUtils.isEmpty(topicId) && view != null) {
             view.onChannelInfoLoaded(null);
             return;
@@ -209,11 +209,11 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
     }
 
     @Override
-    public void selectPage(String id) {
+    public void requestCateList(String id) {
         // With no id there is no category request, and the page shows only the "latest" tab.
         if (TextUtils.isEmpty(id) && view != null) {
             pageList = buildNewTab(id, null);
-            ((UserChannelHomeContract.HomeFullView) view).showPages(pageList, mediaItem);
+            view.showPages(pageList, mediaItem);
         } else {
             cancelRequest(requestCateTask);
             Map<String, Object> params = new HashMap<>();
@@ -225,7 +225,7 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
 
 
     @Override
-    public void handlePage(PageDataModel newPage) {
+    public void insertPage(PageDataModel newPage) {
 
         // Inserts only into a non-empty list. The index may equal the size, which appends: a size
         // of 3 with an insert index of 3 adds at the end. Otherwise newPage is dropped, but the
@@ -233,12 +233,12 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
         if (!CollectionUtil.empty(pageList) && pageList.size() >= ChannelHelper.getFixedTabCount()) {
             pageList.add(ChannelHelper.getFixedTabCount(), newPage);
         }
-        ((UserChannelHomeContract.HomeFullView) view).showPages(pageList, mediaItem);
+        view.showPages(pageList, mediaItem);
     }
 
 
     @Override
-    public void openItem(Activity activity, BbMediaItem item) {
+    public void shareChannel(Activity activity, BbMediaItem item) {
         // Sharing happens only when LoginChecker.checkLogin passes. The media id is used as the
         // share, video and topic id.
         if (item != null && LoginChecker.checkLogin(activity)) {
@@ -271,7 +271,7 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
      * button returns false when the media id is empty.
      */
     @Override
-    public boolean showMenu(Activity activity, View trigger, BbMediaItem item) {
+    public boolean handleClick(Activity activity, View trigger, BbMediaItem item) {
         if (item == null) {
             return false;
         }
@@ -293,7 +293,7 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
         }
 
         if (id == R.id.bb_user_channel_bvalue_layout) {
-            // isEditMode reads the same config key. The value may be null when it is not
+            // hasBoValueUrl reads the same config key. The value may be null when it is not
             // configured.
             String bvalueUrlForChannel = ConfigManager.getInstance().getString("bb_user_channel_bovalue_base_url", null);
             String boUrl = BoValueUrlBuilder.buildUrl(bvalueUrlForChannel, item);
@@ -323,13 +323,13 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
                     }
                     //打开频道编辑页面
                     StatisticsReporter.reportEventWithMap("topic_manage_click", item.getMediaParams());
-                    // Request code 273 must match the check in onActivityResult. Nothing opens
+                    // The request code must match the check in onActivityResult. Nothing opens
                     // when pageList is empty.
-                    UserBaseSwipeActivity.startMediaList((Activity) context, item, pages, 273);
+                    UserBaseSwipeActivity.startMediaList((Activity) context, item, pages, UserChannelHomeFragment.REQUEST_CODE);
                 }
             } else {
                 //切换关注状态
-                setStateFlag(item.getMediaId(), !trigger.isSelected());
+                setChannelSubscribed(item.getMediaId(), !trigger.isSelected());
                 //上传统计
                 StatisticsReporter.getInstance().reportFollowClick(item
                         , null
@@ -345,7 +345,7 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
                     , 5
                     , -1
                     , KgUserInfo.getInstance().getUserId());
-            openItem(activity, item);
+            shareChannel(activity, item);
             return true;
         }
 
@@ -393,7 +393,7 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
      * match are ignored.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 273 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == UserChannelHomeFragment.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             ArrayList<PageDataModel> pages = data.getParcelableArrayListExtra("page_data_model");
             for (PageDataModel dataModel : pages) {
                 for (PageDataModel datum : pageList) {
@@ -411,7 +411,7 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
     }
 
     @Override
-    public boolean isEditMode() {
+    public boolean hasBoValueUrl() {
         String bvalueUrlForChannel = ConfigManager.getInstance().getString("bb_user_channel_bovalue_base_url", null);
         return !TextUtils.isEmpty(bvalueUrlForChannel);
     }
@@ -421,7 +421,7 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
      * tab maps to "_0". Always returns true.
      */
     @Override
-    public boolean isLoading() {
+    public boolean clearPageCards() {
         for (PageDataModel cate : pageList) {
             String groupId = "_" + cate.getBroadcastOrderId();
             CardGroupManager.getInstance().clearCards(groupId);
@@ -435,12 +435,12 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
 
 
     @Override
-    public void startEdit() {
+    public void startStayTiming() {
         startTime = System.currentTimeMillis();
     }
 
     @Override
-    public void refreshData() {
+    public void reportStayDuration() {
         //上报统计
         if (startTime != 0) {
             //统计上报视频群聊停留时间
@@ -474,7 +474,7 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
         } else if (TextUtils.equals(requestCateTask, taskName)) {
             //解析数据，重置pageList
             pageList = parseChannelVideos(response.getBody(), (String) reference);
-            ((UserChannelHomeContract.HomeFullView) view).showPages(pageList, mediaItem);
+            view.showPages(pageList, mediaItem);
         }
     }
 
@@ -494,7 +494,7 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
             view.onSubscribeResult(false);
         } else if (TextUtils.equals(requestCateTask, taskName)) {
             pageList = buildNewTab((String) reference, null);
-            ((UserChannelHomeContract.HomeFullView) view).showPages(pageList, mediaItem);
+            view.showPages(pageList, mediaItem);
         }
     }
 
@@ -515,7 +515,7 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
         cate.topicId = cateId;
         cate.pageTitle = AppContextHolder.getAppContext().getString(R.string.kg_user_channel_cate_new);
         cate.setCustomTitleEnabled(true);
-        // Id "0" keeps this tab past the non-empty-id filters in showMenu.
+        // Id "0" keeps this tab past the non-empty-id filters in handleClick.
         cate.setBroadcastOrderId("0");
         cate.orderIndex = 0;
         cate.cateId = "272";
@@ -533,7 +533,7 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
      */
     public List<PageDataModel> buildHotTab(String name, String cateId) {
         // Returns a one-item list. No broadcast order id is assigned here, so the id filters in
-        // showMenu skip this tab.
+        // handleClick skip this tab.
         List<PageDataModel> list = new ArrayList<>();
         //热门
         PageDataModel cate = new PageDataModel();
@@ -584,17 +584,17 @@ public class UserChannelHomePresenter extends UserChannelHomeContract.Presenter 
     }
 
     @Override
-    public void saveChanges() {
-        // The flag is cleared before replaying. The view is ready at this point, so removePage
+    public void resumePendingLoad() {
+        // The flag is cleared before replaying. The view is ready at this point, so loadChannelInfo
         // loads instead of deferring again.
         if (pendingLoad && view.isViewReady()) {
             pendingLoad = false;
-            removePage(topicId);
+            loadChannelInfo(topicId);
         }
     }
 
     @Override
-    public void clearAll() {
+    public void refreshHomeView() {
         if (view != null) {
             view.refreshView();
         }

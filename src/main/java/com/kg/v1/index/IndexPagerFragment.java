@@ -2,6 +2,7 @@ package com.kg.v1.index;
 
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -72,7 +73,6 @@ import com.kg.v1.player.BbAudioDetailsFragment;
 import com.kg.v1.redpacket.IndexActionView;
 import com.kg.v1.redpacket.RedPacketFloatTipsLayout;
 import com.kg.v1.redpacket.RedPacketManager;
-import com.kg.v1.share.ShareWay;
 import com.kg.v1.view.BadgeView;
 import com.kg.v1.view.IndexFloatActionView;
 import com.kg.v1.view.IndexFloatAdManager;
@@ -312,7 +312,7 @@ public class IndexPagerFragment extends VisibilityAwareFragment implements Tips.
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        KgCardShareImageView.saveLastShareWay((ShareWay) null);
+        KgCardShareImageView.saveLastShareWay(null);
 
         ThreadPools.getInstance().post(new Runnable() {
             @Override
@@ -802,7 +802,7 @@ public class IndexPagerFragment extends VisibilityAwareFragment implements Tips.
     }
 
     @Override
-    public void cmd(int configBB, Object... objects) {
+    public void cmd(int cmd, Object... args) {
 
     }
 
@@ -1913,7 +1913,7 @@ public class IndexPagerFragment extends VisibilityAwareFragment implements Tips.
         RippleHelper.applyRipple(searchIcon, 201326592, new ColorDrawable(Color.parseColor("#FFFFFF")), searchIcon.getScaleType());
         searchIcon.requestLayout();
 
-        tabStrip.setTypeface(null, 0);
+        tabStrip.setTypeface(null, Typeface.NORMAL);
         tabStrip.setTextColorResource(R.drawable.common_nav_tab_selector_dmodel);
         SkinManager.with(rootView.findViewById(R.id.page_background)).setViewAttrs("background", R.color.theme_page_bg_FFFFFF_dmodel).applySkin(false);
         SkinManager.with(searchIcon).setViewAttrs("background", R.color.theme_page_bg_FFFFFF_dmodel).addViewAttrs("src", R.mipmap.poly_v2_home_search_dmodel).applySkin(false);

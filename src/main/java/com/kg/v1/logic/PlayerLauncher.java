@@ -75,18 +75,18 @@ public class PlayerLauncher {
             // The copy keeps later changes to the caller's list from reaching the player. Only the
             // selected item goes into the intent.
             videoItems = new ArrayList<>(playParamsList);
-            Intent it = new Intent(act, PlayerActivityV2.class);
-            it.setFlags(0x10000);
-            it.putExtra("playParams", item);
-            act.startActivityForResult(it, requestCode);
+            Intent intent = new Intent(act, PlayerActivityV2.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            intent.putExtra("playParams", item);
+            act.startActivityForResult(intent, requestCode);
             act.overridePendingTransition(0, 0);
         } else {
-            Intent it = new Intent(act, PlayerActivityV2.class);
+            Intent intent = new Intent(act, PlayerActivityV2.class);
             // The cast throws ClassCastException unless the runtime list type is Serializable.
-            it.putExtra("playParamsList", (Serializable) playParamsList);
-            it.putExtra("playParamsListIndex", playParamsListIndex);
-            it.setFlags(0x10000);
-            act.startActivityForResult(it, requestCode);
+            intent.putExtra("playParamsList", (Serializable) playParamsList);
+            intent.putExtra("playParamsListIndex", playParamsListIndex);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            act.startActivityForResult(intent, requestCode);
             act.overridePendingTransition(0, 0);
         }
     }
@@ -114,7 +114,7 @@ public class PlayerLauncher {
         }
         Intent intent = new Intent(context, PlayerActivityV2.class);
         intent.putExtra("playParams", item);
-        intent.setFlags(0x10000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         // Added after "playParams", so a "playParams" key in extras replaces item.
         if (extras != null) {
             intent.putExtras(extras);
@@ -129,7 +129,7 @@ public class PlayerLauncher {
             intent.addFlags(flags);
             context.startActivity(intent);
         } else {
-            intent.addFlags(0x10000000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
 
@@ -152,7 +152,7 @@ public class PlayerLauncher {
         intent.putExtra("playParams", item);
         // FLAG_ACTIVITY_NEW_TASK is always added, so any Context works here, but no result is
         // returned.
-        intent.addFlags(0x10000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -209,7 +209,7 @@ public class PlayerLauncher {
         // "a" and extraRecField "" send oriRecType "a".
         params.put("oriRecType", TextUtils.isEmpty(extraRecField) ? recType : extraRecField);
         params.put("source", String.valueOf(recSource));
-        PostRequest request = (PostRequest) ((PostRequest) NetGo.post(UrlConfig.AppApiUrls.HistoryDownloadAddUrl).requestType(0x2)).addParams(params);
+        PostRequest request = NetGo.post(UrlConfig.AppApiUrls.HistoryDownloadAddUrl).requestType(0x2).addParams(params);
         StringCallback callback = new StringCallback() {
             @Override
             public void onFailure(NetException error) {
@@ -245,7 +245,7 @@ public class PlayerLauncher {
             return;
         }
 
-        PostRequest request = (PostRequest) ((PostRequest) NetGo.post(UrlConfig.AppApiUrls.HistoryDownloadAddUrl).requestType(0x2)).addParams(params);
+        PostRequest request = NetGo.post(UrlConfig.AppApiUrls.HistoryDownloadAddUrl).requestType(0x2).addParams(params);
         request.enqueue(new StringCallback() {
             @Override
             public void onFailure(NetException error) {
@@ -273,9 +273,8 @@ public class PlayerLauncher {
             // Keys and values are joined in the map's iteration order, so their positions pair up.
             // Example: {v1=c1, v2=null} gives list "v1|v2" and clist "c1|". Neither keys nor
             // values may contain "|", since it is the separator.
-            for (Object o : videoIdMap.entrySet()) {
-                Map.Entry<String, String> entry = (Map.Entry) o;
-                keys.append((String) entry.getKey()).append("|");
+            for (Map.Entry<String, String> entry : videoIdMap.entrySet()) {
+                keys.append(entry.getKey()).append("|");
                 String value = entry.getValue();
                 if (TextUtils.isEmpty(value)) {
                     value = "";
@@ -288,7 +287,7 @@ public class PlayerLauncher {
             // Drops the trailing "|"; the map is non-empty here, so the length is at least 1.
             params.put("list", keys.toString().substring(0, keys.length() - 1));
             params.put("clist", values.toString().substring(0, values.length() - 1));
-            PostRequest request = (PostRequest) ((PostRequest) NetGo.post(UrlConfig.AppApiUrls.HistoryVideoDelsUrl).requestType(0)).addParams(params);
+            PostRequest request = NetGo.post(UrlConfig.AppApiUrls.HistoryVideoDelsUrl).requestType(0).addParams(params);
             request.enqueue(callback);
         }
     }
@@ -308,7 +307,7 @@ public class PlayerLauncher {
             Map<String, String> params = new HashMap<>();
             params.put("videoId", videoId);
             params.put("recType", TextUtils.isEmpty(recType) ? "" : recType);
-            PostRequest request = (PostRequest) ((PostRequest) NetGo.post(UrlConfig.AppApiUrls.FavoriteVideoAddUrl).requestType(0x2)).addParams(params);
+            PostRequest request = NetGo.post(UrlConfig.AppApiUrls.FavoriteVideoAddUrl).requestType(0x2).addParams(params);
             // No callback is given, so the result is not observed.
             request.enqueue(null);
         }
@@ -319,7 +318,7 @@ public class PlayerLauncher {
             Map<String, String> params = new HashMap<>();
             params.put("videoId", videoId);
             params.put("recType", TextUtils.isEmpty(recType) ? "" : recType);
-            PostRequest request = (PostRequest) ((PostRequest) NetGo.post(UrlConfig.AppApiUrls.FavoriteVideoDelUrl).requestType(0x2)).addParams(params);
+            PostRequest request = NetGo.post(UrlConfig.AppApiUrls.FavoriteVideoDelUrl).requestType(0x2).addParams(params);
             request.enqueue(null);
         }
     }
@@ -335,9 +334,8 @@ public class PlayerLauncher {
         StringBuilder keys = new StringBuilder();
         StringBuilder values = new StringBuilder();
 
-        for (Object o : videoIdMap.entrySet()) {
-            Map.Entry<String, String> entry = (Map.Entry) o;
-            keys.append((String) entry.getKey()).append("|");
+        for (Map.Entry<String, String> entry : videoIdMap.entrySet()) {
+            keys.append(entry.getKey()).append("|");
             String value = entry.getValue();
             if (TextUtils.isEmpty(value)) {
                 value = "";
@@ -349,7 +347,7 @@ public class PlayerLauncher {
         Map<String, String> params = new HashMap<>();
         params.put("list", keys.toString().substring(0, keys.length() - 1));
         params.put("clist", values.toString().substring(0, values.length() - 1));
-        ((PostRequest) NetGo.post(url).addParams(params)).enqueue(callback);
+        NetGo.post(url).addParams(params).enqueue(callback);
     }
 
     public static void shareVideoFile(Context context, String videoFilePath) {
@@ -365,12 +363,12 @@ public class PlayerLauncher {
                 return;
             }
 
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("video/*");
             Uri uri = Uri.fromFile(file);
-            intent.putExtra("android.intent.extra.STREAM", uri);
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
             // FLAG_ACTIVITY_NEW_TASK lets a non-Activity context start the chooser.
-            intent.addFlags(0x10000000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             try {
                 // An exception here, such as no activity to handle the chooser, is swallowed.
@@ -393,13 +391,13 @@ public class PlayerLauncher {
                 return;
             }
 
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             // Names the exact target activity, so no chooser is shown on success.
             intent.setComponent(new ComponentName(packageName, activityName));
             intent.setType("video/*");
             Uri uri = Uri.fromFile(file);
-            intent.putExtra("android.intent.extra.STREAM", uri);
-            intent.addFlags(0x10000000);
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             try {
                 context.startActivity(intent);
@@ -412,12 +410,11 @@ public class PlayerLauncher {
     }
 
     private static List<ResolveInfo> queryShareTargets(Context context) {
-        Intent intent = new Intent("android.intent.action.SEND", null);
-        intent.addCategory("android.intent.category.DEFAULT");
+        Intent intent = new Intent(Intent.ACTION_SEND, null);
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setType("video/*");
         PackageManager packageManager = context.getPackageManager();
-        List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(intent, 0);
-        return resolveInfos;
+        return packageManager.queryIntentActivities(intent, 0);
     }
 
     public static int getPlayTypeOf(PlayDataCenter dataCenter) {

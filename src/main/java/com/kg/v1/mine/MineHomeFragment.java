@@ -392,8 +392,8 @@ public class MineHomeFragment extends VisibilityAwareFragment {
 
             if (h5GameLayout != null) {
 
-                EntryInfo tasInfo3 = RedPacketConfiguration.getInstance().getTaskInfo3();
-                if (tasInfo3 != null && tasInfo3.getOnOff() == 1) {
+                EntryInfo taskInfo3 = RedPacketConfiguration.getInstance().getTaskInfo3();
+                if (taskInfo3 != null && taskInfo3.getOnOff() == 1) {
                     h5GameLayout.setVisibility(View.VISIBLE);
                 }
             }
@@ -1357,11 +1357,11 @@ public class MineHomeFragment extends VisibilityAwareFragment {
         userDetails.setUserIcon(KgUserInfo.getInstance().getUserIcon());
         userDetails.setUserId(KgUserInfo.getInstance().getUserId());
 
-        String str = KgUserInfo.getInstance().getSignature();
-        if (TextUtils.isEmpty(str)) {
-            str = getString(R.string.kg_user_info);
+        String signature = KgUserInfo.getInstance().getSignature();
+        if (TextUtils.isEmpty(signature)) {
+            signature = getString(R.string.kg_user_info);
         }
-        userDetails.setSignature(str);
+        userDetails.setSignature(signature);
         userDetails.setInvitationCode(KgUserInfo.getInstance().getLocation());
     }
 
@@ -1525,7 +1525,7 @@ public class MineHomeFragment extends VisibilityAwareFragment {
 
                 // The red-packet, banner and share items share one path: build the report params,
                 // clear the row's red dot, then navigate. The btn values run 1 to 10 per item.
-                LoginSource.Type7 type7 = null;
+                LoginSource.Type7 typeAction = null;
                 // from stays -1 except for the daily task (2) and the disciples row (1); -1 is
                 // still passed to setFromSource.
                 int from = -1;
@@ -1541,7 +1541,7 @@ public class MineHomeFragment extends VisibilityAwareFragment {
                     params.put("btn", "3");
                     from = 1;
                 } else if (id == R.id.layout_red_packet_my_wallet) {
-                    type7 = LoginSource.Type7.myWallet;
+                    typeAction = LoginSource.Type7.myWallet;
                     params.put("btn", "4");
                 } else if (id == R.id.iv_red_packet_banner) {
                     RedPacketNode one = RedPacketConfiguration.getInstance().getNodeOne();
@@ -1553,7 +1553,7 @@ public class MineHomeFragment extends VisibilityAwareFragment {
                         params.put("bannerId", info.getEntryId());
                     }
                 } else if (id == R.id.iv_banner2) {
-                    type7 = LoginSource.Type7.addMasterCode;
+                    typeAction = LoginSource.Type7.addMasterCode;
                     params.put("btn", "5");
                 } else if (id == R.id.iv_banner3) {
                     params.put("btn", "6");
@@ -1600,7 +1600,7 @@ public class MineHomeFragment extends VisibilityAwareFragment {
                                 .setCacheEnabled(true)
                                 .setBusinessType(4)
                                 .setFromSource(from)
-                                .setTypeAction(type7)
+                                .setTypeAction(typeAction)
                                 .build().start();
                     }
 

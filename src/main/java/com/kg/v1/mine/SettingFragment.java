@@ -458,9 +458,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void showNewsImageDialog() {
-        int autoPlayItem = ConfigManager.getInstance().getInt("news_image_ctrl", 0);
-        String[] autoPlayItems = getNewsImageItems();
-        PromptManager.getInstance().showSingleChoiceDialog(getActivity(), null, autoPlayItems, autoPlayItem, new DialogInterface.OnClickListener() {
+        int newsImageItem = ConfigManager.getInstance().getInt("news_image_ctrl", 0);
+        String[] newsImageItems = getNewsImageItems();
+        PromptManager.getInstance().showSingleChoiceDialog(getActivity(), null, newsImageItems, newsImageItem, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 ConfigManager.getInstance().putInt("news_image_ctrl", which);
                 refreshNewsImageCtrl();
@@ -519,7 +519,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             PromptManager.getInstance().showToast(AppContextHolder.getAppContext(), getResources().getString(R.string.kg_common_network_error));
         } else {
             // The reminder is reported as on only for option 0.
-            StatisticsReporter.getInstance().reportSettingRewardRemindToggle(requestId == 0 ? true : false);
+            StatisticsReporter.getInstance().reportSettingRewardRemindToggle(requestId == 0);
             // Saved locally with no server call; the network check only decides whether saving is
             // allowed.
             ConfigManager.getInstance().putInt("push_watch_reward_ctrl", requestId);
@@ -822,14 +822,14 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    public void onPushSetResult(boolean ret, final int requestId) {
+    public void onPushSetResult(boolean success, final int requestId) {
         // Push results arrive from a network callback and may come after the fragment has been
         // detached.
         if (!isAdded()) {
             return;
         }
 
-        if (ret) {
+        if (success) {
             ConfigManager.getInstance().putInt("push_notify_ctrl", requestId);
             refreshPushNotifyText();
             PromptManager.getInstance().showToast(AppContextHolder.getAppContext(), "设置成功");

@@ -192,8 +192,8 @@ open class UserHomeVideoFragment : AbsHandlerFragment(), Tips.TipCallback,
                 for (main in bbMainStreamAdapter.getItems()) {
                     val media = main.getEffectiveMediaItem()
                     if (media != null) {
-                        val aMediaRelation = media.getBbMediaRelation()
-                        aMediaRelation?.setFollow(event.follow == 1)
+                        val mediaRelation = media.getBbMediaRelation()
+                        mediaRelation?.setFollow(event.follow == 1)
                     }
                 }
             }
@@ -203,7 +203,7 @@ open class UserHomeVideoFragment : AbsHandlerFragment(), Tips.TipCallback,
     @Subscribe
     fun onFav(event: VideoUpDownEvent) {
 
-        var m = false
+        var changed = false
         if (mInnerAdapter != null) {
             if (isSelfHome && mPageFromSource == 245) {
                 shouldShowPullRefreshUi = true
@@ -217,15 +217,15 @@ open class UserHomeVideoFragment : AbsHandlerFragment(), Tips.TipCallback,
                         media.getBbMediaStat().setUpNum(
                                 (Integer.parseInt(media.getBbMediaStat().getUpNum()) + (if (event.getOp() == 1) 1 else -1)).toString()
                         )
-                        val aMediaRelation = media.getBbMediaRelation()
-                        aMediaRelation.setHaveLikeOrUnLike(if (event.getOp() == 1) 1 else 0)
-                        m = true
+                        val mediaRelation = media.getBbMediaRelation()
+                        mediaRelation.setHaveLikeOrUnLike(if (event.getOp() == 1) 1 else 0)
+                        changed = true
                     }
                 }
             }
         }
 
-        if (m) {
+        if (changed) {
             if (mPageFromSource == 246 || mPageFromSource == 244) {
                 mOp?.dispatch(event.getOp(), 1)
             }
@@ -279,12 +279,12 @@ open class UserHomeVideoFragment : AbsHandlerFragment(), Tips.TipCallback,
         requireView().findViewById<LRecyclerView>(R.id.page_userVideosListView).setOnRefreshListener(this)
         requireView().findViewById<LRecyclerView>(R.id.page_userVideosListView).setOnLoadMoreListener(this)
         requireView().findViewById<LRecyclerView>(R.id.page_userVideosListView).setLoadMoreEnabled(true)
-        requireView().findViewById<LRecyclerView>(R.id.page_userVideosListView).setFootViewVisibile(0)
+        requireView().findViewById<LRecyclerView>(R.id.page_userVideosListView).setFootViewVisibile(View.VISIBLE)
         requireView().findViewById<LRecyclerView>(R.id.page_userVideosListView).setFooterTips(null, "没有更多数据了！", null)
         requireView().findViewById<LRecyclerView>(R.id.page_userVideosListView).setLayoutManager(GridLayoutManager(context, 3))
-        val dd = resources.getDimension(R.dimen.margin_8).toInt()
+        val spacing = resources.getDimension(R.dimen.margin_8).toInt()
         requireView().findViewById<LRecyclerView>(R.id.page_userVideosListView)
-                .addItemDecoration(GridSpacingDecoration(dd, dd, ContextCompat.getColor(context!!, R.color.transparent), dd))
+                .addItemDecoration(GridSpacingDecoration(spacing, spacing, ContextCompat.getColor(context!!, R.color.transparent), spacing))
         if (isSelfHome) {
             requireView().findViewById<LRecyclerView>(R.id.page_userVideosListView).setPullRefreshEnabled(true)
         }

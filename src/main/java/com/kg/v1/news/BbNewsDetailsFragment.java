@@ -157,8 +157,8 @@ public class BbNewsDetailsFragment extends RecommendAndCommentFragment implement
             setH5FontSize(view, mFontSize);
 
             int favor = (mBbMediaItem != null && mBbMediaItem.getBbMediaRelation() != null && mBbMediaItem.getBbMediaRelation().getFollow()) ? 0 : 1;
-            String format = String.format(ARTICLE_H5_FOLLOW, favor);
-            view.loadUrl(format);
+            String followScript = String.format(ARTICLE_H5_FOLLOW, favor);
+            view.loadUrl(followScript);
             ThreadPools.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
@@ -522,7 +522,7 @@ public class BbNewsDetailsFragment extends RecommendAndCommentFragment implement
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View view = inflater.inflate(R.layout.bb_v3_news_details_header_view, layout);
         mWebView = (BBWebView) view.findViewById(R.id.news_details_header_webview);
-        mPlaySyncView = (View) view.findViewById(R.id.news_details_webview_video_sync_dot);
+        mPlaySyncView = view.findViewById(R.id.news_details_webview_video_sync_dot);
         mDetailsShareHeadView = (DetailsShareHeadView) view.findViewById(R.id.details_share_header_view);
         mDetailsShareHeadView.setVisibility(isBbNews() ? View.INVISIBLE : View.GONE);
         mWebView.setOnWebLayoutListener(this);

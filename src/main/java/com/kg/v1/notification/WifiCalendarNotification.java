@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import tv.yixia.component.third.image.ImageLoader;
+import com.bumptech.glide.Glide;
 import tv.yixia.component.third.image.ImageLoader2;
 
 import video.yixia.tv.lab.logger.DebugLog;
@@ -133,9 +133,9 @@ public class WifiCalendarNotification implements
      * The first caller's context is kept for the whole process. If that context was null, the
      * instance stays uninitialised and every later call finds null fields.
      */
-    public static synchronized WifiCalendarNotification getInstance(Context c) {
+    public static synchronized WifiCalendarNotification getInstance(Context context) {
         if (instance == null) {
-            instance = new WifiCalendarNotification(c);
+            instance = new WifiCalendarNotification(context);
         }
         return instance;
     }
@@ -213,11 +213,11 @@ public class WifiCalendarNotification implements
      */
     void postNetChange(boolean forceReload) {
         if (handler != null) {
-            final Message m = handler.obtainMessage(NetChangeHandler.MSG_NET_CHANGE);
-            m.arg1 = forceReload ? 1 : 0;
+            final Message message = handler.obtainMessage(NetChangeHandler.MSG_NET_CHANGE);
+            message.arg1 = forceReload ? 1 : 0;
 
             handler.removeMessages(NetChangeHandler.MSG_NET_CHANGE);
-            handler.sendMessageDelayed(m, 250);
+            handler.sendMessageDelayed(message, 250);
         }
     }
 
@@ -522,7 +522,7 @@ public class WifiCalendarNotification implements
         // returns null.
         Bitmap bitmap = null;
         try {
-            bitmap = (Bitmap) ImageLoader.with(context)
+            bitmap = (Bitmap) Glide.with(context)
                     .asBitmap()
                     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
                     .load(uri).onlyRetrieveFromCache(true)
@@ -616,16 +616,14 @@ public class WifiCalendarNotification implements
         intent.putExtra("startType", 7);
         intent.putExtra("businessType", 5);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context,
+        return PendingIntent.getActivity(context,
                 NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
     }
 
     private PendingIntent createCloseReceiverIntent() {
         Intent intent = new Intent(CLOSE_ACTION);
         intent.setAction(CLOSE_ACTION);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
-        return pendingIntent;
+        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
     }
 
     /**
@@ -647,7 +645,7 @@ public class WifiCalendarNotification implements
             pendingIntent = PendingIntent.getActivity(context, NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             // Called from the constructor, this field is still null, so this branch then returns
-            // null; line 356 checks for that.
+            // null; the notification sets launchIntent as its content intent only when non-null.
             pendingIntent = launchIntent;
         }
         return pendingIntent;
@@ -665,8 +663,7 @@ public class WifiCalendarNotification implements
         Intent intent = new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getActivity(context, NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private synchronized PendingIntent createCalendarIntent() {
@@ -686,8 +683,7 @@ public class WifiCalendarNotification implements
             // used when no calendar app with that package is installed.
             intent.setDataAndType(Uri.parse("content://" + CALENDAR_PACKAGE_NAME + "/"), "time/epoch");
         }
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getActivity(context, NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private synchronized PendingIntent createPerfectIntent() {
@@ -771,9 +767,8 @@ public class WifiCalendarNotification implements
         intent.putExtra("webUrl", "https://static.example/weather/index.html?from=3");
         intent.putExtra("businessType", 6);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context,
+        return PendingIntent.getActivity(context,
                 NOTIFICATION_ID + 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
     }
 
     private void registerWifiListener(){

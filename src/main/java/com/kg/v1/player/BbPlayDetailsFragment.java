@@ -336,8 +336,8 @@ public class BbPlayDetailsFragment extends RecommendAndCommentFragment
             // The model must be set before the deferred statistic is sent, because
             // statisticPlayDetailsShow only sets the flag again while mVideoModel is null.
             mVideoModel = videoModel;
-            if (reedDelay2Record) {
-                reedDelay2Record = false;
+            if (pendingShowStatistic) {
+                pendingShowStatistic = false;
                 statisticPlayDetailsShow();
             }
             clean();
@@ -410,7 +410,7 @@ public class BbPlayDetailsFragment extends RecommendAndCommentFragment
             if (isPlayStart && isAdded()) {
                 statisticPlayDetailsShow();
             } else {
-                reedDelay2Record = false;
+                pendingShowStatistic = false;
             }
         }
         // Status 6 clears both the model and the loaded item. The next video therefore always
@@ -509,8 +509,8 @@ public class BbPlayDetailsFragment extends RecommendAndCommentFragment
                 mHeaderView.onVideoUpDown(videoUpDownEvent);
             }
             if (mVideoModel != null && mBbMediaItem != null && mBbMediaItem.getBbMediaRelation() != null) {
-                mVideoModel.setUp(mBbMediaItem.getBbMediaRelation().getHaveLikeOrUnLike() == 1 ? true : false);
-                mVideoModel.setDown(mBbMediaItem.getBbMediaRelation().getHaveLikeOrUnLike() == 2 ? true : false);
+                mVideoModel.setUp(mBbMediaItem.getBbMediaRelation().getHaveLikeOrUnLike() == 1);
+                mVideoModel.setDown(mBbMediaItem.getBbMediaRelation().getHaveLikeOrUnLike() == 2);
             }
         }
     }
@@ -537,7 +537,7 @@ public class BbPlayDetailsFragment extends RecommendAndCommentFragment
         if (isShow) {
             statisticPlayDetailsShow();
         } else {
-            reedDelay2Record = false;
+            pendingShowStatistic = false;
         }
         // Hiding drops the deferred statistic, removes the ad web page and cancels the download
         // tip.
@@ -551,14 +551,14 @@ public class BbPlayDetailsFragment extends RecommendAndCommentFragment
      * Set when detail_page_show is asked for before a model exists. resetAndGetNewContent sends it
      * once a model is set. Hiding the page or skipping the statistic drops it.
      */
-    private boolean reedDelay2Record = false;
+    private boolean pendingShowStatistic = false;
 
     private void statisticPlayDetailsShow() {
         if (DebugLog.isDebug()) {
             Log.d(TAG, "statisticPlayDetailsShow");
         }
         if (mVideoModel == null) {
-            reedDelay2Record = true;
+            pendingShowStatistic = true;
         } else {
             Map<String, String> map = new HashMap<>();
             map.put("mediaId", mVideoModel.getVideoId());
@@ -1262,10 +1262,10 @@ public class BbPlayDetailsFragment extends RecommendAndCommentFragment
         super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         int commentPosition = CardListHelper.findFirstCommentIndex(mCardAdapter);
         if (null != mListView) {
-            View c = mListView.getChildAt(0);
-            if (null != c) {
+            View firstChild = mListView.getChildAt(0);
+            if (null != firstChild) {
                 // The divider line shows only when the list is scrolled exactly to the top.
-                if (firstVisibleItem == 0 && c.getTop() == 0) {
+                if (firstVisibleItem == 0 && firstChild.getTop() == 0) {
                     if (null != mSubscribeHeaderView) {
                         mSubscribeHeaderView.setLineHidden(false);
                     }
@@ -1279,7 +1279,7 @@ public class BbPlayDetailsFragment extends RecommendAndCommentFragment
         // Subscribe mode changes only when the comment position is known (> 0) and the arrived
         // state flips.
         if (commentPosition > 0) {
-            boolean commentArrived = firstVisibleItem >= commentPosition ? true : false;
+            boolean commentArrived = firstVisibleItem >= commentPosition;
 
             if (mCommentHasArrived != commentArrived) {
                 mCommentHasArrived = commentArrived;

@@ -115,7 +115,7 @@ public class KgUIPlayerDetailsHeaderViewNew extends FrameLayout implements View.
     private View shareDividerLine;
     private View channelDividerLine;
 
-    private void applySkin2() {
+    private void applySkinAttrs() {
         SkinManager.with(movieNameText)
                 .setViewAttrs("textColor",
                         R.color.theme_text_color_3B424C_dmodel)
@@ -145,7 +145,7 @@ public class KgUIPlayerDetailsHeaderViewNew extends FrameLayout implements View.
         super.onAttachedToWindow();
         // The skin is applied again on every attach, because each detach clears the skin
         // attributes.
-        applySkin2();
+        applySkinAttrs();
     }
 
     @Override
@@ -673,7 +673,7 @@ public class KgUIPlayerDetailsHeaderViewNew extends FrameLayout implements View.
 
 		// Adolescent mode shows the title up to 10 lines with no expand control. Otherwise the
 		// title starts at one line.
-		movieNameText.setMaxLines(AdolescentModeHelper.getInstance().isMonitoringEnabled()? 10 : 1);
+		movieNameText.setMaxLines(AdolescentModeHelper.getInstance().isMonitoringEnabled()? EXPANDED_MAX_LINES : 1);
         describeText.setVisibility(View.GONE);
         expandImage.setImageResource(R.mipmap.kg_v1_detail_expand);
         watchCountText.setVisibility(AdolescentModeHelper.getInstance().isMonitoringEnabled()? View.VISIBLE : View.GONE);
@@ -848,8 +848,7 @@ public class KgUIPlayerDetailsHeaderViewNew extends FrameLayout implements View.
     public void onSubscribeCombinationViewEvent(int what, int state, boolean isAutoPlay) {
         if (what == 1) {
             // State 1 means followed. Any other what value is ignored.
-            boolean state1 = state == 1 ? true : false;
-            FeedPlayerManager.getInstance().setFollowed(state1);
+            FeedPlayerManager.getInstance().setFollowed(state == 1);
         }
     }
 

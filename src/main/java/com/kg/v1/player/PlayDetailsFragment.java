@@ -291,8 +291,7 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
      */
     private boolean isKeyguardLocked() {
         KeyguardManager keyguardManager = null == getActivity() ? null : (KeyguardManager) getActivity().getSystemService(Context.KEYGUARD_SERVICE);
-        boolean keyguardLocked = null != keyguardManager && keyguardManager.inKeyguardRestrictedInputMode();
-        return keyguardLocked;
+        return null != keyguardManager && keyguardManager.inKeyguardRestrictedInputMode();
     }
 
 
@@ -329,10 +328,9 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
      */
     @Override
     public void onClick(View view) {
-        Object obj = view.getTag(R.id.refresh_list_view_footer_view_tag);
-        if (obj instanceof String) {
-            String str = String.valueOf(obj);
-            if (TextUtils.equals("retry", str)) {
+        Object tag = view.getTag(R.id.refresh_list_view_footer_view_tag);
+        if (tag instanceof String) {
+            if (TextUtils.equals("retry", String.valueOf(tag))) {
                 listView.getFooterRefreshView().showLoading();
                 requestRecommend();
             }
@@ -553,9 +551,9 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
     }
 
     @Override
-    public void showCommentResult(boolean uiInit, int arg1) {
-        if (arg1 != 0) return;
-        if (uiInit) {
+    public void showCommentResult(boolean scrollToTop, int currentPage) {
+        if (currentPage != 0) return;
+        if (scrollToTop) {
             List<MainCardView> list = CardListHelper.getVisibleCardViews(listView);
             reportAdShow(list);
         } else {
@@ -888,10 +886,10 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
         }
 
         @Override
-        public void onTaskStatusChanged(DownloadTask obj, int what) {
+        public void onTaskStatusChanged(DownloadTask task, int what) {
             PlayDetailsFragment fragment = fragmentRef.get();
             if (fragment != null) {
-                fragment.postDownloadMessage(obj, what);
+                fragment.postDownloadMessage(task, what);
             }
         }
 

@@ -34,9 +34,9 @@ import app.config.GlobalConfig2;
 import app.toast.ToastUtils;
 import common.model.PlaybackEvent;
 import appcontext.AppContextHolder;
-import target.ImageTarget;
-import transition.TargetTransition;
-import tv.yixia.component.third.image.ImageLoader;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.Glide;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -299,12 +299,12 @@ public class RedPacketLoginActivity extends BaseFragmentActivity implements View
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
         }
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load(video.yixia.tv.bbfeedplayer.R.mipmap.kg_video_login_watch_video_bg)
                 .override(UIUtils.dp2px(this,240),UIUtils.dipToPx(this,303))
-                .into(new ImageTarget<Drawable>() {
+                .into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void onResourceReady(@NonNull Drawable resource, @Nullable TargetTransition<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         loginLayout.setBackgroundDrawable(resource);
                     }
                 });
@@ -512,14 +512,14 @@ public class RedPacketLoginActivity extends BaseFragmentActivity implements View
         }
 
         @Override
-        public void onSuccess2(int loginType, OauthUser user) {
+        public void onSuccess(int loginType, OauthUser user) {
             if (activityRef.get() != null && !activityRef.get().isFinishing()) {
                 UserHelper.getInstance().thirdPartyLogin(user, activityRef.get().loginListener);
             }
         }
 
         @Override
-        public void onFailure2(int loginType, String message) {
+        public void onFailure(int loginType, String message) {
             if (activityRef.get() != null && !activityRef.get().isFinishing()) {
                 activityRef.get().handler.sendEmptyMessage(MSG_LOGIN_FAILED);
                 // Result codes passed on: 0 on success, 1 on cancel, 2 on failure or error.
@@ -528,7 +528,7 @@ public class RedPacketLoginActivity extends BaseFragmentActivity implements View
         }
 
         @Override
-        public void onCancel2(int loginType) {
+        public void onCancel(int loginType) {
             if (activityRef.get() != null && !activityRef.get().isFinishing()) {
                 activityRef.get().handler.sendEmptyMessage(MSG_LOGIN_FAILED);
                 UserEventDispatcher.dispatchResult(1, activityRef.get().from > 0 ? activityRef.get().from : 41);
@@ -556,7 +556,7 @@ public class RedPacketLoginActivity extends BaseFragmentActivity implements View
         }
 
         @Override
-        public void onSuccess3() {
+        public void onSuccess() {
             if (activityRef.get() != null && !activityRef.get().isFinishing()) {
                 activityRef.get().handler.sendEmptyMessage(MSG_LOGIN_SUCCESS);
                 UserEventDispatcher.dispatchResultWithData(0, activityRef.get().from > 0 ? activityRef.get().from : 41, activityRef.get().extraData);
@@ -609,26 +609,26 @@ public class RedPacketLoginActivity extends BaseFragmentActivity implements View
         }
 
         @Override
-        public void onCacheData(RedPacketInfo obj) {
-            DebugLog.d("LoginConfigHelper onCacheData", String.valueOf(obj));
+        public void onCacheData(RedPacketInfo info) {
+            DebugLog.d("LoginConfigHelper onCacheData", String.valueOf(info));
             RedPacketLoginActivity activity = activityRef.get();
             // Posts only when data and info are present, which showRedPacketInfo relies on.
-            if (activity != null && !activity.isFinishing() && obj != null && obj.getData() != null && obj.getData().getInfo() != null) {
+            if (activity != null && !activity.isFinishing() && info != null && info.getData() != null && info.getData().getInfo() != null) {
                 Message message = new Message();
                 message.what = MSG_DATA_LOADED;
-                message.obj = obj;
+                message.obj = info;
                 activity.handler.sendMessage(message);
             }
         }
 
         @Override
-        public void onServerData(RedPacketInfo obj) {
-            DebugLog.d("LoginConfigHelper onServerData", String.valueOf(obj));
+        public void onServerData(RedPacketInfo info) {
+            DebugLog.d("LoginConfigHelper onServerData", String.valueOf(info));
             RedPacketLoginActivity activity = activityRef.get();
-            if (activity != null && !activity.isFinishing() && obj != null && obj.getData() != null && obj.getData().getInfo() != null) {
+            if (activity != null && !activity.isFinishing() && info != null && info.getData() != null && info.getData().getInfo() != null) {
                 Message message = new Message();
                 message.what = MSG_DATA_LOADED;
-                message.obj = obj;
+                message.obj = info;
                 activity.handler.sendMessage(message);
             }
         }

@@ -27,12 +27,12 @@ import com.kg.v1.index.base.NotificationGuideManager;
 import com.kg.v1.model.HomeFloatIndexTaskNode;
 
 import app.adolescent.AdolescentModeHelper;
-import executor.ExecutorHelper;
-import glideoption.GlideOptionKeys;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
 import prefs.PreferenceStore;
 import com.bumptech.glide.request.target.Target;
-import imagetarget.ImageDrawableTarget;
-import tv.yixia.component.third.image.ImageLoader;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.Glide;
 import tv.yixia.component.third.image.ImageUtils;
 
 import video.yixia.tv.bbfeedplayer.R;
@@ -99,7 +99,7 @@ public class IndexFloatActionView extends RelativeLayout implements View.OnTouch
         // setup glide options
         requestOptions = new RequestOptions()
                 .format(DecodeFormat.PREFER_ARGB_8888)
-                .set(GlideOptionKeys.OPTION_FLAG, false)
+                .set(Downsampler.ALLOW_HARDWARE_CONFIG, false)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .dontTransform()
@@ -159,7 +159,7 @@ public class IndexFloatActionView extends RelativeLayout implements View.OnTouch
         IndexFloatAdManager.getInstance().setAdCallback(null);
         IndexFloatAdManager.getInstance().resetTimer();
         //解除与浮层任务的绑定
-        IndexFloatTaskManager.Companion.getInstance().setCallback((FloatAdCallback) null);
+        IndexFloatTaskManager.Companion.getInstance().setCallback(null);
         IndexFloatTaskManager.Companion.getInstance().resetTaskView();
     }
 
@@ -194,13 +194,13 @@ public class IndexFloatActionView extends RelativeLayout implements View.OnTouch
             logoView.setVisibility(View.GONE);
         }
         // Drops whatever bgImageView held or was loading before the new request starts.
-        ImageLoader.with(getContext()).clear(bgImageView);
+        Glide.with(getContext()).clear(bgImageView);
 
-        ImageLoader
+        Glide
                 .with(getContext())
                 .load(url)
                 .apply(requestOptions)
-                .transition(ExecutorHelper.get())
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -229,7 +229,7 @@ public class IndexFloatActionView extends RelativeLayout implements View.OnTouch
                         }
                         return false;
                     }
-                }).into(new ImageDrawableTarget(bgImageView));
+                }).into(new DrawableImageViewTarget(bgImageView));
     }
 
     // 重写onTouch方法

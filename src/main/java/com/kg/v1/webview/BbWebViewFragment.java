@@ -76,7 +76,7 @@ public class BbWebViewFragment extends BaseWebViewFragment {
         if (activity != null) {
             SocialLoginManager.getInstance(activity).loginWithAlipay(authCode, new SocialLoginManager.AuthResultCallback() {
                 @Override
-                public void onAuthResult2(String result) {
+                public void onAuthResult(String result) {
                     reloadPage();
                 }
             });
@@ -120,11 +120,11 @@ public class BbWebViewFragment extends BaseWebViewFragment {
         }
 
         @Override
-        public void onCancel2(int type) {
+        public void onCancel(int type) {
         }
 
         @Override
-        public void onFailure2(int type, String message) {
+        public void onFailure(int type, String message) {
         }
 
         @Override
@@ -132,10 +132,10 @@ public class BbWebViewFragment extends BaseWebViewFragment {
         }
 
         @Override
-        public void onSuccess2(int type, OauthUser user) {
+        public void onSuccess(int type, OauthUser user) {
             UserHelper.getInstance().bindThirdParty(user, new UserHelper.BindCallback() {
                 @Override
-                public void onSuccess6(String cityCode, String openId, String icon, String name) {
+                public void onSuccess(String cityCode, String openId, String icon, String name) {
                     reloadPage();
                 }
 

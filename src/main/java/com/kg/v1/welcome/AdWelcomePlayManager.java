@@ -147,7 +147,7 @@ public class AdWelcomePlayManager implements PlayerEventKeys {
     }
 
     public interface AdPlayListener {
-        void onStart2();
+        void onPlayStart();
 
         void onPlayProgressChange(int currentPosition, int duration);
 
@@ -163,7 +163,7 @@ public class AdWelcomePlayManager implements PlayerEventKeys {
     private PolyView getPlayerView() {
         if (null == playerView) {
             View v = LayoutInflater.from(activity).inflate(R.layout.poly_player_view, container, true);
-            playerView = ((PolyView) v.findViewById(R.id.player_area));
+            playerView = (PolyView) v.findViewById(R.id.player_area);
         }
         return playerView;
     }
@@ -186,7 +186,7 @@ public class AdWelcomePlayManager implements PlayerEventKeys {
                 break;
             case "onStart":
                 if (null != listener) {
-                    listener.onStart2();
+                    listener.onPlayStart();
                 }
                 break;
             case "onPlayProgressChange":
@@ -197,7 +197,7 @@ public class AdWelcomePlayManager implements PlayerEventKeys {
             case "onComplete":
             case "onError":
                 if (null != listener) {
-                    listener.onComplete("onComplete".equals(eventKey) ? true : false);
+                    listener.onComplete("onComplete".equals(eventKey));
                 }
                 break;
             default:

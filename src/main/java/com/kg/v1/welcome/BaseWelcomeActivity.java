@@ -76,7 +76,7 @@ import component.ComponentManager;
 import app.config.GlobalConfig2;
 import app.feed.ui.FeedUiConfig;
 import app.friends.BbFriendsUtils;
-import glideoption.GlideOptionKeys;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
 import launch.LaunchStateTracker;
 import app.hooks.ModuleRegistry;
 import app.bridge.NetExtraBusinessImpl;
@@ -86,7 +86,7 @@ import ad.callback.ThirdSdkAdManager;
 import upload.UploadService;
 
 import tv.yixia.component.third.image.ImageUtils;
-import tv.yixia.component.third.image.ImageLoader;
+import com.bumptech.glide.Glide;
 import tv.yixia.component.third.image.ImageLoader2;
 import tv.yixia.component.third.net.bb.BbNetModuleImpl;
 import tv.yixia.component.third.net.callback.StringCallback;
@@ -414,7 +414,6 @@ public abstract class BaseWelcomeActivity extends BaseFragmentActivity
 
 			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			final View adBottomAreaView = inflater.inflate(R.layout.splash_bottom_area, null);
-			final boolean finalIsSpecialSourceFlag = isSpecialSourceFlag;
 			ThirdSdkAdManager.getInstance().showSplashAd(this, splashContainer, adTimeView, adBottomAreaView,
 					startupAd.getSource(),
 					delayEnterTime, new ThirdSdkAdAssistant.SdkSplashADListener() {
@@ -442,7 +441,7 @@ public abstract class BaseWelcomeActivity extends BaseFragmentActivity
 								countdownView.setVisibility(View.VISIBLE);
 								countdownView.setTimingProgressListener(BaseWelcomeActivity.this);
 								long sdkSplashAdSpaceTimeMillis = sdkSplashWaitTime;
-								if (finalIsSpecialSourceFlag) {
+								if (isSpecialSourceFlag) {
 									sdkSplashAdSpaceTimeMillis = 5000;
 								}
 								countdownView.setTotalTime(sdkSplashAdSpaceTimeMillis);
@@ -586,7 +585,7 @@ public abstract class BaseWelcomeActivity extends BaseFragmentActivity
 			} else {
 				RequestOptions imageOptions = new RequestOptions()
 						.format(DecodeFormat.PREFER_ARGB_8888)
-						.set(GlideOptionKeys.BOOLEAN_OPTION, false)
+						.set(Downsampler.ALLOW_HARDWARE_CONFIG, false)
 						.skipMemoryCache(true)
 						.diskCacheStrategy(DiskCacheStrategy.DATA);
 				ImageLoader2.getInstance().display(this, adImageView, ad.getLogo(), imageOptions);
@@ -684,7 +683,7 @@ public abstract class BaseWelcomeActivity extends BaseFragmentActivity
 
 			RequestOptions imageOptions = new RequestOptions()
 					.format(DecodeFormat.PREFER_ARGB_8888)
-					.set(GlideOptionKeys.BOOLEAN_OPTION, false)
+					.set(Downsampler.ALLOW_HARDWARE_CONFIG, false)
 					.skipMemoryCache(true)
 					.diskCacheStrategy(DiskCacheStrategy.DATA);
 
@@ -1050,7 +1049,7 @@ public abstract class BaseWelcomeActivity extends BaseFragmentActivity
 							if (!TextUtils.isEmpty(logoImg) && !ImageLoader2.getInstance().isCached(AppContextHolder.getContext(), logoImg)) {
 								UIHandlerUtils.getInstance().executeInMainThread(() -> {
 									if (activity != null) {
-										ImageLoader.with(AppContextHolder.getContext())
+										Glide.with(AppContextHolder.getContext())
 												.downloadOnly()
 												.load(logoImg)
 												.skipMemoryCache(true)
@@ -1153,7 +1152,7 @@ public abstract class BaseWelcomeActivity extends BaseFragmentActivity
 				UIHandlerUtils.getInstance().executeInMainThread(() -> {
 					if (activity != null) {
                         Context context = AppContextHolder.getContext();
-                        ImageLoader.with(context).downloadOnly().load(imgUrl).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.DATA).submit();
+                        Glide.with(context).downloadOnly().load(imgUrl).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.DATA).submit();
 					}
 				});
 			}
@@ -1353,8 +1352,7 @@ public abstract class BaseWelcomeActivity extends BaseFragmentActivity
 
 	protected boolean isAdBusy() {
 		// Any one of the four flags blocks the move to main.
-		boolean bool = isReadyToShowMain.get() || isShowingAd || isJumpedToAd || isAdStarting.get();
-		return bool;
+		return isReadyToShowMain.get() || isShowingAd || isJumpedToAd || isAdStarting.get();
 	}
 
 	/**
@@ -1366,7 +1364,7 @@ public abstract class BaseWelcomeActivity extends BaseFragmentActivity
 	}
 
 	@Override
-	public void onStart2() {
+	public void onPlayStart() {
 
 	}
 

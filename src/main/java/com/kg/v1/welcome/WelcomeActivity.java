@@ -98,8 +98,8 @@ public class WelcomeActivity extends BaseWelcomeActivity {
         try {
             STReport.a1(AppContextHolder.getAppContext(), DeviceInfo.getDeviceId(AppContextHolder.getAppContext()), ChannelUtils.getChannel(AppContextHolder.getAppContext()), DebugLog.isDebug());
             STReport.onEnter();
-        } catch (Throwable e1) {
-            e1.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
         // The mark holds the formatted day string, so the lock-screen status is reported at most
         // once per calendar day and later launches that day skip it.
@@ -244,7 +244,7 @@ public class WelcomeActivity extends BaseWelcomeActivity {
     @Override
     public void handleMainMessage(Message msg) {
         switch (msg.what) {
-            case 16:
+            case msgGoMain:
                 handleGoMainMessage();
                 break;
         }
@@ -303,7 +303,7 @@ public class WelcomeActivity extends BaseWelcomeActivity {
         boolean showUpdateTip = false;
         // The strategy string must split on "_" into exactly three parts. Only the first part is
         // compared, with the app version code. For example, "120_a_b" matches version code 120.
-        String showUpdateStrategy = ConfigManager.getInstance().getString("show_update_tip_strategy", (String) null);
+        String showUpdateStrategy = ConfigManager.getInstance().getString("show_update_tip_strategy", null);
         if (!TextUtils.isEmpty(showUpdateStrategy)) {
             String[] strategies = TextUtils.split(showUpdateStrategy, "_");
             if (strategies.length == 3) {

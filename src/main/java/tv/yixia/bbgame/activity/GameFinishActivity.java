@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import transition.TargetTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.gamecenter.GameCenterCooperation;
 
@@ -61,7 +61,7 @@ import tv.yixia.bbgame.model.IMGameResultUserData;
 import tv.yixia.bbgame.widget.BigRoundButton;
 import tv.yixia.bbgame.widget.ShareWithRewardView;
 import tv.yixia.bbgame.widget.Tips;
-import tv.yixia.component.third.image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 public class GameFinishActivity extends BaseActivity implements EventObserver, GameResultView {
 
@@ -132,12 +132,12 @@ public class GameFinishActivity extends BaseActivity implements EventObserver, G
 
         // The background is loaded at half scale and overridden to the screen size, then set on
         // the root view when ready.
-        ImageLoader.with(this).load(R.mipmap.bb_game_start_game_bg)
+        Glide.with(this).load(R.mipmap.bb_game_start_game_bg)
                 .sizeMultiplier(0.5f)
                 .override(DisplayUtils.getScreenWidth(this), DisplayUtils.getScreenHeight(this))
-                .into(new ImageTarget<Drawable>() {
+                .into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void onResourceReady(@NonNull Drawable resource, @Nullable TargetTransition<? super Drawable> glideAnimation) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> glideAnimation) {
                         rootView.setBackgroundDrawable(resource);
                     }
                 });
@@ -147,21 +147,21 @@ public class GameFinishActivity extends BaseActivity implements EventObserver, G
         String roundId = null;
         GameTypeModel gameType = null;
         IMApiGameResult gameResult = null;
-        GameExtraData gd = null;
+        GameExtraData extraData = null;
         boolean hasRanking = false;
         // All parameters come from the nested "_bundle" extra. Without it, every value stays null
         // or false and the result is requested with a null round id.
-        Bundle bd = getIntent().getBundleExtra("_bundle");
-        if (bd != null) {
-            roomId = bd.getString(roomIdParamKey);
-            roundId = bd.getString(roundIdParamKey);
-            gameType = bd.getParcelable(gameTypeParamKey);
-            gameResult = bd.getParcelable(resultParamKey);
-            gd = bd.getParcelable("_intent_gameMeta");
-            hasRanking = bd.getBoolean("_intent_hasRanking");
+        Bundle bundle = getIntent().getBundleExtra("_bundle");
+        if (bundle != null) {
+            roomId = bundle.getString(roomIdParamKey);
+            roundId = bundle.getString(roundIdParamKey);
+            gameType = bundle.getParcelable(gameTypeParamKey);
+            gameResult = bundle.getParcelable(resultParamKey);
+            extraData = bundle.getParcelable("_intent_gameMeta");
+            hasRanking = bundle.getBoolean("_intent_hasRanking");
         }
-        if (gd != null) {
-            gameExtraData = gd;
+        if (extraData != null) {
+            gameExtraData = extraData;
         }
         presenter = new GameResultPresenter(this, this);
         presenter.setGameResult(gameResult);
@@ -291,9 +291,9 @@ public class GameFinishActivity extends BaseActivity implements EventObserver, G
         if (result != null && result.isValid()) {
             // The extra data from the intent is replaced only when a lookup by result name finds
             // an entry. Otherwise the earlier value, possibly null, is kept for stats.
-            GameExtraData gd2 = PopupManager.getInstance().getGameExtraData(result.getName());
-            if (gd2 != null) {
-                gameExtraData = gd2;
+            GameExtraData extraData = PopupManager.getInstance().getGameExtraData(result.getName());
+            if (extraData != null) {
+                gameExtraData = extraData;
             }
 
             IMGameResultUserData user = findSelfResult(result);
@@ -572,9 +572,9 @@ public class GameFinishActivity extends BaseActivity implements EventObserver, G
         try {
             Iterator<IMGameResultUserData> iterator = result.getUsers().iterator();
             while (iterator.hasNext()) {
-                IMGameResultUserData u = iterator.next();
-                if (TextUtils.equals(u.getOpenId(), UserManager.getInstance().getOpenId())) {
-                    return u;
+                IMGameResultUserData entry = iterator.next();
+                if (TextUtils.equals(entry.getOpenId(), UserManager.getInstance().getOpenId())) {
+                    return entry;
                 }
             }
             user = result.getUsers().get(0);
@@ -591,9 +591,9 @@ public class GameFinishActivity extends BaseActivity implements EventObserver, G
         try {
             Iterator<IMGameResultUserData> iterator = result.getUsers().iterator();
             while (iterator.hasNext()) {
-                IMGameResultUserData u = iterator.next();
-                if (!TextUtils.equals(u.getOpenId(), UserManager.getInstance().getOpenId())) {
-                    return u;
+                IMGameResultUserData entry = iterator.next();
+                if (!TextUtils.equals(entry.getOpenId(), UserManager.getInstance().getOpenId())) {
+                    return entry;
                 }
             }
             // This index is reached only when every entry carries the current user's open id. For

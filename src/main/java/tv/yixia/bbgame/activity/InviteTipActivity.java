@@ -147,7 +147,7 @@ public class InviteTipActivity extends BaseActivity implements EventObserver, Pa
             mUnlockView.setVisibility(View.VISIBLE);
         }
 
-        ImageLoader.getInstance().loadImage(this, mAvatarImageView, unLockProp.getUser().getFace_img(), 2);
+        ImageLoader.getInstance().loadImage(this, mAvatarImageView, unLockProp.getUser().getFace_img(), ImageLoader.STYLE_CIRCLE);
         mTitleTextView.setText(unLockProp.getUser().getNick_name());
         // The level label is shown only for a positive VIP level; 3 shows "VIP 3".
         if (unLockProp.getUser().getVip_level() > 0) {
@@ -195,7 +195,7 @@ public class InviteTipActivity extends BaseActivity implements EventObserver, Pa
 
         mInviteTitleTextView.setText(inviteDetail.getTitle());
         mInviteSubNameTextView.setText(inviteDetail.getBrief());
-        ImageLoader.getInstance().loadImage(this, mAvatarImageView, inviteDetail.getUser().getFace_img(), 2);
+        ImageLoader.getInstance().loadImage(this, mAvatarImageView, inviteDetail.getUser().getFace_img(), ImageLoader.STYLE_CIRCLE);
         mTitleTextView.setText(inviteDetail.getUser().getNick_name());
         if (inviteDetail.getUser().getVip_level() > 0) {
             mLevelTextView.setVisibility(View.VISIBLE);
@@ -247,11 +247,11 @@ public class InviteTipActivity extends BaseActivity implements EventObserver, Pa
 
     @OnClick(R.id.id_invite_tip_action_btn)
     public void onBigBtnClick(View view) {
-        Object object = view.getTag();
-        if (!(object instanceof String)) {
+        Object tag = view.getTag();
+        if (!(tag instanceof String)) {
             return;
         }
-        String action = (String) object;
+        String action = (String) tag;
         // "unlock", "recharge" and "match" report a buy event with category "5". Only "unlock" and
         // "match" close the page.
         if (TextUtils.equals(action, "unlock")) {

@@ -29,7 +29,7 @@ import tv.yixia.bbgame.R;
 import tv.yixia.bbgame.base.BaseRecyclerAdapter;
 import tv.yixia.bbgame.model.ApiRecentPlayedGame;
 import tv.yixia.bbgame.model.GameExtraData;
-import tv.yixia.component.third.image.ImageLoader;
+import com.bumptech.glide.Glide;
 import tv.yixia.component.third.image.ImageUtils;
 
 /**
@@ -71,7 +71,7 @@ public class RecentPlayedGameAdapter extends BaseRecyclerAdapter {
     // The icon is requested only when ImageUtils accepts the context. Otherwise the
     // recycled icon is left unchanged.
     if (ImageUtils.isValidContext(context)) {
-      ImageLoader.with(context).load(data.getIcon()).placeholder(R.color.played_game_item_icon_placeholder_color)
+      Glide.with(context).load(data.getIcon()).placeholder(R.color.played_game_item_icon_placeholder_color)
           .transform(new RoundedCornersTransform(context, 2))
           .into(holder.playedGameItemIcon);
     }
@@ -155,8 +155,7 @@ public class RecentPlayedGameAdapter extends BaseRecyclerAdapter {
 
   public ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int type) {
     View view = inflater.inflate(R.layout.adapter_played_game_list_item, parent, false);
-    ViewHolder holder = new ViewHolder(view);
-    return holder;
+    return new ViewHolder(view);
   }
 
   static class ViewHolder extends RecyclerView.ViewHolder {

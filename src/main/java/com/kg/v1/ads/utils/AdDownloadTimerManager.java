@@ -77,7 +77,7 @@ public class AdDownloadTimerManager {
             }
             CountDownTimerUtils.KgCountDownTimer countTimer = null;
             if (key != null) {
-                countTimer = (CountDownTimerUtils.KgCountDownTimer) timers.get(key);
+                countTimer = timers.get(key);
             }
             if (countTimer != null) {
                 countTimer.cancel();
@@ -167,16 +167,16 @@ public class AdDownloadTimerManager {
 
     private void notifyListeners(AdBean bean, int status) {
         for (Map.Entry<String, StatusListener> entry : listeners.entrySet()) {
-            ((StatusListener) entry.getValue()).onStatusChanged(bean, status);
+            entry.getValue().onStatusChanged(bean, status);
         }
     }
 
     /**
      * A second listener under an existing key replaces the first.
      */
-    public void addListener(String key, StatusListener l) {
+    public void addListener(String key, StatusListener listener) {
         if (listeners != null) {
-            listeners.put(key, l);
+            listeners.put(key, listener);
         }
     }
 
@@ -187,7 +187,7 @@ public class AdDownloadTimerManager {
     }
 
     public StatusListener getListener(String key) {
-        return listeners != null ? (StatusListener) listeners.get(key) : null;
+        return listeners != null ? listeners.get(key) : null;
     }
 
     /**
@@ -208,6 +208,6 @@ public class AdDownloadTimerManager {
     public interface StatusListener {
         public static final int STATUS_UPDATE = 20509;
 
-        void onStatusChanged(AdBean adBean, int i);
+        void onStatusChanged(AdBean adBean, int status);
     }
 }

@@ -288,7 +288,7 @@ public class ApkDownLoadUtils {
 						.setOnConfirmListener(new DialogInterface.OnClickListener() {
 
 							@Override
-							public void onClick(DialogInterface arg0, int arg1) {
+							public void onClick(DialogInterface dialog, int which) {
 								// Confirming calls downloadApk directly, so the cellular check is
 								// not repeated. Cancel does nothing.
 								downloadApk(context, bbAdBean, currentPageSourceId, downloadCallback);
@@ -660,7 +660,7 @@ public class ApkDownLoadUtils {
 					return true;
 				}
 
-				Intent intent = TextUtils.isEmpty(viewBean.getApp_package_name()) == false ? context
+				Intent intent = !TextUtils.isEmpty(viewBean.getApp_package_name()) ? context
 						.getPackageManager().getLaunchIntentForPackage(viewBean.getApp_package_name()) : null;
 				if (null != intent) {
 					context.startActivity(intent);

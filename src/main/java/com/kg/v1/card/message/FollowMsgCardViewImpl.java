@@ -88,7 +88,7 @@ public class FollowMsgCardViewImpl extends AbsCardItemViewForMain {
                         iconUrl, R.drawable.item_user_icon_placeholder_color);
             }
 
-            String nickName = getNickName2(config);
+            String nickName = getNickName(config);
             line1Text.setText(TextUtils.isEmpty(nickName) ? "" : nickName);
 
             // The builder is kept between binds and emptied before it is refilled.
@@ -119,7 +119,7 @@ public class FollowMsgCardViewImpl extends AbsCardItemViewForMain {
 
     }
 
-    protected String getNickName2(PageConfig config) {
+    protected String getNickName(PageConfig config) {
         return config != null && config.getUser() != null ? config.getUser().getNickName() : null;
     }
 
@@ -193,8 +193,7 @@ public class FollowMsgCardViewImpl extends AbsCardItemViewForMain {
         } else if (v.getId() == R.id.add_follow_btn) {
             // A follow click posts CLICK_FOLLOW_USER with no report. Clicks on the card and on
             // line2Text do nothing.
-            CardEvent event = CardEvent.CLICK_FOLLOW_USER;
-            postEvent(event);
+            postEvent(CardEvent.CLICK_FOLLOW_USER);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.kg.v1.channel.view;
 
 import android.app.Activity;
+import android.graphics.Typeface;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
@@ -98,7 +99,7 @@ public class UserChannelHomeView extends RelativeLayout implements View.OnClickL
         this.tabStrip.setViewPager(viewPager);
         this.tabStrip.getTabsContainer().setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         this.tabStrip.setTextSize(UIUtils.dipToPx(getContext(), 15));
-        this.tabStrip.setTypeface(null, 0);
+        this.tabStrip.setTypeface(null, Typeface.NORMAL);
         this.tabStrip.setTextColorResource(R.drawable.common_nav_tab_selector_dmodel);
         this.tabStrip.setShouldExpand(false);
         this.tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -153,7 +154,7 @@ public class UserChannelHomeView extends RelativeLayout implements View.OnClickL
             BbMediaBasic bbMediaBasic = item.getBbMediaBasic();
             headHolder.descriptionText.setText(StringUtils.limitMaxLength(getContext(), bbMediaBasic.getSummary(), 50));
             headHolder.bvalueText.setText(getContext().getString(R.string.kg_user_channel_home_bvalue, item.getBbMediaStat() != null ? StringUtils.decimalFormat(2, item.getBbMediaStat().getBoValueWeek()) : "0"));
-            headHolder.bvalueLayout.setVisibility(presenter.isEditMode() ? VISIBLE : GONE);
+            headHolder.bvalueLayout.setVisibility(presenter.hasBoValueUrl() ? VISIBLE : GONE);
             headHolder.ratingStar.setRating(Math.max(1, bbMediaBasic.getLevelTag()));
             updateEllipsisState(headHolder.descriptionText);
         }
@@ -197,7 +198,7 @@ public class UserChannelHomeView extends RelativeLayout implements View.OnClickL
             viewPager.setCurrentItem(index, false);
         }
         if(presenter != null) {
-            presenter.clearAll();
+            presenter.refreshHomeView();
         }
         post(() -> onScroll(0, 0, 0));
     }
@@ -235,7 +236,7 @@ public class UserChannelHomeView extends RelativeLayout implements View.OnClickL
         if(fragment != null && fragment instanceof UserChannelHomeHeadFragment){
             int size = ((UserChannelHomeHeadFragment) fragment).measurePageHeight();
             // A negative size means the page could not be measured; the layout stays as it is and
-            // clearAll is not posted.
+            // refreshHomeView is not posted.
             if(size < 0){
                 return;
             }
@@ -248,7 +249,7 @@ public class UserChannelHomeView extends RelativeLayout implements View.OnClickL
             lps.height = size + tabStrip.getHeight();
             headHolder.placeHolder.setLayoutParams(lps);
         }
-        viewPager.post(() -> presenter.clearAll());
+        viewPager.post(() -> presenter.refreshHomeView());
     }
 
     public int getStickTopHeight(){
@@ -264,7 +265,7 @@ public class UserChannelHomeView extends RelativeLayout implements View.OnClickL
             // Every click other than the expand button requires a logged-in user. The context is
             // cast to Activity, so this view must be built from a fragment hosted in an Activity.
             if (LoginChecker.checkLogin(getContext())) {
-                presenter.showMenu((Activity) getContext(), view, mediaItem);
+                presenter.handleClick((Activity) getContext(), view, mediaItem);
             }
         }
     }
@@ -320,7 +321,7 @@ public class UserChannelHomeView extends RelativeLayout implements View.OnClickL
         headHolder.descriptionText.post(new Runnable() {
             @Override
             public void run() {
-                presenter.clearAll();
+                presenter.refreshHomeView();
                 onScroll(0, 0, 0);
             }
         });
@@ -374,7 +375,7 @@ public class UserChannelHomeView extends RelativeLayout implements View.OnClickL
                 @Override
                 protected boolean removeEldestEntry(Map.Entry<K, V> eldest) {
                     // Runs after each insert, so the map never keeps more than maxSize entries.
-                    return size() > maxSize ? true : false;
+                    return size() > maxSize;
                 }
             };
         }

@@ -492,10 +492,10 @@ public abstract class AbsSquarePlayFragmentV3 extends AbsCardFragment implements
 
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 FeedStatManager.getInstance(getCategoryIdForStatistics()).setScrolling(false);
-                // This reads scrollReason before line 441 resets it to IDLE, so the check still
-                // sees whether this scroll began with a drag. A drag gives imp 0; a fling or
+                // This reads scrollReason before the end of this method resets it to IDLE, so the
+                // check still sees whether this scroll began with a drag. A drag gives imp 0; a fling or
                 // programmatic scroll gives imp 1.
-                autoPlayDelayOnScroll(scrollReason == RecyclerView.SCROLL_STATE_DRAGGING ? true : false);
+                autoPlayDelayOnScroll(scrollReason == RecyclerView.SCROLL_STATE_DRAGGING);
                 mWorkerHandler.sendEmptyMessageDelayed(MSG_TS_ON_SCROLL_IDLE, TIME_TS_ON_SCROLL_IDLE);
             }
         }
@@ -729,17 +729,17 @@ public abstract class AbsSquarePlayFragmentV3 extends AbsCardFragment implements
             return;
         }
 
-        List<CardDataItemForMain> tmp = new ArrayList<>();
+        List<CardDataItemForMain> firstItems = new ArrayList<>();
         int count = 5;
-        for (Object obj : list) {
+        for (Object item : list) {
             // Every element is assumed to be a CardDataItemForMain.
-            tmp.add((CardDataItemForMain) obj);
+            firstItems.add((CardDataItemForMain) item);
             count--;
             if (count <= 0) {
                 break;
             }
         }
-        final List<String> logoUrls = CardListHelper.getLogoUrls(tmp);
+        final List<String> logoUrls = CardListHelper.getLogoUrls(firstItems);
         if (logoUrls != null && !logoUrls.isEmpty()) {
             UIHandlerUtils.getInstance().executeInMainThread(new Runnable() {
                 @Override
@@ -804,11 +804,11 @@ public abstract class AbsSquarePlayFragmentV3 extends AbsCardFragment implements
         public void onChildViewDetachedFromWindow(View view) {
             if (mCurrentPlayIndex != -1 && view instanceof AbsPlayerCardItemView
                     && getPlayerViewStatus() == 1) {
-                // Both casts assume every AbsPlayerCardItemView holds a CardDataItemForMain; any
-                // other data type throws ClassCastException.
-                BbMediaItem temp = ((CardDataItemForMain) ((AbsPlayerCardItemView) view).getCardDataItem()).getEffectiveMediaItem();
-                AdBean adBean = ((CardDataItemForMain) ((AbsPlayerCardItemView) view).getCardDataItem()).getAdItem();
-                boolean isChildDetachView = temp != null && TextUtils.equals(temp.getMediaId(), getCurrentPlayVideoId());
+                // An AbsPlayerCardItemView's data is read as a CardDataItemForMain; any other data
+                // type throws ClassCastException.
+                BbMediaItem mediaItem = ((AbsPlayerCardItemView) view).getCardDataItem().getEffectiveMediaItem();
+                AdBean adBean = ((AbsPlayerCardItemView) view).getCardDataItem().getAdItem();
+                boolean isChildDetachView = mediaItem != null && TextUtils.equals(mediaItem.getMediaId(), getCurrentPlayVideoId());
                 boolean isADChildDetachView = adBean != null && TextUtils.equals(adBean.getCreative_id(), getCurrentPlayVideoId());
                 if (isChildDetachView || isADChildDetachView) {
                     // In landscape, a detach that does not come from a user drag keeps playing.

@@ -10,7 +10,6 @@ import appcontext.AppContextHolder;
 import app.config.GlobalConfig2;
 import app.feed.ui.FeedUiConfig;
 import com.mirovex.ads.model.AdBean;
-import com.app.ui.card.CardDataItemForMain;
 import com.app.ui.card.CardType;
 import com.kg.v1.card.view.AbsPlayerCardItemView;
 import com.daldevik.facade.CommentPlayCache;
@@ -75,7 +74,7 @@ public class AutoPlayController {
             return;
         }
         // push 邀请播放 从其它页面点击到feed流，无论飞行模式还是关闭流量和wifi模式都可以进行播放
-        boolean ignoreNet = extra == 3
+        boolean ignoreNet = extra == TRIGGER_PUSH
                 || GlobalConfig2.getInstance().getBoolean("bobo.video.is.play", false);
         // Processing continues only for a push, or when the "bobo.video.is.play" flag is set. Even
         // then, an open mini player or no network ends it below.
@@ -96,23 +95,23 @@ public class AutoPlayController {
         View mCenterView;
         // For a push with a video id, the card is found by media id. If it is not found, nothing
         // plays and only a stop can follow.
-        if (extra == 3 && !TextUtils.isEmpty(pushVideoId)) {
+        if (extra == TRIGGER_PUSH && !TextUtils.isEmpty(pushVideoId)) {
             mCenterView = FollowCardFinder.findViewByMediaId(mRecyclerView, pushVideoId);
         } else {
             mCenterView = findCenterView(mRecyclerView.getLayoutManager(), orientation);
         }
 
         // On scroll, the card just above the center view is preferred when it is a laid-out player
-        // card; p > 0 skips this for the first item.
+        // card; position > 0 skips this for the first item.
         if (extra == 1 && mCenterView != null && mRecyclerView.getLayoutManager() instanceof
                 LinearLayoutManager) {
-            int p = mRecyclerView.getLayoutManager().getPosition(mCenterView);
+            int position = mRecyclerView.getLayoutManager().getPosition(mCenterView);
             if (DebugLog.isDebug()) {
-                DebugLog.d(TAG, "checkAutoPlay p = " + p);
+                DebugLog.d(TAG, "checkAutoPlay p = " + position);
             }
             View topItem = null;
-            if (p > 0) {
-                topItem = mRecyclerView.getLayoutManager().findViewByPosition(p - 1);
+            if (position > 0) {
+                topItem = mRecyclerView.getLayoutManager().findViewByPosition(position - 1);
             }
             if (DebugLog.isDebug()) {
                 DebugLog.d(TAG, "checkAutoPlay find center top item = " + topItem);
@@ -144,7 +143,7 @@ public class AutoPlayController {
                 cardView = (AbsPlayerCardItemView) item;
                 // The card data is assumed to be CardDataItemForMain; any other type throws
                 // ClassCastException.
-                boolean isFriendList = ((CardDataItemForMain) ((AbsPlayerCardItemView) item).getCardDataItem()).getCardType() == CardType.Friends_PlaySquare;
+                boolean isFriendList = ((AbsPlayerCardItemView) item).getCardDataItem().getCardType() == CardType.Friends_PlaySquare;
 
                 if (FeedUiConfig.isAutoPlayEnabled()) {
                     if (playMode == 3) {
@@ -161,15 +160,15 @@ public class AutoPlayController {
                         executePlay = true;
                     } else {
                         if(FeedUiConfig.isAdAutoPlayEnabled()){
-                            AdBean adBean = ((CardDataItemForMain) ((AbsPlayerCardItemView) item).getCardDataItem()).getAdBean();
+                            AdBean adBean = ((AbsPlayerCardItemView) item).getCardDataItem().getAdBean();
                             if(adBean != null){
                                 executePlay = adBean.isAuto_video_play() && networkStatus == NetWorkTypeUtils.NetworkStatus.WIFI;
                             }else{
-                                executePlay = extra == 3;
+                                executePlay = extra == TRIGGER_PUSH;
                             }
 
                         }else {
-                            executePlay = extra == 3;
+                            executePlay = extra == TRIGGER_PUSH;
                         }
                     }
                 }
@@ -186,10 +185,10 @@ public class AutoPlayController {
                 // ids must also match, using the media id, else the ad creative id, else "".
                 if (playerCardItemView != null && playerCardItemView == cardView) {
                     String mediaId = "";
-                    if (((CardDataItemForMain) playerCardItemView.getCardDataItem()).getMediaItem() != null) {
-                        mediaId = ((CardDataItemForMain) playerCardItemView.getCardDataItem()).getMediaItem().getMediaId();
-                    } else if (((CardDataItemForMain) playerCardItemView.getCardDataItem()).getAdBean() != null) {
-                        mediaId = ((CardDataItemForMain) playerCardItemView.getCardDataItem()).getAdBean().getCreative_id();
+                    if (playerCardItemView.getCardDataItem().getMediaItem() != null) {
+                        mediaId = playerCardItemView.getCardDataItem().getMediaItem().getMediaId();
+                    } else if (playerCardItemView.getCardDataItem().getAdBean() != null) {
+                        mediaId = playerCardItemView.getCardDataItem().getAdBean().getCreative_id();
                     }
                     isSameCardItemView = TextUtils.equals(playerView.getCurrentPlayVideoId(), mediaId);
                 }
@@ -201,7 +200,7 @@ public class AutoPlayController {
 
                     if (playerCardItemView != null) {
 
-                        boolean isFriendList = ((CardDataItemForMain) playerCardItemView.getCardDataItem()).getCardType() == CardType.Friends_PlaySquare;
+                        boolean isFriendList = playerCardItemView.getCardDataItem().getCardType() == CardType.Friends_PlaySquare;
                         ignoreStop = isFriendList;
                     }
                 }

@@ -9,7 +9,6 @@ import com.mirovex.v1.databases.model.IndexCategoryColumns;
 import com.mirovex.v1.databases.model.IndexCategoryModel;
 import com.mirovex.v1.databases.model.UserCacheModel;
 import com.mirovex.v1.model.FriendListData;
-import com.mirovex.v1.model.PageDataModel;
 import com.mirovex.v1.model.UserChannelPage;
 import com.mirovex.v1.model.UserFriendRelation;
 import com.mirovex.v3.model.MediaResponse;
@@ -154,35 +153,35 @@ public class FollowDataRepo {
                 ShowItem item = new ShowItem.ShowItemImpl();
                 item.setId(event.uid);
 
-                ShowItem res = CollectionUtil.search(getChannelList(), item, new CollectionUtil.Merger() {
+                ShowItem channel = CollectionUtil.search(getChannelList(), item, new CollectionUtil.Merger() {
                     @Override
-                    public Object getId(Object o) {
-                        return keyOf((ShowItem) o);
+                    public Object getId(Object element) {
+                        return keyOf((ShowItem) element);
                     }
 
                     public String keyOf(ShowItem showItem) {
                         return showItem.getId();
                     }
                 });
-                if (res != null) {
-                    res.setNewUpdate(false);
+                if (channel != null) {
+                    channel.setNewUpdate(false);
                 }
             } else if (event.type == 2) {//用户
                 BbMediaUserDetails user = new BbMediaUserDetails();
                 user.setUserId(event.uid);
 
-                BbMediaUserDetails res = CollectionUtil.search(getFollowList(), user, new CollectionUtil.Merger() {
+                BbMediaUserDetails followedUser = CollectionUtil.search(getFollowList(), user, new CollectionUtil.Merger() {
                     @Override
-                    public Object getId(Object o) {
-                        return keyOf((BbMediaUserDetails) o);
+                    public Object getId(Object element) {
+                        return keyOf((BbMediaUserDetails) element);
                     }
 
                     public String keyOf(BbMediaUserDetails mediaUser) {
                         return mediaUser.getUserId();
                     }
                 });
-                if (res != null) {
-                    res.setNewUpdate(false);
+                if (followedUser != null) {
+                    followedUser.setNewUpdate(false);
                 }
             }
 
@@ -340,8 +339,8 @@ public class FollowDataRepo {
             if (recFollow != null) {
                 UserFriendRelation item = CollectionUtil.search(recFollow.getUserFriends(), mediaRelation, new CollectionUtil.Merger() {
                     @Override
-                    public Object getId(Object o) {
-                        return keyOf((UserFriendRelation) o);
+                    public Object getId(Object element) {
+                        return keyOf((UserFriendRelation) element);
                     }
 
                     public String keyOf(UserFriendRelation userFriendRelation) {
@@ -369,8 +368,8 @@ public class FollowDataRepo {
             if (items != null) {
                 CardDataItemForMain newItem = CollectionUtil.search(items, item, new CollectionUtil.Merger() {
                     @Override
-                    public Object getId(Object o) {
-                        return keyOf((CardDataItemForMain) o);
+                    public Object getId(Object element) {
+                        return keyOf((CardDataItemForMain) element);
                     }
 
                     public String keyOf(CardDataItemForMain cardDataItemForMain) {
@@ -688,7 +687,7 @@ public class FollowDataRepo {
         private void saveCacheData() {
             // The rewritten JSON replaces cacheData before insertion, so the stored row is the
             // rewritten form.
-            cacheData = FeedCardParser.rewriteMediaJson((PageDataModel) null, cacheData, 5);
+            cacheData = FeedCardParser.rewriteMediaJson(null, cacheData, 5);
             IndexCategoryModel.insertCacheEntry(getCacheKey(), cacheData, hasMore);
 
             DebugLog.d(TAG, "cache video data succ");
@@ -872,10 +871,10 @@ public class FollowDataRepo {
 
         final Parser<FriendListData, String> parser = new Parser<FriendListData, String>() {
             @Override
-            public FriendListData parse(String s) {
+            public FriendListData parse(String body) {
                 // Every parsed user starts as unfollowed. A page with no items, or a null body,
                 // yields null and reaches the caller as onError.
-                UserMediaPage page = FeedCardParser.parseUserPage(s);
+                UserMediaPage page = FeedCardParser.parseUserPage(body);
                 if (page == null || CollectionUtil.empty(page.getItems())) {
                     return null;
                 }
@@ -1069,8 +1068,7 @@ public class FollowDataRepo {
             if (model != null) {
                 // May return whatever the parser gives for the stored text, including null, in
                 // which case loadFollowListCache falls back to the network.
-                UserChannelPage userChannelPage = FeedCardParser.parseConfigBean(model.getData());
-                return userChannelPage;
+                return FeedCardParser.parseConfigBean(model.getData());
             }
         } catch (Throwable err) {
         }

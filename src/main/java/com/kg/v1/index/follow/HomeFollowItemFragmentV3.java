@@ -423,7 +423,7 @@ public class HomeFollowItemFragmentV3 extends AbsSquarePlayForFollowFragmentV3 i
             } else {
                 map.put("newinstall", 0);
             }
-            map.put("cateId", 257);
+            map.put("cateId", FollowDataRepo.FOLLOW_CHANNEL_ID);
         } else {
             // Single-user pages page by token; the token is left out on refresh so the first page
             // comes back.
@@ -802,9 +802,9 @@ public class HomeFollowItemFragmentV3 extends AbsSquarePlayForFollowFragmentV3 i
             if (mListView != null) {
                 mListView.scrollToPosition(0);
             }
-            boolean res = mListView.refreshList();
+            boolean refreshed = mListView.refreshList();
             mIsNeedRefreshList = false;
-            return res;
+            return refreshed;
         }
         return true;
     }
@@ -981,9 +981,9 @@ public class HomeFollowItemFragmentV3 extends AbsSquarePlayForFollowFragmentV3 i
             // the top.
             if (mListView.isAtTop()) {
                 onHandPullDownToRefresh();
-                StatisticsReporter.getInstance().reportFollowTabRefresh(String.valueOf(3), null, String.valueOf(1));
+                StatisticsReporter.getInstance().reportFollowTabRefresh("3", null, "1");
             } else {
-                StatisticsReporter.getInstance().reportFollowTabRefresh(String.valueOf(3), null, String.valueOf(3));
+                StatisticsReporter.getInstance().reportFollowTabRefresh("3", null, "3");
             }
             // 首次初始化时通过handler延后请求数据
             if (mIsFirstInit) {
@@ -1031,7 +1031,7 @@ public class HomeFollowItemFragmentV3 extends AbsSquarePlayForFollowFragmentV3 i
             } else {
                 requestData();
             }
-            StatisticsReporter.getInstance().reportFollowTabRefresh(String.valueOf(3), null, String.valueOf(2));
+            StatisticsReporter.getInstance().reportFollowTabRefresh("3", null, "2");
         }
     }
 
@@ -1503,7 +1503,7 @@ public class HomeFollowItemFragmentV3 extends AbsSquarePlayForFollowFragmentV3 i
     }
 
     @Override
-    public void cmd(int cmd, Object... arg1) {
+    public void cmd(int cmd, Object... args) {
         // Only command 2 is handled; other commands are ignored.
         switch (cmd) {
             case 2:

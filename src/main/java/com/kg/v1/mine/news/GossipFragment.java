@@ -367,9 +367,9 @@ public class GossipFragment extends AbsEditableCardFragment {
         // The Sina entry and its divider are hidden together when Sina accounts are disabled.
         headerView.findViewById(R.id.kg_gossip_header_sina_lien).setVisibility(AccountManager.getInstance().isSinaEnabled() ? View.VISIBLE : View.GONE);
         gossipHeaderSinaFollowView.setVisibility(AccountManager.getInstance().isSinaEnabled() ? View.VISIBLE : View.GONE);
-        String bagua_default_title = GlobalConfig2.getInstance().getString("bobo.baGua.default.title", "");
+        String defaultTitle = GlobalConfig2.getInstance().getString("bobo.baGua.default.title", "");
         // The configured title is used only when non-empty; otherwise the built-in text shows.
-        gossipHeaderFollowNoneTipTx.setText(TextUtils.isEmpty(bagua_default_title) ? "关注他人后就可以看他们的八卦喽" : bagua_default_title);
+        gossipHeaderFollowNoneTipTx.setText(TextUtils.isEmpty(defaultTitle) ? "关注他人后就可以看他们的八卦喽" : defaultTitle);
         gossipHeaderContactsFollowView.setOnClickListener(this);
         gossipHeaderSinaFollowView.setOnClickListener(this);
         gossipHeaderXbmRecommendView.setOnClickListener(this);
@@ -577,7 +577,7 @@ public class GossipFragment extends AbsEditableCardFragment {
         }
 
         @Override
-        public void onSuccess3() {
+        public void onSuccess() {
             // The wait flag is set before dispatching result 0, so any listener reacting to that
             // result sees the Sina flow as pending.
             if (fragmentRef != null && fragmentRef.get() != null && fragmentRef.get().isAdded()) {
@@ -595,7 +595,7 @@ public class GossipFragment extends AbsEditableCardFragment {
         }
 
         @Override
-        public void onSuccess6(String openId, String nickName, String headerIcon, String phone) {
+        public void onSuccess(String openId, String nickName, String headerIcon, String phone) {
             if (fragmentRef != null && fragmentRef.get() != null) {
                 if (!fragmentRef.get().isAdded()) return;
                 fragmentRef.get().waitForSinaFriendsSyncEvent = true;
@@ -617,7 +617,7 @@ public class GossipFragment extends AbsEditableCardFragment {
 
     public static class OauthCallback implements LoginCallback {
         /**
-         * Chooses what onSuccess2 does after authorization: 1 logs in, 2 binds the account, 3
+         * Chooses what onSuccess does after authorization: 1 logs in, 2 binds the account, 3
          * refreshes user info and syncs Sina friends.
          */
         public static final int TYPE_LOGIN = 1;
@@ -633,7 +633,7 @@ public class GossipFragment extends AbsEditableCardFragment {
         }
 
         @Override
-        public void onCancel2(int type) {
+        public void onCancel(int type) {
             // Cancel dispatches result 1 while failure and error dispatch 2, matching
             // UserLoginListener's onFinish and onError.
             UserEventDispatcher.dispatchResult(1, 28);
@@ -645,7 +645,7 @@ public class GossipFragment extends AbsEditableCardFragment {
         }
 
         @Override
-        public void onFailure2(int type, String msg) {
+        public void onFailure(int type, String msg) {
             UserEventDispatcher.dispatchResult(2, 28);
         }
 
@@ -659,7 +659,7 @@ public class GossipFragment extends AbsEditableCardFragment {
          * from opening the contact-friends page ahead of the Sina friends page.
          */
         @Override
-        public void onSuccess2(int type, OauthUser user) {
+        public void onSuccess(int type, OauthUser user) {
             if (fragmentRef != null && fragmentRef.get() != null) {
                 if (!fragmentRef.get().isAdded()) return;
                 fragmentRef.get().waitForSinaFriendsSyncEvent = true;

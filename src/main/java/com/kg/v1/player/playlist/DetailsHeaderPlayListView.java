@@ -138,12 +138,12 @@ public class DetailsHeaderPlayListView extends LinearLayout implements View.OnCl
                     if (bfItem != null) {
                         // These calls cast the context to Activity, so this view must be inflated
                         // with an Activity context.
-                        UserBaseSwipeActivity.startTopicList(((Activity) getContext()),
+                        UserBaseSwipeActivity.startTopicList((Activity) getContext(),
                                 topicId, bfItem.getMediaId(), bfItem.getBbMediaBasic().getTitle());
                     } else {
                         // Without playlist info the topic list is opened for a result, using 234
                         // as the request code.
-                        UserBaseSwipeActivity.startTopicListForResult(((Activity) getContext()),
+                        UserBaseSwipeActivity.startTopicListForResult((Activity) getContext(),
                                 topicId, 234);
                     }
 
@@ -416,7 +416,7 @@ public class DetailsHeaderPlayListView extends LinearLayout implements View.OnCl
                     List<CardDataItemForMain> dataItems = adapter.getItems();
                     for (MainCardView mainCardView : cardViews) {
 
-                        index = dataItems.indexOf((CardDataItemForMain) mainCardView.getCardDataItem());
+                        index = dataItems.indexOf(mainCardView.getCardDataItem());
                         // Only the last card checked before the loop ends sets this flag, so it
                         // reflects whichever card broke the loop or the rightmost visible card.
                         isBeforeNextPage = nextPageFirstPosition - 1 == index;

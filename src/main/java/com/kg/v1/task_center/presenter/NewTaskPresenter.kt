@@ -161,9 +161,9 @@ class NewTaskPresenter(context : Context, baseView : IBaseView) : AbsManagePrese
                         taskViewContact?.showProgress()
                         return
                     }
-                    val optString = jsonObject.optString("msg")
-                    DebugLog.d("NewTask", optString)
-                    PromptManager.getInstance().showToast(this.context, optString)
+                    val msg = jsonObject.optString("msg")
+                    DebugLog.d("NewTask", msg)
+                    PromptManager.getInstance().showToast(this.context, msg)
                     return
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -174,14 +174,14 @@ class NewTaskPresenter(context : Context, baseView : IBaseView) : AbsManagePrese
                 try {
                     // "data" is read as a string and parsed again. If "data" is missing, the empty
                     // string makes JSONObject throw, which is caught, so the view is not updated.
-                    val optString2 = JSONObject(JSONObject(response.body.toString()).optString("data")).optString("todayPrivilege")
-                    if (!TextUtils.isEmpty(optString2)) {
-                        taskViewContact?.updateNativeBusinessInfoTask(GsonUtils.fromJson(optString2, TaskCoinBean::class.java))
+                    val todayPrivilege = JSONObject(JSONObject(response.body.toString()).optString("data")).optString("todayPrivilege")
+                    if (!TextUtils.isEmpty(todayPrivilege)) {
+                        taskViewContact?.updateNativeBusinessInfoTask(GsonUtils.fromJson(todayPrivilege, TaskCoinBean::class.java))
                         return
                     }
                     return
-                } catch (e2: Exception) {
-                    e2.printStackTrace()
+                } catch (e: Exception) {
+                    e.printStackTrace()
                     return
                 }
 
@@ -198,8 +198,8 @@ class NewTaskPresenter(context : Context, baseView : IBaseView) : AbsManagePrese
                     taskShareListInfoWrap = GsonUtils.fromJson(response.body.toString(), object : TypeToken<ServerDataResult<TaskShareListInfoWrap>>() {
                         
                     }.type)
-                } catch (e3: Exception) {
-                    e3.printStackTrace()
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
 
                 // A parse failure still delivers a null list. It is only dropped when the view
@@ -229,8 +229,8 @@ class NewTaskPresenter(context : Context, baseView : IBaseView) : AbsManagePrese
                             Logger2.show(this.context, result.msg)
                         }
                     }
-                } catch (e4: Exception) {
-                    e4.printStackTrace()
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
 
                 taskViewContact?.onAddTaskFetch(false, burden?.toString() ?: "", null)
@@ -252,7 +252,7 @@ class NewTaskPresenter(context : Context, baseView : IBaseView) : AbsManagePrese
                         taskViewContact?.onReceiveReward(false, burden?.toString() ?: "", null)
                         return
                     }
-                } catch (e5: Exception) {
+                } catch (e: Exception) {
                     taskViewContact?.onReceiveReward(false, burden?.toString() ?: "", null)
                     return
                 }
@@ -260,16 +260,16 @@ class NewTaskPresenter(context : Context, baseView : IBaseView) : AbsManagePrese
             } else if (TextUtils.equals(TASK_watchAdReward, taskName)) {
                 var rewardVideoAdNode: RewardVideoAdNode? = null
                 try {
-                    val result2 = GsonWrapper.buildDefault().fromJson<ServerDataResult<RewardVideoAdNode>>(response.body, object : TypeToken<ServerDataResult<RewardVideoAdNode>>() { 
+                    val result = GsonWrapper.buildDefault().fromJson<ServerDataResult<RewardVideoAdNode>>(response.body, object : TypeToken<ServerDataResult<RewardVideoAdNode>>() { 
                         
                     }.type)
-                    if (TextUtils.equals(result2.code, "0")) {
-                        rewardVideoAdNode = result2.data
-                    } else if (!TextUtils.isEmpty(result2.msg)) {
-                        PromptManager.getInstance().showToast(this.context, result2.msg)
+                    if (TextUtils.equals(result.code, "0")) {
+                        rewardVideoAdNode = result.data
+                    } else if (!TextUtils.isEmpty(result.msg)) {
+                        PromptManager.getInstance().showToast(this.context, result.msg)
                     }
-                } catch (e6: Exception) {
-                    e6.printStackTrace()
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
 
                 // Success means data was present. Code "0" with null data is still reported as
@@ -284,26 +284,26 @@ class NewTaskPresenter(context : Context, baseView : IBaseView) : AbsManagePrese
         // A Bundle only arrives when the list was requested with a positive reason. Any other
         // burden, including the TaskHomeModel cache callback, reports -1, and a Bundle without
         // KEY_REASON would yield 0.
-        val reason = if (burden is Bundle) (burden as Bundle).getInt(KEY_REASON) else -1
+        val reason = if (burden is Bundle) burden.getInt(KEY_REASON) else -1
         var taskBeanServerDataResult: ServerDataResult<TaskBean>? = null
         try {
-            val fromJson = GsonUtils.fromJson<ServerDataResult<TaskBean>>(response.body.toString(), object : TypeToken<ServerDataResult<TaskBean>>() {
+            val parsed = GsonUtils.fromJson<ServerDataResult<TaskBean>>(response.body.toString(), object : TypeToken<ServerDataResult<TaskBean>>() {
                 
             }.type)
             // The result is kept before the sign-in sync, so if that sync throws, the parsed task
             // list still reaches the view.
-            taskBeanServerDataResult = fromJson
+            taskBeanServerDataResult = parsed
             // 把任务配置同步到签到数据，并更新签到广告配置
-            if (fromJson.data.configs != null) {
-                val signList = fromJson.data.signList
-                signList.configs = fromJson.data.configs
+            if (parsed.data.configs != null) {
+                val signList = parsed.data.signList
+                signList.configs = parsed.data.configs
                 val checkInAds = signList.configs.checkInAds
                 if (checkInAds != null) {
                     RedPacketConfiguration.getInstance().checkinAds = checkInAds
                 }
             }
-        } catch (e7: Exception) {
-            e7.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
 
         val baseTaskViewContract = this.view as? BaseTaskViewContract

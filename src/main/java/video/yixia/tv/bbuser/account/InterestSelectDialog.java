@@ -59,7 +59,7 @@ public class InterestSelectDialog extends BaseDialog implements View.OnClickList
     private ViewHolder holder;
     private InterestConfig interests;                       //所有的兴趣
     public InterestConfig selectedInterests;                //已经选中的兴趣
-    private WeakHandler handler3;
+    private WeakHandler loadHandler;
 
     public class LoadTask implements Runnable {
         @Override
@@ -70,7 +70,7 @@ public class InterestSelectDialog extends BaseDialog implements View.OnClickList
                 selectedInterests = InterestConfig.parseConfig(KgUserInfo.getInstance().getGoogleId());
                 // The message is sent even when either config came back null or empty;
                 // handleLoaded filters those cases out.
-                handler3.sendEmptyMessage(1);
+                loadHandler.sendEmptyMessage(1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -81,8 +81,8 @@ public class InterestSelectDialog extends BaseDialog implements View.OnClickList
 
         private WeakReference<InterestSelectDialog> dialogRef;
 
-        public WeakHandler(InterestSelectDialog f) {
-            this.dialogRef = new WeakReference<>(f);
+        public WeakHandler(InterestSelectDialog dialog) {
+            this.dialogRef = new WeakReference<>(dialog);
         }
 
         @Override
@@ -106,8 +106,8 @@ public class InterestSelectDialog extends BaseDialog implements View.OnClickList
 
         setContentView(rootView);
         holder = new ViewHolder(rootView);
-        handler3 = new InterestSelectDialog.WeakHandler(this);
-        // Runs off the main thread, so handler3 must already exist; the task posts message 1 to it
+        loadHandler = new InterestSelectDialog.WeakHandler(this);
+        // Runs off the main thread, so loadHandler must already exist; the task posts message 1 to it
         // to build the grid on the thread that created the handler.
         ThreadPools.getInstance().post(new LoadTask());
         setListeners();
@@ -165,8 +165,8 @@ public class InterestSelectDialog extends BaseDialog implements View.OnClickList
             final InterestConfig.InterestItem item = (InterestConfig.InterestItem) v.getTag();
             // Reports before flipping: 1 when the item is about to become selected, 2 when it is
             // about to be cleared.
-            UserStatisticTracker.trackInterestChange(item.isSelected() == false ? 1 : 2, item.getCateId(), item.getCategory());
-            item.setSelected(item.isSelected() ? false : true);
+            UserStatisticTracker.trackInterestChange(!item.isSelected() ? 1 : 2, item.getCateId(), item.getCategory());
+            item.setSelected(!item.isSelected());
             applyItemSkin((TextView) v, item.isSelected());
             collectSelected();
         }
@@ -182,7 +182,7 @@ public class InterestSelectDialog extends BaseDialog implements View.OnClickList
         selectedInterests = new InterestConfig();
         List<InterestConfig.InterestItem> items = new ArrayList<InterestConfig.InterestItem>();
         for (int i = 0 ; i< interests.getItems().size(); i++) {
-            if (interests.getItems().get(i).isSelected() == true) {
+            if (interests.getItems().get(i).isSelected()) {
                 items.add(interests.getItems().get(i));
             }
         }

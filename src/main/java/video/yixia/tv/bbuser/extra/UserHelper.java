@@ -336,7 +336,7 @@ public class UserHelper {
 
                             // 登录成功回调
                             if (null != loginCallback) {
-                                loginCallback.onSuccess3();
+                                loginCallback.onSuccess();
                             }
 
                         } else {
@@ -406,7 +406,7 @@ public class UserHelper {
                                     // The callback runs before the local user fields below are
                                     // updated, so KgUserInfo does not yet hold the new binding
                                     // when it fires.
-                                    bindCallback.onSuccess6(thirdUserInfo.getCityCode(),
+                                    bindCallback.onSuccess(thirdUserInfo.getCityCode(),
                                             thirdUserInfo.getOpenId(),
                                             thirdUserInfo.getIcon(),
                                             thirdUserInfo.getName());
@@ -462,11 +462,11 @@ public class UserHelper {
     }
 
     /**
-     * thirdPartyLogin calls only onSuccess3 or onError on this interface.
+     * thirdPartyLogin calls only onSuccess or onError on this interface.
      */
     public interface ThirdLoginCallback {
 
-		public void onSuccess3();
+		public void onSuccess();
 
         void onError(String errorMsg);
 
@@ -477,7 +477,7 @@ public class UserHelper {
     }
 
     /**
-     * bindThirdParty calls only onSuccess6 or onError on this interface.
+     * bindThirdParty calls only onSuccess or onError on this interface.
      */
     public interface BindCallback {
 
@@ -489,7 +489,7 @@ public class UserHelper {
          * @param icon 头像
          * @param name 昵称
          */
-		public void onSuccess6(String cityCode,String openId,String icon,String name);
+		public void onSuccess(String cityCode,String openId,String icon,String name);
 
         void onError(String error);
 
@@ -510,7 +510,7 @@ public class UserHelper {
          * @param username 用户名称
          * @param source 区分来源是三方登录还是手机登录
          */
-        public void onSuccess7 (String headName,String city,String cityCode,String username,String source);
+        public void onSuccess(String headName,String city,String cityCode,String username,String source);
 
         void onError(String error);
 

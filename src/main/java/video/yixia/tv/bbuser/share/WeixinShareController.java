@@ -10,9 +10,9 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import transition.TargetTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import common.model.StateEvent;
 
@@ -37,7 +37,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.ByteArrayOutputStream;
 
-import tv.yixia.component.third.image.ImageLoader;
+import com.bumptech.glide.Glide;
 import tv.yixia.component.third.image.ImageLoader2;
 import video.yixia.tv.bbuser.AppConfig;
 import video.yixia.tv.bbuser.R;
@@ -147,12 +147,12 @@ public class WeixinShareController {
                 progressDialog.show();
             }
         }
-        ImageLoader.with(context)
+        Glide.with(context)
                 .asBitmap()
                 .load(sb.getShareImageUrl())
-                .into(new ImageTarget<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable TargetTransition<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                         // The size limit passed is 100 * 1000 = 100000.
                         if (PerformanceConfig.isCompressEnabled()) { //压缩bitmap的大小
                             bitmap = BitmapUtils.compressImage(bitmap, 100 * 1000);
@@ -295,12 +295,12 @@ public class WeixinShareController {
         } else {
             progressDialog.show();
         }
-        ImageLoader.with(context)
+        Glide.with(context)
                 .asBitmap()
                 .load(sb.getShareImageUrl())
-                .into(new ImageTarget<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(@NonNull final Bitmap bitmap, @Nullable TargetTransition<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull final Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                         // The message is built and sent on a pool thread, not on the image
                         // loader's callback.
                         ThreadPools.getInstance().post(new Runnable() {

@@ -136,7 +136,7 @@ public class BbCardBannerCardViewImpl extends AbsCardItemViewForMain implements 
         downloadProgressBar = (ProgressBar) findViewById(R.id.ad_download_progress);
         actionImg = (ImageView) findViewById(R.id.ad_action_img);
         logoImg = (ImageView) findViewById(R.id.ad_logo_img);
-        actionLayout = (View) findViewById(R.id.ad_action_ll);
+        actionLayout = findViewById(R.id.ad_action_ll);
 
         //设置触摸监听
         if (portraitImg != null) {
@@ -600,8 +600,8 @@ public class BbCardBannerCardViewImpl extends AbsCardItemViewForMain implements 
                     actionTxt.setSelected(false);
                     // Whole seconds, truncated. For example, 3500 ms gives "3".
                     String time = String.valueOf(adItem.getCountTimer() / 1000L);
-                    String orgion_txt = String.format(getContext().getString(R.string.kg_v1_square_ad_app_start_down), time);
-                    SpannableStringBuilder spannableString = new SpannableStringBuilder(orgion_txt);
+                    String originalText = String.format(getContext().getString(R.string.kg_v1_square_ad_app_start_down), time);
+                    SpannableStringBuilder spannableString = new SpannableStringBuilder(originalText);
                     ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#FD415F"));
                     // The color covers the first time.length() characters, so the formatted string
                     // must begin with the number.
@@ -651,7 +651,7 @@ public class BbCardBannerCardViewImpl extends AbsCardItemViewForMain implements 
         //颜色渐变进度条
         if (actionTxt != null) {
             if (actionTxt instanceof ColorTrackTextView) {
-                ((ColorTrackTextView) actionTxt).setCurrentProgress((float) (((float) Math.round(progress)) / 100.0));
+                ((ColorTrackTextView) actionTxt).setCurrentProgress((float) (Math.round(progress) / 100.0));
             }
         }
 

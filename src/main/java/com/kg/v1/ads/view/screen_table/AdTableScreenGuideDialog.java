@@ -19,7 +19,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import bitmap.DecoderOptions;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
 
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.target.Target;
@@ -32,9 +32,9 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.mirovex.ads.model.AdBean;
 
-import transition.CrossFadeOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
-import tv.yixia.component.third.image.ImageLoader;
+import com.bumptech.glide.Glide;
 import tv.yixia.component.third.image.ImageLoader2;
 import tv.yixia.component.third.image.ImageUtils;
 
@@ -97,7 +97,7 @@ public class AdTableScreenGuideDialog extends DialogFragment implements View.OnC
     private void initViews(View rootView) {
         requestOptions = new RequestOptions()
                 .format(DecodeFormat.PREFER_ARGB_8888)
-                .set(DecoderOptions.ALLOW_HARDWARE_CONFIG, false)
+                .set(Downsampler.ALLOW_HARDWARE_CONFIG, false)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .dontTransform();
@@ -110,9 +110,9 @@ public class AdTableScreenGuideDialog extends DialogFragment implements View.OnC
         // stays empty.
         ImageLoader2.getInstance().clear(entranceView);
         if (ad != null) {
-            ImageLoader.with(getContext()).load(ad.getLogo())
+            Glide.with(getContext()).load(ad.getLogo())
                     .apply(requestOptions)
-                    .transition(CrossFadeOptions.withCrossFade())
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -268,13 +268,13 @@ public class AdTableScreenGuideDialog extends DialogFragment implements View.OnC
     public static boolean showGuide(Activity activity, AdBean ad, DialogInterface.OnDismissListener listener) {
         boolean showed = false;
         if (ad != null) {
-            FragmentManager fma = ((FragmentActivity) activity).getSupportFragmentManager();
-            Fragment dialog = fma.findFragmentByTag(TAG);
+            FragmentManager fragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
+            Fragment dialog = fragmentManager.findFragmentByTag(TAG);
             if (dialog == null || !dialog.isVisible()) {
                 AdTableScreenGuideDialog entranceDialog = new AdTableScreenGuideDialog();
                 entranceDialog.setDismissListener(listener);
                 entranceDialog.setAd(ad);
-                entranceDialog.show(fma, TAG);
+                entranceDialog.show(fragmentManager, TAG);
                 showed = true;
             }
         }
