@@ -152,8 +152,7 @@ public class LifeCycleMonitor {
             DebugLog.d("BroadcastReceiver", "LifeCycleMonitor", "onPhone");
         }
 
-        // The call state is queried from TelephonyManager instead of the broadcast extras. "phone"
-        // is the value of Context.TELEPHONY_SERVICE.
+        // The call state is queried from TelephonyManager instead of the broadcast extras.
         TelephonyManager telephonyManager = (TelephonyManager) this.appContext.getSystemService(Context.TELEPHONY_SERVICE);
         if (this.listener != null) {
             this.listener.onPhoneCallState(telephonyManager.getCallState());
