@@ -65,7 +65,7 @@ public class AutoPlayController {
     }
 
     /**
-     * extra is compared with 1 (scroll), TRIGGER_MANUAL and 3 (push).
+     * extra is compared with 1 (scroll), TRIGGER_MANUAL and TRIGGER_PUSH.
      */
     public void checkAutoPlay
             (IndexPlayerView playerView, OrientationHelper orientation, RecyclerView mRecyclerView,
