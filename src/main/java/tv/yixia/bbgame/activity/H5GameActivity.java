@@ -441,10 +441,10 @@ public class H5GameActivity extends GameBaseWebViewActivity implements AdModule.
                 break;
             case 263:
                 if (msg.obj != null) {
-                    String url = msg.obj.toString();
+                    String webPageUrl = msg.obj.toString();
                     // Only strings starting with "http" (which covers https) are opened; anything
                     // else is dropped.
-                    if (url.startsWith("http")) {
+                    if (webPageUrl.startsWith("http")) {
                         GameJumper.jumpToWebPage(this, String.valueOf(msg.obj), null);
                     }
                 }
