@@ -231,7 +231,7 @@ public class HomeFollowItemFragmentV4 extends HomeFollowItemFragmentV3 implement
             } else {
                 params.put("newinstall", 0);
             }
-            params.put("cateId", 257);
+            params.put("cateId", FollowDataRepo.FOLLOW_CHANNEL_ID);
         } else {
             // Topic mode pages by token. A refresh sends no token, so it starts from the first
             // page.
