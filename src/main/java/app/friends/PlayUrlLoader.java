@@ -19,7 +19,6 @@ import tv.yixia.component.third.net.NetGo;
 import tv.yixia.component.third.net.callback.StringCallback;
 import tv.yixia.component.third.net.model.NetException;
 import tv.yixia.component.third.net.model.NetResponse;
-import tv.yixia.component.third.net.request.PostRequest;
 
 import video.yixia.tv.lab.logger.DebugLog;
 
@@ -38,8 +37,8 @@ public class PlayUrlLoader {
             MainCardAdapter2 pAdapter, LRecyclerView pRecyclerView, int pPosition) {
         HashMap<String, String> map = new HashMap<>();
         map.put("videoIds", feed.getVideoId());
-        ((PostRequest) ((PostRequest) ((PostRequest) NetGo.post(UrlConfig.VideoApiUrls.VideoInfosUrl)
-                .addObjectParams(map)).tag(TAG + pPosition)).requestType(0)).enqueue(new PlayUrlCallback(feed,
+        NetGo.post(UrlConfig.VideoApiUrls.VideoInfosUrl)
+                .addObjectParams(map).tag(TAG + pPosition).requestType(0).enqueue(new PlayUrlCallback(feed,
                 pAdapter, pRecyclerView, pPosition));
     }
 
