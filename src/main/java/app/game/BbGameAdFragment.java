@@ -193,7 +193,7 @@ public class BbGameAdFragment extends VisibilityAwareFragment {
     private void loadGames() {
         GameAdCallback callback = new GameAdCallback();
         PostRequest request =
-                (PostRequest) NetGo.post(UrlConfig.VideoApiUrls.SmallGameFeedUrl).tag(TAG);
+                NetGo.post(UrlConfig.VideoApiUrls.SmallGameFeedUrl).tag(TAG);
         request.enqueue(callback);
     }
 
