@@ -245,9 +245,9 @@ public class BbGameFragment extends VisibilityAwareFragment implements View.OnCl
      */
     public void loadGames() {
         GameListCallback callback = new GameListCallback();
-        PostRequest request = (PostRequest) NetGo.post(UrlConfig.TaskApiUrls.XiquGameListUrl).tag(TAG);
-        ((PostRequest) ((PostRequest) request.requestType(200)).submitType(
-                "application/json; charset=utf-8")).enqueue(callback);
+        PostRequest request = NetGo.post(UrlConfig.TaskApiUrls.XiquGameListUrl).tag(TAG);
+        request.requestType(200).submitType(
+                "application/json; charset=utf-8").enqueue(callback);
     }
 
     private class GameListCallback extends StringCallback {
