@@ -94,7 +94,7 @@ public class StatisticsDeliver {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            PostRequest netRequest = (PostRequest) NetGo.post(UrlConfig.CollectEventUrl)
+            PostRequest netRequest = NetGo.post(UrlConfig.CollectEventUrl)
                     .setParams(paramsobj)
                     .requestType(4);
             netRequest.enqueue(new StringCallback() {
@@ -135,7 +135,7 @@ public class StatisticsDeliver {
                 deleteCachedEventById(eventRecord.getId());
                 return;
             }
-            PostRequest request = (PostRequest) NetGo.post(UrlConfig.CollectEventUrl)
+            PostRequest request = NetGo.post(UrlConfig.CollectEventUrl)
                     .setParams(jsonObject)
                     .requestType(4);
             request.enqueue(new StringCallback() {
@@ -190,7 +190,7 @@ public class StatisticsDeliver {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            PostRequest netRequest = (PostRequest) NetGo.post(UrlConfig.CollectEventUrl)
+            PostRequest netRequest = NetGo.post(UrlConfig.CollectEventUrl)
                     .setParams(paramsobj)
                     .requestType(4);
             netRequest.enqueue(new StringCallback() {
@@ -700,7 +700,7 @@ public class StatisticsDeliver {
             deleteCachedEventById(eventRecord.getId());
             return;
         }
-        PostRequest request = (PostRequest) NetGo.post(UrlConfig.CollectEventUrl)
+        PostRequest request = NetGo.post(UrlConfig.CollectEventUrl)
                 .setParams(jsonObject)
                 .requestType(4);
         request.enqueue(new StringCallback() {
@@ -755,7 +755,7 @@ public class StatisticsDeliver {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            PostRequest request = (PostRequest) NetGo.post(UrlConfig.CollectEventUrl)
+            PostRequest request = NetGo.post(UrlConfig.CollectEventUrl)
                     .setParams(paramsobj)
                     .requestType(4);
             request.enqueue(null);
@@ -796,8 +796,8 @@ public class StatisticsDeliver {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            ((PostRequest) NetGo.post(UrlConfig.CollectEventUrl)
-                    .requestType(4))
+            NetGo.post(UrlConfig.CollectEventUrl)
+                    .requestType(4)
                     .setParams(paramsobj)
                     .enqueue(null);
         }
@@ -847,7 +847,7 @@ public class StatisticsDeliver {
             deleteCachedEventById(eventRecord.getId());
             return;
         }
-        PostRequest request = (PostRequest) NetGo.post(paramsInit == 0 ? UrlConfig.LogEventUrls.SdkLogEventUrl : UrlConfig.LogEventUrls.ThirdLogEventUrl)
+        PostRequest request = NetGo.post(paramsInit == 0 ? UrlConfig.LogEventUrls.SdkLogEventUrl : UrlConfig.LogEventUrls.ThirdLogEventUrl)
                 .setParams(jsonObject)
                 .requestType(4);
         request.enqueue(new StringCallback() {
@@ -882,7 +882,7 @@ public class StatisticsDeliver {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            PostRequest netRequest = (PostRequest) NetGo.post(paramsInit == 0 ? UrlConfig.LogEventUrls.SdkLogEventUrl : UrlConfig.LogEventUrls.ThirdLogEventUrl)
+            PostRequest netRequest = NetGo.post(paramsInit == 0 ? UrlConfig.LogEventUrls.SdkLogEventUrl : UrlConfig.LogEventUrls.ThirdLogEventUrl)
                     .setParams(params)
                     .requestType(4);
             netRequest.enqueue(new StringCallback() {
@@ -939,8 +939,8 @@ public class StatisticsDeliver {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    ((PostRequest) NetGo.post(UrlConfig.CollectEventUrl)
-                            .requestType(4))
+                    NetGo.post(UrlConfig.CollectEventUrl)
+                            .requestType(4)
                             .setParams(paramsobj)
                             .enqueue(new StringCallback() {
                                 @Override
@@ -989,8 +989,8 @@ public class StatisticsDeliver {
             deleteCachedEventById(eventRecord.getId());
             return;
         }
-        ((PostRequest) NetGo.post(UrlConfig.CollectEventUrl)
-                .requestType(4))
+        NetGo.post(UrlConfig.CollectEventUrl)
+                .requestType(4)
                 .setParams(jsonObject)
                 .enqueue(new StringCallback() {
                     @Override
@@ -1043,7 +1043,7 @@ public class StatisticsDeliver {
             }
             return;
         }
-        PostRequest netRequest = (PostRequest) NetGo.post(url).setParams(paramsobj).requestType(4);
+        PostRequest netRequest = NetGo.post(url).setParams(paramsobj).requestType(4);
         netRequest.enqueue(callback);
     }
 
