@@ -41,7 +41,6 @@ import tv.yixia.component.third.net.NetGo;
 import tv.yixia.component.third.net.callback.JavaBeanCallback;
 import tv.yixia.component.third.net.model.NetException;
 import tv.yixia.component.third.net.model.NetResponse;
-import tv.yixia.component.third.net.request.PostRequest;
 
 import app.api.UrlConfig;
 import app.config.GlobalConfig2;
@@ -418,9 +417,9 @@ public class UserTaskGuideDialog extends DialogFragment implements View.OnClickL
                 && KgUserInfo.getInstance().isVerified()
                 && isTaskNodeEnabled();
         if (!eligibleForApiCall) return false;
-        ((PostRequest) NetGo.post(UrlConfig.TaskApiUrls.FeedTaskUrl)
+        NetGo.post(UrlConfig.TaskApiUrls.FeedTaskUrl)
                 .submitType("application/x-www-form-urlencoded")
-                .requestType(200))
+                .requestType(200)
                 .tag(REQUEST_TAG)
                 .enqueue(new JavaBeanCallback<ServerDataResult<UserTaskGuideBean>>() {
                     @Override
