@@ -17,7 +17,6 @@ import tracking.DeliverHandler;
 import tv.yixia.component.third.net.NetGo;
 import tv.yixia.component.third.net.bb.BbNetPublicParams;
 import tv.yixia.component.third.net.model.RawResponse;
-import tv.yixia.component.third.net.request.PostRequest;
 
 import video.yixia.tv.lab.io.IoUtil;
 
@@ -63,7 +62,7 @@ public class StatisticDelivery implements DeliverHandler {
             return true;
         }
         try {
-            ret = ((PostRequest) NetGo.post(UrlConfig.CollectEventUrl).requestType(4))
+            ret = NetGo.post(UrlConfig.CollectEventUrl).requestType(4)
                     .setParams(data)
                     .execute();
             // isSuccessful() is read before the finally block closes ret.
