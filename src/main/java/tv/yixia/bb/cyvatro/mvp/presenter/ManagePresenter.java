@@ -62,7 +62,7 @@ public abstract class ManagePresenter<T extends ErrorView> extends BasePresenter
     protected void postRequest(String url, Map<String, String> params, String taskName) {
         // The request carries the per-instance tag, but the callback gets the bare taskName, which
         // is what onSuccess and onFailure compare against.
-        PostRequest request = (PostRequest) NetGo.post(url).addParams(params)
+        PostRequest request = NetGo.post(url).addParams(params)
                 .requestType(0).tag(taskTag(taskName));
         //请求
         request.enqueue(new ResponseCallback(taskName, this));
