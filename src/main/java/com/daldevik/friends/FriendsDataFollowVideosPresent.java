@@ -103,8 +103,8 @@ public class FriendsDataFollowVideosPresent extends AbsManagePresenter<FriendsVi
     }
 
     @Override
-    public void onRequestSuccess(@NonNull String url, @NonNull NetResponse<String> response, @Nullable Object o) {
-        if (TextUtils.equals(url, TASK_NAME_FOLLOW)) {
+    public void onRequestSuccess(@NonNull String tag, @NonNull NetResponse<String> response, @Nullable Object o) {
+        if (TextUtils.equals(tag, TASK_NAME_FOLLOW)) {
             String body = response.getBody();
             List<CardDataItemForMain> itemEntities = FeedCardParser.buildFeedCardsNoExtra(body, 54, null);
             // The token is replaced on every response, even an empty one, and the next
@@ -122,7 +122,7 @@ public class FriendsDataFollowVideosPresent extends AbsManagePresenter<FriendsVi
     }
 
     @Override
-    public void onRequestError(@NonNull String url, @NonNull NetException e, @Nullable Object o) {
+    public void onRequestError(@NonNull String tag, @NonNull NetException e, @Nullable Object o) {
         view.showEmpty();
     }
 }

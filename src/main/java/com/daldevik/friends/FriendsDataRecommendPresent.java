@@ -42,8 +42,8 @@ public class FriendsDataRecommendPresent extends AbsManagePresenter<FriendsView>
     }
 
     @Override
-    public void onRequestSuccess(@NonNull String url, @NonNull NetResponse<String> response, @Nullable Object o) {
-        if (TextUtils.equals(url, TASK_NAME_RECOMMEND)) {
+    public void onRequestSuccess(@NonNull String tag, @NonNull NetResponse<String> response, @Nullable Object o) {
+        if (TextUtils.equals(tag, TASK_NAME_RECOMMEND)) {
             List<CardDataItemForMain> itemEntities = FeedCardParser.buildFeedCardsNoExtra(response.getBody(), 54, "262");
             // Unlike the paged presenters, an empty result shows the empty view.
             if (null != itemEntities && !itemEntities.isEmpty()) {
@@ -60,8 +60,8 @@ public class FriendsDataRecommendPresent extends AbsManagePresenter<FriendsView>
     }
 
     @Override
-    public void onRequestError(@NonNull String url, @NonNull NetException e, @Nullable Object o) {
-        if (TextUtils.equals(url, TASK_NAME_RECOMMEND)) {
+    public void onRequestError(@NonNull String tag, @NonNull NetException e, @Nullable Object o) {
+        if (TextUtils.equals(tag, TASK_NAME_RECOMMEND)) {
             view.showEmpty();
         }
     }
