@@ -52,8 +52,8 @@ public class FriendsDataMusicVideosPresent extends AbsManagePresenter<FriendsVie
     }
 
     @Override
-    public void onRequestSuccess(@NonNull String url, @NonNull NetResponse<String> response, @Nullable Object o) {
-        if (TextUtils.equals(url, TASK_NAME_MUSIC)) {
+    public void onRequestSuccess(@NonNull String tag, @NonNull NetResponse<String> response, @Nullable Object o) {
+        if (TextUtils.equals(tag, TASK_NAME_MUSIC)) {
             List<CardDataItemForMain> itemEntities = null;
             UserMediaPage userMediaPage = FeedCardParser.parseBodanResult(response.getBody());
             if (null != userMediaPage) {
@@ -86,8 +86,8 @@ public class FriendsDataMusicVideosPresent extends AbsManagePresenter<FriendsVie
     }
 
     @Override
-    public void onRequestError(@NonNull String url, @NonNull NetException e, @Nullable Object o) {
-        if (TextUtils.equals(url, TASK_NAME_MUSIC)) {
+    public void onRequestError(@NonNull String tag, @NonNull NetException e, @Nullable Object o) {
+        if (TextUtils.equals(tag, TASK_NAME_MUSIC)) {
             view.showEmpty();
         }
     }

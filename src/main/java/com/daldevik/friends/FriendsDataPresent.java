@@ -29,8 +29,8 @@ public class FriendsDataPresent extends AbsManagePresenter<FriendsView> {
     }
 
     @Override
-    public void onRequestSuccess(@NonNull String url, @NonNull NetResponse<String> response, @Nullable Object o) {
-        if (TextUtils.equals(url, TASK_NAME_VIDEO_DETAILS)) {
+    public void onRequestSuccess(@NonNull String tag, @NonNull NetResponse<String> response, @Nullable Object o) {
+        if (TextUtils.equals(tag, TASK_NAME_VIDEO_DETAILS)) {
             // Only the first parsed media item becomes a card, even when several ids were
             // requested.
             BbMediaItem item = FeedCardParser.parseFirstMedia(response.getBody());
@@ -46,8 +46,8 @@ public class FriendsDataPresent extends AbsManagePresenter<FriendsView> {
     }
 
     @Override
-    public void onRequestError(@NonNull String url, @NonNull NetException e, @Nullable Object o) {
-        if (TextUtils.equals(url, TASK_NAME_VIDEO_DETAILS)) {
+    public void onRequestError(@NonNull String tag, @NonNull NetException e, @Nullable Object o) {
+        if (TextUtils.equals(tag, TASK_NAME_VIDEO_DETAILS)) {
             view.showLoading();
         }
     }

@@ -51,8 +51,8 @@ public class FriendsDataUserFavoriteVideosPresent extends AbsManagePresenter<Fri
     }
 
     @Override
-    public void onRequestSuccess(@NonNull String url, @NonNull NetResponse<String> response, @Nullable Object o) {
-        if (TextUtils.equals(url, TASK_NAME_USER_FAVORITE)) {
+    public void onRequestSuccess(@NonNull String tag, @NonNull NetResponse<String> response, @Nullable Object o) {
+        if (TextUtils.equals(tag, TASK_NAME_USER_FAVORITE)) {
             String body = response.getBody();
             List<CardDataItemForMain> itemEntities = FeedCardParser.buildFeedCardsNoExtra(body, 54, null);
             // The token is replaced on every response and drives the next page request.
@@ -68,8 +68,8 @@ public class FriendsDataUserFavoriteVideosPresent extends AbsManagePresenter<Fri
     }
 
     @Override
-    public void onRequestError(@NonNull String url, @NonNull NetException e, @Nullable Object o) {
-        if (TextUtils.equals(url, TASK_NAME_USER_FAVORITE)) {
+    public void onRequestError(@NonNull String tag, @NonNull NetException e, @Nullable Object o) {
+        if (TextUtils.equals(tag, TASK_NAME_USER_FAVORITE)) {
             view.showEmpty();
         }
     }
