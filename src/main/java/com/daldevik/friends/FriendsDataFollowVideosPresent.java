@@ -59,12 +59,12 @@ public class FriendsDataFollowVideosPresent extends AbsManagePresenter<FriendsVi
     }
 
     private void requestFollowVideos() {
-        String taskName = getTaskName();
+        String url = getRequestUrl();
         Map<String, Object> paramsMap = buildParams();
-        sendRequest(TASK_NAME_FOLLOW, taskName, paramsMap);
+        sendRequest(TASK_NAME_FOLLOW, url, paramsMap);
     }
 
-    private String getTaskName() {
+    private String getRequestUrl() {
         // When userId equals the follow feed id, the recommend endpoint is used; otherwise the
         // user's video list is used. buildParams() must make the same choice.
         if(TextUtils.equals(HomeHasFollowFeed.Companion.getFollowFeedId(),userId)){
