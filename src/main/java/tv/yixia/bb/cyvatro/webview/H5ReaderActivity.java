@@ -52,7 +52,7 @@ public class H5ReaderActivity extends BaseWebViewActivity implements AdModuleCal
 
     private boolean paused = false;
 
-    private Handler handler2 = new Handler();
+    private Handler adHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -186,7 +186,7 @@ public class H5ReaderActivity extends BaseWebViewActivity implements AdModuleCal
         if (AdSwitch.isEnabled()) {
             adModule = new BannerAdModule(this, adContainer);
             adModule.setCallback(this);
-            handler2.post(loadAdRunnable);
+            adHandler.post(loadAdRunnable);
             adContainer.setVisibility(View.VISIBLE);
         }
     }
@@ -194,19 +194,19 @@ public class H5ReaderActivity extends BaseWebViewActivity implements AdModuleCal
     private void resumeAdRefresh() {
         if (paused && adModule != null) {
             // 重新拉取广告
-            handler2.removeCallbacks(loadAdRunnable);
-            handler2.post(loadAdRunnable);
+            adHandler.removeCallbacks(loadAdRunnable);
+            adHandler.post(loadAdRunnable);
         }
     }
 
     private void pauseAdRefresh() {
         paused = true;
-        handler2.removeCallbacks(loadAdRunnable);
+        adHandler.removeCallbacks(loadAdRunnable);
     }
 
     @Override
     public void scheduleAdRefresh(boolean immediate) {
-        handler2.removeCallbacks(loadAdRunnable);
-        handler2.postDelayed(loadAdRunnable, AD_REFRESH_INTERVAL_MS);
+        adHandler.removeCallbacks(loadAdRunnable);
+        adHandler.postDelayed(loadAdRunnable, AD_REFRESH_INTERVAL_MS);
     }
 }
