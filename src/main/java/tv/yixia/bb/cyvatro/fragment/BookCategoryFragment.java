@@ -81,9 +81,9 @@ public class BookCategoryFragment extends BaseFragment implements CategoryView{
         mMenuRecyclerView.setLayoutManager(layoutManager);
         mMenuRecyclerView.setAdapter(menuAdapter);
 
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(getContext());
+        LinearLayoutManager contentLayoutManager = new LinearLayoutManager(getContext());
         mContentRecyclerView.setHasFixedSize(true);
-        mContentRecyclerView.setLayoutManager(layoutManager1);
+        mContentRecyclerView.setLayoutManager(contentLayoutManager);
         MergeAdapter mergeAdapter = new MergeAdapter();
         mergeAdapter.addAdapter(rankAdapter);
         mergeAdapter.addAdapter(listAdapter);
