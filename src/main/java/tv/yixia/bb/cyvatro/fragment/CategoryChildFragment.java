@@ -70,9 +70,9 @@ public class CategoryChildFragment extends BaseFragment implements SwipeRefreshL
         super.onViewCreated(view, savedInstanceState);
         mSwipeRefresh.setOnRefreshListener(this);
         mTips.showTip(Tips.TipType.LoadingTip);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(context);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         mRecyclerView.setHasFixedSize(true);
-        mRecyclerView.setLayoutManager(layoutManager1);
+        mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(bookListAdapter);
         mRecyclerView.addOnScrollListener(new LoadMoreScrollListener(this));
     }
