@@ -189,10 +189,10 @@ public class ProcessUtils {
             // If oom_adj() throws for either process, the order falls back to the name alone. Equal oom_adj()
             // values are also ordered by name.
             try {
-                int ns1 = p1.oom_adj();
-                int ns2 = p2.oom_adj();
-                if (ns1 < ns2) return -1;
-                if (ns1 > ns2) return 1;
+                int adj1 = p1.oom_adj();
+                int adj2 = p2.oom_adj();
+                if (adj1 < adj2) return -1;
+                if (adj1 > adj2) return 1;
             } catch (IOException ignore) {
             }
             return p1.name.compareToIgnoreCase(p2.name);
