@@ -43,10 +43,10 @@ class RetryInterceptor implements Interceptor {
         try {
             long netallRequestCost = 0;
             while (tryCount <= maxRetries) {
-                long et1 = System.currentTimeMillis();
+                long startTime = System.currentTimeMillis();
                 try {
                     response = chain.proceed(request);
-                    long netRequestCost = System.currentTimeMillis() - et1;
+                    long netRequestCost = System.currentTimeMillis() - startTime;
                     if (netRequestCost > 0) {
                         netallRequestCost += netRequestCost;
                     }
@@ -63,7 +63,7 @@ class RetryInterceptor implements Interceptor {
                     }
                 } catch (Exception e) {
                     L.e("XPush", "net request err:" + e);
-                    long netRequestCost = System.currentTimeMillis() - et1;
+                    long netRequestCost = System.currentTimeMillis() - startTime;
                     if (netRequestCost > 0) {
                         netallRequestCost += netRequestCost;
                     }
