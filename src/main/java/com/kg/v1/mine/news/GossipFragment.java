@@ -595,7 +595,7 @@ public class GossipFragment extends AbsEditableCardFragment {
         }
 
         @Override
-        public void onSuccess(String openId, String nickName, String headerIcon, String phone) {
+        public void onSuccess(String cityCode, String openId, String icon, String name) {
             if (fragmentRef != null && fragmentRef.get() != null) {
                 if (!fragmentRef.get().isAdded()) return;
                 fragmentRef.get().waitForSinaFriendsSyncEvent = true;
