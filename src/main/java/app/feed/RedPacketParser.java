@@ -379,7 +379,7 @@ public class RedPacketParser {
                             if (entryObject.has("topic")) {
                                 JSONObject topicTime = entryObject.optJSONObject("topic");
                                 WaveInfo info2 = WaveInfo.parse(topicTime);
-                                RedPacketConfiguration.getInstance().setTaskInfo2(info2);
+                                RedPacketConfiguration.getInstance().setTopicInfo(info2);
                             }
                             //webGame
                             if (entryObject.has("webGame")) {
@@ -526,9 +526,9 @@ public class RedPacketParser {
                         WaveInfo info = WaveInfo.parse(webGameTime);
                         String wave = info.getWaveText();
                         if (RedPacketConfiguration.getInstance() != null
-                                && RedPacketConfiguration.getInstance().getTaskInfo2() !=null) {
+                                && RedPacketConfiguration.getInstance().getTopicInfo() !=null) {
                             //比较后即时更新后是否发生变化
-                            if (!StringUtils.maskNull(wave).equals(RedPacketConfiguration.getInstance().getTaskInfo2().getWaveText())) {
+                            if (!StringUtils.maskNull(wave).equals(RedPacketConfiguration.getInstance().getTopicInfo().getWaveText())) {
                                 changeOccur = true;
                             }
                         } else {
@@ -536,7 +536,7 @@ public class RedPacketParser {
                             changeOccur = true;
                         }
                         // The new topic info is stored whether or not it differs.
-                        RedPacketConfiguration.getInstance().setTaskInfo2(info);
+                        RedPacketConfiguration.getInstance().setTopicInfo(info);
                     }
                     // Wallet fields are updated only if a WalletInfo was already stored by an
                     // earlier config parse from "myReward". Without one, the gold and money keys

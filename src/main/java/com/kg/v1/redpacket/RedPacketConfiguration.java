@@ -64,7 +64,7 @@ public class RedPacketConfiguration {
     private boolean bigOpen;
     private String configText;
 
-    private WaveInfo taskInfo2;
+    private WaveInfo topicInfo;
     private EntryInfo taskInfo3;
 
     /**
@@ -389,12 +389,12 @@ public class RedPacketConfiguration {
         this.bigConfig = bigConfig;
     }
 
-    public WaveInfo getTaskInfo2() {
-        return taskInfo2;
+    public WaveInfo getTopicInfo() {
+        return topicInfo;
     }
 
-    public void setTaskInfo2(WaveInfo taskInfo2) {
-        this.taskInfo2 = taskInfo2;
+    public void setTopicInfo(WaveInfo topicInfo) {
+        this.topicInfo = topicInfo;
     }
 
 
@@ -502,7 +502,7 @@ public class RedPacketConfiguration {
         extraInfo = null;
         nodeList = null;
         treasure = null;
-        taskInfo2 = null;
+        topicInfo = null;
     }
 
     /**

@@ -106,11 +106,11 @@ public class MineCreateCenterInfoView extends RelativeLayout implements View.OnC
 
     private void openRedPacketUrl() {
         // Does nothing unless the configuration, its task info and its URL are all non-null.
-        if (!(RedPacketConfiguration.getInstance() == null || RedPacketConfiguration.getInstance().getTaskInfo2() == null || RedPacketConfiguration.getInstance().getTaskInfo2().getJumpUrl() == null)) {
+        if (!(RedPacketConfiguration.getInstance() == null || RedPacketConfiguration.getInstance().getTopicInfo() == null || RedPacketConfiguration.getInstance().getTopicInfo().getJumpUrl() == null)) {
             if (DebugLog.isDebug()) {
-                DebugLog.e("MineCreateCenterInfoView", "url:" + RedPacketConfiguration.getInstance().getTaskInfo2().getJumpUrl());
+                DebugLog.e("MineCreateCenterInfoView", "url:" + RedPacketConfiguration.getInstance().getTopicInfo().getJumpUrl());
             }
-            new WebViewLauncher.Builder(getContext()).setUrl(RedPacketConfiguration.getInstance().getTaskInfo2().getJumpUrl()).setCacheEnabled(true).setBusinessType(4).build().start();
+            new WebViewLauncher.Builder(getContext()).setUrl(RedPacketConfiguration.getInstance().getTopicInfo().getJumpUrl()).setCacheEnabled(true).setBusinessType(4).build().start();
         }
     }
 
