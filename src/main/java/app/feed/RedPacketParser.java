@@ -385,9 +385,9 @@ public class RedPacketParser {
                             if (entryObject.has("webGame")) {
                                 JSONObject webGameTime = entryObject.optJSONObject("webGame");
                                 EntryInfo info3 = EntryInfo.parse(webGameTime);
-                                RedPacketConfiguration.getInstance().setTaskInfo3(info3);
+                                RedPacketConfiguration.getInstance().setWebGameInfo(info3);
                             } else {
-                                RedPacketConfiguration.getInstance().setTaskInfo3(null);
+                                RedPacketConfiguration.getInstance().setWebGameInfo(null);
                             }
                             //signText
                             JSONObject signObject = entryObject.optJSONObject("signText");

@@ -392,8 +392,8 @@ public class MineHomeFragment extends VisibilityAwareFragment {
 
             if (h5GameLayout != null) {
 
-                EntryInfo taskInfo3 = RedPacketConfiguration.getInstance().getTaskInfo3();
-                if (taskInfo3 != null && taskInfo3.getOnOff() == 1) {
+                EntryInfo webGameInfo = RedPacketConfiguration.getInstance().getWebGameInfo();
+                if (webGameInfo != null && webGameInfo.getOnOff() == 1) {
                     h5GameLayout.setVisibility(View.VISIBLE);
                 }
             }
@@ -1220,11 +1220,11 @@ public class MineHomeFragment extends VisibilityAwareFragment {
         }
 
         // H5 小游戏
-        EntryInfo taskInfo3 = RedPacketConfiguration.getInstance().getTaskInfo3();
-        if (taskInfo3 != null && taskInfo3.getOnOff() == 1) {
+        EntryInfo webGameInfo = RedPacketConfiguration.getInstance().getWebGameInfo();
+        if (webGameInfo != null && webGameInfo.getOnOff() == 1) {
             h5GameLayout.setVisibility(View.VISIBLE);
-            h5GameTitle.setText(TextUtils.isEmpty(taskInfo3.getEntryName()) ? "网络游戏" : taskInfo3.getEntryName());
-            h5GameDescription.setText(StringUtils.maskNull(taskInfo3.getSummary()));
+            h5GameTitle.setText(TextUtils.isEmpty(webGameInfo.getEntryName()) ? "网络游戏" : webGameInfo.getEntryName());
+            h5GameDescription.setText(StringUtils.maskNull(webGameInfo.getSummary()));
         } else {
             h5GameLayout.setVisibility(View.GONE);
         }
@@ -1402,7 +1402,7 @@ public class MineHomeFragment extends VisibilityAwareFragment {
                 // This assumes task info 3 is present, which holds while the row is shown by
                 // updateRedPacketViews.
                 new WebViewLauncher.Builder(getContext()) // 打开WebView
-                        .setUrl(RedPacketConfiguration.getInstance().getTaskInfo3().getJumpUrl())
+                        .setUrl(RedPacketConfiguration.getInstance().getWebGameInfo().getJumpUrl())
                         .setCacheEnabled(true)
                         .setBusinessType(4)
                         .build().start();

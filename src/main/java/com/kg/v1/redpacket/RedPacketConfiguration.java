@@ -65,7 +65,7 @@ public class RedPacketConfiguration {
     private String configText;
 
     private WaveInfo topicInfo;
-    private EntryInfo taskInfo3;
+    private EntryInfo webGameInfo;
 
     /**
      * 判断当天是否签到过
@@ -398,8 +398,8 @@ public class RedPacketConfiguration {
     }
 
 
-    public EntryInfo getTaskInfo3() {
-        return taskInfo3;
+    public EntryInfo getWebGameInfo() {
+        return webGameInfo;
     }
 
     public RedPacketNode getTaskFinishDialogConfig() {
@@ -410,8 +410,8 @@ public class RedPacketConfiguration {
         this.taskFinishDialogConfig = taskFinishDialogConfig;
     }
 
-    public void setTaskInfo3(EntryInfo taskInfo3) {
-        this.taskInfo3 = taskInfo3;
+    public void setWebGameInfo(EntryInfo webGameInfo) {
+        this.webGameInfo = webGameInfo;
     }
 
     public void setNodeEight(RedPacketNode nodeEight) {
