@@ -267,9 +267,9 @@ public class RedPacketParser {
                                         }
                                     }
                                 }
-                                RedPacketConfiguration.getInstance().setNodeList2(treasureList);
+                                RedPacketConfiguration.getInstance().setBroadcastList(treasureList);
                             } else {
-                                RedPacketConfiguration.getInstance().setNodeList2(null);
+                                RedPacketConfiguration.getInstance().setBroadcastList(null);
                             }
                             //my_banner
                             JSONObject nodeBanner = entryObject.optJSONObject("my_banner");

@@ -418,7 +418,7 @@ public class MineHomeFragment extends VisibilityAwareFragment {
                 tradeLayout.setVisibility(View.VISIBLE);
             }
 
-            if (bannerView != null && RedPacketConfiguration.getInstance().getNodeList2() != null && RedPacketConfiguration.getInstance().getNodeList2() != null) {
+            if (bannerView != null && RedPacketConfiguration.getInstance().getBroadcastList() != null && RedPacketConfiguration.getInstance().getBroadcastList() != null) {
                 bannerView.setVisibility(View.VISIBLE);
             }
 
@@ -1116,7 +1116,7 @@ public class MineHomeFragment extends VisibilityAwareFragment {
         }
         needRefresh = false;
         // 更新banner
-        ArrayList<RedPacketNode> nodeList = RedPacketConfiguration.getInstance().getNodeList2();
+        ArrayList<RedPacketNode> nodeList = RedPacketConfiguration.getInstance().getBroadcastList();
         if (nodeList != null) {
             bannerView.setData(nodeList);
             bannerView.setVisibility(View.VISIBLE);

@@ -155,7 +155,7 @@ public class RedPacketConfiguration {
     /*
       * 选节点显示的节点
       */
-    private ArrayList<RedPacketNode> nodeList2;
+    private ArrayList<RedPacketNode> broadcastList;
 
     private RedPacketNode lastNode;
 
@@ -486,7 +486,7 @@ public class RedPacketConfiguration {
     }
 
     /**
-     * Only the fields listed here are reset; keyMap, nodes five to eight, nodeList2, signText and
+     * Only the fields listed here are reset; keyMap, nodes five to eight, broadcastList, signText and
      * the other fields keep their values.
      */
     private void clearState() {
@@ -755,12 +755,12 @@ public class RedPacketConfiguration {
         this.selectedIndex = index;
     }
 
-    public ArrayList<RedPacketNode> getNodeList2() {
-        return nodeList2;
+    public ArrayList<RedPacketNode> getBroadcastList() {
+        return broadcastList;
     }
 
-    public void setNodeList2(ArrayList<RedPacketNode> nodeList2) {
-        this.nodeList2 = nodeList2;
+    public void setBroadcastList(ArrayList<RedPacketNode> broadcastList) {
+        this.broadcastList = broadcastList;
     }
 
 
