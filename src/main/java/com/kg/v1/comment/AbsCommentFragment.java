@@ -1110,14 +1110,14 @@ public abstract class AbsCommentFragment extends VisibilityAwareFragment impleme
             cmtId = bean.getCmtId();
             // isSupport is read from the bean as it is now. The bean is not flipped here. The
             // presenter receives "1" or "-1" and the statistics receive "1" or "2".
-            isSupport = bean.isSupport() ? true : false;
+            isSupport = bean.isSupport();
             bean.getCommentAnnexType();
             featured = -1;
         } else if (dataItemForMain.getCardType() == CardType.ChildComment) {
             ReplyBean replyBean = dataItemForMain.getReplyBean();
             commentBean = replyBean;
             cmtId = replyBean.getCmtId();
-            isSupport = replyBean.isSupport() ? true : false;
+            isSupport = replyBean.isSupport();
             replyBean.getCommentAnnexType();
             if (replyBean.getReplyComment() != null) {
                 // featured is 2 or 1 only for a reply whose parent comment is known, and -1
@@ -1134,7 +1134,7 @@ public abstract class AbsCommentFragment extends VisibilityAwareFragment impleme
             return;
         }
         // Other comment views are updated through the event before the server request is made.
-        EventBus.getDefault().post(new CommentSupportEvent(cmtId, isSupport ? true : false, getCommentSource()));
+        EventBus.getDefault().post(new CommentSupportEvent(cmtId, isSupport, getCommentSource()));
         mCommentPresenter.supportComment(cmtId, isSupport ? "1" : "-1", id);
         StatisticsReporter.getInstance().reportCommentRaise(commentBean, getCurrentBbMediaItem(), String.valueOf(getCommentSource()),
                 featured, isSupport ? "1" : "2");
