@@ -147,7 +147,7 @@ public class UserVideoCardItemView extends AbsCardItemViewForMain {
         }
         Drawable like_icon;
         // A relation value of 1 means liked (0 default, 1 up, 2 down).
-        boolean isLike = (mediaItem.getBbMediaRelation() != null && mediaItem.getBbMediaRelation().getHaveLikeOrUnLike() == 1) ? true : false;
+        boolean isLike = mediaItem.getBbMediaRelation() != null && mediaItem.getBbMediaRelation().getHaveLikeOrUnLike() == 1;
         if (isLike) {
             like_icon = getResources().getDrawable(R.mipmap.bb_mine_like);
         } else {
