@@ -770,7 +770,7 @@ public class BbNewsDetailsFragment extends RecommendAndCommentFragment implement
                 }
             }
 
-            ArticlePageStats.get(BbMediaItem.getPageKey(mBbMediaItem)).setArticleVisible(mFirstPosition == 0 ? true : false);
+            ArticlePageStats.get(BbMediaItem.getPageKey(mBbMediaItem)).setArticleVisible(mFirstPosition == 0);
             if (mFirstPosition == 0) {
                 ArticlePageStats.get(BbMediaItem.getPageKey(mBbMediaItem)).pauseRead();
                 ArticlePageStats.get(BbMediaItem.getPageKey(mBbMediaItem)).resumeRead();
