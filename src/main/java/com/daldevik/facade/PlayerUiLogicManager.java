@@ -247,7 +247,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
 
     public void setSurfaceMode(boolean ready) {
         if (mediaPlayer != null) {
-            mediaPlayer.sendCommand(ready ? 0x109 : 0x108, null);
+            mediaPlayer.sendCommand(ready ? AbsVideoView.CMD_START : AbsVideoView.CMD_PAUSE, null);
         }
     }
 
@@ -426,7 +426,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
      * This returns -1 when no player is attached.
      */
     private int getCurrentDecodeType() {
-        return mediaPlayer != null ? mediaPlayer.sendCommand(0x103, null) : -1;
+        return mediaPlayer != null ? mediaPlayer.sendCommand(AbsVideoView.CMD_GET_SOURCE_TYPE, null) : -1;
     }
 
     private String getVideoCodeType() {
