@@ -425,7 +425,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
     /**
      * This returns -1 when no player is attached.
      */
-    private int getCurrentDecodeType() {
+    private int getCurrentSourceType() {
         return mediaPlayer != null ? mediaPlayer.sendCommand(AbsVideoView.CMD_GET_SOURCE_TYPE, null) : -1;
     }
 
@@ -478,9 +478,9 @@ public class PlayerUiLogicManager implements PlayerConstants {
 
         int decodeType = -1;
         int playSource = 0;
-        // The decode type must be read here, before the player is released and nulled below. Once
-        // mediaPlayer is null, getCurrentDecodeType returns -1.
-        int currentDecodeType = getCurrentDecodeType();
+        // The source type must be read here, before the player is released and nulled below. Once
+        // mediaPlayer is null, getCurrentSourceType returns -1.
+        int currentSourceType = getCurrentSourceType();
         String serverURL = "";
         boolean isPreCache = false;
         if (mediaPlayer != null) {
@@ -556,10 +556,10 @@ public class PlayerUiLogicManager implements PlayerConstants {
                     PlayerLauncher.onPlayEvent(vid, playProgress.getLastPosition());
                     PlayStatistics.getInstance().reportPlayEvent(model);
 
-                    // Pre-caching is started only after a normal play on decode type 0 when a
+                    // Pre-caching is started only after a normal play on source type 0 when a
                     // pre-cache attempt was recorded.
                     if (!FeatureGate.isDisabled() &&
-                            currentDecodeType == 0 &&
+                            currentSourceType == 0 &&
                             PlayStatistics.getInstance().isPreCacheTried()) {
 
                         PreCacheManager preCacheManager =
@@ -576,7 +576,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
                         playProgress.getLastPosition() / 1000,
                         playProgress.getDuration() / 1000,
                         playState.getProgress(), isBuff,
-                        serverURL, playSource, decodeType, currentDecodeType, playCount, getVideoCodeType(),
+                        serverURL, playSource, decodeType, currentSourceType, playCount, getVideoCodeType(),
                         isPreCache);
 
                 AppFlags.statisticFlag = false;
@@ -594,7 +594,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
                 // report never carries a zero code.
                 PlayStatistics.getInstance().reportPlayFinish(dataProvider, 0, 0,
                         playState.getProgress() == 0 ? -456 : playState.getProgress(), isBuff,
-                        serverURL, playSource, decodeType, currentDecodeType, playCount,
+                        serverURL, playSource, decodeType, currentSourceType, playCount,
                         getVideoCodeType(),
                         isPreCache);
                 AppFlags.statisticFlag = false;
@@ -2017,10 +2017,10 @@ public class PlayerUiLogicManager implements PlayerConstants {
                 // elsewhere means no error code has been recorded.
                 playState.setProgress(what == 0 ? -459 : what);
                 if (!FeatureGate.isDisabled() &&
-                        getCurrentDecodeType() == 2 &&
+                        getCurrentSourceType() == 2 &&
                         !playState.getPaused()) {
-                    // A failure on decode type 2 before the play was prepared is recorded here.
-                    // reportPlayEnd later starts pre-caching only when decode type 0 finishes
+                    // A failure on source type 2 before the play was prepared is recorded here.
+                    // reportPlayEnd later starts pre-caching only when source type 0 finishes
                     // normally and this mark is present.
                     PlayStatistics.getInstance().markPreCacheTried();
                 }
@@ -2230,7 +2230,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
                     if (playData != null && playProgress != null) {
                         int duration = -1;
                         int type = -1;
-                        int decodeType = getCurrentDecodeType();
+                        int sourceType = getCurrentSourceType();
                         boolean isPreCache = false;
                         if (mediaPlayer != null) {
                             type = mediaPlayer.getDecodeType();
@@ -2258,7 +2258,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
                                         playState.getProgress(),
                                         0/* isBuffering */, url,
                                         getStatisticSource(context, playStyle, playSource), type,
-                                        decodeType, playCount,
+                                        sourceType, playCount,
                                         getVideoCodeType(), isPreCache);
 
                         // The state is cleared first and then partly reset. Any flags set below
