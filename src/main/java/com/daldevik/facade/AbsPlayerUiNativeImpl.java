@@ -1014,16 +1014,16 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
 
                     int srcType = -1;
                     // With pre-cache on, the statistics source type is used, and the player's
-                    // getInfo(259) is used only when that type is 0. With pre-cache off, the
-                    // player always decides.
+                    // CMD_GET_SOURCE_TYPE answer is used only when that type is 0. With pre-cache off,
+                    // the player always decides.
                     if(FeatureGate.isPreCacheEnabled()){
                         srcType = PlayStatistics.getInstance().getPreCache();
                         if(srcType == 0){
-                            srcType =  uiLogicManager.getPlayer().sendCommand(259,null);
+                            srcType =  uiLogicManager.getPlayer().sendCommand(AbsVideoView.CMD_GET_SOURCE_TYPE,null);
                         }
                     }
                     else {
-                        srcType = uiLogicManager.getPlayer().sendCommand(259,null);
+                        srcType = uiLogicManager.getPlayer().sendCommand(AbsVideoView.CMD_GET_SOURCE_TYPE,null);
                     }
 
                     String sourceLabel = "";
@@ -1052,7 +1052,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
                     rtnInfo = types + "; " + sourceLabel
                             + "; 播放预载 = "
                             + " " + player.getParams().getBoolean("_media_preCache");
-                    rtnInfo += ";" + "\n 播放器耗时：" + uiLogicManager.getPlayer().sendCommand(260, null) + "ms";
+                    rtnInfo += ";" + "\n 播放器耗时：" + uiLogicManager.getPlayer().sendCommand(AbsVideoView.CMD_GET_PREPARE_TIME, null) + "ms";
 
                     // Without play data and a video model, infoView stays visible but empty,
                     // because it was cleared above.
