@@ -987,15 +987,15 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
             VideoModel videoModel = data != null ? data.getActiveVideo() : null;
             if (videoModel != null) {
                 if (style == PlayStyle.WelcomeAd || style == PlayStyle.InBanner) {
-                    player.sendCommand(261, 3);
+                    player.sendCommand(AbsVideoView.CMD_SET_SCALE_MODE, AbsVideoView.SCALE_FILL);
                     if (style == PlayStyle.InBanner) {
-                        player.sendCommand(265, null);
+                        player.sendCommand(AbsVideoView.CMD_START, null);
                     }
                 } else if (videoModel.getMediaType() == 11) {
                     if (style == PlayStyle.BbFriendsFeed) {
-                        player.sendCommand(261, 3);
+                        player.sendCommand(AbsVideoView.CMD_SET_SCALE_MODE, AbsVideoView.SCALE_FILL);
                     } else {
-                        player.sendCommand(261, 2);
+                        player.sendCommand(AbsVideoView.CMD_SET_SCALE_MODE, AbsVideoView.SCALE_FIT);
                     }
                 }
             }
