@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.mirovex.ads.model.AdBean;
-import com.mirovex.commponent.download.DownloadCallback;
 import com.mirovex.commponent.download.DownloadManager2;
 import com.mirovex.commponent.download.DownloadStatus;
 import com.mirovex.commponent.download.DownloadTask;
