@@ -252,7 +252,7 @@ class PrivacySettingFragment : BaseBoboFragment(), OnClickListener {
 
         val rule0 = ItemViewHolder()
         // dp holds the pixel size of 1 dp, so rows are 66 dp tall, for example 198 px when dp is
-        // 3. The width of -1 is MATCH_PARENT.
+        // 3.
         view?.findViewById<LinearLayout>(R.id.layout_content)?.addView(rule0.mItemView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 66 * dp))
         rule0.bindData("允许" + getString(R.string.app_name) + "查看电话信息", "电话权限使用规则", rule0Url)
 
