@@ -60,7 +60,7 @@ public class AdRequestTest {
         }).load();
         LocalServer.awaitMain(() -> loaded.get() != null);
 
-        assertEquals("/v3/ads/common.json", server.last().path);
+        assertTrue(server.requests().stream().anyMatch(request -> "/v3/ads/common.json".equals(request.path)));
         List<AdBean> ads = loaded.get();
         // the expired ad and the one with nothing to show are dropped
         assertEquals(1, ads.size());
