@@ -252,7 +252,7 @@ public class UserChannelHomeFragment extends UserHomeBaseFragment<PageDataModel>
     @Override
     protected void startCalculateClientShow() {
         mIsVisibleToUser = true;
-        // Editing starts only when the page is neither hidden nor backgrounded, even though
+        // Stay timing starts only when the page is neither hidden nor backgrounded, even though
         // visibility is recorded first.
         if (!mIsHidden && isForeground) {
             presenter.startStayTiming();
