@@ -76,8 +76,8 @@ public interface UserChannelHomeContract {
     }
 
     /**
-     * Full view contract used by the presenter. It adds edit state, context access, an active
-     * check and a refresh on top of the page and item display methods.
+     * Full view contract used by the presenter. It adds the subscribe result, context access, an
+     * active check and a refresh on top of the page and item display methods.
      */
     interface HomeFullView extends MvpView {
         void updatePage(int position, PageDataModel model);
