@@ -551,9 +551,9 @@ public class PlayDetailsFragment extends VisibilityAwareFragment
     }
 
     @Override
-    public void showCommentResult(boolean scrollToTop, int currentPage) {
+    public void showCommentResult(boolean isShow, int currentPage) {
         if (currentPage != 0) return;
-        if (scrollToTop) {
+        if (isShow) {
             List<MainCardView> list = CardListHelper.getVisibleCardViews(listView);
             reportAdShow(list);
         } else {

@@ -1324,7 +1324,7 @@ public class PlayerDetailsFragment extends VisibilityAwareFragment
         }
     }
 
-    private void notifyTabsScrollState(boolean scrollToTop) {
+    private void notifyTabsScrollState(boolean isShow) {
         if (tabModels == null || tabModels.isEmpty() || pagerAdapter == null) {
             return;
         }
@@ -1332,7 +1332,7 @@ public class PlayerDetailsFragment extends VisibilityAwareFragment
         for (int i = 0; i < tabModels.size(); i++) {
             Fragment fragment = pagerAdapter.getFragmentAt(i);
             if (fragment instanceof VideoPlayerView) {
-                ((VideoPlayerView) fragment).showCommentResult(scrollToTop, currentPage);
+                ((VideoPlayerView) fragment).showCommentResult(isShow, currentPage);
             }
         }
     }

@@ -15,7 +15,7 @@ public interface VideoPlayerView {
 
     void setDetailModel(CommentPlayerData data);
 
-    void showCommentResult(boolean scrollToTop, int currentPage);
+    void showCommentResult(boolean isShow, int currentPage);
 
     void showComments(CommentPlayerData data);
 
