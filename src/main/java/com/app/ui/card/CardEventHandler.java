@@ -579,7 +579,7 @@ public class CardEventHandler implements CardConfig {
             // reported and arg1 is forwarded to the photo page. The extra "cmd_commentDetail"
             // marks the photo page as opened from a comment.
             StatisticsReporter.getInstance().reportFeedMediaClick(dataItem.getMediaItem(), eventParams.getArg2());
-            boolean fromComment = eventParams.getExtra() != null && (eventParams.getExtra() instanceof String) && "cmd_commentDetail".equals((String) eventParams.getExtra());
+            boolean fromComment = eventParams.getExtra() != null && (eventParams.getExtra() instanceof String) && "cmd_commentDetail".equals(eventParams.getExtra());
             PhotoDetailActivity.start(activity, dataItem.getMediaItem(), eventParams.getArg1(), null, fromComment);
         }
     }
