@@ -480,20 +480,20 @@ public class UiPlayerTipLayer extends AbsUiPlayerTipLayer {
                 if (!TextUtils.equals(String.valueOf(tag), "rightBottom")) {
                     loadingProgress.setTag(R.id.player_tip_layer_progress_bar_position, "rightBottom");
                     loadingProgress.setCenterMode(false);
-                    RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) loadingProgress.getLayoutParams();
+                    RelativeLayout.LayoutParams progressParams = (RelativeLayout.LayoutParams) loadingProgress.getLayoutParams();
                     // A value of 0 removes a rule. CENTER_IN_PARENT must be cleared or it would
                     // conflict with the corner alignment.
-                    layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
-                    layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                    layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                    progressParams.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
+                    progressParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                    progressParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
-                    RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) playImage.getLayoutParams();
-                    layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
-                    layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                    layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                    RelativeLayout.LayoutParams playImageParams = (RelativeLayout.LayoutParams) playImage.getLayoutParams();
+                    playImageParams.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
+                    playImageParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                    playImageParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     // Corner placement gets a 3 dp bottom margin. The center branch resets it to
                     // 0.
-                    layoutParams2.bottomMargin = UIUtils.dp2px(getContext(), 3);
+                    playImageParams.bottomMargin = UIUtils.dp2px(getContext(), 3);
                     setIconResource(playImage, R.drawable.bb_friends_feed_player_play_btn_selector);
                 }
 
@@ -501,16 +501,16 @@ public class UiPlayerTipLayer extends AbsUiPlayerTipLayer {
                 if (!TextUtils.equals(String.valueOf(tag), "center")) {
                     loadingProgress.setTag(R.id.player_tip_layer_progress_bar_position, "center");
                     loadingProgress.setCenterMode(true);
-                    RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) loadingProgress.getLayoutParams();
-                    layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
-                    layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
-                    layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
+                    RelativeLayout.LayoutParams progressParams = (RelativeLayout.LayoutParams) loadingProgress.getLayoutParams();
+                    progressParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+                    progressParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+                    progressParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
 
-                    RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) playImage.getLayoutParams();
-                    layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
-                    layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
-                    layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
-                    layoutParams2.bottomMargin = UIUtils.dp2px(getContext(), 0);
+                    RelativeLayout.LayoutParams playImageParams = (RelativeLayout.LayoutParams) playImage.getLayoutParams();
+                    playImageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+                    playImageParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+                    playImageParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
+                    playImageParams.bottomMargin = UIUtils.dp2px(getContext(), 0);
                     setIconResource(playImage, R.drawable.kg_p_play_selector);
                 }
             }
