@@ -58,7 +58,7 @@ public interface UserChannelCenterContract {
 
         public abstract CardConfig<CardDataItemForMain, CardEventParams> getCardAdapter();
 
-        public abstract boolean handleListScroll(String mediaId, boolean subscribed, ListView mineChannelListView, List<RecyclerView> recyclerViews, RecyclerView mineChannelList);
+        public abstract boolean syncSubscribedState(String mediaId, boolean subscribed, ListView mineChannelListView, List<RecyclerView> recyclerViews, RecyclerView mineChannelList);
 
         public abstract int getItemCount();
 

@@ -618,9 +618,9 @@ public class UserChannelCenterFragment extends AbsCardFragmentDefaultPullToRefre
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChannelSubscribeEvent(ShareEvent shareEvent) {
         List<RecyclerView> recyclerViewList = mDynamicCardsViewContainer.getRecyclerViews();
-        // handleListScroll returns false when the changed channel is not among the ones shown.
+        // syncSubscribedState returns false when the changed channel is not among the ones shown.
         // Only then is the mine-channel row marked for reload.
-        if (!mUserChannelCenterPresenter.handleListScroll(shareEvent.videoId, shareEvent.isType(), mListView.getRefreshableView(),
+        if (!mUserChannelCenterPresenter.syncSubscribedState(shareEvent.videoId, shareEvent.isType(), mListView.getRefreshableView(),
                 recyclerViewList, mineChannelRecyclerView)) {//订阅非当前频道
             //刷新我的频道列表
             isPartDataDirty = true;

@@ -518,7 +518,7 @@ public class UserChannelCenterPresenter extends UserChannelCenterContract.Presen
 	 * @param mineChannelList
 	 */
 	@Override
-	public boolean handleListScroll(final String mediaId, final boolean subscribed,
+	public boolean syncSubscribedState(final String mediaId, final boolean subscribed,
 			ListView mineChannelListView, List<RecyclerView> recyclerViews,
 			final RecyclerView mineChannelList) {
 		// Syncs one media's subscribed state across the mine-channel list, every recommendation
