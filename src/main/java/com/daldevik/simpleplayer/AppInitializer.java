@@ -112,7 +112,7 @@ public class AppInitializer {
      * once. The thread and parallel tasks have no order between them, and the delayed tasks start
      * about 6 s later.
      */
-    void init2(Application application, String processName) {
+    void init(Application application, String processName) {
         long beginTime = System.currentTimeMillis();
         // Must come first: it installs the default EventBus and sets up the network library. Both
         // are in place before any background task or component starts.

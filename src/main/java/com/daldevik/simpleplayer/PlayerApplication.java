@@ -113,10 +113,10 @@ public class PlayerApplication extends RePluginApplication {
             registerComponentCallbacks(lifecycle);
         }
 
-        new AppInitializer().init2(this, processName);
+        new AppInitializer().init(this, processName);
 
-        // The flag from DebugConfig is set again after init2, so that value holds for the rest of
-        // startup.
+        // The flag from DebugConfig is set again after AppInitializer.init, so that value holds for
+        // the rest of startup.
         DebugLog.setIsDebug(DebugConfig.isDebug());
 
         //步数SDK
