@@ -75,8 +75,7 @@ public class UserChannelAdapter extends RecyclerView.Adapter {
         // Every card view gets the shared event listener when its holder is created.
         cardView.setCardEventListener(this.eventListener);
         View v = cardView.getView();
-        ChannelViewHolder holder = new ChannelViewHolder(v);
-        return holder;
+        return new ChannelViewHolder(v);
     }
 
     public void bindCard(@NonNull ChannelViewHolder extendVideoViewHolder, int position) {
