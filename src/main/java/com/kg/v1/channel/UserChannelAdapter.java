@@ -78,15 +78,15 @@ public class UserChannelAdapter extends RecyclerView.Adapter {
         return new ChannelViewHolder(v);
     }
 
-    public void bindCard(@NonNull ChannelViewHolder extendVideoViewHolder, int position) {
+    public void bindCard(@NonNull ChannelViewHolder holder, int position) {
         // The header row at position 0 has no card data to bind.
         if (position != 0) {
             CardDataItemForMain cardItem = cards.get(toCardIndex(position));
             cardItem.setPosition(position);
             CardView<CardDataItemForMain, CardEventParams> cardView =
-                    (CardView<CardDataItemForMain, CardEventParams>) extendVideoViewHolder.itemView;
+                    (CardView<CardDataItemForMain, CardEventParams>) holder.itemView;
             cardView.setData(cardItem);
-            SkinManager.getInstance().applySkin(extendVideoViewHolder.itemView, true);
+            SkinManager.getInstance().applySkin(holder.itemView, true);
         }
     }
 
