@@ -276,13 +276,13 @@ public class CommentManagerFragment extends BaseFragment implements VideoPlayerV
     }
 
     @Override
-    public void showCommentResult(boolean isSuccess, int fromType) {
-        // Only fromType 1 is handled; other values are ignored.
-        if (fromType == 1) {
+    public void showCommentResult(boolean isShow, int currentPage) {
+        // Only page 1 is handled; other values are ignored.
+        if (currentPage == 1) {
             VideoCommentFragment parentFragment = findFragmentByTag(this, parentTag, VideoCommentFragment.class);
             if (parentFragment != null) {
                 parentFragment.setCommentInputArea(inputArea);
-                parentFragment.setCalculateClientShow(isSuccess);
+                parentFragment.setCalculateClientShow(isShow);
             }
         }
     }
