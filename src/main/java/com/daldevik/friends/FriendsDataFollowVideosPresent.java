@@ -59,12 +59,12 @@ public class FriendsDataFollowVideosPresent extends AbsManagePresenter<FriendsVi
     }
 
     private void requestFollowVideos() {
-        String taskName = getTaskName();
+        String url = getRequestUrl();
         Map<String, Object> paramsMap = buildParams();
-        sendRequest(TASK_NAME_FOLLOW, taskName, paramsMap);
+        sendRequest(TASK_NAME_FOLLOW, url, paramsMap);
     }
 
-    private String getTaskName() {
+    private String getRequestUrl() {
         // When userId equals the follow feed id, the recommend endpoint is used; otherwise the
         // user's video list is used. buildParams() must make the same choice.
         if(TextUtils.equals(HomeHasFollowFeed.Companion.getFollowFeedId(),userId)){
@@ -103,8 +103,8 @@ public class FriendsDataFollowVideosPresent extends AbsManagePresenter<FriendsVi
     }
 
     @Override
-    public void onRequestSuccess(@NonNull String url, @NonNull NetResponse<String> response, @Nullable Object o) {
-        if (TextUtils.equals(url, TASK_NAME_FOLLOW)) {
+    public void onRequestSuccess(@NonNull String tag, @NonNull NetResponse<String> response, @Nullable Object o) {
+        if (TextUtils.equals(tag, TASK_NAME_FOLLOW)) {
             String body = response.getBody();
             List<CardDataItemForMain> itemEntities = FeedCardParser.buildFeedCardsNoExtra(body, 54, null);
             // The token is replaced on every response, even an empty one, and the next
@@ -122,7 +122,7 @@ public class FriendsDataFollowVideosPresent extends AbsManagePresenter<FriendsVi
     }
 
     @Override
-    public void onRequestError(@NonNull String url, @NonNull NetException e, @Nullable Object o) {
+    public void onRequestError(@NonNull String tag, @NonNull NetException e, @Nullable Object o) {
         view.showEmpty();
     }
 }

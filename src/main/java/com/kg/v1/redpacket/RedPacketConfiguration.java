@@ -64,8 +64,8 @@ public class RedPacketConfiguration {
     private boolean bigOpen;
     private String configText;
 
-    private WaveInfo taskInfo2;
-    private EntryInfo taskInfo3;
+    private WaveInfo topicInfo;
+    private EntryInfo webGameInfo;
 
     /**
      * 判断当天是否签到过
@@ -155,7 +155,7 @@ public class RedPacketConfiguration {
     /*
       * 选节点显示的节点
       */
-    private ArrayList<RedPacketNode> nodeList2;
+    private ArrayList<RedPacketNode> broadcastList;
 
     private RedPacketNode lastNode;
 
@@ -389,17 +389,17 @@ public class RedPacketConfiguration {
         this.bigConfig = bigConfig;
     }
 
-    public WaveInfo getTaskInfo2() {
-        return taskInfo2;
+    public WaveInfo getTopicInfo() {
+        return topicInfo;
     }
 
-    public void setTaskInfo2(WaveInfo taskInfo2) {
-        this.taskInfo2 = taskInfo2;
+    public void setTopicInfo(WaveInfo topicInfo) {
+        this.topicInfo = topicInfo;
     }
 
 
-    public EntryInfo getTaskInfo3() {
-        return taskInfo3;
+    public EntryInfo getWebGameInfo() {
+        return webGameInfo;
     }
 
     public RedPacketNode getTaskFinishDialogConfig() {
@@ -410,8 +410,8 @@ public class RedPacketConfiguration {
         this.taskFinishDialogConfig = taskFinishDialogConfig;
     }
 
-    public void setTaskInfo3(EntryInfo taskInfo3) {
-        this.taskInfo3 = taskInfo3;
+    public void setWebGameInfo(EntryInfo webGameInfo) {
+        this.webGameInfo = webGameInfo;
     }
 
     public void setNodeEight(RedPacketNode nodeEight) {
@@ -486,7 +486,7 @@ public class RedPacketConfiguration {
     }
 
     /**
-     * Only the fields listed here are reset; keyMap, nodes five to eight, nodeList2, signText and
+     * Only the fields listed here are reset; keyMap, nodes five to eight, broadcastList, signText and
      * the other fields keep their values.
      */
     private void clearState() {
@@ -502,7 +502,7 @@ public class RedPacketConfiguration {
         extraInfo = null;
         nodeList = null;
         treasure = null;
-        taskInfo2 = null;
+        topicInfo = null;
     }
 
     /**
@@ -755,12 +755,12 @@ public class RedPacketConfiguration {
         this.selectedIndex = index;
     }
 
-    public ArrayList<RedPacketNode> getNodeList2() {
-        return nodeList2;
+    public ArrayList<RedPacketNode> getBroadcastList() {
+        return broadcastList;
     }
 
-    public void setNodeList2(ArrayList<RedPacketNode> nodeList2) {
-        this.nodeList2 = nodeList2;
+    public void setBroadcastList(ArrayList<RedPacketNode> broadcastList) {
+        this.broadcastList = broadcastList;
     }
 
 
