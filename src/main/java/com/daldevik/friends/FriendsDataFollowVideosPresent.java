@@ -103,7 +103,7 @@ public class FriendsDataFollowVideosPresent extends AbsManagePresenter<FriendsVi
     }
 
     @Override
-    public void onRequestSuccess(@NonNull String tag, @NonNull NetResponse<String> response, @Nullable Object o) {
+    public void onRequestSuccess(@NonNull String tag, @NonNull NetResponse<String> response, @Nullable Object attachment) {
         if (TextUtils.equals(tag, TASK_NAME_FOLLOW)) {
             String body = response.getBody();
             List<CardDataItemForMain> itemEntities = FeedCardParser.buildFeedCardsNoExtra(body, 54, null);
@@ -122,7 +122,7 @@ public class FriendsDataFollowVideosPresent extends AbsManagePresenter<FriendsVi
     }
 
     @Override
-    public void onRequestError(@NonNull String tag, @NonNull NetException e, @Nullable Object o) {
+    public void onRequestError(@NonNull String tag, @NonNull NetException e, @Nullable Object attachment) {
         view.showEmpty();
     }
 }

@@ -52,7 +52,7 @@ public class FriendsDataMusicVideosPresent extends AbsManagePresenter<FriendsVie
     }
 
     @Override
-    public void onRequestSuccess(@NonNull String tag, @NonNull NetResponse<String> response, @Nullable Object o) {
+    public void onRequestSuccess(@NonNull String tag, @NonNull NetResponse<String> response, @Nullable Object attachment) {
         if (TextUtils.equals(tag, TASK_NAME_MUSIC)) {
             List<CardDataItemForMain> itemEntities = null;
             UserMediaPage userMediaPage = FeedCardParser.parseBodanResult(response.getBody());
@@ -86,7 +86,7 @@ public class FriendsDataMusicVideosPresent extends AbsManagePresenter<FriendsVie
     }
 
     @Override
-    public void onRequestError(@NonNull String tag, @NonNull NetException e, @Nullable Object o) {
+    public void onRequestError(@NonNull String tag, @NonNull NetException e, @Nullable Object attachment) {
         if (TextUtils.equals(tag, TASK_NAME_MUSIC)) {
             view.showEmpty();
         }

@@ -29,7 +29,7 @@ public class FriendsDataPresent extends AbsManagePresenter<FriendsView> {
     }
 
     @Override
-    public void onRequestSuccess(@NonNull String tag, @NonNull NetResponse<String> response, @Nullable Object o) {
+    public void onRequestSuccess(@NonNull String tag, @NonNull NetResponse<String> response, @Nullable Object attachment) {
         if (TextUtils.equals(tag, TASK_NAME_VIDEO_DETAILS)) {
             // Only the first parsed media item becomes a card, even when several ids were
             // requested.
@@ -46,7 +46,7 @@ public class FriendsDataPresent extends AbsManagePresenter<FriendsView> {
     }
 
     @Override
-    public void onRequestError(@NonNull String tag, @NonNull NetException e, @Nullable Object o) {
+    public void onRequestError(@NonNull String tag, @NonNull NetException e, @Nullable Object attachment) {
         if (TextUtils.equals(tag, TASK_NAME_VIDEO_DETAILS)) {
             view.showLoading();
         }

@@ -42,7 +42,7 @@ public class FriendsDataRecommendPresent extends AbsManagePresenter<FriendsView>
     }
 
     @Override
-    public void onRequestSuccess(@NonNull String tag, @NonNull NetResponse<String> response, @Nullable Object o) {
+    public void onRequestSuccess(@NonNull String tag, @NonNull NetResponse<String> response, @Nullable Object attachment) {
         if (TextUtils.equals(tag, TASK_NAME_RECOMMEND)) {
             List<CardDataItemForMain> itemEntities = FeedCardParser.buildFeedCardsNoExtra(response.getBody(), 54, "262");
             // Unlike the paged presenters, an empty result shows the empty view.
@@ -60,7 +60,7 @@ public class FriendsDataRecommendPresent extends AbsManagePresenter<FriendsView>
     }
 
     @Override
-    public void onRequestError(@NonNull String tag, @NonNull NetException e, @Nullable Object o) {
+    public void onRequestError(@NonNull String tag, @NonNull NetException e, @Nullable Object attachment) {
         if (TextUtils.equals(tag, TASK_NAME_RECOMMEND)) {
             view.showEmpty();
         }

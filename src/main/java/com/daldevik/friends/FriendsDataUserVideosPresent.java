@@ -51,7 +51,7 @@ public class FriendsDataUserVideosPresent extends AbsManagePresenter<FriendsView
     }
 
     @Override
-    public void onRequestSuccess(@NonNull String tag, @NonNull NetResponse<String> response, @Nullable Object o) {
+    public void onRequestSuccess(@NonNull String tag, @NonNull NetResponse<String> response, @Nullable Object attachment) {
         if (TextUtils.equals(tag, TASK_NAME_USER_VIDEOS)) {
             String body = response.getBody();
             List<CardDataItemForMain> itemEntities = FeedCardParser.buildFeedCardsNoExtra(body, 54, null);
@@ -68,7 +68,7 @@ public class FriendsDataUserVideosPresent extends AbsManagePresenter<FriendsView
     }
 
     @Override
-    public void onRequestError(@NonNull String tag, @NonNull NetException e, @Nullable Object o) {
+    public void onRequestError(@NonNull String tag, @NonNull NetException e, @Nullable Object attachment) {
         if (TextUtils.equals(tag, TASK_NAME_USER_VIDEOS)) {
             view.showEmpty();
         }
