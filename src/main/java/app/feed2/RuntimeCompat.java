@@ -111,15 +111,15 @@ public class RuntimeCompat {
         Field artField = Field.class.getDeclaredField("artField");
         artField.setAccessible(true);
         //noinspection JavaReflectionMemberAccess
-        Object o = artField.get(field);
+        Object artFieldObject = artField.get(field);
 
         // Clearing FINAL in the ART field's access flags lets Field.set write a static final
         // field. If Field has no artField member, this throws to the caller.
-        Field accessFlags = o.getClass().getDeclaredField("accessFlags");
+        Field accessFlags = artFieldObject.getClass().getDeclaredField("accessFlags");
         accessFlags.setAccessible(true);
         int flags = field.getModifiers();
         flags = flags & ~Modifier.FINAL;
-        accessFlags.setInt(o, flags);
+        accessFlags.setInt(artFieldObject, flags);
 
         field.set(null, newInstance);
     }
