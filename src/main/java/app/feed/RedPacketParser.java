@@ -367,25 +367,25 @@ public class RedPacketParser {
                             JSONObject hot_act = entryObject.optJSONObject("hot_act");
                             // This is stored on every parse. An absent "hot_act" passes null to
                             // ShareConfig.parse.
-                            ShareConfig lastTime = ShareConfig.parse(hot_act);
-                            RedPacketConfiguration.getInstance().setExtraInfo(lastTime);
+                            ShareConfig hotActConfig = ShareConfig.parse(hot_act);
+                            RedPacketConfiguration.getInstance().setExtraInfo(hotActConfig);
                             //myReward
-                            JSONObject dialogTime = entryObject.optJSONObject("myReward");
+                            JSONObject myRewardObject = entryObject.optJSONObject("myReward");
                             // This is stored on every parse. An absent "myReward" passes null to
                             // WalletInfo.parse. The red dot update later edits this instance in
                             // place.
-                            RedPacketConfiguration.getInstance().setDialogInfo(WalletInfo.parse(dialogTime));
+                            RedPacketConfiguration.getInstance().setDialogInfo(WalletInfo.parse(myRewardObject));
                             //topic
                             if (entryObject.has("topic")) {
-                                JSONObject topicTime = entryObject.optJSONObject("topic");
-                                WaveInfo info2 = WaveInfo.parse(topicTime);
-                                RedPacketConfiguration.getInstance().setTopicInfo(info2);
+                                JSONObject topicObject = entryObject.optJSONObject("topic");
+                                WaveInfo topicInfo = WaveInfo.parse(topicObject);
+                                RedPacketConfiguration.getInstance().setTopicInfo(topicInfo);
                             }
                             //webGame
                             if (entryObject.has("webGame")) {
-                                JSONObject webGameTime = entryObject.optJSONObject("webGame");
-                                EntryInfo info3 = EntryInfo.parse(webGameTime);
-                                RedPacketConfiguration.getInstance().setWebGameInfo(info3);
+                                JSONObject webGameObject = entryObject.optJSONObject("webGame");
+                                EntryInfo webGameInfo = EntryInfo.parse(webGameObject);
+                                RedPacketConfiguration.getInstance().setWebGameInfo(webGameInfo);
                             } else {
                                 RedPacketConfiguration.getInstance().setWebGameInfo(null);
                             }
@@ -522,8 +522,8 @@ public class RedPacketParser {
                     }
                     //topic
                     if (contentObject.has("topic")) {
-                        JSONObject webGameTime = contentObject.optJSONObject("topic");
-                        WaveInfo info = WaveInfo.parse(webGameTime);
+                        JSONObject topicObject = contentObject.optJSONObject("topic");
+                        WaveInfo info = WaveInfo.parse(topicObject);
                         String wave = info.getWaveText();
                         if (RedPacketConfiguration.getInstance() != null
                                 && RedPacketConfiguration.getInstance().getTopicInfo() !=null) {
