@@ -42,7 +42,7 @@ public class CustomUserChannelFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        rootView = (View) LayoutInflater.from(getContext()).inflate(R.layout.bb_custom_user_channel_view, null);
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.bb_custom_user_channel_view, null);
 
         SkinManager.getInstance().applySkin(rootView, true);
         return rootView;
