@@ -450,7 +450,7 @@ public class BbFriendsUtils {
                     if (DebugLog.isDebug()) {
                         DebugLog.i(TAG, "不包含换行符 = " + title);
                     }
-                    tempStr = title.substring(0, (int) (maxDocumentByLine * maxLine));
+                    tempStr = title.substring(0, maxDocumentByLine * maxLine);
                     newTitle = buildTitleWithLines(tempStr, textPaint, (int) availableTextWidth, maxLine, maxDocumentByLine);
                 } else {
                     if (DebugLog.isDebug()) {
