@@ -23,7 +23,7 @@ public class ActivityLauncher implements CommandHandler {
                     return null;
                 }
                 Activity activity = (Activity)obj;
-                Intent intent = new Intent((Activity)obj, SimpleFragmentActivity.class);
+                Intent intent = new Intent(activity, SimpleFragmentActivity.class);
                 intent.putExtra("fragmentWho", 14);
                 // The whole arg array is stored as a single extra.
                 intent.putExtra("fragmentExtra", arg);
