@@ -46,9 +46,9 @@ public class PushPermissionHelper {
             return;
         }
 
-        final boolean h = DeviceInfo.isPushEnabled();
+        final boolean pushEnabled = DeviceInfo.isPushEnabled();
         // Even with push enabled, the guide still shows when push_notify_ctrl is 2.
-        if (h && ConfigManager.getInstance().getInt("push_notify_ctrl", 0) != 2) {
+        if (pushEnabled && ConfigManager.getInstance().getInt("push_notify_ctrl", 0) != 2) {
             return;
         }
 
@@ -80,9 +80,9 @@ public class PushPermissionHelper {
                             ConfigManager.getInstance().putInt("push_notify_ctrl", 0);
                         }
 
-                        // h was captured when the dialog was built, so settings open only if push
-                        // was off at that time.
-                        if (!h) {
+                        // pushEnabled was captured when the dialog was built, so settings open only if
+                        // push was off at that time.
+                        if (!pushEnabled) {
                             // Statistics for push guide
                             StatisticsReporter.getInstance().reportPushGuideOpenClick(1, 2);
 
