@@ -135,9 +135,9 @@ public class DynamicLoadManager {
 
             if (TextUtils.equals(name, "theme")) {
                 // 皮肤解析
-                int ret = data.optInt("isOpen", 0);
-                ConfigManager.getInstance().putBoolean("kg_theme_resources_open", ret == 1);
-                if (ret != 1) {
+                int open = data.optInt("isOpen", 0);
+                ConfigManager.getInstance().putBoolean("kg_theme_resources_open", open == 1);
+                if (open != 1) {
                     shouldDownload = false;
                 }
             } else if (TextUtils.equals(name, "ijk")) {
