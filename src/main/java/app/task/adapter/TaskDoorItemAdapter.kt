@@ -72,15 +72,15 @@ class TaskDoorItemAdapter(context: Context, private val listener: HttTaskViewCon
 
 
     override fun bindViewHolder(viewHolder: DoorItemHolder, position: Int, viewType: Int) {
-        val t = items!![position]
+        val taskNodeBean = items!![position]
         if (null != viewHolder.titleView) {
-            viewHolder.titleView?.text = t.title
+            viewHolder.titleView?.text = taskNodeBean.title
         }
-        ImageLoader2.getLoader().displayImage(context, viewHolder.coverImage, t.iconURL, R.mipmap.ic_task_game)
+        ImageLoader2.getLoader().displayImage(context, viewHolder.coverImage, taskNodeBean.iconURL, R.mipmap.ic_task_game)
         with(viewHolder.itemView) {
             // Holders are recycled, so the tag is reset on every bind. This way a click always
             // reports the current row.
-            tag = t
+            tag = taskNodeBean
         }
     }
 
