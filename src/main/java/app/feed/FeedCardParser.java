@@ -41,7 +41,6 @@ import com.mirovex.v1.model.UserChannelPage;
 import com.mirovex.v1.model.UserFriendRelation;
 import com.mirovex.v3.model.AdRecommendFeed;
 import com.mirovex.v3.model.BbUserInfoWrapper;
-import com.mirovex.v3.model.BbVideoBindTopic;
 import com.mirovex.v3.model.BodanIdMediaBundle;
 import com.mirovex.v3.model.MediaBundle;
 import com.mirovex.v3.model.MediaDetail;
@@ -353,8 +352,8 @@ public class FeedCardParser extends CardTypeResolver {
                             && times >= 0
                             && e.getBbVideoPlayWrapper() != null
                             && !CollectionUtil.empty(e.getBbVideoPlayWrapper().getBindTopics())
-                            && ((BbVideoBindTopic) e.getBbVideoPlayWrapper().getBindTopics().get(0)).getBasic() != null
-                            && !TextUtils.isEmpty(((BbVideoBindTopic) e.getBbVideoPlayWrapper().getBindTopics().get(0)).getBasic().getMediaId())) {
+                            && e.getBbVideoPlayWrapper().getBindTopics().get(0).getBasic() != null
+                            && !TextUtils.isEmpty(e.getBbVideoPlayWrapper().getBindTopics().get(0).getBasic().getMediaId())) {
                         // Reached only for source 1 with loadTimes supplied (>= 0) and a first
                         // bound topic whose basic info has a non-empty media id.
                         e.setNewTopicUI(ChannelHelper.shouldShowHint(times));
@@ -1036,8 +1035,8 @@ public class FeedCardParser extends CardTypeResolver {
                             && times >= 0
                             && e.getBbVideoPlayWrapper() != null
                             && !CollectionUtil.empty(e.getBbVideoPlayWrapper().getBindTopics())
-                            && ((BbVideoBindTopic) e.getBbVideoPlayWrapper().getBindTopics().get(0)).getBasic() != null
-                            && !TextUtils.isEmpty(((BbVideoBindTopic) e.getBbVideoPlayWrapper().getBindTopics().get(0)).getBasic().getMediaId())) {
+                            && e.getBbVideoPlayWrapper().getBindTopics().get(0).getBasic() != null
+                            && !TextUtils.isEmpty(e.getBbVideoPlayWrapper().getBindTopics().get(0).getBasic().getMediaId())) {
                         e.setNewTopicUI(ChannelHelper.shouldShowHint(times));
                     }
                     hasLogo(e);
