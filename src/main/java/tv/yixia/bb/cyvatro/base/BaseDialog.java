@@ -84,7 +84,7 @@ public abstract class BaseDialog extends Dialog implements DialogInterface.OnDis
         }
 
         if (context != null && context instanceof Activity) {
-            if (((Activity) context).isFinishing()) {
+            if (context.isFinishing()) {
                 if (DebugLog.isDebug()) {
                     DebugLog.w(TAG, "activity is finished," + "弹窗不显示!");
                 }
