@@ -339,21 +339,21 @@ class RedPacketFinishAdvView : RelativeLayout,
             )
 
         } else if (adBean != null && adBean.thridSdkAdBean != null && adBean.thridSdkAdBean.sdkAdType == 11) {
-            val clickableViewList1 = ArrayList<View>()
-            clickableViewList1.add(findViewById(R.id.adTitle))
-            clickableViewList1.add(findViewById(R.id.adImage))
-            clickableViewList1.add(findViewById(R.id.viewCardContent))
-            clickableViewList1.add(findViewById(R.id.adAction))
+            val clickViews = ArrayList<View>()
+            clickViews.add(findViewById(R.id.adTitle))
+            clickViews.add(findViewById(R.id.adImage))
+            clickViews.add(findViewById(R.id.viewCardContent))
+            clickViews.add(findViewById(R.id.adAction))
 
-            val clickableViewList2 = ArrayList<View>()
-            clickableViewList2.add(findViewById(R.id.adConfirm))
+            val creativeViews = ArrayList<View>()
+            creativeViews.add(findViewById(R.id.adConfirm))
 
             val sigMobBean = adBean.thridSdkAdBean
             sigMobBean.bindAdToView(
                 context!!,
                 findViewById<LinearLayout>(R.id.viewCardContent)!!,
-                clickableViewList1,
-                clickableViewList2,
+                clickViews,
+                creativeViews,
                 sdkAdEventListener
             )
         }
