@@ -1428,9 +1428,8 @@ public abstract class BaseWelcomeActivity extends BaseFragmentActivity
 				intent.putExtra("is_to_cm_gamecenter", schemeJumpInfo.toCmGameCenter);
 				intent.putExtra("is_to_gamecenter_scheme", schemeJumpInfo.toGameCenterOriginalSchemeUrl);
 			}
-			// Intent.FLAG_ACTIVITY_NO_ANIMATION, matching overridePendingTransition(0, 0) when
-			// finishing.
-			intent.addFlags(0x00010000);
+			// Matches overridePendingTransition(0, 0) when finishing.
+			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			IntentUtils.safeStartActivity(BaseWelcomeActivity.this, intent);
 		}
 
