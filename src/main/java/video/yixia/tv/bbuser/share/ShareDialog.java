@@ -489,7 +489,7 @@ public class ShareDialog extends BaseDialog implements DialogInterface.OnDismiss
             //短信
             shareBySms();
             FeedPlayerManager.getInstance().pausePlay();
-            // getVideoPosition is read at indices 0 and 1, so it must return at least two
+            // parseIds's result is read at indices 0 and 1, so it must hold at least two
             // elements.
             Long[] position = UserModuleDelegate.getInstance().parseIds(shareBean.getVideoId());
             UserStatisticTracker.trackShareClick(shareBean, 6, position[0], position[1]);
