@@ -13,7 +13,7 @@ import com.lanveto.player.R;
 
 /**
  * 现金红包应用列表: the apps whose trial pays a red packet (SimpleFragmentActivity page 74507, "PARAMS_isLiteApp").
- * Stand-in: the page's content is not in the recovered sources, so it shows its title only.
+ * Stand-in: the page's content is not part of this project, so it shows its title only.
  */
 public class AppListFragment extends Fragment {
 
