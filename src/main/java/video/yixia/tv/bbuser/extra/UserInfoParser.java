@@ -217,9 +217,9 @@ public class UserInfoParser {
             if (!justParseData) {
                 if(usedPrimitive) {
                     // If serialization fails, the old cache is left unchanged.
-                    String oldCache = serializeUserResponse(response);
-                    if(!TextUtils.isEmpty(oldCache)) {
-                        ConfigManager.getInstance().putString("kgUserPrimitiveData", oldCache);
+                    String mergedJson = serializeUserResponse(response);
+                    if(!TextUtils.isEmpty(mergedJson)) {
+                        ConfigManager.getInstance().putString("kgUserPrimitiveData", mergedJson);
                     }
                 } else {
                     ConfigManager.getInstance().putString("kgUserPrimitiveData", jo);
