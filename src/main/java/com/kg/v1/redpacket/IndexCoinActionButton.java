@@ -499,27 +499,27 @@ public class IndexCoinActionButton extends RelativeLayout
 
     private void showAd() {
         AdConfigs adConfigs = ThirdSdkAdManager.getInstance().getSdkConfig();
-        BbAdParamsObj mPadObj = new BbAdParamsObj(125, 1000);
+        BbAdParamsObj adParams = new BbAdParamsObj(125, 1000);
         // A missing config or pid set leaves the corresponding ids unset on the ad params.
         if (adConfigs != null) {
             if (adConfigs.getTreasureReward() != null) {
-                mPadObj.setGdtPid(adConfigs.getTreasureReward().getGdtPid());
-                mPadObj.setTtPid(adConfigs.getTreasureReward().getTtPid());
-                mPadObj.setSigmobPid(adConfigs.getTreasureReward().getSigmobPid());
-                mPadObj.setBaiduPid(adConfigs.getTreasureReward().getBaiduPid());
-                mPadObj.setTtFullPid(adConfigs.getTreasureReward().getTtFullPid());
-                mPadObj.setSigmobFullPid(adConfigs.getTreasureReward().getSigmobFullPid());
+                adParams.setGdtPid(adConfigs.getTreasureReward().getGdtPid());
+                adParams.setTtPid(adConfigs.getTreasureReward().getTtPid());
+                adParams.setSigmobPid(adConfigs.getTreasureReward().getSigmobPid());
+                adParams.setBaiduPid(adConfigs.getTreasureReward().getBaiduPid());
+                adParams.setTtFullPid(adConfigs.getTreasureReward().getTtFullPid());
+                adParams.setSigmobFullPid(adConfigs.getTreasureReward().getSigmobFullPid());
             }
             if (adConfigs.getdTreasureReward() != null) {
-                mPadObj.setdGdtPid(adConfigs.getdTreasureReward().getGdtPid());
-                mPadObj.setdTtPid(adConfigs.getdTreasureReward().getTtPid());
-                mPadObj.setdSigmobPid(adConfigs.getdTreasureReward().getSigmobPid());
-                mPadObj.setdBaiduPid(adConfigs.getdTreasureReward().getBaiduPid());
-                mPadObj.setdTtFullPid(adConfigs.getdTreasureReward().getTtFullPid());
-                mPadObj.setdSigmobFullPid(adConfigs.getdTreasureReward().getSigmobFullPid());
+                adParams.setdGdtPid(adConfigs.getdTreasureReward().getGdtPid());
+                adParams.setdTtPid(adConfigs.getdTreasureReward().getTtPid());
+                adParams.setdSigmobPid(adConfigs.getdTreasureReward().getSigmobPid());
+                adParams.setdBaiduPid(adConfigs.getdTreasureReward().getBaiduPid());
+                adParams.setdTtFullPid(adConfigs.getdTreasureReward().getTtFullPid());
+                adParams.setdSigmobFullPid(adConfigs.getdTreasureReward().getSigmobFullPid());
             }
         }
-        FeedPlayerManager.getInstance().showAdWithParams(getContext(), mPadObj);
+        FeedPlayerManager.getInstance().showAdWithParams(getContext(), adParams);
     }
 
     private boolean hasRedPacketNode() {
