@@ -207,9 +207,9 @@ open class IndexVideoActionPresenter(context: Context, baseView: IIndexVideoActi
     }
 
     open fun openVideoRewardView(fromSource:Int){
-        val obj = BbAdParamsObj(fromSource,1000)
-        obj.buildIndexActionButton()
-        FeedPlayerManager.getInstance().showAdWithParams(view.context,obj)
+        val adParams = BbAdParamsObj(fromSource,1000)
+        adParams.buildIndexActionButton()
+        FeedPlayerManager.getInstance().showAdWithParams(view.context,adParams)
     }
 
     public fun updateStatus(treasureAdsNode:TreasureAdsNode?){
