@@ -66,23 +66,23 @@ open class IndexVideoActionPresenter(context: Context, baseView: IIndexVideoActi
         public fun onRewardVerify(fromSource:Int):Boolean{
             // Returns true only when a reward request was sent. Source 140 needs a non-zero tab
             // type in the config, source 141 always sends, and every other source returns false.
-            var isswitch = false
+            var requestSent = false
             if(fromSource == 140){
                 val type = GlobalConfig2.getInstance().getInt("bobo_graphic_feed_config_tabtype", 0)
                 if(type != 0){
-                    isswitch = true
+                    requestSent = true
                     val config = RedPacketConfiguration.getInstance()
                     // Without a stored node the request is sent with task id "0".
                     var id = config.treasureAds?.taskId ?: "0"
                     requestReward(id,fromSource)
                 }
             }else if(fromSource == 141 ){
-                isswitch = true
+                requestSent = true
                 val config = RedPacketConfiguration.getInstance()
                 var id = config.treasureAds?.taskId ?: "0"
                 requestReward(id,fromSource)
             }
-            return isswitch
+            return requestSent
         }
 
         /**
