@@ -15,7 +15,7 @@ import com.kg.v1.eventbus.UpdateFollowBannerEvent;
  */
 public interface FollowCardView {
 
-    void bindCardData(CardDataItemForMain item, boolean l);
+    void bindCardData(CardDataItemForMain item, boolean isUpdate);
 
     void onReddotEvent(ReddotEvent event);
 

@@ -21,7 +21,7 @@ public class FollowChannelCardView extends FollowUserListCardView implements Fol
     }
 
     @Override
-    public void bindCardData(CardDataItemForMain item, boolean l) {
+    public void bindCardData(CardDataItemForMain item, boolean isUpdate) {
         setData(item);
     }
 
