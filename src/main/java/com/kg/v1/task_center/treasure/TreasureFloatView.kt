@@ -375,7 +375,7 @@ class TreasureFloatView : AbsFloatView, INetTaskListener {
      * 弹出奖励弹窗
      */
     fun showResultBox() {
-        val b = Bundle().apply {
+        val bundle = Bundle().apply {
             putInt("from", 134)
             putInt("type", 1)
             putBoolean("is_auto", false)
@@ -384,7 +384,7 @@ class TreasureFloatView : AbsFloatView, INetTaskListener {
         }
 
         // Requires the view's context to be an Activity, or the cast throws.
-        RedPacketRewardNewDialog.show(context as Activity, b, "FOR_Open_task_treasuer")
+        RedPacketRewardNewDialog.show(context as Activity, bundle, "FOR_Open_task_treasuer")
 
         // 重置按钮 开宝箱成功了
         this.mTreasureBoxCallback?.onReceiveCoinFromTreasureBox()
