@@ -497,13 +497,13 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
             if (DebugLog.isDebug()) {
                 DebugLog.w("playerControlLogic", "watchPreCache", "Player NativeImpl execute start, byUser = " + byUser);
             }
-            boolean flag = AppFlags.pendingStartFlag;
+            boolean pendingStart = AppFlags.pendingStartFlag;
             PlayDataCenter playResult = playbackState.getPlayer();
             stopPlayback(0);
             if (DebugLog.isDebug()) {
                 DebugLog.w("playerControlLogic", "watchPreCache", "Player NativeImpl execute start stop finish");
             }
-            if (-1 == startCode && flag) {
+            if (-1 == startCode && pendingStart) {
                 AppFlags.pendingStartFlag = true;
             }
             if (2 == startCode) {
@@ -888,16 +888,16 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
     }
 
     private boolean tryStartPendingAd() {
-        boolean flag = false;
+        boolean adStarted = false;
         PlayDataCenter data = playbackState.getPlayer();
         VideoModel videoModel = data.getActiveVideo();
         if (videoModel != null && videoModel.getPlayContent() == 3) {
-            flag = true;
+            adStarted = true;
             onInitToPlay(5);
             mediaPlayer.playWithResult(data.getPlayer());
             showTip(AbsUiPlayerTipLayer.TipLayerType.Loading, context.getString(R.string.play_tip_completion), false);
         }
-        return flag;
+        return adStarted;
     }
 
     public void onInitToPlay(int savedPlayerState) {
@@ -930,8 +930,8 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
 
     private void adjustLayoutSize(int propType) {
         if (pretendCoverLayer != null) {
-            boolean flag = PlayerUiLogicManager.isAdContent(playbackState != null ? playbackState.getPlayer() : null);
-            if (flag) {
+            boolean isAd = PlayerUiLogicManager.isAdContent(playbackState != null ? playbackState.getPlayer() : null);
+            if (isAd) {
                 boolean landscape = CommonTools.isLandscape(context);
                 int defaultWidth = landscape ? ScreenUtils.getScreenWidth() : ScreenUtils.getScreenHeight();
                 int defaultHeight = landscape ? ScreenUtils.getLandscapeWidth() : ScreenUtils.getScreenWidth();
