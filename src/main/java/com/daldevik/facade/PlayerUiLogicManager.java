@@ -1621,8 +1621,8 @@ public class PlayerUiLogicManager implements PlayerConstants {
             progressTimer.prepare();
             if (interactiveController != null && playerView != null &&
                     interactiveController
-                            .tryTriggerAward((int) (currentPosition / SECOND_MS),
-                                    (int) (duration / SECOND_MS))) {
+                            .tryTriggerAward(currentPosition / SECOND_MS,
+                                    duration / SECOND_MS)) {
                 showControllerView(5, true);
             }
 
@@ -2242,7 +2242,7 @@ public class PlayerUiLogicManager implements PlayerConstants {
                         // seconds here. For example, 125000 becomes 125.
                         if (-1 == duration) {
                             duration =
-                                    playProgress == null ? 0 : (int) (playProgress.getDuration() / SECOND_MS);
+                                    playProgress == null ? 0 : playProgress.getDuration() / SECOND_MS;
                         } else {
                             duration /= SECOND_MS;
                         }
