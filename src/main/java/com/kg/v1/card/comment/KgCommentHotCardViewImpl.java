@@ -80,7 +80,7 @@ public class KgCommentHotCardViewImpl extends AbsCardItemViewForMain {
 
     @Override
     public void onClick2(View v) {
-        CommentBean comment = ((CardDataItemForMain) cardDataItem).getComment();
+        CommentBean comment = cardDataItem.getComment();
         if (comment == null) {
             return;
         }
