@@ -72,7 +72,7 @@ public class KgCommentReplyCardViewImpl extends AbsCardItemViewForMain {
 
     @Override
     public void onClick2(View v) {
-        if (((CardDataItemForMain) cardDataItem).getReply() == null) {
+        if (cardDataItem.getReply() == null) {
             return;
         }
         if (v == userIcon || v == userName) {
