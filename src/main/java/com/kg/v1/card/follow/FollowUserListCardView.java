@@ -75,10 +75,10 @@ public class FollowUserListCardView extends AbsCardItemViewForMain {
 
     @Override
     public void onClick2(View v) {
-        List<BbMediaUserDetails> users = ((CardDataItemForMain) cardDataItem).getUserDetailsList();
+        List<BbMediaUserDetails> users = cardDataItem.getUserDetailsList();
         for (int i = 0; i < userViews.length; i++) {
             if (v == userViews[i] && users != null && i < users.size()) {
-                ((CardDataItemForMain) cardDataItem).setMediaUserDetails(users.get(i));
+                cardDataItem.setMediaUserDetails(users.get(i));
                 postEvent(CardEvent.ShowUserInfo);
                 return;
             }
