@@ -76,7 +76,7 @@ public class KgAwardUserCardViewImpl extends AbsCardItemViewForMain {
 
     @Override
     public void onClick2(View v) {
-        final BbMediaUserDetails userDetails = ((CardDataItemForMain)cardDataItem).getMediaUserDetails();
+        final BbMediaUserDetails userDetails = cardDataItem.getMediaUserDetails();
         if (userDetails != null) {
             userDetails.setNewUpdate(false);
         }
