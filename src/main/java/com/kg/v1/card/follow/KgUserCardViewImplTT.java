@@ -59,7 +59,7 @@ public class KgUserCardViewImplTT extends AbsCardItemViewForMain {
         if (userDetails != null) {
             // Checks the cardDataItem field, not the parameter, so both must refer to the same
             // item.
-            if (((CardDataItemForMain) this.cardDataItem).getItemType() == CardType.KgUserFansTT.ordinal()){
+            if (this.cardDataItem.getItemType() == CardType.KgUserFansTT.ordinal()){
                 // Fans cards never show the update text.
                 updateInfo.setVisibility(View.GONE);
                 // getUser() is dereferenced unchecked, so fans cards must carry a nested user.
@@ -105,13 +105,13 @@ public class KgUserCardViewImplTT extends AbsCardItemViewForMain {
     @Override
     public void onClick2(View v) {
         if (cardDataItem != null){
-            BbMediaUserDetails userDetails = ((CardDataItemForMain)cardDataItem).getMediaUserDetails();
+            BbMediaUserDetails userDetails = cardDataItem.getMediaUserDetails();
             // getMediaUserDetails() may be null. The new-update flag is cleared
             // before the event is posted.
             if (userDetails != null) {
                 userDetails.setNewUpdate(false);
             }
-            if (userDetails != null && ((CardDataItemForMain) cardDataItem).getItemType() == CardType.KgUserFansTT.ordinal()) {
+            if (userDetails != null && cardDataItem.getItemType() == CardType.KgUserFansTT.ordinal()) {
                 // Copies the nested user's id, name, icon, status and official flag onto the
                 // details before ShowUserInfo is posted. A null nested user leaves the details as
                 // they were.
