@@ -82,11 +82,11 @@ public class AddressListFollowCardView extends AbsCardItemViewForMain {
 	private void updateFollowButton(Object... args) {
 		// The button is hidden for the user's own entry. Selected means already followed, and the
 		// text switches to match.
-		followButton.setVisibility(((CardDataItemForMain)cardDataItem).isHidden()?GONE:VISIBLE);
+		followButton.setVisibility(cardDataItem.isHidden()?GONE:VISIBLE);
 		followButton.setSelected(
-				((CardDataItemForMain)cardDataItem).isSelected()
+				cardDataItem.isSelected()
 		);
-		followButton.setText(((CardDataItemForMain)cardDataItem).isSelected() ? getContext().getString(R.string.play_list_subscribe_already) : getContext().getString(R.string.play_list_subscribe));
+		followButton.setText(cardDataItem.isSelected() ? getContext().getString(R.string.play_list_subscribe_already) : getContext().getString(R.string.play_list_subscribe));
 	}
 
 
