@@ -33,7 +33,7 @@ public class BlockFooterCardItemViewImpl extends AbsCardItemViewForMain {
     protected void bindData(CardDataItemForMain cardDataItem) {
         // Reads the field this.cardDataItem, not the parameter. Only LocalVideo blocks set the
         // arrow; other blocks keep the layout's image.
-        if(((CardDataItemForMain) this.cardDataItem).getBlockType()== BlockType.LocalVideo){
+        if(this.cardDataItem.getBlockType()== BlockType.LocalVideo){
             footerImage.setImageResource(R.mipmap.poly_v2_arrow_bottom_normal);
         }
     }
@@ -43,8 +43,8 @@ public class BlockFooterCardItemViewImpl extends AbsCardItemViewForMain {
         // Only taps on item_container count. Only LocalVideo blocks flip their expanded flag and
         // then post BlockMore.
         if (v.getId() == R.id.item_container) {
-            if(((CardDataItemForMain) cardDataItem).getBlockType()== BlockType.LocalVideo){
-                ((CardDataItemForMain) cardDataItem).setExpanded(!((CardDataItemForMain) cardDataItem).isExpanded());
+            if(cardDataItem.getBlockType()== BlockType.LocalVideo){
+                cardDataItem.setExpanded(!cardDataItem.isExpanded());
                 postEvent(CardEvent.BlockMore);
             }
         }
