@@ -86,7 +86,7 @@ public class FeedTopCardViewImpl extends AbsCardItemViewForMain{
         if (v.getId()== R.id.tip_close) {
             postEvent(CardEvent.cardEvent_removeMe);
         } else{
-            CardDataItemForMain cardDataItemForMain = (CardDataItemForMain) cardDataItem;
+            CardDataItemForMain cardDataItemForMain = cardDataItem;
             EntranceConfig entrance = cardDataItemForMain.getUserInfo();
             if(entrance != null && !TextUtils.isEmpty(entrance.getUrl())) {
                 new WebViewLauncher.Builder(getContext())
