@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import com.mirovex.ads.model.AdBean;
 import com.mirovex.v3.model.media.BbMediaItem;
 import com.daldevik.facade.CommentPlayCache;
-import com.app.ui.card.CardDataItemForMain;
 import com.kg.v1.card.view.KgPlaySquareCardViewImplSimplify1;
 import com.kg.v1.eventbus.ScreenLockCardEvent;
 
@@ -137,7 +136,7 @@ public class KgPlaySquareCardViewImplSimplify1ForScreenLock extends KgPlaySquare
         String mediaId = "";
         String topicId = "";
 
-        BbMediaItem item = getCardDataItem() == null ? null : ((CardDataItemForMain) getCardDataItem()).getEffectiveMediaItem();
+        BbMediaItem item = getCardDataItem() == null ? null : getCardDataItem().getEffectiveMediaItem();
         if (item != null) {
             mediaId = item.getMediaId();
             topicId = item.getTopicId();
