@@ -77,14 +77,13 @@ public class ScreenLockFragment extends BasePageFragmentV3 {
         }
         if (event == 1) {
             if (playStyle == PlayStyle.ScreenLock.ordinal()){
-                // Every link in this chain may be null, and the card item is assumed to be a
-                // CardDataItemForMain.
+                // Every link in this chain may be null.
                 if (mOuterSquarePlayCooperation != null
                         && mOuterSquarePlayCooperation.getPlayerCardItemView() != null
                         && mOuterSquarePlayCooperation.getPlayerCardItemView().getCardDataItem() != null
-                        && ((CardDataItemForMain)mOuterSquarePlayCooperation.getPlayerCardItemView().getCardDataItem()).getAdItem() != null
+                        && mOuterSquarePlayCooperation.getPlayerCardItemView().getCardDataItem().getAdItem() != null
                         ) {
-                    CardEventHandler.createAdVideoModel(getContext(), true, ((CardDataItemForMain)mOuterSquarePlayCooperation.getPlayerCardItemView().getCardDataItem()).getAdItem());
+                    CardEventHandler.createAdVideoModel(getContext(), true, mOuterSquarePlayCooperation.getPlayerCardItemView().getCardDataItem().getAdItem());
                 }
             }
         }
