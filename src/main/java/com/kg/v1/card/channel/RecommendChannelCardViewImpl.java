@@ -142,19 +142,19 @@ public class RecommendChannelCardViewImpl extends AbsCardItemViewForMain impleme
             CardEventParams params = new CardEventParams(CardEvent.CardEvent_subscribe_user_channel);
             // Position 0 means currently subscribed and 1 means not. The relation is read without
             // a null check, which relies on the button being visible only when it exists.
-            params.setPosition(((CardDataItemForMain) getCardDataItem()).getEffectiveMediaItem().getBbMediaRelation().isSubscribed() ? 0 : 1);
+            params.setPosition(getCardDataItem().getEffectiveMediaItem().getBbMediaRelation().isSubscribed() ? 0 : 1);
             // The flag is copied only when itemInfo is present, and the same holds in the other
             // branch.
-            if (((CardDataItemForMain) getCardDataItem()).itemInfo != null) {
-                params.setFlag(((CardDataItemForMain) getCardDataItem()).itemInfo.getFlag());
+            if (getCardDataItem().itemInfo != null) {
+                params.setFlag(getCardDataItem().itemInfo.getFlag());
             }
-            params.setPayload(((CardDataItemForMain) getCardDataItem()).getEffectiveMediaItem().getMediaId());
+            params.setPayload(getCardDataItem().getEffectiveMediaItem().getMediaId());
             postEvent(params);
         }else{
             CardEventParams params = new CardEventParams(CardEvent.CardEvent_enter_user_channel_Page);
             params.setPayload(cardDataItem.getEffectiveMediaItem().getMediaId());
-            if (((CardDataItemForMain) getCardDataItem()).itemInfo != null) {
-                params.setFlag(((CardDataItemForMain) getCardDataItem()).itemInfo.getFlag());
+            if (getCardDataItem().itemInfo != null) {
+                params.setFlag(getCardDataItem().itemInfo.getFlag());
             }
             postEvent(params);
         }
