@@ -78,10 +78,10 @@ public class FollowRecommendUserCardItemView extends AbsCardItemViewForMain {
     private void updateFollowState() {
         // The local selected flag is checked first. The relation's follow flag is read only when
         // the item is not selected.
-        boolean isFollow = ((CardDataItemForMain) cardDataItem).isSelected()
-                || (((CardDataItemForMain) cardDataItem).getStatInfo() != null
-                && ((CardDataItemForMain) cardDataItem).getStatInfo().getRelation() != null
-                && ((CardDataItemForMain) cardDataItem).getStatInfo().getRelation().getFollow());
+        boolean isFollow = cardDataItem.isSelected()
+                || (cardDataItem.getStatInfo() != null
+                && cardDataItem.getStatInfo().getRelation() != null
+                && cardDataItem.getStatInfo().getRelation().getFollow());
         followButton.setSelected(isFollow);
         // A followed user shows no left icon; an unfollowed one shows the add-follow icon.
         followButton.setCompoundDrawablesWithIntrinsicBounds(
@@ -121,7 +121,7 @@ public class FollowRecommendUserCardItemView extends AbsCardItemViewForMain {
             postEvent(CardEvent.CLICK_FOLLOW_USER);
         } else {
             postEvent(CardEvent.ShowUserInfo);
-            UserFriendRelation userFriendRelation = ((CardDataItemForMain) cardDataItem).getStatInfo();
+            UserFriendRelation userFriendRelation = cardDataItem.getStatInfo();
             BbMediaUserDetails mediaUserDetails = userFriendRelation == null ? null : userFriendRelation.getUserInfo();
             if (mediaUserDetails != null) {
                 StatisticsReporter.getInstance().reportFollowTabClick("7", null,
