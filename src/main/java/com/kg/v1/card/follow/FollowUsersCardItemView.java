@@ -142,10 +142,10 @@ public class FollowUsersCardItemView extends AbsCardItemViewForMain implements F
         // type 为 1 时跳转到该用户的页面
         if (event.type == 1 && result != null){
             if (result instanceof BbMediaItem) {
-                ((CardDataItemForMain)getCardDataItem()).setMediaItem((BbMediaItem) result);
+                getCardDataItem().setMediaItem((BbMediaItem) result);
                 postEvent(CardEvent.CardEvent_enter_user_channel_Page);
             } else if (result instanceof BbMediaUserDetails){
-                ((CardDataItemForMain) cardDataItem).setMediaUserDetails((BbMediaUserDetails)result);
+                cardDataItem.setMediaUserDetails((BbMediaUserDetails)result);
                 postEvent(CardEvent.ShowUserInfo);
             }
         }
@@ -562,10 +562,10 @@ public class FollowUsersCardItemView extends AbsCardItemViewForMain implements F
                         // Head clicks are reported only for BbMediaItem users; BbMediaUserDetails
                         // users open the info page without a report.
                         StatisticsReporter.getInstance().reportHeadClick(user.getId(), 1, (BbMediaItem) user);
-                        ((CardDataItemForMain) getCardDataItem()).setMediaItem((BbMediaItem) user);
+                        getCardDataItem().setMediaItem((BbMediaItem) user);
                         postEvent(CardEvent.CardEvent_enter_user_channel_Page);
                     } else if (user instanceof BbMediaUserDetails){
-                        ((CardDataItemForMain)cardDataItem).setMediaUserDetails((BbMediaUserDetails) user);
+                        cardDataItem.setMediaUserDetails((BbMediaUserDetails) user);
                         postEvent(CardEvent.ShowUserInfo);
                     }
                 }
