@@ -194,7 +194,7 @@ public class FavMsgCardViewImpl extends AbsCardItemViewForMain {
 
     @Override
     public void onClick2(View v) {
-        FollowSelectListener listener = ((CardDataItemForMain) cardDataItem).getImageModel();
+        FollowSelectListener listener = cardDataItem.getImageModel();
         if (listener == null) {
             return;
         }
@@ -219,7 +219,7 @@ public class FavMsgCardViewImpl extends AbsCardItemViewForMain {
                 if (v.getId() == R.id.user_icon_img) {
                     if (!CollectionUtil.empty(mUserList)) {
                         mediaUser = mUserList.get(0);
-                        ((CardDataItemForMain) cardDataItem).setMediaUser(mediaUser);
+                        cardDataItem.setMediaUser(mediaUser);
                         postEvent(CardEvent.ShowUserInfo);
                     }
                 } else {
@@ -236,7 +236,7 @@ public class FavMsgCardViewImpl extends AbsCardItemViewForMain {
                         if (!CollectionUtil.empty(mUserList)) {
                             mediaUser = mUserList.get(0);
                             if (null != mediaUser) {
-                                ((CardDataItemForMain) cardDataItem).setMediaUser(mediaUser);
+                                cardDataItem.setMediaUser(mediaUser);
                                 postEvent(CardEvent.ShowUserInfo);
                             }
                         }
@@ -245,13 +245,13 @@ public class FavMsgCardViewImpl extends AbsCardItemViewForMain {
             }
         } else if (v.getId() == R.id.video_caver_img) {
             StatisticsReporter.getInstance().reportMessageClickWithId(2, listener.getMessageId());
-            ((CardDataItemForMain) cardDataItem).setMediaUser((BbMediaUser) null);
+            cardDataItem.setMediaUser((BbMediaUser) null);
             postEvent(new CardEventParams(CardEvent.JumpDetails));
         } else {
             // Every other click, including the card itself and line2Text, opens details and
             // reports code 3.
             StatisticsReporter.getInstance().reportMessageClickWithId(3, listener.getMessageId());
-            ((CardDataItemForMain) cardDataItem).setMediaUser((BbMediaUser) null);
+            cardDataItem.setMediaUser((BbMediaUser) null);
             postEvent(new CardEventParams(CardEvent.JumpDetails));
         }
     }
