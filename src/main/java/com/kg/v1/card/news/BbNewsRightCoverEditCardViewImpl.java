@@ -48,13 +48,13 @@ public class BbNewsRightCoverEditCardViewImpl extends BbNewsRightCoverCardViewIm
     protected void setEditMode(boolean isEdit) {
         downloadContainer.setVisibility(isEdit ? View.VISIBLE : View.GONE);
         downloadIcon.setVisibility(isEdit ? View.VISIBLE : View.GONE);
-        downloadIcon.setImageResource(((CardDataItemForMain) getCardDataItem()).isSelected() ? R.mipmap.c_choice_choice : R.mipmap.c_choice_nochoice);
+        downloadIcon.setImageResource(getCardDataItem().isSelected() ? R.mipmap.c_choice_choice : R.mipmap.c_choice_nochoice);
     }
 
     @Override
     public void onClick2(View v) {
-        if (((CardDataItemForMain) cardDataItem).isEditMode()) {
-            ((CardDataItemForMain) cardDataItem).setSelected(!((CardDataItemForMain) cardDataItem).isSelected());
+        if (cardDataItem.isEditMode()) {
+            cardDataItem.setSelected(!cardDataItem.isSelected());
             setEditMode(true);
             postEvent(CardEvent.EDIT_CARD);
         } else {
