@@ -169,7 +169,7 @@ public class SearchTopicCardViewImpl extends AbsCardItemViewForMain {
                 return;
             }
             if (topicItem.getTopic().getStatisticFromSource() == 1 || topicItem.getTopic().getStatisticFromSource() == 84) {
-                new EventBuilder().addParams(((CardDataItemForMain) getCardDataItem()).getExtras()).setEventName("follow_recommend_click").send();
+                new EventBuilder().addParams(getCardDataItem().getExtras()).setEventName("follow_recommend_click").send();
             }
             UserBaseSwipeActivity.startTopicListForResult((Activity) getContext(), topicItem.getTopic().getBbMediaBasic().getMediaId(), 6);
             StatisticsReporter.getInstance().reportSearchIndexTopicClick(6, topicItem.getTopic().getBbMediaBasic().getMediaId(), null);
@@ -177,8 +177,8 @@ public class SearchTopicCardViewImpl extends AbsCardItemViewForMain {
             CardEventParams param = new CardEventParams(CardEvent.CardEvent_subscribe_user_channel);
             // If the payload is not a topic item, the event is posted without a position or
             // command name.
-            if (((CardDataItemForMain) getCardDataItem()).getPayload() != null && ((CardDataItemForMain) getCardDataItem()).getPayload() instanceof MediaResponse.MediaResponseData.MediaTopicItem) {
-                BbMediaItem mediaItem = ((MediaResponse.MediaResponseData.MediaTopicItem) ((CardDataItemForMain) getCardDataItem()).getPayload()).getTopic();
+            if (getCardDataItem().getPayload() != null && getCardDataItem().getPayload() instanceof MediaResponse.MediaResponseData.MediaTopicItem) {
+                BbMediaItem mediaItem = ((MediaResponse.MediaResponseData.MediaTopicItem) getCardDataItem().getPayload()).getTopic();
                 // Position carries the current state: 0 when already subscribed, 1 when not.
                 param.setPosition(mediaItem.getBbMediaRelation().isSubscribed() ? 0 : 1);
                 param.setCommandName(mediaItem.getMediaId());
