@@ -300,7 +300,7 @@ public class SearchSuggestCardItemView extends AbsCardItemViewForMain {
         videoWrapper.removeAllViews();
         int size = mediaDetail.getMedias().size();
         for (int i = 0; i < size; i++) {
-            VideoItemHolder holder = createVideoItem(mediaDetail.getTitle(), (BbMediaItem) mediaDetail.getMedias().get(i));
+            VideoItemHolder holder = createVideoItem(mediaDetail.getTitle(), mediaDetail.getMedias().get(i));
             if (holder != null) {
                 // The holder's search keyword is the detail's index as text, while bind receives
                 // the title.
