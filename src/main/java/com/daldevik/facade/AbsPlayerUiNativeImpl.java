@@ -329,7 +329,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
     }
 
     @Override
-    public void onTipLayerShow(AbsUiPlayerTipLayer.TipLayerType type, String msg, boolean isShowReplayBtn, Bundle obj) {
+    public void onTipLayerShow(AbsUiPlayerTipLayer.TipLayerType type, String msg, boolean isShowReplayBtn, Bundle data) {
 
         if(playerTipLayer!=null){
             // Hide goes through onHideTip so the mediator is told. Every other type goes to
@@ -337,7 +337,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
             if(type == AbsUiPlayerTipLayer.TipLayerType.Hide){
                 onHideTip();
             }else {
-                onShowTip(type,msg,isShowReplayBtn,obj);
+                onShowTip(type,msg,isShowReplayBtn,data);
             }
         }
     }
@@ -365,7 +365,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
      * Returns true only when a tip was actually shown. A SimpleText tip never replaces a showing
      * StopLoad4NetWork tip. A NetWifi tip is shown only while the no-net tip is showing.
      */
-    protected boolean onShowTip(AbsUiPlayerTipLayer.TipLayerType type, String msg, boolean isShowReplayBtn, Bundle obj){
+    protected boolean onShowTip(AbsUiPlayerTipLayer.TipLayerType type, String msg, boolean isShowReplayBtn, Bundle data){
 
 
         if(playerTipLayer==null){
@@ -383,7 +383,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
             } else if (type == AbsUiPlayerTipLayer.TipLayerType.NetWifi) {
 
                 if (playerTipLayer.isNoNetTipShowing()) {
-                    playerTipLayer.showTip(type, msg, isShowReplayBtn, obj);
+                    playerTipLayer.showTip(type, msg, isShowReplayBtn, data);
                 } else {
 
                     if (DebugLog.isDebug()) {
@@ -392,7 +392,7 @@ public abstract  class  AbsPlayerUiNativeImpl<T extends AbsUiPlayerTipLayer> ext
                     return false;
                 }
             } else {
-                playerTipLayer.showTip(type, msg, isShowReplayBtn, obj);
+                playerTipLayer.showTip(type, msg, isShowReplayBtn, data);
             }
             updateControllers(4,true);
             if(mediator!=null){
