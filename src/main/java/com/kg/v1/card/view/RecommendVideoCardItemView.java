@@ -137,31 +137,31 @@ public class RecommendVideoCardItemView extends AbsCardItemViewForMain {
     @Override
     public void onClick2(View view) {
         if(view.getId()==R.id.video_poster_img1) {
-            List<BbMediaItem> items=((CardDataItemForMain) cardDataItem).getRelatedItems();
+            List<BbMediaItem> items=cardDataItem.getRelatedItems();
             if(items.size()>=1){
                 BbMediaItem item=items.get(0);
                 item.setStatisticFromSource(50);
-                ((CardDataItemForMain) cardDataItem).setMediaItem(item);
+                cardDataItem.setMediaItem(item);
             }
 
 
         } else if(view.getId()==R.id.video_poster_img2) {
-            List<BbMediaItem> items=((CardDataItemForMain) cardDataItem).getRelatedItems();
+            List<BbMediaItem> items=cardDataItem.getRelatedItems();
             if(items.size()>=2){
                 BbMediaItem item=items.get(1);
                 item.setStatisticFromSource(50);
-                ((CardDataItemForMain) cardDataItem).setMediaItem(item);
+                cardDataItem.setMediaItem(item);
             }
         }  else if(view.getId()==R.id.video_poster_img3) {
-            List<BbMediaItem> items=((CardDataItemForMain) cardDataItem).getRelatedItems();
+            List<BbMediaItem> items=cardDataItem.getRelatedItems();
             if(items.size()>=3){
                 BbMediaItem item=items.get(2);
                 item.setStatisticFromSource(50);
-                ((CardDataItemForMain) cardDataItem).setMediaItem(item);
+                cardDataItem.setMediaItem(item);
             }
         }
         // JumpDetails is posted only when the card resolves to an item.
-        if(((CardDataItemForMain) cardDataItem).getEffectiveMediaItem()!=null)
+        if(cardDataItem.getEffectiveMediaItem()!=null)
         postEvent(CardEvent.JumpDetails);
 
 
