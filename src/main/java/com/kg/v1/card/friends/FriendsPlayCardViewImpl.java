@@ -143,7 +143,7 @@ public class FriendsPlayCardViewImpl  extends AbsPlayerCardItemView {
 		String newKey = String.format(Locale.ENGLISH, "%dx%d", SystemProperty.getScreenWidth(getContext()), getResources().getDisplayMetrics().heightPixels);
 		if (!TextUtils.equals(newKey, screenSizeKey)) {
 			screenSizeKey = newKey;
-			BbMediaItem item = cardDataItem == null ? null : ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem();
+			BbMediaItem item = cardDataItem == null ? null : cardDataItem.getEffectiveMediaItem();
 			if (item != null) {
 				updateVideoAreaSize(item);
 			}
@@ -363,7 +363,7 @@ public class FriendsPlayCardViewImpl  extends AbsPlayerCardItemView {
 			this.postEvent(eventParams);
 			return;
 		}
-		final BbMediaItem mediaItem = cardDataItem == null ? null : ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem();
+		final BbMediaItem mediaItem = cardDataItem == null ? null : cardDataItem.getEffectiveMediaItem();
 		if (mediaItem != null && (mediaItem.getMediaId() != null && mediaItem.getMediaId().startsWith("file://"))) {
 			PromptManager.getInstance().showToast(AppContextHolder.getAppContext(), AppContextHolder.getAppContext().getString(R.string.bb_friend_uploading));
 			return;
@@ -432,7 +432,7 @@ public class FriendsPlayCardViewImpl  extends AbsPlayerCardItemView {
 	}
 
 	private void followUser() {
-		if (PlayerLauncher.checkNetworkWithTip() && cardDataItem != null && ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem() != null) {
+		if (PlayerLauncher.checkNetworkWithTip() && cardDataItem != null && cardDataItem.getEffectiveMediaItem() != null) {
 			CardEventParams eventParams = new CardEventParams(CardEvent.CLICK_FOLLOW_USER);
 			eventParams.setPayload(this);
 			postEvent(eventParams);
@@ -517,7 +517,7 @@ public class FriendsPlayCardViewImpl  extends AbsPlayerCardItemView {
 				}
 				break;
 			case "doubleClick":
-				BbMediaItem item = ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem();
+				BbMediaItem item = cardDataItem.getEffectiveMediaItem();
 				BbMediaRelation bbMediaRelation = item == null ? null : item.getBbMediaRelation();
 				BbMediaStat bbMediaStat = item == null ? null : item.getBbMediaStat();
 				boolean hasLikeOrUnlikeed = bbMediaRelation != null && bbMediaRelation.getHaveLikeOrUnLike() == 1;
@@ -656,7 +656,7 @@ public class FriendsPlayCardViewImpl  extends AbsPlayerCardItemView {
 	 * item, or the item has no user or no relation data.
 	 */
 	private void updateFollowState(Object... objs) {
-		BbMediaItem mediaItem = ((CardDataItemForMain)cardDataItem).getEffectiveMediaItem();
+		BbMediaItem mediaItem = cardDataItem.getEffectiveMediaItem();
 		if (mediaItem == null || mediaItem.getBbMediaUser() == null) {
 			return;
 		}
@@ -670,7 +670,7 @@ public class FriendsPlayCardViewImpl  extends AbsPlayerCardItemView {
 	}
 
 	private void refreshCommentCount() {
-        BbMediaItem asset = ((CardDataItemForMain) cardDataItem) .getEffectiveMediaItem();
+        BbMediaItem asset = cardDataItem.getEffectiveMediaItem();
         if(asset!=null&&asset.getBbMediaStat()!=null){
             if (TextUtils.isEmpty(asset.getBbMediaStat().getCommentNum())
                     || TextUtils.equals("0", asset.getBbMediaStat().getCommentNum())) {
