@@ -215,13 +215,13 @@ public class BbNewsRightCoverCardViewImpl extends BbNewsBaseCardViewImpl {
      */
     private void updatePadding(CardDataItemForMain data) {
         boolean hasPrev = false;
-        CardDataItemForMain prevCard = (CardDataItemForMain) data.getPrevCard();
+        CardDataItemForMain prevCard = data.getPrevCard();
         if (prevCard != null
                 && prevCard.getCardType() != data.getCardType()) {
             hasPrev = true;
         }
         boolean hasNext = false;
-        CardDataItemForMain nextCard = (CardDataItemForMain) data.getNextCard();
+        CardDataItemForMain nextCard = data.getNextCard();
         if (nextCard != null
                 && nextCard.getCardType() != data.getCardType()) {
             hasNext = true;
@@ -308,7 +308,7 @@ public class BbNewsRightCoverCardViewImpl extends BbNewsBaseCardViewImpl {
                                 if (DebugLog.isDebug()) {
                                     DebugLog.i(TAG, "videoRecordModel = " + videoRecordModel.getVideoId());
                                 }
-                                if (TextUtils.equals(videoRecordModel.getVideoId(), ((CardDataItemForMain) getCardDataItem()).getEffectiveMediaItem().getMediaId())) {
+                                if (TextUtils.equals(videoRecordModel.getVideoId(), getCardDataItem().getEffectiveMediaItem().getMediaId())) {
                                     SkinManager.with(nameText).setViewAttrs("textColor", R.color.theme_text_color_868686_dmodel).applySkin(false);
                                 } else {
                                     SkinManager.with(nameText).setViewAttrs("textColor", R.color.theme_text_color_3B424C_dmodel).applySkin(false);
@@ -326,7 +326,7 @@ public class BbNewsRightCoverCardViewImpl extends BbNewsBaseCardViewImpl {
     }
 
     private void updateRecordAndRegister(BbMediaItem mediaItem) {
-        if (((CardDataItemForMain) getCardDataItem()).getEffectiveMediaItem() != null && ((CardDataItemForMain) getCardDataItem()).getEffectiveMediaItem().getMediaType() == 1) {
+        if (getCardDataItem().getEffectiveMediaItem() != null && getCardDataItem().getEffectiveMediaItem().getMediaType() == 1) {
             //将此id置为浅色
             VideoRecordModel.saveRecord(mediaItem.getMediaId(),mediaItem.getStatisticFromSource());
             registerRecordListener(mediaItem);
