@@ -367,7 +367,7 @@ public class BbCardBannerCardViewImpl extends AbsCardItemViewForMain implements 
      * item or no SDK bean it does nothing.
      */
     Runnable impressionTask = () -> {
-        AdBean adItem = getCardDataItem() == null ? null : ((CardDataItemForMain) getCardDataItem()).getAdItem();
+        AdBean adItem = getCardDataItem() == null ? null : getCardDataItem().getAdItem();
         if (adItem != null && adItem.getThridSdkAdBean() != null) {
             adItem.getThridSdkAdBean().recordImpression(this, adItem.getAdWidth(),
                     adItem.getAdHeight(), adItem.getViewTime(), adItem.getViewTime());
@@ -434,13 +434,13 @@ public class BbCardBannerCardViewImpl extends AbsCardItemViewForMain implements 
         @Override
         public void onADExposed(View adView) {
             if (DebugLog.isDebug()) {
-                DebugLog.d(TAG, "onADExposed: " + ((CardDataItemForMain) getCardDataItem()).getAdItem().getCreative_title());
+                DebugLog.d(TAG, "onADExposed: " + getCardDataItem().getAdItem().getCreative_title());
             }
         }
 
         @Override
         public void onADClicked(View adView) {
-            AdBean adBean = getCardDataItem() == null ? null : ((CardDataItemForMain) getCardDataItem()).getAdItem();
+            AdBean adBean = getCardDataItem() == null ? null : getCardDataItem().getAdItem();
             if (adBean != null) {
                 if (DebugLog.isDebug()) {
                     DebugLog.d(TAG, "onADClicked: " + adBean.getCreative_title());
@@ -460,14 +460,14 @@ public class BbCardBannerCardViewImpl extends AbsCardItemViewForMain implements 
         @Override
         public void onADError(String error) {
             if (DebugLog.isDebug()) {
-                DebugLog.d(TAG, "onADError: " + ((CardDataItemForMain) getCardDataItem()).getAdItem().getCreative_title()+" error : "+error);
+                DebugLog.d(TAG, "onADError: " + getCardDataItem().getAdItem().getCreative_title()+" error : "+error);
             }
         }
 
         @Override
         public void onAdCreativeClick(View adView) {
             // Handled the same way as onADClicked.
-            AdBean adBean = getCardDataItem() == null ? null : ((CardDataItemForMain) getCardDataItem()).getAdItem();
+            AdBean adBean = getCardDataItem() == null ? null : getCardDataItem().getAdItem();
             if (adBean != null) {
                 if (DebugLog.isDebug()) {
                     DebugLog.d(TAG, "onAdCreativeClick: " + adBean.getCreative_title());
@@ -484,7 +484,7 @@ public class BbCardBannerCardViewImpl extends AbsCardItemViewForMain implements 
         @Override
         public void onADStatusChanged() {
             if (DebugLog.isDebug()) {
-                DebugLog.d(TAG, "onADStatusChanged: " + ((CardDataItemForMain) getCardDataItem()).getAdItem().getCreative_title());
+                DebugLog.d(TAG, "onADStatusChanged: " + getCardDataItem().getAdItem().getCreative_title());
             }
         }
     };
@@ -493,7 +493,7 @@ public class BbCardBannerCardViewImpl extends AbsCardItemViewForMain implements 
     public void onClick2(View view) {
         // Assumes the card has been bound. cardDataItem is cast and dereferenced without a null
         // check.
-        AdBean item = ((CardDataItemForMain) cardDataItem).getAdItem();
+        AdBean item = cardDataItem.getAdItem();
 
         if (item != null) {
             // Tracking is filled in before any branch, against the card's own size, so the dislike
