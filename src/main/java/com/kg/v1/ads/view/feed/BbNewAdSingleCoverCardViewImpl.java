@@ -61,7 +61,7 @@ public class BbNewAdSingleCoverCardViewImpl extends AbsCardItemViewForMain imple
      * a third-party SDK bean.
      */
     Runnable impressionTask = () -> {
-        AdBean ad = getCardDataItem() == null ? null : ((CardDataItemForMain) getCardDataItem()).getAdItem();
+        AdBean ad = getCardDataItem() == null ? null : getCardDataItem().getAdItem();
         if (ad != null && ad.getThridSdkAdBean() != null) {
             ad.getThridSdkAdBean().recordImpression(BbNewAdSingleCoverCardViewImpl.this, ad.getAdWidth(),
                     ad.getAdHeight(), ad.getViewTime(), ad.getViewTime());
@@ -207,7 +207,7 @@ public class BbNewAdSingleCoverCardViewImpl extends AbsCardItemViewForMain imple
     public void onClick2(View v) {
         // Assumes cardDataItem is a CardDataItemForMain. The touch track is stored on the ad
         // before the click is handled, so it goes out with this click.
-        AdBean ad = ((CardDataItemForMain) cardDataItem).getAdItem();
+        AdBean ad = cardDataItem.getAdItem();
         if (ad != null) {
             ad.setTrackReplaceForXy(pressDuration, downX, downY, upX, upY,
                     previewImage.getWidth(), previewImage.getHeight());
