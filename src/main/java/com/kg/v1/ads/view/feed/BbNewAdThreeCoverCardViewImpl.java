@@ -27,7 +27,7 @@ public class BbNewAdThreeCoverCardViewImpl extends BbNewAdSingleCoverCardViewImp
      * task that gets posted.
      */
     Runnable impressionTask2 = () -> {
-        AdBean ad = getCardDataItem() == null ? null : ((CardDataItemForMain) getCardDataItem()).getAdItem();
+        AdBean ad = getCardDataItem() == null ? null : getCardDataItem().getAdItem();
         if (ad != null && ad.getThridSdkAdBean() != null) {
             ad.getThridSdkAdBean().recordImpression(BbNewAdThreeCoverCardViewImpl.this,
                     ad.getAdWidth(), ad.getAdHeight(), ad.getViewTime(), ad.getViewTime());
