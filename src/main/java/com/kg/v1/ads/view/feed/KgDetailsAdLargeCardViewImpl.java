@@ -85,7 +85,7 @@ public class KgDetailsAdLargeCardViewImpl extends KgFeedAdCardViewImpl {
     public void onClick2(View v) {
         // Only creative type 2 is routed here; other types and a null ad go to the parent. The
         // share and dislike paths need the context to be an Activity. Ids not listed do nothing.
-        AdBean ad = ((CardDataItemForMain) cardDataItem).getAdItem();
+        AdBean ad = cardDataItem.getAdItem();
         if (ad != null && ad.getCreative_type() == 2) {
             if (v.getId() == R.id.ad_share_img) { // 分享
                 BbFriendsUtils.playScaleAnimation(v);
