@@ -475,7 +475,7 @@ public class KgFeedAdCardViewImpl extends AbsCardItemViewForMain implements View
         @Override
         public void onADExposed(View view) {
             if (DebugLog.isDebug()) {
-                DebugLog.d(TAG, "onADExposed: " + ((CardDataItemForMain) getCardDataItem()).getAdItem().getCreative_title());
+                DebugLog.d(TAG, "onADExposed: " + getCardDataItem().getAdItem().getCreative_title());
             }
 
         }
@@ -484,7 +484,7 @@ public class KgFeedAdCardViewImpl extends AbsCardItemViewForMain implements View
         public void onADClicked(View view) {
             // SDK clicks are reported with a null view and position 101, the same code used for
             // the container, and reuse the last recorded touch coordinates.
-            AdBean adBean = getCardDataItem() == null ? null : ((CardDataItemForMain) getCardDataItem()).getAdItem();
+            AdBean adBean = getCardDataItem() == null ? null : getCardDataItem().getAdItem();
 
             if (adBean != null) {
                 if (DebugLog.isDebug()) {
@@ -501,14 +501,14 @@ public class KgFeedAdCardViewImpl extends AbsCardItemViewForMain implements View
         @Override
         public void onADError(String error) {
             if (DebugLog.isDebug()) {
-                DebugLog.d(TAG, "onADError: " + ((CardDataItemForMain) getCardDataItem()).getAdItem().getCreative_title() + " error : " + error);
+                DebugLog.d(TAG, "onADError: " + getCardDataItem().getAdItem().getCreative_title() + " error : " + error);
             }
 
         }
 
         @Override
         public void onAdCreativeClick(View view) {
-            AdBean adBean = getCardDataItem() == null ? null : ((CardDataItemForMain) getCardDataItem()).getAdItem();
+            AdBean adBean = getCardDataItem() == null ? null : getCardDataItem().getAdItem();
 
             if (adBean != null) {
                 if (DebugLog.isDebug()) {
@@ -525,7 +525,7 @@ public class KgFeedAdCardViewImpl extends AbsCardItemViewForMain implements View
         @Override
         public void onADStatusChanged() {
             if (DebugLog.isDebug()) {
-                DebugLog.d(TAG, "onADStatusChanged: " + ((CardDataItemForMain) getCardDataItem()).getAdItem().getCreative_title());
+                DebugLog.d(TAG, "onADStatusChanged: " + getCardDataItem().getAdItem().getCreative_title());
             }
 
         }
@@ -534,7 +534,7 @@ public class KgFeedAdCardViewImpl extends AbsCardItemViewForMain implements View
     Runnable impressionRunnable = new Runnable() {
         @Override
         public void run() {
-            AdBean adBean = getCardDataItem() == null ? null : ((CardDataItemForMain) getCardDataItem()).getAdItem();
+            AdBean adBean = getCardDataItem() == null ? null : getCardDataItem().getAdItem();
 
             if (adBean != null && adBean.getThridSdkAdBean() != null) {
                 adBean.getThridSdkAdBean().recordImpression(KgFeedAdCardViewImpl.this, adBean.getAdWidth(), adBean.getAdHeight(), adBean.getViewTime(), adBean.getViewTime());
@@ -566,7 +566,7 @@ public class KgFeedAdCardViewImpl extends AbsCardItemViewForMain implements View
     public void onClick2(View v) {
         // Tracking coordinates are stored on the bean for every click, including share and
         // dislike, before dispatching by view id.
-        AdBean adBean = (AdBean) ((CardDataItemForMain) cardDataItem).getAdItem();
+        AdBean adBean = cardDataItem.getAdItem();
 
         if (adBean != null) {
             adBean.setTrackReplaceForXy(clickDuration, downX, downY, upX, upY, adPreviewImg == null ? 0 : adPreviewImg.getWidth(), adPreviewImg == null ? 0 : adPreviewImg.getHeight());
@@ -601,7 +601,7 @@ public class KgFeedAdCardViewImpl extends AbsCardItemViewForMain implements View
     protected int getStatisticsFromSource() {
         // Returns 77 only when the bound ad's source is 77. With no item, no ad, or any other
         // source, it returns 1.
-        return (getCardDataItem() != null && ((CardDataItemForMain) getCardDataItem()).getAdItem() != null && ((CardDataItemForMain) getCardDataItem()).getAdItem().getStatisticFromSource() == 77) ? 77 : 1;
+        return (getCardDataItem() != null && getCardDataItem().getAdItem() != null && getCardDataItem().getAdItem().getStatisticFromSource() == 77) ? 77 : 1;
     }
 
     @SuppressLint({"StringFormatMatches", "StringFormatInvalid"})
