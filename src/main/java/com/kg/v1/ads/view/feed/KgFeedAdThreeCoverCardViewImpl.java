@@ -119,7 +119,7 @@ public class KgFeedAdThreeCoverCardViewImpl extends AbsCardItemViewForMain imple
      */
     Runnable impressionRunnable = () -> {
         final AdBean ad = (getCardDataItem() == null ? null
-                : ((CardDataItemForMain) getCardDataItem()).getAdItem());
+                : getCardDataItem().getAdItem());
         if (ad != null && ad.getThridSdkAdBean() != null) {
             ad.getThridSdkAdBean()
                     .recordImpression(KgFeedAdThreeCoverCardViewImpl.this, ad.getAdWidth(),
@@ -471,7 +471,7 @@ public class KgFeedAdThreeCoverCardViewImpl extends AbsCardItemViewForMain imple
         // Assumes a card item is bound. Touch data and the size of coverImage1 are attached before
         // any branch, dislike included. Each area passes its own position code; the action area
         // goes through handleAdClick with no position.
-        AdBean ad = ((CardDataItemForMain) cardDataItem).getAdItem();
+        AdBean ad = cardDataItem.getAdItem();
         if (ad != null) {
             ad.setTrackReplaceForXy(pressDuration, downX, downY, upX, upY,
                     coverImage1.getWidth(), coverImage1.getHeight());
@@ -517,10 +517,10 @@ public class KgFeedAdThreeCoverCardViewImpl extends AbsCardItemViewForMain imple
     private void reportClick() {
         // Only sources 1, 5 and 31 are recorded. The item is marked so later binds dim the title,
         // the title is dimmed now, and the creative and channel ids are saved.
-        final AdBean adBean = ((CardDataItemForMain) cardDataItem).getAdItem();
+        final AdBean adBean = cardDataItem.getAdItem();
         if (adBean != null && isClickReportable(adBean)) {
             // 如果点击颜色没有变灰 , 则手动变灰
-            ((CardDataItemForMain) getCardDataItem()).setVisible(true);
+            getCardDataItem().setVisible(true);
             SkinManager.with(nameText)
                     .setViewAttrs("textColor", R.color.theme_text_color_3B424C_60_dmodel)
                     .applySkin(false);
