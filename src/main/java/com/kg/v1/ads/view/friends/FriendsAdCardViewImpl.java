@@ -108,7 +108,7 @@ public class FriendsAdCardViewImpl extends AbsCardItemViewForMain implements Vie
         // for it. It is started again here, but only if the countdown had not already finished
         // (status still 0).
         if (countDownTimer != null && !countDownTimer.isWorking()) {
-            if (((CardDataItemForMain) getCardDataItem()).getStatus() == 0) {
+            if (getCardDataItem().getStatus() == 0) {
                 countDownTimer.start();
             }
         }
@@ -245,7 +245,7 @@ public class FriendsAdCardViewImpl extends AbsCardItemViewForMain implements Vie
         // 1 s ticks, so the action layout appears once fewer than 3000 ms remain, about 4 s into
         // playback. On finish, status becomes 1, which stops any later call or reattach from
         // starting another countdown.
-        if (((CardDataItemForMain) getCardDataItem()).getStatus() == 0) {
+        if (getCardDataItem().getStatus() == 0) {
             countDownTimer = new CountDownTimerUtils()
                     .setKey(TAG + hashCode())
                     .setMillisInFuture(7 * 1000)
@@ -273,7 +273,7 @@ public class FriendsAdCardViewImpl extends AbsCardItemViewForMain implements Vie
                             downloadProgress.setProgressDrawable(getResources().getDrawable(R.drawable
                                     .bb_card_ad_down_progressbar_b));
                         }
-                        ((CardDataItemForMain) getCardDataItem()).setStatus(1);
+                        getCardDataItem().setStatus(1);
                         // Clearing the field lets isWorking checks see no timer. Because status is
                         // already 1, startAdCountDown will not build a new one.
                         countDownTimer = null;
