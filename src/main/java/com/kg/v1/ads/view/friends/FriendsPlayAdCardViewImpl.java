@@ -112,7 +112,7 @@ public class FriendsPlayAdCardViewImpl extends AbsPlayerCardItemView implements 
         // A cancelled timer stays non-null until its finish delegate runs, so it is restarted only
         // while the card status is still 0.
         if (countDownTimer != null && !countDownTimer.isWorking()) {
-            if (((CardDataItemForMain) getCardDataItem()).getStatus() == 0) {
+            if (getCardDataItem().getStatus() == 0) {
                 countDownTimer.start();
             }
         }
@@ -135,7 +135,7 @@ public class FriendsPlayAdCardViewImpl extends AbsPlayerCardItemView implements 
         if (!TextUtils.equals(newSize, screenSize)) {
             screenSize = newSize;
             // Before the first bind cardDataItem is null and nothing is resized.
-            AdBean adBean = cardDataItem != null ? ((CardDataItemForMain) cardDataItem).getAdItem() : null;
+            AdBean adBean = cardDataItem != null ? cardDataItem.getAdItem() : null;
             if (adBean != null) {
                 adjustVideoArea(adBean);
             }
@@ -183,7 +183,7 @@ public class FriendsPlayAdCardViewImpl extends AbsPlayerCardItemView implements 
 	 */
 	@Override
     public void onClick2(View v) {
-        final AdBean adBean = ((CardDataItemForMain) cardDataItem).getAdItem();
+        final AdBean adBean = cardDataItem.getAdItem();
         if (adBean != null) {
             adBean.setTrackReplaceForXy(clickDuration,
                     touchDownX, touchDownY,
@@ -294,7 +294,7 @@ public class FriendsPlayAdCardViewImpl extends AbsPlayerCardItemView implements 
      * On finish the status becomes 1, so later binds show the button and no new countdown starts.
      */
     private void startAdCountDown() {
-        if (countDownTimer == null  && ((CardDataItemForMain) getCardDataItem()).getStatus() == 0) {
+        if (countDownTimer == null  && getCardDataItem().getStatus() == 0) {
             countDownTimer = new CountDownTimerUtils().setKey(TAG + hashCode())
                     .setMillisInFuture(7 * 1000)
                     .setCountDownInterval(1000)
@@ -319,7 +319,7 @@ public class FriendsPlayAdCardViewImpl extends AbsPlayerCardItemView implements 
                         if (downloadProgressBar != null) {
                             downloadProgressBar.setProgressDrawable(getResources().getDrawable(R.drawable.bb_card_ad_down_progressbar_b));
                         }
-                        ((CardDataItemForMain) getCardDataItem()).setStatus(1);
+                        getCardDataItem().setStatus(1);
                         // With the reference gone, onAttachedToWindow has nothing to restart, and
                         // status 1 blocks creating another timer.
                         countDownTimer = null;
