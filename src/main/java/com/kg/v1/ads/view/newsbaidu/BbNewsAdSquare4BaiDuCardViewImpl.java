@@ -78,11 +78,11 @@ public class BbNewsAdSquare4BaiDuCardViewImpl extends KgFeedAdCardViewImpl {
         super.onClick2(v);
         // After the base click handling, an EastEvent is posted only for SDK ads from source 240
         // or 238 whose jump type is not 3. A card without an ad item posts nothing.
-        if (((CardDataItemForMain) getCardDataItem()).getAdItem() != null
-                && (((CardDataItemForMain) getCardDataItem()).getAdItem().getStatisticFromSource() == 240
-                || ((CardDataItemForMain) getCardDataItem()).getAdItem().getStatisticFromSource() == 238)
-                && ((CardDataItemForMain) getCardDataItem()).getAdItem().getThridSdkAdBean() != null) {
-            if (((CardDataItemForMain) getCardDataItem()).getAdItem().getThridSdkAdBean().getJumpType() != 3) {
+        if (getCardDataItem().getAdItem() != null
+                && (getCardDataItem().getAdItem().getStatisticFromSource() == 240
+                || getCardDataItem().getAdItem().getStatisticFromSource() == 238)
+                && getCardDataItem().getAdItem().getThridSdkAdBean() != null) {
+            if (getCardDataItem().getAdItem().getThridSdkAdBean().getJumpType() != 3) {
                 EventBus.getDefault().post(new EastEvent(3, true));
             }
         }
