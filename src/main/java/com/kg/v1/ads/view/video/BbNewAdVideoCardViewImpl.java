@@ -160,7 +160,7 @@ public class BbNewAdVideoCardViewImpl extends AbsPlayerCardItemView implements V
     @Override
     public void onClick2(View v) {
         // Assumes the bound cardDataItem is a CardDataItemForMain.
-        AdBean adBean = ((CardDataItemForMain) cardDataItem).getAdItem();
+        AdBean adBean = cardDataItem.getAdItem();
         if (adBean != null) {
             adBean.setTrackReplaceForXy(pressDuration, downX, downY, upX, upY, previewImage.getWidth(), previewImage.getHeight());
             // Total and played durations of the currently tracked video are attached before the
