@@ -464,7 +464,7 @@ public class KgPlaySquareAdCardViewImpl extends AbsPlayerCardItemView implements
      * the item has no SDK bean.
      */
     Runnable impressionRunnable = () -> {
-        AdBean adBean = getCardDataItem() == null ? null : ((CardDataItemForMain) getCardDataItem()).getAdItem();
+        AdBean adBean = getCardDataItem() == null ? null : getCardDataItem().getAdItem();
         if (adBean != null) {
             if (adBean.getThridSdkAdBean() != null) {
                 // The view time stamped in bindCardData is passed for both time arguments.
@@ -517,7 +517,7 @@ public class KgPlaySquareAdCardViewImpl extends AbsPlayerCardItemView implements
     public void onClick2(View v) {
         // This casts the bound item without a null check, so onClick2 needs bound data. An item
         // with no ad makes every click a no-op.
-        AdBean adBean = ((CardDataItemForMain) cardDataItem).getAdItem();
+        AdBean adBean = cardDataItem.getAdItem();
         if (adBean != null) {
             // Tracking coordinates, landing URL and play durations are updated before dispatch,
             // for every clicked view, including share and dislike.
@@ -562,7 +562,7 @@ public class KgPlaySquareAdCardViewImpl extends AbsPlayerCardItemView implements
 
     protected int getStatisticsFromSource() {
         // 77 is passed through unchanged. Every other value, and a missing item or ad, maps to 1.
-        return getCardDataItem() != null && ((CardDataItemForMain) getCardDataItem()).getAdItem() != null && ((CardDataItemForMain) getCardDataItem()).getAdItem().getStatisticFromSource() == 77
+        return getCardDataItem() != null && getCardDataItem().getAdItem() != null && getCardDataItem().getAdItem().getStatisticFromSource() == 77
                 ? 77 : 1;
 
     }
