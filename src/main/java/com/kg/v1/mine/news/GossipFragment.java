@@ -413,7 +413,7 @@ public class GossipFragment extends AbsEditableCardFragment {
                     // valid index into it. The position is then set to -1 before delegating.
                     int index = cardEventParams.getPosition();
                     if (commentInfo != null && commentInfo.getCommentList() != null && commentInfo.getCommentList().getVideoList() != null && !commentInfo.getCommentList().getVideoList().isEmpty()) {
-                        BbMediaItem mediaItem = ((VideoWithUser) commentInfo.getCommentList().getVideoList().get(index)).getVideo();
+                        BbMediaItem mediaItem = commentInfo.getCommentList().getVideoList().get(index).getVideo();
                         mediaItem.setCommentBeanMsg(commentBeanMsg);
                         cardData.setMediaItem(mediaItem);
                         cardEventParams.setPosition(-1);
