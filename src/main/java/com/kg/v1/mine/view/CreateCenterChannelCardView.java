@@ -63,7 +63,7 @@ public class CreateCenterChannelCardView extends AbsCardItemViewForMain {
     public void onClick2(View view) {
         // A card with no media item ignores the click. The cast needs the view to sit in an
         // Activity context, or it throws ClassCastException.
-        BbMediaItem item = ((CardDataItemForMain) cardDataItem).getMediaItem();
+        BbMediaItem item = cardDataItem.getMediaItem();
         if (item != null) {
             UserBaseSwipeActivity.startVideoDetail((Activity) getContext(), item.getMediaId(), null, null, item.getStatisticFromSource());
             // The click is reported only after the detail page launch call, and only for a
@@ -79,7 +79,7 @@ public class CreateCenterChannelCardView extends AbsCardItemViewForMain {
         BbMediaItem item = cardDataItemForMain.getMediaItem();
         if (item != null) {
             // the first card has no divider above it
-            if (((CardDataItemForMain) cardDataItem).getSortIndex() == 0) {
+            if (cardDataItem.getSortIndex() == 0) {
                 this.divider.setVisibility(View.GONE);
             } else {
                 this.divider.setVisibility(View.VISIBLE);
