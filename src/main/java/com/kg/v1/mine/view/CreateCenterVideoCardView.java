@@ -123,7 +123,7 @@ public class CreateCenterVideoCardView extends AbsCardItemViewForMain {
             ToastUtils.showText(R.string.create_center_video_disable_tips);
         } else {
             postEvent(CardEvent.Play);
-            BbMediaItem item = ((CardDataItemForMain) cardDataItem).getMediaItem();
+            BbMediaItem item = cardDataItem.getMediaItem();
             // Only items whose statistic source is 235 report the creator click.
             if (item != null && item.getStatisticFromSource() == 235) {
                 StatisticsReporter.getInstance().reportCreatorClick("4", item.getMediaId(), null);
