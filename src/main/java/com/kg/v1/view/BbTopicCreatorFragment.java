@@ -416,7 +416,7 @@ public class BbTopicCreatorFragment extends BaseMvpFragment<TopicCreatePresenter
 
                     @Override
                     public void onSuccess(File file) {
-                        ((TopicCreatePresenter) presenter).uploadCover(file.getPath());
+                        presenter.uploadCover(file.getPath());
                     }
 
                     @Override
