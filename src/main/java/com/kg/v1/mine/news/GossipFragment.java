@@ -31,7 +31,6 @@ import com.kg.v1.eventbus.MessageRetDotEvent;
 import com.kg.v1.eventbus.UpdateFollow;
 import com.kg.v1.index.follow.FollowFragmentContract;
 import com.kg.v1.model.FeedCommentInfo;
-import com.kg.v1.model.VideoWithUser;
 import com.kg.v1.redpacket.RedPacketManager;
 
 import account.AccountManager;
