@@ -435,7 +435,7 @@ public class KgFeedAdCardViewImpl extends AbsCardItemViewForMain implements View
         }
 
         @Override
-        public void onVideoLoaded(int i) {
+        public void onVideoLoaded(int videoDuration) {
             DebugLog.d(TAG, "onVideoLoaded: ");
         }
 
