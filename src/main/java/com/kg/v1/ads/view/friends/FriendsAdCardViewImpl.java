@@ -615,8 +615,8 @@ public class FriendsAdCardViewImpl extends AbsCardItemViewForMain implements Vie
         }
 
         @Override
-        public void onVideoLoaded(int i) {
-            DebugLog.d(TAG, "onVideoLoaded: "+i);
+        public void onVideoLoaded(int videoDuration) {
+            DebugLog.d(TAG, "onVideoLoaded: "+videoDuration);
 
         }
 
