@@ -211,8 +211,8 @@ public class ExtraViewPager extends FrameLayout implements AutoScrollTimer.AutoS
     @Override
     protected void onVisibilityChanged(View view, int visibility) {
         super.onVisibilityChanged(view, visibility);
-        // 0 is View.VISIBLE, so INVISIBLE and GONE both stop the timer.
-        if (visibility == 0) {
+        // INVISIBLE and GONE both stop the timer.
+        if (visibility == View.VISIBLE) {
             startTimer();
         } else {
             stopTimer();
