@@ -1124,7 +1124,7 @@ public abstract class AbsOuterSquarePlayFragment extends VisibilityAwareFragment
         ObjectAnimator animTop = ObjectAnimator.ofFloat(outerViewParent, "translationY", location[1] + viewPagerHeight);
         ObjectAnimator coordAnim = ObjectAnimator.ofFloat(mOuterAnimCoordinationView, "translationY", -(location[1] + viewPagerHeight), 0.0F);
 
-        float offset500 = viewPagerHeight;
+        float topOffset = viewPagerHeight;
 
         if (FeedUiConfig.isEnabledA()) {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mPolyView.getLayoutParams();
@@ -1176,7 +1176,7 @@ public abstract class AbsOuterSquarePlayFragment extends VisibilityAwareFragment
                 isAnimationRunning = false;
                 if (isAdded()) {
                     updateViewSizeInListView();
-                    outerViewParent.setTranslationY(outerViewParent.getTranslationY() - offset500);
+                    outerViewParent.setTranslationY(outerViewParent.getTranslationY() - topOffset);
                     kg_player_details_area.setVisibility(View.GONE);
                     mWorkerHandler.sendEmptyMessageDelayed(MSG_CHECK_VIDEO_IN_SCREEN, TIME_CHECK_VIDEO_IN_SCREEN);
                     syncLocation();
