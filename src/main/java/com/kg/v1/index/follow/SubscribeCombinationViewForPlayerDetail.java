@@ -65,16 +65,16 @@ public class SubscribeCombinationViewForPlayerDetail extends SubscribeCombinatio
                 return;
             }
             int followerNum = mMediaItem.getBbMediaUser().getStats().getFollowerNum();
-            int followerNum2;
+            int newFollowerNum;
             if (subscribed) {
-                followerNum2 = followerNum + 1;
+                newFollowerNum = followerNum + 1;
             } else {
-                followerNum2 = followerNum - 1;
+                newFollowerNum = followerNum - 1;
             }
-            if (followerNum2 < 0) {
-                followerNum2 = 0;
+            if (newFollowerNum < 0) {
+                newFollowerNum = 0;
             }
-            mMediaItem.getBbMediaUser().getStats().setFollowerNum(followerNum2);
+            mMediaItem.getBbMediaUser().getStats().setFollowerNum(newFollowerNum);
             updateFollowerText(mMediaItem);
             UpdateFollow updateEvent = new UpdateFollow(subscribed ? 1 : 2, mMediaItem.getBbMediaUser().getUserId());
             updateEvent.source = 6004;
