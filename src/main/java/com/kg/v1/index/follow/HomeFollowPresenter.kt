@@ -276,8 +276,8 @@ class HomeFollowPresenter @JvmOverloads constructor(context: Context, view: Home
     }
 
 
-    private fun parseRecommendChannelData(str: String?, fromCache: Boolean): List<CardDataItemForMain> {
-        val followUsersChannels = FeedCardParser.parseSearchTopicCards(str, fromSource)
+    private fun parseRecommendChannelData(json: String?, fromCache: Boolean): List<CardDataItemForMain> {
+        val followUsersChannels = FeedCardParser.parseSearchTopicCards(json, fromSource)
         // Only non-empty results are persisted, so an empty response never overwrites the list
         // that a later refresh falls back to.
         if (!CollectionUtil.empty(followUsersChannels)) {
