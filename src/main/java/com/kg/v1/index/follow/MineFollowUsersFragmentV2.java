@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.mirovex.v1.model.UserChannelPage;
 import com.mirovex.v3.model.media.BbMediaUserDetails;
@@ -94,7 +93,7 @@ public class MineFollowUsersFragmentV2 extends AbsCardFragmentDefaultPullToRefre
             setNeedRequest(false);
             super.onCreateView();
             mWorkerHandler.sendEmptyMessageDelayed(MSG_LOAD_DATA, 350);
-            ((ListView)mListView.getRefreshableView()).setOnItemClickListener(this);
+            mListView.getRefreshableView().setOnItemClickListener(this);
         }
         return mView;
     }
