@@ -522,7 +522,7 @@ public class WifiCalendarNotification implements
         // returns null.
         Bitmap bitmap = null;
         try {
-            bitmap = (Bitmap) Glide.with(context)
+            bitmap = Glide.with(context)
                     .asBitmap()
                     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
                     .load(uri).onlyRetrieveFromCache(true)
