@@ -165,9 +165,9 @@ class HomeHasFollowFeed : AbsHandlerFragment() {
         // The background event is skipped only for a hide request that comes from home; any show
         // request, or any request from elsewhere, posts it with showBg equal to mIsShowMore.
         if (!event.mIsFromHome || event.mIsShowMore) {
-            var event1 = FollowViewBgEvent()
-            event1.showBg = event.mIsShowMore
-            EventBus.getDefault().post(event1)
+            var bgEvent = FollowViewBgEvent()
+            bgEvent.showBg = event.mIsShowMore
+            EventBus.getDefault().post(bgEvent)
         }
         if (event.mIsShowMore) {
             var itemFragment: Fragment? = childFragmentManager?.findFragmentByTag(SHOW_MORE_FRAGMENT_TAG)
