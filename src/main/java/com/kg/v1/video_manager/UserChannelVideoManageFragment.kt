@@ -69,22 +69,22 @@ class UserChannelVideoManageFragment : UserHomeBaseFragment<PageDataModel>() {
 
     private fun addTabFragments() {
 
-        val base = PageDataModel()
-        base.pageTitle = "全部"
-        base.cateId = "27"
+        val allPage = PageDataModel()
+        allPage.pageTitle = "全部"
+        allPage.cateId = "27"
 
-        val base2 = PageDataModel()
-        base2.pageTitle = "已发布"
-        base2.cateId = "28"
+        val publishedPage = PageDataModel()
+        publishedPage.pageTitle = "已发布"
+        publishedPage.cateId = "28"
 
-        val base3 = PageDataModel()
-        base3.pageTitle = "未通过"
-        base3.cateId = "29"
+        val rejectedPage = PageDataModel()
+        rejectedPage.pageTitle = "未通过"
+        rejectedPage.cateId = "29"
 
         val baseList = ArrayList<PageDataModel>()
-        baseList.add(base)
-        baseList.add(base2)
-        baseList.add(base3)
+        baseList.add(allPage)
+        baseList.add(publishedPage)
+        baseList.add(rejectedPage)
 
         // List order is tab order; notifyDataSetChanged then rebuilds the strip from these three
         // titles.
