@@ -86,14 +86,14 @@ public class HomeFollowFeedFragment extends VisibilityAwareFragment implements I
                 mNoFollowUI.setIOnSelectFollower(this);
             }
             if (userSelfPlayer() && isShowFollowInTab()) {
-                Fragment fragment1 = mFragmentManager.findFragmentByTag(TAG_FragmentTag_FriendsOuterPlayer);
-                if (null != fragment1 && fragment1 instanceof IndexPlayerView) {
-                    mOuterPlayFragment = (IndexPlayerView) fragment1;
+                Fragment outerPlayerFragment = mFragmentManager.findFragmentByTag(TAG_FragmentTag_FriendsOuterPlayer);
+                if (null != outerPlayerFragment && outerPlayerFragment instanceof IndexPlayerView) {
+                    mOuterPlayFragment = (IndexPlayerView) outerPlayerFragment;
                 }
             }
-            Fragment fragment2 = mFragmentManager.findFragmentByTag(TAG_MineFollowHomeUI);
-            if (null != fragment2 && fragment2 instanceof HomeHasFollowFeed) {
-                mHaveFollowUI = (HomeHasFollowFeed) fragment2;
+            Fragment followFeedFragment = mFragmentManager.findFragmentByTag(TAG_MineFollowHomeUI);
+            if (null != followFeedFragment && followFeedFragment instanceof HomeHasFollowFeed) {
+                mHaveFollowUI = (HomeHasFollowFeed) followFeedFragment;
                 mHaveFollowUI.setIOnSelectFollower(this, true);
                 initFollowFeedPage();
             }
