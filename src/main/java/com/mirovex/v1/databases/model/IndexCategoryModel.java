@@ -353,7 +353,7 @@ public class IndexCategoryModel extends BaseModel {
         if (pageDataModel.isCustomTitleEnabled()) {
             IndexCategoryModel categoryModel = new IndexCategoryModel();
             categoryModel.setKeyId(keyId);
-            IndexCategoryModel existModel = (IndexCategoryModel) CollectionUtil.search(categoryModels, categoryModel,
+            IndexCategoryModel existModel = CollectionUtil.search(categoryModels, categoryModel,
                     new CollectionUtil.Merger() {
                         @Override
                         public Object getId(Object element) {
