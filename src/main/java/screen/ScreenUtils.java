@@ -6,8 +6,6 @@ import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
-
 import appcontext.AppContextHolder;
 
 /**
@@ -168,44 +166,6 @@ public class ScreenUtils {
     /** Home page top with the search bar open: the default top and the search bar. */
     public static int getSearchBarTopHeight(Context context) {
         return getDefaultTopHeight(context) + dp(SEARCH_BAR_DP);
-    }
-
-    /** Disk cache strategy of cover images: the decoded, resized result is kept. */
-    public static DiskCacheStrategy getPlaceholder() {
-        return DiskCacheStrategy.RESOURCE;
-    }
-
-    public static DiskCacheStrategy getImagePlaceholder() {
-        return DiskCacheStrategy.RESOURCE;
-    }
-
-    public static DiskCacheStrategy getCardCoverOption() {
-        return DiskCacheStrategy.RESOURCE;
-    }
-
-    public static DiskCacheStrategy getTransformation() {
-        return DiskCacheStrategy.RESOURCE;
-    }
-
-    public static DiskCacheStrategy getPreviewOption() {
-        return DiskCacheStrategy.RESOURCE;
-    }
-
-    /** Disk cache strategy of player posters and ad images: the source data is kept. */
-    public static DiskCacheStrategy getImageCacheStrategy() {
-        return DiskCacheStrategy.DATA;
-    }
-
-    public static DiskCacheStrategy getImageLoadOption() {
-        return DiskCacheStrategy.DATA;
-    }
-
-    public static DiskCacheStrategy getImageOption() {
-        return DiskCacheStrategy.DATA;
-    }
-
-    public static DiskCacheStrategy getDefaultImageOption() {
-        return DiskCacheStrategy.DATA;
     }
 
     /** Drops the kept screen size, so that the next call reads it again. */

@@ -38,6 +38,7 @@ import com.kg.v1.player.model.VideoModel;
 
 import appcontext.AppContextHolder;
 import core.AppFlags;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import screen.ScreenUtils;
 import app.feed.ui.FeedUiConfig;
 
@@ -120,7 +121,7 @@ public abstract class AbsUiPlayerTipLayer extends RelativeLayout implements View
         int coverWidth = Math.round(ScreenUtils.getScreenWidth() * 1.f / 10) * 10;
         int coverHeight = Math.round(ScreenUtils.getScreenHeight() * 1.f / 10) * 10;
         RequestOptions requestOptions = new RequestOptions()
-                .diskCacheStrategy(ScreenUtils.getImageCacheStrategy())
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .placeholder(R.drawable.transparent)
                 .override(coverWidth, coverHeight)
                 .skipMemoryCache(false);

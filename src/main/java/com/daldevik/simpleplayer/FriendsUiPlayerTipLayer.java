@@ -9,7 +9,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.daldevik.module.primaryplayer.PlayStyle;
 
 import app.feed.ui.FeedUiConfig;
-import screen.ScreenUtils;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import video.yixia.tv.bbfeedplayer.R;
 import video.yixia.tv.lab.system.UIUtils;
 
@@ -32,7 +32,7 @@ public class FriendsUiPlayerTipLayer extends AbsUiPlayerTipLayer {
 
     @Override
     protected RequestOptions buildPosterOptions() {
-        return new RequestOptions().diskCacheStrategy(ScreenUtils.getImageOption())
+        return new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)
                 .placeholder(R.drawable.transparent)
                 .format(DecodeFormat.PREFER_ARGB_8888)
                 .skipMemoryCache(false);

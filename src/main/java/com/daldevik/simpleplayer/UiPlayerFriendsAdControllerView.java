@@ -14,7 +14,7 @@ import com.mirovex.commponent.download.DownloadStatus;
 import com.daldevik.facade.PlayerUiNativeImpl;
 import com.kg.v1.ads.view.webview.KgAdActionButton;
 
-import screen.ScreenUtils;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import tv.yixia.component.third.image.ImageLoader2;
 
@@ -43,7 +43,7 @@ public class UiPlayerFriendsAdControllerView extends RelativeLayout implements V
 
     protected RequestOptions createRequestOptions() {
         return new RequestOptions()
-                .diskCacheStrategy(ScreenUtils.getImageLoadOption())
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .placeholder(R.drawable.transparent)
                 .format(DecodeFormat.PREFER_ARGB_8888)
                 .skipMemoryCache(false);

@@ -16,7 +16,7 @@ import com.kg.v1.player.design.EventMessageType;
 import com.kg.v1.player.design.PlayerEventData;
 
 import app.feed.ui.FeedUiConfig;
-import screen.ScreenUtils;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import tv.yixia.component.third.image.ImageLoader2;
 
 import video.yixia.tv.bbfeedplayer.R;
@@ -48,7 +48,7 @@ public class UiPlayerTipLayerPretendCover extends RelativeLayout{
      * 图片加载配置
      */
     private RequestOptions imageOptions = new RequestOptions()
-            .diskCacheStrategy(ScreenUtils.getDefaultImageOption())
+            .diskCacheStrategy(DiskCacheStrategy.DATA)
             .placeholder(R.drawable.transparent);
 
     /**

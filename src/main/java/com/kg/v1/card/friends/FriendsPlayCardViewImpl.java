@@ -54,6 +54,7 @@ import appcontext.AppContextHolder;
 import app.feed2.NewsUtils;
 import app.friends.BbFriendsUtils;
 import db.ImageOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import screen.ScreenUtils;
 import format.CommentCountFormatter;
 
@@ -119,7 +120,7 @@ public class FriendsPlayCardViewImpl  extends AbsPlayerCardItemView {
 
 	@Override
 	protected RequestOptions buildImageOptions() {
-		return new RequestOptions().diskCacheStrategy(ScreenUtils.getPreviewOption()).apply(ImageOptions.getDefaultOption()).format(DecodeFormat.PREFER_ARGB_8888).skipMemoryCache(false);
+		return new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).apply(ImageOptions.getDefaultOption()).format(DecodeFormat.PREFER_ARGB_8888).skipMemoryCache(false);
 	}
 
 	@Override

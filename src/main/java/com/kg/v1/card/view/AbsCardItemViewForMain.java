@@ -12,6 +12,7 @@ import com.app.ui.card.CardDataItemForMain;
 import com.app.ui.card.CardEvent;
 import com.app.ui.card.CardEventParams;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import screen.ScreenUtils;
 import db.ImageOptions;
 
@@ -54,7 +55,7 @@ public abstract class AbsCardItemViewForMain extends AbsCardItemView<CardDataIte
         int screenWidth = Math.round(1f * ScreenUtils.getScreenWidth() / 10) * 10;
         int screenHeight = Math.round(1f * ScreenUtils.getScreenHeight() / 10) * 10;
         return new RequestOptions()
-                .diskCacheStrategy(ScreenUtils.getPlaceholder())
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .apply(ImageOptions.getDefault())
                 .override(screenWidth, screenHeight)
                 .skipMemoryCache(false);

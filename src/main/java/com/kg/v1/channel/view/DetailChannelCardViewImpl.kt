@@ -13,7 +13,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.pelteno.view.SquareImageView
 import com.kg.v1.friends.user.base.UserBaseSwipeActivity
 import app.image.RoundedCornersTransformation
-import screen.ScreenUtils
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import db.ImageOptions
 import tv.yixia.component.third.image.ImageLoader2
 import video.yixia.tv.bbfeedplayer.R
@@ -33,7 +33,7 @@ class DetailChannelCardViewImpl @JvmOverloads constructor(
      * converted to pixels.
      */
     private val options: RequestOptions = RequestOptions().apply {
-        diskCacheStrategy(ScreenUtils.getCardCoverOption())
+        diskCacheStrategy(DiskCacheStrategy.RESOURCE)
         apply(ImageOptions.getDefaultOption())
         transform(RoundedCornersTransformation(UIUtils.dp2px(getContext(), 6f)))
     }

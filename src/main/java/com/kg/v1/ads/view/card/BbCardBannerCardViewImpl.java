@@ -33,7 +33,7 @@ import com.app.v1.deliver.StatisticsDeliver;
 import com.app.v1.deliver.StatisticsReporter;
 
 import component.ComponentManager;
-import screen.ScreenUtils;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import db.ImageOptions;
 import app.feed.ui.FeedUiConfig;
 import time.TimeUtils;
@@ -91,7 +91,7 @@ public class BbCardBannerCardViewImpl extends AbsCardItemViewForMain implements 
      * One options instance is shared by every image loaded in onBindItem.
      */
     protected RequestOptions requestOptions = new RequestOptions()
-            .diskCacheStrategy(ScreenUtils.getPlaceholder())
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
             .apply(ImageOptions.getDefault())
             .apply(ImageOptions.getDefault());
 

@@ -18,7 +18,7 @@ import com.kg.v1.ads.view.AdCombinationView;
 import com.app.ui.card.CardDataItemForMain;
 import com.kg.v1.card.view.AbsCardItemViewForMain;
 
-import screen.ScreenUtils;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import db.ImageOptions;
 
 import app.friends.BbFriendsUtils;
@@ -75,7 +75,7 @@ public class BbNewAdSingleCoverCardViewImpl extends AbsCardItemViewForMain imple
      * Shared by every image load in this card, including the three covers of the subclass.
      */
     protected RequestOptions requestOptions = new RequestOptions()
-            .diskCacheStrategy(ScreenUtils.getPlaceholder())
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
             .skipMemoryCache(false)
             .apply(ImageOptions.getDefaultOption());
 

@@ -39,7 +39,7 @@ import app.feed.ui.FeedUiConfig;
 import app.friends.BbFriendsUtils;
 import account.AccountManager;
 import component.ComponentManager;
-import screen.ScreenUtils;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import db.ImageOptions;
 import tv.yixia.component.third.image.ImageLoader2;
 import time.TimeUtils;
@@ -111,13 +111,13 @@ public class KgFeedAdCardViewImpl extends AbsCardItemViewForMain implements View
         // are initialized. The two branches differ only in the argument passed to e.
         if (getStatisticsFromSource() == 122) {
             requestOptions = new RequestOptions()
-                    .diskCacheStrategy(ScreenUtils.getTransformation())
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .set(Downsampler.ALLOW_HARDWARE_CONFIG, false)
                     .skipMemoryCache(false)
                     .apply(ImageOptions.getDefaults());
         } else {
             requestOptions = new RequestOptions()
-                    .diskCacheStrategy(ScreenUtils.getTransformation())
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .set(Downsampler.ALLOW_HARDWARE_CONFIG, false)
                     .skipMemoryCache(true)
                     .apply(ImageOptions.getDefaults());

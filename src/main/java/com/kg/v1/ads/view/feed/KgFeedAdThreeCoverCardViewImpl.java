@@ -31,7 +31,7 @@ import org.solvetra.qskinloader.SkinManager;
 import tv.yixia.component.third.image.ImageLoader2;
 
 import component.ComponentManager;
-import screen.ScreenUtils;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import time.TimeUtils;
 import video.yixia.tv.bbfeedplayer.R;
 import video.yixia.tv.lab.logger.DebugLog;
@@ -161,7 +161,7 @@ public class KgFeedAdThreeCoverCardViewImpl extends AbsCardItemViewForMain imple
         this(context, null);
     }
 
-    protected RequestOptions imageOptions = new RequestOptions().diskCacheStrategy(ScreenUtils.getImagePlaceholder())
+    protected RequestOptions imageOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)
             .skipMemoryCache(false).apply(ImageOptions.getDefault());
 
     /**
