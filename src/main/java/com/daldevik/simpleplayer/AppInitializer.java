@@ -174,7 +174,7 @@ public class AppInitializer {
 
         if (isMainProcess) {
             //悬浮红包通信
-            PluginEventHub.getInstance().register2();
+            PluginEventHub.getInstance().register();
             RedPacketManager.getInstance().registerEventBus();
             DebugConfig.init();
             ModuleRegistry.getInstance().registerListeners();

@@ -57,7 +57,7 @@ public class PluginEventHub {
 	}
 
 
-	public void register2() {
+	public void register() {
 		if (!EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().register(this);
 		}
