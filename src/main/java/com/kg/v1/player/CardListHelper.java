@@ -522,8 +522,7 @@ public class CardListHelper {
             }
         }
 
-        result = null;
-        return result;
+        return null;
     }
 
     /**
