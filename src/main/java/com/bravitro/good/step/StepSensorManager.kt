@@ -34,7 +34,7 @@ class StepSensorManager private constructor() : IStepCall.Stub(), Handler.Callba
     private var mStepInitCfg: InitStepCfg? = null
 
     @Volatile
-    private var mIsInitInfo: String? = null
+    private var mInitErrInfo: String? = null
 
     private val INIT_STEP_MSG = 101
     private val UPDATE_STEP_MSG = 100
@@ -81,7 +81,7 @@ class StepSensorManager private constructor() : IStepCall.Stub(), Handler.Callba
             INIT_STEP_MSG -> {
                 for (wRef in mCalls) {
                     val listener = wRef.get()
-                    listener?.onInitResultCall(mIsInitSucc == 200, mIsInitInfo)
+                    listener?.onInitResultCall(mIsInitSucc == 200, mInitErrInfo)
                 }
                 return true
             }
@@ -126,7 +126,7 @@ class StepSensorManager private constructor() : IStepCall.Stub(), Handler.Callba
                     // the retry.
                     mIsInit.set(false)
                     initSensor(BraviTroStepSDK.getAppContext())
-                    stepCall.onInitResultCall(false,mIsInitInfo)
+                    stepCall.onInitResultCall(false,mInitErrInfo)
                 }
             } else {
                 if (DebugConfig.isDebug()) {
@@ -238,7 +238,7 @@ class StepSensorManager private constructor() : IStepCall.Stub(), Handler.Callba
 
         // 200 is the only value treated as success.
         mIsInitSucc = if (succ) 200 else -1
-        mIsInitInfo = errInfo
+        mInitErrInfo = errInfo
 
         if (ThreadUtils2.isMainThread()) {
             for (wRef in mCalls) {
