@@ -201,7 +201,7 @@ public abstract class UserHomeBaseFragment<T>
     }
 
     @Override
-    public void onTabResult(boolean flag) {
+    public void onTabResult(boolean sticked) {
 
     }
 
