@@ -158,8 +158,8 @@ public class FeedPlayListVideoView extends LinearLayout {
         scrollDirection = null;
     }
 
-    public void showPlayList(List<BbMediaItem> it) {
-        updatePlayList(true, it, true);
+    public void showPlayList(List<BbMediaItem> items) {
+        updatePlayList(true, items, true);
         animateVisibility(true);
     }
 
@@ -190,14 +190,14 @@ public class FeedPlayListVideoView extends LinearLayout {
      * cardAdapter is dereferenced here, so setCardEventListener must run first. Every media item
      * needs a non-null media id.
      */
-    public void updatePlayList(boolean appendToHead, List<BbMediaItem> it, boolean isCleanList) {
+    public void updatePlayList(boolean appendToHead, List<BbMediaItem> items, boolean isCleanList) {
         recyclerView.setVisibility(VISIBLE);
         dividerView.setVisibility(VISIBLE);
-        if (it != null && !it.isEmpty()) {
-            DebugLog.i(TAG, "showPlayList size = " + it.size() + " ,isCleanList = " + isCleanList);
+        if (items != null && !items.isEmpty()) {
+            DebugLog.i(TAG, "showPlayList size = " + items.size() + " ,isCleanList = " + isCleanList);
             List<CardDataItemForMain> list = new ArrayList<>();
             CardDataItemForMain card;
-            for (BbMediaItem mediaItem : it) {
+            for (BbMediaItem mediaItem : items) {
                 card = new CardDataItemForMain(CardType.DetailPlayListVideoCard);
 
                 // The liked flag marks the card of the current media, not a user like.
