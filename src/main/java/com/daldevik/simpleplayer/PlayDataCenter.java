@@ -401,8 +401,8 @@ public class PlayDataCenter extends PlayerModule {
             if(!playlistItems.contains(item)) {
                 Iterator<BbMediaItem> iterator = playlistItems.iterator();
                 while (iterator.hasNext()) {
-                    BbMediaItem it = iterator.next();
-                    if (TextUtils.equals(it.getMediaId(), item.getMediaId())) {
+                    BbMediaItem playlistItem = iterator.next();
+                    if (TextUtils.equals(playlistItem.getMediaId(), item.getMediaId())) {
                         iterator.remove();
                     }
                 }
