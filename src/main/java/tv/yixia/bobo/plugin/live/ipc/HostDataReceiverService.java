@@ -156,8 +156,8 @@ public class HostDataReceiverService extends Service {
 					DebugLog.e(TAG, "setLocalPush error:" + e.getMessage());
 				}
 
-				Intent it = new Intent(HostDataReceiverService.this, LocalMessageService.class);
-				startService(it);
+				Intent intent = new Intent(HostDataReceiverService.this, LocalMessageService.class);
+				startService(intent);
 			}
 		}
 
