@@ -74,10 +74,9 @@ public class UserChannelTabView extends RelativeLayout {
     }
 
     private void showGuideBadge() {
-        final UserChannelTabView channelTabView = this;
         // Posted to run later on the UI thread, so tabImage's measured width is read after
         // inflation, not during it.
-        channelTabView.post(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 ensureBadge();
@@ -87,8 +86,7 @@ public class UserChannelTabView extends RelativeLayout {
     }
 
     private void showUpdateBadge() {
-        final UserChannelTabView channelTabView = this;
-        channelTabView.post(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 ensureBadge();
