@@ -107,10 +107,10 @@ public class ChannelCardView extends RelativeLayout implements PullToRefreshAdap
      * 1 gives a two-column vertical grid and 2 a vertical list. 3 gives a horizontal grid with
      * three rows, and any other value falls back to a vertical list.
      */
-    private RecyclerView.LayoutManager createLayoutManager(int layoutManager) {
-        return layoutManager == 1 ? new DynamicGridLayoutManager(getContext(), 2, GridLayoutManager.VERTICAL, false)
-                : layoutManager == 2 ? new DynamicLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false)
-                : layoutManager == 3 ? new DynamicGridLayoutManager(getContext(), 3, GridLayoutManager.HORIZONTAL, false)
+    private RecyclerView.LayoutManager createLayoutManager(int layoutType) {
+        return layoutType == 1 ? new DynamicGridLayoutManager(getContext(), 2, GridLayoutManager.VERTICAL, false)
+                : layoutType == 2 ? new DynamicLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false)
+                : layoutType == 3 ? new DynamicGridLayoutManager(getContext(), 3, GridLayoutManager.HORIZONTAL, false)
                 : new DynamicLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
     }
 
