@@ -84,16 +84,16 @@ public class UiPlayerTipLayerPretendCover extends RelativeLayout{
         FeedUiConfig.applyTitleAppearance(titleText);
     }
 
-    public void bindVideo(final PlayDataCenter mediaModel) {
+    public void bindVideo(final PlayDataCenter dataCenter) {
 
-        if (null != mediaModel && null != mediaModel.getActiveVideo()) {
+        if (null != dataCenter && null != dataCenter.getActiveVideo()) {
             // 封面:
 
-            ImageLoader2.getInstance().loadImage(getContext(), posterImage, mediaModel.getActiveVideo().getVideoImg(), imageOptions);
+            ImageLoader2.getInstance().loadImage(getContext(), posterImage, dataCenter.getActiveVideo().getVideoImg(), imageOptions);
 
             // 描述:
-            titleText.setText(mediaModel.getVideoTitle());
-            watchCountText.setText(mediaModel.getWatchCountText());
+            titleText.setText(dataCenter.getVideoTitle());
+            watchCountText.setText(dataCenter.getWatchCountText());
 
         } else {
 
