@@ -524,8 +524,8 @@ public class UiPlayerTipLayer extends AbsUiPlayerTipLayer {
      */
     private void setTitleVisible(boolean visible) {
         if (FeedUiConfig.isPrefixAdZoomOut()) {
-            PlayDataCenter mediaModel = playerCooperation != null ? playerCooperation.getCurrentPlayDataCenter() : null;
-            if (PlayerUiLogicManager.isAdContent(mediaModel)) {
+            PlayDataCenter dataCenter = playerCooperation != null ? playerCooperation.getCurrentPlayDataCenter() : null;
+            if (PlayerUiLogicManager.isAdContent(dataCenter)) {
                 visible = false;
             }
         }
