@@ -253,12 +253,12 @@ public class ChannelHelper {
         if (TextUtils.isEmpty(likeCount)) {
             likeCount = "0";
         } else if (likeCount.contains(".")) {
-            String index = likeCount.substring(0, likeCount.indexOf("."));
+            String integerPart = likeCount.substring(0, likeCount.indexOf("."));
             try {
-                int count = Integer.valueOf(index) ;
+                int count = Integer.valueOf(integerPart) ;
                 if(count>=10000) {
                     // The integer part in 万 with at most one decimal, as formatCountWan gives it.
-                    return formatCountWan(index);
+                    return formatCountWan(integerPart);
                 }
             } catch (Throwable e) {
             }
