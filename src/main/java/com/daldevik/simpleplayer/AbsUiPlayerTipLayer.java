@@ -264,14 +264,14 @@ public abstract class AbsUiPlayerTipLayer extends RelativeLayout implements View
             }
         } else if (v.getId() == R.id.tip_re_play_loop) {
             // 切换自动播放开关：1 为开，2 为关
-            int accessInt = 2;
+            int autoPlayCtrl = 2;
             // Toggles the stored switch. A stored 2, or no value (default 2), becomes 1, and any
             // other value becomes 2. For example, stored 1 becomes 2, which then cancels the
             // pending auto-play task.
             if (ConfigManager.getInstance().getInt("auto_play_ctrl", 2) == 2) {
-                accessInt = 1;
+                autoPlayCtrl = 1;
             }
-            ConfigManager.getInstance().putInt("auto_play_ctrl", accessInt);
+            ConfigManager.getInstance().putInt("auto_play_ctrl", autoPlayCtrl);
             setAutoPlayStatus(true);
 
             // 用户点击继续播放、上报数据
@@ -282,7 +282,7 @@ public abstract class AbsUiPlayerTipLayer extends RelativeLayout implements View
                     VideoModel videoModel = cu_pdc.getCurrentVideo();
                     if (null != videoModel) {
                         StatisticsReporter.getInstance().reportContinuousButtonClick(1,
-                                accessInt == 2 ? 0 : 1, videoModel.getVideoId());
+                                autoPlayCtrl == 2 ? 0 : 1, videoModel.getVideoId());
                     }
                 }
             }
