@@ -214,8 +214,8 @@ public abstract class FriendsBasePlayCardViewImpl extends AbsPlayerCardItemView 
             // Codes 6 and 11 both refresh follow state. A missing relation counts as not followed.
             case 11: {
                 if (updateCardData(params)) {
-                    BbMediaRelation relation = ((CardDataItemForMain) cardDataItem)
-                            .getEffectiveMediaItem() == null ? null : ((CardDataItemForMain) cardDataItem)
+                    BbMediaRelation relation = cardDataItem
+                            .getEffectiveMediaItem() == null ? null : cardDataItem
                             .getEffectiveMediaItem().getBbMediaRelation();
                     userInfoArea.updateFollowState(relation == null ? false : relation.getFollow());
                 }
@@ -224,14 +224,14 @@ public abstract class FriendsBasePlayCardViewImpl extends AbsPlayerCardItemView 
             case 8: {
                 if (updateCardData(params)) {
                     cardOperationView.updateLikeState(
-                            ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem());
+                            cardDataItem.getEffectiveMediaItem());
                 }
                 break;
             }
             case 9: {
                 if (updateCardData(params)) {
                     cardOperationView.updateCommentState(
-                            ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem());
+                            cardDataItem.getEffectiveMediaItem());
                 }
                 break;
             }
@@ -283,7 +283,7 @@ public abstract class FriendsBasePlayCardViewImpl extends AbsPlayerCardItemView 
             }
         } else {
             StatisticsReporter.getInstance()
-                    .reportFeedMediaClick(((CardDataItemForMain) cardDataItem).getEffectiveMediaItem(),
+                    .reportFeedMediaClick(cardDataItem.getEffectiveMediaItem(),
                             clickSource);
             // 从点击事件触发的播放
             CardEventParams params = new CardEventParams(CardEvent.Play);
@@ -320,8 +320,8 @@ public abstract class FriendsBasePlayCardViewImpl extends AbsPlayerCardItemView 
         // offset and edit state are left untouched.
         if (null != checkBox && (statisticFromSource == 7
                 || statisticFromSource == 63 || statisticFromSource == 8)) {
-            if (((CardDataItemForMain) cardDataItem).isEditMode()) {
-                checkBox.setChecked(((CardDataItemForMain) cardDataItem).isSelected());
+            if (cardDataItem.isEditMode()) {
+                checkBox.setChecked(cardDataItem.isSelected());
                 // A negative x scroll moves the content right by checkBoxWidth, which uncovers the
                 // checkbox.
                 areaContainer.scrollTo(-checkBoxWidth, 0);
@@ -330,8 +330,8 @@ public abstract class FriendsBasePlayCardViewImpl extends AbsPlayerCardItemView 
                 areaContainer.scrollTo(0, 0);
                 checkBox.setVisibility(GONE);
             }
-            cardOperationView.setEditMode(((CardDataItemForMain) cardDataItem).isEditMode());
-            userInfoArea.setEditMode(((CardDataItemForMain) cardDataItem).isEditMode(), this);
+            cardOperationView.setEditMode(cardDataItem.isEditMode());
+            userInfoArea.setEditMode(cardDataItem.isEditMode(), this);
 
         }
 
@@ -342,8 +342,8 @@ public abstract class FriendsBasePlayCardViewImpl extends AbsPlayerCardItemView 
      * Toggles selection, syncs the checkbox and posts EDIT_CARD. The checkbox must exist here.
      */
     protected void resetAutoScroll() {
-        ((CardDataItemForMain) cardDataItem).setSelected(!((CardDataItemForMain) cardDataItem).isSelected());
-        checkBox.setChecked(((CardDataItemForMain) cardDataItem).isSelected());
+        cardDataItem.setSelected(!cardDataItem.isSelected());
+        checkBox.setChecked(cardDataItem.isSelected());
         postEvent(CardEvent.EDIT_CARD);
     }
 
