@@ -77,13 +77,13 @@ public abstract class BbNewsBaseCardViewImpl extends AbsCardItemViewForMain {
      * @param value 下载进度
      */
     public void setDownloadProgress(int value) {
-        ((CardDataItemForMain) getCardDataItem()).setDataVersion(2);
-        if (((CardDataItemForMain) getCardDataItem()).counter == null) {
-            ((CardDataItemForMain) getCardDataItem()).counter = new CardDataItemForMain.IntBox();
+        getCardDataItem().setDataVersion(2);
+        if (getCardDataItem().counter == null) {
+            getCardDataItem().counter = new CardDataItemForMain.IntBox();
         }
-        ((CardDataItemForMain) getCardDataItem()).counter.value = value;
+        getCardDataItem().counter.value = value;
 
-        updateDownloadView((CardDataItemForMain) getCardDataItem());
+        updateDownloadView(getCardDataItem());
     }
 
     @Override
@@ -151,7 +151,7 @@ public abstract class BbNewsBaseCardViewImpl extends AbsCardItemViewForMain {
         Object ret = null;
         switch (eventCode) {
             case 25:
-                updateDownloadView((CardDataItemForMain) getCardDataItem());
+                updateDownloadView(getCardDataItem());
                 break;
             default:
                 ret = super.dispatchEvent(eventCode, eventParams);
@@ -226,9 +226,9 @@ public abstract class BbNewsBaseCardViewImpl extends AbsCardItemViewForMain {
 
     protected boolean hasSourceFilmName() {
         if (getCardDataItem() == null
-                || ((CardDataItemForMain) getCardDataItem()).getEffectiveMediaItem() == null
-                || ((CardDataItemForMain) getCardDataItem()).getEffectiveMediaItem().getBbMediaBasic() == null
-                || TextUtils.isEmpty(((CardDataItemForMain) getCardDataItem()).getEffectiveMediaItem().getBbMediaBasic().getSourceFilmName())) {
+                || getCardDataItem().getEffectiveMediaItem() == null
+                || getCardDataItem().getEffectiveMediaItem().getBbMediaBasic() == null
+                || TextUtils.isEmpty(getCardDataItem().getEffectiveMediaItem().getBbMediaBasic().getSourceFilmName())) {
             return false;
         }
         return true;
@@ -247,27 +247,27 @@ public abstract class BbNewsBaseCardViewImpl extends AbsCardItemViewForMain {
         int i = v.getId();
         if (i == R.id.news_dislike_img
                 || i == R.id.news_dislike_three_line_img) {
-            DislikeDialogHelper.DislikeDialogBuilder.getInstance().show((Activity) getContext(), null, ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem(), dislikeImage);
-            StatisticsReporter.getInstance().forwardAction(1, ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem());
+            DislikeDialogHelper.DislikeDialogBuilder.getInstance().show((Activity) getContext(), null, cardDataItem.getEffectiveMediaItem(), dislikeImage);
+            StatisticsReporter.getInstance().forwardAction(1, cardDataItem.getEffectiveMediaItem());
         } else {
-            if (((CardDataItemForMain) getCardDataItem()).getEffectiveMediaItem() != null) {
-                switch (((CardDataItemForMain) getCardDataItem()).getEffectiveMediaItem().getMediaType()) {
+            if (getCardDataItem().getEffectiveMediaItem() != null) {
+                switch (getCardDataItem().getEffectiveMediaItem().getMediaType()) {
                     case 1:
-                        if (((CardDataItemForMain) getCardDataItem()).isDownloadEnabled()) {
+                        if (getCardDataItem().isDownloadEnabled()) {
                             //进行下载
-                            if (((CardDataItemForMain) getCardDataItem()).getDataVersion() == 1) {
+                            if (getCardDataItem().getDataVersion() == 1) {
                                 CardEventParams eventParams = new CardEventParams(CardEvent.CardEvent_download);
                                 eventParams.setPayload(Boolean.TRUE);
                                 postEvent(eventParams);
 
-                                updateDownloadView((CardDataItemForMain) getCardDataItem());
-                            } else if (((CardDataItemForMain) getCardDataItem()).getDataVersion() == 4) {
+                                updateDownloadView(getCardDataItem());
+                            } else if (getCardDataItem().getDataVersion() == 4) {
                                 CardEventParams updateEvent = new CardEventParams(CardEvent.CardEvent_update_pending_cache_count);
                                 updateEvent.setPayload(Boolean.FALSE);
                                 postEvent(updateEvent);
 
-                                ((CardDataItemForMain) getCardDataItem()).setDataVersion(1);
-                                updateDownloadView((CardDataItemForMain) getCardDataItem());
+                                getCardDataItem().setDataVersion(1);
+                                updateDownloadView(getCardDataItem());
                             } else {
                                 ToastUtils.showText("");
                             }
@@ -285,10 +285,10 @@ public abstract class BbNewsBaseCardViewImpl extends AbsCardItemViewForMain {
                         markAsRead();
                         break;
                     case 5:
-                        if (((CardDataItemForMain) getCardDataItem()).getEffectiveMediaItem().getStatisticFromSource()
+                        if (getCardDataItem().getEffectiveMediaItem().getStatisticFromSource()
                                 == 240) {
-                            StatisticsReporter.getInstance().reportNewsClick(((CardDataItemForMain) getCardDataItem()).getEffectiveMediaItem(), 0);
-                            ((CardDataItemForMain) getCardDataItem()).getEffectiveMediaItem().getBasicCPUData().handleClick(v);
+                            StatisticsReporter.getInstance().reportNewsClick(getCardDataItem().getEffectiveMediaItem(), 0);
+                            getCardDataItem().getEffectiveMediaItem().getBasicCPUData().handleClick(v);
                             EventBus.getDefault().post(new EastEvent(1, true));
                         } else {
                             postEvent(CardEvent.NewsDetails);
@@ -306,13 +306,13 @@ public abstract class BbNewsBaseCardViewImpl extends AbsCardItemViewForMain {
     }
 
     private void markAsRead() {
-        final BbMediaItem mediaItem = ((CardDataItemForMain) getCardDataItem()).getEffectiveMediaItem();
+        final BbMediaItem mediaItem = getCardDataItem().getEffectiveMediaItem();
 
         if (!NewsUtils.isExtendedSource(mediaItem)) {
             return;
         }
 
-        ((CardDataItemForMain) getCardDataItem()).setVisible(true);
+        getCardDataItem().setVisible(true);
 
         SkinManager.with(nameText).setViewAttrs("", R.color.theme_text_color_3B424C_60_dmodel).applySkin(false);
 
