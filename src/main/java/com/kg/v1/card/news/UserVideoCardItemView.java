@@ -71,13 +71,13 @@ public class UserVideoCardItemView extends AbsCardItemViewForMain {
             // Event 8 refreshes only the like label, and only on favourite-video cards. Other card
             // types keep their play count or draft label.
             case 8:
-                if (cardDataItem != null && ((CardDataItemForMain) cardDataItem).getItemType() == CardType.TT_USER_FAV_VIDEO.ordinal()) {
+                if (cardDataItem != null && cardDataItem.getItemType() == CardType.TT_USER_FAV_VIDEO.ordinal()) {
                     updateLikeView();
                 }
                 break;
             // Event 16 rebinds the whole card from the data item it currently holds.
             case 16:
-                bindData((CardDataItemForMain) getCardDataItem());
+                bindData(getCardDataItem());
                 break;
         }
         return null;
@@ -132,12 +132,12 @@ public class UserVideoCardItemView extends AbsCardItemViewForMain {
      * label. Without media or stats, the text and icon are cleared.
      */
     private void updateLikeView() {
-        if (cardDataItem == null || ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem() == null || ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem().getBbMediaStat() == null) {
+        if (cardDataItem == null || cardDataItem.getEffectiveMediaItem() == null || cardDataItem.getEffectiveMediaItem().getBbMediaStat() == null) {
             likeText.setText("");
             likeText.setCompoundDrawables(null, null, null, null);
             return;
         }
-        BbMediaItem mediaItem = ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem();
+        BbMediaItem mediaItem = cardDataItem.getEffectiveMediaItem();
         if (!TextUtils.isEmpty(mediaItem.getBbMediaStat().getUpNum()) && !TextUtils.equals("0", mediaItem.getBbMediaStat().getUpNum())) {
             likeText.setVisibility(View.VISIBLE);
             likeText.setText(mediaItem.getBbMediaStat().getUpNum());
@@ -162,12 +162,12 @@ public class UserVideoCardItemView extends AbsCardItemViewForMain {
      * Same rules as the like label, but for the play count with the play icon.
      */
     public void updatePlayView() {
-        if (cardDataItem == null || ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem() == null || ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem().getBbMediaStat() == null) {
+        if (cardDataItem == null || cardDataItem.getEffectiveMediaItem() == null || cardDataItem.getEffectiveMediaItem().getBbMediaStat() == null) {
             likeText.setText("");
             likeText.setCompoundDrawables(null, null, null, null);
             return;
         }
-        BbMediaItem mediaItem = ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem();
+        BbMediaItem mediaItem = cardDataItem.getEffectiveMediaItem();
         if (TextUtils.isEmpty(mediaItem.getBbMediaStat().getPlayNum()) || TextUtils.equals("0", mediaItem.getBbMediaStat().getPlayNum())) {
             likeText.setVisibility(View.GONE);
         } else {
@@ -185,7 +185,7 @@ public class UserVideoCardItemView extends AbsCardItemViewForMain {
     @Override
     public void onClick2(View v) {
         // Draft cards open the draft plugin. Every other card type jumps to the detail page.
-        if (((CardDataItemForMain) getCardDataItem()).getItemType() == CardType.TT_USER_DRAFT.ordinal()) {
+        if (getCardDataItem().getItemType() == CardType.TT_USER_DRAFT.ordinal()) {
             postEvent(CardEvent.CardEvent_enter_plugin_draft);
         } else {
             postEvent(CardEvent.JumpDetails);
