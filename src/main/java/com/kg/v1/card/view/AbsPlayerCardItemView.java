@@ -16,7 +16,6 @@ import com.mirovex.v3.model.comment.CommentBean;
 import com.mirovex.v3.model.media.BbMediaItem;
 import com.mirovex.v3.model.media.BbMediaRelation;
 import com.mirovex.v3.model.media.BbMediaStat;
-import com.app.ui.card.CardDataItemForMain;
 import com.app.ui.card.CardEvent;
 import com.app.ui.card.CardEventParams;
 import com.kg.v1.comment.view.AutoScrollViewController;
@@ -226,15 +225,15 @@ public abstract class AbsPlayerCardItemView extends AbsCardItemViewForMain imple
                 boolean noCommentSupport = false;
                 int statFrom = 0;
                 int mediaType = 0;
-                if (cardDataItem != null && ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem() != null && ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem().getBbMediaStat() != null) {
-                    mediaId = ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem().getMediaId();
-                    statFrom = ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem().getStatisticFromSource();
-                    mediaType = ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem().getMediaType();
-                    channelId = ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem().getChannelId();
+                if (cardDataItem != null && cardDataItem.getEffectiveMediaItem() != null && cardDataItem.getEffectiveMediaItem().getBbMediaStat() != null) {
+                    mediaId = cardDataItem.getEffectiveMediaItem().getMediaId();
+                    statFrom = cardDataItem.getEffectiveMediaItem().getStatisticFromSource();
+                    mediaType = cardDataItem.getEffectiveMediaItem().getMediaType();
+                    channelId = cardDataItem.getEffectiveMediaItem().getChannelId();
                     // The comment count is parsed with a default of 0, so a zero, negative or
                     // unparsable count marks the media as having no comments.
-                    if (((CardDataItemForMain) cardDataItem).getEffectiveMediaItem().getBbMediaStat() != null)
-                        noCommentSupport = StringUtils.toInt(((CardDataItemForMain) cardDataItem).getEffectiveMediaItem().getBbMediaStat().getCommentNum(), 0) <= 0;
+                    if (cardDataItem.getEffectiveMediaItem().getBbMediaStat() != null)
+                        noCommentSupport = StringUtils.toInt(cardDataItem.getEffectiveMediaItem().getBbMediaStat().getCommentNum(), 0) <= 0;
                 }
                 autoScrollController.setMediaInfo(mediaId, noCommentSupport);
                 autoScrollController.setStatisticInfo(statFrom, mediaType, channelId);
@@ -273,13 +272,13 @@ public abstract class AbsPlayerCardItemView extends AbsCardItemViewForMain imple
             }
             if (TextUtils.isEmpty(comment))
                 return super.handleEvent(eventId, args);
-            if (cardDataItem != null && (CardDataItemForMain) cardDataItem != null && ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem() != null) {
+            if (cardDataItem != null && cardDataItem.getEffectiveMediaItem() != null) {
                 CommentBean bBCommentBean = new CommentBean();
                 bBCommentBean.setComment(comment);
                 bBCommentBean.setSendBySelf(true);
                 bBCommentBean.setUserIcon(KgUserInfo.getInstance().getUserIcon());
                 bBCommentBean.setUserId(KgUserInfo.getInstance().getUserId());
-                bBCommentBean.setVideoId(((CardDataItemForMain) cardDataItem).getEffectiveMediaItem().getMediaId());
+                bBCommentBean.setVideoId(cardDataItem.getEffectiveMediaItem().getMediaId());
                 insertComment(bBCommentBean);
             }
         }
@@ -295,13 +294,13 @@ public abstract class AbsPlayerCardItemView extends AbsCardItemViewForMain imple
     private void insertComment(CommentBean bBCommentBean) {
         // A comment is inserted only if its video id matches the card's current media id, so a
         // comment meant for different media is dropped.
-        if (autoScrollController != null && bBCommentBean != null && bBCommentBean.getVideoId() != null && cardDataItem != null && ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem() != null && TextUtils.equals(bBCommentBean.getVideoId(), ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem().getMediaId())) {
+        if (autoScrollController != null && bBCommentBean != null && bBCommentBean.getVideoId() != null && cardDataItem != null && cardDataItem.getEffectiveMediaItem() != null && TextUtils.equals(bBCommentBean.getVideoId(), cardDataItem.getEffectiveMediaItem().getMediaId())) {
             autoScrollController.insertComment(bBCommentBean);
         }
     }
 
     private void updateComment(CommentBean bBCommentBean) {
-        if (autoScrollController != null && bBCommentBean != null && bBCommentBean.getVideoId() != null && cardDataItem != null && ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem() != null && TextUtils.equals(bBCommentBean.getVideoId(), ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem().getMediaId())) {
+        if (autoScrollController != null && bBCommentBean != null && bBCommentBean.getVideoId() != null && cardDataItem != null && cardDataItem.getEffectiveMediaItem() != null && TextUtils.equals(bBCommentBean.getVideoId(), cardDataItem.getEffectiveMediaItem().getMediaId())) {
             autoScrollController.updateComment(bBCommentBean);
         }
     }
@@ -315,7 +314,7 @@ public abstract class AbsPlayerCardItemView extends AbsCardItemViewForMain imple
      * count rises by one and the state becomes 1. For example, "12" turns into 11 or 13.
      */
     protected void updateLikeStatus(TextView likeTextView, int source) {
-        BbMediaItem mediaItem = ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem();
+        BbMediaItem mediaItem = cardDataItem.getEffectiveMediaItem();
         BbMediaRelation mediaRelation = mediaItem == null ? null : mediaItem.getBbMediaRelation();
         BbMediaStat mediaStat = mediaItem == null ? null : mediaItem.getBbMediaStat();
         if (mediaItem == null || mediaRelation == null) return;
