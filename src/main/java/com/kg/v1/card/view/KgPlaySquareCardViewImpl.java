@@ -507,7 +507,7 @@ public class KgPlaySquareCardViewImpl extends AbsPlayerCardItemView implements B
             // for the dislike and playlist paths.
             showShareDialog((Activity) getContext(), item, shareImg,
                     cardDataItem.getEffectiveMediaItem().getStatisticFromSource(),
-                    (CardDataItemForMain) getCardDataItem());
+                    getCardDataItem());
         } else if (v.getId() == R.id.movie_dislike_img) {
             Activity activity = (Activity) getContext();
             DislikeDialogHelper.DislikeDialogBuilder.getInstance().show(activity, null, cardDataItem.getEffectiveMediaItem(), dislikeImg);
@@ -661,7 +661,7 @@ public class KgPlaySquareCardViewImpl extends AbsPlayerCardItemView implements B
             }
             this.playListVideoView.setVisibility(View.GONE);
         }
-        ((CardDataItemForMain) this.cardDataItem).clearQueues();
+        this.cardDataItem.clearQueues();
         onPlayListUpdated();
 
     }
@@ -928,7 +928,7 @@ public class KgPlaySquareCardViewImpl extends AbsPlayerCardItemView implements B
      * bound item, empty ids are passed.
      */
     protected void bindBannerAd(AdBean adBean, boolean shouldAnimation) {
-        BbMediaItem item = getCardDataItem() == null ? null : ((CardDataItemForMain) getCardDataItem()).getEffectiveMediaItem();
+        BbMediaItem item = getCardDataItem() == null ? null : getCardDataItem().getEffectiveMediaItem();
         String uid = item == null ? "" : item.getMediaId();
         String topicId = item == null ? "" : item.getTopicId();
         if (bannerAdView != null && baseInfoLayout != null) {
@@ -1093,7 +1093,7 @@ public class KgPlaySquareCardViewImpl extends AbsPlayerCardItemView implements B
                 if (!tipsShown) {
                     tipsShown = true;
                     if (shareImg instanceof KgCardShareImageView) {
-                        ((KgCardShareImageView) shareImg).playShareAnimation((CardDataItemForMain) cardDataItem);
+                        ((KgCardShareImageView) shareImg).playShareAnimation(cardDataItem);
                     }
                 }
                 break;
@@ -1102,7 +1102,7 @@ public class KgPlaySquareCardViewImpl extends AbsPlayerCardItemView implements B
                 // only when arg1 > 0. Otherwise it waits for "cardBannerCanDisplay", which shows
                 // it without animation.
                 obj = extra != null ? extra.obj : null;
-                CardDataItemForMain dataItem = (CardDataItemForMain) getCardDataItem();
+                CardDataItemForMain dataItem = getCardDataItem();
                 if (obj instanceof AdBean && dataItem != null) {
                     AdBean adBean = (AdBean) obj;
                     dataItem.setAdItem(adBean);
@@ -1113,7 +1113,7 @@ public class KgPlaySquareCardViewImpl extends AbsPlayerCardItemView implements B
                 break;
 
             case "cardBannerCanDisplay":   //广告可以显示的情况
-                CardDataItemForMain itemForMain = (CardDataItemForMain) getCardDataItem();
+                CardDataItemForMain itemForMain = getCardDataItem();
                 if (itemForMain.getAdItem() != null) {
                     bindBannerAd(itemForMain.getAdItem(), false);
                 }
@@ -1182,9 +1182,9 @@ public class KgPlaySquareCardViewImpl extends AbsPlayerCardItemView implements B
                 // Ads with statistic source 123 are dropped from the data so that a rebind does
                 // not show them again. Other ads are kept.
                 if (getCardDataItem() != null
-                        && ((CardDataItemForMain) getCardDataItem()).getAdItem() != null
-                        && ((CardDataItemForMain) getCardDataItem()).getAdItem().getStatisticFromSource() == 123) {
-                    ((CardDataItemForMain) getCardDataItem()).setAdItem(null);
+                        && getCardDataItem().getAdItem() != null
+                        && getCardDataItem().getAdItem().getStatisticFromSource() == 123) {
+                    getCardDataItem().setAdItem(null);
                 }
                 if (DebugLog.isDebug()) {
                     DebugLog.i(LOG_TAG, "cmd FloatPlayHide: " + this.cardDataItem.getEffectiveMediaItem().getBbMediaBasic().getTitle());
@@ -1312,7 +1312,7 @@ public class KgPlaySquareCardViewImpl extends AbsPlayerCardItemView implements B
         // The shown ad is stored on the data so the next bind keeps the banner instead of hiding
         // it.
         if (this.getCardDataItem() != null) {
-            ((CardDataItemForMain) getCardDataItem()).setAdItem(adBean);
+            getCardDataItem().setAdItem(adBean);
         }
     }
 
@@ -1343,7 +1343,7 @@ public class KgPlaySquareCardViewImpl extends AbsPlayerCardItemView implements B
             }
             if (redPacketView != null) {
                 redPacketShown = true;
-                redPacketView.bindDataToUI(data, ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem().getMediaId());
+                redPacketView.bindDataToUI(data, cardDataItem.getEffectiveMediaItem().getMediaId());
             }
         }
     }
