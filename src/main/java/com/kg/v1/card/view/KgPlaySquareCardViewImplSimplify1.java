@@ -121,21 +121,21 @@ public class KgPlaySquareCardViewImplSimplify1 extends KgPlaySquareCardViewImpl 
     public void onClick2(View v) {
         // In edit mode every click only toggles the checked state, syncs the checkbox and posts
         // EDIT_CARD. No navigation happens.
-        if (((CardDataItemForMain)cardDataItem).isEditMode() && checkBox != null) {
-            ((CardDataItemForMain) cardDataItem).setSelected(!((CardDataItemForMain) cardDataItem).isSelected());
-            checkBox.setChecked(((CardDataItemForMain) cardDataItem).isSelected());
+        if (cardDataItem.isEditMode() && checkBox != null) {
+            cardDataItem.setSelected(!cardDataItem.isSelected());
+            checkBox.setChecked(cardDataItem.isSelected());
             postEvent(CardEvent.EDIT_CARD);
         } else {
             // Topic handling needs a non-empty topic id and monitoring mode off. Anything else
             // goes to the base click handling.
-            if (((CardDataItemForMain) cardDataItem).getEffectiveMediaItem() != null && !TextUtils.isEmpty(((CardDataItemForMain) cardDataItem).getEffectiveMediaItem().getTopicId())&&!AdolescentModeHelper.getInstance().isMonitoringEnabled()) {
+            if (cardDataItem.getEffectiveMediaItem() != null && !TextUtils.isEmpty(cardDataItem.getEffectiveMediaItem().getTopicId())&&!AdolescentModeHelper.getInstance().isMonitoringEnabled()) {
 
                 // The video area opens the topic page only for the new topic UI and a media type
                 // other than 12. Other cases fall through to the base.
-                if (v.getId() == R.id.video_area_container && ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem().isNewTopicUI() && ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem().getMediaType() != 12) {
+                if (v.getId() == R.id.video_area_container && cardDataItem.getEffectiveMediaItem().isNewTopicUI() && cardDataItem.getEffectiveMediaItem().getMediaType() != 12) {
                     if (getContext() instanceof Activity) {
-                        UserBaseSwipeActivity.launch((Activity) getContext(), ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem().getTopicId(), mediaItem.getMediaId(),null, mediaItem != null ? mediaItem.getStatisticFromSource() : -1);
-                        StatisticsReporter.getInstance().reportTopicFeedCardClick(((CardDataItemForMain) cardDataItem).getEffectiveMediaItem());
+                        UserBaseSwipeActivity.launch((Activity) getContext(), cardDataItem.getEffectiveMediaItem().getTopicId(), mediaItem.getMediaId(),null, mediaItem != null ? mediaItem.getStatisticFromSource() : -1);
+                        StatisticsReporter.getInstance().reportTopicFeedCardClick(cardDataItem.getEffectiveMediaItem());
                     }
                     return;
                 } else if (v.getId() == R.id.user_info_channel_img || v.getId() == R.id.channel_layout) {
@@ -152,14 +152,14 @@ public class KgPlaySquareCardViewImplSimplify1 extends KgPlaySquareCardViewImpl 
                                 DebugLog.w("playerControlLogic", "animation square onClick ignore");
                             }
                         }
-                        if (cardDataItem != null && ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem() != null) {
-                            StatisticsReporter.getInstance().reportSquareChannelClick(((CardDataItemForMain) cardDataItem).getEffectiveMediaItem());
+                        if (cardDataItem != null && cardDataItem.getEffectiveMediaItem() != null) {
+                            StatisticsReporter.getInstance().reportSquareChannelClick(cardDataItem.getEffectiveMediaItem());
                         }
                         return;
                     } else {
                         if (getContext() instanceof Activity) {
-                            UserBaseSwipeActivity.launch((Activity) getContext(), ((CardDataItemForMain) cardDataItem).getEffectiveMediaItem().getTopicId(), mediaItem != null ? mediaItem.getStatisticFromSource() : -1);
-                            StatisticsReporter.getInstance().reportTopicEntranceClick(((CardDataItemForMain) cardDataItem).getEffectiveMediaItem());
+                            UserBaseSwipeActivity.launch((Activity) getContext(), cardDataItem.getEffectiveMediaItem().getTopicId(), mediaItem != null ? mediaItem.getStatisticFromSource() : -1);
+                            StatisticsReporter.getInstance().reportTopicEntranceClick(cardDataItem.getEffectiveMediaItem());
                         }
                         return;
                     }
@@ -176,8 +176,8 @@ public class KgPlaySquareCardViewImplSimplify1 extends KgPlaySquareCardViewImpl 
     protected void onPlayListUpdated() {
         // This does nothing unless both topic layouts were found in initViews.
         if (onLikeClick()) {
-            if (isChannelTopicShown(((CardDataItemForMain) cardDataItem).getEffectiveMediaItem())) {
-                showTopicInfo(((CardDataItemForMain) cardDataItem).getEffectiveMediaItem(),((CardDataItemForMain) cardDataItem).getPendingItem());
+            if (isChannelTopicShown(cardDataItem.getEffectiveMediaItem())) {
+                showTopicInfo(cardDataItem.getEffectiveMediaItem(),cardDataItem.getPendingItem());
             } else {
                 followUser();
             }
@@ -197,7 +197,7 @@ public class KgPlaySquareCardViewImplSimplify1 extends KgPlaySquareCardViewImpl 
             portraitImg.setVisibility(View.VISIBLE);
             portraitBg.setVisibility(View.VISIBLE);
         } else {
-            boolean isVisibleNow = isFollowableSource(((CardDataItemForMain) cardDataItem).getEffectiveMediaItem().getStatisticFromSource());
+            boolean isVisibleNow = isFollowableSource(cardDataItem.getEffectiveMediaItem().getStatisticFromSource());
             if (isVisibleNow) {
                 // The name is indented by the side margin plus margin_22 to make room for the
                 // follow button.
@@ -274,7 +274,7 @@ public class KgPlaySquareCardViewImplSimplify1 extends KgPlaySquareCardViewImpl 
         List<BbVideoBindTopic> topicInfos = effectiveItem.getBbVideoPlayWrapper().getBindTopics();
         //显示频道的名字只要，状态有就行。。
         if (topicInfos.get(0).getBasic() != null && topicInfos.get(0).getBasic().getTitle() != null) {
-            StatisticsReporter.getInstance().reportTopicEntranceShow(((CardDataItemForMain) cardDataItem).getEffectiveMediaItem());
+            StatisticsReporter.getInstance().reportTopicEntranceShow(cardDataItem.getEffectiveMediaItem());
             String content = topicInfos.get(0).getBasic().getTitle();
             if (pendingItem != null && pendingItem.getBbMediaBasic() != null) {
                 StringBuilder stringBuilder = new StringBuilder(content);
@@ -305,7 +305,7 @@ public class KgPlaySquareCardViewImplSimplify1 extends KgPlaySquareCardViewImpl 
         // Dislike also requires the card's enabled flag.
         commentTx.setVisibility(isNormal ? View.VISIBLE : View.GONE);
         likeTx.setVisibility(isNormal ? View.VISIBLE : View.GONE);
-        dislikeImg.setVisibility((((CardDataItemForMain)cardDataItem).enabled && isNormal) ? View.VISIBLE : View.GONE);
+        dislikeImg.setVisibility((cardDataItem.enabled && isNormal) ? View.VISIBLE : View.GONE);
     }
 
     private boolean hasBindTopic(BbMediaItem pBbMediaItem) {
@@ -354,11 +354,11 @@ public class KgPlaySquareCardViewImplSimplify1 extends KgPlaySquareCardViewImpl 
                 break;
         }
 
-        if (!onLikeClick() || !isChannelTopicShown(((CardDataItemForMain) cardDataItem).getEffectiveMediaItem())) {
+        if (!onLikeClick() || !isChannelTopicShown(cardDataItem.getEffectiveMediaItem())) {
             return null;
         }
 
-        if (hasBindTopic(((CardDataItemForMain) cardDataItem).getEffectiveMediaItem())) {
+        if (hasBindTopic(cardDataItem.getEffectiveMediaItem())) {
             portraitImg.setVisibility(View.GONE);
             portraitBg.setVisibility(View.GONE);
             switch (oldState) {
