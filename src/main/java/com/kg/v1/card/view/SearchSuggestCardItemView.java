@@ -160,7 +160,7 @@ public class SearchSuggestCardItemView extends AbsCardItemViewForMain {
                 // Otherwise the previous selection is kept.
                 if (item.getBbMediaRelation() != null) {
 
-                    ((CardDataItemForMain) this.cardDataItem).setSelected(item.getBbMediaRelation().isSubscribed());
+                    this.cardDataItem.setSelected(item.getBbMediaRelation().isSubscribed());
                 }
             }
 
@@ -193,11 +193,11 @@ public class SearchSuggestCardItemView extends AbsCardItemViewForMain {
 
     private void updateCountText() {
         String count;
-        if (((CardDataItemForMain) cardDataItem).getFeedItemInfo() != null && ((CardDataItemForMain) cardDataItem).getFeedItemInfo().getMedia() != null &&
-                ((CardDataItemForMain) cardDataItem).getFeedItemInfo().getMedia().getBbMediaStat() != null) {
+        if (cardDataItem.getFeedItemInfo() != null && cardDataItem.getFeedItemInfo().getMedia() != null &&
+                cardDataItem.getFeedItemInfo().getMedia().getBbMediaStat() != null) {
             // The participation number must be a decimal string, or parseLong throws
             // NumberFormatException.
-            count = BbFriendsUtils.formatCount(getContext(), Long.parseLong(((CardDataItemForMain) cardDataItem).getFeedItemInfo().getMedia().getBbMediaStat()
+            count = BbFriendsUtils.formatCount(getContext(), Long.parseLong(cardDataItem.getFeedItemInfo().getMedia().getBbMediaStat()
                     .getParticipationNum()));
             String countText = String.format(getContext().getString(R.string.kg_search_count_info2), count);
             countView.setText(countText);
@@ -218,9 +218,9 @@ public class SearchSuggestCardItemView extends AbsCardItemViewForMain {
      */
     private void updateFollowButton(Object... args) {
 
-        followButton.setVisibility(((CardDataItemForMain) cardDataItem).isHidden() ? View.GONE : View.VISIBLE);
-        followButton.setSelected(((CardDataItemForMain) cardDataItem).isSelected());
-        followButton.setText(((CardDataItemForMain) cardDataItem).isSelected() ?
+        followButton.setVisibility(cardDataItem.isHidden() ? View.GONE : View.VISIBLE);
+        followButton.setSelected(cardDataItem.isSelected());
+        followButton.setText(cardDataItem.isSelected() ?
                 getContext().getString(R.string.play_list_subscribe_already) :
                 getContext().getString(R.string.play_list_subscribe));
 
@@ -248,26 +248,26 @@ public class SearchSuggestCardItemView extends AbsCardItemViewForMain {
         // media id as payload. Without media, the params are posted without either.
         if (view.getId() == R.id.right_ly) {
             CardEventParams cbp = new CardEventParams(CardEvent.CardEvent_subscribe_user_channel);
-            if (((CardDataItemForMain) getCardDataItem()).getFeedItemInfo().getMedia() != null) {
-                BbMediaRelation relation = ((CardDataItemForMain) getCardDataItem()).getFeedItemInfo().getMedia().getBbMediaRelation();
-                cbp.setPosition((relation != null ? relation.isSubscribed() : ((CardDataItemForMain) getCardDataItem()).isSelected()) ? 0 : 1);
-                cbp.setPayload(((CardDataItemForMain) getCardDataItem()).getFeedItemInfo().getMedia().getMediaId());
+            if (getCardDataItem().getFeedItemInfo().getMedia() != null) {
+                BbMediaRelation relation = getCardDataItem().getFeedItemInfo().getMedia().getBbMediaRelation();
+                cbp.setPosition((relation != null ? relation.isSubscribed() : getCardDataItem().isSelected()) ? 0 : 1);
+                cbp.setPayload(getCardDataItem().getFeedItemInfo().getMedia().getMediaId());
             }
             postEvent(cbp);
         } else {
 
             // Any other tap selects the topic media, reports a dropdown click with source "5", and
             // opens the channel page.
-            if (((CardDataItemForMain) getCardDataItem()).getFeedItemInfo() != null) {
-                BbMediaItem mediaItem = ((CardDataItemForMain) getCardDataItem()).getFeedItemInfo().getMedia();
+            if (getCardDataItem().getFeedItemInfo() != null) {
+                BbMediaItem mediaItem = getCardDataItem().getFeedItemInfo().getMedia();
                 if (mediaItem != null) {
-                    ((CardDataItemForMain) getCardDataItem()).setMediaItem(mediaItem);
+                    getCardDataItem().setMediaItem(mediaItem);
                 }
 
             }
-            if (((CardDataItemForMain) getCardDataItem()).getFeedItemInfo().getMedia() != null){
-                StatisticsReporter.getInstance().reportSearchDropdownClick("", ((CardDataItemForMain) getCardDataItem()).getFeedItemInfo().getTitle(), "5",
-                        ((CardDataItemForMain) getCardDataItem()).getFeedItemInfo().getMedia().getMediaId());
+            if (getCardDataItem().getFeedItemInfo().getMedia() != null){
+                StatisticsReporter.getInstance().reportSearchDropdownClick("", getCardDataItem().getFeedItemInfo().getTitle(), "5",
+                        getCardDataItem().getFeedItemInfo().getMedia().getMediaId());
             }
 
                  postEvent(CardEvent.CardEvent_enter_user_channel_Page);
@@ -376,7 +376,7 @@ public class SearchSuggestCardItemView extends AbsCardItemViewForMain {
          */
         @Override
         public void onClick(View v) {
-            ((CardDataItemForMain) SearchSuggestCardItemView.this.cardDataItem).setMediaItem(mediaItem);
+            SearchSuggestCardItemView.this.cardDataItem.setMediaItem(mediaItem);
             CardEventParams cbp = new CardEventParams(CardEvent.Play);
             cbp.setPayload(mediaItem.getMediaId());
             postEvent(cbp);
