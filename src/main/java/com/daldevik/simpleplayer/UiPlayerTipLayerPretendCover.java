@@ -16,7 +16,7 @@ import com.kg.v1.player.design.EventMessageType;
 import com.kg.v1.player.design.PlayerEventData;
 
 import app.feed.ui.FeedUiConfig;
-import screen.ScreenUtils;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import tv.yixia.component.third.image.ImageLoader2;
 
 import video.yixia.tv.bbfeedplayer.R;
@@ -48,7 +48,7 @@ public class UiPlayerTipLayerPretendCover extends RelativeLayout{
      * 图片加载配置
      */
     private RequestOptions imageOptions = new RequestOptions()
-            .diskCacheStrategy(ScreenUtils.getDefaultImageOption())
+            .diskCacheStrategy(DiskCacheStrategy.DATA)
             .placeholder(R.drawable.transparent);
 
     /**
@@ -84,16 +84,16 @@ public class UiPlayerTipLayerPretendCover extends RelativeLayout{
         FeedUiConfig.applyTitleAppearance(titleText);
     }
 
-    public void bindVideo(final PlayDataCenter mediaModel) {
+    public void bindVideo(final PlayDataCenter dataCenter) {
 
-        if (null != mediaModel && null != mediaModel.getActiveVideo()) {
+        if (null != dataCenter && null != dataCenter.getActiveVideo()) {
             // 封面:
 
-            ImageLoader2.getInstance().loadImage(getContext(), posterImage, mediaModel.getActiveVideo().getVideoImg(), imageOptions);
+            ImageLoader2.getInstance().loadImage(getContext(), posterImage, dataCenter.getActiveVideo().getVideoImg(), imageOptions);
 
             // 描述:
-            titleText.setText(mediaModel.getVideoTitle());
-            watchCountText.setText(mediaModel.getWatchCountText());
+            titleText.setText(dataCenter.getVideoTitle());
+            watchCountText.setText(dataCenter.getWatchCountText());
 
         } else {
 

@@ -31,7 +31,6 @@ import com.kg.v1.eventbus.MessageRetDotEvent;
 import com.kg.v1.eventbus.UpdateFollow;
 import com.kg.v1.index.follow.FollowFragmentContract;
 import com.kg.v1.model.FeedCommentInfo;
-import com.kg.v1.model.VideoWithUser;
 import com.kg.v1.redpacket.RedPacketManager;
 
 import account.AccountManager;
@@ -413,7 +412,7 @@ public class GossipFragment extends AbsEditableCardFragment {
                     // valid index into it. The position is then set to -1 before delegating.
                     int index = cardEventParams.getPosition();
                     if (commentInfo != null && commentInfo.getCommentList() != null && commentInfo.getCommentList().getVideoList() != null && !commentInfo.getCommentList().getVideoList().isEmpty()) {
-                        BbMediaItem mediaItem = ((VideoWithUser) commentInfo.getCommentList().getVideoList().get(index)).getVideo();
+                        BbMediaItem mediaItem = commentInfo.getCommentList().getVideoList().get(index).getVideo();
                         mediaItem.setCommentBeanMsg(commentBeanMsg);
                         cardData.setMediaItem(mediaItem);
                         cardEventParams.setPosition(-1);
