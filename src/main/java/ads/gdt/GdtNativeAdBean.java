@@ -255,8 +255,8 @@ public class GdtNativeAdBean extends AbsThridSdkAdBean{
 			}
 			
 			@Override
-			public void onVideoLoaded(int error) {
-				mediaListener.onVideoLoaded(error);
+			public void onVideoLoaded(int videoDuration) {
+				mediaListener.onVideoLoaded(videoDuration);
 			}
 			
 			@Override

@@ -94,7 +94,7 @@ public interface ThridSdkAdBean {
 
         void onVideoReady();
 
-        void onVideoLoaded(int error);
+        void onVideoLoaded(int videoDuration);
 
         void onVideoStart();
 
