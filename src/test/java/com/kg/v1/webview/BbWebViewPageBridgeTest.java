@@ -2,6 +2,7 @@ package com.kg.v1.webview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,7 @@ public class BbWebViewPageBridgeTest {
 
     @Before
     public void setUp() throws Exception {
+        GlobalConfig2.getInstance().putString("bobo.redpacket.url.whitelist", "[\"*.127.0.0.1\"]"); // the app's own pages
         server = LocalServer.start(request -> request.path.endsWith(".apk")
                 ? LocalServer.reply(200, new byte[]{'P', 'K'}) : LocalServer.reply(200, "<html><body>Prizes</body></html>"));
     }
@@ -54,6 +56,7 @@ public class BbWebViewPageBridgeTest {
             page.pause().stop().destroy();
         }
         server.stop();
+        GlobalConfig2.getInstance().putString("bobo.redpacket.url.whitelist", "");
     }
 
     /** Opens the web page on the local server's page and returns its script's bridge. */
@@ -115,6 +118,13 @@ public class BbWebViewPageBridgeTest {
 
         assertEquals(1, shadowOf(web()).getGoBackInvocations());
         assertFalse(page.get().isFinishing());
+    }
+
+    @Test
+    public void aPageOffTheAllowListGetsNoNativeFunctions() throws Exception {
+        GlobalConfig2.getInstance().putString("bobo.redpacket.url.whitelist", "[\"*.video-app.example\"]");
+
+        assertNull(openPage());
     }
 
     @Test
