@@ -84,6 +84,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.solvetra.qskinloader.SkinManager;
 
+import tv.yixia.bb.cyvatro.webview.WebViewInjectV2;
 import tv.yixia.bobo.base.web.XWebView;
 import tv.yixia.bobo.base.web.jsbridge.BridgeWebView;
 import tv.yixia.bobo.base.web.jsbridge.JsCallback;
@@ -795,7 +796,8 @@ public abstract class BaseWebViewFragment extends WebFileChooserFragment impleme
     }
 
     private void onNativeCallJsCommuicate(int code, String what, String jsonParams) {
-        String js = String.format("javascript:bbJsCommunicate('%s','%s','%s')", what, code, jsonParams);
+        String js = String.format("javascript:bbJsCommunicate('%s','%s','%s')",
+                WebViewInjectV2.jsString(what), code, WebViewInjectV2.jsString(jsonParams));
 
         if (DebugLog.isDebug()) {
             DebugLog.d("WebViewInjectV2", "js = " + js);

@@ -102,12 +102,20 @@ public class WebViewInjectV2 {
             return;
         }
 
-        String url = String.format("javascript:bbJsCommunicate('%s','%s')", what, jsonParams);
+        String url = String.format("javascript:bbJsCommunicate('%s','%s')", jsString(what), jsString(jsonParams));
         if (DebugLog.isDebug()) {
             DebugLog.d("WebViewInjectV2", url + "");
         }
 
         webView.loadUrl(url);
+    }
+
+    /**
+     * value as the inside of a single-quoted script string in a javascript: url: backslashes and
+     * quotes escaped, and '%' written as %25 so that the url's decoding gives it back unchanged.
+     */
+    public static String jsString(@Nullable String value) {
+        return String.valueOf(value).replace("\\", "\\\\").replace("'", "\\'").replace("%", "%25");
     }
 
     public class JsMessage {
