@@ -931,8 +931,10 @@ public abstract class BaseWebViewFragment extends WebFileChooserFragment impleme
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             DebugLog.e(TAG, "onReceivedError error:" + error.toString());
-            isLoadPageError = true;
-            onClientReceivedError(view);
+            if (request.isForMainFrame()) {
+                isLoadPageError = true;
+                onClientReceivedError(view);
+            }
         }
 
         @Override

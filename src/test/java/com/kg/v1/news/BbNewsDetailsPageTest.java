@@ -10,9 +10,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.google.gson.Gson;
 import com.kg.east.EastTaskStatistic;
@@ -22,6 +26,7 @@ import com.kg.v1.webview.xwebview.WebViewInject;
 import com.mirovex.v3.model.media.BbMediaItem;
 import com.mirovex.v3.model.media.BbMediaUser;
 import com.mirovex.v3.model.taskcenterbean.TaskNodeBean;
+import com.pelteno.view.Tips;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +42,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import config.ConfigManager;
@@ -203,6 +210,29 @@ public class BbNewsDetailsPageTest {
         WebView web = details.findViewById(R.id.news_details_header_webview);
         shadowOf(web).getWebViewClient().onPageFinished(web, loadedUrl(web));
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void aPictureOfTheArticleThatFailsToLoadLeavesTheArticleShown() throws Exception {
+        View details = openArticle();
+        WebView web = details.findViewById(R.id.news_details_header_webview);
+        WebResourceRequest picture = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(server.url("/article/1.jpg")); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+        WebResourceError notFound = new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_FILE_NOT_FOUND; }
+            public CharSequence getDescription() { return "not found"; }
+        };
+
+        shadowOf(web).getWebViewClient().onReceivedError(web, picture, notFound);
+        finishLoading(details);
+
+        assertEquals(Tips.TipType.HideTip, ((Tips) details.findViewById(R.id.play_details_tips)).getCurrentTipType());
     }
 
     @Test
