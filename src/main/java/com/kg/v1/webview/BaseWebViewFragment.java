@@ -403,9 +403,9 @@ public abstract class BaseWebViewFragment extends WebFileChooserFragment impleme
     protected void initWebViewSettings() {
     }
 
-    // 只向白名单内的页面注入本地方法
+    // 只向白名单内的页面和广告落地页注入本地方法
     private void initJavaScriptInterface() {
-        if (mWebView != null && checkLoadUrlInWhiteList(loadUrl)) {
+        if (mWebView != null && (bbAdBean != null || checkLoadUrlInWhiteList(loadUrl))) {
             mWebView.addJavascriptInterface(new WebViewInject(mWorkerHandler), "NativeFunction");
             mWebView.addJavascriptInterface(new WebViewInject(mWorkerHandler), "H5_RPC");
             mWebView.addJavascriptInterface(new WebViewInject(mWorkerHandler), "android");

@@ -190,6 +190,7 @@ public class BbWebViewPageBridgeTest {
 
     @Test
     public void anAdsPageDownloadsTheApkItsScriptNames() throws Exception {
+        GlobalConfig2.getInstance().putString("bobo.redpacket.url.whitelist", "[\"*.video-app.example\"]"); // an advertiser's page
         BbAdBean ad = new BbAdBean();
         ad.setJump_type(3);
         ad.setApp_package_name("com.example.ad");
