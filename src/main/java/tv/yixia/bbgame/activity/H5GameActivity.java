@@ -340,7 +340,7 @@ public class H5GameActivity extends GameBaseWebViewActivity implements AdModule.
         if (waitingLogin && TextUtils.equals(action, "userChange")) {
             waitingLogin = false;
             String userInfo = webViewInject.getUserInfo();
-            callJs(webView, "javascript:bbLoginSuccess('%s')", userInfo);
+            callJs(webView, "javascript:bbLoginSuccess('%s')", WebViewInjectV2.jsString(userInfo));
             //埋点
             BuyStatEvent event = new BuyStatEvent();
             event.setModule("11");
@@ -350,7 +350,7 @@ public class H5GameActivity extends GameBaseWebViewActivity implements AdModule.
             StatReporter.reportAccountAction(event);
             mGameMonkeyView.onLoginSuccess();
         } else if (TextUtils.equals(action, "userBuyProp")) {
-            callJs(webView, "javascript:bbPayResult('%s')", data.toString());
+            callJs(webView, "javascript:bbPayResult('%s')", WebViewInjectV2.jsString(data.toString()));
         } else if (TextUtils.equals(action, "userPayCancel")) {
             callJs(webView, "javascript:bbPayCancel()");
         } else if (TextUtils.equals(action, "userCoins")) {

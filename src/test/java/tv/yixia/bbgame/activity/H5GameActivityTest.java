@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,9 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
+import config.AppConstants;
 import event.EventBus2;
+import manager.UserManager;
 import tv.yixia.bbgame.R;
 import tv.yixia.bbgame.model.GameExtraData;
+import tv.yixia.bbgame.model.UserData;
 import tv.yixia.bbgame.widget.xwebview.WebViewInjectForGame;
 import util.GameJumper;
 
@@ -68,5 +73,25 @@ public class H5GameActivityTest {
 
         assertEquals("javascript:bbJsCommunicate('afterRewardAd','{\"status\":\"fail\"}')",
                 webView.getLastLoadedUrl());
+    }
+
+    @Test
+    public void aPlayerWhoseNameHasAnApostropheIsToldToTheGameAfterLoggingIn() {
+        H5GameActivity activity = openGame();
+        ShadowWebView webView = shadowOf((WebView) activity.findViewById(R.id.webView));
+        WebViewInjectForGame bridge = (WebViewInjectForGame) webView.getJavascriptInterface("GameFunction");
+        bridge.login("snake-key");
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            AppConstants.userId = "u-1";
+            UserManager.getInstance().setUserData(new Gson().fromJson("{\"open_id\":\"u-1\",\"nick_name\":\"Tom's\"}", UserData.class));
+            EventBus2.getInstance().postWithData("userChange", UserManager.getInstance().getUserData());
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertTrue(webView.getLastLoadedUrl(), webView.getLastLoadedUrl().contains("\"nickName\":\"Tom\\'s\""));
+        } finally {
+            AppConstants.userId = null;
+            UserManager.getInstance().setUserData(null);
+        }
     }
 }
