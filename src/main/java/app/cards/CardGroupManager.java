@@ -128,6 +128,7 @@ public class CardGroupManager {
                                     && savedCard.getEffectiveMediaItem() != null
                                     && TextUtils.equals(card.getEffectiveMediaItem().getMediaId(), savedCard.getEffectiveMediaItem().getMediaId())) {
                                 savedCardsIterator.remove();
+                                break;
                             }
                         }
                     }
