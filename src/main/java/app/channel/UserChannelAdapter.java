@@ -73,7 +73,7 @@ public class UserChannelAdapter extends RecyclerView.Adapter implements OnItemMo
         holder.channelItemView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (editMode && (event.getAction() == MotionEvent.ACTION_DOWN || null != itemTouchHelper)) {
+                if (editMode && event.getAction() == MotionEvent.ACTION_DOWN && null != itemTouchHelper) {
                     itemTouchHelper.startDrag(holder);
                 }
 

@@ -4,6 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.kg.v1.index.custom.ChannelDragCallback;
 import com.kg.v1.index.custom.MenuChannelItem;
 
 import java.util.LinkedList;
@@ -11,6 +18,7 @@ import java.util.LinkedList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserChannelAdapterTest {
@@ -48,5 +56,36 @@ public class UserChannelAdapterTest {
         adapter.removeItem(2);
         assertEquals(4, adapter.getItemCount());
         assertEquals(2, told);
+    }
+
+    @Test
+    public void inEditModeATouchStartsOneDrag() {
+        UserChannelAdapter adapter = new UserChannelAdapter(new CustomUserChannelFragment());
+        LinkedList<MenuChannelItem.ChannelItemModel> channels = new LinkedList<>();
+        channels.add(new MenuChannelItem.ChannelItemModel());
+        adapter.setChannelItems(channels);
+        final int[] drags = new int[1];
+        adapter.setItemTouchHelper(new ItemTouchHelper(new ChannelDragCallback(adapter)) {
+            @Override
+            public void startDrag(RecyclerView.ViewHolder viewHolder) {
+                drags[0]++;
+            }
+        });
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.application);
+        list.setLayoutManager(new GridLayoutManager(RuntimeEnvironment.application, 4));
+        list.setAdapter(adapter);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        UserChannelAdapter.editMode = true;
+        try {
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+                list.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
+            }
+        } finally {
+            UserChannelAdapter.editMode = false;
+        }
+
+        assertEquals(1, drags[0]);
     }
 }
