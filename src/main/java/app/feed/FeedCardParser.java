@@ -50,7 +50,6 @@ import com.mirovex.v3.model.RecommendFeed;
 import com.mirovex.v3.model.ShowItem;
 import com.mirovex.v3.model.game.BbGameItem;
 import com.mirovex.v3.model.game.BbGameList;
-import com.mirovex.v3.model.media.BbMediaBasic;
 import com.mirovex.v3.model.media.BbMediaItem;
 import com.mirovex.v3.model.media.BbMediaUserDetails;
 import com.google.gson.Gson;
@@ -2047,7 +2046,7 @@ public class FeedCardParser extends CardTypeResolver {
                 }
                 if (item instanceof BbMediaItem) {
                     card.setMediaItem((BbMediaItem) item);
-                } else if (item instanceof BbMediaBasic) {
+                } else if (item instanceof BbMediaUserDetails) {
                     card.setMediaUserDetails((BbMediaUserDetails) item);
                 }
                 card.setSortIndex(index++);
