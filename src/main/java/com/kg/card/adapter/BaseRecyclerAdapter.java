@@ -54,11 +54,9 @@ public class BaseRecyclerAdapter extends RecyclerView.Adapter implements CardCon
 
     @Override
     public void setItems(List<ListItem> items) {
-        // Insertion is reported from the last old index, with the new list's full size as the
-        // count. The list is replaced by reference, not appended to.
-        int olcCount = this.items.size() - 1;
+        // The list is kept by reference and the whole adapter is redrawn.
         this.items = items;
-        notifyItemRangeInserted(olcCount, items.size());
+        notifyDataSetChanged();
     }
 
 
