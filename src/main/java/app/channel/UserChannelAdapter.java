@@ -68,6 +68,7 @@ public class UserChannelAdapter extends RecyclerView.Adapter implements OnItemMo
         SkinManager.getInstance().applySkin(holder.channelItemView, true);
         holder.bindModel(channelItems.get(holder.getAdapterPosition()));
         holder.channelItemView.setEditMode(editMode);
+        holder.channelItemView.setEnabled(true);
 
 
         holder.channelItemView.setOnTouchListener(new View.OnTouchListener() {
