@@ -139,9 +139,13 @@ public class GameCenterCooperation implements GCDelegate, CooperationSupport, Me
     private String parseMessageType(String message) {
         String type = null;
         if (!TextUtils.isEmpty(message)) {
-            JsonObject msg = new JsonParser().parse(message).getAsJsonObject();
-            if (msg != null) {
-                type = msg.get("type").getAsString();
+            try {
+                JsonObject msg = new JsonParser().parse(message).getAsJsonObject();
+                if (msg != null) {
+                    type = msg.get("type").getAsString();
+                }
+            } catch (RuntimeException e) {
+                // not a JSON object with a type: the message goes unhandled
             }
         }
         return type;

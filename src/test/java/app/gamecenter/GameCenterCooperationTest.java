@@ -38,6 +38,15 @@ public class GameCenterCooperationTest {
     }
 
     @Test
+    public void aPushMessageWithoutATypeIsLeftUnhandled() {
+        GameCenterCooperation cooperation = GameCenterCooperation.getInstance();
+        cooperation.handlePushMessage("{\"title\":\"t\",\"content\":\"c\"}");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        assertNull(cooperation.createPopupDialog(activity, 0));
+    }
+
+    @Test
     public void theGamePagesAdRequestReachesTheHostAsItsNativeAction() {
         final int[] seen = new int[1];
         GameCenterCooperation.getInstance().setDelegate(new HostDelegate() {
