@@ -179,6 +179,7 @@ public class SchemeNavigator {
                         .setUrl(pInfo.fromSchemeWebviewPath)
                         .setBusinessType(0)
                         .setSwipeable(false)
+                        .setFullScreen(pInfo.fromSchemeWebviewFullScreen)
                         .build()
                         .start();
             } else if (!TextUtils.isEmpty(pInfo.fromSchemeMusicHome)) {

@@ -334,7 +334,7 @@ public class SchemeJumpHelper {
 
                             String fullScreen = uri.getQueryParameter("fullScreen");
                             if (!TextUtils.isEmpty(fullScreen)) {
-                                bundle.putBoolean("fullScreen", TextUtils.equals(fullScreen, "1"));
+                                info.fromSchemeWebviewFullScreen = TextUtils.equals(fullScreen, "1");
                                 bundle.putBoolean("swipeable", false);
                             }
                         } else if (TextUtils.equals(PATH_GAME, path)) {
@@ -615,6 +615,7 @@ public class SchemeJumpHelper {
         public String fromSchemeVideoId;
         public String fromSchemeCommentId;
         public String fromSchemeWebviewPath;
+        public boolean fromSchemeWebviewFullScreen;
         public String fromSchemeArticleId;
         public String fromSchemeChannelId;
         public String fromSchemeAlbumId;
