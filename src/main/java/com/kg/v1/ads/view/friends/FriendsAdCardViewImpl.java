@@ -139,6 +139,10 @@ public class FriendsAdCardViewImpl extends AbsCardItemViewForMain implements Vie
         downloadProgress = (ProgressBar) findViewById(R.id.sdk_ad_download_progress);
         logoImage = (ImageView) findViewById(R.id.sdk_ad_logo_img);
 
+        // The SDK takes clicks on the card and on the ad area; onTouch records each press there
+        // and returns false, so the click still fires and the click report reads the press.
+        setOnTouchListener(this);
+        adAreaView.setOnTouchListener(this);
     }
 
     @Override
