@@ -222,7 +222,7 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
         if (reference != null) {
             playerUi = reference.get();
         }
-        if (playerUi != currentUi) {
+        if (playerUi != currentUi && currentUi != null) {
             currentUi.onStop();
         }
         if (playerUi != null) {

@@ -207,6 +207,14 @@ public class PlayerAdRequestTest {
     }
 
     @Test
+    public void thePlayerTakesItsUiBackAfterAStyleWithoutOne() throws Exception {
+        PolyView polyView = (PolyView) field(player, "contentView");
+        player.initView(com.daldevik.module.primaryplayer.PlayStyle.RewardAd, polyView);
+        player.initView(com.daldevik.module.primaryplayer.PlayStyle.Default, polyView);
+        assertTrue(field(logic, "playerView") instanceof PlayerUiNativeImpl);
+    }
+
+    @Test
     public void theCardBannerIsAskedForOnceReadyAndToldToShowWhenItCame() throws Exception {
         GlobalConfig2.getInstance().putBoolean("card_banner_ad_open", true);
         logic.onPlaybackReady();
