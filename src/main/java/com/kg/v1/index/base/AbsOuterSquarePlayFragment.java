@@ -933,7 +933,7 @@ public abstract class AbsOuterSquarePlayFragment extends VisibilityAwareFragment
                     iPlayerDetails.onShowOrHidePlayerDetails(true);
                 }
             }
-            if (!TextUtils.isEmpty(mShowCommentId)) {
+            if (null != iPlayerDetails && !TextUtils.isEmpty(mShowCommentId)) {
                 iPlayerDetails.setCommentDetailIdShowLater(mShowCommentId);
                 mShowCommentId = null;
             }
