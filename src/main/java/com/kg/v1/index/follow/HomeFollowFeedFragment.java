@@ -116,18 +116,18 @@ public class HomeFollowFeedFragment extends VisibilityAwareFragment implements I
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The root view is inflated once and reused by later onCreateView calls. Tips and EventBus
-        // registration happen only on that first inflate.
+        // The root view is inflated once and reused by later onCreateView calls. Tips are set up
+        // only on that first inflate; EventBus registration happens on every call, as
+        // onDestroyView unregisters.
         if(mRootView == null){
             mRootView = inflater.inflate(AppConfig.isFullVersion()?
                     R.layout.kg_main_follow_ui:R.layout.kg_main_follow_ui_for_lite,container,false);
 
             mTipView = (Tips)mRootView.findViewById(R.id.tip_follow);
             mTipView.setStyle(true);
-
-            EventBus.getDefault().register(this);
-            FollowDataRepo.FollowCacheManager.getInstance().registerBus();
         }
+        EventBus.getDefault().register(this);
+        FollowDataRepo.FollowCacheManager.getInstance().registerBus();
         if(!AppConfig.isFullVersion()){
             SkinManager.with(mRootView.findViewById(R.id.page_background))
                     .setViewAttrs("background",R.color.theme_page_bg_FFFFFF_dmodel)

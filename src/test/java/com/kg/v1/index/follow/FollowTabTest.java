@@ -18,6 +18,7 @@ import com.pelteno.card.CardDataHolder;
 import com.pelteno.recyclerview.LRecyclerView;
 import com.pelteno.view.Tips;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -175,6 +176,22 @@ public class FollowTabTest {
         assertEquals(main.getString(R.string.tip_follow_user_no_video_4_follow),
                 ((TextView) tips.findViewById(R.id.tip_content_tx)).getText().toString());
         assertTrue(shownMediaIds(follow).isEmpty());
+    }
+
+    /** The tab's view, destroyed and made again, still gets the bus's login and cache events. */
+    @Test
+    public void theFollowTabListensAgainAfterItsViewIsMadeAgain() throws Exception {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(main, R.id.main_tab_item_follow_tx);
+        Fragment follow = main.getSupportFragmentManager().findFragmentByTag(MainActivity.FOLLOW_FEED_FRAGMENT_TAG);
+
+        main.getSupportFragmentManager().beginTransaction().detach(follow).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(follow).commitNow();
+
+        assertTrue(follow.getView() != null && EventBus.getDefault().isRegistered(follow));
+        assertTrue(EventBus.getDefault().isRegistered(FollowDataRepo.FollowCacheManager.getInstance()));
     }
 
     private static Tips tip(Fragment follow) {
