@@ -167,9 +167,11 @@ open class UserHomeVideoFragment : AbsHandlerFragment(), Tips.TipCallback,
     override fun onLoadMore() {
         when (mPageFromSource) {
             244, 246 -> {
+                isRefresh = true
                 mPresenter?.getUserOwnVideo()
             }
             245, 247 -> {
+                isRefresh = true
                 mPresenter?.getUserLikeVideo()
             }
         }

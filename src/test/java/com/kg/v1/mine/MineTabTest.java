@@ -1,6 +1,7 @@
 package com.kg.v1.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -77,6 +78,14 @@ public class MineTabTest {
         UserHomeVideoFragment likes = (UserHomeVideoFragment) mine.getAdapter().getFragment(1);
         LocalServer.awaitMain(() -> count(likes) > 0);
         assertEquals(2, count(likes));
+    }
+
+    @Test
+    public void theListAsksForNoFurtherPageWhileTheNextOneLoads() throws Exception {
+        UserHomeVideoFragment videos = page(openMineWithItsVideos());
+
+        videos.onLoadMore();
+        assertFalse("the next page is still loading", videos.shouldLoadMore(2));
     }
 
     @Test
