@@ -116,7 +116,7 @@ open class UserHomeVideoFragment : AbsHandlerFragment(), Tips.TipCallback,
             val adapter = mInnerAdapter
             if (adapter != null) {
                 adapter.addItems(list)
-                if (adapter.isAllSelected) {
+                if (adapter.isEmpty) {
                     requireView().findViewById<Tips>(R.id.page_tips).showTip(Tips.TipType.NODataTip_common)
                 } else {
                     if (list.isEmpty()) {
@@ -134,7 +134,7 @@ open class UserHomeVideoFragment : AbsHandlerFragment(), Tips.TipCallback,
             requireView().findViewById<Tips>(R.id.page_tips).showTip(Tips.TipType.HideTip)
             val adapter = mInnerAdapter
             if (adapter != null) {
-                if (adapter.isAllSelected) {
+                if (adapter.isEmpty) {
                     requireView().findViewById<Tips>(R.id.page_tips).showTip(Tips.TipType.NODataTip_common)
                 } else {
                     ToastUtils.showFormatted("")

@@ -89,6 +89,22 @@ public class MineTabTest {
     }
 
     @Test
+    public void aUserWithNoVideosIsToldSo() throws Exception {
+        server = LocalServer.start(request -> LocalServer.reply(200, "{\"code\":\"A0000\",\"data\":{\"medias\":[]}}"))
+                .serveAppNet();
+        UserInfoParser.parseUserInfo(new JSONObject(LOGIN_ANSWER));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MineHomeFragmentV2 mine = MineHomeFragmentV2.Companion.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine, "mine").commitNow();
+        mine.setUserVisibleHint(true);
+        LocalServer.awaitMain(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("v3/user/videos.json"))
+                && page(mine).getView().findViewById(R.id.tip_content_tx).getVisibility() == View.VISIBLE);
+
+        assertEquals("the no-data message shows", View.VISIBLE,
+                page(mine).getView().findViewById(R.id.page_tips).getVisibility());
+    }
+
+    @Test
     public void theTappedTabIsTheOneHighlighted() throws Exception {
         MineHomeFragmentV2 mine = openMineWithItsVideos();
         View like = mine.getView().findViewById(R.id.tab_like);
