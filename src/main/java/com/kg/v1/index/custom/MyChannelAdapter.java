@@ -98,6 +98,7 @@ public class MyChannelAdapter extends RecyclerView.Adapter
 		// matches the list after moves.
 		holder.bind(channels.get(holder.getAdapterPosition()));
 		holder.channelView.setEditing(isEditing);
+		holder.channelView.setEnabled(true);
 		holder.channelView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
