@@ -68,12 +68,13 @@ public class UserChannelAdapter extends RecyclerView.Adapter implements OnItemMo
         SkinManager.getInstance().applySkin(holder.channelItemView, true);
         holder.bindModel(channelItems.get(holder.getAdapterPosition()));
         holder.channelItemView.setEditMode(editMode);
+        holder.channelItemView.setEnabled(true);
 
 
         holder.channelItemView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (editMode && (event.getAction() == MotionEvent.ACTION_DOWN || null != itemTouchHelper)) {
+                if (editMode && event.getAction() == MotionEvent.ACTION_DOWN && null != itemTouchHelper) {
                     itemTouchHelper.startDrag(holder);
                 }
 

@@ -84,6 +84,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.solvetra.qskinloader.SkinManager;
 
+import tv.yixia.bb.cyvatro.webview.WebViewInjectV2;
 import tv.yixia.bobo.base.web.XWebView;
 import tv.yixia.bobo.base.web.jsbridge.BridgeWebView;
 import tv.yixia.bobo.base.web.jsbridge.JsCallback;
@@ -402,8 +403,9 @@ public abstract class BaseWebViewFragment extends WebFileChooserFragment impleme
     protected void initWebViewSettings() {
     }
 
+    // 只向白名单内的页面和广告落地页注入本地方法
     private void initJavaScriptInterface() {
-        if (mWebView != null) {
+        if (mWebView != null && (bbAdBean != null || checkLoadUrlInWhiteList(loadUrl))) {
             mWebView.addJavascriptInterface(new WebViewInject(mWorkerHandler), "NativeFunction");
             mWebView.addJavascriptInterface(new WebViewInject(mWorkerHandler), "H5_RPC");
             mWebView.addJavascriptInterface(new WebViewInject(mWorkerHandler), "android");
@@ -794,7 +796,8 @@ public abstract class BaseWebViewFragment extends WebFileChooserFragment impleme
     }
 
     private void onNativeCallJsCommuicate(int code, String what, String jsonParams) {
-        String js = String.format("javascript:bbJsCommunicate('%s','%s','%s')", what, code, jsonParams);
+        String js = String.format("javascript:bbJsCommunicate('%s','%s','%s')",
+                WebViewInjectV2.jsString(what), code, WebViewInjectV2.jsString(jsonParams));
 
         if (DebugLog.isDebug()) {
             DebugLog.d("WebViewInjectV2", "js = " + js);
@@ -928,8 +931,10 @@ public abstract class BaseWebViewFragment extends WebFileChooserFragment impleme
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             DebugLog.e(TAG, "onReceivedError error:" + error.toString());
-            isLoadPageError = true;
-            onClientReceivedError(view);
+            if (request.isForMainFrame()) {
+                isLoadPageError = true;
+                onClientReceivedError(view);
+            }
         }
 
         @Override

@@ -1,6 +1,7 @@
 package com.kg.v1.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -77,6 +78,30 @@ public class MineTabTest {
         UserHomeVideoFragment likes = (UserHomeVideoFragment) mine.getAdapter().getFragment(1);
         LocalServer.awaitMain(() -> count(likes) > 0);
         assertEquals(2, count(likes));
+    }
+
+    @Test
+    public void theListAsksForNoFurtherPageWhileTheNextOneLoads() throws Exception {
+        UserHomeVideoFragment videos = page(openMineWithItsVideos());
+
+        videos.onLoadMore();
+        assertFalse("the next page is still loading", videos.shouldLoadMore(2));
+    }
+
+    @Test
+    public void aUserWithNoVideosIsToldSo() throws Exception {
+        server = LocalServer.start(request -> LocalServer.reply(200, "{\"code\":\"A0000\",\"data\":{\"medias\":[]}}"))
+                .serveAppNet();
+        UserInfoParser.parseUserInfo(new JSONObject(LOGIN_ANSWER));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MineHomeFragmentV2 mine = MineHomeFragmentV2.Companion.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine, "mine").commitNow();
+        mine.setUserVisibleHint(true);
+        LocalServer.awaitMain(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("v3/user/videos.json"))
+                && page(mine).getView().findViewById(R.id.tip_content_tx).getVisibility() == View.VISIBLE);
+
+        assertEquals("the no-data message shows", View.VISIBLE,
+                page(mine).getView().findViewById(R.id.page_tips).getVisibility());
     }
 
     @Test
