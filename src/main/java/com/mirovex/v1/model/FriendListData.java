@@ -15,7 +15,7 @@ public class FriendListData {
     private List<UserFriendRelation> userFriends;
 
     @Expose
-    @SerializedName("userFriends")
+    @SerializedName("userMediaItems")
     private List<BbMediaItem> userMediaItems;
 
     private String cachedKey = "";

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.app.ui.card.CardDataItemForMain;
 import com.kg.v1.MainActivity;
 import com.kg.v1.index.base.BasePageFragmentV3;
+import com.mirovex.v1.model.FriendListData;
 import com.pelteno.card.CardDataHolder;
 import com.pelteno.recyclerview.LRecyclerView;
 import com.pelteno.view.Tips;
@@ -32,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import testsupport.LocalServer;
@@ -44,12 +46,14 @@ public class FollowTabTest {
 
     private LocalServer server;
     private volatile String feed = feedOf("f1", "f2");
+    private volatile String recommendedUsers = "{}";
     private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() throws Exception {
         server = LocalServer.start(request -> LocalServer.reply(200,
-                request.path.endsWith("/v3/recommend/index.json") && request.body.contains("\"cateId\":257") ? feed : "{}"))
+                request.path.endsWith("/v3/recommend/index.json") && request.body.contains("\"cateId\":257") ? feed
+                        : request.path.endsWith("/v3/follow/rec/cate/user.json") ? recommendedUsers : "{}"))
                 .serveAppNet();
         KgUserInfo.getInstance().setUserId("u25");
         KgUserInfo.getInstance().setVerified(true);
@@ -192,6 +196,33 @@ public class FollowTabTest {
 
         assertTrue(follow.getView() != null && EventBus.getDefault().isRegistered(follow));
         assertTrue(EventBus.getDefault().isRegistered(FollowDataRepo.FollowCacheManager.getInstance()));
+    }
+
+    /** Users recommended to follow, once fetched, are kept: a later ask that may use the cache gets them without the server. */
+    @Test
+    public void recommendedUsersFetchedOnceAreReadBackFromTheCache() throws Exception {
+        recommendedUsers = "{\"code\":\"A0000\",\"msg\":\"ok\",\"data\":{\"list\":[{\"userInfo\":{\"userId\":\"r1\",\"nickName\":\"one\"}}]}}";
+        AtomicReference<FriendListData> got = new AtomicReference<>();
+        FollowDataRepo.Callback2<FriendListData> keep = new FollowDataRepo.EmptyCallback<FriendListData>() {
+            @Override
+            public void onSuccess4(FriendListData data) {
+                got.set(data);
+            }
+        };
+        new FollowDataRepo().getRecFollowUser(false, keep);
+        runUntil(() -> got.get() != null);
+
+        FollowDataRepo.FollowCacheManager.getInstance().setRecFollowPage(null); // memory gone, as after a restart
+        got.set(null);
+        new FollowDataRepo().getRecFollowUser(true, keep);
+        runUntil(() -> got.get() != null);
+
+        assertEquals("r1", got.get().getUserFriends().get(0).getUserInfo().getUserId());
+        int asked = 0;
+        for (LocalServer.Request request : server.requests()) {
+            asked += request.path.endsWith("/v3/follow/rec/cate/user.json") ? 1 : 0;
+        }
+        assertEquals(1, asked);
     }
 
     private static Tips tip(Fragment follow) {
