@@ -13,6 +13,7 @@ import org.json.JSONObject;
 
 import app.config.GlobalConfig2;
 import config.ConfigManager;
+import video.yixia.tv.lab.utils.StringUtils;
 
 /**
  * 兴趣分类配置。
@@ -58,7 +59,7 @@ public class InterestConfig {
 
         InterestConfig result = null;
         try {
-            JSONObject newsCategory = new JSONObject(configJson);
+            JSONObject newsCategory = new JSONObject(StringUtils.maskNull(configJson));
             result = new InterestConfig();
 
             result.setItems(new ArrayList<InterestItem>());

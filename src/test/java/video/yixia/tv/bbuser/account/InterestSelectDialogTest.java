@@ -65,4 +65,20 @@ public class InterestSelectDialogTest {
         assertFalse(dialog.isShowing());
         assertEquals(2, chosen[0].getItems().size());
     }
+
+    @Test
+    public void aUserWithNoSavedInterestIsOfferedThemAll() throws Exception {
+        AppConstants.init(RuntimeEnvironment.getApplication());
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
+        GlobalConfig2.getInstance().putString("bobo.interest.config", "{\"c1\":\"Fun\",\"c2\":\"Music\"}");
+        KgUserInfo.getInstance().setGoogleId(null);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        InterestSelectDialog.show(activity, null);
+        GridLayout grid = ShadowDialog.getLatestDialog().findViewById(R.id.grid_layout);
+        for (int i = 0; i < 200 && grid.getChildCount() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, grid.getChildCount());
+    }
 }
