@@ -367,12 +367,12 @@ public class GameFinishActivity extends BaseActivity implements EventObserver, G
             mFightAgainBtn.setSubTitle(result.getValue());
             mFightAgainBtn.setMainTitle(getResources().getString(R.string.bb_game_result_continue_fight));
 
-            // When rematch is not enabled, the opponent-left state is applied before the view
-            // leaves loading.
+            // When rematch is not enabled, the opponent-left state is applied after the view
+            // leaves loading, so the loaded state does not show the rematch button again.
+            setLoadingState(false);
             if (!result.isContinue_enable()) {
                 onOpponentLeft();
             }
-            setLoadingState(false);
         }
     }
 
