@@ -392,10 +392,10 @@ public class GameResultActivity extends BaseActivity implements EventObserver, G
         mFightAgainBtn.setMainTitle(getResources().getString(R.string.bb_game_result_continue_fight));
         mMinePercentTx.setText(String.valueOf(mine.getWinCount()));
         mFriendsPercentTx.setText(String.valueOf(friends.getWinCount()));
+        showLoading(false);
         if (!gameResult.isContinue_enable()) {
             onOpponentLeft();
         }
-        showLoading(false);
     }
 
     @Override
