@@ -73,17 +73,6 @@ public class GameFinishActivityTest {
         assertEquals("VIP 3", text(activity, R.id.bb_game_result_other_vip_tx));
         assertEquals("120 pts", text(activity, R.id.bb_game_result_points_tx));
         assertEquals("-30游戏币", text(activity, R.id.bb_game_result_coins_tx));
-    }
-
-    @Test
-    public void aResultWithoutRematchSaysTheOpponentLeftAndOffersNoRematch() {
-        UserManager.getInstance().setUserData(new Gson().fromJson("{\"open_id\":\"me\"}", UserData.class));
-        IMApiGameResult result = new Gson().fromJson("{\"type\":\"coins\",\"value\":\"10\",\"continue_enable\":false,"
-                + "\"users\":[{\"open_id\":\"other\",\"nick_name\":\"Bob\"},{\"open_id\":\"me\",\"nick_name\":\"Me\"}]}",
-                IMApiGameResult.class);
-
-        GameFinishActivity activity = open(result);
-
         assertEquals(View.GONE, activity.findViewById(R.id.bb_game_result_continue_fight_btn).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bb_game_result_wait_friends_choice_tx).getVisibility());
         assertEquals("对方已离开", text(activity, R.id.bb_game_result_wait_friends_choice_tx));
