@@ -28,7 +28,8 @@ public class EndlessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * Any change from the wrapped adapter clears the loading flag, so the next idle scroll near
      * the bottom can ask for more. Positions pass through unchanged because the footer sits after
-     * all wrapped items.
+     * all wrapped items; an insert into an empty list or a removal of its last items also counts
+     * the footer, which comes and goes with them.
      */
     private final RecyclerView.AdapterDataObserver dataObserver = new RecyclerView.AdapterDataObserver() {
         @Override
@@ -46,13 +47,15 @@ public class EndlessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
             scrollListener.setLoading(false);
-            EndlessAdapter.this.notifyItemRangeInserted(positionStart, itemCount);
+            EndlessAdapter.this.notifyItemRangeInserted(positionStart, itemCount
+                    + (shouldShowFooter() && wrappedAdapter.getItemCount() == itemCount ? 1 : 0));
         }
 
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
             scrollListener.setLoading(false);
-            EndlessAdapter.this.notifyItemRangeRemoved(positionStart, itemCount);
+            EndlessAdapter.this.notifyItemRangeRemoved(positionStart, itemCount
+                    + (loadMoreEnabled && itemCount > 0 && wrappedAdapter.getItemCount() == 0 ? 1 : 0));
         }
 
         @Override
