@@ -23,11 +23,12 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Only the reported count changes here. No notify call is made, so the list shows or hides the
-     * footer at the next change notification.
+     * The reported count changes here, so the list is told at once, and its count stays in step
+     * for the wrapped adapter's next change.
      */
     public void setShowFooter(boolean showFooter) {
         this.showFooter = showFooter;
+        notifyDataSetChanged();
     }
 
     public void setWrappedAdapter(RecyclerView.Adapter wrappedAdapter) {

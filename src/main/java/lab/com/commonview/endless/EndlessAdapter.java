@@ -85,6 +85,7 @@ public class EndlessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public void setLoadMoreEnabled(boolean enable) {
         loadMoreEnabled = enable;
+        notifyDataSetChanged();
     }
 
     /**

@@ -1,0 +1,68 @@
+package widget.loadmore;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoadMoreAdapterTest {
+
+    @Test
+    public void hidingTheFooterBeforeTheNextPageArrivesShowsThatPage() {
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.application);
+        list.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.application));
+        TextAdapter texts = new TextAdapter();
+        texts.items.addAll(Arrays.asList("a", "b", "c"));
+        LoadMoreAdapter adapter = new LoadMoreAdapter(new View(RuntimeEnvironment.application));
+        adapter.setWrappedAdapter(texts);
+        adapter.setShowFooter(true);
+        list.setAdapter(adapter);
+        layout(list);
+
+        adapter.setShowFooter(false);
+        texts.items.addAll(Arrays.asList("d", "e"));
+        texts.notifyItemRangeInserted(3, 2);
+        layout(list);
+
+        assertEquals(5, list.getChildCount());
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    private static class TextAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        final List<String> items = new ArrayList<>();
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new RecyclerView.ViewHolder(new TextView(parent.getContext())) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            ((TextView) holder.itemView).setText(items.get(position));
+        }
+
+        @Override
+        public int getItemCount() {
+            return items.size();
+        }
+    }
+}
