@@ -28,8 +28,9 @@ public class EndlessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * Any change from the wrapped adapter clears the loading flag, so the next idle scroll near
      * the bottom can ask for more. Positions pass through unchanged because the footer sits after
-     * all wrapped items; an insert into an empty list or a removal of its last items also counts
-     * the footer, which comes and goes with them.
+     * all wrapped items; an insert into an empty list also counts the footer, which comes with
+     * them. A removal of the last items, which takes the footer too, is passed on as a full
+     * refresh: the one footer view is not left animating out while a new footer row needs it.
      */
     private final RecyclerView.AdapterDataObserver dataObserver = new RecyclerView.AdapterDataObserver() {
         @Override
@@ -54,8 +55,11 @@ public class EndlessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
             scrollListener.setLoading(false);
-            EndlessAdapter.this.notifyItemRangeRemoved(positionStart, itemCount
-                    + (loadMoreEnabled && itemCount > 0 && wrappedAdapter.getItemCount() == 0 ? 1 : 0));
+            if (loadMoreEnabled && wrappedAdapter.getItemCount() == 0) {
+                EndlessAdapter.this.notifyDataSetChanged();
+            } else {
+                EndlessAdapter.this.notifyItemRangeRemoved(positionStart, itemCount);
+            }
         }
 
         @Override

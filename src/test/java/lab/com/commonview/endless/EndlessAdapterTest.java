@@ -35,6 +35,13 @@ public class EndlessAdapterTest {
 
         texts.items.clear();
         texts.notifyItemRangeRemoved(0, 3);
+        texts.items.addAll(Arrays.asList("d", "e"));
+        texts.notifyItemRangeInserted(0, 2);
+        layout(list);
+        assertEquals(3, list.getChildCount());
+
+        texts.items.clear();
+        texts.notifyItemRangeRemoved(0, 2);
         layout(list);
         assertEquals(0, list.getChildCount());
     }
