@@ -107,7 +107,7 @@ public class SearchResultActivity extends BaseActivity
 
     @Override
     public void showAd(BookWrapBeanWithAd bookWrapBeanWithAd, int adIndex, boolean refreshing) {
-        int index = new Random().nextInt(adIndex >> 1);
+        int index = new Random().nextInt(Math.max(1, adIndex >> 1));
         if (refreshing) {
             index += (resultAdapter.getItemCount() - adIndex);
         }
