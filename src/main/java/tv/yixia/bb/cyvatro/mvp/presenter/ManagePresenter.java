@@ -4,7 +4,6 @@ import android.arch.lifecycle.Lifecycle;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.net.UnknownHostException;
@@ -77,7 +76,7 @@ public abstract class ManagePresenter<T extends ErrorView> extends BasePresenter
 
         // The error view appears only when handleError allows it and the subclass has not opted
         // out for this task.
-        if (handleError(exception.getCause()) && shouldShowError(taskName)) {
+        if (handleError(exception) && shouldShowError(taskName)) {
             view.showError(exception);
         }
     }
@@ -92,20 +91,19 @@ public abstract class ManagePresenter<T extends ErrorView> extends BasePresenter
     /**
      * 网络初期的错误处理
      */
-    private boolean handleError(Throwable throwable) {
-        // Returns whether the error view should show. A null cause shows it with no toast; a plain
-        // IOException shows nothing.
+    private boolean handleError(NetException exception) {
+        // Returns whether the error view should show. A null cause shows it with no toast; a
+        // cancelled request shows nothing.
+        Throwable throwable = exception.getCause();
         boolean isShow = true;
         if (throwable != null) {
-            // UnknownHostException is an IOException, so this check must stay ahead of the
-            // IOException branch or the network toast would never appear.
             if (throwable instanceof UnknownHostException) {
                 Logger2.showToast(context, context.getString(R.string.string_bb_game_network_error_text));
             } else if (throwable instanceof ServerErrorException) {
                 Logger2.showToast(context, context.getString(R.string.string_bb_game_request_data_error_text));
             } else if (throwable instanceof JsonParseException) {
                 Logger2.showToast(context, context.getString(R.string.string_bb_game_parse_json_error_text));
-            } else if (throwable instanceof IOException) {
+            } else if (exception.getErrorCode() == ERROR_CANCELED) {
                 isShow = false;
             } else {
                 Logger2.showToast(context, context.getString(R.string.string_bb_game_request_data_error_text));
