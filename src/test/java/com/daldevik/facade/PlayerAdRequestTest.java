@@ -7,17 +7,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.daldevik.module.ad.MiddleAdController;
+import com.daldevik.module.ad.MiddleAdView;
 import com.daldevik.module.ad.PasterAdView;
 import com.daldevik.module.primaryplayer.PlayerFactory;
 import com.daldevik.module.primaryplayer.PolyView;
+import com.daldevik.module.primaryplayer.PrimaryPlayerHost;
 import com.kg.v1.logic.BufferChecker;
 import com.kg.v1.player.model.VideoModel;
+import com.mirovex.ads.model.BbAdBean;
 import com.mirovex.commponent.feedplayer.VideoType;
 
 import org.junit.After;
@@ -26,8 +31,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -224,5 +234,33 @@ public class PlayerAdRequestTest {
         assertFalse(playerEvents.contains("cardBannerCanDisplay"));
         playTo(21_000);
         assertTrue(playerEvents.contains("cardBannerCanDisplay"));
+    }
+
+    @Test
+    public void aMiddleVideoAdThatEndsWhileTheHostHasNoPlayDataLetsGoOfItsPlayer() throws Exception {
+        String url = "http://127.0.0.1:1/ad.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(url), null),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // a host between two videos: it has no play data, and answers every call with nothing
+        InvocationHandler none = (proxy, method, args) -> method.getReturnType() == int.class ? 0
+                : method.getReturnType() == boolean.class ? false : null;
+        MiddleAdView adView = new MiddleAdView(activity);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(adView);
+        adView.setIPlayerCooperationListener((PrimaryPlayerHost) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{PrimaryPlayerHost.class}, none));
+        adView.setAdController((MiddleAdController) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{MiddleAdController.class}, none));
+        BbAdBean ad = new BbAdBean();
+        ad.setCreative_type(2);
+        ad.setVideo_url(url);
+        adView.setAdData(ad);
+        adView.prepareAd();
+        adView.prepareAd();
+        assertEquals(1, adView.getChildCount());
+
+        // the one-second ad plays to its end
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(adView.hasAd());
+        assertEquals(0, adView.getChildCount());
     }
 }

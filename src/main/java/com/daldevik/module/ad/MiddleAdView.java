@@ -170,8 +170,8 @@ public class MiddleAdView extends FrameLayout implements MiddleAdListener, Repea
     public void release() {
         adStarted = false;
         noAd = false;
-        if (player != null && playerCooperation.getCurrentPlayDataCenter() != null) {
-            if (playerCooperation != null) {
+        if (player != null) {
+            if (playerCooperation.getCurrentPlayDataCenter() != null) {
                 // When the ad played from a download, _remote_url holds the local file path.
                 statsReporter.reportAdStatistics(playerCooperation.getCurrentPlayDataCenter().getActiveVideo(), player.getParams().getString("_remote_url", ""), player.getDecodeType());
             }
