@@ -16,6 +16,7 @@ import com.daldevik.module.primaryplayer.PolyView;
 import com.google.gson.Gson;
 import com.kg.v1.logic.BufferChecker;
 import com.kg.v1.player.model.VideoModel;
+import com.mirovex.ads.model.BbAdBean;
 import com.mirovex.commponent.feedplayer.VideoType;
 import com.mirovex.v3.model.media.BbMediaItem;
 
@@ -101,5 +102,26 @@ public class SquareCardBannerTest {
         assertEquals("c7", data.getAdItem().getCreative_id());
         assertNotEquals(android.view.View.GONE, card.bannerAdView.getVisibility());
         assertEquals(1, ((android.support.v7.widget.RecyclerView) card.bannerAdView.getChildAt(card.bannerAdView.getChildCount() - 1)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aReusedCardShowsItsNextBannerInOneList() throws Exception {
+        server = LocalServer.start(request -> LocalServer.reply(404, "")).serveAppNet();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LinearLayout page = new LinearLayout(activity);
+        activity.setContentView(page);
+        KgPlaySquareCardViewImpl card = new KgPlaySquareCardViewImpl(activity);
+        page.addView(card);
+        CardDataItemForMain data = new CardDataItemForMain(CardType.SimplifySquarePlay1);
+        data.setMediaItem(new Gson().fromJson("{\"videoId\":\"v1\",\"type\":\"video\",\"basic\":{\"title\":\"v1\"}}", BbMediaItem.class));
+        card.handleEvent(7, data);
+        card.bannerAdView.showAd(new Gson().fromJson("{\"creative_id\":\"c7\",\"creative_type\":1}", BbAdBean.class), false, "v1", "t1", card);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the list reuses the card for the next video, whose player brings another banner
+        card.reset();
+        card.bannerAdView.showAd(new Gson().fromJson("{\"creative_id\":\"c8\",\"creative_type\":1}", BbAdBean.class), false, "v2", "t2", card);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, card.bannerAdView.getChildCount());
     }
 }

@@ -197,6 +197,7 @@ public class BbCardBannerAdView extends FrameLayout {
             adapter = null;
         }
         if (recyclerView != null) {
+            removeView(recyclerView);
             recyclerView = null;
         }
     }
@@ -497,6 +498,7 @@ public class BbCardBannerAdView extends FrameLayout {
                     adapter.release();
                     adapter = null;
                 }
+                removeView(recyclerView);
                 recyclerView = null;
                 break;
         }
