@@ -52,6 +52,11 @@ class RetryInterceptor implements Interceptor {
                     }
                     if (shouldRetry(response)) {
                         tryCount = tryCount + 1;
+                        if (tryCount <= maxRetries) {
+                            // Only the last failed answer is handed on; an earlier one is closed so
+                            // that the next call can be made.
+                            response.close();
+                        }
                         L.d("XPush", "new retry:" + tryCount);
                         try {
                             Thread.sleep(retryDelayMs * tryCount);
