@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -14,15 +15,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.daldevik.module.ad.MiddleAdController;
 import com.daldevik.module.ad.MiddleAdView;
 import com.daldevik.module.ad.PasterAdView;
+import com.daldevik.module.primaryplayer.PlayStyle;
 import com.daldevik.module.primaryplayer.PlayerFactory;
 import com.daldevik.module.primaryplayer.PolyView;
-import com.daldevik.module.primaryplayer.PrimaryPlayerHost;
 import com.kg.v1.logic.BufferChecker;
 import com.kg.v1.player.model.VideoModel;
-import com.mirovex.ads.model.BbAdBean;
 import com.mirovex.commponent.feedplayer.VideoType;
 
 import org.junit.After;
@@ -35,9 +34,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Proxy;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,13 +57,14 @@ public class PlayerAdRequestTest {
     private PlayerUi ui;
     private PlayerFactory player;
     private final List<String> playerEvents = new ArrayList<>();
+    private String creative = "\"creative_id\":\"c7\",\"creative_type\":1,\"img_url\":\"http://127.0.0.1/a.jpg\",";
 
     @Before
     public void setUp() throws Exception {
         final long future = System.currentTimeMillis() + 3600_000L;
         server = LocalServer.start(request -> request.path.endsWith("/ads/common.json")
                 ? LocalServer.reply(200, "{\"code\":\"A0000\",\"data\":{\"adList\":[{\"_id\":7,\"source\":0,"
-                + "\"creative_id\":\"c7\",\"creative_type\":1,\"img_url\":\"http://127.0.0.1/a.jpg\","
+                + creative
                 + "\"end_time\":" + future + "}]}}")
                 : LocalServer.reply(404, "")).serveAppNet();
 
@@ -237,30 +234,26 @@ public class PlayerAdRequestTest {
     }
 
     @Test
-    public void aMiddleVideoAdThatEndsWhileTheHostHasNoPlayDataLetsGoOfItsPlayer() throws Exception {
-        String url = "http://127.0.0.1:1/ad.mp4";
+    public void aMiddleVideoAdThatFailsAfterThePlayerLeftItsUiLetsGoOfItsPlayer() throws Exception {
+        String url = server.url("/ad.mp4");
+        // the ad's video is still loading (a slow network) when the page moves on
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(url), null),
-                new ShadowMediaPlayer.MediaInfo(1000, 0));
-        // a host between two videos: it has no play data, and answers every call with nothing
-        InvocationHandler none = (proxy, method, args) -> method.getReturnType() == int.class ? 0
-                : method.getReturnType() == boolean.class ? false : null;
-        MiddleAdView adView = new MiddleAdView(activity);
-        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(adView);
-        adView.setIPlayerCooperationListener((PrimaryPlayerHost) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[]{PrimaryPlayerHost.class}, none));
-        adView.setAdController((MiddleAdController) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[]{MiddleAdController.class}, none));
-        BbAdBean ad = new BbAdBean();
-        ad.setCreative_type(2);
-        ad.setVideo_url(url);
-        adView.setAdData(ad);
-        adView.prepareAd();
-        adView.prepareAd();
+                new ShadowMediaPlayer.MediaInfo(10_000, -1));
+        List<MediaPlayer> adPlayers = new ArrayList<>();
+        creative = "\"creative_id\":\"c8\",\"creative_type\":2,\"video_url\":\"" + url + "\",";
+        GlobalConfig2.getInstance().putBoolean("middle_ad_open", true);
+        playTo(5_000, 15_000);
+        LocalServer.awaitMain(() -> video.getMiddleAd() != null);
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> adPlayers.add(mediaPlayer));
+        playTo(16_000, 17_000, 18_000, 19_000, 20_000, 21_000);
+        MiddleAdView adView = shown(MiddleAdView.class);
         assertEquals(1, adView.getChildCount());
 
-        // the one-second ad plays to its end
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertFalse(adView.hasAd());
+        // the page hands the player to another style, then the ad's video fails to load
+        player.initView(PlayStyle.RewardAd, (PolyView) field(player, "contentView"));
+        shadowOf(adPlayers.get(adPlayers.size() - 1)).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN,
+                MediaPlayer.MEDIA_ERROR_IO);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, adView.getChildCount());
     }
 }
