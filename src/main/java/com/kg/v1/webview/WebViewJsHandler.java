@@ -448,6 +448,9 @@ public class WebViewJsHandler implements JsBridgeHandler {
             String eventId = eventData.optString("eventId");
             if (!TextUtils.isEmpty(eventId)) {
                 JSONObject params = eventData.optJSONObject("params");
+                if (params == null) {
+                    params = new JSONObject();
+                }
                 Iterator<String> iterator = params.keys();
                 Map<String,String> ext = new HashMap<>();
                 while (iterator.hasNext()){
@@ -487,7 +490,7 @@ public class WebViewJsHandler implements JsBridgeHandler {
                 JSONObject callback = new JSONObject(data);
                 JSONObject responseData = callback.optJSONObject("data");
                 int code = callback.optInt("code");
-                isHandle = (code == 200) && responseData.optBoolean("handled");
+                isHandle = (code == 200) && responseData != null && responseData.optBoolean("handled");
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -218,5 +219,20 @@ public class BbWebViewPageBridgeTest {
         } finally {
             GlobalConfig2.getInstance().putString("bobo.ad.web.open.file", "");
         }
+    }
+
+    @Test
+    public void anEventThePageLogsWithNoParamsIsReportedWithNone() throws Exception {
+        openPage();
+        BbWebViewFragment fragment = (BbWebViewFragment) page.get().getSupportFragmentManager().findFragmentByTag("BbWebViewActivityV3");
+
+        new WebViewJsHandler(fragment, WebViewJsHandler.FUNC_LOG_COLLECT).handle("{\"eventId\":\"h5_open\"}", result -> { });
+
+        assertTrue(ShadowLog.getLogsForTag("Statistics").stream().anyMatch(log -> "h5_open {}".equals(log.msg)));
+    }
+
+    @Test
+    public void aSuccessAnswerWithNoDataIsNotHandled() {
+        assertFalse(WebViewJsHandler.isHandled("{\"code\":200}"));
     }
 }
