@@ -60,13 +60,13 @@ public class AdWelcomePlayManager implements PlayerEventKeys {
 
     public void pausePlayback() {
         if (player != null) {
-            player.showCardBanner();
+            player.hideCardBanner();
         }
     }
 
     public void resumePlayback() {
         if (player != null) {
-            player.hideCardBanner();
+            player.showCardBanner();
         }
     }
 
