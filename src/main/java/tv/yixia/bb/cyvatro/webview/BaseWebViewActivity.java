@@ -176,7 +176,9 @@ public abstract class BaseWebViewActivity extends BaseActivity implements View.O
                 DebugLog.e(TAG, "onReceivedError error:" + error.toString());
             }
 
-            loadFailed = true;
+            if (request.isForMainFrame()) {
+                loadFailed = true;
+            }
         }
 
         @Override

@@ -1,0 +1,75 @@
+package tv.yixia.bb.cyvatro.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+import java.util.Map;
+
+import tv.yixia.bb.cyvatro.R;
+
+/** The reader's web page (H5ReaderActivity): its page load and its banner ad. */
+@RunWith(RobolectricTestRunner.class)
+public class H5ReaderActivityTest {
+
+    private static final String BOOK_URL = "http://127.0.0.1/book/1.html";
+
+    private ActivityController<H5ReaderActivity> page;
+
+    @After
+    public void tearDown() {
+        if (page != null && !page.get().isDestroyed()) {
+            page.pause().stop().destroy();
+        }
+    }
+
+    private H5ReaderActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), H5ReaderActivity.class)
+                .putExtra(BaseWebViewActivity.EXTRA_WEB_URL, BOOK_URL);
+        page = Robolectric.buildActivity(H5ReaderActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+        return page.get();
+    }
+
+    @Test
+    public void aPictureOfThePageThatFailsLeavesThePageShown() {
+        H5ReaderActivity reader = open();
+        WebView web = reader.findViewById(R.id.web_webview);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+
+        client.onPageStarted(web, BOOK_URL, null);
+        client.onReceivedError(web, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("http://127.0.0.1/book/cover.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        }, new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        });
+        client.onPageFinished(web, BOOK_URL);
+
+        assertEquals(View.GONE, reader.findViewById(R.id.tips).getVisibility());
+        assertTrue(web.isEnabled());
+    }
+}
