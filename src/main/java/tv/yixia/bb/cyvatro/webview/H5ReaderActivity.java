@@ -109,6 +109,10 @@ public class H5ReaderActivity extends BaseWebViewActivity implements AdModuleCal
     protected void onDestroy() {
         super.onDestroy();
         EventBus2.getInstance().unregister(this);
+        adHandler.removeCallbacks(loadAdRunnable);
+        if (adModule != null) {
+            adModule.setCallback(null);
+        }
     }
 
     protected void notifyRewardResult() {

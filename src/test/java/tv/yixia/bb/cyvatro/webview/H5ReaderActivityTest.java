@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+
+import com.bytedance.sdk.openadsdk.TTAdNative;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,9 +24,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
+import kd.yixia.reader.admodule.BannerAdModule;
 import tv.yixia.bb.cyvatro.R;
 
 /** The reader's web page (H5ReaderActivity): its page load and its banner ad. */
@@ -71,5 +79,23 @@ public class H5ReaderActivityTest {
 
         assertEquals(View.GONE, reader.findViewById(R.id.tips).getVisibility());
         assertTrue(web.isEnabled());
+    }
+
+    @Test
+    public void anAdAnswerAfterTheStopLoadsNoMoreAdsOnceThePageIsClosed() throws Exception {
+        H5ReaderActivity reader = open();
+        Field field = H5ReaderActivity.class.getDeclaredField("adModule");
+        field.setAccessible(true);
+        BannerAdModule ads = (BannerAdModule) field.get(reader);
+        List<String> events = new ArrayList<>();
+        ads.setListener(events::add);
+        page.pause().stop();
+
+        ads.onError(TTAdNative.NO_AD, TTAdNative.NO_AD_MESSAGE); // the load begun before the stop answers
+        page.destroy();
+        events.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+
+        assertTrue("ads still load for the closed page: " + events, events.isEmpty());
     }
 }
