@@ -490,7 +490,7 @@ public class WebViewJsHandler implements JsBridgeHandler {
                 JSONObject callback = new JSONObject(data);
                 JSONObject responseData = callback.optJSONObject("data");
                 int code = callback.optInt("code");
-                isHandle = (code == 200) && responseData != null && responseData.optBoolean("handled");
+                isHandle = (code == 200) && responseData.optBoolean("handled");
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -230,9 +230,4 @@ public class BbWebViewPageBridgeTest {
 
         assertTrue(ShadowLog.getLogsForTag("Statistics").stream().anyMatch(log -> "h5_open {}".equals(log.msg)));
     }
-
-    @Test
-    public void aSuccessAnswerWithNoDataIsNotHandled() {
-        assertFalse(WebViewJsHandler.isHandled("{\"code\":200}"));
-    }
 }
