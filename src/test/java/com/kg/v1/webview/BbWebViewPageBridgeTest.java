@@ -33,8 +33,11 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.lang.reflect.Method;
+
 import app.config.GlobalConfig2;
 import testsupport.LocalServer;
+import tv.yixia.bobo.base.web.jsbridge.BridgeWebView;
 import video.yixia.tv.bbfeedplayer.R;
 
 /** The app's web page (BbWebViewActivityV3): what its page's script asks of the app through WebViewInject. */
@@ -224,9 +227,12 @@ public class BbWebViewPageBridgeTest {
     @Test
     public void anEventThePageLogsWithNoParamsIsReportedWithNone() throws Exception {
         openPage();
-        BbWebViewFragment fragment = (BbWebViewFragment) page.get().getSupportFragmentManager().findFragmentByTag("BbWebViewActivityV3");
+        Object bridge = shadowOf(web()).getJavascriptInterface(BridgeWebView.NATIVE_NAME); // the script's window.WebViewJavascriptBridge
+        Method send = bridge.getClass().getMethod("send", String.class, String.class, String.class);
+        send.setAccessible(true);
 
-        new WebViewJsHandler(fragment, WebViewJsHandler.FUNC_LOG_COLLECT).handle("{\"eventId\":\"h5_open\"}", result -> { });
+        send.invoke(bridge, WebViewJsHandler.FUNC_LOG_COLLECT, "{\"eventId\":\"h5_open\"}", "");
+        ShadowLooper.idleMainLooper();
 
         assertTrue(ShadowLog.getLogsForTag("Statistics").stream().anyMatch(log -> "h5_open {}".equals(log.msg)));
     }
