@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.mirovex.reader.model.BookBean;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,6 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 import kd.yixia.reader.admodule.BannerAdModule;
+import router.ReaderRouter;
 import tv.yixia.bb.cyvatro.R;
 
 /** The reader's web page (H5ReaderActivity): its page load and its banner ad. */
@@ -50,8 +52,10 @@ public class H5ReaderActivityTest {
     }
 
     private H5ReaderActivity open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), H5ReaderActivity.class)
-                .putExtra(BaseWebViewActivity.EXTRA_WEB_URL, BOOK_URL);
+        BookBean book = new BookBean();
+        book.setH5_url(BOOK_URL);
+        ReaderRouter.openBook(RuntimeEnvironment.getApplication(), book, "100");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         page = Robolectric.buildActivity(H5ReaderActivity.class, intent).setup();
         ShadowLooper.idleMainLooper();
         return page.get();
