@@ -382,7 +382,7 @@ class TaskTransitionDialog : DialogFragment(), TaskTransitionContract {
     }
 
     private fun finish() {
-        dismiss()
+        dismissAllowingStateLoss()
     }
 
     /**

@@ -8,15 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
+import com.mirovex.v3.model.taskcenterbean.TaskNodeBean;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import event.UserLoginEvent;
 import testsupport.LocalServer;
 import video.yixia.tv.bbuser.extra.KgUserInfo;
 
@@ -67,5 +73,25 @@ public class TaskTransitionDialogTest {
 
         assertEquals("获取任务详情失败", ShadowToast.getTextOfLatestToast());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("TAG_TaskTransitionDialog"));
+    }
+
+    @Test
+    public void aLoginAnswerThatComesWhileTheLoginPageCoversTheHostClosesTheTransition() throws Exception {
+        server = LocalServer.start(request -> LocalServer.reply(404, "")).serveAppNet();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        TaskNodeBean node = new TaskNodeBean();
+        node.setTaskId("30");
+        Bundle args = new Bundle();
+        args.putParcelable("taskNode", node);
+
+        TaskTransitionDialog.showTransition(host.get(), args);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The task asks for a login first: the login page covers the host, whose state is saved.
+        assertNotNull(shadowOf(host.get()).getNextStartedActivity());
+        host.pause().saveInstanceState(new Bundle()).stop();
+        EventBus.getDefault().post(new UserLoginEvent(1));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(host.get().getSupportFragmentManager().findFragmentByTag("TAG_TaskTransitionDialog"));
     }
 }
