@@ -80,7 +80,7 @@ class TaskMoneyDialog : DialogFragment() {
                 it.doLoginWechat = doLoginWechat
                 it.doLoginMethod = doLoginMethod
                 if (!it.isAdded) {
-                    it.show(fragmentManager, TAG)
+                    it.showNow(fragmentManager, TAG)
                 }
             }
         }

@@ -48,7 +48,7 @@ class TaskRewardDialog : DialogFragment() {
             mTaskRewardDialog?.let {
                 it.cashPopBean = cashPopBean;
                 if (!it.isAdded) {
-                    it.show(manager, "TaskRewardDialog")
+                    it.showNow(manager, "TaskRewardDialog")
                 } else if (it.view != null) {
                     it.updateRewardInfoTask()
                 }

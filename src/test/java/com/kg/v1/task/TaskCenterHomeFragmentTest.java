@@ -21,6 +21,7 @@ import com.kg.v1.SimpleFragmentActivity;
 import com.kg.v1.redpacket.RedPacketRewardNewDialog;
 import com.kg.v1.task_center.TaskCenterFragment;
 import com.kg.v1.task_center.TaskCenterHomeFragment;
+import com.kg.v1.task_center.TaskMoneyDialog;
 import com.kg.v1.task_center.widget.TaskNodeItemView;
 import com.lanveto.player.R;
 import com.pelteno.view.Tips;
@@ -231,5 +232,15 @@ public class TaskCenterHomeFragmentTest {
         assertTrue(claim.body, claim.body.contains("9"));
         DialogFragment dialog = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag(RedPacketRewardNewDialog.TAG);
         assertEquals("到账了", ((TextView) dialog.getDialog().findViewById(R.id.id_reward_dialog_title)).getText().toString());
+    }
+
+    @Test
+    public void aQuickSecondWithdrawTapShowsTheLoginAskOnce() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TaskMoneyDialog.showFragment(activity.getSupportFragmentManager(), null, null, null);
+        TaskMoneyDialog.showFragment(activity.getSupportFragmentManager(), null, null, null);
+        awaitMain(() -> !activity.getSupportFragmentManager().getFragments().isEmpty());
+
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof TaskMoneyDialog).count());
     }
 }
