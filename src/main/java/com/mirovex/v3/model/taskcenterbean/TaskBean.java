@@ -433,6 +433,7 @@ public class TaskBean implements Parcelable{
         dest.writeParcelable(this.todayPrivilege, flags);
         dest.writeParcelable(this.nativeSign, flags);
         dest.writeTypedList(this.withdrawBarrage);
+        dest.writeParcelable(this.cashPop, flags);
     }
 
     /**
@@ -455,6 +456,7 @@ public class TaskBean implements Parcelable{
         this.todayPrivilege = in.readParcelable(TaskCoinBean.class.getClassLoader());
         this.nativeSign = in.readParcelable(NativeSign.class.getClassLoader());
         this.withdrawBarrage = in.createTypedArrayList(TaskNoticeBean.CREATOR);
+        this.cashPop = in.readParcelable(TaskCashPopBean.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<TaskBean> CREATOR = new Parcelable.Creator<TaskBean>() {
