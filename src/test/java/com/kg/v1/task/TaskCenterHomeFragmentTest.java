@@ -236,11 +236,22 @@ public class TaskCenterHomeFragmentTest {
 
     @Test
     public void aQuickSecondWithdrawTapShowsTheLoginAskOnce() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        TaskMoneyDialog.showFragment(activity.getSupportFragmentManager(), null, null, null);
-        TaskMoneyDialog.showFragment(activity.getSupportFragmentManager(), null, null, null);
-        awaitMain(() -> !activity.getSupportFragmentManager().getFragments().isEmpty());
+        tasks = TASKS.replace("\"data\":{", "\"data\":{\"todayPrivilege\":{\"title\":\"今日赏金\",\"businessTotalMoney\":1.5},");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SimpleFragmentActivity.startFragmentActivity(caller, 74508, new Bundle());
+        FragmentActivity page = Robolectric.buildActivity(SimpleFragmentActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        Fragment center = page.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TaskCenterFragment).findFirst().orElse(null);
+        RecyclerView list = center.getView().findViewById(R.id.id_task_recyclerView);
+        awaitMain(() -> taskRows(list).size() == 2);
+        View withdraw = list.findViewById(R.id.id_money_withdraw_btn);
 
-        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof TaskMoneyDialog).count());
+        // The user is not logged in: two quick taps, before the first ask has come up.
+        withdraw.performClick();
+        withdraw.performClick();
+        awaitMain(() -> !center.getChildFragmentManager().getFragments().isEmpty());
+
+        assertEquals(1, center.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof TaskMoneyDialog).count());
     }
 }
