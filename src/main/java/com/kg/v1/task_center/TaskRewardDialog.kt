@@ -41,7 +41,7 @@ class TaskRewardDialog : DialogFragment() {
                 cashPopBean: TaskCashPopBean? = null
                         ) {
             // One instance is kept and reused across calls, so each call replaces cashPopBean
-            // before show() and the newest bean is the one displayed.
+            // before showNow() and the newest bean is the one displayed.
             if (mTaskRewardDialog == null) {
                 mTaskRewardDialog = TaskRewardDialog()
             }
