@@ -41,14 +41,14 @@ class TaskRewardDialog : DialogFragment() {
                 cashPopBean: TaskCashPopBean? = null
                         ) {
             // One instance is kept and reused across calls, so each call replaces cashPopBean
-            // before show() and the newest bean is the one displayed.
+            // before showNow() and the newest bean is the one displayed.
             if (mTaskRewardDialog == null) {
                 mTaskRewardDialog = TaskRewardDialog()
             }
             mTaskRewardDialog?.let {
                 it.cashPopBean = cashPopBean;
                 if (!it.isAdded) {
-                    it.show(manager, "TaskRewardDialog")
+                    it.showNow(manager, "TaskRewardDialog")
                 } else if (it.view != null) {
                     it.updateRewardInfoTask()
                 }

@@ -448,6 +448,9 @@ public class WebViewJsHandler implements JsBridgeHandler {
             String eventId = eventData.optString("eventId");
             if (!TextUtils.isEmpty(eventId)) {
                 JSONObject params = eventData.optJSONObject("params");
+                if (params == null) {
+                    params = new JSONObject();
+                }
                 Iterator<String> iterator = params.keys();
                 Map<String,String> ext = new HashMap<>();
                 while (iterator.hasNext()){

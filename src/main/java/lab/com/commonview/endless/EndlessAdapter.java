@@ -28,7 +28,9 @@ public class EndlessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * Any change from the wrapped adapter clears the loading flag, so the next idle scroll near
      * the bottom can ask for more. Positions pass through unchanged because the footer sits after
-     * all wrapped items.
+     * all wrapped items; an insert into an empty list also counts the footer, which comes with
+     * them. A removal of the last items, which takes the footer too, is passed on as a full
+     * refresh: the one footer view is not left animating out while a new footer row needs it.
      */
     private final RecyclerView.AdapterDataObserver dataObserver = new RecyclerView.AdapterDataObserver() {
         @Override
@@ -46,13 +48,18 @@ public class EndlessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
             scrollListener.setLoading(false);
-            EndlessAdapter.this.notifyItemRangeInserted(positionStart, itemCount);
+            EndlessAdapter.this.notifyItemRangeInserted(positionStart, itemCount
+                    + (shouldShowFooter() && wrappedAdapter.getItemCount() == itemCount ? 1 : 0));
         }
 
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
             scrollListener.setLoading(false);
-            EndlessAdapter.this.notifyItemRangeRemoved(positionStart, itemCount);
+            if (loadMoreEnabled && wrappedAdapter.getItemCount() == 0) {
+                EndlessAdapter.this.notifyDataSetChanged();
+            } else {
+                EndlessAdapter.this.notifyItemRangeRemoved(positionStart, itemCount);
+            }
         }
 
         @Override
@@ -82,6 +89,7 @@ public class EndlessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public void setLoadMoreEnabled(boolean enable) {
         loadMoreEnabled = enable;
+        notifyDataSetChanged();
     }
 
     /**

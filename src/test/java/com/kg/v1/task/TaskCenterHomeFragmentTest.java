@@ -21,6 +21,7 @@ import com.kg.v1.SimpleFragmentActivity;
 import com.kg.v1.redpacket.RedPacketRewardNewDialog;
 import com.kg.v1.task_center.TaskCenterFragment;
 import com.kg.v1.task_center.TaskCenterHomeFragment;
+import com.kg.v1.task_center.TaskMoneyDialog;
 import com.kg.v1.task_center.widget.TaskNodeItemView;
 import com.lanveto.player.R;
 import com.pelteno.view.Tips;
@@ -231,5 +232,26 @@ public class TaskCenterHomeFragmentTest {
         assertTrue(claim.body, claim.body.contains("9"));
         DialogFragment dialog = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag(RedPacketRewardNewDialog.TAG);
         assertEquals("到账了", ((TextView) dialog.getDialog().findViewById(R.id.id_reward_dialog_title)).getText().toString());
+    }
+
+    @Test
+    public void aQuickSecondWithdrawTapShowsTheLoginAskOnce() throws Exception {
+        tasks = TASKS.replace("\"data\":{", "\"data\":{\"todayPrivilege\":{\"title\":\"今日赏金\",\"businessTotalMoney\":1.5},");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SimpleFragmentActivity.startFragmentActivity(caller, 74508, new Bundle());
+        FragmentActivity page = Robolectric.buildActivity(SimpleFragmentActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        Fragment center = page.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TaskCenterFragment).findFirst().orElse(null);
+        RecyclerView list = center.getView().findViewById(R.id.id_task_recyclerView);
+        awaitMain(() -> taskRows(list).size() == 2);
+        View withdraw = list.findViewById(R.id.id_money_withdraw_btn);
+
+        // The user is not logged in: two quick taps, before the first ask has come up.
+        withdraw.performClick();
+        withdraw.performClick();
+        awaitMain(() -> !center.getChildFragmentManager().getFragments().isEmpty());
+
+        assertEquals(1, center.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof TaskMoneyDialog).count());
     }
 }

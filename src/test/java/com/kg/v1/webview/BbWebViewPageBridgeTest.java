@@ -29,11 +29,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.lang.reflect.Method;
+
 import app.config.GlobalConfig2;
 import testsupport.LocalServer;
+import tv.yixia.bobo.base.web.jsbridge.BridgeWebView;
 import video.yixia.tv.bbfeedplayer.R;
 
 /** The app's web page (BbWebViewActivityV3): what its page's script asks of the app through WebViewInject. */
@@ -218,5 +222,18 @@ public class BbWebViewPageBridgeTest {
         } finally {
             GlobalConfig2.getInstance().putString("bobo.ad.web.open.file", "");
         }
+    }
+
+    @Test
+    public void anEventThePageLogsWithNoParamsIsReportedWithNone() throws Exception {
+        openPage();
+        Object bridge = shadowOf(web()).getJavascriptInterface(BridgeWebView.NATIVE_NAME); // the script's window.WebViewJavascriptBridge
+        Method send = bridge.getClass().getMethod("send", String.class, String.class, String.class);
+        send.setAccessible(true);
+
+        send.invoke(bridge, WebViewJsHandler.FUNC_LOG_COLLECT, "{\"eventId\":\"h5_open\"}", "");
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(ShadowLog.getLogsForTag("Statistics").stream().anyMatch(log -> "h5_open {}".equals(log.msg)));
     }
 }

@@ -73,6 +73,9 @@ public class GameFinishActivityTest {
         assertEquals("VIP 3", text(activity, R.id.bb_game_result_other_vip_tx));
         assertEquals("120 pts", text(activity, R.id.bb_game_result_points_tx));
         assertEquals("-30游戏币", text(activity, R.id.bb_game_result_coins_tx));
+        assertEquals(View.GONE, activity.findViewById(R.id.bb_game_result_continue_fight_btn).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bb_game_result_wait_friends_choice_tx).getVisibility());
+        assertEquals("对方已离开", text(activity, R.id.bb_game_result_wait_friends_choice_tx));
     }
 
     @Test
