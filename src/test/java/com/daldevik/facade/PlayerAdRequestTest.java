@@ -256,4 +256,20 @@ public class PlayerAdRequestTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, adView.getChildCount());
     }
+
+    @Test
+    public void aMiddleVideoAdPlaysOnOnceItStarts() throws Exception {
+        String url = server.url("/ad.mp4");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(url), null),
+                new ShadowMediaPlayer.MediaInfo(10_000, 0));
+        List<MediaPlayer> adPlayers = new ArrayList<>();
+        creative = "\"creative_id\":\"c8\",\"creative_type\":2,\"video_url\":\"" + url + "\",";
+        GlobalConfig2.getInstance().putBoolean("middle_ad_open", true);
+        playTo(5_000, 15_000);
+        LocalServer.awaitMain(() -> video.getMiddleAd() != null);
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> adPlayers.add(mediaPlayer));
+        playTo(16_000, 17_000, 18_000, 19_000, 20_000, 21_000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(adPlayers.get(adPlayers.size() - 1).isPlaying());
+    }
 }

@@ -140,9 +140,12 @@ public class PasterAdView extends FrameLayout implements MiddleAdController {
         }
     }
 
+    /**
+     * MiddleAdView calls this as its ad begins to show, when the host pauses its own video
+     * (command 34); the ad plays on. Pausing the ad itself goes through setPaused.
+     */
     @Override
     public void pause() {
-        setPaused(true);
     }
 
     @Override
