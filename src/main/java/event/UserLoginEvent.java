@@ -1,17 +1,19 @@
 package event;
 
+import common.model.PlaybackEvent;
+
 /**
- * The user logged in (state 1) or out (state 0).
+ * A login answer as LoginStateManager posts it, its state the result code: 0 logged in, 1 the
+ * login page closed without a login, 1 or 2 failed, 3 logged out. Subscribers of PlaybackEvent
+ * receive it too.
  */
-public class UserLoginEvent {
+public class UserLoginEvent extends PlaybackEvent {
 
-    private final int state;
-
-    public UserLoginEvent(int state) {
-        this.state = state;
+    public UserLoginEvent(int state, int from) {
+        super(state, from);
     }
 
     public int getState() {
-        return state;
+        return getPosition();
     }
 }

@@ -3,6 +3,7 @@ package com.mirovex.statistic;
 import android.os.Bundle;
 
 import common.model.PlaybackEvent;
+import event.UserLoginEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -46,7 +47,7 @@ public class LoginStateManager {
      * thread therefore still see the old login type.
      */
     public void postEvent(int type, int msg, Bundle bundle) {
-        PlaybackEvent event = new PlaybackEvent(type, msg);
+        PlaybackEvent event = new UserLoginEvent(type, msg);
         if (bundle != null) {
             event.setExtras(bundle);
         }

@@ -11,9 +11,9 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
+import com.kg.v1.redpacket.RedPacketLoginActivity;
 import com.mirovex.v3.model.taskcenterbean.TaskNodeBean;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import event.UserLoginEvent;
 import testsupport.LocalServer;
 import video.yixia.tv.bbuser.extra.KgUserInfo;
 
@@ -87,9 +86,11 @@ public class TaskTransitionDialogTest {
         TaskTransitionDialog.showTransition(host.get(), args);
         shadowOf(Looper.getMainLooper()).idle();
         // The task asks for a login first: the login page covers the host, whose state is saved.
-        assertNotNull(shadowOf(host.get()).getNextStartedActivity());
+        Intent login = shadowOf(host.get()).getNextStartedActivity();
+        RedPacketLoginActivity page = Robolectric.buildActivity(RedPacketLoginActivity.class, login).setup().get();
         host.pause().saveInstanceState(new Bundle()).stop();
-        EventBus.getDefault().post(new UserLoginEvent(1));
+        // The user closes the login page without logging in; the page posts its answer.
+        page.finish();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertNull(host.get().getSupportFragmentManager().findFragmentByTag("TAG_TaskTransitionDialog"));
