@@ -54,6 +54,9 @@ public class CommentPresenterTest {
     @Before
     public void setUp() throws Exception {
         server = LocalServer.start(request -> {
+            if (!request.path.startsWith("/v2/comment/list.json")) {
+                return LocalServer.reply(404, "");
+            }
             sentTokens.add(new JSONObject(request.body).getJSONObject("params").optString("pageToken"));
             return LocalServer.reply(200, answer);
         }).serveAppNet();
