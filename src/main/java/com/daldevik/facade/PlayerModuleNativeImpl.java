@@ -374,7 +374,7 @@ public class PlayerModuleNativeImpl extends AbstractPrimaryPlayer implements Pla
     public int handleCommand(int commandId, Object... params) {
         switch (commandId) {
             case 259:
-                if (playerController.getPlayer() != null) {
+                if (playerController != null && playerController.getPlayer() != null) {
                     if (playerController.getPlayer().sendCommand(258, null) == 1) {
                         return 1;
                     }
