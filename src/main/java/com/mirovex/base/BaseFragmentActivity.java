@@ -312,13 +312,13 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
     }
 
     /**
-     * Only one loading dialog exists per activity. If one is already held, it is returned
+     * Only one loading dialog shows per activity. If one is already showing, it is returned
      * unchanged and the new message is ignored. Back-press cancel is always off, and cancelable
      * only controls touch-outside. Returns null when finishing and no dialog is held.
      */
     protected Dialog showLoadingDialog(String message, boolean cancelable) {
         try {
-            if (dialog == null && !this.isFinishing()) {
+            if ((dialog == null || !dialog.isShowing()) && !this.isFinishing()) {
                 LoadingDialog mLoadingDialog = new LoadingDialog(this);
                 mLoadingDialog.setCancelable(false);
                 mLoadingDialog.setCanceledOnTouchOutside(cancelable);
