@@ -70,14 +70,14 @@ public class UserStatisticTracker {
      * 发送页面开始事件
      */
     public static void onPageStart(final String pageName) {
-        StatisticManager.recordScreen(pageName);
+        StatisticManager.recordEvent(pageName);
     }
 
     /**
      * 发送页面结束事件
      */
     public static void onPageEnd(final String pageName) {
-        StatisticManager.recordEvent(pageName);
+        StatisticManager.recordScreen(pageName);
     }
 
     public static void onActivityResume(final Activity activity) {
