@@ -278,6 +278,9 @@ public class GameCenterCooperation implements GCDelegate, CooperationSupport, Me
 
                         // 添加广告位
                         JSONObject adPids = gameJson.optJSONObject("game_ad_pid");
+                        if (adPids == null) {
+                            adPids = new JSONObject();
+                        }
 
                         extra.setGame_ad_Extras(adPids.toString());
 

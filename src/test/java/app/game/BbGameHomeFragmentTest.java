@@ -52,6 +52,7 @@ public class BbGameHomeFragmentTest {
     private static final String GAME_URL = "http://127.0.0.1:9/snake/index.html";
 
     private LocalServer server;
+    private String adIds = ",\"game_ad_pid\":{\"csj\":\"c1\",\"csj_banner_id\":\"b1\"}";
 
     @Before
     public void setUp() throws Exception {
@@ -59,8 +60,7 @@ public class BbGameHomeFragmentTest {
             if (request.path.endsWith("v3/smallgame/bh/feed.json")) {
                 return LocalServer.reply(200, "{\"code\":\"A0000\",\"data\":{\"list\":[{\"name\":\"snake\","
                         + "\"title\":\"Bar Snake\",\"cover\":\"http://127.0.0.1:9/snake.png\",\"sub_text\":\"play\","
-                        + "\"url\":\"" + GAME_URL + "\",\"type\":\"1\",\"game_display_style\":\"1\","
-                        + "\"game_ad_pid\":{\"csj\":\"c1\",\"csj_banner_id\":\"b1\"}}]}}");
+                        + "\"url\":\"" + GAME_URL + "\",\"type\":\"1\",\"game_display_style\":\"1\"" + adIds + "}]}}");
             }
             return LocalServer.reply(200, "{\"code\":\"A0000\"}");
         }).serveAppNet();
@@ -114,6 +114,13 @@ public class BbGameHomeFragmentTest {
 
     @Test
     public void aTapOnARewardGameOpensTheGamePageAtTheGamesAddress() throws Exception {
+        H5GameActivity page = tapTheRewardGame();
+        assertEquals(GAME_URL, shadowOf((WebView) page.findViewById(tv.yixia.bbgame.R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aRewardGameWithoutAdIdsOpensTheGamePageToo() throws Exception {
+        adIds = "";
         H5GameActivity page = tapTheRewardGame();
         assertEquals(GAME_URL, shadowOf((WebView) page.findViewById(tv.yixia.bbgame.R.id.webView)).getLastLoadedUrl());
     }
