@@ -105,17 +105,17 @@ public class BbGameFragment extends VisibilityAwareFragment implements View.OnCl
     }
 
     /**
-     * Stores the filter for later loads. If items are present, every item whose BbGameItem name
-     * equals the filter is opened and reported with from = 1.
+     * Stores the filter for later loads. If items are present, every item whose CMBbGameItem name
+     * equals the filter is opened with from = 1.
      */
     public void setGameFilter(String filterName) {
         this.filterName = filterName;
         if (!TextUtils.isEmpty(filterName) && adapter != null && adapter.getDataCount() > 0) {
             List<CardDataItemForMain> list = adapter.getItems();
             for (CardDataItemForMain data : list) {
-                if (data.getGameItem() != null && TextUtils.equals(data.getGameItem().getName(),
+                if (data.getCmGameItem() != null && TextUtils.equals(data.getCmGameItem().getName(),
                         filterName)) {
-                    reportAndOpenGame(data.getGameItem(), 1);
+                    openCmGame(data.getCmGameItem(), 1);
                 }
             }
         }

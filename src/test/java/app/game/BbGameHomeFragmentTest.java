@@ -33,6 +33,7 @@ import java.time.Duration;
 import com.kg.v1.ad.BbRewardVideoAdActivity;
 import com.kg.v1.ads.utils.SchemeJumpHelper;
 import com.kg.v1.ads.sdk.outer.BbAdParamsObj;
+import com.kg.v1.webview.BbWebViewActivityV3;
 
 import testsupport.LocalServer;
 import tv.yixia.bb.cyvatro.webview.WebViewInjectV2;
@@ -50,6 +51,7 @@ import video.yixia.tv.bbuser.extra.UserInfoParser;
 public class BbGameHomeFragmentTest {
 
     private static final String GAME_URL = "http://127.0.0.1:9/snake/index.html";
+    private static final String TOP_GAME_URL = "http://127.0.0.1:9/frog/index.html";
 
     private LocalServer server;
     private String adIds = ",\"game_ad_pid\":{\"csj\":\"c1\",\"csj_banner_id\":\"b1\"}";
@@ -61,6 +63,10 @@ public class BbGameHomeFragmentTest {
                 return LocalServer.reply(200, "{\"code\":\"A0000\",\"data\":{\"list\":[{\"name\":\"snake\","
                         + "\"title\":\"Bar Snake\",\"cover\":\"http://127.0.0.1:9/snake.png\",\"sub_text\":\"play\","
                         + "\"url\":\"" + GAME_URL + "\",\"type\":\"1\",\"game_display_style\":\"1\"" + adIds + "}]}}");
+            }
+            if (request.path.endsWith("api/open/xiqu/gamelist")) {
+                return LocalServer.reply(200, "{\"code\":0,\"data\":{\"gamelist\":\"[{\\\"name\\\":\\\"frog\\\","
+                        + "\\\"adname\\\":\\\"Frog\\\",\\\"adlink\\\":\\\"" + TOP_GAME_URL + "\\\"}]\"}}");
             }
             return LocalServer.reply(200, "{\"code\":\"A0000\"}");
         }).serveAppNet();
@@ -77,6 +83,13 @@ public class BbGameHomeFragmentTest {
                 : home.getChildFragmentManager().findFragmentByTag(BbGameHomeFragment.GAME_FRAGMENT_TAG);
         return games == null || games.getView() == null ? null
                 : (RecyclerView) games.getView().findViewById(R.id.id_recyclerView);
+    }
+
+    private static BbGameFragment topList(MainActivity main) {
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag(MainActivity.CM_GAME_FRAGMENT_TAG);
+        Fragment top = home == null ? null
+                : home.getChildFragmentManager().findFragmentByTag(BbGameHomeFragment.TOP_FRAGMENT_TAG);
+        return top == null || top.getView() == null ? null : (BbGameFragment) top;
     }
 
     /** The game tab as a user reaches it, its one reward game tapped: the game page that opens. */
@@ -162,6 +175,26 @@ public class BbGameHomeFragmentTest {
             UserEventDispatcher.dispatchResult(0, 43);
             LocalServer.awaitMain(() -> String.valueOf(webView.getLastLoadedUrl()).startsWith("javascript:bbLoginSuccess("));
             assertTrue(webView.getLastLoadedUrl(), webView.getLastLoadedUrl().contains("\"userId\":\"u1\""));
+        } finally {
+            KgUserInfo.getInstance().logout();
+        }
+    }
+
+    @Test
+    public void aGameTheHostPicksOnTheTopListOpensItsPage() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.selectTab(12);
+        LocalServer.awaitMain(() -> topList(main) != null
+                && ((RecyclerView) topList(main).getView().findViewById(R.id.id_recyclerView)).getAdapter().getItemCount() == 1);
+        BbGameFragment top = topList(main);
+        try {
+            UserInfoParser.parseUserInfo(new JSONObject("{\"code\":\"A0000\",\"data\":{\"token\":\"t1\","
+                    + "\"user\":{\"basic\":{\"userId\":\"u1\",\"nickName\":\"nick\"}}}}"));
+            skipStarted();
+            top.setGameFilter("frog");
+            Intent page = nextStarted(BbWebViewActivityV3.class);
+            assertNotNull(page);
+            assertEquals(TOP_GAME_URL, page.getStringExtra("webUrl"));
         } finally {
             KgUserInfo.getInstance().logout();
         }
