@@ -34,8 +34,10 @@ public class GamePluginLauncher {
      * @param activity Activity
      */
     public static void launchGamePlugin(Activity activity) {
-        // 先判断有没有权限，没有时先申请，授权后再次启动时才拷贝
-        if (requestStoragePermissions(activity)) {
+        // 先判断有没有权限
+        requestStoragePermissions(activity);
+        if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                || ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
 
@@ -88,16 +90,14 @@ public class GamePluginLauncher {
         }
     }
 
-    public static boolean requestStoragePermissions(Activity activity) {
+    public static void requestStoragePermissions(Activity activity) {
         int permissionWrite = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int permissionRead = ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
 
         if (permissionWrite != PackageManager.PERMISSION_GRANTED
                 || permissionRead != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, STORAGE_PERMISSIONS, PERMISSION_REQUEST_CODE);
-            return true;
         }
-        return false;
     }
 
 }
