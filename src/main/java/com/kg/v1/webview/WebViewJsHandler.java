@@ -658,7 +658,7 @@ public class WebViewJsHandler implements JsBridgeHandler {
         try {
             if (!TextUtils.isEmpty(data)) {
                 JSONObject jsonObject = new JSONObject(data);
-                String[] countdowns = {jsonObject.optString("status"), jsonObject.optString("countdown")};
+                String[] countdowns = {String.valueOf(jsonObject.getInt("status")), String.valueOf(jsonObject.getLong("countdown"))};
                 return countdowns;
             }
         } catch (JSONException e) {

@@ -18,6 +18,8 @@ import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.kg.v1.MainActivity;
+import com.kg.v1.model.RedPacketNode;
+import com.kg.v1.redpacket.RedPacketConfiguration;
 import com.kg.v1.webview.xwebview.WebViewInject;
 import com.mirovex.ads.model.BbAdBean;
 
@@ -34,6 +36,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import app.config.GlobalConfig2;
 import testsupport.LocalServer;
@@ -235,5 +239,29 @@ public class BbWebViewPageBridgeTest {
         ShadowLooper.idleMainLooper();
 
         assertTrue(ShadowLog.getLogsForTag("Statistics").stream().anyMatch(log -> "h5_open {}".equals(log.msg)));
+    }
+
+    @Test
+    public void aRewardCountdownWithNoCountdownIsRefusedAndLeavesTheNodeAsItWas() throws Exception {
+        RedPacketNode node = new RedPacketNode();
+        node.setTreasureStatus(0);
+        node.setCountdown(30);
+        RedPacketConfiguration.getInstance().setNodeList(new ArrayList<>(Collections.singletonList(node)));
+        try {
+            openPage();
+            Object bridge = shadowOf(web()).getJavascriptInterface(BridgeWebView.NATIVE_NAME);
+            Method send = bridge.getClass().getMethod("send", String.class, String.class, String.class);
+            send.setAccessible(true);
+
+            send.invoke(bridge, WebViewJsHandler.FUNC_FEED_REWARD_COUNTDOWN, "{\"status\":\"1\"}", "cb1");
+            ShadowLooper.idleMainLooper();
+
+            String answer = shadowOf(web()).getLastEvaluatedJavascript();
+            assertTrue(answer, answer.contains("cb1") && answer.contains("param error"));
+            assertEquals(0, node.getTreasureStatus());
+            assertEquals(30, node.getCountdown());
+        } finally {
+            RedPacketConfiguration.getInstance().setNodeList(null);
+        }
     }
 }
