@@ -108,7 +108,7 @@ public class DecodeTypeConfiguration {
 
     @Override
     public void onFailure(NetException exception) {
-
+      initStatus = InitConfigureStatus.Init;
     }
   }
 

@@ -1,0 +1,68 @@
+package com.kg.v1.logic;
+
+import static org.junit.Assert.assertEquals;
+
+import com.kg.v1.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import config.ConfigManager;
+import testsupport.LocalServer;
+
+/** The player's decode type, which the main screen asks the config server for once its first feed request is out. */
+@RunWith(RobolectricTestRunner.class)
+public class DecodeTypeConfigurationTest {
+
+    private LocalServer server;
+    private volatile boolean networkDown = true;
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private long decodeTypeRequests() {
+        return server.requests().stream().filter(r -> r.path.endsWith("v1/config/custom") && r.body.contains("hardCode")).count();
+    }
+
+    private static void runUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(5);
+        }
+    }
+
+    @Test
+    public void aRequestLostToTheNetworkIsAskedAgainByTheNextMainScreen() throws Exception {
+        DecodeTypeConfiguration.getInstance().reset();
+        ConfigManager.getInstance().putInt("mediaDecodeTypeForMp4", 0);
+        server = LocalServer.start(request -> {
+            if (request.path.endsWith("v1/config/custom") && request.body.contains("hardCode")) {
+                if (networkDown) {
+                    throw new IOException("connection reset");
+                }
+                return LocalServer.reply(200, "{\"code\":\"0\",\"data\":{\"hardCode\":{\"decodeType\":2}}}");
+            }
+            return LocalServer.reply(200, "{}");
+        }).serveAppNet();
+
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop();
+        runUntil(() -> decodeTypeRequests() > 0);
+        Thread.sleep(1000); // the failed request's answer comes back
+        networkDown = false;
+        Robolectric.buildActivity(MainActivity.class).setup();
+        runUntil(() -> ConfigManager.getInstance().getInt("mediaDecodeTypeForMp4", 0) == 2);
+
+        assertEquals(2, ConfigManager.getInstance().getInt("mediaDecodeTypeForMp4", 0));
+    }
+}
