@@ -63,14 +63,14 @@ public class H5DeepCustomizedActivity extends H5ReaderActivity implements Reward
             int queryStart = url.indexOf("?");
             if (queryStart > 0) {
                 Uri uri = Uri.parse(url);
-                String query = uri.getQuery();
+                String query = uri.getEncodedQuery();
                 url = url.substring(0, queryStart);
                 if (!TextUtils.isEmpty(query)) {
                     String[] items = query.split("&");
                     for (String item : items) {
-                        String[] keyValue = item.split("=");
+                        String[] keyValue = item.split("=", 2);
                         String value = keyValue.length >= 2 ? keyValue[1] : "";
-                        urlMap.put(keyValue[0], value);
+                        urlMap.put(Uri.decode(keyValue[0]), Uri.decode(value));
                     }
                 }
             }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebResourceError;
@@ -101,5 +102,23 @@ public class H5ReaderActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
 
         assertTrue("ads still load for the closed page: " + events, events.isEmpty());
+    }
+
+    @Test
+    public void aPageOpenedWithTheUsersDetailsKeepsItsOwnQueryValues() {
+        Bundle extras = new Bundle();
+        extras.putBoolean(BaseWebViewActivity.EXTRA_NEED_USER_INFO, true); // as the book store's icons open it
+        ReaderRouter.openWeb(RuntimeEnvironment.getApplication(), null, "http://127.0.0.1/task.html?d=YQ==&q=a%26b", extras);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<H5DeepCustomizedActivity> deep = Robolectric.buildActivity(H5DeepCustomizedActivity.class, intent).setup();
+        try {
+            ShadowLooper.idleMainLooper();
+            Uri loaded = Uri.parse(shadowOf((WebView) deep.get().findViewById(R.id.web_webview)).getLastLoadedUrl());
+
+            assertEquals("YQ==", loaded.getQueryParameter("d"));
+            assertEquals("a&b", loaded.getQueryParameter("q"));
+        } finally {
+            deep.pause().stop().destroy();
+        }
     }
 }
