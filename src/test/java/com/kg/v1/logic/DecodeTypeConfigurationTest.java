@@ -16,7 +16,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import config.ConfigManager;
+import okhttp3.Dispatcher;
 import testsupport.LocalServer;
+import tv.yixia.component.third.net.okhttp.BbNetModuleProxy;
 
 /** The player's decode type, which the main screen asks the config server for once its first feed request is out. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,9 +58,10 @@ public class DecodeTypeConfigurationTest {
             return LocalServer.reply(200, "{}");
         }).serveAppNet();
 
+        Dispatcher calls = BbNetModuleProxy.getInstance().findSuitableOkHttpClient(0).dispatcher();
         Robolectric.buildActivity(MainActivity.class).setup().pause().stop();
-        runUntil(() -> decodeTypeRequests() > 0);
-        Thread.sleep(1000); // the failed request's answer comes back
+        // okhttp counts a call as running until its callback has returned: once none runs, the failed answer is in
+        runUntil(() -> decodeTypeRequests() > 0 && calls.runningCallsCount() == 0);
         networkDown = false;
         Robolectric.buildActivity(MainActivity.class).setup();
         runUntil(() -> ConfigManager.getInstance().getInt("mediaDecodeTypeForMp4", 0) == 2);
