@@ -1136,17 +1136,18 @@ public class AccountMgrFragment extends BaseFragment2 implements View.OnClickLis
                     KgUserInfo.getInstance().setRegisterType(1);
                     break;
                 case REQUEST_BIND_PHONE:
-                    // Statistics and toast read getBio() before the new number is stored. An empty
-                    // value means a first binding (stat 0), otherwise a change (stat 4).
+                    // The bind dialog has stored the new number already, so statistics and toast read
+                    // the password row, which showUserInfo hides while no phone is bound: hidden
+                    // means a first binding (stat 0), otherwise a change (stat 4).
                     UserStatisticTracker
-                            .trackAccountManagerClick(TextUtils.isEmpty(KgUserInfo.getInstance().getBio())
+                            .trackAccountManagerClick(modifyPasswordText.getVisibility() != View.VISIBLE
                                             ? 0 : 4,
                                     0, null);
-                    PromptManager.getInstance().showTextToast(AppContextHolder.getContext(), TextUtils.isEmpty(KgUserInfo
-                            .getInstance().getBio()) ? "绑定手机成功" : "修改手机成功");
+                    PromptManager.getInstance().showTextToast(AppContextHolder.getContext(), modifyPasswordText
+                            .getVisibility() != View.VISIBLE ? "绑定手机成功" : "修改手机成功");
                     if (data != null) {
                         String phone = data.getStringExtra("UserBindPhoneDialogActivity");
-                        KgUserInfo.getInstance().setPhoneNumber(phone);
+                        KgUserInfo.getInstance().setBio(phone);
                         KgUserInfo.getInstance().setSubscribed(true);
                         phoneText.setText(StringUtils.formatSecurePhoneNumber(phone));
                         phoneStateText.setText(R.string.kg_modify_change_phone_number);

@@ -113,7 +113,7 @@ public class UserBindPhoneDialogActivity extends UserBaseActivity implements Vie
             accountApi.resetPassword(phone, code, TAG, new ApiCallback() {
                 @Override
                 void onDone() {
-                    KgUserInfo.getInstance().setPhoneNumber(boundPhone);
+                    KgUserInfo.getInstance().setBio(boundPhone);
                     KgUserInfo.getInstance().setSubscribed(true);
                     Intent data = new Intent();
                     data.putExtra(TAG, boundPhone);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -14,6 +15,7 @@ import android.net.Uri;
 import android.widget.TextView;
 
 import com.kg.v1.mine.MineBaseActivity;
+import com.pelteno.prompt.ConfirmDialog;
 import com.pelteno.view.ErrorTipEdittext;
 
 import org.json.JSONObject;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -103,6 +106,36 @@ public class AccountMgrFragmentTest {
 
         assertEquals("138****8000", ((TextView) account.findViewById(R.id.phone_txt)).getText().toString());
         assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("v3/user/captcha.json")));
+    }
+
+    @Test
+    public void aNewlyBoundPhoneOpensThePasswordPageThatSendsItTheCode() throws Exception {
+        server = LocalServer.start(request -> LocalServer.reply(200, "{\"code\":\"A0000\",\"msg\":\"ok\",\"data\":{}}"))
+                .serveAppNet();
+        UserFragmentActivity account = openAccountPage();
+        account.findViewById(R.id.phone_ly).performClick();
+        ShadowActivity.IntentForResult bindRequest = shadowOf(account).getNextStartedActivityForResult();
+        UserBindPhoneDialogActivity bind = Robolectric.buildActivity(UserBindPhoneDialogActivity.class, bindRequest.intent)
+                .setup().get();
+        ((ErrorTipEdittext) bind.findViewById(R.id.phone_num_input_et)).setText("13800138000");
+        ((ErrorTipEdittext) bind.findViewById(R.id.phone_verify_input_et)).setText("1234");
+        bind.findViewById(R.id.user_phone_commit_tx).performClick();
+        LocalServer.awaitMain(bind::isFinishing);
+        shadowOf(account).receiveResult(bindRequest.intent, Activity.RESULT_OK, shadowOf(bind).getResultIntent());
+        assertEquals("绑定手机成功", ShadowToast.getTextOfLatestToast());
+
+        // The password row asks to confirm with the new number, then the password page sends it a code.
+        account.findViewById(R.id.modify_pwd_tx).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm instanceof ConfirmDialog && confirm.isShowing());
+        assertTrue(((TextView) confirm.findViewById(R.id.core_confirm_message)).getText().toString().contains("138****8000"));
+        confirm.findViewById(R.id.core_confirm_positive).performClick();
+        ShadowActivity.IntentForResult passwordRequest = shadowOf(account).getNextStartedActivityForResult();
+        assertEquals(UserChangePasswordDialogActivity.class.getName(), passwordRequest.intent.getComponent().getClassName());
+        Robolectric.buildActivity(UserChangePasswordDialogActivity.class, passwordRequest.intent).setup();
+        LocalServer.awaitMain(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("v3/user/captcha.json")));
+        String captcha = server.requests().stream().filter(r -> r.path.endsWith("v3/user/captcha.json")).findFirst().get().body;
+        assertTrue(captcha, captcha.contains("13800138000"));
     }
 
     @Test
