@@ -112,6 +112,7 @@ open class UserHomeVideoFragment : AbsHandlerFragment(), Tips.TipCallback,
             requireView().findViewById<Tips>(R.id.page_tips).showTip(Tips.TipType.HideTip)
             if (isLoading) {
                 mInnerAdapter?.clear()
+                noMore = false
             }
             val adapter = mInnerAdapter
             if (adapter != null) {

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 
 import com.kg.v1.redpacket.RedPacketLoginActivity;
 import com.lanveto.player.R;
+import com.pelteno.recyclerview.LRecyclerView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -86,6 +89,29 @@ public class MineTabTest {
 
         videos.onLoadMore();
         assertFalse("the next page is still loading", videos.shouldLoadMore(2));
+    }
+
+    @Test
+    public void aPullToRefreshAfterTheLastPageLetsTheListPageOnAgain() throws Exception {
+        server = LocalServer.start(request -> LocalServer.reply(200, request.body.contains("\"pageToken\":2")
+                ? "{\"code\":\"A0000\",\"data\":{\"medias\":[]}}" : VIDEOS)).serveAppNet();
+        UserInfoParser.parseUserInfo(new JSONObject(LOGIN_ANSWER));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MineHomeFragmentV2 mine = MineHomeFragmentV2.Companion.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine, "mine").commitNow();
+        mine.setUserVisibleHint(true);
+        LocalServer.awaitMain(() -> listSize(mine) > 0);
+        UserHomeVideoFragment videos = page(mine);
+        LRecyclerView list = videos.getView().findViewById(R.id.page_userVideosListView);
+
+        videos.onLoadMore();
+        // The empty second page is the last: the list's footer says so.
+        LocalServer.awaitMain(() -> "没有更多数据了！".equals(drawnFooter(list)));
+        assertEquals("没有更多数据了！", drawnFooter(list));
+        assertTrue(list.startPullDownRefresh());
+        LocalServer.awaitMain(() -> !list.isRefreshing());
+        assertEquals(3, server.requests().stream().filter(r -> r.path.endsWith("v3/user/videos.json")).count());
+        assertTrue("the refreshed first page is followed by the next", videos.shouldLoadMore(2));
     }
 
     @Test
@@ -179,6 +205,15 @@ public class MineTabTest {
         mine.setUserVisibleHint(true);
         LocalServer.awaitMain(() -> listSize(mine) > 0);
         return mine;
+    }
+
+    /** The footer text the list draws under its last item once laid out on a phone's screen. */
+    private static CharSequence drawnFooter(LRecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
+        return ((TextView) list.getFootView()).getText();
     }
 
     private static UserHomeVideoFragment page(MineHomeFragmentV2 mine) {
