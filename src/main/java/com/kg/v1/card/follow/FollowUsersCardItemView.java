@@ -572,8 +572,8 @@ public class FollowUsersCardItemView extends AbsCardItemViewForMain implements F
             }
 
             private void updateNewUpdateVisibility(){
-                // The logo frame is shown only while the item has the new-update flag.
-                logoLayout.setVisibility(user.isNewUpdate() ? View.VISIBLE : View.GONE);
+                // The red dot is shown only while the item has the new-update flag.
+                redDot.setVisibility(user.isNewUpdate() ? View.VISIBLE : View.GONE);
             }
         }
     }
