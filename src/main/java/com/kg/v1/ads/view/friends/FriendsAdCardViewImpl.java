@@ -456,9 +456,11 @@ public class FriendsAdCardViewImpl extends AbsCardItemViewForMain implements Vie
                     .decodeResource(getResources(),
                             R.mipmap.bb_friends_full_play_ui_play), 50);
             adBean.getThridSdkAdBean().setDrawVideoListener(drawVideoListener);
-            // Media ads play in playerContainer, so the static preview is hidden.
+            // Media ads play in playerContainer, so the static preview is hidden; other ads show it.
             if (adBean.getThridSdkAdBean().isMediaData()) {
                 previewImage.setVisibility(GONE);
+            } else {
+                previewImage.setVisibility(VISIBLE);
             }
             List<View> clickViews = new ArrayList<>();
             clickViews.add(this);
