@@ -667,8 +667,13 @@ public class FriendsAdCardViewImpl extends AbsCardItemViewForMain implements Vie
     public void reset() {
         super.reset();
 
-        // Clears the preview so a reused card does not show the previous ad's image.
+        // Clears the preview so a reused card does not show the previous ad's image, and drops
+        // the previous ad's countdown so it neither reveals nor finishes the next ad.
         ImageLoader2.getInstance().clear(previewImage);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
     }
 
     @Override
