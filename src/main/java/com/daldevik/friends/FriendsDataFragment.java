@@ -565,17 +565,29 @@ public class FriendsDataFragment extends VisibilityAwareFragment implements Swip
         if (DebugLog.isDebug()) {
             DebugLog.d(TAG, "event = " + event);
         }
-        event.isAdd();
+        boolean add = event.isAdd();
         String videoId = event.getVideoId();
-        // Falls back to the id on the new comment when the event carries none. Events with no id
-        // at all are ignored.
+        // Falls back to the id on the new comment when the event carries none, counted as an
+        // addition. Events with no id at all are ignored.
         if (TextUtils.isEmpty(videoId) && event.getNewCommentBean() != null) {
             videoId = event.getNewCommentBean().getVideoId();
+            add = true;
         }
         if (TextUtils.isEmpty(videoId)) return;
         CardDataItemForMain item = cardAdapter.findItemById(videoId);
         if (item != null && item.getEffectiveMediaItem() != null
                 && item.getEffectiveMediaItem().getBbMediaStat() != null) {
+            // Counted only when the event carries another media object's hash code; a negative or
+            // unparseable stored count starts from 0.
+            if (event.getMediaHashCode() != item.getEffectiveMediaItem().hashCode()) {
+                BbMediaStat stat = item.getEffectiveMediaItem().getBbMediaStat();
+                int commentNum = 0;
+                try {
+                    commentNum = Math.max(Integer.parseInt(stat.getCommentNum()), 0);
+                } catch (Exception e) {
+                }
+                stat.setCommentNum(String.valueOf(commentNum + (add ? 1 : -1)));
+            }
             notifyCardEvent(9, item);
         }
     }
