@@ -2000,7 +2000,7 @@ public class IndexPagerFragment extends VisibilityAwareFragment implements Tips.
                             DebugLog.i(TAG, "onPageSelected pushMediaId = " + pushMediaId);
                         }
                         ((IBasePageFragment) fragment).loadData(isSavedInstanceState);
-                        ((IBasePageFragment) fragment).setInsertMediaId(pushMediaId, !insertMediaFromPush);
+                        ((IBasePageFragment) fragment).setInsertMediaId(pushMediaId, insertMediaFromPush);
                         pushMediaId = null;
                     }
                     if (redPacketView != null && redPacketView.getTag() != null) {

@@ -461,4 +461,32 @@ public class IndexPagerFragmentTest {
 
         assertEquals(Arrays.asList("v1", "v2"), shownMediaIds(list));
     }
+
+    /** A pushed video, named while another tab is shown, is put into the loaded page the user swipes to next. */
+    @Test
+    public void aPushedVideoGoesIntoTheNextTabShown() throws Exception {
+        IndexPagerFragment index = startIndex();
+        runUntil(() -> loaded(index) && serverChannelsShown(index));
+        PagerSlidingTabStrip tabs = index.getView().findViewById(R.id.main_tabs);
+        tabs.getTabView(1).performClick();
+        runUntil(() -> "106".equals(index.getCurrentPageData().cateId) && loaded(index));
+        tabs.getTabView(0).performClick();
+        runUntil(() -> "261".equals(index.getCurrentPageData().cateId) && loaded(index));
+
+        index.setInsertVideoId("p1");
+        tabs.getTabView(1).performClick();
+        runUntil(() -> askedForVideos("p1"));
+
+        assertEquals("106", index.getCurrentPageData().cateId);
+        assertTrue("the pushed video was never asked for", askedForVideos("p1"));
+    }
+
+    private boolean askedForVideos(String ids) {
+        for (LocalServer.Request request : server.requests()) {
+            if (request.path.endsWith("/video/infos.json") && request.body.contains("\"videoIds\":\"" + ids + "\"")) {
+                return true;
+            }
+        }
+        return false;
+    }
 }
