@@ -91,9 +91,8 @@ public class UserChannelAdapter extends RecyclerView.Adapter implements OnItemMo
         holder.channelItemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(final View view) {
-                view.setEnabled(false);
-
                 if (!editMode) {
+                    view.setEnabled(false);
                     fragment.toggleEditMode();
                     itemTouchHelper.startDrag(holder);
                     return true;

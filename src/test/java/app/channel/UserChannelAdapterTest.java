@@ -122,4 +122,34 @@ public class UserChannelAdapterTest {
 
         assertEquals(1, drags[0]);
     }
+
+    @Test
+    public void aChannelHeldInEditModeStillStartsADragOnTouch() {
+        UserChannelAdapter adapter = new UserChannelAdapter(new CustomUserChannelFragment());
+        LinkedList<MenuChannelItem.ChannelItemModel> channels = new LinkedList<>();
+        channels.add(new MenuChannelItem.ChannelItemModel());
+        adapter.setChannelItems(channels);
+        final int[] drags = new int[1];
+        adapter.setItemTouchHelper(new ItemTouchHelper(new ChannelDragCallback(adapter)) {
+            @Override
+            public void startDrag(RecyclerView.ViewHolder viewHolder) {
+                drags[0]++;
+            }
+        });
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.application);
+        list.setLayoutManager(new GridLayoutManager(RuntimeEnvironment.application, 4));
+        list.setAdapter(adapter);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        UserChannelAdapter.editMode = true;
+        try {
+            list.getChildAt(0).performLongClick();
+            list.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        } finally {
+            UserChannelAdapter.editMode = false;
+        }
+
+        assertEquals(1, drags[0]);
+    }
 }
