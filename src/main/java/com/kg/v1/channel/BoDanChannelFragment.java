@@ -61,7 +61,6 @@ import video.yixia.tv.bbfeedplayer.FeedPlayerManager;
 import video.yixia.tv.bbfeedplayer.R;
 import video.yixia.tv.lab.logger.DebugLog;
 import video.yixia.tv.lab.system.UIUtils;
-import video.yixia.tv.lab.thread.ThreadPools;
 
 public class BoDanChannelFragment extends BaseListFragment<CardItemModel> implements View.OnClickListener {
     public static final String KEY_TOPIC_ID = "topicId";
@@ -181,7 +180,7 @@ public class BoDanChannelFragment extends BaseListFragment<CardItemModel> implem
                 }
             // Reached directly, or by falling through from 4613 when no visible card took the
             // progress. Messages from postDownloadMessage and the empty 4614 leave arg1 at 0, so
-            // they take the background scan below.
+            // they take the scan below.
             case MSG_REFRESH_CARDS:
             case 4614:
                 // Only the reply posted by the scan carries arg1 == MSG_TYPE_STATE. It applies
@@ -209,10 +208,11 @@ public class BoDanChannelFragment extends BaseListFragment<CardItemModel> implem
                         }
                     }
                 } else {
-                    // Scanning every card against the download lists runs on a pool thread, and
-                    // the result is posted back as a new message.
+                    // Scanning every card against the download lists runs on this handler after
+                    // this message, so no page load or card edit runs during it, and the result
+                    // is posted back as a new message.
                     final Object pageObj = msg.obj;
-                    ThreadPools.getInstance().post(new Runnable() {
+                    mWorkerHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             DebugLog.e(TAG,"download_thread_handle");
@@ -690,7 +690,7 @@ public class BoDanChannelFragment extends BaseListFragment<CardItemModel> implem
             if (!downloadListener.equals(listener)) {
                 downloadManager.addListener(TAG, downloadListener);
                 // Triggers a full state scan once the listener is in place, since 4614 takes the
-                // background branch.
+                // scan branch.
                 mWorkerHandler.sendEmptyMessage(4614);
             }
         }
