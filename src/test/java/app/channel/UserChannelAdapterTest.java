@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
@@ -17,8 +18,11 @@ import java.util.LinkedList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import video.yixia.tv.bbfeedplayer.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserChannelAdapterTest {
@@ -90,11 +94,12 @@ public class UserChannelAdapterTest {
     }
 
     @Test
-    public void aChannelHeldInEditModeTakesTouchesAgainOnceRebound() {
-        UserChannelAdapter adapter = new UserChannelAdapter(new CustomUserChannelFragment());
-        LinkedList<MenuChannelItem.ChannelItemModel> channels = new LinkedList<>();
-        channels.add(new MenuChannelItem.ChannelItemModel());
-        adapter.setChannelItems(channels);
+    public void aHeldChannelStillStartsADragOnTouchInAndAfterEnteringEditMode() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CustomUserChannelFragment page = new CustomUserChannelFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        RecyclerView list = page.getView().findViewById(R.id.recycler_view_1);
+        UserChannelAdapter adapter = (UserChannelAdapter) list.getAdapter();
         final int[] drags = new int[1];
         adapter.setItemTouchHelper(new ItemTouchHelper(new ChannelDragCallback(adapter)) {
             @Override
@@ -102,54 +107,23 @@ public class UserChannelAdapterTest {
                 drags[0]++;
             }
         });
-        RecyclerView list = new RecyclerView(RuntimeEnvironment.application);
-        list.setLayoutManager(new GridLayoutManager(RuntimeEnvironment.application, 4));
-        list.setAdapter(adapter);
-        UserChannelAdapter.editMode = true;
         try {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            list.getChildAt(0).performLongClick();
-            adapter.notifyDataSetChanged();
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            list.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            layOut(list);
+            View channel = list.getChildAt(5);
+            channel.performLongClick();
+            layOut(list);
+            channel.performLongClick();
+            channel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         } finally {
             UserChannelAdapter.editMode = false;
         }
 
-        assertEquals(1, drags[0]);
+        assertEquals(2, drags[0]);
     }
 
-    @Test
-    public void aChannelHeldInEditModeStillStartsADragOnTouch() {
-        UserChannelAdapter adapter = new UserChannelAdapter(new CustomUserChannelFragment());
-        LinkedList<MenuChannelItem.ChannelItemModel> channels = new LinkedList<>();
-        channels.add(new MenuChannelItem.ChannelItemModel());
-        adapter.setChannelItems(channels);
-        final int[] drags = new int[1];
-        adapter.setItemTouchHelper(new ItemTouchHelper(new ChannelDragCallback(adapter)) {
-            @Override
-            public void startDrag(RecyclerView.ViewHolder viewHolder) {
-                drags[0]++;
-            }
-        });
-        RecyclerView list = new RecyclerView(RuntimeEnvironment.application);
-        list.setLayoutManager(new GridLayoutManager(RuntimeEnvironment.application, 4));
-        list.setAdapter(adapter);
+    private static void layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        UserChannelAdapter.editMode = true;
-        try {
-            list.getChildAt(0).performLongClick();
-            list.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        } finally {
-            UserChannelAdapter.editMode = false;
-        }
-
-        assertEquals(1, drags[0]);
     }
 }
