@@ -36,6 +36,10 @@ public class GamePluginLauncher {
     public static void launchGamePlugin(Activity activity) {
         // 先判断有没有权限
         requestStoragePermissions(activity);
+        if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                || ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
 
         String gameDir = Environment.getExternalStorageDirectory() + "" ;
         String gameInstallDir = activity.getFilesDir().getAbsolutePath() + File.separator + "";

@@ -456,9 +456,11 @@ public class FriendsAdCardViewImpl extends AbsCardItemViewForMain implements Vie
                     .decodeResource(getResources(),
                             R.mipmap.bb_friends_full_play_ui_play), 50);
             adBean.getThridSdkAdBean().setDrawVideoListener(drawVideoListener);
-            // Media ads play in playerContainer, so the static preview is hidden.
+            // Media ads play in playerContainer, so the static preview is hidden; other ads show it.
             if (adBean.getThridSdkAdBean().isMediaData()) {
                 previewImage.setVisibility(GONE);
+            } else {
+                previewImage.setVisibility(VISIBLE);
             }
             List<View> clickViews = new ArrayList<>();
             clickViews.add(this);
@@ -665,8 +667,13 @@ public class FriendsAdCardViewImpl extends AbsCardItemViewForMain implements Vie
     public void reset() {
         super.reset();
 
-        // Clears the preview so a reused card does not show the previous ad's image.
+        // Clears the preview so a reused card does not show the previous ad's image, and drops
+        // the previous ad's countdown so it neither reveals nor finishes the next ad.
         ImageLoader2.getInstance().clear(previewImage);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
     }
 
     @Override
