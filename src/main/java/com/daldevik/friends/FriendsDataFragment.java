@@ -84,6 +84,7 @@ import video.yixia.tv.lab.net.NetWorkTypeUtils;
 import video.yixia.tv.lab.net.NetworkUtils;
 import video.yixia.tv.lab.thread.ThreadPools;
 import video.yixia.tv.lab.utils.IntentUtils;
+import video.yixia.tv.lab.utils.StringUtils;
 
 /**
  * 好友视频列表页面
@@ -581,11 +582,7 @@ public class FriendsDataFragment extends VisibilityAwareFragment implements Swip
             // unparseable stored count starts from 0.
             if (event.getMediaHashCode() != item.getEffectiveMediaItem().hashCode()) {
                 BbMediaStat stat = item.getEffectiveMediaItem().getBbMediaStat();
-                int commentNum = 0;
-                try {
-                    commentNum = Math.max(Integer.parseInt(stat.getCommentNum()), 0);
-                } catch (Exception e) {
-                }
+                int commentNum = Math.max(StringUtils.toInt(stat.getCommentNum(), 0), 0);
                 stat.setCommentNum(String.valueOf(commentNum + (add ? 1 : -1)));
             }
             notifyCardEvent(9, item);
