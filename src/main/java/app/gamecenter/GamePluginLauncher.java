@@ -35,9 +35,7 @@ public class GamePluginLauncher {
      */
     public static void launchGamePlugin(Activity activity) {
         // 先判断有没有权限
-        requestStoragePermissions(activity);
-        if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                || ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (requestStoragePermissions(activity)) {
             return;
         }
 
@@ -90,14 +88,19 @@ public class GamePluginLauncher {
         }
     }
 
-    public static void requestStoragePermissions(Activity activity) {
+    /**
+     * Asks for the storage permissions that are missing; returns true when it had to ask.
+     */
+    public static boolean requestStoragePermissions(Activity activity) {
         int permissionWrite = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int permissionRead = ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
 
         if (permissionWrite != PackageManager.PERMISSION_GRANTED
                 || permissionRead != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, STORAGE_PERMISSIONS, PERMISSION_REQUEST_CODE);
+            return true;
         }
+        return false;
     }
 
 }
