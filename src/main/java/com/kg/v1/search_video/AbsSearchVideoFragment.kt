@@ -67,8 +67,8 @@ open class AbsSearchVideoFragment : AbsCardFragmentDefaultPullToRefreshForMain()
     private var mSearchResultShower: SearchClientShower? = null
     var cardEventListener: RCardEventListener? = null
     /**
-     * Page and search type are open so subclasses can change them. Both feed the request and the
-     * click statistics.
+     * Page is open so subclasses can change it. It feeds the show and click statistics only; the
+     * request sends its own page count.
      */
     protected open val page: String
         get() {
