@@ -116,14 +116,14 @@ public class EndlessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * The observer registered here is removed in onDetachedFromRecyclerView.
+     * The observer is registered on the wrapped adapter in onAttachedToRecyclerView and removed in
+     * onDetachedFromRecyclerView.
      */
     private void setAdapter2(RecyclerView.Adapter adapter) {
         if (adapter == null) {
             throw new NullPointerException("adapter can not be null!");
         }
         wrappedAdapter = adapter;
-        wrappedAdapter.registerAdapterDataObserver(dataObserver);
     }
 
     @Override
@@ -181,6 +181,7 @@ public class EndlessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
         this.recyclerView.addOnScrollListener(scrollListener);
+        wrappedAdapter.registerAdapterDataObserver(dataObserver);
         wrappedAdapter.onAttachedToRecyclerView(recyclerView);
         if (footerView == null) {
             footerView = new RecyclerViewFooterView(recyclerView.getContext());

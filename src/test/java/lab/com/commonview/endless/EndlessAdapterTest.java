@@ -1,6 +1,7 @@
 package lab.com.commonview.endless;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -44,6 +45,22 @@ public class EndlessAdapterTest {
         texts.notifyItemRangeRemoved(0, 2);
         layout(list);
         assertEquals(0, list.getChildCount());
+    }
+
+    @Test
+    public void aListAttachedAgainHearsTheWrappedChanges() {
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.application);
+        list.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.application));
+        TextAdapter texts = new TextAdapter();
+        EndlessAdapter endless = new EndlessAdapter(texts, new View(RuntimeEnvironment.application));
+        list.setAdapter(endless);
+        list.setAdapter(null);
+        list.setAdapter(endless);
+        layout(list);
+
+        texts.items.addAll(Arrays.asList("a", "b"));
+        texts.notifyItemRangeInserted(0, 2);
+        assertTrue(list.hasPendingAdapterUpdates());
     }
 
     private static void layout(RecyclerView list) {
