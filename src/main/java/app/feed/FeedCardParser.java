@@ -144,8 +144,8 @@ public class FeedCardParser extends CardTypeResolver {
     }
 
     /**
-     * Makes one SearchTopicCard per returned topic item. Returns null when the code is not
-     * "A0000", the media list is absent or parsing fails.
+     * Makes one SearchTopicCard per returned item that has a topic; an item without one is skipped.
+     * Returns null when the code is not "A0000", the media list is absent or parsing fails.
      */
     public static List<CardDataItemForMain> parseSearchTopicCards(String json, int fromSource) {
         Type t = new TypeToken<ServerDataResult<MediaTopicHolder>>(){}.getType();
@@ -156,9 +156,10 @@ public class FeedCardParser extends CardTypeResolver {
             if (isValid && medias != null) {
                 List<CardDataItemForMain> cards = new ArrayList<>();
                 for (MediaResponse.MediaResponseData.MediaTopicItem mediaItem : medias) {
-                    if (null != mediaItem.getTopic()) {
-                        mediaItem.getTopic().setStatisticFromSource(fromSource);
+                    if (null == mediaItem.getTopic()) {
+                        continue;
                     }
+                    mediaItem.getTopic().setStatisticFromSource(fromSource);
                     CardDataItemForMain card = new CardDataItemForMain(CardType.SearchTopicCard);
                     if (null != mediaItem) {
                         Map<String, String> map = new HashMap<>();

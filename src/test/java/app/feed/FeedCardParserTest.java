@@ -1,5 +1,6 @@
 package app.feed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import com.app.ui.card.CardDataItemForMain;
@@ -25,5 +26,16 @@ public class FeedCardParserTest {
         List<CardDataItemForMain> cards = FeedCardParser.toFollowChannelCards(items, 2);
 
         assertSame(user, cards.get(0).getMediaUserDetails());
+    }
+
+    @Test
+    public void aTopicReplyKeepsItsTopicCardsWhenOneItemHasNoTopic() {
+        String json = "{\"code\":\"A0000\",\"data\":{\"medias\":["
+                + "{\"topic\":{\"videoId\":\"t1\"}},{\"medias\":[]}]}}";
+
+        List<CardDataItemForMain> cards = FeedCardParser.parseSearchTopicCards(json, 1);
+
+        assertEquals(1, cards.size());
+        assertEquals("t1", cards.get(0).getExtras().get("conId"));
     }
 }
