@@ -16,12 +16,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.app.ui.card.CardDataItemForMain;
+import com.kg.v1.channel.ChannelHelper;
+import com.kg.v1.eventbus.DetailPlayListVideosEvent;
 import com.kg.v1.friends.user.base.UserBaseSwipeActivity;
+import com.kg.v1.index.base.AbsOuterSquarePlayFragment;
 import com.kg.v1.index.base.BasePageFragmentV3;
 import com.kg.v1.index.custom.ChannelPanel;
 import com.mirovex.v1.databases.model.FeedSeeAgainRecord;
 import com.mirovex.v1.databases.model.IndexCategoryModel;
 import com.mirovex.v1.model.PageDataModel;
+import com.mirovex.v3.model.media.BbMediaItem;
 import com.mirovex.v3.model.media.BbMediaUser;
 import com.kg.v1.index.base.IndexPlayerView;
 import com.pelteno.card.CardDataHolder;
@@ -244,6 +248,32 @@ public class IndexPagerFragmentTest {
         assertNotNull("the home tab has no player", player);
         assertEquals("v1", player.getCurrentPlayVideoId());
         assertSame(card, player.getPlayerCardItemView());
+    }
+
+    /** A play list that comes while an ad card (it has no video of its own) plays leaves the ad playing. */
+    @Test
+    public void aPlayListThatComesWhileAnAdCardPlaysLeavesItPlaying() throws Exception {
+        feed = feedOf("v1").replace("]}}", "],\"adNew\":[{\"creative_id\":\"ad1\",\"creative_type\":2,"
+                + "\"video_url\":\"http://127.0.0.1/ad.mp4\",\"position\":1}]}}");
+        ChannelHelper.setPlaylistEnabled(true);
+        try {
+            IndexPagerFragment index = startIndex();
+            runUntil(() -> loaded(index) && shownList(index).getChildCount() > 1);
+            shownList(index).getChildAt(0).findViewById(R.id.video_area_container).performClick();
+            ShadowLooper.idleMainLooper();
+            AbsOuterSquarePlayFragment player = null;
+            for (Fragment fragment : index.getChildFragmentManager().getFragments()) {
+                player = fragment instanceof AbsOuterSquarePlayFragment ? (AbsOuterSquarePlayFragment) fragment : player;
+            }
+            assertEquals("ad1", player.getCurrentPlayVideoId());
+
+            // The event bus would swallow what its subscriber throws, so the page is handed the list itself.
+            player.onPlayListVideoRefresh(new DetailPlayListVideosEvent("v1", Collections.singletonList(new BbMediaItem()), false, true));
+            ShadowLooper.idleMainLooper();
+            assertEquals("ad1", player.getCurrentPlayVideoId());
+        } finally {
+            ChannelHelper.setPlaylistEnabled(false);
+        }
     }
 
     @Test

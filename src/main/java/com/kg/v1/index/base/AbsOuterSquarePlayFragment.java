@@ -1556,7 +1556,7 @@ public abstract class AbsOuterSquarePlayFragment extends VisibilityAwareFragment
     private void checkShowFeedPlayListVideo(DetailPlayListVideosEvent event) {
         if (null != mPlayerUiSquareImpl && mPlayerUiSquareImpl.getCardDataItem() != null) {
             CardDataItemForMain cardDataItem = mPlayerUiSquareImpl.getCardDataItem();
-            if ((cardDataItem.getMediaItem() == null || cardDataItem.getMediaItem().getStatisticOriginFromSource() == 1) && event.getPlayListVideos() != null && !event.getPlayListVideos().isEmpty()) {
+            if ((cardDataItem.getMediaItem() == null || cardDataItem.getMediaItem().getStatisticOriginFromSource() == 1) && cardDataItem.getEffectiveMediaItem() != null && event.getPlayListVideos() != null && !event.getPlayListVideos().isEmpty()) {
                 boolean isContain = isContainsOriginalVideoId(cardDataItem.getEffectiveMediaItem());
                 DebugLog.i(TAG, "checkShowFeedPlayListVideo isContains original video = " + isContain + " ,originSource = " + cardDataItem.getEffectiveMediaItem().getStatisticOriginFromSource());
                 if (isContain) {
