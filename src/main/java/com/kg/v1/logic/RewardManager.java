@@ -216,9 +216,10 @@ public class RewardManager {
 
     public void deleteTodayRecords(){
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
-        // Must use the same day-key format as grantReward, or today's records will not match.
+        // Keeps only today's records; must use the same day-key format as grantReward, or today's
+        // records will not match.
         String date = format.format(new Date(TimeUtils.getServerTimeSeconds() * 1000L));
-        SQLite.delete(RewardRecord.class).where(new SQLOperator[]{RewardRecordTable.DATE_COLUMN.eq(date)}).execute();
+        SQLite.delete(RewardRecord.class).where(new SQLOperator[]{RewardRecordTable.DATE_COLUMN.notEq(date)}).execute();
     }
 
     public void grantReward(final String mediaId, final int msgType) {

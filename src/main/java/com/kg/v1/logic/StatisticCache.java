@@ -75,8 +75,8 @@ public class StatisticCache {
     }
 
     /**
-     * Housekeeping runs first: today's reward records are cleared, coin counts reset, and play
-     * records pruned before the ad sync.
+     * Housekeeping runs first: reward records of other days are cleared, coin counts reset, and
+     * play records pruned before the ad sync.
      */
     private static void uploadStatistics() {
         RewardManager.getInstance().deleteTodayRecords();
