@@ -33,8 +33,13 @@ public final class ShellUtils {
             os.write(command.getBytes());
             os.writeBytes("\nexit\n");
             os.flush();
+            // Both streams are drained while the command runs, so a full pipe cannot stall it.
+            final java.io.InputStream error = process.getErrorStream();
+            java.util.concurrent.FutureTask<String> errorMsg = new java.util.concurrent.FutureTask<>(() -> read(error));
+            new Thread(errorMsg).start();
+            String successMsg = read(process.getInputStream());
             int result = process.waitFor();
-            return new CommandResult(result, read(process.getInputStream()), read(process.getErrorStream()));
+            return new CommandResult(result, successMsg, errorMsg.get());
         } catch (Exception e) {
             return new CommandResult(-1, null, e.toString());
         } finally {
