@@ -3,6 +3,7 @@ package yixia.lib.core.util;
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.InputStreamReader;
+import java.util.concurrent.FutureTask;
 
 /**
  * Runs a shell command and collects its exit code and output.
@@ -35,7 +36,7 @@ public final class ShellUtils {
             os.flush();
             // Both streams are drained while the command runs, so a full pipe cannot stall it.
             final java.io.InputStream error = process.getErrorStream();
-            java.util.concurrent.FutureTask<String> errorMsg = new java.util.concurrent.FutureTask<>(() -> read(error));
+            FutureTask<String> errorMsg = new FutureTask<>(() -> read(error));
             new Thread(errorMsg).start();
             String successMsg = read(process.getInputStream());
             int result = process.waitFor();
