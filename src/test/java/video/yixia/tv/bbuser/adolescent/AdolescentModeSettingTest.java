@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,23 @@ public class AdolescentModeSettingTest {
 
         assertEquals("青少年模式已开启", title.getText().toString());
         assertEquals("1234", AdolescentModeHelper.getInstance().getPassword());
+    }
+
+    /** The forget page asks for a code as the app's other posts do: its phone beside the common params. */
+    @Test
+    public void theForgetPageSendsTheCodeRequestWithTheCommonParams() throws Exception {
+        server = LocalServer.start(request -> LocalServer.reply(200, "{\"code\":\"A0000\",\"data\":{\"ret\":1}}")).serveAppNet();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        UserFragmentActivity.startWithType(caller, UserFragmentActivity.typeAdolescentForget);
+        UserFragmentActivity forget = Robolectric.buildActivity(UserFragmentActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        ((EditText) forget.findViewById(R.id.edit_phone)).setText("13800138000");
+        forget.findViewById(R.id.send_view).performClick();
+
+        LocalServer.awaitMain(() -> server.last() != null);
+        JSONObject sent = new JSONObject(server.last().body);
+        assertEquals("13800138000", sent.getJSONObject("params").getString("phone"));
+        assertTrue(sent.has("common"));
     }
 
     /** The first count of a new day starts from zero, so yesterday's use does not lock the child out. */

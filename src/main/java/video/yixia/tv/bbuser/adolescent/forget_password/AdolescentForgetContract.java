@@ -13,6 +13,7 @@ import org.json.JSONObject;
 import java.util.Map;
 
 import tv.yixia.component.third.net.NetGo;
+import tv.yixia.component.third.net.request.PostRequest;
 
 /**
  * MVP contract of the forgotten adolescent-mode password page: the bound phone gets a code, the
@@ -45,14 +46,18 @@ public interface AdolescentForgetContract {
             this.baseView = baseView;
         }
 
-        /** Sends params as the body of contentType (a JSON object for a JSON type, else a form). */
+        /**
+         * Sends params as the body of contentType: a JSON object for a JSON type, else as
+         * AbsManagePresenter sends them (a form for a form type; without one the host decides).
+         */
         protected void sendRequest(String tag, String url, Map<String, ?> params, Object attachment,
                                    int requestType, String contentType) {
             NetGo.<String>post(url)
                     .tag(tag)
                     .requestType(requestType)
                     .submitType(contentType)
-                    .setParams(new JSONObject(params))
+                    .setParams(PostRequest.CONTENT_TYPE_JSON.equals(contentType) ? new JSONObject(params) : null)
+                    .addObjectParams(params)
                     .enqueue(new NetTaskCallback(tag, this, attachment));
         }
 
