@@ -81,8 +81,8 @@ public class AdolescentModeSettingTest {
         ((EditText) forget.findViewById(R.id.edit_phone)).setText("13800138000");
         forget.findViewById(R.id.send_view).performClick();
 
-        LocalServer.awaitMain(() -> server.last() != null);
-        JSONObject sent = new JSONObject(server.last().body);
+        LocalServer.awaitMain(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("v3/user/captcha.json")));
+        JSONObject sent = new JSONObject(server.requests().stream().filter(r -> r.path.endsWith("v3/user/captcha.json")).findFirst().get().body);
         assertEquals("13800138000", sent.getJSONObject("params").getString("phone"));
         assertTrue(sent.has("common"));
     }
