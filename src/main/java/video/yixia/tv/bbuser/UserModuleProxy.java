@@ -34,7 +34,7 @@ public class UserModuleProxy {
         UserModuleDelegate.getInstance().onResultCode(resultCode);
     }
 
-    /** Leaves the app (the host closes its main page and the process). */
+    /** Leaves the app (the host closes its main page). */
     public void exitApp(Activity activity) {
         if (activity != null) {
             activity.finish();
