@@ -58,10 +58,10 @@ public abstract class BaseMainActivity extends BaseFragmentActivity {
     protected Handler mWorkerHandler = new WorkerHandler(this);
 
     /**
-     * The statistics were flushed on the way out: the user is leaving the app.
+     * The statistics were flushed: on the way out, and after each upload. It does not close the
+     * main screen.
      */
     public static void setExitRequested() {
-        setExitFlag(true);
     }
 
     /** The bar under the title that shows on the tabs after the first (the app's overlay view). */
@@ -92,7 +92,6 @@ public abstract class BaseMainActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        exitFlag = false;
         restoredFromDestroy = savedInstanceState != null;
         mFragmentManager = getSupportFragmentManager();
         setContentView(getLayoutResId());

@@ -25,6 +25,7 @@ import com.kg.v1.friends.BbFriendDetailsActivity;
 import com.kg.v1.logic.GlobalConfig;
 import com.kg.v1.welcome.WelcomeActivity;
 import com.lanveto.player.R;
+import com.mirovex.statistic.StatisticManager;
 
 import video.yixia.tv.bbuser.account.UserMainActivity;
 import video.yixia.tv.bbuser.extra.KgUserInfo;
@@ -47,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -246,6 +248,18 @@ public class WelcomeToMainTest {
         assertEquals(main.getString(R.string.exit_app_tip), ShadowToast.getTextOfLatestToast());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    /** Each statistics upload ends with a flush; the home page stays open when the user comes back to it after one. */
+    @Test
+    public void theHomePageStaysOpenWhenTheUserComesBackAfterTheStatisticsWentUp() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        StatisticManager.flush();
+        main.pause().stop().restart().start().resume(); // back from another page
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("the home page closed the app", main.get().isFinishing());
     }
 
     @Test

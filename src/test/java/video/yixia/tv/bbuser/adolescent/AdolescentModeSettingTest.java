@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,14 +17,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.adolescent.AdolescentModeHelper;
+import com.kg.v1.MainActivity;
 import config.ConfigManager;
 import testsupport.LocalServer;
 import video.yixia.tv.bbfeedplayer.R;
 import video.yixia.tv.bbuser.UserFragmentActivity;
+import video.yixia.tv.bbuser.adolescent.service.AdolescentModeMonitorService;
+import video.yixia.tv.bbuser.adolescent.service.AdolescentModeTransferPage;
 
 /** Turning adolescent mode on: the guardian sets a password, repeats it, and the settings page shows the mode on. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +105,22 @@ public class AdolescentModeSettingTest {
         AdolescentModeHelper.getInstance().accumulateUsage();
 
         assertTrue(ConfigManager.getInstance().getLong("bb_use_app_time", 0L) < AdolescentModeHelper.MAX_USE_MILLIS);
+    }
+
+    /** With no main page running, leaving from the curfew notice opens the main page, which closes at once. */
+    @Test
+    public void theCurfewNoticesExitLeavesTheAppWhenNoMainPageRan() throws Exception {
+        server = LocalServer.start(request -> LocalServer.reply(200, "{}")).serveAppNet();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent notice = new Intent(app, AdolescentModeTransferPage.class)
+                .putExtra(AdolescentModeMonitorService.ALARM_TYPE_KEY, AdolescentModeMonitorService.ALARM_TYPE_CURFEW);
+        Robolectric.buildActivity(AdolescentModeTransferPage.class, notice).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.user_adolescent_protection_dialog_cancal_button).performClick();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the main page stayed open", main.isFinishing());
     }
 
     private static void deliver(Activity to, int requestCode, Activity from) {
