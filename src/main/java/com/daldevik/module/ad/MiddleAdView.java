@@ -196,7 +196,7 @@ public class MiddleAdView extends FrameLayout implements MiddleAdListener, Repea
     }
 
     public boolean isAdShown() {
-        return noAd;
+        return adStarted;
     }
 
     public boolean hasAd() {
