@@ -9,11 +9,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import config.ConfigManager;
 import okhttp3.Dispatcher;
@@ -36,14 +33,6 @@ public class DecodeTypeConfigurationTest {
         return server.requests().stream().filter(r -> r.path.endsWith("v1/config/custom") && r.body.contains("hardCode")).count();
     }
 
-    private static void runUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(5);
-        }
-    }
-
     @Test
     public void aRequestLostToTheNetworkIsAskedAgainByTheNextMainScreen() throws Exception {
         DecodeTypeConfiguration.getInstance().reset();
@@ -61,10 +50,10 @@ public class DecodeTypeConfigurationTest {
         Dispatcher calls = BbNetModuleProxy.getInstance().findSuitableOkHttpClient(0).dispatcher();
         Robolectric.buildActivity(MainActivity.class).setup().pause().stop();
         // okhttp counts a call as running until its callback has returned: once none runs, the failed answer is in
-        runUntil(() -> decodeTypeRequests() > 0 && calls.runningCallsCount() == 0);
+        LocalServer.awaitMain(() -> decodeTypeRequests() > 0 && calls.runningCallsCount() == 0);
         networkDown = false;
         Robolectric.buildActivity(MainActivity.class).setup();
-        runUntil(() -> ConfigManager.getInstance().getInt("mediaDecodeTypeForMp4", 0) == 2);
+        LocalServer.awaitMain(() -> ConfigManager.getInstance().getInt("mediaDecodeTypeForMp4", 0) == 2);
 
         assertEquals(2, ConfigManager.getInstance().getInt("mediaDecodeTypeForMp4", 0));
     }
