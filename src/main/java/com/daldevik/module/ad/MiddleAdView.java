@@ -45,7 +45,6 @@ public class MiddleAdView extends FrameLayout implements MiddleAdListener, Repea
     private static final int MSG_PROGRESS = 1;
 
     private MiddleAdController adController;
-    private boolean noAd = false;
     private com.mirovex.ads.model.AdBean adData;
     private boolean adStarted = false;
     private AbsVideoView player;
@@ -169,7 +168,6 @@ public class MiddleAdView extends FrameLayout implements MiddleAdListener, Repea
      */
     public void release() {
         adStarted = false;
-        noAd = false;
         if (player != null) {
             if (playerCooperation.getCurrentPlayDataCenter() != null) {
                 // When the ad played from a download, _remote_url holds the local file path.
@@ -222,7 +220,6 @@ public class MiddleAdView extends FrameLayout implements MiddleAdListener, Repea
         // Called twice per ad. With adData, the first call only marks the ad started and notifies
         // the host, returning true. The second call sets up the controller and, for creative type
         // 2, the player. Without adData the call returns false.
-        noAd = adData == null;
         if (adData == null) {
             hasAd = false;
         } else if (!adStarted) {
