@@ -235,17 +235,8 @@ public class PlayerAdRequestTest {
 
     @Test
     public void aMiddleVideoAdThatFailsAfterThePlayerLeftItsUiLetsGoOfItsPlayer() throws Exception {
-        String url = server.url("/ad.mp4");
         // the ad's video is still loading (a slow network) when the page moves on
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(url), null),
-                new ShadowMediaPlayer.MediaInfo(10_000, -1));
-        List<MediaPlayer> adPlayers = new ArrayList<>();
-        creative = "\"creative_id\":\"c8\",\"creative_type\":2,\"video_url\":\"" + url + "\",";
-        GlobalConfig2.getInstance().putBoolean("middle_ad_open", true);
-        playTo(5_000, 15_000);
-        LocalServer.awaitMain(() -> video.getMiddleAd() != null);
-        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> adPlayers.add(mediaPlayer));
-        playTo(16_000, 17_000, 18_000, 19_000, 20_000, 21_000);
+        List<MediaPlayer> adPlayers = playThroughAMiddleVideoAd(-1);
         MiddleAdView adView = shown(MiddleAdView.class);
         assertEquals(1, adView.getChildCount());
 
@@ -259,9 +250,19 @@ public class PlayerAdRequestTest {
 
     @Test
     public void aMiddleVideoAdPlaysOnOnceItStarts() throws Exception {
+        List<MediaPlayer> adPlayers = playThroughAMiddleVideoAd(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(adPlayers.get(adPlayers.size() - 1).isPlaying());
+    }
+
+    /**
+     * Plays past the middle ad's point with a video ad whose video prepares after preparationDelay
+     * ms (-1: never), and returns the players made once the ad was in.
+     */
+    private List<MediaPlayer> playThroughAMiddleVideoAd(int preparationDelay) throws Exception {
         String url = server.url("/ad.mp4");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(url), null),
-                new ShadowMediaPlayer.MediaInfo(10_000, 0));
+                new ShadowMediaPlayer.MediaInfo(10_000, preparationDelay));
         List<MediaPlayer> adPlayers = new ArrayList<>();
         creative = "\"creative_id\":\"c8\",\"creative_type\":2,\"video_url\":\"" + url + "\",";
         GlobalConfig2.getInstance().putBoolean("middle_ad_open", true);
@@ -269,7 +270,6 @@ public class PlayerAdRequestTest {
         LocalServer.awaitMain(() -> video.getMiddleAd() != null);
         ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> adPlayers.add(mediaPlayer));
         playTo(16_000, 17_000, 18_000, 19_000, 20_000, 21_000);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(adPlayers.get(adPlayers.size() - 1).isPlaying());
+        return adPlayers;
     }
 }
