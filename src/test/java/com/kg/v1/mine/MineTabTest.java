@@ -93,15 +93,8 @@ public class MineTabTest {
 
     @Test
     public void aPullToRefreshAfterTheLastPageLetsTheListPageOnAgain() throws Exception {
-        server = LocalServer.start(request -> LocalServer.reply(200, request.body.contains("\"pageToken\":2")
-                ? "{\"code\":\"A0000\",\"data\":{\"medias\":[]}}" : VIDEOS)).serveAppNet();
-        UserInfoParser.parseUserInfo(new JSONObject(LOGIN_ANSWER));
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MineHomeFragmentV2 mine = MineHomeFragmentV2.Companion.newInstance();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine, "mine").commitNow();
-        mine.setUserVisibleHint(true);
-        LocalServer.awaitMain(() -> listSize(mine) > 0);
-        UserHomeVideoFragment videos = page(mine);
+        UserHomeVideoFragment videos = page(openMineWithItsVideos(request -> LocalServer.reply(200,
+                request.body.contains("\"pageToken\":2") ? "{\"code\":\"A0000\",\"data\":{\"medias\":[]}}" : VIDEOS)));
         LRecyclerView list = videos.getView().findViewById(R.id.page_userVideosListView);
 
         videos.onLoadMore();
@@ -197,7 +190,12 @@ public class MineTabTest {
 
     /** The signed-in user's mine tab, shown, once the server's videos are listed on its first page. */
     private MineHomeFragmentV2 openMineWithItsVideos() throws Exception {
-        server = LocalServer.start(request -> LocalServer.reply(200, VIDEOS)).serveAppNet();
+        return openMineWithItsVideos(request -> LocalServer.reply(200, VIDEOS));
+    }
+
+    /** The same, with answer as the server's reply to each request. */
+    private MineHomeFragmentV2 openMineWithItsVideos(LocalServer.Answer answer) throws Exception {
+        server = LocalServer.start(answer).serveAppNet();
         UserInfoParser.parseUserInfo(new JSONObject(LOGIN_ANSWER));
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MineHomeFragmentV2 mine = MineHomeFragmentV2.Companion.newInstance();
